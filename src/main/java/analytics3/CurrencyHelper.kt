@@ -1,0 +1,22 @@
+package analytics3
+
+import app.logging.Logger2
+import java.util.Currency
+
+object CurrencyHelper {
+
+    /**
+     * Returns the ISO 4217 currency code for [code], treating "LEI" as "RON".
+     * Falls back to "RON" when the code is not a valid currency.
+     */
+    fun currencyCodeOf(code: String): String {
+        // Currency.getInstance accepts only ISO 4217 codes, so "LEI" is mapped before lookup.
+        val safeCurrencyCode = if (code == "LEI") "RON" else code
+        return try {
+            Currency.getInstance(safeCurrencyCode).currencyCode
+        } catch (e: IllegalArgumentException) {
+            Logger2.forest.e(e)
+            "RON"
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package analytics3
+
+import app.common.result.DefaultEnvironment
+import app.firebase.analytics.AnalyticsHolder
+import app.firebase.common.DefaultApp
+import com.telraren.init.PreferencesManager
+import com.telraren.repositories.network.configs.TelrarenEnvironment
+import com.google.firebase.analytics.FirebaseAnalytics
+
+class FirebaseAnalyticsHelper {
+
+    // Shared Firebase Analytics instance, created once on first use.
+    val analytics: FirebaseAnalytics
+
+    init {
+        // The outer check skips the lock once set; the inner one stops a thread that waited on the
+        // lock from creating a second instance.
+        if (AnalyticsHolder.instance == null) {
+            synchronized(AnalyticsHolder.lock) {
+                if (AnalyticsHolder.instance == null) {
+                    val firebaseApp = DefaultApp.getInstance()
+                    firebaseApp.ensureValid()
+                    AnalyticsHolder.instance = FirebaseAnalytics.getInstance(firebaseApp.context)
+                }
+            }
+        }
+        // Set by the block above whenever it was still null.
+        analytics = AnalyticsHolder.instance!!
+    }
+
+    companion object {
+
+        fun isNonProdEnvironment(): Boolean {
+            val defaultEnvName = DefaultEnvironment.DEFAULT.name
+            val envName = PreferencesManager.ePassesPrefs.getString("app_environment", defaultEnvName)
+            // Throws IllegalArgumentException when the stored name is no TelrarenEnvironment
+            // constant.
+            val envType = TelrarenEnvironment.valueOf(envName ?: defaultEnvName)
+            return envType != TelrarenEnvironment.PROD
+        }
+    }
+}

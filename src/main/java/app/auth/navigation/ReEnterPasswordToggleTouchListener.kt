@@ -1,0 +1,40 @@
+package app.auth.navigation
+
+import android.text.method.PasswordTransformationMethod
+import android.view.MotionEvent
+import android.view.View
+import app.ui2.KeyboardUtils
+import com.telraren.auth.FragmentCreatePasswordBase
+
+class ReEnterPasswordToggleTouchListener(private val fragment: FragmentCreatePasswordBase) :
+    View.OnTouchListener {
+    override fun onTouch(v: View?, event: MotionEvent): Boolean {
+        var consumed = false
+        // Down and move events are not consumed, so focus and cursor placement still work.
+        if (event.action == MotionEvent.ACTION_UP) {
+            val location = IntArray(2)
+            fragment.binding2.reEnterPasswordEditText.getLocationOnScreen(location)
+            val x = location[0]
+
+            // Screen x of the end-drawable area. Example: x 40, width 500, totalPaddingRight 60
+            // gives 480.
+            val drawableStart =
+                x + fragment.binding2.reEnterPasswordEditText.width - fragment.binding2.reEnterPasswordEditText.totalPaddingRight
+            if (event.rawX >= drawableStart) {
+                // Keyed on the re-enter field's state. Both fields change together to stay in the
+                // same mode.
+                if (fragment.binding2.reEnterPasswordEditText.transformationMethod is PasswordTransformationMethod) {
+                    fragment.binding2.reEnterPasswordEditText.transformationMethod = null
+                    fragment.binding2.createPasswordEditText.transformationMethod = null
+                } else {
+                    fragment.binding2.reEnterPasswordEditText.transformationMethod = PasswordTransformationMethod()
+                    fragment.binding2.createPasswordEditText.transformationMethod = PasswordTransformationMethod()
+                }
+                KeyboardUtils.moveCursorToEnd(fragment.binding2.reEnterPasswordEditText)
+                // Touches left of the drawable stay unconsumed and reach the text view.
+                consumed = true
+            }
+        }
+        return consumed
+    }
+}

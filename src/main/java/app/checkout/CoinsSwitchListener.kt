@@ -1,0 +1,18 @@
+package app.checkout
+
+import android.view.View
+import android.widget.CompoundButton
+import com.telraren.checkout.CheckoutConfirmBottomSheet
+
+class CoinsSwitchListener(
+    private val sheet: CheckoutConfirmBottomSheet,
+) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+        sheet.binding.apply {
+            CheckoutConfirmBottomSheet.setCardBackground(fullPriceView, isChecked)
+            // The coins slider shows only when coins are selected and at least one coin is
+            // available.
+            checkoutCoinsSlider.root.visibility = if (isChecked && sheet.bagViewModel.availableCoins() > 0) View.VISIBLE else View.GONE
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.events.holder
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.telraren.events.details.EventDetailsItem
+import com.telraren.events.details.holders.FriendsViewHolder
+import com.telraren.events.details.holders.TicketViewHolder
+import com.telraren.events.model.EventTicket
+
+/**
+ * clickAction decides both the holder type and the item type cast below. A mismatched pairing
+ * throws ClassCastException.
+ */
+class EventClickListener(
+    private val holder: RecyclerView.ViewHolder,
+    private val item: Any,
+    private val position: Int,
+    private val clickAction: Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Any value other than the two constants falls through to the primary ticket action.
+        when (clickAction) {
+            FavoriteFriends -> {
+                (holder as FriendsViewHolder).onFriendClick(
+                    item as EventDetailsItem.FriendsListItem,
+                    position
+                )
+            }
+
+            // This passes the inverse of the ticket's current favorite flag. The flag itself is
+            // not changed here.
+            Favorite -> {
+                (holder as TicketViewHolder).onTicketSelected(
+                    item as EventTicket,
+                    position,
+                    !(item).favorite
+                )
+            }
+
+            else -> {
+                (holder as TicketViewHolder).onTicketPrimaryAction(
+                    item as EventDetailsItem.TicketListItem,
+                    position
+                )
+            }
+        }
+    }
+
+    companion object {
+        const val FavoriteFriends = 0
+        const val Favorite = 1
+    }
+}

@@ -1,0 +1,14 @@
+package app.events.ui3
+
+import androidx.lifecycle.Observer
+
+class HomeChangeObserver(private val selector: Int, private val userFeedback: (Any?) -> Unit) :
+    Observer<Any?> {
+
+    override fun onChanged(it: Any?) {
+        when (selector) {
+            0 -> userFeedback.invoke(it)
+            else -> userFeedback.invoke(it)
+        }
+    }
+}

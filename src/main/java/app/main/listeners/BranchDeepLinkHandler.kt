@@ -1,0 +1,53 @@
+package app.main.listeners
+
+import android.net.Uri
+import com.telraren.ui.activities.MainActivity
+import f9.q_2
+import io.branch.referral.Branch
+import app.logging.Logger
+import org.json.JSONObject
+
+/**
+ * Handles Branch.io deep link callbacks.
+ *
+ * @property activity Reference to MainActivity for setting pending deep link and triggering handling
+ */
+internal class BranchDeepLinkHandler(
+    private val activity: MainActivity
+) : io.branch.referral.Branch.e_2 {
+
+    /**
+     * A null error means referringParams holds the link data.
+     */
+    override fun a(referringParams: JSONObject?, error: q_2?) {
+        if (error == null) {
+            Logger.forest.logVerbose("Branch SDK %s", referringParams.toString())
+            val deeplinkKey = "deeplink"
+            try {
+                // The "deeplink" key is preferred, then "+non_branch_link". If neither exists, get
+                // throws and the catch below logs it.
+                val uri: Uri? = Uri.parse(
+                    referringParams?.get(
+                        if (referringParams?.has(deeplinkKey) == true) deeplinkKey else "+non_branch_link"
+                    ) as String?
+                )
+                Logger.forest.logVerbose(
+                    "Branch LAST PARAMS %s",
+                    Branch.i().k()
+                )
+
+                // Only a non-empty link is stored and handled.
+                if (uri != null && uri.toString().isNotEmpty()) {
+                    // pendingDeepLink must be set before handleDeepLink runs.
+                    activity.pendingDeepLink = uri
+                    activity.handleDeepLink()
+                }
+            } catch (exception: Exception) {
+                Logger.forest.logThrowable(exception)
+            }
+        } else {
+            // On failure, nothing is navigated; the error is only logged.
+            Logger.forest.logInfo("Branch SDK %s", error.c)
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.main.listeners
+
+import android.content.Intent
+import com.telraren.ui.activities.MainActivity
+import com.telraren.ui.activities.MaintenanceActivity
+import com.google.firebase.firestore.EventListener
+import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.u_2
+import app.logging.Logger
+
+/**
+ * Listener for Firestore deploy state changes.
+ *
+ * @property activity Reference to MainActivity for checking maintenance mode and launching activities
+ */
+internal class DeployStateListener(
+    private val activity: MainActivity
+) : EventListener<u_2> {
+
+    override fun onEvent(value: u_2?, error: FirebaseFirestoreException?) {
+        // Events with no snapshot, including error callbacks, and empty snapshots are ignored.
+        if (value != null && !value.e.b.a.isEmpty()) {
+            try {
+                // Only the first document's flag is read; a null flag counts as false.
+                val b = value.a().first().d() ?: false
+
+                // The maintenance screen opens only when the flag is true and the stored
+                // deploy_state is not already true.
+                if (b && !activity.homeViewModel.prefsDataSource.getPrefs()
+                        .getBoolean("deploy_state", false)
+                ) {
+                    activity.startActivity(Intent(activity, MaintenanceActivity::class.java))
+                }
+                // A false flag resets the stored state, so a later true flag opens the maintenance
+                // screen again.
+                if (!b) {
+                    activity.homeViewModel.prefsDataSource.putBoolean("deploy_state", false)
+                }
+            } catch (exception: Exception) {
+                // Read and conversion failures are logged and never rethrown.
+                Logger.forest.logThrowable(exception)
+            }
+        }
+    }
+}

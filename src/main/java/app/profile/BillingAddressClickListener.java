@@ -1,0 +1,21 @@
+package app.profile;
+
+import android.view.View;
+
+import app.ui2.ChildClickHandler;
+import com.telraren.ui.profile.fragments.BillingAddressFragment;
+
+public final class BillingAddressClickListener implements ChildClickHandler {
+    public final BillingAddressFragment fragment;
+
+    public BillingAddressClickListener(BillingAddressFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(int position, View view) {
+        // Forwards only the clicked position to the fragment's static makeCurrent; the clicked
+        // view is not used.
+        BillingAddressFragment.makeCurrent(fragment, position);
+    }
+}

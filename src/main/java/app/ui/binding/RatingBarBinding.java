@@ -1,0 +1,45 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.telraren.ui.custom.RatingBarVector;
+
+/**
+ * Binding for a horizontal row holding a RatingBarVector and two text views.
+ */
+public final class RatingBarBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout root;
+
+  @NonNull
+  public final RatingBarVector ratingBar;
+
+  @NonNull
+  public final TextView ratingText;
+
+  @NonNull
+  public final TextView countText;
+
+  /**
+   * ratingText and countText are both TextView, so swapping them compiles but shows each value in
+   * the other's place.
+   */
+  public RatingBarBinding(@NonNull LinearLayout rootView, @NonNull RatingBarVector ratingBar,
+      @NonNull TextView ratingText, @NonNull TextView countText) {
+    this.root = rootView;
+    this.ratingBar = ratingBar;
+    this.ratingText = ratingText;
+    this.countText = countText;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,26 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the root ConstraintLayout. No child views are held or looked up.
+ */
+public final class RootOnlyBinding implements ViewBinding {
+
+    @NonNull
+    public final ConstraintLayout root;
+
+    public RootOnlyBinding(@NonNull ConstraintLayout root) {
+        this.root = root;
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,151 @@
+package com.telraren.contacts.datasource
+
+import android.content.Context
+import android.net.Uri
+import android.provider.ContactsContract
+import contact.Contact
+import datasource.ContactsDataSource
+import io.michaelrocks.libphonenumber.android.NumberParseException
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
+import logging.Logger
+import java.util.TreeSet
+
+class ContactsDataSourceImpl(val context: Context) : ContactsDataSource {
+
+    /**
+     * Reads phone-book and SIM contacts. A row is kept only if parseContact returns a contact for
+     * it, and either source may yield nothing.
+     */
+    override fun getAllContacts(countryCode: String): ArrayList<Contact> {
+        // Contacts whose phone numbers match once whitespace is removed count as duplicates
+        val uniqueContacts: MutableSet<Contact> =
+            TreeSet(Comparator<Contact> { first, second ->
+                if (first.phone.replace(Regex("\\s"), "").trim() == second.phone.replace(Regex("\\s"), "").trim()) 0 else 1
+            })
+
+        val physicalContacts: MutableList<Contact> = ArrayList()
+
+        val contentResolver = context.contentResolver
+        val projection = arrayOf(
+            ContactsContract.CommonDataKinds.Phone._ID,
+            ContactsContract.Contacts.DISPLAY_NAME,
+            ContactsContract.CommonDataKinds.Phone.PHOTO_URI,
+            ContactsContract.CommonDataKinds.Phone.NUMBER,
+            ContactsContract.CommonDataKinds.Phone.CONTACT_ID
+        )
+
+        // Only rows that have a phone number are read, sorted by display name. The query can
+        // return null, and then the phone book adds nothing.
+        val query = contentResolver.query(
+            ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+            projection,
+            "${ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER} > ${"0"}",
+            null,
+            "${ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME} ASC"
+        )
+
+        if (query != null) {
+            while (query.moveToNext()) {
+                // A missing name becomes an empty string, while a missing number is passed on as
+                // null.
+                val name = query.getString(query.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)) ?: ""
+                val rawPhone = query.getString(query.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+                val photoId = query.getString(query.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI))
+
+                Logger.d("Get contacts PHONE: $name $rawPhone $photoId")
+
+                parseContact(countryCode, name, rawPhone, photoId)?.let {
+                    physicalContacts.add(it)
+                }
+            }
+
+            query.close()
+        }
+
+        Logger.d("Get contacts PHONE final: $physicalContacts")
+
+        // When the comparator reports a match, TreeSet keeps the element already present. Adding
+        // phone-book contacts before SIM ones lets them win and keep their photo.
+        uniqueContacts.addAll(physicalContacts)
+
+        val simContacts = mutableListOf<Contact>()
+        // This is the SIM contact provider. Its cursor may be null, leaving only phone-book
+        // contacts.
+        val sim = Uri.parse("content://icc/adn")
+        val phoneCursor = context.contentResolver.query(sim, null, null, null, null)
+
+        if (phoneCursor != null) {
+            while (phoneCursor.moveToNext()) {
+                val name = phoneCursor.getString(phoneCursor.getColumnIndex("name")) ?: ""
+                val rawPhone = phoneCursor.getString(phoneCursor.getColumnIndex("number"))
+
+                Logger.d("Get contacts SIM: $name $rawPhone")
+
+                // SIM rows carry no photo.
+                parseContact(countryCode, name, rawPhone, null)?.let {
+                    simContacts.add(it)
+                }
+            }
+
+            phoneCursor.close()
+        }
+
+        Logger.d("Get contacts SIM final: $simContacts")
+
+        uniqueContacts.addAll(simContacts)
+
+        Logger.d("Get contacts final list $uniqueContacts")
+
+        return ArrayList(uniqueContacts)
+    }
+
+    /**
+     * Returns null when the number is rejected or cannot be parsed. Whitespace is removed first,
+     * so "+40 712 345 678" becomes "+40712345678".
+     */
+    fun parseContact(countryCode: String, name: String?, rawPhone: String?, photoId: String?): Contact? {
+        try {
+            val formattedPhoneNumber = rawPhone?.replace(Regex("\\s"), "")?.trim()
+
+            val phoneUtil = PhoneNumberUtil.b(context)
+            val parsedPhoneNumber = phoneUtil.q(countryCode, formattedPhoneNumber)
+            val numberType = phoneUtil.j(parsedPhoneNumber)
+            val metadata = phoneUtil.f(parsedPhoneNumber.a, numberType)
+            // With no metadata the type is UNKNOWN, which fails the check below and drops the
+            // contact.
+            val parsedNumberType = if (metadata == null) {
+                PhoneNumberUtil.PhoneNumberType.UNKNOWN
+            } else {
+                val nationalNumber = PhoneNumberUtil.g(parsedPhoneNumber)
+                phoneUtil.i(metadata, nationalNumber)
+            }
+            Logger.d("Get contacts parsed phone number: $name $rawPhone parsed $parsedPhoneNumber $parsedNumberType")
+            // MOBILE numbers are accepted only when l also holds, and FIXED_LINE_OR_MOBILE numbers
+            // without that check. Every other type is dropped.
+            if ((phoneUtil.l(parsedPhoneNumber) && parsedNumberType == PhoneNumberUtil.PhoneNumberType.MOBILE) || parsedNumberType == PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE) {
+
+                Logger.d("Get contacts isValidNumber: $name $rawPhone valid $parsedPhoneNumber ${parsedNumberType}")
+
+                // E.164 has no spaces, e.g. "+40712345678". This form is what the duplicate
+                // comparison sees.
+                val formattedPhoneNumber = phoneUtil.d(parsedPhoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164)
+
+                Logger.d("Get contacts formattedPhoneNumber: $name $rawPhone formattedPhoneNumber $formattedPhoneNumber")
+
+                formattedPhoneNumber?.let {
+                    return Contact(
+                        name = name,
+                        phone = it.replace(Regex("\\s"), "").trim(),
+                        photoId = photoId
+                    )
+                }
+            } else {
+                Logger.d("Get contacts NOT isValidNumber: $name $rawPhone NOT valid $parsedPhoneNumber")
+            }
+        } catch (e: NumberParseException) {
+            Logger.d("Get contacts exception when format phone number $name $rawPhone")
+        }
+        return null
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.telraren.events.details
+
+internal class EmptyStateRemoval(
+    val fragment: EventDetailsFragment,
+    val listItem: SimilarExperiencesListItem
+) : Function1<Boolean, Unit> {
+    override fun invoke(empty: Boolean) {
+        if (empty) {
+            val list = fragment.viewModel.listItems.value ?: return
+            val position = list.indexOf(listItem)
+            // The position is read before removal because notifyItemRemoved needs the row's index
+            // from before it went.
+            if (position != -1) {
+                fragment.viewModel.listItems.value?.remove(listItem)
+                fragment.adapter.notifyItemRemoved(position)
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.telraren.events.details
+
+import androidx.navigation.fragment.findNavController
+import com.telraren.contacts.model.ContactListType
+import com.telraren.contacts.model.ContactsListConfig
+import com.telraren.events.model.Event
+import navigation.EventDetailsDirections
+
+/**
+ * Action to handle Wish List widget.
+ */
+internal class FriendsWishListAction(
+    private val event: Event,
+    private val fragment: EventDetailsFragment
+) : (() -> Unit) {
+
+  /**
+   * Opens the contacts list preset for sending a gift to friends from the wish list.
+   */
+  override fun invoke() {
+    fragment.findNavController()
+        .navigate(EventDetailsDirections.toContactsList(
+            ContactsListConfig(ContactListType.FRIENDS_WISHLIST_SEND_A_GIFT, event)))
+  }
+}

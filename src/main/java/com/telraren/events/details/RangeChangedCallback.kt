@@ -1,0 +1,20 @@
+package com.telraren.events.details
+
+/**
+ * Callback to refresh a range of items in the event details adapter.
+ */
+internal class RangeChangedCallback(
+    private val fragment: EventDetailsFragment
+) : ((Int, Int) -> Unit) {
+
+  /**
+   * Refreshes only when both values are positive. A range starting at 0 or with no items is
+   * ignored.
+   */
+  override fun invoke(positionStart: Int, itemCount: Int) {
+    if (positionStart > 0 && itemCount > 0) {
+      fragment.adapter.notifyItemRangeChanged(positionStart, itemCount)
+    }
+  }
+
+}

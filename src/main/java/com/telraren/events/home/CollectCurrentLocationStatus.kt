@@ -1,0 +1,8 @@
+package com.telraren.events.home
+
+/**
+ * Does not return while the status flow keeps emitting.
+ */
+suspend fun HomeViewModel.collectCurrentLocationStatus() {
+    inMemoryDataSource.getCurrentLocationStatus().collect(StatusCollector(this))
+}

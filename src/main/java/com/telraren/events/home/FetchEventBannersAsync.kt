@@ -1,0 +1,26 @@
+package com.telraren.events.home
+
+import logging.Logger
+import app.common.result.Result
+
+/**
+ * Posts running before the request, then success or failed. postValue allows calling off the main
+ * thread. Banner data itself is read separately through eventBanners.
+ */
+suspend fun HomeViewModel.fetchEventBannersAsync() {
+    mutableBannerState.postValue(NetworkState.running)
+    when (val result = eventsRepository.fetchEventBanners()) {
+        is Result.Success -> {
+            mutableBannerState.postValue(NetworkState.success)
+            Logger.forest.i("HomeViewModel Successfully fetched event banners from server")
+        }
+        is Result.Error -> {
+            Logger.forest.e("HomeViewModel Error fetching event banners from server")
+            mutableBannerState.postValue(
+                NetworkState.Factory.failed(
+                    "Error fetching event banners from server"
+                )
+            )
+        }
+    }
+}

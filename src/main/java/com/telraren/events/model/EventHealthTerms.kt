@@ -1,0 +1,7 @@
+package com.telraren.events.model
+
+import serialization.SerializedName
+
+data class EventHealthTerms(@SerializedName(value = "id") val id: Int,
+                            @SerializedName(value = "version") val version: Int,
+                            @SerializedName(value = "description") val description: String)

@@ -1,0 +1,10 @@
+package com.telraren.events.repo
+
+import com.telraren.events.model.UpcomingEventsRadius
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Carries the generic List<UpcomingEventsRadius> type past erasure for Gson serialization.
+ */
+class RadiusEventsListTypeToken : TypeToken<List<UpcomingEventsRadius>>() {
+}

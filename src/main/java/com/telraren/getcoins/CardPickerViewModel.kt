@@ -1,0 +1,149 @@
+package com.telraren.getcoins
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
+import app.common.result.Result
+import app.exchange.PayWithNewCardData
+import app.exchange.Payment
+import app.logging.Logger2
+import app.state.CardPickerState
+import com.telraren.ui.onboarding.repository.AccountRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class CardPickerViewModel : ViewModel() {
+
+    private val mutableState: MutableLiveData<CardPickerState> = MutableLiveData(CardPickerState.Idle)
+    val state: LiveData<CardPickerState> = mutableState
+
+    /**
+     * Must be assigned before any method here is called, or the first access throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var accountRepository: AccountRepository
+
+    var paymentMethods: Payment? = null
+
+
+    fun addNewCard() {
+        mutableState.postValue(CardPickerState.Loading)
+
+        // postValue is used throughout because results arrive on an IO thread, where setValue
+        // would throw.
+        viewModelScope.launch(Dispatchers.IO) {
+            when (val result = accountRepository.getBillingAddresses()) {
+
+                is Result.Success -> {
+                    // A card can only be added once a billing address exists
+                    if (result.data.isEmpty()) {
+                        mutableState.postValue(
+                            CardPickerState.Empty
+                        )
+                    } else {
+                        viewModelScope.launch(Dispatchers.IO) {
+
+                            when (val result = accountRepository.getAddCardUrl(
+                                PayWithNewCardData(
+                                    returnUrl = "exampleapp://app.example/payment",
+                                    failedUrl = null,
+                                    dynamicCallbackUrl = null
+                                )
+                            )) {
+
+                                is Result.Success -> {
+                                    // Either field being null throws inside this coroutine, and
+                                    // nothing here catches it, so the state stays Loading.
+                                    mutableState.postValue(
+                                        CardPickerState.AddCardUrl(
+                                            result.data.formUrl!!,
+                                            result.data.orderNo!!
+                                        )
+                                    )
+                                }
+                                is Result.Error -> {
+                                    // Falls back to a fixed message when the exception has no
+                                    // localized message.
+                                    val errMessage = result.exception.localizedMessage
+                                        ?: "Something went wrong while retrieving Add Card Url"
+
+                                    mutableState.postValue(
+                                        CardPickerState.Error(
+                                            errMessage,
+                                            result.exception
+                                        )
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+
+                is Result.Error -> {
+                    val errMessage = result.exception.localizedMessage
+                        ?: "Something went wrong while retrieving Billing Addresses"
+
+                    mutableState.postValue(
+                        CardPickerState.Error(
+                            errMessage,
+                            result.exception
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+
+    fun getPaymentMethods() {
+        viewModelScope.launch(Dispatchers.IO) {
+            when (val result = accountRepository.getPaymentMethods()) {
+                is Result.Success -> {
+                    // Kept so makePrimaryCard can update the main-card flags locally without
+                    // fetching again.
+                    paymentMethods = result.data
+
+                    mutableState.postValue(
+                        CardPickerState.PaymentMethods(
+                            paymentMethods = result.data
+                        )
+                    )
+                }
+                is Result.Error ->
+                    mutableState.postValue(
+                        CardPickerState.Error(
+                            "Something went wrong.",
+                            result.exception
+                        )
+                    )
+            }
+        }
+    }
+
+    /**
+     * Each call returns a new LiveData, and the request starts only once that LiveData has an
+     * active observer.
+     */
+    fun makePrimaryCard(cardId: String) = liveData {
+        when (val result = accountRepository.makePrimaryCard(cardId)) {
+            is Result.Success -> {
+                // Sets exactly one card as main (the matching uuid) and clears every other card.
+                // If payment methods were never loaded, nothing changes locally.
+                paymentMethods?.methods?.forEach {
+                    it.cards.forEach { card ->
+                        card.isMain = card.uuid == cardId
+                    }
+                }
+
+                emit(result.data)
+            }
+            else -> {
+                Logger2.forest.error("Error during card update: $result")
+                emit(false)
+            }
+        }
+    }
+
+}

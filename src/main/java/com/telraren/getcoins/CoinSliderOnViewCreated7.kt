@@ -1,0 +1,20 @@
+package com.telraren.getcoins
+
+import android.os.Bundle
+import androidx.navigation.fragment.findNavController
+import payment.PaymentFlowAction
+
+/**
+ * Result listener that ignores key and bundle; it clears state, then opens the payment flow.
+ */
+internal class CoinSliderOnViewCreated7(private val fragment: CoinSliderFragment) : Function2<String, Bundle, Unit> {
+    override fun invoke(requestKey: String, result: Bundle) {
+        fragment.viewModel.clearState()
+        fragment.findNavController().navigate(
+            PaymentFlowAction(
+                true,
+                true
+            )
+        )
+    }
+}

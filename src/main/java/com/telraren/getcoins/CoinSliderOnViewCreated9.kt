@@ -1,0 +1,21 @@
+package com.telraren.getcoins
+
+import android.os.Bundle
+import androidx.navigation.fragment.findNavController
+import payment.PaymentFlowAction
+
+/**
+ * Result listener that ignores key and bundle; it clears view model state, then opens the payment
+ * flow.
+ */
+internal class CoinSliderOnViewCreated9(private val fragment: CoinSliderFragment) : Function2<String, Bundle, Unit> {
+    override fun invoke(requestKey: String, result: Bundle) {
+        fragment.viewModel.clearState()
+            fragment.findNavController().navigate(
+                PaymentFlowAction(
+                    false,
+                    false
+                )
+            )
+    }
+}

@@ -1,0 +1,24 @@
+package com.telraren.rankings
+
+import com.bumptech.glide.Glide
+import com.telraren.R
+import com.telraren.events.model.PhotoSignedURL
+import transformations.CircleTransformation
+import transformations.CropTransformation
+
+// Loads the user's photo into the snack bar, cropped to a circle.
+internal class SnackBarPhotoLoader(val snackBar: RankingScrollSnackBar) :
+    Function1<PhotoSignedURL?, Unit> {
+  /**
+   * The crop runs before the circle, so the circle is cut from the cropped image. A null signedURL
+   * still starts a request.
+   */
+  override fun invoke(signedURL: PhotoSignedURL?) {
+    Glide.with(snackBar.binding.secondIcon)
+        .o(signedURL?.signedUrl)
+        .i(R.drawable.ic_user_placeholder)
+        .s(R.drawable.ic_user_placeholder)
+        .F(CropTransformation(), CircleTransformation())
+        .into(snackBar.binding.secondIcon)
+  }
+}

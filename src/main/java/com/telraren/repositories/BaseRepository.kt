@@ -1,0 +1,26 @@
+package com.telraren.repositories
+
+import com.telraren.repositories.network.configs.NoConnectivityException
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import logging.Logger
+import app.common.result.Result
+
+open class BaseRepository() {
+
+    @Suppress("TooGenericExceptionCaught")
+    suspend fun <T : Any> safeApiCall(apiCall: suspend () -> Result<T>, message: String): Result<T> {
+        return try {
+            withContext(Dispatchers.IO) {
+                apiCall.invoke()
+            }
+        } catch (e: Exception) {
+            Logger.d(e.toString())
+            // NoConnectivityException stays unwrapped so callers can detect it; others are wrapped
+            // with message, keeping the cause.
+            if (e is NoConnectivityException) Result.Error(e)
+            else Result.Error(IOException(message, e))
+        }
+    }
+}

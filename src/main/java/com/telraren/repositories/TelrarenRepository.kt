@@ -1,0 +1,1099 @@
+package com.telraren.repositories
+
+import analytics3.AnalyticsLogger
+import androidx.annotation.MainThread
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.paging.Config
+import androidx.paging.LivePagedListBuilder
+import app.common.result.ApiFactory
+import app.common.result.Result
+import app.roadmap.RoadMapDataSourceFactory
+import app.checkout.model.BagStatus
+import app.checkout.model.CheckoutPaymentRequest
+import app.checkout.model.CheckoutTerms
+import app.checkout.model.LiteUpdatedPackage
+import coins.history.model.CoinHistory
+import com.telraren.checkout.model.BagTicketLite
+import com.telraren.datasource.PrefsDataSource
+import com.telraren.datasource.SecurePrefsDataSource
+import com.telraren.events.home.Listing
+import com.telraren.events.model.BuyFor
+import com.telraren.events.model.EventLite
+import com.telraren.events.model.EventTicket
+import com.telraren.events.model.IpLocation
+import com.telraren.events.model.PhotoSignedURL
+import com.telraren.events.model.UserLocation
+import com.telraren.models.PaymentStartResponse
+import com.telraren.ui.onboarding.repository.AccountRepository
+import com.google.gson.Gson
+import contacts.Contact
+import app.events.dao.BagEventTicketDao
+import app.exchange.CoinsExchange
+import app.exchange.PayWithNewCardData
+import app.viewmodel.WalletHistoryDataSourceFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import notifications.NotificationHistoryDataSourceFactory
+import app.tickets.IndividualInvoice
+import app.tickets.LegalPersonInvoice
+import app.tickets.WalletOrder
+import paging.ActivitiesBoundaryCallback
+import paging.HistoryBoundaryCallback
+import paging.NotificationBoundaryCallback
+import paging.PurchasesBoundaryCallback
+import paging.SearchBoundaryCallback
+import purchase.CardPurchaseRequest
+import purchase.StarPointsBalance
+import app.ranking.RankedUser
+import app.model.RoadMap
+import app.model.RoadMapUser
+import events.search.SearchDataSourceFactory
+import app.ticket.model.BagTickets
+import app.ticket.model.PaymentResponse
+import app.wallet.tickets.WalletTicketsDataSourceFactory
+import java.io.IOException
+import java.util.UUID
+
+/**
+ * Single entry point for user, event and resource calls, plus the bag kept on the device while
+ * logged out. Most network methods wrap the call in safeApiCall. They return Success only when the
+ * status is successful and the body is non-null. Methods that read or change the bag also write
+ * its size under "PREFS_KEY_BAG_COUNT", so the stored count follows the last bag seen.
+ */
+class TelrarenRepository(
+    private val userBagDao: BagEventTicketDao,
+    private val prefsDataSource: PrefsDataSource,
+    private val analyticsLogger: AnalyticsLogger
+) :
+    BaseRepository() {
+
+    private val resourcesApi = ApiFactory.createResourcesApi()
+    private val userApi = ApiFactory.createUserApi()
+    private val eventsApi = ApiFactory.createEventsApi()
+
+    /**
+     * Must be assigned before getUserPurchasesPaged runs; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var accountRepository: AccountRepository
+
+    /**
+     * Call on the main thread only: Transformations.switchMap requires it. The returned Listing's
+     * refresh and retry act on whichever data source the factory currently holds.
+     */
+    @MainThread
+    fun getUserPurchasesPaged(scope: CoroutineScope): Listing<EventTicket> {
+
+        val userPurchasesDataSourceFactory =
+            WalletTicketsDataSourceFactory(
+                scope,
+                accountRepository,
+                userApi,
+                eventsApi,
+                { imageField: String -> getPhotoUrl(imageField) }
+            )
+
+        // Shared between the boundary callback and the Listing, so observers of the Listing see
+        // what the callback posts.
+        val boundaryCallback = MutableLiveData<String>()
+
+        // Pages hold 10 items, the first load also asks for 10, and loading starts at key 0.
+        val livePagedList =
+            LivePagedListBuilder(
+                userPurchasesDataSourceFactory,
+                Config(pageSize = 10, initialLoadSizeHint = 10)
+            )
+                .setBoundaryCallback(PurchasesBoundaryCallback(boundaryCallback))
+                .setInitialLoadKey(0)
+                .build()
+
+        // switchMap follows sourceLiveData, so after each invalidate the state comes from the new
+        // data source and not the discarded one.
+        val refreshState =
+            Transformations.switchMap(userPurchasesDataSourceFactory.sourceLiveData) { it.initialLoad }
+
+        val networkState =
+            Transformations.switchMap(userPurchasesDataSourceFactory.sourceLiveData) { it.networkState }
+
+        // Does nothing until the factory has created its first source.
+        val refresh = {
+            userPurchasesDataSourceFactory.source?.invalidate()
+        }
+
+        // A recorded load error is retried in place; with no error, retry falls back to a full
+        // reload through invalidate.
+        val retry = {
+            userPurchasesDataSourceFactory.source?.let {
+                if (it.loadError != null) {
+                    it.retryAllFailed()
+                } else {
+                    it.invalidate()
+                }
+            }
+        }
+
+        return Listing(
+            pagedList = livePagedList,
+            networkState = networkState,
+            refreshState = refreshState,
+            refresh = refresh,
+            retry = retry,
+            boundaryCallbackLiveData = boundaryCallback
+        )
+    }
+
+    /**
+     * A null body yields the same error as a failed status, so callers cannot tell the two apart.
+     */
+    suspend fun getUserPurchases(): Result<List<WalletOrder>> =
+        safeApiCall("Failed to retrieve user Purchases") {
+            userApi.getUserPurchasesAsync().await().let { response ->
+                response.body()?.let { orders ->
+                    if (response.isSuccessful) {
+                        Result.Success(orders)
+                    } else {
+                        Result.Error(IOException("Failed to retrieve user Purchases"))
+                    }
+                } ?: Result.Error(IOException("Failed to retrieve user Purchases"))
+            }
+        }
+
+    /**
+     * Same paging wiring as getUserPurchasesPaged, over notification history.
+     */
+    @MainThread
+    fun getNotificationHistoryPaged(scope: CoroutineScope): Listing<*> {
+
+        val notificationHistoryDataSourceFactory: NotificationHistoryDataSourceFactory =
+            NotificationHistoryDataSourceFactory(scope, userApi)
+
+        val boundaryCallback = MutableLiveData<String>()
+
+        val livePagedList =
+            LivePagedListBuilder(
+                notificationHistoryDataSourceFactory,
+                Config(pageSize = 10, initialLoadSizeHint = 10)
+            )
+                .setBoundaryCallback(NotificationBoundaryCallback(boundaryCallback))
+                .setInitialLoadKey(0)
+                .build()
+
+        val refreshState =
+            Transformations.switchMap(notificationHistoryDataSourceFactory.sourceLiveData) { it.initialLoad }
+
+        val networkState =
+            Transformations.switchMap(notificationHistoryDataSourceFactory.sourceLiveData) { it.networkState }
+
+        val refresh = {
+            notificationHistoryDataSourceFactory.source?.invalidate()
+        }
+
+        val retry = {
+            notificationHistoryDataSourceFactory.source?.let {
+                if (it.loadError != null) {
+                    it.retryAllFailed()
+                } else {
+                    it.invalidate()
+                }
+            }
+        }
+
+
+        return Listing(
+            pagedList = livePagedList,
+            networkState = networkState,
+            refreshState = refreshState,
+            refresh = refresh,
+            retry = retry,
+            boundaryCallbackLiveData = boundaryCallback
+        )
+    }
+
+    /**
+     * Returns the factory alongside the Listing so the caller can still reach it after the Listing
+     * is built. It builds its own events API instance instead of reusing eventsApi.
+     */
+    @MainThread
+    fun searchPaged(
+        query: String,
+        location: String?,
+        category: String?,
+        scope: CoroutineScope
+    ): Pair<
+            SearchDataSourceFactory,
+            Listing<EventLite>
+            > {
+
+        val searchDataSourceFactory =
+            SearchDataSourceFactory(
+                query,
+                location,
+                category,
+                scope,
+                ApiFactory.createEventsApi(),
+                analyticsLogger
+            )
+
+        val boundaryCallback = MutableLiveData<String>()
+
+        val livePagedList =
+            LivePagedListBuilder(
+                searchDataSourceFactory,
+                Config(pageSize = 10, initialLoadSizeHint = 10)
+            )
+                .setBoundaryCallback(SearchBoundaryCallback(boundaryCallback))
+                .setInitialLoadKey(0)
+                .build()
+
+        val refreshState =
+            Transformations.switchMap(searchDataSourceFactory.sourceLiveData) { it.initialLoad }
+
+        val networkState =
+            Transformations.switchMap(searchDataSourceFactory.sourceLiveData) { it.networkState }
+
+        val refresh = {
+            searchDataSourceFactory.source?.invalidate()
+        }
+
+        // The trailing Unit makes this lambda return Unit instead of the nullable value of the
+        // safe call.
+        val retry = {
+            searchDataSourceFactory.source?.let {
+                if (it.loadError != null) {
+                    it.retryAllFailed()
+                } else {
+                    it.invalidate()
+                }
+            }
+            Unit
+        }
+
+        val listing = Listing(
+            pagedList = livePagedList,
+            networkState = networkState,
+            refreshState = refreshState,
+            refresh = refresh,
+            retry = retry,
+            boundaryCallbackLiveData = boundaryCallback
+        )
+
+        return Pair(searchDataSourceFactory, listing)
+    }
+
+    /**
+     * Keys are Int page indexes starting at 0; type is passed through unchanged to
+     * RoadMapDataSourceFactory.
+     */
+    @MainThread
+    fun getUserActivitiesPaged(scope: CoroutineScope, type: RoadMapUser): Listing<RoadMapUser> {
+
+        val roadMapDataSourceFactory: RoadMapDataSourceFactory =
+            RoadMapDataSourceFactory(scope, userApi, type)
+
+        val boundaryCallback = MutableLiveData<String>()
+
+        val livePagedList =
+            LivePagedListBuilder<Int, RoadMapUser>(
+                roadMapDataSourceFactory,
+                Config(pageSize = 10, initialLoadSizeHint = 10)
+            )
+                .setBoundaryCallback(ActivitiesBoundaryCallback(boundaryCallback))
+                .setInitialLoadKey(0)
+                .build()
+
+        val refreshState =
+            Transformations.switchMap(roadMapDataSourceFactory.sourceLiveData) { it.initialLoad }
+
+        val networkState =
+            Transformations.switchMap(roadMapDataSourceFactory.sourceLiveData) { it.networkState }
+
+        val refresh = {
+            roadMapDataSourceFactory.source?.invalidate()
+        }
+
+        val retry = {
+            roadMapDataSourceFactory.source?.let {
+                if (it.loadError != null) {
+                    it.retryAllFailed()
+                } else {
+                    it.invalidate()
+                }
+            }
+        }
+
+
+        return Listing(
+            pagedList = livePagedList,
+            networkState = networkState,
+            refreshState = refreshState,
+            refresh = refresh,
+            retry = retry,
+            boundaryCallbackLiveData = boundaryCallback
+        )
+    }
+
+    /**
+     * getPhotoUrl is handed to the factory so history entries can resolve their image fields
+     * through resourcesApi.
+     */
+    @MainThread
+    fun getUserHistoryPaged(scope: CoroutineScope): Listing<CoinHistory> {
+
+        val dataSourceFactory =
+            WalletHistoryDataSourceFactory(
+                scope,
+                userApi,
+                { imageField: String -> getPhotoUrl(imageField) }
+            )
+
+        val boundaryCallback = MutableLiveData<String>()
+
+        val livePagedList =
+            LivePagedListBuilder<Int, CoinHistory>(
+                dataSourceFactory,
+                Config(pageSize = 10, initialLoadSizeHint = 10)
+            )
+                .setBoundaryCallback(HistoryBoundaryCallback(boundaryCallback))
+                .setInitialLoadKey(0)
+                .build()
+
+        val refreshState =
+            Transformations.switchMap(dataSourceFactory.sourceLiveData) { it.initialLoad }
+
+        val networkState =
+            Transformations.switchMap(dataSourceFactory.sourceLiveData) { it.networkState }
+
+        val refresh = {
+            dataSourceFactory.source?.invalidate()
+        }
+
+        val retry = {
+            dataSourceFactory.source?.let {
+                if (it.loadError != null) {
+                    it.retryAllFailed()
+                } else {
+                    it.invalidate()
+                }
+            }
+        }
+
+
+        return Listing(
+            pagedList = livePagedList,
+            networkState = networkState,
+            refreshState = refreshState,
+            refresh = refresh,
+            retry = retry,
+            boundaryCallbackLiveData = boundaryCallback
+        )
+    }
+
+    suspend fun getCoinsHistory(
+        page: Int
+    ): Result<CoinHistory> =
+        safeApiCall("Failed to retrieve user history") {
+            eventsApi.getUserHistoryAsync(page).await().let { response ->
+                response.body()?.let { coinHistory ->
+                    if (response.isSuccessful) {
+                        Result.Success(coinHistory)
+                    } else {
+                        Result.Error(IOException("Failed to retrieve user history"))
+                    }
+                } ?: Result.Error(IOException("Failed to retrieve user history"))
+            }
+        }
+
+    suspend fun getRankings(): Result<List<RankedUser>> =
+        safeApiCall("Failed to retrieve rankings") {
+            eventsApi.getRankingsAsync().await().let { response ->
+                response.body()?.let { rankedUsers ->
+                    if (response.isSuccessful) {
+                        Result.Success(rankedUsers)
+                    } else {
+                        Result.Error(IOException("Failed to retrieve rankings"))
+                    }
+                } ?: Result.Error(IOException("Failed to retrieve rankings"))
+            }
+        }
+
+    /**
+     * A logged-out user gets Success(0) without any network call.
+     */
+    suspend fun getUserCoins(): Result<Int> {
+        with(SecurePrefsDataSource) {
+            return if (SecurePrefsDataSource.isLoggedIn()) {
+                safeApiCall("Error occurred") {
+                    userApi.getUserCoinsAsync().await().let { response ->
+                        response.body()?.let { coins ->
+                            if (response.isSuccessful) {
+                                Result.Success(coins)
+                            } else {
+                                Result.Error(IOException("Error occurred during getting user coins"))
+                            }
+                        } ?: Result.Error(IOException("Error occurred during getting user coins"))
+                    }
+                }
+            } else {
+                Result.Success(0)
+            }
+        }
+    }
+
+    suspend fun getRoadmap(): Result<RoadMap> =
+        safeApiCall("Failed to retrieve user roadmap") {
+            userApi.getRoadmapAsync().await().let { response ->
+                response.body()?.let { user ->
+                    if (response.isSuccessful) {
+                        Result.Success(user)
+                    } else {
+                        Result.Error(IOException("Failed to retrieve user roadmap"))
+                    }
+                } ?: Result.Error(IOException("Failed to retrieve user roadmap"))
+            }
+        }
+
+    suspend fun getUnusedCoins(): Result<Int> =
+        safeApiCall("Failed to retrieve coins") {
+            eventsApi.getUnusedCoinsAsync().await().let { response ->
+                response.body()?.let { unusedCoins ->
+                    if (response.isSuccessful) {
+                        Result.Success(unusedCoins)
+                    } else {
+                        Result.Error(IOException("Failed to retrieve coins"))
+                    }
+                } ?: Result.Error(IOException("Failed to retrieve coins"))
+            }
+        }
+
+    /**
+     * Asks for 10 items per page, the same size the paged listings use. The call is not awaited
+     * because it yields the response directly.
+     */
+    suspend fun getUserWishList(page: Int) =
+        safeApiCall("Failed to retrieve WishList") {
+            eventsApi.getWishListAsync(
+                page, 10
+            ).let { response ->
+                response.body()?.let { eventLite ->
+                    if (response.isSuccessful) {
+                        Result.Success(eventLite)
+                    } else {
+                        Result.Error(IOException("Failed to retrieve WishList"))
+                    }
+                } ?: Result.Error(IOException("Failed to retrieve WishList"))
+            }
+        }
+
+    suspend fun inviteFriends(fbIds: ArrayList<String>) =
+        safeApiCall("Error occurred") {
+            eventsApi.inviteFriendsAsync(
+                fbIds
+            ).let { response ->
+                response.body()?.let { inviteSuccess ->
+                    if (response.isSuccessful) {
+                        Result.Success(inviteSuccess)
+                    } else {
+                        Result.Error(IOException("Failed to invite friends"))
+                    }
+                } ?: Result.Error(IOException("Failed to invite friends"))
+            }
+        }
+
+    suspend fun sendCoinsToFriend(
+        spentCoins: Int,
+        senderName: String
+    ) =
+        safeApiCall("Failed to send coins") {
+            userApi.sendCoinsToFriendAsync(
+                spentCoins,
+                senderName
+            ).let { response ->
+                response.body()?.let { sendCoinsSuccess ->
+                    if (response.isSuccessful) {
+                        Result.Success(sendCoinsSuccess)
+                    } else {
+                        Result.Error(IOException("Failed to send Coins"))
+                    }
+                } ?: Result.Error(IOException("Failed to send coins"))
+            }
+        }
+
+    suspend fun getStarPoints(userId: String): Result<StarPointsBalance> =
+        safeApiCall("Failed to retrieve Loyalty Balance") {
+            userApi.getStarPointsBalanceAsync(userId).await().let { response ->
+                response.body()?.let { starPointsBalance ->
+                    if (response.isSuccessful) {
+                        Result.Success(starPointsBalance)
+                    } else {
+                        Result.Error(IOException("Failed to retrieve Loyalty Balance"))
+                    }
+                } ?: Result.Error(IOException("Failed to retrieve Loyalty Balance"))
+            }
+        }
+
+    suspend fun buyCoins(cardPurchaseRequest: CardPurchaseRequest): Result<PaymentStartResponse> =
+        safeApiCall("Failed to place purchase request") {
+            userApi.purchaseCoinsAsync(cardPurchaseRequest).await().let { response ->
+                response.body()?.let { buyCoinsPlaceOrder ->
+                    if (response.isSuccessful) {
+                        Result.Success(buyCoinsPlaceOrder)
+                    } else {
+                        Result.Error(IOException("Failed to place purchase request"))
+                    }
+                } ?: Result.Error(IOException("Failed to place purchase request"))
+            }
+        }
+
+    suspend fun confirmOrderComplete(orderNumber: String) =
+        safeApiCall("Order was not confirmed") {
+            eventsApi.confirmOrderCompleteAsync(orderNumber).let { response ->
+                response.body()?.let { orderCompleted ->
+                    if (response.isSuccessful) {
+                        Result.Success(orderCompleted)
+                    } else {
+                        Result.Error(IOException("Order was not confirmed"))
+                    }
+                } ?: Result.Error(IOException("Order was not confirmed"))
+            }
+        }
+
+    suspend fun convertStarPointsToCoins(userEmail: Int, natSpPoints: String) =
+        safeApiCall("Conversion failed") {
+            eventsApi.convertStarPointsToCoinsAsync(
+                userEmail,
+                natSpPoints
+            ).let { response ->
+                response.body()?.let { starPointsConverted ->
+                    if (response.isSuccessful) {
+                        Result.Success(starPointsConverted)
+                    } else {
+                        Result.Error(IOException("Conversion failed"))
+                    }
+                }
+                    ?: Result.Error(IOException("Conversion failed"))
+            }
+        }
+
+    /**
+     * Also passed as a lambda to the purchases and history paging factories to resolve image
+     * fields.
+     */
+    suspend fun getPhotoUrl(imageField: String): Result<PhotoSignedURL> =
+        safeApiCall("Error occurred") {
+            resourcesApi.getPhotoSignedUrlAsync(imageField).let { response ->
+                response.body()?.let { photoUrl ->
+                    if (response.isSuccessful) {
+                        Result.Success(photoUrl)
+                    } else {
+                        Result.Error(IOException("Error occurred"))
+                    }
+                } ?: Result.Error(IOException("Error occurred"))
+            }
+        }
+
+    suspend fun getIpLocation(): Result<IpLocation> =
+        safeApiCall("Error occurred") {
+            resourcesApi.getIpLocationAsync().await().let { response ->
+                response.body()?.let { geoLocation ->
+                    if (response.isSuccessful) {
+                        Result.Success(geoLocation)
+                    } else {
+                        Result.Error(IOException("Error occurred during getting geo location"))
+                    }
+                } ?: Result.Error(IOException("Error occurred during getting geo location"))
+            }
+        }
+
+    suspend fun getUserLocation(): Result<UserLocation> =
+        safeApiCall("Failed to retrieve user location") {
+            userApi.getUserLocationAsync().await().let { response ->
+                response.body()?.let { location ->
+                    if (response.isSuccessful) {
+                        Result.Success(location)
+                    } else {
+                        Result.Error(IOException("Failed to retrieve user location"))
+                    }
+                } ?: Result.Error(IOException("Failed to retrieve user location"))
+            }
+        }
+
+    suspend fun getCoinsExchangeRate(): Result<CoinsExchange> =
+        safeApiCall("Error occurred") {
+            userApi.getCoinsExchangeRateAsync().await().let { response ->
+                response.body()?.let { coinsExchange ->
+                    if (response.isSuccessful) {
+                        Result.Success(coinsExchange)
+                    } else {
+                        Result.Error(IOException("Error occurred during getting coins exchange rate"))
+                    }
+                } ?: Result.Error(IOException("Error occurred during getting coins exchange rate"))
+            }
+        }
+
+    suspend fun sendUsedCoinsAsync(usedCoins: Int) = safeApiCall("Error occurred") {
+        userApi.sendUsedCoinsAsync(usedCoins).let { response ->
+            response.body()?.let { userCoins ->
+                if (response.isSuccessful) {
+                    Result.Success(userCoins)
+                } else {
+                    Result.Error(IOException("Error occurred"))
+                }
+            } ?: Result.Error(IOException("Error occurred"))
+        }
+    }
+
+    /**
+     * Logged in, this sends one BagTicketLite per buyFor entry and takes the server's bag as the
+     * result. Logged out, it stores one copy of the ticket per entry through the DAO. An empty
+     * buyFor sends an empty list or inserts nothing.
+     */
+    suspend fun addTicketToBag(
+        ticket: EventTicket,
+        buyFor: List<Pair<String, String>>
+    ): Result<BagTickets> {
+
+        with(SecurePrefsDataSource) {
+            return if (SecurePrefsDataSource.isLoggedIn()) {
+                val packages = mutableListOf<BagTicketLite>()
+                // eventId falls back to -1 when the ticket carries no event.
+                buyFor.forEach { (name, mobile) ->
+                    packages.add(
+                        BagTicketLite(
+                            packageId = ticket.id,
+                            name = name,
+                            mobile = mobile,
+                            eventId = ticket.event?.id ?: -1L
+                        )
+                    )
+                }
+                safeApiCall("Error occurred") {
+                    val response = userApi.addToBagAsync(packages).await()
+                    val bagTickets = response.body()
+                    // Both a successful status and a non-null body are needed before the count is
+                    // stored and analytics are logged.
+                    if (response.isSuccessful && bagTickets != null) {
+                        // The count is the size of the whole bag the server returns, not only the
+                        // tickets just added.
+                        prefsDataSource.putInt(bagTickets.packages.size, "PREFS_KEY_BAG_COUNT")
+
+                        // Every entry carries ticket.id, so each one maps to the first server
+                        // package with that id. With three buyFor entries, that same package is
+                        // logged three times. Entries with no match in the reply are dropped.
+                        val bugForTickets = packages.mapNotNull { buyForTicket ->
+                            bagTickets.packages.find { ticket -> ticket.id == buyForTicket.packageId }
+                        }
+
+                        analyticsLogger.logTicketsAddedToBag(bugForTickets)
+
+                        Result.Success(bagTickets)
+                    } else {
+                        Result.Error(IOException("Error occurred during sending user bag"))
+                    }
+                }
+            } else {
+                // Each copy gets a fresh random uuid and a BuyFor id of name.hashCode(), so two
+                // recipients with the same name share that id. localBagUuid is set to 0L on every
+                // copy before insert.
+                val newUserBagTickets = mutableListOf<EventTicket>()
+                buyFor.forEach { (name, mobile) ->
+                    newUserBagTickets.add(
+                        ticket.copy(
+                            localBagUuid = 0L,
+                            uuid = UUID.randomUUID().toString(),
+                            buyFor = BuyFor(name.hashCode(), name, mobile)
+                        )
+                    )
+                }
+                // Insert, read-back and count run in one IO block, so the stored count is the bag
+                // size after the insert. A null from getAll becomes an empty list and a stored
+                // count of 0.
+                val userBagTickets = withContext(Dispatchers.IO) {
+                    userBagDao.insert(newUserBagTickets)
+                    val userBagTickets = userBagDao.getAll()
+                    prefsDataSource.putInt(userBagTickets?.size ?: 0, "PREFS_KEY_BAG_COUNT")
+                    return@withContext userBagTickets
+                } ?: emptyList()
+                Result.Success(BagTickets(userBagTickets))
+            }
+        }
+    }
+
+    suspend fun addTicketsToBag(newBagTickets: ArrayList<BagTicketLite>) =
+        safeApiCall("Error occurred") {
+            eventsApi.addTicketsAsync(
+                newBagTickets
+            ).let { response ->
+                response.body()?.let { bagTickets ->
+                    if (response.isSuccessful) {
+                        Result.Success(bagTickets)
+                    } else {
+                        Result.Error(IOException("Error occurred during adding ticket to bag"))
+                    }
+                } ?: Result.Error(IOException("Error occurred"))
+            }
+        }
+
+    /**
+     * Update who a bag ticket is bought for: locally if user not logged in,
+     * otherwise on server
+     */
+    suspend fun updateUserBag(
+        ticket: EventTicket,
+        name: String,
+        mobile: String
+    ): Result<Boolean> {
+        with(SecurePrefsDataSource) {
+            return if (SecurePrefsDataSource.isLoggedIn()) {
+                safeApiCall("Error occurred") {
+                    // A null uuid is sent as an empty string. Success depends on the status alone;
+                    // the body is not read.
+                    val response =
+                        userApi.updateBagAsync(
+                            LiteUpdatedPackage(
+                                ticket.uuid ?: "",
+                                name,
+                                mobile
+                            )
+                        ).await()
+                    if (response.isSuccessful) {
+                        Result.Success(true)
+                    } else {
+                        Result.Error(IOException("Error occurred during sending user bag"))
+                    }
+                }
+            } else {
+                // This branch is outside safeApiCall, so a DAO failure propagates to the caller
+                // instead of becoming Result.Error. The BuyFor is stored as Gson JSON against the
+                // ticket's localBagUuid. When no exception is thrown the result is always
+                // Success(true).
+                withContext(Dispatchers.IO) {
+                    val buyFor = BuyFor(
+                        id = name.hashCode(),
+                        name = name,
+                        phone = mobile
+                    )
+                    val serializedBuyFor = Gson().toJson(buyFor)
+                    userBagDao.updateBuyFor(ticket.localBagUuid, serializedBuyFor)
+                }
+                Result.Success(true)
+            }
+        }
+    }
+
+    /**
+     * Only the status decides success; the response body is ignored.
+     */
+    suspend fun sendCheckoutDetails(checkoutPaymentRequest: CheckoutPaymentRequest): Result<Boolean> =
+        safeApiCall("Error occurred") {
+            userApi.sendCheckoutDetailsAsync(
+                checkoutPaymentRequest
+            ).await().let { response ->
+                if (response.isSuccessful) {
+                    Result.Success(true)
+                } else {
+                    Result.Error(IOException("Error occurred during sending checkout details"))
+                }
+            }
+        }
+
+    suspend fun getCheckoutTerms(): Result<CheckoutTerms> =
+        safeApiCall("Error occurred") {
+
+            userApi.getCheckoutTermsAsync().await().let { response ->
+                response.body()?.let { checkoutTerms ->
+                    if (response.isSuccessful) {
+                        Result.Success(checkoutTerms)
+                    } else {
+                        Result.Error(IOException("Error occurred during getting checkout terms"))
+                    }
+                } ?: Result.Error(IOException("Error occurred during getting checkout terms"))
+            }
+        }
+
+    /**
+     * Only the status decides success; the response body is ignored.
+     */
+    suspend fun registerContacts(contacts: ArrayList<Contact>): Result<Boolean> =
+        safeApiCall("Error occurred") {
+            userApi.registerContactsAsync(
+                contacts
+            ).await().let { response ->
+                if (response.isSuccessful) {
+                    Result.Success(true)
+                } else {
+                    Result.Error(IOException("Error occurred registering contacts"))
+                }
+            }
+        }
+
+    suspend fun getContactsDetails(contactId: Long?, phone: String) =
+        safeApiCall("Error occurred") {
+
+            eventsApi.getContactsDetailsAsync(
+                contactId, phone
+            ).let { response ->
+                response.body()?.let { contactsDetails ->
+                    if (response.isSuccessful) {
+                        Result.Success(contactsDetails)
+                    } else {
+                        Result.Error(IOException("Error occurred during getting contact details"))
+                    }
+                } ?: Result.Error(IOException("Error occurred"))
+            }
+        }
+
+    suspend fun payWithCard(orderNumber: String, packages: ArrayList<EventTicket>) = safeApiCall("Error occurred") {
+        eventsApi.payWithCardAsync(
+            orderNumber, packages
+        ).let { response ->
+            response.body()?.let { paymentSuccess ->
+                if (response.isSuccessful) {
+                    Result.Success(paymentSuccess)
+                } else {
+                    Result.Error(IOException("Error occurred during payment with card"))
+                }
+            } ?: Result.Error(IOException("Error occurred"))
+        }
+    }
+
+    suspend fun payWithNewCard(cardData: PayWithNewCardData, packages: ArrayList<EventTicket>) =
+        safeApiCall("Error occurred") {
+            eventsApi.payWithNewCardAsync(
+                cardData, packages
+            ).await().let {
+                it.body()?.let { paymentResponse ->
+                    if (it.isSuccessful) {
+                        Result.Success(paymentResponse)
+                    } else {
+                        Result.Error(IOException("Error occurred during payment with new card"))
+                    }
+                } ?: Result.Error(IOException("Error occurred"))
+            }
+        }
+
+    suspend fun payWithCoins(packages: List<EventTicket>): Result<PaymentResponse> =
+        safeApiCall("Error occurred") {
+            eventsApi.payWithCoinsAsync(
+                packages
+            ).let { response ->
+                response.body()?.let { paymentSuccess ->
+                    if (response.isSuccessful) {
+                        Result.Success(paymentSuccess)
+                    } else {
+                        Result.Error(IOException("Error occurred"))
+                    }
+                } ?: Result.Error(IOException("Error occurred"))
+            }
+        }
+
+    suspend fun getCheckoutInfo(packages: ArrayList<EventTicket>) =
+        safeApiCall("Error occurred") {
+            eventsApi.getCheckoutTicketsInfoAsync(
+                packages
+            ).await().let { response ->
+                response.body()?.let { checkoutEvent ->
+                    if (response.isSuccessful) {
+                        Result.Success(checkoutEvent)
+                    } else {
+                        Result.Error(IOException("Error occurred"))
+                    }
+                } ?: Result.Error(IOException("Error occurred"))
+            }
+        }
+
+    suspend fun getLocalUserBag(): List<EventTicket>? = withContext(Dispatchers.IO) {
+        userBagDao.getAll()
+    }
+
+    /**
+     * Resets the stored count to 0 along with the local rows; the server bag is not touched.
+     */
+    suspend fun clearLocalUserBag() = withContext(Dispatchers.IO) {
+        userBagDao.deleteAll()
+        prefsDataSource.putInt(0, "PREFS_KEY_BAG_COUNT")
+    }
+
+    /**
+     * Get user bag, return local data if user not logged in,
+     * otherwise return user bag from server
+     */
+    suspend fun getUserBag(): Result<List<EventTicket>> {
+        with(SecurePrefsDataSource) {
+            return if (SecurePrefsDataSource.isLoggedIn()) {
+                safeApiCall("Error occurred") {
+                    userApi.getBagAsync().await().let { response ->
+                        response.body()?.let { bag ->
+                            if (response.isSuccessful) {
+                                // The cached count is refreshed on every successful fetch of the
+                                // server bag.
+                                prefsDataSource.putInt(bag.size, "PREFS_KEY_BAG_COUNT")
+                                Result.Success(bag)
+                            } else {
+                                Result.Error(IOException("Error occurred during getting user bag"))
+                            }
+                        } ?: Result.Error(IOException("Error occurred during getting user bag"))
+                    }
+                }
+            } else {
+                // A null from the DAO counts as an empty bag, so the stored count becomes 0.
+                val userBagTickets = withContext(Dispatchers.IO) {
+                    userBagDao.getAll()
+                } ?: emptyList()
+                prefsDataSource.putInt(userBagTickets.size, "PREFS_KEY_BAG_COUNT")
+                return Result.Success(userBagTickets)
+            }
+        }
+
+    }
+
+    /**
+     * Get user bag status, computed from local data if user not logged in,
+     * otherwise returned by server
+     */
+    suspend fun getUserBagStatus(): Result<BagStatus> {
+        with(SecurePrefsDataSource) {
+            return if (SecurePrefsDataSource.isLoggedIn()) {
+                safeApiCall("Error occurred") {
+                    userApi.getBagStatusAsync().await().let { response ->
+                        response.body()?.let { bag ->
+                            if (response.isSuccessful) {
+                                prefsDataSource.putInt(bag.count, "PREFS_KEY_BAG_COUNT")
+                                Result.Success(bag)
+                            } else {
+                                Result.Error(IOException("Error occurred during getting user bag status"))
+                            }
+                        } ?: Result.Error(IOException("Error occurred during getting user bag status"))
+                    }
+                }
+            } else {
+                // A null from the DAO counts as zero tickets.
+                val count =
+                    withContext(Dispatchers.IO) { userBagDao.getAll() }?.size ?: 0
+                prefsDataSource.putInt(count, "PREFS_KEY_BAG_COUNT")
+                // isRegistered is reported as true for the local bag as well.
+                return Result.Success(BagStatus(count = count, isRegistered = true))
+            }
+        }
+
+    }
+
+    /**
+     * Delete the given tickets from bag
+     * If user is not logged in: remove them from local list
+     * If user is logged in: call to BE only
+     */
+    suspend fun deleteTicketFromBag(tickets: List<EventTicket>): Result<BagStatus> {
+
+        with(SecurePrefsDataSource) {
+
+            return if (SecurePrefsDataSource.isLoggedIn()) {
+                safeApiCall("Error occurred") {
+                    // Tickets without a uuid are skipped; if none has one, an empty list is sent.
+                    userApi.deleteTicketAsync(tickets.mapNotNull {
+                        it.uuid
+                    }).await().let { response ->
+                        response.body()?.let { bagStatus ->
+                            if (response.isSuccessful) {
+                                prefsDataSource.putInt(bagStatus.count, "PREFS_KEY_BAG_COUNT")
+                                Result.Success(bagStatus)
+                            } else {
+                                Result.Error(IOException("Error occurred during deleting user bag"))
+                            }
+                        } ?: Result.Error(IOException("Error occurred during deleting user bag"))
+                    }
+                }
+            } else {
+                // Local rows are matched by localBagUuid, not uuid. The count is read back after
+                // the delete, so it reflects what actually remains.
+                val userBagTickets = withContext(Dispatchers.IO) {
+                    val uuids = mutableListOf<Long>()
+                    tickets.forEach {
+                        uuids.add(it.localBagUuid)
+                    }
+                    userBagDao.deleteByBagUuids(uuids)
+                    val userBagTickets = userBagDao.getAll()
+                    prefsDataSource.putInt(userBagTickets?.size ?: 0, "PREFS_KEY_BAG_COUNT")
+                    return@withContext userBagTickets
+                }
+                return Result.Success(
+                    BagStatus(
+                        count = userBagTickets?.size ?: 0,
+                        isRegistered = true
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * No login check, and the local bag is left as it is. Only the cached count is updated from
+     * the server's reply.
+     */
+    suspend fun deleteTicketFromBagSeverOnly(uuids: List<String>): Result<BagStatus> =
+        safeApiCall("Error occurred") {
+            userApi.deleteTicketAsync(uuids).await().let { response ->
+                response.body()?.let { bagStatus ->
+                    if (response.isSuccessful) {
+                        prefsDataSource.putInt(bagStatus.count, "PREFS_KEY_BAG_COUNT")
+                        Result.Success(bagStatus)
+                    } else {
+                        Result.Error(IOException("Error occurred during deleting user bag"))
+                    }
+                } ?: Result.Error(IOException("Error occurred during deleting user bag"))
+            }
+        }
+
+    suspend fun getCheckoutTicketsAvailability(packages: ArrayList<EventTicket>) =
+        safeApiCall("Error occurred") {
+            eventsApi.getCheckoutTicketsAvailabilityAsync(
+                packages
+            ).let { response ->
+                response.body()?.let { checkoutTicketsAvailability ->
+                    if (response.isSuccessful) {
+                        Result.Success(checkoutTicketsAvailability)
+                    } else {
+                        Result.Error(IOException("Error occurred"))
+                    }
+                } ?: Result.Error(IOException("Error occurred"))
+            }
+        }
+
+    suspend fun requestIndividualInvoice(
+        token: String,
+        individualInvoice: IndividualInvoice
+    ) = safeApiCall("Failed to request individual invoice") {
+        eventsApi.requestIndividualInvoiceAsync(
+            token,
+            individualInvoice
+        ).let { response ->
+            response.body()?.let { invoiceRequested ->
+                if (response.isSuccessful) {
+                    Result.Success(invoiceRequested)
+                } else {
+                    Result.Error(IOException("Failed to request individual invoice"))
+                }
+            } ?: Result.Error(IOException("Failed to request individual invoice"))
+        }
+    }
+
+    suspend fun requestLegalPersonInvoice(
+        token: String,
+        legalPersonInvoice: LegalPersonInvoice
+    ) = safeApiCall("Failed to request legal person invoice") {
+        eventsApi.requestLegalPersonInvoiceAsync(
+            token,
+            legalPersonInvoice
+        ).let { response ->
+            response.body()?.let { invoiceRequested ->
+                if (response.isSuccessful) {
+                    Result.Success(invoiceRequested)
+                } else {
+                    Result.Error(IOException("Failed to request legal person invoice"))
+                }
+            } ?: Result.Error(IOException("Failed to request legal person invoice"))
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.telraren.repositories
+
+import app.wallet.tickets.WalletTicketsDataSourceFactory
+
+fun invalidatePurchasesDataSource(sourceFactory: WalletTicketsDataSourceFactory) {
+	// Does nothing when no purchases data source is cached yet.
+	sourceFactory.userPurchasesDSCache.value?.invalidate()
+}

@@ -1,0 +1,54 @@
+package com.telraren.ui.alerts.notification
+
+import android.content.Context
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import android.widget.LinearLayout
+import androidx.lifecycle.LifecycleObserver
+import app.ui.animation.SneakerView
+import com.telraren.R
+
+class Sneaker(private val context: Context) : View.OnClickListener, LifecycleObserver {
+    private var typeface: Typeface? = null
+    private var parentView: ViewGroup? = null
+
+    private var icon: Drawable? = null
+    private var iconColor = -1000 // -1000 marks a value that was not set
+
+    private var title: String = ""
+    private var message: String = ""
+    private var titleColor: Int = -1000
+    private var messageColor: Int = -1000
+    /**
+     * Built on first access with the context passed to the constructor, then reused for every
+     * later access.
+     */
+    val sneakerView by lazy {
+        SneakerView(context)
+    }
+    private val autoHide = true
+    private val durationMillis = 5000
+    private var backgroundColor: Int = -1000
+    private var textColor: Int = -1000
+    private val heightDp: Int = 48
+
+    /**
+     * A null layout is ignored. When animate is true, the slide-out animation starts just before
+     * the layout is removed from parentView. If parentView is null, the layout stays attached.
+     */
+    fun dismissLayout(layout: LinearLayout?, animate: Boolean) {
+        layout?.apply {
+            if (animate) {
+                val slideOut = AnimationUtils.loadAnimation(this@Sneaker.context, R.anim.exit_to_left)
+                startAnimation(slideOut)
+            }
+            parentView?.removeView(this)
+        }
+    }
+
+    override fun onClick(view: View) {
+    }
+}

@@ -1,0 +1,37 @@
+package com.telraren.ui.onboarding.repository
+
+import app.common.result.ApiFactory
+import app.common.result.Result
+import app.logging.Logger2
+import model.LoginRequest
+import com.telraren.datasource.SecurePrefsDataSource
+import com.telraren.firebase.FCMRegistrationTokenWorker
+import java.io.IOException
+
+suspend fun signIn(
+    phoneNumber: String,
+    password: String,
+    accountRepository: AccountRepository
+): Result<Unit> {
+    val api = ApiFactory.createAuthApi()
+
+    val apiResponse = api.loginAsync(LoginRequest(phoneNumber, password)).await()
+    val responseBody = apiResponse.body()
+    // A successful status without a body is treated as failure, because the tokens below come from
+    // the body.
+    if (!apiResponse.isSuccessful || responseBody == null) {
+        Logger2.forest.e(IOException("Sign In failed ${apiResponse.code()} ${apiResponse.errorBody()}"))
+        return Result.Error(accountRepository.errorFrom(apiResponse))
+    }
+
+    // Tokens and phone number are stored before the account refresh, sync and token registration
+    // below.
+    SecurePrefsDataSource.instance.sharedPreferences.edit().putString("refreshKey", responseBody.refreshToken).apply()
+    SecurePrefsDataSource.instance.sharedPreferences.edit().putString("accessKey", responseBody.accessToken).apply()
+    SecurePrefsDataSource.instance.sharedPreferences.edit().putString("phoneNumber", phoneNumber).apply()
+
+    accountRepository.refreshAccount(true)
+    accountRepository.safeApiCall({ accountSync() }, "Failed to sync account")
+    FCMRegistrationTokenWorker.Enqueuer.enqueue(null)
+    return Result.Success(Unit)
+}

@@ -1,0 +1,20 @@
+package com.telraren.ui.onboarding.repository
+
+import app.common.result.ApiFactory
+import app.common.result.Result
+import app.logging.a_2
+import request.RegisterAccountRequest
+import java.io.IOException
+
+public suspend fun signUp(email: String, password: String): Result<Unit> {
+    val signUpResponse = ApiFactory.createAuthApi().registerAccountAsync(
+        RegisterAccountRequest(email, password)
+    ).await()
+    // Status alone decides success; the response body is never read.
+    if (signUpResponse.isSuccessful) {
+        return Result.Success(Unit)
+    }
+    // Only a_2 sees the status code and error body; the returned error carries neither.
+    a_2.e(IOException("Failed to register account ${signUpResponse.code()} ${signUpResponse.errorBody()}"))
+    return Result.Error(IOException("Failed to retrieve account status"))
+}

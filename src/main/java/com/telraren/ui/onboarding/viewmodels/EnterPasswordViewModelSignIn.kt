@@ -1,0 +1,100 @@
+package com.telraren.ui.onboarding.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.common.result.Result
+import logging.Logger
+import com.telraren.models.auth.AccountStatus
+import com.telraren.ui.onboarding.repository.TelrarenError
+import com.telraren.ui.onboarding.viewmodels.EnterPasswordViewModel.SignInState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+private suspend fun EnterPasswordViewModel.runSignIn(
+    email: String,
+    password: String,
+    accountStatus: AccountStatus?,
+    liveData: MutableLiveData<SignInState>
+) {
+    accountRepository.signIn(
+        username = email,
+        password = password
+    ).let { result ->
+        when (result) {
+            is Result.Error -> {
+                // Any TelrarenError other than the four matched below posts no state at all.
+                if (result.exception is TelrarenError) {
+                    if (result.exception == TelrarenError.NotFoundException) {
+                        withContext(Dispatchers.Main) {
+                            liveData.postValue(SignInState.NotFound)
+                        }
+                    } else if (result.exception == TelrarenError.UnauthorizedException) {
+                        withContext(Dispatchers.Main) {
+                            liveData.postValue(SignInState.Unauthorized)
+                        }
+                    } else if (result.exception == TelrarenError.ForbiddenException || result.exception == TelrarenError.UnknownException) {
+                        // Only Forbidden, Unknown and non-Telraren errors are logged. NotFound and
+                        // Unauthorized are expected outcomes and are posted without logging.
+                        Logger.e(result.exception)
+                        withContext(Dispatchers.Main) {
+                            liveData.postValue(SignInState.Blocked)
+                        }
+                    }
+                } else {
+                    // Errors that are not TelrarenError are treated the same as Forbidden.
+                    Logger.e(result.exception)
+                    withContext(Dispatchers.Main) {
+                        liveData.postValue(SignInState.Blocked)
+                    }
+                }
+            }
+
+            is Result.Success -> {
+                // The status passed in is acted on only after signIn succeeds. A null status falls
+                // through to the final branch.
+                when (accountStatus) {
+                    AccountStatus.CONFIRMED -> {
+                        // verifyPassword runs in a separate coroutine on viewModelScope, so
+                        // runSignIn returns before this state is posted, and the check is
+                        // cancelled if the view model is cleared.
+                        viewModelScope.launch {
+                            accountRepository.verifyPassword().let { response ->
+                                when (response) {
+                                    is Result.Error -> {
+                                        liveData.postValue(SignInState.Blocked)
+                                    }
+
+                                    is Result.Success -> {
+                                        // A true result from verifyPassword continues as Loading,
+                                        // and false reports InvalidPassword.
+                                        liveData.postValue(
+                                            if (response.data) {
+                                                SignInState.Loading
+                                            } else {
+                                                SignInState.InvalidPassword
+                                            }
+                                        )
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    AccountStatus.MIGRATED_ACCOUNT -> {
+                        liveData.postValue(SignInState.MigratedAccount)
+                    }
+
+                    AccountStatus.UNCONFIRMED -> {
+                        liveData.postValue(SignInState.Error)
+                    }
+
+                    // Any other status, or none at all, proceeds as a normal sign-in
+                    else -> {
+                        liveData.postValue(SignInState.Loading)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.telraren.ui.onboarding.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import com.telraren.datasource.SecurePrefsDataSource
+import com.telraren.ui.common.ViewState
+import app.logging.Logger2
+import app.common.result.Result
+
+suspend fun loadExperiences(
+    vm: FavoriteGenreViewModel,
+    applySavedFilters: Boolean,
+    experiencesLiveData: MutableLiveData<ViewState>
+) {
+
+    when (val response = vm.experiencesRepository.getExperiencesWs()) {
+        is Result.Success -> {
+            // Sorted by name once here, so both vm.experiences and the posted list keep this
+            // order.
+            val experiences = response.data.sortedWith(ExperienceNameComparator()).toMutableList()
+
+            if (applySavedFilters) {
+                // Restore the selection state saved in the user's filter
+                val filter = vm.eventRepository.localDataSource.getUserFilter()
+                // A null filter keeps every default selection; saved entries whose id isn't in the
+                // fresh list are ignored.
+                filter?.experienceTypes?.forEach { expType ->
+                    experiences.find { it.id == expType.id }?.apply {
+                        selected = expType.selected
+                    }
+                }
+            }
+
+            // The same objects are stored and posted, so later selection changes show in both.
+            vm.experiences.addAll(experiences)
+            experiencesLiveData.postValue(ViewState.LoadingSuccessful(experiences))
+        }
+        else -> {
+            experiencesLiveData.postValue(ViewState.LoadingError(ViewState.ErrorType.EXPERIENCES))
+        }
+    }
+}
+
+suspend fun submitExperiences(
+    vm: FavoriteGenreViewModel,
+    experiencesLiveData: MutableLiveData<ViewState>,
+    saveAndSendPreferences: Boolean
+) {
+    // Logged-in users send the selected ids to the server; otherwise the selection is only saved
+    // through the repository.
+    if (SecurePrefsDataSource.isLoggedIn()) {
+        experiencesLiveData.postValue(ViewState.Idle)
+
+        val selectedExp = vm.getSelectedExperiences().map { it.id }
+        when (val result = vm.eventRepository.sendFavoriteExperiences(selectedExp)) {
+            is Result.Success -> experiencesLiveData.postValue(ViewState.LoadingSuccessful(null))
+            else -> {
+                experiencesLiveData.postValue(ViewState.LoadingError(ViewState.ErrorType.SUBMIT_EXPERIENCE_SELECTION))
+                Logger2.d("Experiences sent failed: $result")
+            }
+        }
+    } else {
+        experiencesLiveData.postValue(ViewState.Idle)
+        vm.eventRepository.fetchUserFilter(saveAndSendPreferences, false)
+        vm.eventRepository.saveExperienceTypes(vm.experiences)
+        experiencesLiveData.postValue(ViewState.LoadingSuccessful(null))
+    }
+}

@@ -1,0 +1,48 @@
+package com.telraren.ui.profile.adapters
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.telraren.databinding.ItemNotificationSettingBinding
+import com.telraren.ui.custom.generic.SwitchView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.exchange.ProfileNotification
+
+/**
+ * One row per ProfileNotification. The switch state is read from the item's key, not from the
+ * data-bound item.
+ */
+class NotificationSettingsAdapter(
+  private var items: ArrayList<ProfileNotification>,
+  private val listener: NotificationSettingListener
+) : RecyclerView.Adapter<NotificationSettingsAdapter.NotificationSettingViewHolder>() {
+  private val scope = CoroutineScope(Dispatchers.Default)
+
+  interface NotificationSettingListener {
+    fun onChanged()
+  }
+
+  class NotificationSettingViewHolder(val binding: ItemNotificationSettingBinding) : RecyclerView.ViewHolder(binding.root) {
+    val title = binding.title
+    val description = binding.description
+    val checkbox: SwitchView = binding.checkbox
+  }
+
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NotificationSettingViewHolder {
+    val layoutInflater = LayoutInflater.from(parent.context)
+    val binding = ItemNotificationSettingBinding.inflate(layoutInflater, parent, false)
+    return NotificationSettingViewHolder(binding)
+  }
+
+  override fun onBindViewHolder(holder: NotificationSettingViewHolder, position: Int) {
+    val item = items[position]
+    holder.binding.item = item
+    // getData() runs in a coroutine on the adapter's scope, so the switch is set after
+    // onBindViewHolder has already returned.
+    scope.launch { holder.checkbox.isChecked = item.key.getData() }
+  }
+
+  override fun getItemCount() = items.size
+}

@@ -1,0 +1,19 @@
+package com.telraren.ui.profile.adapters
+
+import app.exchange.ProfileNotification
+import com.telraren.ui.custom.generic.SwitchView
+import kotlinx.coroutines.delay
+
+internal suspend fun bindCheckedListenerAfterDelay(holder: NotificationsAdapter.NotificationSettingViewHolder, item: ProfileNotification,
+                                                          context: NotificationsAdapter) {
+    // The listener is attached only after one second. Switch changes before then do not update the
+    // item or notify.
+    delay(1000)
+
+    holder.checkbox.setOnCheckedChangeListener(object : SwitchView.OnCheckedChangeListener {
+        override fun onCheckedChanged(active: Boolean) {
+            item.active = active
+            context.listener.onSettingsChanged()
+        }
+    })
+}

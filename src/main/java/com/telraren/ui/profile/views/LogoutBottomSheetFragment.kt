@@ -1,0 +1,72 @@
+package com.telraren.ui.profile.views
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import databinding.ViewLogoutBottomSheetBinding
+import com.telraren.PassesApplication
+import com.telraren.ui.custom.generic.RoundedBottomSheetDialogFragment
+import com.telraren.ui.profile.viewmodels.ProfileViewModel
+import kotlin.LazyThreadSafetyMode
+
+class LogoutBottomSheetFragment : RoundedBottomSheetDialogFragment() {
+
+    /**
+     * It is read in onAttach, so injection happens before onViewCreated starts observing.
+     */
+    private val viewModelLazy by viewModels<ProfileViewModel>()
+
+    var confirmCallback: (() -> Unit)? = null
+    var dismissCallback: (() -> Unit)? = null
+    var cancelCallback: (() -> Unit)? = null
+
+    /**
+     * Built once and reused across view recreation. NONE locking relies on access only from
+     * main-thread lifecycle callbacks.
+     */
+    private val bindingLazy: ViewLogoutBottomSheetBinding by lazy(LazyThreadSafetyMode.NONE) {
+        ViewLogoutBottomSheetBinding.inflate(layoutInflater, null, false)
+    }
+    private val binding: ViewLogoutBottomSheetBinding get() = bindingLazy
+
+    /**
+     * The cast throws if the application is not PassesApplication.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (activity?.application as PassesApplication).appComponent.inject(viewModelLazy)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Until the first value arrives, the layout's initial visibilities stay as they are. The
+        // observer stops with the view lifecycle.
+        viewModelLazy.isVendorUser().observe(viewLifecycleOwner) { isVendorUser ->
+            binding.deleteGroup.visibility = if (isVendorUser != true) VISIBLE_STATE else View.GONE
+            binding.logoutShader.visibility = VISIBLE_STATE
+            binding.loadingView.visibility = View.GONE
+        }
+        // Each callback is optional. A tap does nothing if the host has not set it.
+        binding.logoutButton.setOnClickListener { confirmCallback?.invoke() }
+        binding.deleteAccountButton.setOnClickListener { dismissCallback?.invoke() }
+        binding.deleteInfoButton.setOnClickListener { cancelCallback?.invoke() }
+    }
+
+    private companion object {
+        /**
+         * Equals View.VISIBLE.
+         */
+        const val VISIBLE_STATE = 0
+    }
+}

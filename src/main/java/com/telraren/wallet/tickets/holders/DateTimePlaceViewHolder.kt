@@ -1,0 +1,27 @@
+package com.telraren.wallet.tickets.holders
+
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.LinearFormBinding
+import com.telraren.events.model.Event
+import app.events.location.LocationListItem
+import app.ui.widgets.MapController
+
+class DateTimePlaceViewHolder(
+    private val binding: LinearFormBinding,
+    private val onEventClick: (Event) -> Unit,
+    private val onLocationClick: (LocationListItem) -> Unit,
+) : RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * Map taps are ignored while currentLocation is null, so a location must be assigned before
+     * the map can report a click.
+     */
+    private val googleMapHelper = MapController(binding.rowLocationItem.locationsMapView.context, binding.rowLocationItem.locationsMapView,
+        400, true, only@{ val location = currentLocation ?: return@only; onLocationClick(location) })
+
+    var currentLocation: LocationListItem? = null
+
+    companion object {
+        const val TYPE_DATE_TIME_PLACE: Int = 0
+    }
+}

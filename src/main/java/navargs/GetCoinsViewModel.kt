@@ -1,0 +1,27 @@
+package navargs
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import analytics3.AnalyticsLogger
+import com.telraren.repositories.TelrarenRepository
+import coinslider.CoinSliderState
+import javax.inject.Inject
+
+class GetCoinsViewModel @Inject constructor() : ViewModel() {
+    @Inject
+    lateinit var telrarenRepository: TelrarenRepository
+    @Inject
+    lateinit var helper: AnalyticsLogger
+    var selectedKey: String? = null
+    val stateLiveData = MutableLiveData<CoinSliderState>()
+    /**
+     * The same object as stateLiveData under a second name. Both names allow writes.
+     */
+    val state: MutableLiveData<CoinSliderState> = stateLiveData
+
+    fun resetState() {
+        // postValue works from any thread. Observers receive Processing on a later main-thread
+        // pass, not immediately.
+        stateLiveData.postValue(CoinSliderState.Processing)
+    }
+}
