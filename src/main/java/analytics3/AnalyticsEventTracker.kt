@@ -3,16 +3,13 @@ package analytics3
 import analytics3.FacebookAppEventsLogger.EventItem
 import android.os.Bundle
 import android.util.Log
-import app.logging.Logger
-import c5.j_2
+import app.logging.Logger2 as Logger
 import com.telraren.analytics.AmplitudeEventLogger
 import com.telraren.analytics.AnalyticsPaymentMethod
 import com.telraren.events.model.Event
 import com.telraren.events.model.EventTicket
 import com.telraren.events.model.ExperienceType
 import com.google.gson.Gson
-import app.link.e_2
-import v5.a_2
 import java.math.BigDecimal
 
 /**
@@ -43,9 +40,9 @@ class AnalyticsEventTracker(
 			val params = Bundle().apply {
 				putString("type_of_experience", type.name)
 			}
-			firebaseLogger.analytics.a(
-				params,
-				FIREBASE_ANALYTICS_BROWSE_CATEGORY_EVENT_NAME
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_BROWSE_CATEGORY_EVENT_NAME,
+				params
 			)
 		}
 	}
@@ -88,7 +85,7 @@ class AnalyticsEventTracker(
 				putString("total_price", totalPriceFB)
 				putString("bag_contents", bagContentsFB)
 			}
-			firebaseLogger.analytics.a(params, FIREBASE_ANALYTICS_CHECKOUT_EVENT_NAME)
+			firebaseLogger.analytics.logEvent(FIREBASE_ANALYTICS_CHECKOUT_EVENT_NAME, params)
 		}
 	}
 
@@ -103,9 +100,9 @@ class AnalyticsEventTracker(
 			val params = Bundle().apply {
 				putLong("birthdate", birthdate)
 			}
-			firebaseLogger.analytics.a(
-				params,
-				FIREBASE_ANALYTICS_PROFILE_COMPLETED_EVENT_NAME
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_PROFILE_COMPLETED_EVENT_NAME,
+				params
 			)
 		}
 	}
@@ -126,9 +123,9 @@ class AnalyticsEventTracker(
 				// Amplitude receives a Boolean true, Firebase the string "true".
 				putString("swipe", "true")
 			}
-			firebaseLogger.analytics.a(
-				params,
-				FIREBASE_ANALYTICS_ONBOARDING_SESSION_EVENT_NAME
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_ONBOARDING_SESSION_EVENT_NAME,
+				params
 			)
 		}
 	}
@@ -166,9 +163,9 @@ class AnalyticsEventTracker(
 				putString("experience_name", list.first().eventName ?: "")
 				putLong("quantity", list.size.toLong())
 			}
-			firebaseLogger.analytics.a(
-				bundle,
-				FIREBASE_ANALYTICS_ADD_TO_CART_EVENT_NAME
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_ADD_TO_CART_EVENT_NAME,
+				bundle
 			)
 		}
 
@@ -193,7 +190,7 @@ class AnalyticsEventTracker(
 			Logger.debug("logAddToCart logItems=$logItems currency=$currency totalPrice=$totalPrice")
 
 			// The summed price is passed as the event value, separate from the params bundle.
-			facebookLogger.logger.a(
+			facebookLogger.logger.logEvent(
 				"fb_mobile_add_to_cart",
 				totalPrice,
 				params
@@ -205,9 +202,9 @@ class AnalyticsEventTracker(
 		AmplitudeEventLogger.amplitude.track(AMPLITUDE_ADD_CONTACTS_EVENT_NAME, null, amplitudeLogger.config)
 
 		if (!FirebaseAnalyticsHelper.isNonProdEnvironment()) {
-			firebaseLogger.analytics.a(
-				null,
-				FIREBASE_ANALYTICS_ADD_CONTACTS_EVENT_NAME
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_ADD_CONTACTS_EVENT_NAME,
+				null
 			)
 		}
 	}
@@ -227,9 +224,9 @@ class AnalyticsEventTracker(
 				putString("price", amount)
 				putString("paymenth_method", paymentMethod.value)
 			}
-			firebaseLogger.analytics.a(
-				params,
-				FIREBASE_ANALYTICS_BUY_COINS_EVENT_NAME
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_BUY_COINS_EVENT_NAME,
+				params
 			)
 		}
 	}
@@ -254,9 +251,9 @@ class AnalyticsEventTracker(
 					experiences.map { it.name }.toString()
 				)
 			}
-			firebaseLogger.analytics.a(
-				bundle,
-				FIREBASE_ANALYTICS_EXPERIENCE_PROFILE_EVENT_NAME
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_EXPERIENCE_PROFILE_EVENT_NAME,
+				bundle
 			)
 		}
 	}
@@ -269,18 +266,18 @@ class AnalyticsEventTracker(
 		)
 
 		if (!FirebaseAnalyticsHelper.isNonProdEnvironment()) {
-			firebaseLogger.analytics.a(
-				null,
-				FIREBASE_ANALYTICS_PHONE_REGISTRATION_STARTED_NAME
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_PHONE_REGISTRATION_STARTED_NAME,
+				null
 			)
 		}
 	}
 
 	override fun logSelectCardOption() {
 		AmplitudeEventLogger.amplitude.track(AMPLITUDE_SELECT_CARD_OPTION_NAME, null, amplitudeLogger.config)
-		firebaseLogger.analytics.a(
-			null,
-			FIREBASE_ANALYTICS_SELECT_CARD_OPTION_NAME
+		firebaseLogger.analytics.logEvent(
+			FIREBASE_ANALYTICS_SELECT_CARD_OPTION_NAME,
+			null
 		)
 	}
 
@@ -295,9 +292,9 @@ class AnalyticsEventTracker(
 			val params = Bundle().apply {
 				putString("country_code", countryCode)
 			}
-			firebaseLogger.analytics.a(
-				params,
-				FIREBASE_ANALYTICS_PHONE_REGISTRATION_COMPLETED_NAME
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_PHONE_REGISTRATION_COMPLETED_NAME,
+				params
 			)
 		}
 	}
@@ -310,9 +307,9 @@ class AnalyticsEventTracker(
 		)
 
 		if (!FirebaseAnalyticsHelper.isNonProdEnvironment()) {
-			firebaseLogger.analytics.a(
-				null,
-				FIREBASE_ANALYTICS_PHONE_LOGIN_STARTED_NAME
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_PHONE_LOGIN_STARTED_NAME,
+				null
 			)
 		}
 	}
@@ -341,7 +338,7 @@ class AnalyticsEventTracker(
 				putDouble("price", price)
 				putString("currency", currency)
 			}
-			firebaseLogger.analytics.a(params, FIREBASE_ANALYTICS_FIRST_PURCHASE_EVENT_NAME)
+			firebaseLogger.analytics.logEvent(FIREBASE_ANALYTICS_FIRST_PURCHASE_EVENT_NAME, params)
 		}
 	}
 
@@ -356,9 +353,9 @@ class AnalyticsEventTracker(
 			val params = Bundle().apply {
 				putString("experience_name", experienceName)
 			}
-			firebaseLogger.analytics.a(
-				params,
-				FIREBASE_ANALYTICS_VIEW_EXPERIENCE_EVENT_NAME
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_VIEW_EXPERIENCE_EVENT_NAME,
+				params
 			)
 		}
 	}
@@ -374,9 +371,9 @@ class AnalyticsEventTracker(
 			val params = Bundle().apply {
 				putString("skip", "true")
 			}
-			firebaseLogger.analytics.a(
-				params,
-				FIREBASE_ANALYTICS_ONBOARDING_SESSION_EVENT_NAME
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_ONBOARDING_SESSION_EVENT_NAME,
+				params
 			)
 		}
 	}
@@ -396,9 +393,9 @@ class AnalyticsEventTracker(
 			val params = Bundle().apply {
 				putString("product_name", name)
 			}
-			firebaseLogger.analytics.a(
-				params,
-				FIREBASE_ANALYTICS_FAVORITE_EVENT_NAME
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_FAVORITE_EVENT_NAME,
+				params
 			)
 		}
 
@@ -412,7 +409,7 @@ class AnalyticsEventTracker(
 			Logger.debug("logAddToWishlist id=$id currency=RON price=$price")
 
 			// A NaN price is sent as zero
-			facebookLogger.logger.a(
+			facebookLogger.logger.logEvent(
 				"fb_mobile_add_to_wishlist",
 				if (price.isNaN()) 0.0 else price,
 				params
@@ -424,9 +421,9 @@ class AnalyticsEventTracker(
 		AmplitudeEventLogger.amplitude.track(AMPLITUDE_EXPLORE_BUTTON_EVENT_NAME, null, amplitudeLogger.config)
 
 		if (!FirebaseAnalyticsHelper.isNonProdEnvironment()) {
-			firebaseLogger.analytics.a(
-				null,
-				FIREBASE_ANALYTICS_EXPLORE_BUTTON_EVENT_NAME
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_EXPLORE_BUTTON_EVENT_NAME,
+				null
 			)
 		}
 	}
@@ -463,7 +460,7 @@ class AnalyticsEventTracker(
 				putString("coins", totalCoinsFB)
 				putString("bag_contents", bagContentsFB)
 			}
-			firebaseLogger.analytics.a(params, FIREBASE_ANALYTICS_EMPTY_BAG_EVENT_NAME)
+			firebaseLogger.analytics.logEvent(FIREBASE_ANALYTICS_EMPTY_BAG_EVENT_NAME, params)
 		}
 	}
 
@@ -494,9 +491,9 @@ class AnalyticsEventTracker(
 					putString("currency", currency)
 					putString("product_name", item.name)
 				}
-				firebaseLogger.analytics.a(
-					params,
-					FIREBASE_ANALYTICS_DELETED_BASKET_EVENT_NAME
+				firebaseLogger.analytics.logEvent(
+					FIREBASE_ANALYTICS_DELETED_BASKET_EVENT_NAME,
+					params
 				)
 			}
 		}
@@ -506,9 +503,9 @@ class AnalyticsEventTracker(
 		AmplitudeEventLogger.amplitude.track(AMPLITUDE_MY_WALLET_BUTTON_EVENT_NAME, null, amplitudeLogger.config)
 
 		if (!FirebaseAnalyticsHelper.isNonProdEnvironment()) {
-			firebaseLogger.analytics.a(
-				null,
-				FIREBASE_ANALYTICS_MY_WALLET_BUTTON_EVENT_NAME
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_MY_WALLET_BUTTON_EVENT_NAME,
+				null
 			)
 		}
 	}
@@ -545,7 +542,7 @@ class AnalyticsEventTracker(
 				putString("coins", totalCoinsFB)
 				putString("bag_contents", bagContentsFB)
 			}
-			firebaseLogger.analytics.a(params, FIREBASE_ANALYTICS_CONFIRM_AND_PAY_EVENT_NAME)
+			firebaseLogger.analytics.logEvent(FIREBASE_ANALYTICS_CONFIRM_AND_PAY_EVENT_NAME, params)
 		}
 	}
 
@@ -579,9 +576,9 @@ class AnalyticsEventTracker(
 				putString("experience_name", items.first().eventName ?: "")
 				putLong("quantity", items.size.toLong())
 			}
-			firebaseLogger.analytics.a(
-				bundle,
-				FIREBASE_ANALYTICS_BUY_NOW_EXPERIENCE_PAGE_EVENT
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_BUY_NOW_EXPERIENCE_PAGE_EVENT,
+				bundle
 			)
 		}
 	}
@@ -590,9 +587,9 @@ class AnalyticsEventTracker(
 		AmplitudeEventLogger.amplitude.track(AMPLITUDE_MY_BAG_BUTTON_EVENT_NAME, null, amplitudeLogger.config)
 
 		if (!FirebaseAnalyticsHelper.isNonProdEnvironment()) {
-			firebaseLogger.analytics.a(
-				null,
-				FIREBASE_ANALYTICS_MY_BAG_BUTTON_EVENT_NAME
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_MY_BAG_BUTTON_EVENT_NAME,
+				null
 			)
 		}
 	}
@@ -605,7 +602,7 @@ class AnalyticsEventTracker(
 		)
 
 		if (!FirebaseAnalyticsHelper.isNonProdEnvironment()) {
-			firebaseLogger.analytics.a(null, FIREBASE_ANALYTICS_EMAIL_ADDED_EVENT_NAME)
+			firebaseLogger.analytics.logEvent(FIREBASE_ANALYTICS_EMAIL_ADDED_EVENT_NAME, null)
 		}
 	}
 
@@ -613,7 +610,7 @@ class AnalyticsEventTracker(
 		AmplitudeEventLogger.amplitude.track(AMPLITUDE_MY_PROFILE_BUTTON_EVENT_NAME, null, amplitudeLogger.config)
 
 		if (!FirebaseAnalyticsHelper.isNonProdEnvironment()) {
-			firebaseLogger.analytics.a(null, FIREBASE_ANALYTICS_MY_PROFILE_BUTTON_EVENT_NAME)
+			firebaseLogger.analytics.logEvent(FIREBASE_ANALYTICS_MY_PROFILE_BUTTON_EVENT_NAME, null)
 		}
 	}
 
@@ -621,7 +618,7 @@ class AnalyticsEventTracker(
 		AmplitudeEventLogger.amplitude.track(AMPLITUDE_MAP_VIEW_EVENT_NAME, null, amplitudeLogger.config)
 
 		if (!FirebaseAnalyticsHelper.isNonProdEnvironment()) {
-			firebaseLogger.analytics.a(null, FIREBASE_ANALYTICS_MAP_VIEW_EVENT_NAME)
+			firebaseLogger.analytics.logEvent(FIREBASE_ANALYTICS_MAP_VIEW_EVENT_NAME, null)
 		}
 	}
 
@@ -629,7 +626,7 @@ class AnalyticsEventTracker(
 		AmplitudeEventLogger.amplitude.track(AMPLITUDE_REFERRAL_EVENT_NAME, null, amplitudeLogger.config)
 
 		if (!FirebaseAnalyticsHelper.isNonProdEnvironment()) {
-			firebaseLogger.analytics.a(null, FIREBASE_ANALYTICS_REFERRAL_EVENT_NAME)
+			firebaseLogger.analytics.logEvent(FIREBASE_ANALYTICS_REFERRAL_EVENT_NAME, null)
 		}
 	}
 
@@ -637,7 +634,7 @@ class AnalyticsEventTracker(
 		AmplitudeEventLogger.amplitude.track(AMPLITUDE_ACCEPT_TC_EVENT_NAME, null, amplitudeLogger.config)
 
 		if (!FirebaseAnalyticsHelper.isNonProdEnvironment()) {
-			firebaseLogger.analytics.a(null, FIREBASE_ANALYTICS_ACCEPT_TC_EVENT_NAME)
+			firebaseLogger.analytics.logEvent(FIREBASE_ANALYTICS_ACCEPT_TC_EVENT_NAME, null)
 		}
 	}
 
@@ -654,9 +651,9 @@ class AnalyticsEventTracker(
 
 			Logger.debug("logSearch params=$params")
 
-			facebookLogger.logger.a.d(
-				params,
-				"fb_mobile_search"
+			facebookLogger.logger.logEvent(
+				"fb_mobile_search",
+				params
 			)
 		}
 	}
@@ -674,7 +671,7 @@ class AnalyticsEventTracker(
 
 			Logger.debug("logRate id=$id rating=$rating maxRating=$maxRating")
 
-			facebookLogger.logger.a(
+			facebookLogger.logger.logEvent(
 				"fb_mobile_rate",
 				rating,
 				params
@@ -706,7 +703,7 @@ class AnalyticsEventTracker(
 
 			Logger.debug("logInitiateCheckout logItems=$allItems currency=$currency totalPrice=$totalPrice")
 
-			facebookLogger.logger.a(
+			facebookLogger.logger.logEvent(
 				"fb_mobile_initiated_checkout",
 				totalPrice,
 				params
@@ -731,7 +728,7 @@ class AnalyticsEventTracker(
 			Logger.debug("logViewContent params=$params price=$price")
 
 			// A NaN price is sent as zero
-			facebookLogger.logger.a(
+			facebookLogger.logger.logEvent(
 				"fb_mobile_content_view",
 				if (price.isNaN()) 0.0 else price,
 				params
@@ -751,7 +748,7 @@ class AnalyticsEventTracker(
 
 			Logger.debug("logSubscribe subscriptionId=FREE currency=RON")
 
-			facebookLogger.logger.a(
+			facebookLogger.logger.logEvent(
 				"Subscribe",
 				0.0,
 				params
@@ -770,9 +767,9 @@ class AnalyticsEventTracker(
 
 			Logger.debug("logSearch params=$params")
 
-			facebookLogger.logger.a.d(
-				params,
-				"fb_mobile_add_payment_info"
+			facebookLogger.logger.logEvent(
+				"fb_mobile_add_payment_info",
+				params
 			)
 		}
 	}
@@ -785,9 +782,9 @@ class AnalyticsEventTracker(
 		)
 
 		if (!FirebaseAnalyticsHelper.isNonProdEnvironment()) {
-			firebaseLogger.analytics.a(
-				null,
-				FIREBASE_ANALYTICS_COMPLETED_REGISTRATION_EVENT_NAME
+			firebaseLogger.analytics.logEvent(
+				FIREBASE_ANALYTICS_COMPLETED_REGISTRATION_EVENT_NAME,
+				null
 			)
 		}
 	}
@@ -824,7 +821,7 @@ class AnalyticsEventTracker(
 				putDouble("total_price", totalPriceFB)
 				putString("bag_contents", bagContentsFB)
 			}
-			firebaseLogger.analytics.a(params, FIREBASE_ANALYTICS_PURCHASE_EVENT_NAME)
+			firebaseLogger.analytics.logEvent(FIREBASE_ANALYTICS_PURCHASE_EVENT_NAME, params)
 		}
 
 		if (items.isNotEmpty() && !FacebookAppEventsLogger.isNonProdEnvironment()) {
@@ -855,23 +852,7 @@ class AnalyticsEventTracker(
 					// exact binary expansion new BigDecimal(double) would give. A sum like 0.1 +
 					// 0.2 still arrives as 0.30000000000000004.
 					val purchaseAmount = BigDecimal.valueOf(totalPrice)
-					val loggerImpl = facebookLogger.logger.a
-					// Skipped while the logger is flagged as crashing; warns when purchases may also be logged automatically
-					if (!a_2.b(loggerImpl)) {
-						try {
-							if (e_2.a()) {
-								Log.w(
-									j_2.c,
-									"You are logging purchase events while auto-logging of in-app purchase is enabled in the SDK. Make sure you don't log duplicate events"
-								)
-							}
-							// Inside this block it refers to fbCurrency, the innermost let value,
-							// not the ticket currency.
-							loggerImpl.h(purchaseAmount, it, params, false)
-						} catch (e: Throwable) {
-							a_2.a(loggerImpl, e)
-						}
-					}
+					facebookLogger.logger.logPurchase(purchaseAmount, it, params)
 				}
 			} ?: Logger.error("logPurchase Unsupported currency $currency")
 		}

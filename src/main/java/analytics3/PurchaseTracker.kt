@@ -6,7 +6,7 @@ import com.telraren.init.PreferencesManager
 import com.telraren.repositories.network.configs.TelrarenEnvironment
 import com.facebook.appevents.AppEventsLogger
 import java.util.Currency
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 class PurchaseTracker(val logger: AppEventsLogger) {
 
@@ -40,8 +40,8 @@ class PurchaseTracker(val logger: AppEventsLogger) {
     }
 
     data class EventItem(
-        @b_2("id") val id: Long,
-        @b_2("quantity") val quantity: Int
+        @SerializedName("id") val id: Long,
+        @SerializedName("quantity") val quantity: Int
     )
 
 }

@@ -14,9 +14,9 @@ import com.google.firebase.firestore.QuerySnapshot
 class MaintenanceCountdownCallback(val fragment: MaintenanceDialogFragment) : EventListener<QuerySnapshot> {
 
     override fun onEvent(querySnapshot: QuerySnapshot?, e: FirebaseFirestoreException?) {
-        if (querySnapshot != null && !querySnapshot.e.b.a.isEmpty()) {
+        if (querySnapshot != null && !querySnapshot.isEmpty) {
             try {
-                val document = querySnapshot.a().first() as DocumentSnapshot
+                val document = querySnapshot.documents.first() as DocumentSnapshot
                 // A null result counts as not in maintenance.
                 val isMaintenance = document.d() ?: false
                 if (isMaintenance) {

@@ -11,7 +11,7 @@ class GetCoinsViewModel @Inject constructor() : ViewModel() {
     @Inject
     lateinit var telrarenRepository: TelrarenRepository
     @Inject
-    lateinit var helper: AnalyticsLogger
+    lateinit var analyticsLogger: AnalyticsLogger
     var selectedKey: String? = null
     val stateLiveData = MutableLiveData<CoinSliderState>()
     /**

@@ -88,7 +88,7 @@ class DelayedTask : Runnable {
                     val sessionLen = time - lastEventTime
                     // session timed out, new session
                     val sessionTimeoutInSeconds =
-                        FetchedAppSettingsManager.b(AnalyticsFlags.getApplicationId())?.version ?: 60
+                        FetchedAppSettingsManager.getAppSettingsWithoutQuery(AnalyticsFlags.getApplicationId())?.version ?: 60
                     if (sessionLen > sessionTimeoutInSeconds * 1000) {
                         // The end is logged with the old session before it is replaced.
                         SessionEventLogger.logSessionEnd(

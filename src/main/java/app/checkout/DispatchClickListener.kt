@@ -64,9 +64,8 @@ class DispatchClickListener(
                 // onboarding.
                 viewModel.prefsDataSource.putBoolean("onboardingAlreadySeen", true)
                 viewModel.analyticsLogger.logOnboardingCompleted()
-                android.support.v4.media.a_2.j(
-                    R.id.action_fragmentOnboarding_to_FavoriteExperiencesLogin,
-                    this.findNavController()
+                this.findNavController().navigate(
+                    R.id.action_fragmentOnboarding_to_FavoriteExperiencesLogin
                 )
             }
             11 -> (target as com.telraren.roadmap.tutorial.TutorialShowCaseFragment)

@@ -8,7 +8,6 @@ import app.checkout.model.StripeRate
 import cd.d_2
 import com.roundedbagroundtextview.RoundedBgTextView
 import java.util.Locale
-import z5.b_2
 
 class RatesSeekBarController(val context: Context, val checkoutInfo: CheckoutInfo, val scrollView: HorizontalScrollView, val indicator: RoundedBgTextView, val tabsLayout: LinearLayout) {
     var seekBar: d_2? = null
@@ -39,7 +38,7 @@ class RatesSeekBarController(val context: Context, val checkoutInfo: CheckoutInf
                 if (progress == 1) {
                     list.addAll(
                         formatRates(
-                            b_2.f(
+                            arrayListOf(
                                 checkoutInfo.cartPrice
                             ), checkoutInfo
                         )

@@ -9,7 +9,7 @@ import javax.inject.Provider
 
 class AccountRepositoryProvider(
     private val module: DatabaseModule,
-    private val databaseProvider: Provider<Any>,
+    private val databaseProvider: Provider<*>,
     private val index: Int
 ) : Factory<Any> {
     /**
@@ -17,7 +17,7 @@ class AccountRepositoryProvider(
      * each instance needs a matching provider.
      */
     override fun get(): Any = when (index) {
-        0 -> Preconditions.checkNotNullFromProvides((databaseProvider.get() as AppDatabase).ticketDao())
+        0 -> Preconditions.checkNotNullFromProvides((databaseProvider.get() as AppDatabase).phonePrefixDao())
         else -> AccountRepository((databaseProvider.get() as UserDao))
     }
 }

@@ -8,7 +8,7 @@ import dagger.internal.Factory
 import javax.inject.Provider
 
 class EventTrackerProvider(
-    private val module: RankingAdapter2,
+    private val module: DataSourceModule,
     private val facebookEventsModuleProvider: Provider<PurchaseTracker>,
     private val loggerProvider: Provider<AmplitudeEventLogger>
 ) : Factory<AnalyticsEventTracker> {

@@ -1,11 +1,11 @@
 package app.datasource;
 
 import app.kotlin.util.AppModule;
-import app.kotlin.util.DimensionUtils;
+import dagger.internal.Preconditions;
 
 import com.telraren.datasource.InMemoryDataSource;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 public final class InMemoryDataSourceProvider implements Provider {
     public final AppModule module;
@@ -18,7 +18,7 @@ public final class InMemoryDataSourceProvider implements Provider {
     @Override
     public final Object get() {
         InMemoryDataSource dataSource = InMemoryDataSource.INSTANCE;
-        DimensionUtils.checkNotNull(dataSource);
+        Preconditions.checkNotNullFromProvides(dataSource);
         return dataSource;
     }
 }

@@ -7,15 +7,15 @@ import javax.inject.Provider
 
 class  OtherDaoProvider(
     private val module: DatabaseModule,
-    private val databaseProvider: Provider<Any>,
+    private val databaseProvider: Provider<*>,
     private val index: Int
 ) : Factory<Any> {
     /**
-     * Index 0 gives bannerDao, any other index settingsDao; the provider must yield an
+     * Index 0 gives ticketDao, any other index userFilterDao; the provider must yield an
      * AppDatabase.
      */
     override fun get(): Any = when (index) {
-        0 -> Preconditions.checkNotNullFromProvides((databaseProvider.get() as AppDatabase).bannerDao())
-        else -> Preconditions.checkNotNullFromProvides((databaseProvider.get() as AppDatabase).settingsDao())
+        0 -> Preconditions.checkNotNullFromProvides((databaseProvider.get() as AppDatabase).ticketDao())
+        else -> Preconditions.checkNotNullFromProvides((databaseProvider.get() as AppDatabase).userFilterDao())
     }
 }

@@ -11,7 +11,7 @@ import javax.inject.Provider
 
 class ServiceProvider(
     private val instanceModule: Any,
-    private val contextProvider: Provider<Any>,
+    private val contextProvider: Provider<*>,
     private val index: Int
 ) : Factory<Any> {
     /**
@@ -19,7 +19,7 @@ class ServiceProvider(
      * for 1 an AppDatabase, or the cast throws.
      */
     override fun get(): Any = when (index) {
-        0 -> PurchaseTracker(AppEventsLogger(contextProvider.get() as Context))
+        0 -> PurchaseTracker(AppEventsLogger.newLogger(contextProvider.get() as Context))
         // Throws if userDao() returns null.
         1 -> Preconditions.checkNotNullFromProvides((contextProvider.get() as AppDatabase).userDao())
         else -> {

@@ -48,8 +48,7 @@ import navargs.GetCoinsViewModel;
 
 /**
  * One method per target type, and each sets that target's fields. Adding a target type means
- * adding a method here and its body in ViewModelInjectorImpl. Each type appears only once, so
- * there is never an overload to choose between.
+ * adding a method here and its body in ViewModelInjectorImpl, and its inject overload below.
  */
 public interface ViewModelInjector {
     void injectSearchEvents(SearchEventsViewModel value);
@@ -106,4 +105,59 @@ public interface ViewModelInjector {
     void injectChatHolder(ChatRoomsViewModel value);
     void injectFcmWorker(FCMRegistrationTokenWorker value);
     void injectFeedbackHolder(FeedbackViewModel value);
+
+    // The call forms callers use: inject(target) for every target type, and the names some
+    // callers give the methods above. Each does what the method above for that type does.
+    default void inject(SearchEventsViewModel value) { injectSearchEvents(value); }
+    default void inject(TelrarenRepositoryHolder value) { injectRepository(value); }
+    default void inject(OnBoardingViewModel value) { injectOnBoarding(value); }
+    default void inject(FilterLocationViewModel value) { injectFilterLocation(value); }
+    default void inject(FavoritesViewModel value) { injectFavorites(value); }
+    default void inject(PaymentMethodsViewModel value) { injectPaymentMethods(value); }
+    default void inject(MyBagViewModel value) { injectMyBag(value); }
+    default void inject(ContactsWorker value) { injectContactsWorker(value); }
+    default void inject(WalletTicketsViewModel value) { injectWalletTickets(value); }
+    default void inject(AddCardViewModel value) { injectAddCard(value); }
+    default void inject(MyCoinsViewModel value) { injectMyCoins(value); }
+    default void inject(ChatNotificationViewModel value) { injectChatNotification(value); }
+    default void inject(ContactsViewModel value) { injectContacts(value); }
+    default void inject(CheckoutViewModel value) { injectCheckout(value); }
+    default void inject(MaintenanceViewModel value) { injectPrefsTarget(value); }
+    default void inject(HomeViewModel value) { injectHome(value); }
+    default void inject(SubmitExperienceViewModel value) { injectSubmitExperience(value); }
+    default void inject(FilterViewModel value) { injectFilter(value); }
+    default void inject(EnterNameViewModel value) { injectEnterName(value); }
+    default void inject(WalletTutorialViewModel value) { injectPrefsHolder(value); }
+    default void inject(NotificationSettingsViewModel value) { injectAccountHolder(value); }
+    default void inject(UserCurrentLocationWorker value) { injectLocationWorker(value); }
+    default void inject(EnterPhoneNumberViewModel value) { injectPhoneNumber(value); }
+    default void inject(NotificationCenterViewModel value) { injectServiceHolder(value); }
+    default void inject(ProfileViewModel value) { injectProfile(value); }
+    default void inject(PhonePrefixesViewModel value) { injectPhonePrefixes(value); }
+    default void inject(AppViewModel value) { injectApp(value); }
+    default void inject(ChatViewModel value) { injectChat(value); }
+    default void inject(GetCoinsViewModel value) { injectRepositoryHolder(value); }
+    default void inject(EventDetailsViewModel value) { injectEventDetails(value); }
+    default void inject(CreatePasswordViewModel value) { injectCreatePassword(value); }
+    default void inject(CardPickerViewModel value) { injectCardPicker(value); }
+    default void inject(RepositoryViewModel value) { injectExperienceRepository(value); }
+    default void inject(FavoriteGenreViewModel value) { injectFavoriteExperiences(value); }
+    default void inject(EnterSmsCodeViewModel value) { injectSmsCode(value); }
+    default void inject(BillingAddressViewModel value) { injectBillingAddress(value); }
+    default void inject(EventReviewsViewModel value) { injectEventReviews(value); }
+    default void inject(EnterPasswordViewModel value) { injectOnboardingAccount(value); }
+    default void inject(RoadMapViewModel2 value) { injectRoadMap(value); }
+    default void inject(ChatRoomsViewModel value) { injectChatHolder(value); }
+    default void inject(FCMRegistrationTokenWorker value) { injectFcmWorker(value); }
+    default void inject(FeedbackViewModel value) { injectFeedbackHolder(value); }
+    default void injectFeedback(FeedbackViewModel value) { injectFeedbackHolder(value); }
+    default void injectSubmit(SubmitExperienceViewModel value) { injectSubmitExperience(value); }
+    default void injectChat(ChatNotificationViewModel value) { injectChatNotification(value); }
+    default void injectAddCardViewModel(AddCardViewModel value) { injectAddCard(value); }
+    default void injectCheckoutViewModel(CheckoutViewModel value) { injectCheckout(value); }
+    default void injectMyBagViewModel(MyBagViewModel value) { injectMyBag(value); }
+    default void injectPhonePrefixesViewModel(PhonePrefixesViewModel value) { injectPhonePrefixes(value); }
+    default void injectEnterPhoneNumberViewModel(EnterPhoneNumberViewModel value) { injectPhoneNumber(value); }
+    default void injectAppViewModel(AppViewModel value) { injectApp(value); }
+    default void injectCreatePasswordViewModel(CreatePasswordViewModel value) { injectCreatePassword(value); }
 }

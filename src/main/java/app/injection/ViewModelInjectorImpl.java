@@ -89,7 +89,9 @@ import com.telraren.ui.profile.viewmodels.ProfileViewModel;
 import com.telraren.wallet.tickets.WalletTicketsViewModel;
 import com.telraren.wallet.wishlist.FavoritesViewModel;
 
-import dd.c_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import javax.inject.Provider;
 
 import maintenance.MaintenanceViewModel;
 
@@ -100,7 +102,7 @@ import navargs.GetCoinsViewModel;
   * and on the local provider variables are why the warnings are suppressed.
   */
  @SuppressWarnings({"unchecked", "rawtypes"}) public final class ViewModelInjectorImpl implements ViewModelInjector {
-   public c_2 appContext;
+   public Provider appContext;
 
    // Each provider is built from providers assigned earlier in this constructor, so order matters.
    // Moving a line above the one that assigns a field it reads passes null, because that field is
@@ -109,59 +111,59 @@ import navargs.GetCoinsViewModel;
    public ViewModelInjectorImpl(DatabaseModule databaseModuleParam, IoUtils ioUtilsParam, AppModule appModuleParam, AnalyticsFlags analyticsFlagsParam, DataSourceModule dataSourceModuleParam, Context contextParam) {
      // This single wrapper around the Context feeds the database, prefs, PurchaseTracker and
      // ContactsDataSource providers.
-     this.appContext = new c_2<>(contextParam);
+     this.appContext = InstanceFactory.create(contextParam);
      // Must come first: six providers below are built from databaseProvider.
-     this.databaseProvider = dd.a_2.a(new ModuleProviderFactory(databaseModuleParam, appContext, 0));
+     this.databaseProvider = DoubleCheck.provider((Provider) new ModuleProviderFactory(databaseModuleParam, appContext, 0));
      // The trailing int selects what the same factory class yields. For example, DaoProvider with
      // 0 fills the EventBannerDao field, while with 1 it fills the LocationDao field.
-     this.bindApiProvider2 = dd.a_2.a(new DaoProvider(databaseModuleParam, databaseProvider, 0));
-     this.providesProvider = dd.a_2.a(new OtherDaoProvider(databaseModuleParam, databaseProvider, 1));
-     this.providesProvider2 = dd.a_2.a(new DaoProvider(databaseModuleParam, databaseProvider, 1));
-     this.prefsDataSourceProvider = dd.a_2.a(new ModuleProviderFactory(ioUtilsParam, appContext, 1));
-     this.sharedStateProvider = dd.a_2.a(new ServiceProvider(dataSourceModuleParam, appContext, 0));
+     this.bindApiProvider2 = DoubleCheck.provider((Provider) new DaoProvider(databaseModuleParam, databaseProvider, 0));
+     this.providesProvider = DoubleCheck.provider((Provider) new OtherDaoProvider(databaseModuleParam, databaseProvider, 1));
+     this.providesProvider2 = DoubleCheck.provider((Provider) new DaoProvider(databaseModuleParam, databaseProvider, 1));
+     this.prefsDataSourceProvider = DoubleCheck.provider((Provider) new ModuleProviderFactory(ioUtilsParam, appContext, 1));
+     this.sharedStateProvider = DoubleCheck.provider((Provider) new ServiceProvider(dataSourceModuleParam, appContext, 0));
      // A local because only configProvider uses it; it and sharedStateProvider must both exist
      // before the next line runs.
-     wd.a_2 factoryProvider = dd.a_2.a(new FactoryProvider(dataSourceModuleParam, 1));
-     this.configProvider = dd.a_2.a(new EventTrackerProvider(dataSourceModuleParam, sharedStateProvider, factoryProvider));
-     this.bindApiProvider = dd.a_2.a(new OtherDaoProvider(databaseModuleParam, databaseProvider, 0));
+     Provider factoryProvider = DoubleCheck.provider(new FactoryProvider(dataSourceModuleParam, 1));
+     this.configProvider = DoubleCheck.provider((Provider) new EventTrackerProvider(dataSourceModuleParam, sharedStateProvider, factoryProvider));
+     this.bindApiProvider = DoubleCheck.provider((Provider) new OtherDaoProvider(databaseModuleParam, databaseProvider, 0));
      // Also local, and used only for accountRepositoryProvider, which chatRepositoryProvider in
      // turn needs, so these three must stay in this order.
-     wd.a_2 accountServiceProvider = dd.a_2.a(new ServiceProvider(databaseModuleParam, databaseProvider, 1));
-     this.accountRepositoryProvider = dd.a_2.a(new AccountRepositoryProvider(databaseModuleParam, accountServiceProvider, 1));
-     this.inMemorySourceProvider = dd.a_2.a(new InMemoryDataSourceProvider(appModuleParam));
-     this.phonePrefixesApiProvider = dd.a_2.a(new AccountRepositoryProvider(databaseModuleParam, databaseProvider, 0));
-     this.contactsApiProvider = dd.a_2.a(new ServiceProvider(analyticsFlagsParam, appContext, 2));
-     this.chatRepositoryProvider = dd.a_2.a(new FactoryProvider(accountRepositoryProvider, 0));
+     Provider accountServiceProvider = DoubleCheck.provider(new ServiceProvider(databaseModuleParam, databaseProvider, 1));
+     this.accountRepositoryProvider = DoubleCheck.provider((Provider) new AccountRepositoryProvider(databaseModuleParam, accountServiceProvider, 1));
+     this.inMemorySourceProvider = DoubleCheck.provider(new InMemoryDataSourceProvider(appModuleParam));
+     this.phonePrefixesApiProvider = DoubleCheck.provider((Provider) new AccountRepositoryProvider(databaseModuleParam, databaseProvider, 0));
+     this.contactsApiProvider = DoubleCheck.provider((Provider) new ServiceProvider(analyticsFlagsParam, appContext, 2));
+     this.chatRepositoryProvider = DoubleCheck.provider((Provider) new FactoryProvider(accountRepositoryProvider, 0));
    }
 
-   public wd.a_2<AppDatabase> databaseProvider;
+   public Provider<AppDatabase> databaseProvider;
 
-   public wd.a_2<InMemoryDataSource> inMemorySourceProvider;
+   public Provider<InMemoryDataSource> inMemorySourceProvider;
 
    // Field names do not follow the held type. This field holds the PurchaseTracker, configProvider
    // holds the AnalyticsLogger, bindApiProvider holds the BagEventTicketDao, and
    // phonePrefixesApiProvider holds the UserLocationDao. Go by the type parameter.
-   public wd.a_2<PurchaseTracker> sharedStateProvider;
+   public Provider<PurchaseTracker> sharedStateProvider;
 
-   public wd.a_2<BagEventTicketDao> bindApiProvider;
+   public Provider<BagEventTicketDao> bindApiProvider;
 
-   public wd.a_2<UserFilterDao> providesProvider;
+   public Provider<UserFilterDao> providesProvider;
 
-   public wd.a_2<LocationDao> providesProvider2;
+   public Provider<LocationDao> providesProvider2;
 
-   public wd.a_2<AccountRepository> accountRepositoryProvider;
+   public Provider<AccountRepository> accountRepositoryProvider;
 
-   public wd.a_2<AnalyticsLogger> configProvider;
+   public Provider<AnalyticsLogger> configProvider;
 
-   public wd.a_2<EventBannerDao> bindApiProvider2;
+   public Provider<EventBannerDao> bindApiProvider2;
 
-   public wd.a_2<PrefsDataSource> prefsDataSourceProvider;
+   public Provider<PrefsDataSource> prefsDataSourceProvider;
 
-   public wd.a_2<ContactsDataSource> contactsApiProvider;
+   public Provider<ContactsDataSource> contactsApiProvider;
 
-   public wd.a_2<ChatRepository> chatRepositoryProvider;
+   public Provider<ChatRepository> chatRepositoryProvider;
 
-   public wd.a_2<UserLocationDao> phonePrefixesApiProvider;
+   public Provider<UserLocationDao> phonePrefixesApiProvider;
 
    // Calling an inject method again overwrites the target's fields; wherever a create method is
    // used, the target gets new repository objects.
@@ -260,7 +262,7 @@ import navargs.GetCoinsViewModel;
 
    @Override
    public void injectMyCoins(MyCoinsViewModel target) {
-     target.repository = createTelrarenRepository();
+     target.telrarenRepository = createTelrarenRepository();
    }
 
    @Override
@@ -374,7 +376,7 @@ import navargs.GetCoinsViewModel;
 
    @Override
    public void injectApp(AppViewModel target) {
-     target.prefsDataSource = prefsDataSourceProvider.get();
+     target.preferencesDataSource = prefsDataSourceProvider.get();
      target.accountRepository = accountRepositoryProvider.get();
      target.eventsRepository = createEventsRepository();
      target.telrarenRepository = createTelrarenRepository();
@@ -459,9 +461,9 @@ import navargs.GetCoinsViewModel;
 
    @Override
    public void injectRoadMap(RoadMapViewModel2 target) {
-     target.prefsDataSource = prefsDataSourceProvider.get();
+     target.setPrefsDataSource(prefsDataSourceProvider.get());
      target.telrarenRepository = createTelrarenRepository();
-     target.locationDao = providesProvider2.get();
+     target.userLocationsDao = providesProvider2.get();
    }
 
    @Override
@@ -471,12 +473,12 @@ import navargs.GetCoinsViewModel;
 
    @Override
    public void injectFcmWorker(FCMRegistrationTokenWorker target) {
-     target.onBoardingRepository = new OnBoardingRepository(new PhonePrefixesRepository(phonePrefixesApiProvider.get()));
+     target.repository = new OnBoardingRepository(new PhonePrefixesRepository(phonePrefixesApiProvider.get()));
    }
 
    @Override
    public void injectFeedbackHolder(FeedbackViewModel target) {
      // A new FeedbackPreferences over the prefs data source on each call.
-     target.feedbackPreferences = new FeedbackPreferences(prefsDataSourceProvider.get());
+     target.repository = new FeedbackPreferences(prefsDataSourceProvider.get());
    }
  }

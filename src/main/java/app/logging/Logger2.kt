@@ -8,7 +8,19 @@ class Logger2 {
          * Forwards every call to each tree in trees; while trees is empty, every call does
          * nothing.
          */
+        @JvmField
         val forest = Forest()
+        val plog: Tree get() = forest
+
+        fun d(message: String?, vararg args: Any?) = forest.d(message, *args)
+        fun debug(message: String?, vararg args: Any?) = forest.debug(message, *args)
+        fun logDebug(message: String?, vararg args: Any?) = forest.logDebug(message, *args)
+        fun i(message: String?, vararg args: Any?) = forest.i(message, *args)
+        fun logInfo(message: String?, vararg args: Any?) = forest.logInfo(message, *args)
+        fun log(message: String?, vararg args: Any?) = forest.log(message, *args)
+        fun e(message: String?, vararg args: Any?) = forest.e(message, *args)
+        fun e(throwable: Throwable?) = forest.e(throwable)
+        fun error(message: String?, vararg args: Any?) = forest.error(message, *args)
 
         init {
             // Allocated and discarded.
@@ -33,6 +45,14 @@ class Logger2 {
             abstract fun logThrowable(throwable: Throwable?)
             abstract fun logError(message: String?, vararg args: Any?)
             abstract fun logVerbose(message: String?, vararg args: Any?)
+
+            fun d(message: String?, vararg args: Any?) = logDebug(message, *args)
+            fun debug(message: String?, vararg args: Any?) = logDebug(message, *args)
+            fun i(message: String?, vararg args: Any?) = logInfo(message, *args)
+            fun log(message: String?, vararg args: Any?) = logDebug(message, *args)
+            fun e(message: String?, vararg args: Any?) = logError(message, *args)
+            fun e(throwable: Throwable?) = logThrowable(throwable)
+            fun error(message: String?, vararg args: Any?) = logError(message, *args)
         }
 
         // A tree which delegates calls to all trees[j].

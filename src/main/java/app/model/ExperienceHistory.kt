@@ -1,10 +1,12 @@
 package app.model
 
+import com.google.gson.annotations.SerializedName
+
 class ExperienceHistory(
-    @lc.b_2("name")
-    private val name: String,
-    @lc.b_2("index")
-    private val percentage: Double
+    @SerializedName("name")
+    internal val name: String,
+    @SerializedName("index")
+    internal val percentage: Double
 ) {
 
     override fun toString(): String {

@@ -1,25 +1,26 @@
 package app.model
 
 import app.model.history.UserHistory
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only content and totalPages have getters, but all seven fields take part in equals and hashCode.
  * Two pages with the same items but different counts are unequal.
  */
 class HistoryContent(
-    @lc.b_2("content")
+    @SerializedName("content")
     private val content: List<UserHistory>,
-    @lc.b_2("totalElements")
+    @SerializedName("totalElements")
     private val totalElements: Int,
-    @lc.b_2("totalPages")
+    @SerializedName("totalPages")
     private val totalPages: Int,
-    @lc.b_2("numberOfElements")
+    @SerializedName("numberOfElements")
     private val numberOfElements: Int,
-    @lc.b_2("size")
+    @SerializedName("size")
     private val size: Int,
-    @lc.b_2("empty")
+    @SerializedName("empty")
     private val empty: Boolean,
-    @lc.b_2("number")
+    @SerializedName("number")
     private val number: Int
 ) {
     override fun toString(): String {

@@ -1,21 +1,23 @@
 package app.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only name and png have getters; id, startLevel, svg and pdf appear only in equals, hashCode and
  * toString.
  */
 class RankData(
-    @lc.b_2("id")
+    @SerializedName("id")
     private val id: Int,
-    @lc.b_2("startLevel")
+    @SerializedName("startLevel")
     private val startLevel: Int,
-    @lc.b_2("name")
-    private val name: String,
-    @lc.b_2("svg")
+    @SerializedName("name")
+    internal val name: String,
+    @SerializedName("svg")
     private val svg: String?,
-    @lc.b_2("png")
-    private val png: String?,
-    @lc.b_2("pdf")
+    @SerializedName("png")
+    internal val png: String?,
+    @SerializedName("pdf")
     private val pdf: String?
 ) {
 

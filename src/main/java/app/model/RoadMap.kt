@@ -1,10 +1,12 @@
 package app.model
 
+import com.google.gson.annotations.SerializedName
+
 class RoadMap(
-    @lc.b_2("user")
-    private val user: app.model.RoadMapUser,
-    @lc.b_2("levels")
-    private val levels: List<RoadMapLevel>
+    @SerializedName("user")
+    internal val user: app.model.RoadMapUser,
+    @SerializedName("levels")
+    internal val levels: List<RoadMapLevel>
 ) {
     fun getLevels() = levels
 

@@ -1,27 +1,28 @@
 package app.model
 
 import com.telraren.roadmap.model.LevelStatus
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every constructor field takes part in equals and hashCode, including actions, which has no
  * getter. title is the only nullable field.
  */
 class RoadMapLevel(
-    @lc.b_2("levelNumber")
-    private val levelNumber: Int,
-    @lc.b_2("title")
-    private val title: String?,
-    @lc.b_2("levelDetailsText")
-    private val levelDetailsText: String,
-    @lc.b_2("coinsReward")
-    private val coinsReward: Int,
-    @lc.b_2("completedSteps")
-    private val completedSteps: Int,
-    @lc.b_2("totalSteps")
-    private val totalSteps: Int,
-    @lc.b_2("status")
-    private val status: LevelStatus,
-    @lc.b_2("actions")
+    @SerializedName("levelNumber")
+    internal val levelNumber: Int,
+    @SerializedName("title")
+    internal val title: String?,
+    @SerializedName("levelDetailsText")
+    internal val levelDetailsText: String,
+    @SerializedName("coinsReward")
+    internal val coinsReward: Int,
+    @SerializedName("completedSteps")
+    internal val completedSteps: Int,
+    @SerializedName("totalSteps")
+    internal val totalSteps: Int,
+    @SerializedName("status")
+    internal val status: LevelStatus,
+    @SerializedName("actions")
     private val actions: List<Any>
 ) {
     fun getCoinsReward() = coinsReward

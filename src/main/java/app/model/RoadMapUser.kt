@@ -1,25 +1,26 @@
 package app.model
 
 import com.telraren.events.model.PhotoKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality covers all seven fields, including the nested RankData, so any change in coins, level
  * or rank makes two snapshots unequal.
  */
 class RoadMapUser(
-    @lc.b_2("name")
-    private val name: String?,
-    @lc.b_2("photoKey")
-    private val photoKey: PhotoKey,
-    @lc.b_2("level")
-    private val level: Int,
-    @lc.b_2("totalCoins")
-    private val totalCoins: Int,
-    @lc.b_2("unusedCoins")
+    @SerializedName("name")
+    internal val name: String?,
+    @SerializedName("photoKey")
+    internal val photoKey: PhotoKey,
+    @SerializedName("level")
+    internal val level: Int,
+    @SerializedName("totalCoins")
+    internal val totalCoins: Int,
+    @SerializedName("unusedCoins")
     private val unusedCoins: Int,
-    @lc.b_2("rank")
-    private val rank: Int,
-    @lc.b_2("rankTitle")
+    @SerializedName("rank")
+    internal val rank: Int,
+    @SerializedName("rankTitle")
     private val rankTitle: RankData?
 ) {
 

@@ -1,16 +1,18 @@
 package app.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Equality is deep: it reaches through the experiences list and the nested HistoryContent, down to
  * each page count.
  */
 class UserActivity(
-    @lc.b_2("totalEvents")
-    private val totalEvents: Int,
-    @lc.b_2("experiences")
-    private val experiences: List<ExperienceHistory>,
-    @lc.b_2("history")
-    private val history: HistoryContent
+    @SerializedName("totalEvents")
+    internal val totalEvents: Int,
+    @SerializedName("experiences")
+    internal val experiences: List<ExperienceHistory>,
+    @SerializedName("history")
+    internal val history: HistoryContent
 ) {
 
     override fun toString(): String {

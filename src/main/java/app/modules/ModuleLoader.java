@@ -2,7 +2,7 @@ package app.modules;
 
 import java.lang.reflect.InvocationTargetException;
 
-import app.modules.c_2;
+import com.bumptech.glide.module.GlideModule;
 
 @Deprecated
 public final class ModuleLoader {
@@ -10,7 +10,7 @@ public final class ModuleLoader {
      * Loads className and builds it through its no-arg constructor. Every failure ends in an
      * unchecked exception, so null is never returned.
      */
-    public static c_2 instantiateModule(String className){
+    public static GlideModule instantiateModule(String className){
         Object module;
         Class clazz;
         try {
@@ -37,10 +37,10 @@ public final class ModuleLoader {
             throwInstantiationError(clazz, e);
             return null; // Unreachable.
         }
-        if (!(module instanceof c_2)) {
+        if (!(module instanceof GlideModule)) {
             throw new RuntimeException("Expected instanceof GlideModule, but found: " + module);
         }
-        return (c_2) module;
+        return (GlideModule) module;
     }
 
     /**

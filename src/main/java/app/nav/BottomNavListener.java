@@ -35,7 +35,7 @@ public final class BottomNavListener implements BottomNavigation.OnItemSelectedL
 
 		if (item.requiresLogin) {
 			// Static access only; the value itself is not used.
-			Lazy<SecurePrefsDataSource> instance = SecurePrefsDataSource.instance;
+			SecurePrefsDataSource instance = SecurePrefsDataSource.Companion.getInstance();
 			// For a logged-out user, the auth callback runs and the selection is refused.
 			if (!SecurePrefsDataSource.SecurePrefsAccessors.isLoggedIn()) {
 				onAuthRequired.invoke();

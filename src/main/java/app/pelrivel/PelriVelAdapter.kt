@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.f_2
+import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
@@ -31,7 +31,7 @@ class PelriVelAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PopularEventViewHolder {
-        val view = f_2.a(parent, R.layout.list_item_popular_event, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_popular_event, parent, false)
         // Tracks the child view being looked up, so a missing one can be reported by name
         var missingId = R.id.cs_event_participants_holder
         val participantsHolder = ViewBindings.findChildViewById<View>(view, R.id.cs_event_participants_holder)

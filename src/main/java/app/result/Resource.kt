@@ -1,21 +1,21 @@
 package app.result
 
 /**
- * Nothing as the other type parameter lets Success and Error fit any Resource.
+ * Nothing as the type argument lets Error fit any Resource.
  */
-sealed class Resource<out T, out E> {
-    data class Success<out T>(val data: T) : Resource<T, Nothing>()
+sealed class Resource<out T> {
+    data class Success<out T>(val data: T) : Resource<T>()
     /**
      * Every field is optional; errorType defaults to NetworkErrorReason.
      */
-    data class Error<out E>(
-        val error: E? = null,
+    data class Error(
+        val error: Any? = null,
         val errorType: BagErrorType = BagErrorType.NetworkErrorReason,
         val message: String? = null,
         val exception: Throwable? = null
-    ) : Resource<Nothing, E>()
+    ) : Resource<Nothing>()
 
     data class Loading<out T>(
         val data: T? = null,
-    ) : Resource<T, Nothing>()
+    ) : Resource<T>()
 }

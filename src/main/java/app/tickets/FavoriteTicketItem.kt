@@ -2,13 +2,13 @@ package app.tickets
 
 import com.telraren.events.model.Event
 import com.telraren.events.model.EventTicket
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 import org.joda.time.DateTime
 
 data class FavoriteTicketItem(
-    @b_2("event")
+    @SerializedName("event")
     var event: Event? = null,
-    @b_2("packages")
+    @SerializedName("packages")
     var packages: List<EventTicket>? = null
 ) : Comparable<FavoriteTicketItem> {
 
@@ -19,7 +19,7 @@ data class FavoriteTicketItem(
     override fun compareTo(other: FavoriteTicketItem): Int {
         val a = event?.startDate ?: 0L
         val b = other.event?.startDate ?: 0L
-        val currentTimeStamp = DateTime().d()
+        val currentTimeStamp = DateTime().millis
         // Once either event has started, the order is reversed
         val result = if (a == 0L || b == 0L || a > currentTimeStamp && b > currentTimeStamp)
             (a - b) else ((a - b) * -1)

@@ -1,23 +1,23 @@
 package app.tickets
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of favourite ticket items. Content may be null, and the counters default to 0.
  */
 data class FavoriteTickets(
-    @b_2("content")
+    @SerializedName("content")
     var content: List<FavoriteTicketItem>? = null,
-    @b_2("totalElements")
+    @SerializedName("totalElements")
     val totalElements: Int = 0,
-    @b_2("totalPages")
+    @SerializedName("totalPages")
     val totalPages: Int = 0,
-    @b_2("numberOfElements")
+    @SerializedName("numberOfElements")
     val numberOfElements: Int = 0,
-    @b_2("size")
+    @SerializedName("size")
     val size: Int = 0,
-    @b_2("empty")
+    @SerializedName("empty")
     val empty: Boolean = false,
-    @b_2("number")
+    @SerializedName("number")
     val number: Int = 0
 )

@@ -1,19 +1,19 @@
 package app.tickets
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class IndividualInvoice private constructor(
-    @b_2("orderNo")
+    @SerializedName("orderNo")
     val orderNo: String,
-    @b_2("firstName")
+    @SerializedName("firstName")
     val firstName: String,
-    @b_2("lastName")
+    @SerializedName("lastName")
     val lastName: String,
-    @b_2("address")
+    @SerializedName("address")
     val address: String,
-    @b_2("idNumber")
+    @SerializedName("idNumber")
     val idNumber: String,
-    @b_2("type")
+    @SerializedName("type")
     val type: String
 ) {
     /**

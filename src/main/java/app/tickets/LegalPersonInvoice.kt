@@ -1,23 +1,23 @@
 package app.tickets
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class LegalPersonInvoice private constructor(
-    @b_2("orderNo")
+    @SerializedName("orderNo")
     val orderNo: String,
-    @b_2("companyName")
+    @SerializedName("companyName")
     val companyName: String,
-    @b_2("cifNumber")
+    @SerializedName("cifNumber")
     val cifNumber: String,
-    @b_2("companyAddress")
+    @SerializedName("companyAddress")
     val companyAddress: String,
-    @b_2("registrationNumber")
+    @SerializedName("registrationNumber")
     val registrationNumber: String,
-    @b_2("iban")
+    @SerializedName("iban")
     val iban: String,
-    @b_2("administratorName")
+    @SerializedName("administratorName")
     val administratorName: String,
-    @b_2("type")
+    @SerializedName("type")
     val type: String
 ) {
     /**

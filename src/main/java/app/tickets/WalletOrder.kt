@@ -3,24 +3,24 @@ package app.tickets
 import com.telraren.events.model.Event
 import com.telraren.events.model.PhotoKey
 import com.telraren.wallet.model.Rates
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Events is non-null, so an order with no events must carry an empty list.
  */
 data class WalletOrder(
-    @b_2("orderNo")
+    @SerializedName("orderNo")
     var orderNo: String,
-    @b_2("boughtBy")
+    @SerializedName("boughtBy")
     var boughtBy: String?,
-    @b_2("boughtById")
+    @SerializedName("boughtById")
     var boughtById: String,
-    @b_2("boughtByPhotoKey")
+    @SerializedName("boughtByPhotoKey")
     var boughtByPhotoKey: PhotoKey?,
-    @b_2("events")
+    @SerializedName("events")
     var events: List<Event>,
-    @b_2("purchaseTime")
+    @SerializedName("purchaseTime")
     var purchaseTime: Long,
-    @b_2("rates")
+    @SerializedName("rates")
     var rates: Rates?
 )

@@ -1,23 +1,23 @@
 package app.tickets
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike FavoriteTickets, content is required here. Only the paging counters have defaults.
  */
 data class WalletOrdersContent(
-    @b_2("content")
+    @SerializedName("content")
     var content: List<WalletOrder>,
-    @b_2("totalElements")
+    @SerializedName("totalElements")
     var totalElements: Int = 0,
-    @b_2("totalPages")
+    @SerializedName("totalPages")
     var totalPages: Int = 0,
-    @b_2("numberOfElements")
+    @SerializedName("numberOfElements")
     var numberOfElements: Int = 0,
-    @b_2("size")
+    @SerializedName("size")
     var size: Int = 0,
-    @b_2("empty")
+    @SerializedName("empty")
     var empty: Boolean = false,
-    @b_2("number")
+    @SerializedName("number")
     var number: Int = 0
 )

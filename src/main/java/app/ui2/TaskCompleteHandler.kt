@@ -2,7 +2,6 @@ package app.ui2
 
 import android.content.res.XmlResourceParser
 import android.util.Log
-import androidx.constraintlayout.core.state.d_2
 import app.tasks.ConfigCallable
 import com.telraren.R
 import com.google.android.gms.tasks.OnCompleteListener
@@ -160,7 +159,7 @@ class TaskCompleteHandler(
                 val executor = c.executor
                 Tasks.call(executor, configCallable)
                     .onSuccessTask(executor, ConfigFetchSuccessHandler(c, configFetchParams))
-                    .onSuccessTask(d_2(27))
+                    .onSuccessTask { Tasks.forResult<Void>(null) }
             }
 
             else -> {  // cancel the scheduled future

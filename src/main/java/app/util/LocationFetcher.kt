@@ -20,11 +20,11 @@ import com.google.android.gms.location.LocationServices
  * active client and callback are kept in fields.
  */
 class LocationFetcher (private val context: Context) {
-    private var fusedClient: FusedLocationProviderClient? = null
-    private var fusedCallback: FusedLocationCallback? = null
+    internal var fusedClient: FusedLocationProviderClient? = null
+    internal var fusedCallback: FusedLocationCallback? = null
 
-    private var locationManager: LocationManager? = null
-    private var legacyListener: LegacyLocationListener? = null
+    internal var locationManager: LocationManager? = null
+    internal var legacyListener: LegacyLocationListener? = null
 
     /**
      * The caller must hold at least one of these grants before calling.

@@ -16,7 +16,7 @@ import com.telraren.events.model.PackageStatus
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
-import com.google.firebase.firestore.u_2
+import com.google.firebase.firestore.QuerySnapshot
 import util.ListUtils
 import java.util.Locale
 import org.joda.time.DateTime
@@ -25,9 +25,9 @@ import org.joda.time.DateTime
  * Rebuilds the chat feed from each snapshot: it posts the room with its messages, then a flat list
  * of header, date labels, texts and ticket cards.
  */
-class ChatFeedListener(private val viewModel: ChatViewModel) : EventListener<u_2> {
+class ChatFeedListener(private val viewModel: ChatViewModel) : EventListener<QuerySnapshot> {
 
-    override fun onEvent(snapshot: u_2?, error: FirebaseFirestoreException?) {
+    override fun onEvent(snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
         // A null snapshot leaves both live data values untouched, and the error argument is never
         // inspected.
         val documentSnapshot = snapshot ?: return
@@ -103,7 +103,7 @@ class ChatFeedListener(private val viewModel: ChatViewModel) : EventListener<u_2
         // once, before the first item that produces it.
         for (entry in entries) {
             val timestamp = entry.getTimestamp()
-            val dateTime = DateTime(timestamp.k().time)
+            val dateTime = DateTime(timestamp.toDate().time)
             val isToday = ListUtils.isToday(dateTime)
             val timeLabel = if (isToday) {
                 dateTime.toString(viewModel.timeFormatter)
@@ -115,7 +115,7 @@ class ChatFeedListener(private val viewModel: ChatViewModel) : EventListener<u_2
                 if (timeLabel != null) if (!result.any { it is ChatItem.TextItem && it.text == timeLabel }) result.add(ChatItem.TextItem(timeLabel))
                 // The flag compares getMessage() with a value taken from the current Firebase
                 // user, which is null when nobody is signed in.
-                val chatText = ChatText(entry.getId(), entry.content.text, entry.getMessage() == FirebaseAuth.getInstance(IoUtils.getFirebaseApp()).currentUser?.o0(), entry.getTimestamp().k().time)
+                val chatText = ChatText(entry.getId(), entry.content.text, entry.getMessage() == FirebaseAuth.getInstance(IoUtils.getFirebaseApp()).currentUser?.uid, entry.getTimestamp().toDate().time)
                 result.add(ChatItem.ChatTextItem(chatText))
             }
 
@@ -142,7 +142,7 @@ class ChatFeedListener(private val viewModel: ChatViewModel) : EventListener<u_2
                     }
                     val packageName = data.packageName
                     // Falls back to the room's combined city and address when the package has none
-                    val address = if (ne.h_2.u0(data.address)) city else data.address
+                    val address = if (data.address.isNullOrBlank()) city else data.address
                     // Capitalises only the first letter of the date in the default locale, e.g.
                     // "mon 3" becomes "Mon 3".
                     date = date.replaceFirstChar {

@@ -1,6 +1,7 @@
 package com.telraren
 
 import android.app.Application
+import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
 import androidx.appcompat.app.AppCompatDelegate
@@ -9,15 +10,16 @@ import com.telraren.datasource.PrefsDataSource
 import com.telraren.init.PreferencesManager
 import com.telraren.lifecycle.LifecycleListener
 import com.telraren.ui.profile.repository.NotificationsRepository
-import datasource.DatabaseProvider
-import datasource.InMemoryDataSource
 import experience.SubmitExperienceRepository
 import app.injection.ViewModelInjector
 import app.injection.ViewModelInjectorImpl
-import network.ApiModule
-import network.NetworkDataSource
-import network.ServiceModule
+import app.datasource.AnalyticsFlags
+import app.datasource.DataSourceModule
+import app.datasource.DatabaseModule
+import app.kotlin.util.AppModule
+import app.kotlin.util.IoUtils
 import java.util.Locale
+import timber.log.Timber
 
 class PassesApplication : Application() {
 
@@ -29,11 +31,11 @@ class PassesApplication : Application() {
         // Fails early if the application instance is not set yet
         instance
         ViewModelInjectorImpl(
-            NetworkDataSource(),
-            DatabaseProvider(),
-            InMemoryDataSource(),
-            ServiceModule(0),
-            ApiModule(),
+            DatabaseModule(),
+            IoUtils(),
+            AppModule(),
+            AnalyticsFlags(),
+            DataSourceModule(),
             context
         )
     }
@@ -44,6 +46,8 @@ class PassesApplication : Application() {
          */
         lateinit var instance: PassesApplication
             private set
+
+        fun getAppContext(): Context = instance.applicationContext
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -67,7 +71,7 @@ class PassesApplication : Application() {
         config.setLocale(locale2)
         createConfigurationContext(config)
 
-        jf.a_2.a.b("onConfigurationChanged: %s", Locale.getDefault().language)
+        Timber.d("onConfigurationChanged: %s", Locale.getDefault().language)
     }
 
     override fun onCreate() {

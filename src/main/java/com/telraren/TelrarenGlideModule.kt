@@ -4,16 +4,18 @@ import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
-import qe.s_2
-import app.modules.a_2
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.AppGlideModule
+import java.io.InputStream
+import okhttp3.OkHttpClient
 
 /**
  * Image requests go through an OkHttpUrlLoader whose factory wraps the client obtained here.
  */
-class TelrarenGlideModule : a_2() {
+class TelrarenGlideModule : AppGlideModule() {
 
-    override fun b(context: Context, glide: Glide, registry: Registry) {
-        val okHttpClient = s_2.a_2()
-        registry.l(OkHttpUrlLoader.Factory(s_2(okHttpClient)))
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        val okHttpClient = OkHttpClient.Builder()
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(okHttpClient.build()))
     }
 }

@@ -8,15 +8,17 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 import kotlin.reflect.KProperty
 
-class ViewBindingDelegate(private val fragment: Fragment, private val viewBinder: (View) -> ViewBinding) : DefaultLifecycleObserver {
-    private var binding: ViewBinding? = null
+fun <T : ViewBinding> Fragment.viewBinding(viewBinder: (View) -> T) = ViewBindingDelegate(this, viewBinder)
+
+class ViewBindingDelegate<T : ViewBinding>(private val fragment: Fragment, private val viewBinder: (View) -> T) : DefaultLifecycleObserver {
+    private var binding: T? = null
 
     public override fun onDestroy(owner: LifecycleOwner) {
         // Drops the cached binding when the view is destroyed, so the old view is not held.
         this.binding = null
     }
 
-    public final operator fun getValue(thisRef: Fragment, property: KProperty<*>): ViewBinding {
+    public final operator fun getValue(thisRef: Fragment, property: KProperty<*>): T {
         var viewBinding = this.binding
         if (viewBinding == null) {
             val fragment = this.fragment

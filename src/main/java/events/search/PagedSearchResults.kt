@@ -1,7 +1,7 @@
 package events.search
 
 import com.telraren.events.model.Event
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Paged search results
@@ -19,25 +19,25 @@ class PagedSearchResults {
      * The property names differ from the annotation values, e.g. pageElements carries
      * "numberOfElements".
      */
-    @b_2("content")
-    private var searchResults: List<Event>? = null
+    @SerializedName("content")
+    internal var searchResults: List<Event>? = null
 
-    @b_2("totalElements")
+    @SerializedName("totalElements")
     private var totalElements = 0
 
-    @b_2("totalPages")
-    private var totalPages = 0
+    @SerializedName("totalPages")
+    internal var totalPages = 0
 
-    @b_2("numberOfElements")
+    @SerializedName("numberOfElements")
     private var pageElements = 0
 
-    @b_2("size")
+    @SerializedName("size")
     private var pageSize = 0
 
-    @b_2("empty")
+    @SerializedName("empty")
     private var isEmpty = false
 
-    @b_2("number")
+    @SerializedName("number")
     private var number = 0
     override fun toString(): String {
         return "PagedSearchResults(searchResults=$searchResults, totalElements=$totalElements, totalPages=$totalPages, pageElements=$pageElements, pageSize=$pageSize, isEmpty=$isEmpty, number=$number)"

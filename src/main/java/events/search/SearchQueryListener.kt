@@ -3,6 +3,7 @@ package events.search
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import com.telraren.events.search.SearchEventsFragment
+import timber.log.Timber
 
 class SearchQueryListener(private val fragment: SearchEventsFragment) : SearchView.OnQueryTextListener {
     override fun onQueryTextSubmit(query: String?): Boolean {
@@ -14,7 +15,7 @@ class SearchQueryListener(private val fragment: SearchEventsFragment) : SearchVi
     }
 
     override fun onQueryTextChange(newText: String?): Boolean {
-        jf.a_2.a.b("Search events query text change $newText")
+        Timber.d("Search events query text change $newText")
         fragment.viewModel.updateQuery(newText ?: "", false)
         // Three or more characters after trimming switch to results, e.g. " ab " trims to 2 and
         // keeps the popular list.

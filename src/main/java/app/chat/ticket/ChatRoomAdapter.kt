@@ -15,13 +15,15 @@ import app.image.CircleCropTransformation
 import app.kotlin.util.DimensionUtils
 import app.ui.binding.ChatRoomItemBinding
 import app.util.DateTimeUtils
-import com.bumptech.glide.m
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.telraren.R
 import com.telraren.chat.model.ChatRoom
 import com.telraren.chat.model.DataEntry
 import com.telraren.chat.model.MessageEntry
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
 
 class ChatRoomAdapter(
     val onRoomClick: Function1<ChatRoom, Unit>
@@ -46,8 +48,8 @@ class ChatRoomAdapter(
         val tvStatus2 = binding.tvStatus
         val view2 = binding.root
         tvStatus2.setTextColor(ContextCompat.getColor(view2.getContext(), room.packageStatus.color))
-        val load = com.bumptech.glide.c_2.g(binding.ivIndicator).o(room.mainExperience.png).i(R.drawable.multicolor_circle_category).s(R.drawable.multicolor_circle_category)
-        load.L(binding.ivIndicator)
+        val load = Glide.with(binding.ivIndicator).load(room.mainExperience.png).placeholder(R.drawable.multicolor_circle_category).error(R.drawable.multicolor_circle_category)
+        load.into(binding.ivIndicator)
         /**
          * The first package that has an event supplies the logo. If no package has one, the event
          * is null and the photo URL passed on is null.
@@ -59,10 +61,10 @@ class ChatRoomAdapter(
          */
         binding.ivLogo.setOutlineProvider(RatingFactory)
         binding.ivLogo.setClipToOutline(true)
-        val asBitmap = com.bumptech.glide.c_2.g(binding.ivLogo).j().P(event?.photoUrl?.smallPhotoUrl)
-        val transformed = asBitmap.F(CircleCropTransformation(), RoundedCornersTransformation(DimensionUtils.dp(12), RoundedCornersTransformation.CornerType.ALL))
-        val request: m<Bitmap> = transformed.i(R.drawable.ic_chat_user_placeholder).s(R.drawable.ic_chat_user_placeholder)
-        request.M(AvatarTarget(holder), request)
+        val asBitmap = Glide.with(binding.ivLogo).asBitmap().load(event?.photoUrl?.smallPhotoUrl)
+        val transformed = asBitmap.transform(CircleCropTransformation(), RoundedCornersTransformation(DimensionUtils.dp(12), RoundedCornersTransformation.CornerType.ALL))
+        val request: RequestBuilder<Bitmap> = transformed.placeholder(R.drawable.ic_chat_user_placeholder).error(R.drawable.ic_chat_user_placeholder)
+        request.into(AvatarTarget(holder))
         /**
          * The name comes from the first event with a non-null name, which may be a later package
          * than the logo's event. It is empty when none has a name.
@@ -92,13 +94,13 @@ class ChatRoomAdapter(
          * A room with no last message shows no time.
          */
         binding.tvTime.setText(if (lastMessage2 == null) "" else {
-            val dateTime = DateTime(lastMessage2.timestamp.k())
+            val dateTime = DateTime(lastMessage2.timestamp.toDate())
             // Integer division: a difference of 299999 gives 299 and shows "now", while 300000
             // gives 300 and falls through. Older messages show the time alone if sent today,
             // otherwise an "at" string of "dd MMM yyyy" plus the same time format.
-            val d = DateTime().d() - (1000L * lastMessage2.timestamp.a)
+            val d = DateTime().millis - (1000L * lastMessage2.timestamp.seconds)
             // Messages younger than five minutes show as "now"
-            if (d / 1000L < 300L) context.getString(R.string.lbl_now) else if (DateTimeUtils.isToday(dateTime)) dateTime.i(org.joda.time.format.a_2.a(4, 3)) else String.format(context.getString(R.string.at_date), dateTime.i(org.joda.time.format.a_2.b("dd MMM yyyy")), dateTime.i(org.joda.time.format.a_2.a(4, 3)))
+            if (d / 1000L < 300L) context.getString(R.string.lbl_now) else if (DateTimeUtils.isToday(dateTime)) dateTime.toString(DateTimeFormat.shortTime()) else String.format(context.getString(R.string.at_date), dateTime.toString(DateTimeFormat.forPattern("dd MMM yyyy")), dateTime.toString(DateTimeFormat.shortTime()))
         }
         )
         /**

@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import com.telraren.chat.fragments.ChatNotificationFragment
 
-private class ChatDialogClickListener(private val fragment: ChatNotificationFragment,
+internal class ChatDialogClickListener(private val fragment: ChatNotificationFragment,
                                       private val channelId: String
 ) :
     View.OnClickListener {

@@ -9,7 +9,7 @@ import com.telraren.events.model.EventTicket
 import com.telraren.wallet.model.Rates
 import java.io.Serializable
 
-private class ChatToTicketsDetailsDirections(
+internal class ChatToTicketsDetailsDirections(
     val event: Event,
     val tickets: Array<EventTicket?>,
     val orderPurchaseTime: Long,

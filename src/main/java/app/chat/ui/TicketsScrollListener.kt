@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telraren.R
 import com.telraren.chat.fragments.ChatTicketsFragment
 
-private class TicketsScrollListener(private val fragment: ChatTicketsFragment) :
+internal class TicketsScrollListener(private val fragment: ChatTicketsFragment) :
         RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)

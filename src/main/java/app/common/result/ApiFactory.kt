@@ -69,7 +69,7 @@ object ApiFactory {
 
     private fun httpLogLevel(): HttpLoggingInterceptor.Level {
         // Debuggable builds log full bodies; other builds log headers only.
-        val debuggable = (PassesApplication.getInstance().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        val debuggable = (PassesApplication.instance.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         return if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.HEADERS
     }
 
@@ -104,7 +104,7 @@ object ApiFactory {
         }
         okHttpClientBuilder.addInterceptor(
                 ConnectivityInterceptor(
-                        PassesApplication.getInstance()
+                        PassesApplication.instance
                 )
         )
 
@@ -161,7 +161,7 @@ object ApiFactory {
                         interceptors().add(tokenAuthInterceptor)
                         interceptors().add(
                             ConnectivityInterceptor(
-                                PassesApplication.getInstance()
+                                PassesApplication.instance
                             )
                         )
                         networkInterceptors().add(loggingInterceptor)

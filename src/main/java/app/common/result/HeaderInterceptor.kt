@@ -12,7 +12,7 @@ class HeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val requestBuilder = request.newBuilder()
-        val context = PassesApplication.getInstance()
+        val context = PassesApplication.instance
         // Works on a copy so reading locales leaves the app's live configuration untouched.
         val config = Configuration(context.resources.configuration)
         // Below API 24 (N) there is no locale list, so the JVM default locale is used.

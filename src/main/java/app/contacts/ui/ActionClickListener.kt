@@ -8,7 +8,6 @@ import com.telraren.contacts.model.ContactDetailsListItem.ContactDetailsItem
 import com.telraren.contacts.model.ContactListType
 import com.telraren.events.model.EventTicket
 import onboarding.OnboardingAdapter
-import zd.s_2
 
 /**
  * target decides how owner, firstArg and secondArg are cast. Case 0 takes a fragment and two
@@ -28,7 +27,7 @@ class ActionClickListener(owner: Any?, firstArg: Any?, private val target: Int, 
                     ContactListType.PICK_FRIENDS_SEND_A_GIFT, ContactListType.PICK_FRIENDS_SEND_A_GIFT_CHECKOUT -> {
                         // With no selected ticket, the gift click does nothing.
                         manager.selectedTicket?.let {
-                            manager.goToCheckoutScreen(it, s_2(manager.checkedItems), firstArg as View?, secondArg as View?)
+                            manager.goToCheckoutScreen(it, ArrayList(manager.checkedItems), firstArg as View?, secondArg as View?)
                         }
                     }
                     ContactListType.PICK_FRIENDS_INVITE -> {

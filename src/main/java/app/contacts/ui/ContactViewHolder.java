@@ -18,7 +18,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
-import t0.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.kotlin.util.DimensionUtils;
 
@@ -89,7 +90,7 @@ public final class ContactViewHolder extends RecyclerView.ViewHolder {
         RequestBuilder request = Glide.with(itemView).load(t);
         // MultiTransformation applies its transformations in the listed order, so swapping them
         // changes the result.
-        MultiTransformation transformation = new MultiTransformation<>(new t0.i_2(), new u_2(DimensionUtils.dpToPx(12)));
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) request.D(transformation)).i(R.drawable.contact_default)).s(R.drawable.contact_default)).into(contactIcon);
+        MultiTransformation transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DimensionUtils.dpToPx(12)));
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) request.transform(transformation)).placeholder(R.drawable.contact_default)).error(R.drawable.contact_default)).into(contactIcon);
     }
 }

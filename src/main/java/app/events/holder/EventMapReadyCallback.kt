@@ -26,7 +26,7 @@ class EventMapReadyCallback(private val holder: LocationViewHolder) : OnMapReady
         holder.map?.uiSettings?.setAllGesturesEnabled(false)
         holder.map?.setMapStyle(
             MapStyleOptions.loadRawResourceStyle(
-                PassesApplication.getInstance(),
+                PassesApplication.instance,
                 R.raw.gmapstyle
             )
         )

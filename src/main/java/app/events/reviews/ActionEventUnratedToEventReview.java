@@ -60,7 +60,7 @@ public final class ActionEventUnratedToEventReview implements NavDirections {
     @SuppressWarnings("all")
     @Override
     public String toString() {
-        return androidx.concurrent.futures.a_2.f(new StringBuilder("ActionEventUnratedReviewFragmentToEventReviewFragment(eventId=")
-                .append(eventId).append(", multipleReviewsPending="), multipleReviewsPending, ')');
+        return new StringBuilder("ActionEventUnratedReviewFragmentToEventReviewFragment(eventId=")
+                .append(eventId).append(", multipleReviewsPending=").append(multipleReviewsPending).append(')').toString();
     }
 }

@@ -23,7 +23,8 @@ public final class EventCompletedReviewFragmentArgs implements NavArgs {
      */
     @SuppressWarnings("unused")
     public static EventCompletedReviewFragmentArgs fromBundle(Bundle bundle) {
-        if (!androidx.appcompat.widget.f_2.f(bundle, "bundle", EventCompletedReviewFragmentArgs.class, "eventId")) {
+        bundle.setClassLoader(EventCompletedReviewFragmentArgs.class.getClassLoader());
+        if (!bundle.containsKey("eventId")) {
             throw new IllegalArgumentException("Required argument \"eventId\" is missing and does not have an android:defaultValue");
         } else {
             long eventId = bundle.getLong("eventId");
@@ -40,8 +41,8 @@ public final class EventCompletedReviewFragmentArgs implements NavArgs {
     @SuppressWarnings("all")
     @Override
     public String toString() {
-        return androidx.concurrent.futures.a_2.f(new StringBuilder("EventCompletedReviewFragmentArgs(eventId=")
-                .append(eventId).append(", multipleReviewsPending="), multipleReviewsPending, ')');
+        return new StringBuilder("EventCompletedReviewFragmentArgs(eventId=")
+                .append(eventId).append(", multipleReviewsPending=").append(multipleReviewsPending).append(')').toString();
     }
 
     @SuppressWarnings("all")

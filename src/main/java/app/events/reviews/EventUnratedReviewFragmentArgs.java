@@ -18,7 +18,8 @@ public final class EventUnratedReviewFragmentArgs implements NavArgs {
     public static EventUnratedReviewFragmentArgs fromBundle(Bundle bundle) {
         // An absent eventId throws rather than defaulting, since getLong would quietly return 0
         // for a missing key.
-        if (!androidx.appcompat.widget.f_2.f(bundle, "bundle", EventUnratedReviewFragmentArgs.class, "eventId")) {
+        bundle.setClassLoader(EventUnratedReviewFragmentArgs.class.getClassLoader());
+        if (!bundle.containsKey("eventId")) {
             throw new IllegalArgumentException("Required argument \"eventId\" is missing and does not have an android:defaultValue");
         } else {
             long eventId = bundle.getLong("eventId");

@@ -32,9 +32,9 @@ class EventDateAdapter(
         val endDateTime = if (eventDate.endDate == 0L) null else DateTime(eventDate.endDate)
         // If both dates are missing these compare null with null and are all true, so the title
         // becomes null and shows empty.
-        val sameDays = startDateTime?.p() == endDateTime?.p()
-        val sameMonth = startDateTime?.m() == endDateTime?.m()
-        val sameYear = startDateTime?.k() == endDateTime?.k()
+        val sameDays = startDateTime?.dayOfMonth == endDateTime?.dayOfMonth
+        val sameMonth = startDateTime?.monthOfYear == endDateTime?.monthOfYear
+        val sameYear = startDateTime?.year == endDateTime?.year
 
         holder.binding.apply {
             endImage.setOnClickListener(
@@ -55,11 +55,11 @@ class EventDateAdapter(
             // MMM" and the end carries the year.
             titleText.text = if (sameDays) {
                 if (sameMonth && sameYear) {
-                    startDateTime?.i(DateTimeFormat.forPattern("d MMM yyyy"))
+                    startDateTime?.toString(DateTimeFormat.forPattern("d MMM yyyy"))
                 } else {
-                    val startDate = startDateTime?.i(DateTimeFormat.forPattern("d MMM"))
+                    val startDate = startDateTime?.toString(DateTimeFormat.forPattern("d MMM"))
                         ?: ""
-                    val endDate = endDateTime?.i(DateTimeFormat.forPattern("d MMM yyyy"))
+                    val endDate = endDateTime?.toString(DateTimeFormat.forPattern("d MMM yyyy"))
                         ?: ""
                     // Joins with " - " only when both sides exist, so a single known date shows
                     // alone.
@@ -70,9 +70,9 @@ class EventDateAdapter(
                     }
                 }
             } else {
-                val startDate = startDateTime?.i(DateTimeFormat.forPattern("d MMM yyyy"))
+                val startDate = startDateTime?.toString(DateTimeFormat.forPattern("d MMM yyyy"))
                     ?: ""
-                val endDate = endDateTime?.i(DateTimeFormat.forPattern("d MMM yyyy"))
+                val endDate = endDateTime?.toString(DateTimeFormat.forPattern("d MMM yyyy"))
                     ?: ""
                 buildString {
                     if (startDate.isNotEmpty()) append(startDate)
@@ -88,7 +88,7 @@ class EventDateAdapter(
                     visibility = View.VISIBLE
                     text = holder.itemView.resources.getString(
                         R.string.event_time_value,
-                        startDateTime.i(DateTimeFormat.forPattern("HH:mm"))
+                        startDateTime.toString(DateTimeFormat.forPattern("HH:mm"))
                     )
                 } else {
                     visibility = View.GONE

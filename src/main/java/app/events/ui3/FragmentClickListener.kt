@@ -22,7 +22,7 @@ class FragmentClickListener(private val fragment: Fragment, private val selector
                 val fr = fragment as CheckoutBagBottomSheetFragment
                 fr.checkoutStarted = true
                 val homeViewModel = fr.viewModel.value as HomeViewModel
-                val timeout = Duration(Minutes.minutes(10).m() * 60000L).d()
+                val timeout = Duration(Minutes.minutes(10).minutes * 60000L).millis
                 // Fails fast when the data source has not been injected yet
                 homeViewModel.inMemoryDataSource
                 // Stores an absolute deadline, current wall-clock millis plus the timeout, in a

@@ -6,7 +6,7 @@ import androidx.navigation.NavDestination
 import com.telraren.R
 import com.telraren.datasource.InMemoryDataSource
 import com.telraren.ui.activities.MainActivity
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 
 /**
  * Destination listener added after the bag bottom sheet is closed,

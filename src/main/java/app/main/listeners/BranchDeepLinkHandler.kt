@@ -2,9 +2,9 @@ package app.main.listeners
 
 import android.net.Uri
 import com.telraren.ui.activities.MainActivity
-import f9.q_2
+import io.branch.referral.BranchError
 import io.branch.referral.Branch
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import org.json.JSONObject
 
 /**
@@ -14,12 +14,12 @@ import org.json.JSONObject
  */
 internal class BranchDeepLinkHandler(
     private val activity: MainActivity
-) : io.branch.referral.Branch.e_2 {
+) : Branch.BranchReferralInitListener {
 
     /**
      * A null error means referringParams holds the link data.
      */
-    override fun a(referringParams: JSONObject?, error: q_2?) {
+    override fun onInitFinished(referringParams: JSONObject?, error: BranchError?) {
         if (error == null) {
             Logger.forest.logVerbose("Branch SDK %s", referringParams.toString())
             val deeplinkKey = "deeplink"
@@ -33,7 +33,7 @@ internal class BranchDeepLinkHandler(
                 )
                 Logger.forest.logVerbose(
                     "Branch LAST PARAMS %s",
-                    Branch.i().k()
+                    Branch.getInstance().getLatestReferringParams()
                 )
 
                 // Only a non-empty link is stored and handled.
@@ -47,7 +47,7 @@ internal class BranchDeepLinkHandler(
             }
         } else {
             // On failure, nothing is navigated; the error is only logged.
-            Logger.forest.logInfo("Branch SDK %s", error.c)
+            Logger.forest.logInfo("Branch SDK %s", error.message)
         }
     }
 }

@@ -5,8 +5,8 @@ import com.telraren.ui.activities.MainActivity
 import com.telraren.ui.activities.MaintenanceActivity
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
-import com.google.firebase.firestore.u_2
-import app.logging.Logger
+import com.google.firebase.firestore.QuerySnapshot
+import app.logging.Logger2 as Logger
 
 /**
  * Listener for Firestore deploy state changes.
@@ -15,14 +15,14 @@ import app.logging.Logger
  */
 internal class DeployStateListener(
     private val activity: MainActivity
-) : EventListener<u_2> {
+) : EventListener<QuerySnapshot> {
 
-    override fun onEvent(value: u_2?, error: FirebaseFirestoreException?) {
+    override fun onEvent(value: QuerySnapshot?, error: FirebaseFirestoreException?) {
         // Events with no snapshot, including error callbacks, and empty snapshots are ignored.
-        if (value != null && !value.e.b.a.isEmpty()) {
+        if (value != null && !value.isEmpty) {
             try {
                 // Only the first document's flag is read; a null flag counts as false.
-                val b = value.a().first().d() ?: false
+                val b = value.documents.first().d() ?: false
 
                 // The maintenance screen opens only when the flag is true and the stored
                 // deploy_state is not already true.

@@ -1,16 +1,16 @@
 package app.model.history
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * content holds one page; the counter fields describe paging around it.
  */
 data class UserHistoryResponse(
-    @b_2("content") val content: List<UserHistory>,
-    @b_2("totalElements") val totalElements: Int,
-    @b_2("totalPages") val totalPages: Int,
-    @b_2("numberOfElements") val numberOfElements: Int,
-    @b_2("size") val size: Int,
-    @b_2("empty") val empty: Boolean,
-    @b_2("number") val number: Int
+    @SerializedName("content") val content: List<UserHistory>,
+    @SerializedName("totalElements") val totalElements: Int,
+    @SerializedName("totalPages") val totalPages: Int,
+    @SerializedName("numberOfElements") val numberOfElements: Int,
+    @SerializedName("size") val size: Int,
+    @SerializedName("empty") val empty: Boolean,
+    @SerializedName("number") val number: Int
 )

@@ -5,6 +5,7 @@ import com.google.android.gms.tasks.Task
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import timber.log.Timber
 
 internal class FcmTokenListener<TResult>(
     private val continuation: Continuation<String>
@@ -16,10 +17,10 @@ internal class FcmTokenListener<TResult>(
     override fun onComplete(task: Task<TResult>) {
         val successful = task.isSuccessful
         if (!successful) {
-            jf.a_2.a.g(
+            Timber.e(
                 "FCMTelrarenRegistrationTokenWorker getFirebaseToken Fetching FCM registration token failed ${task.exception}"
             )
-        } else jf.a_2.a.b(
+        } else Timber.d(
             "FCMTelrarenRegistrationTokenWorker getFirebaseToken SUCCESS"
         )
         // Get new FCM registration token

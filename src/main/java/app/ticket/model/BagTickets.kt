@@ -1,7 +1,7 @@
 package app.ticket.model
 
 import com.telraren.events.model.EventTicket
-import lc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * hasEnoughCoins defaults to true when constructed in code without it.

@@ -1,6 +1,6 @@
 package app.ticket.model
 
-import lc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys must stay uuidCard and uuids: one card, many uuids.

@@ -1,6 +1,6 @@
 package app.ticket.model
 
-import lc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * orderNo and unavailablePackages are nullable, so callers must handle them absent.

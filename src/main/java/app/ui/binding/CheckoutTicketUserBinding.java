@@ -63,25 +63,25 @@ public final class CheckoutTicketUserBinding implements ViewBinding {
     // Every required child view must be present; otherwise the first missing ID is reported.
     int id;
     missingId: {
-      id = R.Id.eventTicketContactIcon;
+      id = R.id.eventTicketContactIcon;
       ImageView eventTicketContactIcon = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketContactIcon == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketDelete;
+      id = R.id.eventTicketDelete;
       ImageView eventTicketDelete = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketDelete == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketUserName;
+      id = R.id.eventTicketUserName;
       TextView eventTicketUserName = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketUserName == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketUserPhone;
+      id = R.id.eventTicketUserPhone;
       TextView eventTicketUserPhone = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketUserPhone == null) {
         break missingId;

@@ -198,7 +198,7 @@ public final class EventTicketBinding implements ViewBinding {
     missingId: {
       // barrierTopTicket and barrier_top_ticket are distinct IDs, and both are required. Neither
       // is stored, yet removing either from the layout makes every bind throw.
-      id = R.Id.barrierTopTicket;
+      id = R.id.barrierTopTicket;
       // findChildViewById searches below rootView, never rootView itself, and returns null when
       // nothing matches.
       Barrier barrierTopTicket = ViewBindings.findChildViewById(rootView, id);
@@ -206,74 +206,74 @@ public final class EventTicketBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.barrier_top_ticket;
+      id = R.id.barrier_top_ticket;
       Barrier barrierTopTicket2 = ViewBindings.findChildViewById(rootView, id);
       if (barrierTopTicket2 == null) {
         break missingId;
       }
 
       // divider is required but then dropped.
-      id = R.Id.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.Id.dropDownIcon;
+      id = R.id.dropDownIcon;
       ImageView dropDownIcon = ViewBindings.findChildViewById(rootView, id);
       if (dropDownIcon == null) {
         break missingId;
       }
 
-      id = R.Id.eventExperienceTypeIcon;
+      id = R.id.eventExperienceTypeIcon;
       ImageView eventExperienceTypeIcon = ViewBindings.findChildViewById(rootView, id);
       if (eventExperienceTypeIcon == null) {
         break missingId;
       }
 
-      id = R.Id.eventName;
+      id = R.id.eventName;
       TextView eventName = ViewBindings.findChildViewById(rootView, id);
       if (eventName == null) {
         break missingId;
       }
 
-      id = R.Id.eventNameTop;
+      id = R.id.eventNameTop;
       TextView eventNameTop = ViewBindings.findChildViewById(rootView, id);
       if (eventNameTop == null) {
         break missingId;
       }
 
-      id = R.Id.eventPictureIcon;
+      id = R.id.eventPictureIcon;
       ImageView eventPictureIcon = ViewBindings.findChildViewById(rootView, id);
       if (eventPictureIcon == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketAddFriend;
+      id = R.id.eventTicketAddFriend;
       TextView eventTicketAddFriend = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketAddFriend == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketAddFriendLoading;
+      id = R.id.eventTicketAddFriendLoading;
       LottieAnimationView eventTicketAddFriendLoading = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketAddFriendLoading == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketAddNewTicket;
+      id = R.id.eventTicketAddNewTicket;
       TextView eventTicketAddNewTicket = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketAddNewTicket == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketAddNewTicketLoading;
+      id = R.id.eventTicketAddNewTicketLoading;
       LottieAnimationView eventTicketAddNewTicketLoading = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketAddNewTicketLoading == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketBonus;
+      id = R.id.eventTicketBonus;
       TextView eventTicketBonus = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketBonus == null) {
         break missingId;
@@ -281,189 +281,189 @@ public final class EventTicketBinding implements ViewBinding {
 
       // The background, icon and label of the bonus row are required but not kept. The same holds
       // for the date and time rows below.
-      id = R.Id.eventTicketBonusBg;
+      id = R.id.eventTicketBonusBg;
       View eventTicketBonusBg = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketBonusBg == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketBonusIcon;
+      id = R.id.eventTicketBonusIcon;
       ImageView eventTicketBonusIcon = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketBonusIcon == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketBonusLabel;
+      id = R.id.eventTicketBonusLabel;
       TextView eventTicketBonusLabel = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketBonusLabel == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketContainer;
+      id = R.id.eventTicketContainer;
       ConstraintLayout eventTicketContainer = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketContainer == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketDate;
+      id = R.id.eventTicketDate;
       TextView eventTicketDate = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketDate == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketDateBg;
+      id = R.id.eventTicketDateBg;
       View eventTicketDateBg = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketDateBg == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketDateIcon;
+      id = R.id.eventTicketDateIcon;
       ImageView eventTicketDateIcon = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketDateIcon == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketDateLabel;
+      id = R.id.eventTicketDateLabel;
       TextView eventTicketDateLabel = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketDateLabel == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketDateTop;
+      id = R.id.eventTicketDateTop;
       TextView eventTicketDateTop = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketDateTop == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketDescription;
+      id = R.id.eventTicketDescription;
       TextView eventTicketDescription = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketDescription == null) {
         break missingId;
       }
 
       // Required but not kept.
-      id = R.Id.eventTicketExclusiveIcon;
+      id = R.id.eventTicketExclusiveIcon;
       ImageView eventTicketExclusiveIcon = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketExclusiveIcon == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketExpiresIn;
+      id = R.id.eventTicketExpiresIn;
       TextView eventTicketExpiresIn = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketExpiresIn == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketExpiresInContainer;
+      id = R.id.eventTicketExpiresInContainer;
       FrameLayout eventTicketExpiresInContainer = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketExpiresInContainer == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketName;
+      id = R.id.eventTicketName;
       TextView eventTicketName = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketName == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketNameTop;
+      id = R.id.eventTicketNameTop;
       TextView eventTicketNameTop = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketNameTop == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketOrText;
+      id = R.id.eventTicketOrText;
       TextView eventTicketOrText = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketOrText == null) {
         break missingId;
       }
 
       // Required but not kept. Only the coins value text is stored.
-      id = R.Id.eventTicketPriceCoinsIcon;
+      id = R.id.eventTicketPriceCoinsIcon;
       ImageView eventTicketPriceCoinsIcon = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketPriceCoinsIcon == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketPriceCoinsValue;
+      id = R.id.eventTicketPriceCoinsValue;
       TextView eventTicketPriceCoinsValue = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketPriceCoinsValue == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketPricePlusLabel;
+      id = R.id.eventTicketPricePlusLabel;
       TextView eventTicketPricePlusLabel = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketPricePlusLabel == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketPriceValue;
+      id = R.id.eventTicketPriceValue;
       TextView eventTicketPriceValue = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketPriceValue == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketTime;
+      id = R.id.eventTicketTime;
       TextView eventTicketTime = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketTime == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketTimeBg;
+      id = R.id.eventTicketTimeBg;
       View eventTicketTimeBg = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketTimeBg == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketTimeIcon;
+      id = R.id.eventTicketTimeIcon;
       ImageView eventTicketTimeIcon = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketTimeIcon == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketTimeLabel;
+      id = R.id.eventTicketTimeLabel;
       TextView eventTicketTimeLabel = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketTimeLabel == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketUserContainer;
+      id = R.id.eventTicketUserContainer;
       LinearLayout eventTicketUserContainer = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketUserContainer == null) {
         break missingId;
       }
 
-      id = R.Id.eventTicketUsersLoading;
+      id = R.id.eventTicketUsersLoading;
       LottieAnimationView eventTicketUsersLoading = ViewBindings.findChildViewById(rootView, id);
       if (eventTicketUsersLoading == null) {
         break missingId;
       }
 
-      id = R.Id.groupEventTicketActionLoading;
+      id = R.id.groupEventTicketActionLoading;
       Group groupEventTicketActionLoading = ViewBindings.findChildViewById(rootView, id);
       if (groupEventTicketActionLoading == null) {
         break missingId;
       }
 
-      id = R.Id.groupEventTicketBonus;
+      id = R.id.groupEventTicketBonus;
       Group groupEventTicketBonus = ViewBindings.findChildViewById(rootView, id);
       if (groupEventTicketBonus == null) {
         break missingId;
       }
 
-      id = R.Id.groupEventTicketPriceCoins;
+      id = R.id.groupEventTicketPriceCoins;
       Group groupEventTicketPriceCoins = ViewBindings.findChildViewById(rootView, id);
       if (groupEventTicketPriceCoins == null) {
         break missingId;
       }
 
-      id = R.Id.groupReadMore;
+      id = R.id.groupReadMore;
       Group groupReadMore = ViewBindings.findChildViewById(rootView, id);
       if (groupReadMore == null) {
         break missingId;
       }
 
-      id = R.Id.groupTicketDetails;
+      id = R.id.groupTicketDetails;
       Group groupTicketDetails = ViewBindings.findChildViewById(rootView, id);
       if (groupTicketDetails == null) {
         break missingId;
@@ -471,37 +471,37 @@ public final class EventTicketBinding implements ViewBinding {
 
       // The guideline, the read-more shadow and the three Space paddings below are required only.
       // Renaming any of them in the layout breaks bind.
-      id = R.Id.guideline_top_vertical;
+      id = R.id.guideline_top_vertical;
       Guideline guidelineTopVertical = ViewBindings.findChildViewById(rootView, id);
       if (guidelineTopVertical == null) {
         break missingId;
       }
 
-      id = R.Id.readMoreButton;
+      id = R.id.readMoreButton;
       AppCompatButton readMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (readMoreButton == null) {
         break missingId;
       }
 
-      id = R.Id.readMoreButtonShadow;
+      id = R.id.readMoreButtonShadow;
       CustomShadowView readMoreButtonShadow = ViewBindings.findChildViewById(rootView, id);
       if (readMoreButtonShadow == null) {
         break missingId;
       }
 
-      id = R.Id.s_event_ticket_bonus_bottom_padding;
+      id = R.id.s_event_ticket_bonus_bottom_padding;
       Space sEventTicketBonusBottomPadding = ViewBindings.findChildViewById(rootView, id);
       if (sEventTicketBonusBottomPadding == null) {
         break missingId;
       }
 
-      id = R.Id.s_event_ticket_date_bottom_padding;
+      id = R.id.s_event_ticket_date_bottom_padding;
       Space sEventTicketDateBottomPadding = ViewBindings.findChildViewById(rootView, id);
       if (sEventTicketDateBottomPadding == null) {
         break missingId;
       }
 
-      id = R.Id.s_event_ticket_time_bottom_padding;
+      id = R.id.s_event_ticket_time_bottom_padding;
       Space sEventTicketTimeBottomPadding = ViewBindings.findChildViewById(rootView, id);
       if (sEventTicketTimeBottomPadding == null) {
         break missingId;

@@ -38,25 +38,25 @@ public final class RankBinding2 implements ViewBinding {
     // Every required child view must be present; otherwise the first missing ID is reported.
     int id;
     missingId: {
-      id = R.Id.appCompatImageView;
+      id = R.id.appCompatImageView;
       AppCompatImageView appCompatImageView = ViewBindings.findChildViewById(rootView, id);
       if (appCompatImageView == null) {
         break missingId;
       }
 
-      id = R.Id.myRank;
+      id = R.id.myRank;
       TextView myRank = ViewBindings.findChildViewById(rootView, id);
       if (myRank == null) {
         break missingId;
       }
 
-      id = R.Id.rank;
+      id = R.id.rank;
       TextView rank = ViewBindings.findChildViewById(rootView, id);
       if (rank == null) {
         break missingId;
       }
 
-      id = R.Id.rightArrow;
+      id = R.id.rightArrow;
       AppCompatImageView rightArrow = ViewBindings.findChildViewById(rootView, id);
       if (rightArrow == null) {
         break missingId;

@@ -1,7 +1,6 @@
 package app.ui.payment
 
 import android.os.Bundle
-import androidx.appcompat.widget.f_2
 import androidx.navigation.NavArgs
 
 /**
@@ -15,8 +14,9 @@ data class ErrorPaymentBottomSheetFragmentArgs(
   companion object {
     @JvmStatic
     fun fromBundle(bundle: Bundle): ErrorPaymentBottomSheetFragmentArgs {
+      bundle.setClassLoader(ErrorPaymentBottomSheetFragmentArgs::class.java.classLoader)
       val __message : String?
-      if (f_2.f(bundle, "bundle", ErrorPaymentBottomSheetFragmentArgs::class.java, "message")) {
+      if (bundle.containsKey("message")) {
         // A message key that is present but holds null is rejected as well.
         __message = bundle.getString("message")
         if (__message == null) {

@@ -111,7 +111,7 @@ public final class GradientStepCounterView extends View {
                         }
                     }
                     // Steps are numbered downwards from the total count
-                    String text = android.support.v4.media.a_2.g(new Object[]{Integer.valueOf(this.completedCount + this.pendingCount - step)}, 1, "%02d", "format(format, *args)");
+                    String text = String.format("%02d", new Object[]{Integer.valueOf(this.completedCount + this.pendingCount - step)});
                     Paint textPaint = this.textPaint;
                     float textX = ((float) midX) - (textPaint.measureText(text) / 2.0f);
                     textPaint.getTextBounds(text, 0, text.length(), this.textBounds);

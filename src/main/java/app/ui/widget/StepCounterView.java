@@ -90,7 +90,7 @@ public final class StepCounterView extends View {
                         canvas.drawLine(cx - ((float) (this.radius * 0.1d)), ((float) (this.radius * 0.2d)) + ((float) (this.viewHeight / 2)), (((float) step) * this.stepWidth) + ((float) (this.radius * 1.3d)), ((float) (this.viewHeight / 2)) - ((float) (this.radius * 0.2d)), this.textPaint);
                     } else {
                         canvas.drawCircle(cx, (float) (this.viewHeight / 2), this.radius, this.circlePaint);
-                        String text = android.support.v4.media.a_2.g(new Object[]{Integer.valueOf(step + 1)}, 1, "%02d", "format(format, *args)");
+                        String text = String.format("%02d", new Object[]{Integer.valueOf(step + 1)});
                         // Lowering the baseline by textSize / 2.5 roughly centres the digits on
                         // the dot.
                         canvas.drawText(text, 0, text.length(), cx - (this.textPaint.measureText(text) / 2), (float) (((float) (this.viewHeight / 2)) + (this.textSize / 2.5d)), this.textPaint);

@@ -18,14 +18,14 @@ import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
 
 class MapController(
-    private val context: Context,
+    internal val context: Context,
     private val mapView: MapView,
-    private val sizeLevel: Int,
+    internal val sizeLevel: Int,
     private val readOnly: Boolean,
     private val clickHandler: (() -> Unit)?
 ) : OnMapReadyCallback {
 
-    private lateinit var map: GoogleMap
+    internal lateinit var map: GoogleMap
     private var pendingLocation: LocationListItem? = null
     var outerCircle: Circle? = null
     var middleCircle: Circle? = null

@@ -1,13 +1,13 @@
 package coins.history.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class CoinHistoryDetails(
-    @b_2("content") val details: List<CoinHistoryPurchaseWrapper>,
-    @b_2("totalElements") val totalElements: Int,
-    @b_2("totalPages") val totalPages: Int,
-    @b_2("numberOfElements") val numberOfElements: Int,
-    @b_2("size") val size: Int,
-    @b_2("empty") val empty: Boolean,
-    @b_2("number") val number: Int,
+    @SerializedName("content") val details: List<CoinHistoryPurchaseWrapper>,
+    @SerializedName("totalElements") val totalElements: Int,
+    @SerializedName("totalPages") val totalPages: Int,
+    @SerializedName("numberOfElements") val numberOfElements: Int,
+    @SerializedName("size") val size: Int,
+    @SerializedName("empty") val empty: Boolean,
+    @SerializedName("number") val number: Int,
 )

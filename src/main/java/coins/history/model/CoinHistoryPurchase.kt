@@ -1,15 +1,15 @@
 package coins.history.model
 
 import com.telraren.events.model.PhotoUrl
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class CoinHistoryPurchase(
-    @b_2("eventId") val eventId: Long,
-    @b_2("name") val name: String,
-    @b_2("url") val photoKey: PhotoUrl,
-    @b_2("noOfTickets") val numberOfTickets: Int,
-    @b_2("coinsReward") val coinsReward: Int,
-    @b_2("purchaseTime") val purchaseTime: Long,
+    @SerializedName("eventId") val eventId: Long,
+    @SerializedName("name") val name: String,
+    @SerializedName("url") val photoKey: PhotoUrl,
+    @SerializedName("noOfTickets") val numberOfTickets: Int,
+    @SerializedName("coinsReward") val coinsReward: Int,
+    @SerializedName("purchaseTime") val purchaseTime: Long,
 ) : CoinsListItem {
 
     override fun areItemsTheSame(newItem: CoinsListItem): Boolean{

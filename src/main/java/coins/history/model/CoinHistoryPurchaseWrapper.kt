@@ -1,11 +1,11 @@
 package coins.history.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so an entry may carry either one or neither.
  */
 data class CoinHistoryPurchaseWrapper(
-    @b_2("purchase") val coinHistoryPurchase: CoinHistoryPurchase?,
-    @b_2("level") val level: CoinsHistoryLevel?,
+    @SerializedName("purchase") val coinHistoryPurchase: CoinHistoryPurchase?,
+    @SerializedName("level") val level: CoinsHistoryLevel?,
 )

@@ -1,12 +1,12 @@
 package coins.history.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class CoinsHistoryLevel(
-    @b_2("levelNumber") val levelNumber: Int,
-    @b_2("levelMessage") val levelMessage: String,
-    @b_2("coinsReward") val coinsReward: Int,
-    @b_2("completedTime") val completedTime: Long,
+    @SerializedName("levelNumber") val levelNumber: Int,
+    @SerializedName("levelMessage") val levelMessage: String,
+    @SerializedName("coinsReward") val coinsReward: Int,
+    @SerializedName("completedTime") val completedTime: Long,
 ) : CoinsListItem {
 
     override fun areItemsTheSame(newItem: CoinsListItem): Boolean{

@@ -115,7 +115,7 @@ abstract class FragmentEnterPasswordBase : Fragment(R.layout.fragment_enter_pass
         }
     }
 
-    private fun onContinueClicked() {
+    internal fun onContinueClicked() {
         val password = binding.enterPasswordEditText.text.toString()
         // An empty password never reaches the view model. It only gets the error border, and
         // typing clears that again.

@@ -34,7 +34,7 @@ abstract class FragmentEnterSmsCodeBase : Fragment(R.layout.fragment_sms_code) {
 
   val binding by viewBinding(FragmentSmsCodeBinding::bind)
   val viewModel by viewModels<EnterSmsCodeViewModel>()
-  private val activityViewModel by activityViewModels<AppViewModel>()
+  internal val activityViewModel by activityViewModels<AppViewModel>()
 
   abstract fun getPhoneNumber(): String
 

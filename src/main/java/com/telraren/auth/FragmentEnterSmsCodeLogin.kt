@@ -10,6 +10,7 @@ import app.auth.navigation.FragmentEnterSmsCodeLoginArgs
 import com.telraren.R
 import com.telraren.extensions.showErrorWithStringRes
 import common.ListUtils
+import com.telraren.ui.activities.MainActivity
 
 /**
  * Fragment displayed for logging a user in.
@@ -63,7 +64,7 @@ class FragmentEnterSmsCodeLogin : FragmentEnterSmsCodeBase() {
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        kotlin.jvm.internal.g_2.u(this, false)
+        (activity as? MainActivity)?.setBottomNavigationVisible(false)
     }
 
     override fun getVerificationId(): String {

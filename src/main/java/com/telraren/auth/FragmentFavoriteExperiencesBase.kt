@@ -28,7 +28,7 @@ import favorites.ExperienceAdapter
 abstract class FragmentFavoriteExperiencesBase : Fragment(R.layout.activity_favorite_experiences),
     ExperienceAdapter.SelectionListener {
 
-    private val viewModel by viewModels<FavoriteGenreViewModel>()
+    internal val viewModel by viewModels<FavoriteGenreViewModel>()
 
     abstract fun isEditMode(): Boolean
 

@@ -7,11 +7,11 @@ import com.telraren.ui.activities.AppViewModel
 
 class FragmentFavoriteExperiencesLogin : FragmentFavoriteExperiencesBase() {
 
-    private val viewModel: AppViewModel by activityViewModels()
+    private val appViewModel: AppViewModel by activityViewModels()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (requireActivity().application as PassesApplication).appComponent.inject(viewModel)
+        (requireActivity().application as PassesApplication).appComponent.inject(appViewModel)
     }
 
     /**
@@ -19,7 +19,7 @@ class FragmentFavoriteExperiencesLogin : FragmentFavoriteExperiencesBase() {
      * never runs in edit mode.
      */
     override fun onContinue() {
-        viewModel.appState.value = AppViewModel.AppState.ReadyState.instance
+        appViewModel.appState.value = AppViewModel.AppState.ReadyState.instance
     }
 
     override val isEditMode: Boolean

@@ -36,7 +36,7 @@ import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import io.michaelrocks.libphonenumber.android.Phonenumber.PhoneNumber
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.jvm.internal.g_2
+import com.telraren.ui.activities.MainActivity
 import app.auth.navigation.FragmentLoginToCreatePasswordDirections
 import app.auth.navigation.FragmentLoginToEnterPasswordLoginDirections
 import app.common.result.Result
@@ -46,12 +46,12 @@ import app.ui2.KeyboardUtils
 class FragmentLogin :
   Fragment(R.layout.fragment_login) {
 
-  private val binding by viewBinding(FragmentLoginBinding::bind)
+  internal val binding by viewBinding(FragmentLoginBinding::bind)
   private val onboardingViewModel by viewModels<PhonePrefixesViewModel>()
-  private val enterPhoneNumberViewModel by viewModels<EnterPhoneNumberViewModel>()
+  internal val enterPhoneNumberViewModel by viewModels<EnterPhoneNumberViewModel>()
   private val appViewModel by activityViewModels<AppViewModel>()
 
-  private val phoneNumberValidator by lazy {
+  internal val phoneNumberValidator by lazy {
     PhoneNumberUtil.createInstance(requireContext())
   }
   /**
@@ -71,7 +71,7 @@ class FragmentLogin :
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    g_2.u(this, false)
+    (activity as? MainActivity)?.setBottomNavigationVisible(false)
 
     requireActivity().onBackPressedDispatcher.addCallback(
       viewLifecycleOwner,
@@ -209,9 +209,9 @@ class FragmentLogin :
   }
 
   private fun CharSequence?.parsePhoneNumber(): PhoneNumber {
-    return phoneNumberValidator.q(
-      regionCode.get()?.uppercase(),
-      this
+    return phoneNumberValidator.parse(
+      this,
+      regionCode.get()?.uppercase()
     )
   }
 

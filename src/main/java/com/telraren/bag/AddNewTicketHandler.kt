@@ -40,7 +40,7 @@ internal class AddNewTicketHandler(
         }
 
         // If there was an error during the ticket addition process, show an error message
-        if (state is Resource.Error<*>) {
+        if (state is Resource.Error) {
             when (state.errorType) {
                 BagErrorType.NetworkErrorReason -> {
                     // Show a generic error dialog to the user

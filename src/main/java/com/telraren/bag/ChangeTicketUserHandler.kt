@@ -33,7 +33,7 @@ internal class ChangeTicketUserHandler(
             }
 
         // Check if the resource is an error (indicating the operation failed)
-        if (state is Resource.Error<*>) {
+        if (state is Resource.Error) {
             // Only ErrorKind offers a retry. NetworkErrorReason shows a generic dialog, and other
             // types show nothing.
             when (state.errorType) {

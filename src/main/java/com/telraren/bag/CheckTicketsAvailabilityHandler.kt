@@ -23,7 +23,7 @@ internal class CheckTicketsAvailabilityHandler(
     operator fun invoke(state: Resource<*>) {
         // For every error type the loading animation is hidden first, so error types with no
         // dialog still leave no spinner.
-        if (state is Resource.Error<*>) {
+        if (state is Resource.Error) {
             // If an error occurred, hide the loading animation and show an error message
             with(fragment.binding) {
                 loadingAnimation.visibility = View.GONE

@@ -7,8 +7,8 @@ import app.result.Resource
  */
 internal class CheckoutSuccessObserver(
     private val callback: () -> Unit
-) : (Resource) -> Unit {
-    override fun invoke(result: Resource) {
+) : (Resource<*>) -> Unit {
+    override fun invoke(result: Resource<*>) {
         if (result is Resource.Success) {
             callback()
         }

@@ -8,8 +8,8 @@ import com.telraren.extensions.showNoInternetConnection
 
 internal class ClearBagResultHandler(
     private val fragment: MyBagFragment
-) : (Resource) -> Unit {
-    override fun invoke(result: Resource) {
+) : (Resource<*>) -> Unit {
+    override fun invoke(result: Resource<*>) {
         when (result) {
             is Resource.Error -> {
                 // Hide the loading overlay first so it does not stay over the error dialog or

@@ -13,8 +13,8 @@ internal class DeleteTicketResultHandler(
     private val fragment: MyBagFragment,
     private val item: BagState.BagTickets,
     private val ticket: EventTicket
-) : (Resource) -> Unit {
-    override fun invoke(result: Resource) {
+) : (Resource<*>) -> Unit {
+    override fun invoke(result: Resource<*>) {
         when (result) {
             is Resource.Error -> {
                 // Redraw the bag row so it leaves its pending state before the error dialog or

@@ -18,7 +18,7 @@ internal class DeleteTicketsHandler(
     override// Callback function invoked to handle the Resource result of deleteTickets
     operator fun invoke(state: Resource<*>) {
         // Loading is hidden before any dialog, even for error types that show nothing.
-        if (state is Resource.Error<*>) {
+        if (state is Resource.Error) {
             // If the result is an error, hide the loading animation
             with(fragment.binding) {
                 loadingAnimation.visibility = View.GONE

@@ -18,7 +18,7 @@ internal class FetchBagDataHandler(
      */
     override// Callback function that takes the result state of the API call
     operator fun invoke(state: Resource<*>) {
-        if (state is Resource.Error<*>) {
+        if (state is Resource.Error) {
             // If an error occurred, hide the loading animation and show an error message
             with(fragment.binding) {
                 loadingAnimation.visibility = View.GONE

@@ -33,8 +33,8 @@ import app.logging.Logger2
 
 class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
 
-    private val binding by viewBinding(FragmentMyBagBinding::bind)
-    private val viewModel by viewModels<MyBagViewModel> { ViewModelProvider.NewInstanceFactory() }
+    internal val binding by viewBinding(FragmentMyBagBinding::bind)
+    internal val viewModel by viewModels<MyBagViewModel> { ViewModelProvider.NewInstanceFactory() }
     private val activityViewModel by activityViewModels<AppViewModel>()
 
     override fun onAttach(context: Context) {
@@ -115,7 +115,7 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
         }
     }
 
-    private fun showEmptyState() {
+    internal fun showEmptyState() {
         // The adapter is emptied as well as hidden, so no old rows reappear when the list is shown
         // again.
         adapter.clear()
@@ -124,21 +124,21 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
         bindingListScreen(true)
     }
 
-    private fun requestClearBag() {
+    internal fun requestClearBag() {
         viewModel.clearBag().observe(viewLifecycleOwner) {
             showEmptyState()
         }
     }
 
-    private fun deleteTickets(tickets: List<EventTicket>) {
+    internal fun deleteTickets(tickets: List<EventTicket>) {
         viewModel.deleteTickets(tickets).observe(viewLifecycleOwner) { }
     }
 
-    private fun handleDeleteTicket(bagTickets: BagState.BagTickets, ticket: EventTicket) {
+    internal fun handleDeleteTicket(bagTickets: BagState.BagTickets, ticket: EventTicket) {
         viewModel.deleteTicket(bagTickets, ticket).observe(viewLifecycleOwner) { }
     }
 
-    private fun handleSendAGift(bagTickets: BagState.BagTickets) {
+    internal fun handleSendAGift(bagTickets: BagState.BagTickets) {
         // The group must hold at least one ticket, or this indexing throws.
         val ticket = bagTickets.tickets[0]
         viewModel.getEventDetails(ticket).observe(viewLifecycleOwner) { }
@@ -255,7 +255,7 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
      * Kotlin initializes properties in declaration order, so the callback lambdas above must stay
      * declared before this adapter. Moved above them, the adapter would receive null callbacks.
      */
-    private val adapter = BagListAdapter(
+    internal val adapter = BagListAdapter(
         onReadMoreDescription = onReadMoreDescription,
         onChangeTicketUser = onChangeTicketUser,
         onDeleteTicket = onDeleteTicket,

@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
  * Holds the bag's ticket groups. showFooter picks between a ready footer and a coins row, and
  * fetchUserBag replaces userCoins with the server value.
  */
-class MyBagViewModel(private val showFooter: Boolean, private var userCoins: Int) : ViewModel() {
+class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: Int) : ViewModel() {
     @Inject
     lateinit var telrarenRepository: TelrarenRepository
     
@@ -41,7 +41,7 @@ class MyBagViewModel(private val showFooter: Boolean, private var userCoins: Int
     lateinit var accountRepository: AccountRepository
     
     @Inject
-    lateinit var dataStore: BagEventTicketDao
+    lateinit var bagEventTicketDao: BagEventTicketDao
     
     @Inject
     lateinit var analyticsLogger: AnalyticsLogger
@@ -50,7 +50,7 @@ class MyBagViewModel(private val showFooter: Boolean, private var userCoins: Int
      * One shared instance. hasEnoughCoins is rewritten by the bagItems mapping and by add and
      * delete results, so the last writer wins.
      */
-    private val coinsState = BagState.BagButtons()
+    internal val coinsState = BagState.BagButtons()
 
     /**
      * Internal so ExpireTimer can post to it. Values come from either the timer or
@@ -61,7 +61,7 @@ class MyBagViewModel(private val showFooter: Boolean, private var userCoins: Int
 
     private var expireTimer: ExpireTimer? = null
 
-    private val ticketGroups = MutableLiveData<List<BagState.BagTickets>>()
+    internal val ticketGroups = MutableLiveData<List<BagState.BagTickets>>()
 
     /**
      * Recomputed only when ticketGroups gets a new value. In-place edits to a group's tickets do

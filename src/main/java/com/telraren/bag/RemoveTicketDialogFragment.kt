@@ -25,14 +25,15 @@ import com.telraren.ui.custom.generic.ShadowLayout
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import k0.c_2
+import com.bumptech.glide.load.MultiTransformation
 import kotlin.LazyThreadSafetyMode
-import t0.i_2
-import t0.u_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.ticket.ClickDispatcher
 import app.ticket.ClickListener
 import app.ticket.RemoveTicketDialogFragmentArgs
 import util.CountryUtils
+import com.bumptech.glide.Glide
 
 /**
  * Confirmation dialog that shows the ticket from the navigation args, with two buttons wired to
@@ -106,20 +107,18 @@ class RemoveTicketDialogFragment : DialogFragment() {
         binding.eventTicket.eventNameTop.text = ticket.eventName
 
         // The safe calls pass null when the event or its experience is missing.
-        com.bumptech.glide.c_2.c(context)
-            .g(this)
-            .o(ticket.event?.mainExperience?.png)
-            .s(R.drawable.ic_experience_placeholder)
-            .i(R.drawable.ic_experience_placeholder)
-            .L(binding.eventTicket.eventExperienceTypeIcon)
+        Glide.with(this)
+            .load(ticket.event?.mainExperience?.png)
+            .error(R.drawable.ic_experience_placeholder)
+            .placeholder(R.drawable.ic_experience_placeholder)
+            .into(binding.eventTicket.eventExperienceTypeIcon)
 
-        com.bumptech.glide.c_2.c(context)
-            .g(this)
-            .o(ticket.event?.photoUrl?.mediumPhotoUrl)
-            .D(c_2(i_2(), u_2(cornerRadius)))
-            .i(R.drawable.ic_event_item_image_placeholder)
-            .s(R.drawable.ic_event_item_image_placeholder)
-            .L(binding.eventTicket.eventPictureIcon)
+        Glide.with(this)
+            .load(ticket.event?.photoUrl?.mediumPhotoUrl)
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(cornerRadius)))
+            .placeholder(R.drawable.ic_event_item_image_placeholder)
+            .error(R.drawable.ic_event_item_image_placeholder)
+            .into(binding.eventTicket.eventPictureIcon)
 
         // Formatted once and shared by both branches that show money.
         val price = CountryUtils.formatPrice(ticket.price)

@@ -20,8 +20,8 @@ internal class SendAGiftResultHandler(
     private val fragment: MyBagFragment,
     private val ticket: EventTicket,
     private val item: BagState.BagTickets
-) : (Resource) -> Unit {
-    override fun invoke(result: Resource) {
+) : (Resource<*>) -> Unit {
+    override fun invoke(result: Resource<*>) {
         when (result) {
             is Resource.Error -> {
                 fragment.binding.loadingView.visibility = View.GONE

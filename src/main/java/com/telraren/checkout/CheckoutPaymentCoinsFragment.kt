@@ -25,7 +25,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import decorations.SpacingItemDecoration
 import app.kotlin.util.AppModule
 import kotlinx.coroutines.delay
-import kotlin.jvm.internal.g_2
 import app.logging.Logger2
 import models.Ticket
 import app.checkout.CheckoutPaymentCoinsFragmentArgs
@@ -49,7 +48,7 @@ class CheckoutPaymentCoinsFragment : Fragment(R.layout.fragment_checkout_payment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        g_2.u(this, false)
+        (activity as? MainActivity)?.setBottomNavigationVisible(false)
         // The sheet stays hidden unless the single-set check below expands it.
         BottomSheetBehavior.from(binding.chatVendorFragment).state = BottomSheetBehavior.STATE_HIDDEN
         val orderNumber = args.orderNumber

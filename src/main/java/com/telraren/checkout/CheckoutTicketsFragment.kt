@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.checkout.CheckoutTicketsScrollListener
 import app.checkout.CheckoutToContactsListDirections
 import app.checkout.RemoveTicketDirections
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import app.result.BagErrorType
 import app.result.Resource
 import app.ui.SpacingItemDecoration
@@ -48,7 +48,7 @@ class CheckoutTicketsFragment : Fragment(R.layout.fragment_checkout_tickets) {
 
     private val checkoutViewModel: CheckoutViewModel by activityViewModels()
 
-    private val binding: FragmentCheckoutTicketsBinding by viewBinding(FragmentCheckoutTicketsBinding::bind)
+    internal val binding: FragmentCheckoutTicketsBinding by viewBinding(FragmentCheckoutTicketsBinding::bind)
 
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
 
@@ -209,7 +209,7 @@ class CheckoutTicketsFragment : Fragment(R.layout.fragment_checkout_tickets) {
         }
     }
 
-    private fun handleAddNewTicketResult(result: Resource, ticketItem: BagState.BagTickets, ticket: EventTicket) {
+    private fun handleAddNewTicketResult(result: Resource<*>, ticketItem: BagState.BagTickets, ticket: EventTicket) {
         // The row is rebound on every emission, loading included, so it always shows the latest
         // state.
         ticketsAdapter.notifyItemChanged(ticketsAdapter.currentList.indexOf(ticketItem))
@@ -243,7 +243,7 @@ class CheckoutTicketsFragment : Fragment(R.layout.fragment_checkout_tickets) {
     }
 
     private fun handleChangeTicketUserResult(
-        result: Resource,
+        result: Resource<*>,
         ticketItem: BagState.BagTickets,
         ticket: EventTicket,
         contactDetails: ContactDetails
@@ -268,7 +268,7 @@ class CheckoutTicketsFragment : Fragment(R.layout.fragment_checkout_tickets) {
         }
     }
 
-    private fun handleDeleteTicketResult(result: Resource, ticketItem: BagState.BagTickets, ticket: EventTicket) {
+    private fun handleDeleteTicketResult(result: Resource<*>, ticketItem: BagState.BagTickets, ticket: EventTicket) {
         when (result) {
             is Resource.Error -> {
                 ticketsAdapter.notifyItemChanged(ticketsAdapter.currentList.indexOf(ticketItem))

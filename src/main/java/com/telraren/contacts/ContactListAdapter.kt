@@ -33,8 +33,8 @@ class ContactListAdapter(
      * Every position passed to bind and view-type calls indexes this list, so it must only change
      * together with a notify call.
      */
-    private val visibleItems = ArrayList<ContactDetailsListItem>()
-    private val allItems = ArrayList<ContactDetailsListItem>()
+    internal val visibleItems = ArrayList<ContactDetailsListItem>()
+    internal val allItems = ArrayList<ContactDetailsListItem>()
 
     private val filter = object : Filter() {
         override fun performFiltering(query: CharSequence?): FilterResults {

@@ -59,18 +59,18 @@ import app.ui.snackbar.CustomSnackBar
  * navigation args. Both contactListType and event are read from those args in onViewCreated.
  */
 class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
-    private val binding by viewBinding(FragmentContactsBinding::bind)
+    internal val binding by viewBinding(FragmentContactsBinding::bind)
 
-    private val viewModel: ContactsViewModel by viewModels()
+    internal val viewModel: ContactsViewModel by viewModels()
     private val args by navArgs<ContactsListFragmentArgs>()
-    private lateinit var contactsAdapter: ContactListAdapter
+    internal lateinit var contactsAdapter: ContactListAdapter
 
-    private var snackBar: CustomSnackBar? = null
+    internal var snackBar: CustomSnackBar? = null
 
-    private lateinit var contactListType: ContactListType
+    internal lateinit var contactListType: ContactListType
     private var experiencedCount = 0
     private var wishListCount = 0
-    private var selectedTicket: EventTicket? = null
+    internal var selectedTicket: EventTicket? = null
     /**
      * A value of -1 means there is no cap on checked contacts. Otherwise it holds the selected
      * ticket's number of available packages, set in onViewCreated.
@@ -267,7 +267,7 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
      * Dims animatedView to half alpha and shows the loaders while tickets are added to the bag. It
      * returns without adding anything when neither the event nor the ticket's event has an id.
      */
-    private fun goToCheckoutScreen(
+    internal fun goToCheckoutScreen(
         selectedTicket: EventTicket,
         friendsToSendGift: List<ContactDetailsListItem.ContactDetailsItem>,
         animatedView: View? = null,
@@ -386,7 +386,7 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
      * Runs after the contacts permission is granted. Once registration emits any value, whether it
      * succeeded or not, the contacts are loaded.
      */
-    private fun registerContacts() {
+    internal fun registerContacts() {
         binding.allowPermissionGlowButtonShadow.isVisible = false
         binding.permissionsContactsLoading.isVisible = true
         binding.tvAllowed.isVisible = true
@@ -747,7 +747,7 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
      * Builds a shareable short link for the given contacts. With a referral code, the code is
      * added as a query parameter and InviteFriendsLinkCallback restores the loading views.
      */
-    private fun shareReferralLink(
+    internal fun shareReferralLink(
         items: List<ContactDetailsListItem.ContactDetailsItem>,
         animatedView: View? = null,
         secondaryView: View? = null,

@@ -28,7 +28,7 @@ import app.common.result.Result
 import dto.ContactsDetailsResponse
 import dto.FriendInvite
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger2 as Logger
 
 /**
  * The four repositories and the logger are lateinit, so they must be assigned before any method

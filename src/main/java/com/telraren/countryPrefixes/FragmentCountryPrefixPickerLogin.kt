@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.navArgs
 import app.countryprefix.CountryPrefixPickerLoginArgs
-import kotlin.jvm.internal.g_2
+import com.telraren.ui.activities.MainActivity
 
 class FragmentCountryPrefixPickerLogin : FragmentCountryPrefixPickerBase() {
 
@@ -17,7 +17,7 @@ class FragmentCountryPrefixPickerLogin : FragmentCountryPrefixPickerBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Called after super.onViewCreated, so it runs once the base class has set up the view.
-        g_2.u(this, false)
+        (activity as? MainActivity)?.setBottomNavigationVisible(false)
     }
 
 }

@@ -13,7 +13,7 @@ object PhotoKeyMemoryCache {
 
     private val scope = CoroutineScope(Dispatchers.IO)
 
-    private val urlCache: LinkedHashMap<String, PhotoSignedURL?> = LinkedHashMap()
+    internal val urlCache: LinkedHashMap<String, PhotoSignedURL?> = LinkedHashMap()
 
     fun getPhotoUrl(
         telrarenRepository: TelrarenRepository,

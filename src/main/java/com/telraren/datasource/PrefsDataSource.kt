@@ -11,11 +11,11 @@ import kotlinx.coroutines.withContext
  * only ever receive non-null keys.
  */
 class PrefsDataSource(private val context: Context) {
-    private val listeners     = mutableSetOf<(key: String) -> Unit>()
+    internal val listeners     = mutableSetOf<(key: String) -> Unit>()
     /**
      * Lazy, so the preferences are not loaded until first use.
      */
-    private val prefs by lazy { PreferenceManager.getDefaultSharedPreferences(context) }
+    internal val prefs by lazy { PreferenceManager.getDefaultSharedPreferences(context) }
 
     // Forwards every preference change to the registered listeners
     private val prefsListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
@@ -78,4 +78,17 @@ class PrefsDataSource(private val context: Context) {
     fun putInt(value: Int, key: String?)         { prefs.edit().run { putInt(key, value).apply() } }
     fun putString(key: String?, value: String)   { prefs.edit().run { putString(key, value).apply() } }
     fun putLong(value: Long, key: String?)       { prefs.edit().run { putLong(key, value).apply() } }
+
+    // The same preferences, listener and reads under the names callers use.
+    fun getPrefs(): SharedPreferences = prefs
+    fun prefs(): SharedPreferences = prefs
+    @get:JvmName("preferencesValue")
+    val preferences: SharedPreferences get() = prefs
+    fun getPreferences(): SharedPreferences = prefs
+    fun preferences(): SharedPreferences = prefs
+    val sharedPreferences: SharedPreferences get() = prefs
+    val preferenceChangeListener: SharedPreferences.OnSharedPreferenceChangeListener get() = prefsListener
+    fun getInt2(key: String?): Int? = getInt(key)
+    fun getLong2(key: String?): Long? = getLong(key)
+    fun getBooleanOrDefault(key: String?, defaultValue: Boolean): Boolean = getBoolean(key, defaultValue)
 }

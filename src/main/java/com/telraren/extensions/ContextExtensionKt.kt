@@ -133,7 +133,7 @@ fun Context.isPhoneLocationAvailable(): Boolean {
     val systemLocationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
     val isLocationEnabled = LocationManagerCompat.isLocationEnabled(systemLocationManager)
     // Logs both flags so the failing condition can be told apart when this returns false.
-    Logger2.forest.trees(
+    Logger2.forest.logDebug(
         "isPhoneLocationAvailable() permissionGranted[$isCoarseLocationPermissionGranted] " +
                 "locationEnabled[$isLocationEnabled]"
     )

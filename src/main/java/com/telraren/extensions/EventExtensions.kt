@@ -7,7 +7,7 @@ import com.telraren.events.model.PhotoSignedURL
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import logging.Logger
+import app.logging.Logger2 as Logger
 import app.ticket.model.TicketReceipt
 import app.common.result.Result
 import app.tickets.FavoriteTicketItem

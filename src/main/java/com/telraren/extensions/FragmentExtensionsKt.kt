@@ -73,7 +73,7 @@ fun Fragment.showGenericError(
  *
  * @param action
  */
-fun Fragment.showGenericError(action: (() -> Unit)?) {
+fun Fragment.showGenericErrorDialog(action: (() -> Unit)? = null) {
     ErrorBottomSheetFragment.newInstance().apply {
         actionListener = { action?.invoke() }
     }.show(childFragmentManager, "ErrorBottomSheet")

@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import timber.log.Timber
 
 /**
  * Class to manage FCM Registration Token Telraren backend operations
@@ -25,7 +26,7 @@ import kotlin.coroutines.suspendCoroutine
 class FCMRegistrationTokenWorker(context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
 
     init {
-        val appComponent = PassesApplication.getInstance().appComponent
+        val appComponent = PassesApplication.instance.appComponent
         appComponent.inject(this)
     }
 
@@ -42,7 +43,7 @@ class FCMRegistrationTokenWorker(context: Context, workerParams: WorkerParameter
             val data = Data.Builder()
                 .putString("ARG_TOKEN", token)
                 .build()
-            WorkManager.getInstance(PassesApplication.getInstance())
+            WorkManager.getInstance(PassesApplication.instance)
                 .beginUniqueWork(
                     "FCMTelrarenRegistrationTokenWorker",
                     ExistingWorkPolicy.REPLACE,
@@ -61,7 +62,7 @@ class FCMRegistrationTokenWorker(context: Context, workerParams: WorkerParameter
 
     suspend fun sendRegistrationToConnect(registrationID: String): Result {
 
-        jf.a_2.a.b(
+        Timber.d(
             "FCMTelrarenRegistrationTokenWorker sendRegistrationToConnect registrationID[$registrationID]"
         )
         val pref = SecurePrefsDataSource.instance.prefs
@@ -73,7 +74,7 @@ class FCMRegistrationTokenWorker(context: Context, workerParams: WorkerParameter
 
         return when (response) {
             is app.common.result.Result.Error -> {
-                jf.a_2.a.d(
+                Timber.w(
                     "FCMTelrarenRegistrationTokenWorker sendRegistrationToConnect Failed to send registration ID to Telraren Api. runAttemptCount=[$runAttemptCount]"
                 )
                 if (runAttemptCount < 5) {
@@ -85,7 +86,7 @@ class FCMRegistrationTokenWorker(context: Context, workerParams: WorkerParameter
             else -> {
                 val pref = SecurePrefsDataSource.instance.prefs
                 pref.edit().putString("fcmToken", registrationID).apply()
-                jf.a_2.a.b(
+                Timber.d(
                     "FCMTelrarenRegistrationTokenWorker sendRegistrationToConnect registrationID[$registrationID] SUCCESS"
                 )
                 Result.success()
@@ -95,7 +96,7 @@ class FCMRegistrationTokenWorker(context: Context, workerParams: WorkerParameter
 
     override suspend fun doWork(): Result {
         val registrationID = inputData.getString("ARG_TOKEN")
-        jf.a_2.a.b(
+        Timber.d(
             "FCMTelrarenRegistrationTokenWorker doWork registrationID[$registrationID]"
         )
 
@@ -103,14 +104,14 @@ class FCMRegistrationTokenWorker(context: Context, workerParams: WorkerParameter
             return sendRegistrationToConnect(registrationID)
         }
 
-        jf.a_2.a.d(
+        Timber.w(
             "FCMTelrarenRegistrationTokenWorker doWork EMPTY registrationID call getFirebaseToken()"
         )
 
         val token = getFirebaseToken()
 
         if (token.isEmpty()) {
-            jf.a_2.a.d(
+            Timber.w(
                 "FCMTelrarenRegistrationTokenWorker doWork EMPTY token from getFirebaseToken()"
             )
             return if (runAttemptCount < 5) {
@@ -126,7 +127,7 @@ class FCMRegistrationTokenWorker(context: Context, workerParams: WorkerParameter
      * Fetches the current FCM registration token, or an empty string if it could not be retrieved.
      */
     private suspend fun getFirebaseToken(): String = suspendCoroutine { continuation ->
-        jf.a_2.a.b("FCMTelrarenRegistrationTokenWorker getFirebaseToken")
+        Timber.d("FCMTelrarenRegistrationTokenWorker getFirebaseToken")
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             continuation.resume(if (task.isSuccessful) task.result.orEmpty() else "")
         }

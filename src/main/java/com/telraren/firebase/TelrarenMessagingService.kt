@@ -17,9 +17,8 @@ import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.ui.activities.MainActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import ec.r_2
-import ef.c_2
-import app.logging.a_2
+import org.greenrobot.eventbus.EventBus
+import timber.log.Timber
 import notifications.NotificationEvent
 
 /**
@@ -29,16 +28,12 @@ import notifications.NotificationEvent
 class TelrarenMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        a_2.a.b("FCMTelrarenMessagingService From: " + remoteMessage.a.getString("from"))
+        Timber.d("FCMTelrarenMessagingService From: " + remoteMessage.from)
 
         remoteMessage.data.isNotEmpty()
-        a_2.a.b("FCMTelrarenMessagingService Message data payload: %s", remoteMessage.data)
+        Timber.d("FCMTelrarenMessagingService Message data payload: %s", remoteMessage.data)
 
-        // Build the notification payload from the message bundle if not built yet.
-        if (remoteMessage.k == null && r_2.l(remoteMessage.a)) {
-            remoteMessage.k = RemoteMessage.a_2(r_2(remoteMessage.a))
-        }
-        a_2.a.b("FCMTelrarenMessagingService Message notification payload: %s", remoteMessage.k)
+        Timber.d("FCMTelrarenMessagingService Message notification payload: %s", remoteMessage.notification)
 
         // Check if message contains a deep link
         val deepLink = remoteMessage.data["link"]
@@ -46,16 +41,13 @@ class TelrarenMessagingService : FirebaseMessagingService() {
         var messageBody = remoteMessage.data["text"]
 
         if (messageBody == null) {
-            if (remoteMessage.k == null && r_2.l(remoteMessage.a)) {
-                remoteMessage.k = RemoteMessage.a_2(r_2(remoteMessage.a))
-            }
-            messageBody = remoteMessage.k?.a
+            messageBody = remoteMessage.notification?.body
         }
 
         if (deepLink != null) {
             // The app name stands in for a missing body, so a link notification always has text.
             if (messageBody == null) messageBody = getString(R.string.app_name)
-            a_2.a.b("FCMTelrarenMessagingService sendNotification: deepLink[$deepLink] messageBody[$messageBody]")
+            Timber.d("FCMTelrarenMessagingService sendNotification: deepLink[$deepLink] messageBody[$messageBody]")
 
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
@@ -98,11 +90,11 @@ class TelrarenMessagingService : FirebaseMessagingService() {
             }
 
             // This is posted whether or not a notification was shown.
-            c_2.b().e(NotificationEvent(messageBody, deepLink))
+            EventBus.getDefault().post(NotificationEvent(messageBody, deepLink))
         } else {
             // A message with neither a link nor a body shows nothing and posts no event.
             if (messageBody != null) {
-                a_2.a.b("FCMTelrarenMessagingService sendNotificationText: messageBody[$messageBody]")
+                Timber.d("FCMTelrarenMessagingService sendNotificationText: messageBody[$messageBody]")
 
                 val intent = Intent(this, MainActivity::class.java)
                 intent.action = Intent.ACTION_VIEW
@@ -136,7 +128,7 @@ class TelrarenMessagingService : FirebaseMessagingService() {
                     notificationManager.notify(notificationId, notificationBuilder.build())
                 }
 
-                c_2.b().e(NotificationEvent(messageBody, null))
+                EventBus.getDefault().post(NotificationEvent(messageBody, null))
             }
         }
     }
@@ -144,7 +136,7 @@ class TelrarenMessagingService : FirebaseMessagingService() {
     override fun onNewToken(newToken: String) {
         // The token is passed on only while logged in. Otherwise it is dropped here.
         val isUserLoggedIn = SecurePrefsDataSource.SecurePrefsAccessors.isLoggedIn()
-        a_2.a.b("FCMTelrarenMessagingService onNewToken: $newToken isUserLoggedIn[$isUserLoggedIn]")
+        Timber.d("FCMTelrarenMessagingService onNewToken: $newToken isUserLoggedIn[$isUserLoggedIn]")
 
         if (isUserLoggedIn) {
             // Hand the new token to the registration worker

@@ -19,6 +19,7 @@ import okio.GzipSource
 import java.io.EOFException
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets.UTF_8
+import timber.log.Timber
 
 class FirebaseLogger : Interceptor {
     val config = DeviceInfo()
@@ -124,7 +125,7 @@ class FirebaseLogger : Interceptor {
                 logRef
                     .add(logPayload.toMap())
             } catch (e: FirebaseFirestoreException) {
-                jf.a_2.a.d("FirebaseLogger", "firestore exception", e)
+                Timber.w("FirebaseLogger", "firestore exception", e)
             }
         }
         val response: Response
@@ -153,7 +154,7 @@ class FirebaseLogger : Interceptor {
                     logRef
                         .add(logPayload.toMap())
                 } catch (e: FirebaseFirestoreException) {
-                    jf.a_2.a.d("FirebaseLogger", "firestore exception", e)
+                    Timber.w("FirebaseLogger", "firestore exception", e)
                 }
             }
 
@@ -220,7 +221,7 @@ class FirebaseLogger : Interceptor {
                             logRef
                                 .add(logPayload.toMap())
                         } catch (e: FirebaseFirestoreException) {
-                            jf.a_2.a.d("FirebaseLogger", "firestore exception", e)
+                            Timber.w("FirebaseLogger", "firestore exception", e)
                         }
                     }
                     return response
@@ -258,7 +259,7 @@ class FirebaseLogger : Interceptor {
                 logRef
                     .add(logPayload.toMap())
             } catch (e: FirebaseFirestoreException) {
-                jf.a_2.a.d("FirebaseLogger", "firestore exception", e)
+                Timber.w("FirebaseLogger", "firestore exception", e)
             }
         }
         return response

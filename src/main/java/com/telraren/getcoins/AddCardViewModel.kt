@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.result.Result
-import logging.Logger
+import app.logging.Logger2 as Logger
 import com.telraren.repositories.TelrarenRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -33,12 +33,12 @@ import navargs.ParallaxPageTransformer
 import states.CardPickerState
 
 class CardPickerFragment : Fragment(R.layout.fragment_card_picker) {
-    private val binding by viewBinding(FragmentCardPickerBinding::bind)
-    private val viewModel by viewModels<CardPickerViewModel>()
+    internal val binding by viewBinding(FragmentCardPickerBinding::bind)
+    internal val viewModel by viewModels<CardPickerViewModel>()
     private var scrollToLastOnLoad: Boolean = false
     private var resultPicked = false
     private val args by navArgs<CardPickerFragmentArgs>()
-    private val paymentsCardAdapter =
+    internal val paymentsCardAdapter =
         CardListAdapter(addNewCardClick = { viewModel.addNewCard() }, setAsPrimaryClick = {
             viewModel.makePrimaryCard(it.uuid)
                 .observe(viewLifecycleOwner, setPrimaryCardListener)

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class CardPickerViewModel : ViewModel() {
 
-    private val mutableState: MutableLiveData<CardPickerState> = MutableLiveData(CardPickerState.Idle)
+    internal val mutableState: MutableLiveData<CardPickerState> = MutableLiveData(CardPickerState.Idle)
     val state: LiveData<CardPickerState> = mutableState
 
     /**

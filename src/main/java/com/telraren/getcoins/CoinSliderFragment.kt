@@ -41,9 +41,9 @@ import navargs.CoinSliderViewModel
  */
 class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
 
-    private val viewModel: CoinSliderViewModel by viewModels()
+    internal val viewModel: CoinSliderViewModel by viewModels()
     private val args: CoinSliderFragmentArgs by navArgs()
-    private val binding by viewBinding(FragmentCoinSliderBinding::bind)
+    internal val binding by viewBinding(FragmentCoinSliderBinding::bind)
 
     /**
      * Lazy because the activity is not available while the fragment is constructed.
@@ -62,13 +62,13 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
     /**
      * Filled from args or from BalanceUpdate, and shown only by the buy flow.
      */
-    private var balance: Int = 0
+    internal var balance: Int = 0
     private lateinit var exchange: CoinsExchange
     /**
      * Written only by the range bar listeners, and read by the action button and confirmation
      * prompts.
      */
-    private var selectedCoins: Int = 0
+    internal var selectedCoins: Int = 0
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -560,7 +560,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
         binding.leftText.text = spannableString
     }
 
-    private fun handleBackAction() {
+    internal fun handleBackAction() {
         // In the star points flow, back from a result screen state returns to Idle and restarts
         // the flow. Back during Idle or Processing leaves the screen.
         if (args.config is CoinSliderConfig.StarPointsConfig && viewModel.state.value != CoinSliderState.Idle && viewModel.state.value != CoinSliderState.Processing) {

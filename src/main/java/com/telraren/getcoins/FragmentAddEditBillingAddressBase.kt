@@ -42,7 +42,7 @@ abstract class FragmentAddEditBillingAddressBase : Fragment(R.layout.fragment_ad
 
   private val viewModel by viewModels<BillingAddressViewModel>()
 
-  private val binding: FragmentAddEditBillingAddressBinding by viewBinding(FragmentAddEditBillingAddressBinding::bind)
+  internal val binding: FragmentAddEditBillingAddressBinding by viewBinding(FragmentAddEditBillingAddressBinding::bind)
 
   /**
    * The validator is created on first parse and holds the application context, not the fragment's.
@@ -190,7 +190,7 @@ abstract class FragmentAddEditBillingAddressBase : Fragment(R.layout.fragment_ad
     binding.prefixCountryImage.loadCircularBitmap(flagImage(flag), 2f * Resources.getSystem().displayMetrics.density)
   }
 
-  private fun updateFieldStyles() {
+  internal fun updateFieldStyles() {
     val firstName = binding.firstNameEditText.text.toString()
     val lastName = binding.lastNameEditText.text.toString()
     val address = binding.addressEditText.text.toString()
@@ -267,12 +267,12 @@ abstract class FragmentAddEditBillingAddressBase : Fragment(R.layout.fragment_ad
     val iso = billingAddress?.country?.countryCode ?: viewModel.prefsDataSource.getString("prefsPrefixCode")
     return try {
       // Parse the phone number
-      phoneNumberValidator.q(iso?.uppercase(), phoneNumber)
+      phoneNumberValidator.parse(phoneNumber, iso?.uppercase())
     } catch (e: Exception) {
       // If the first attempt throws, a second attempt uses the selected prefix's country code. The
       // result is null only if both attempts throw.
       try {
-        phoneNumberValidator.q(viewModel.selectedPhonePrefix?.countryCode?.uppercase(), phoneNumber)
+        phoneNumberValidator.parse(phoneNumber, viewModel.selectedPhonePrefix?.countryCode?.uppercase())
       } catch (e: Exception) {
         // Return null if parsing fails
         null
@@ -280,7 +280,7 @@ abstract class FragmentAddEditBillingAddressBase : Fragment(R.layout.fragment_ad
     }
   }
 
-  private fun update() {
+  internal fun update() {
     // Get values from the form
     val firstName = binding.firstNameEditText.text.toString()
     val lastName = binding.lastNameEditText.text.toString()
@@ -340,7 +340,7 @@ abstract class FragmentAddEditBillingAddressBase : Fragment(R.layout.fragment_ad
     }
   }
 
-  private fun create() {
+  internal fun create() {
     // Get values from the form
     val firstName = binding.firstNameEditText.text.toString()
     val lastName = binding.lastNameEditText.text.toString()
@@ -403,7 +403,7 @@ abstract class FragmentAddEditBillingAddressBase : Fragment(R.layout.fragment_ad
     }
   }
 
-  protected fun delete(id: Int) {
+  internal fun delete(id: Int) {
     viewModel.deleteBillingAddresses(id).observe(viewLifecycleOwner) { viewState ->
       when(viewState) {
         is ViewState.LoadingSuccessful -> {

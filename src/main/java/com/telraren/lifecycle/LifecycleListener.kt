@@ -24,8 +24,8 @@ import com.telraren.ui.profile.repository.NotificationsRepository
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.Task
-import ef.c_2
-import app.logging.a_2
+import org.greenrobot.eventbus.EventBus
+import timber.log.Timber
 import app.ui2.NeverCancellationToken
 import app.exchange.NotificationTrigger
 import app.exchange.NotificationTriggersConfig
@@ -64,7 +64,7 @@ class LifecycleListener(
     private var notificationTriggersConfig: NotificationTriggersConfig? = null
 
     override fun onStart(owner: LifecycleOwner) {
-        a_2.a.b("LifecycleListener: return to foreground")
+        Timber.d("LifecycleListener: return to foreground")
         if (SecurePrefsDataSource.isLoggedIn) {
             foregroundStartMillis = Date().time
             if (hasContactsPermission(context)) {
@@ -96,13 +96,13 @@ class LifecycleListener(
             if (locationJob?.isActive != true) locationJob = updateUserLocation(context)
         }
         // Posted whether or not the user is logged in.
-        c_2.b().e(LifecycleState.Started)
+        EventBus.getDefault().post(LifecycleState.Started)
     }
 
     var locationJob: Job? = null
 
     override fun onStop(owner: LifecycleOwner) {
-        a_2.a.b("LifecycleListener: move to background")
+        Timber.d("LifecycleListener: move to background")
         if (SecurePrefsDataSource.isLoggedIn) {
             // Adds this session to the stored running total; a missing key counts as 0, so 5,000
             // stored plus a 3,000 ms session stores 8,000.
@@ -126,7 +126,7 @@ class LifecycleListener(
                 }
             }
         }
-        c_2.b().e(LifecycleState.Stopped)
+        EventBus.getDefault().post(LifecycleState.Stopped)
     }
 
     private fun updateUserLocation(context: Context) = launch {
@@ -135,15 +135,15 @@ class LifecycleListener(
         // fetches, and a second resume throws IllegalStateException.
         suspendCoroutine { continuation ->
             val phoneLocationAvailable = isPhoneLocationAvailable(context)
-            a_2.a.b("CurrentLocation -> LifecycleListener: updateUserLocation() phoneLocationAvailable[$phoneLocationAvailable]")
+            Timber.d("CurrentLocation -> LifecycleListener: updateUserLocation() phoneLocationAvailable[$phoneLocationAvailable]")
             if (phoneLocationAvailable) {
                 InMemoryDataSource.updateCurrentLocationFetchState(Status.RUNNING)
                 val callback: (currentLocation: Location?) -> Unit = { currentLocation ->
                     if (currentLocation != null) {
-                        a_2.a.b("CurrentLocation -> LifecycleListener: updateUserLocation() currentLocation[$currentLocation]")
+                        Timber.d("CurrentLocation -> LifecycleListener: updateUserLocation() currentLocation[$currentLocation]")
                         UserCurrentLocationWorker.enqueueLocationUpdate(context, currentLocation)
                     } else {
-                        a_2.a.b("CurrentLocation -> LifecycleListener: updateUserLocation() currentLocation NOT available")
+                        Timber.d("CurrentLocation -> LifecycleListener: updateUserLocation() currentLocation NOT available")
                         InMemoryDataSource.updateCurrentLocationFetchState(Status.FAILED)
                     }
                     continuation.resume(Unit)

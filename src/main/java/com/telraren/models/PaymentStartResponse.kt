@@ -2,7 +2,7 @@ package com.telraren.models
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import lc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable except isFirstPurchase, and Parcelize generates the parcel code from

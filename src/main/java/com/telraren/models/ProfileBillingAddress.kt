@@ -3,7 +3,7 @@ package com.telraren.models
 import android.os.Parcelable
 import com.telraren.db.entity.PhonePrefix
 import kotlinx.parcelize.Parcelize
-import lc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * main is the only mutable field, so it can be changed in place without copying the address.

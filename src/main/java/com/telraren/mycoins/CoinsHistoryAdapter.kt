@@ -45,7 +45,7 @@ import java.util.Locale
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-import t0.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Adapter whose position 0 is always the summary header and whose later positions are purchase or
@@ -188,10 +188,10 @@ class CoinsHistoryAdapter(
                     if (imageUrl != null) {
                         Glide.with(holder.binding.iconImage)
                             .load(imageUrl)
-                            .i(R.drawable.ic_user_placeholder)
-                            .s(R.drawable.ic_user_placeholder)
-                            .F(
-                                i_2(),
+                            .placeholder(R.drawable.ic_user_placeholder)
+                            .error(R.drawable.ic_user_placeholder)
+                            .transform(
+                                CenterCrop(),
                                 RoundedCornersTransformation(
                                     TypedValue.applyDimension(
                                         TypedValue.COMPLEX_UNIT_DIP,

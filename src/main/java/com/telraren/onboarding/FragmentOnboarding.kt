@@ -26,8 +26,8 @@ import skiparrow.SkipArrowClickListener
 
 class FragmentOnboarding : Fragment(R.layout.fragment_onboarding) {
 
-    private val binding by viewBinding(FragmentOnboardingBinding::bind)
-    private val viewModel: OnBoardingViewModel by viewModels()
+    internal val binding by viewBinding(FragmentOnboardingBinding::bind)
+    internal val viewModel: OnBoardingViewModel by viewModels()
 
     /**
      * The adapter is built when the fragment is created, but these callbacks read binding and

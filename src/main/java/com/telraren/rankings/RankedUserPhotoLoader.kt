@@ -18,10 +18,10 @@ internal class RankedUserPhotoLoader(val viewHolder: RankingAdapter2.RankedUserV
     val binding = viewHolder.binding
     // Binding Glide to the row's image view ties the request to that view's lifecycle.
     Glide.with(binding.arrowIcon)
-        .o(signedURL?.signedUrl)
-        .i(R.drawable.ic_user_placeholder)
-        .s(R.drawable.ic_user_placeholder)
-        .F(
+        .load(signedURL?.signedUrl)
+        .placeholder(R.drawable.ic_user_placeholder)
+        .error(R.drawable.ic_user_placeholder)
+        .transform(
             CropTransformation(),
             RoundedCornersTransformation(
                 TypedValue.applyDimension(

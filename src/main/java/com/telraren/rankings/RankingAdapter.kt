@@ -26,7 +26,7 @@ import app.ranking.RankedUser
  * Binds ranked users to item_ranking rows; highlightPosition marks one row for orange emphasis on
  * top of the podium styling.
  */
-class RankingAdapter(private val repository: TelrarenRepository, private var highlightPosition: Int) :
+class RankingAdapter(private val repository: TelrarenRepository, internal var highlightPosition: Int) :
     ListAdapter<RankedUser, RankingAdapter.RankedUserViewHolder>(DiffCallback) {
 
     inner class RankedUserViewHolder(val binding: GlowLabelBinding) :

@@ -15,10 +15,10 @@ internal class SnackBarPhotoLoader(val snackBar: RankingScrollSnackBar) :
    */
   override fun invoke(signedURL: PhotoSignedURL?) {
     Glide.with(snackBar.binding.secondIcon)
-        .o(signedURL?.signedUrl)
-        .i(R.drawable.ic_user_placeholder)
-        .s(R.drawable.ic_user_placeholder)
-        .F(CropTransformation(), CircleTransformation())
+        .load(signedURL?.signedUrl)
+        .placeholder(R.drawable.ic_user_placeholder)
+        .error(R.drawable.ic_user_placeholder)
+        .transform(CropTransformation(), CircleTransformation())
         .into(snackBar.binding.secondIcon)
   }
 }

@@ -64,13 +64,13 @@ import java.util.UUID
  */
 class TelrarenRepository(
     private val userBagDao: BagEventTicketDao,
-    private val prefsDataSource: PrefsDataSource,
-    private val analyticsLogger: AnalyticsLogger
+    internal val prefsDataSource: PrefsDataSource,
+    internal val analyticsLogger: AnalyticsLogger
 ) :
     BaseRepository() {
 
     private val resourcesApi = ApiFactory.createResourcesApi()
-    private val userApi = ApiFactory.createUserApi()
+    internal val userApi = ApiFactory.createUserApi()
     private val eventsApi = ApiFactory.createEventsApi()
 
     /**

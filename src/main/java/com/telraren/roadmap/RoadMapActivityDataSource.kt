@@ -12,7 +12,7 @@ import history.UserHistory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger2 as Logger
 import app.model.RoadMapUser
 import model.UserActivityResponse
 import org.joda.time.DateTime
@@ -38,7 +38,7 @@ class RoadMapActivityDataSource(
     /**
      * keep a function reference for the retry event
      */
-    private var pendingRetry: (() -> Any)? = null
+    internal var pendingRetry: (() -> Any)? = null
 
 
     /**

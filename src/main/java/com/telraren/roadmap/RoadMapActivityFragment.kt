@@ -19,7 +19,7 @@ import com.telraren.extensions.showNoInternetConnection
 import com.telraren.viewBinding
 import app.events.location.MarginDimens
 import app.events.location.TaggedItemOffsetDecoration
-import app.logging.a_2
+import timber.log.Timber
 
 class RoadMapActivityFragment : Fragment(R.layout.fragment_roadmap_activity) {
 
@@ -82,7 +82,7 @@ class RoadMapActivityFragment : Fragment(R.layout.fragment_roadmap_activity) {
             showGenericErrorDialog(null)
           }
         }
-        else -> a_2.a.b("Not handling")
+        else -> Timber.d("Not handling")
       }
     }
   }

@@ -21,7 +21,6 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.browser.trusted.j_2
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -141,7 +140,7 @@ class RoadMapLevelsView2(context: Context, attrs: AttributeSet?) : View(context,
     
     private val arrowMatrix = Matrix()
     
-    private var actionListener: ((RoadMapLevel) -> Unit)? = null
+    internal var actionListener: ((RoadMapLevel) -> Unit)? = null
     
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec)
@@ -386,7 +385,7 @@ class RoadMapLevelsView2(context: Context, attrs: AttributeSet?) : View(context,
             // ClassCastException.
             val scrollView = parent as NestedScrollView
             val delay: Long = 1000
-            scrollView.postDelayed(j_2(5, scrollView, popupLevel), delay)
+            scrollView.postDelayed({ scrollView.smoothScrollTo(level.x.toInt(), (level.y - (scrollView.height / 2).toFloat()).toInt()) }, delay)
         }
     }
     

@@ -17,6 +17,7 @@ import com.telraren.wallet.tickets.WalletTicketsFragment
 import com.telraren.wallet.tutorial.WalletTutorialFragment
 import com.telraren.wallet.wishlist.WalletWishlistFragment
 import viewmodel.WalletTutorialViewModel
+import timber.log.Timber
 
 class WalletFragment : Fragment(R.layout.fragment_my_wallet) {
 
@@ -48,7 +49,7 @@ class WalletFragment : Fragment(R.layout.fragment_my_wallet) {
 
         with(binding) {
             ivChatIcon.setSafeOnClickListener {
-                jf.a_2.a.b("Go to chat channels")
+                Timber.d("Go to chat channels")
 
                 findNavController().navigate(R.id.action_walletFragment_to_fragmentChatRooms2)
             }

@@ -24,11 +24,11 @@ import com.telraren.events.model.EventTicket
 import com.telraren.extensions.showFriendIcons
 import com.telraren.wallet.model.HistoryAction
 import com.telraren.wallet.model.WalletTicketStatus
-import k0.c_2
+import com.bumptech.glide.load.MultiTransformation
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
-import t0.i_2
-import t0.u_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class HistoryViewHolder(
     val binding: WalletHistoryItemBinding,
@@ -56,7 +56,7 @@ class HistoryViewHolder(
         // Loading on every bind, even with no URL, replaces the image left from a recycled row.
         Glide.with(itemView)
             .load(photoUrl ?: "")
-            .transform(c_2(i_2(), u_2(itemView.resources.getDimension(R.dimen.margin_12).toInt())))
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(itemView.resources.getDimension(R.dimen.margin_12).toInt())))
             .placeholder(R.drawable.contact_default).error(R.drawable.contact_default)
             .into(binding.ivUserIcon)
 
@@ -296,7 +296,7 @@ class HistoryViewHolder(
             ivEventSale.visibility = if (event.sale > 0) View.VISIBLE else View.GONE
             Glide.with(itemView)
                 .load(event.photoUrl?.mediumPhotoUrl)
-                .transform(c_2(i_2(), u_2(itemView.resources.getDimension(R.dimen.margin_25).toInt())))
+                .transform(MultiTransformation(CenterCrop(), RoundedCorners(itemView.resources.getDimension(R.dimen.margin_25).toInt())))
                 .placeholder(R.drawable.ic_event_item_image_placeholder)
                 .error(R.drawable.ic_event_item_image_placeholder)
                 .into(picture)

@@ -50,7 +50,7 @@ class BagTicketViewHolder(
      * Ticks once per second. onFinish pushes 0 so the final label reads zero rather than the last
      * tick's value.
      */
-    private class ExpiryTimer(time: Long, private val holder: BagTicketViewHolder) : CountDownTimer(time, 1000) {
+    internal class ExpiryTimer(time: Long, private val holder: BagTicketViewHolder) : CountDownTimer(time, 1000) {
         override fun onTick(millisUntilExpiry: Long) {
             holder.updateExpiresIn(millisUntilExpiry)
         }
@@ -60,7 +60,7 @@ class BagTicketViewHolder(
         }
     }
 
-    private var timer: ExpiryTimer? = null
+    internal var timer: ExpiryTimer? = null
 
     private val userBindings = ArrayList<CheckoutTicketUserBinding>()
 

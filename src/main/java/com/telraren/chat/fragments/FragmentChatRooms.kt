@@ -15,13 +15,13 @@ import com.telraren.auth.RoutedClickListener
 import com.telraren.chat.viewmodels.ChatRoomsViewModel
 import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.viewBinding
-import kotlin.jvm.internal.g_2
+import com.telraren.ui.activities.MainActivity
 import app.chat.ui.ChatRoomsScrollListener
 import app.kotlin.util.AppModule
 
 class FragmentChatRooms : Fragment(R.layout.fragment_chat_rooms) {
 
-    private val binding by viewBinding(ChatRoomsBinder)
+    internal val binding by viewBinding(ChatRoomsBinder)
     private val viewModel by viewModels<ChatRoomsViewModel>()
     /**
      * The adapter lives as long as the fragment, not its view; tapping a room navigates with the
@@ -67,7 +67,7 @@ class FragmentChatRooms : Fragment(R.layout.fragment_chat_rooms) {
             }
         }
 
-        g_2.u(this, true)
+        (activity as? MainActivity)?.setBottomNavigationVisible(true)
 
         // Observing with the view lifecycle removes these observers when the view is destroyed.
         viewModel.channelsState.observe(viewLifecycleOwner) { channelsState ->

@@ -43,7 +43,7 @@ internal class NavigateToTicketDetailsAction(private val chat: FragmentChat, pri
 				}
 				val isGift = selected.isGift(order.boughtById)
 				val isGiftReceived = selected.isGiftReceived(
-					FirebaseAuth.getInstance(IoUtils.firebaseApp()).f?.o0()
+					FirebaseAuth.getInstance(IoUtils.firebaseApp()).currentUser?.uid
 				)
 
 				// The final flag is true only for an anytime ticket that is pending, waiting for

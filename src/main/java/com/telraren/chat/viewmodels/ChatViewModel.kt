@@ -39,7 +39,7 @@ class ChatViewModel : ViewModel() {
     private var roomListener: ListenerRegistration? = null
     private var sessionHandler: SessionAnalyticsHandler? = null
 
-    private val roomLiveData = MutableLiveData<ChatRoom>()
+    internal val roomLiveData = MutableLiveData<ChatRoom>()
     val roomData: LiveData<ChatRoom> = roomLiveData
 
     // decodes every change of the channel document and publishes the updated room
@@ -55,10 +55,10 @@ class ChatViewModel : ViewModel() {
         }
     }
     private val messageListener: RoomListener = RoomListener(this)
-    private val itemsLiveData = MutableLiveData<List<ChatItem>>()
+    internal val itemsLiveData = MutableLiveData<List<ChatItem>>()
     val items: LiveData<List<ChatItem>> = itemsLiveData
 
-    private val pendingApprovals = mutableSetOf<Long>()
+    internal val pendingApprovals = mutableSetOf<Long>()
 
     val timeFormatter: DateTimeFormatter = DateTimeFormat.forPattern("HH:mm")
     val dateFormatter: DateTimeFormatter = DateTimeFormat.forPattern("dd MMM yyyy")

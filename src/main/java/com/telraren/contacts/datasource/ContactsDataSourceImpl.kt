@@ -7,7 +7,7 @@ import contact.Contact
 import datasource.ContactsDataSource
 import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
-import logging.Logger
+import app.logging.Logger2 as Logger
 import java.util.TreeSet
 
 class ContactsDataSourceImpl(val context: Context) : ContactsDataSource {
@@ -107,28 +107,21 @@ class ContactsDataSourceImpl(val context: Context) : ContactsDataSource {
         try {
             val formattedPhoneNumber = rawPhone?.replace(Regex("\\s"), "")?.trim()
 
-            val phoneUtil = PhoneNumberUtil.b(context)
-            val parsedPhoneNumber = phoneUtil.q(countryCode, formattedPhoneNumber)
-            val numberType = phoneUtil.j(parsedPhoneNumber)
-            val metadata = phoneUtil.f(parsedPhoneNumber.a, numberType)
+            val phoneUtil = PhoneNumberUtil.createInstance(context)
+            val parsedPhoneNumber = phoneUtil.parse(formattedPhoneNumber, countryCode)
             // With no metadata the type is UNKNOWN, which fails the check below and drops the
             // contact.
-            val parsedNumberType = if (metadata == null) {
-                PhoneNumberUtil.PhoneNumberType.UNKNOWN
-            } else {
-                val nationalNumber = PhoneNumberUtil.g(parsedPhoneNumber)
-                phoneUtil.i(metadata, nationalNumber)
-            }
+            val parsedNumberType = phoneUtil.getNumberType(parsedPhoneNumber)
             Logger.d("Get contacts parsed phone number: $name $rawPhone parsed $parsedPhoneNumber $parsedNumberType")
             // MOBILE numbers are accepted only when l also holds, and FIXED_LINE_OR_MOBILE numbers
             // without that check. Every other type is dropped.
-            if ((phoneUtil.l(parsedPhoneNumber) && parsedNumberType == PhoneNumberUtil.PhoneNumberType.MOBILE) || parsedNumberType == PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE) {
+            if ((phoneUtil.isValidNumber(parsedPhoneNumber) && parsedNumberType == PhoneNumberUtil.PhoneNumberType.MOBILE) || parsedNumberType == PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE) {
 
                 Logger.d("Get contacts isValidNumber: $name $rawPhone valid $parsedPhoneNumber ${parsedNumberType}")
 
                 // E.164 has no spaces, e.g. "+40712345678". This form is what the duplicate
                 // comparison sees.
-                val formattedPhoneNumber = phoneUtil.d(parsedPhoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164)
+                val formattedPhoneNumber = phoneUtil.format(parsedPhoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164)
 
                 Logger.d("Get contacts formattedPhoneNumber: $name $rawPhone formattedPhoneNumber $formattedPhoneNumber")
 

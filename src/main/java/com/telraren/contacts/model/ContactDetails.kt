@@ -4,19 +4,19 @@ import android.os.Parcelable
 import com.telraren.events.model.PhotoKey
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 @Parcelize
 data class ContactDetails(
-    @b_2("contactName")
+    @SerializedName("contactName")
     val contactName: String?,
-    @b_2("phone")
+    @SerializedName("phone")
     val phone: String?,
-    @b_2("photoKey")
+    @SerializedName("photoKey")
     val photoKey: PhotoKey?,
-    @b_2("name")
+    @SerializedName("name")
     val name: String?,
-    @b_2("username")
+    @SerializedName("username")
     val username: String?
 ) : Parcelable {
     /**

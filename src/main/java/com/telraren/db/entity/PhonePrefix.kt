@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * phonePrefix is the primary key, so two rows with the same prefix collide.
  */
 @Entity(tableName = "PhonePrefix")
-data class PhonePrefix(@b_2("phonePrefix") @PrimaryKey val phonePrefix: String, @b_2("name") val name: String, @b_2("flag") val flag: String, @b_2("code") val countryCode: String, @b_2("id") val id: String) : Parcelable {
+data class PhonePrefix(@SerializedName("phonePrefix") @PrimaryKey val phonePrefix: String, @SerializedName("name") val name: String, @SerializedName("flag") val flag: String, @SerializedName("code") val countryCode: String, @SerializedName("id") val id: String) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }

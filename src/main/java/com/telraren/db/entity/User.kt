@@ -5,23 +5,23 @@ import android.os.Parcelable
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.telraren.events.model.PhotoKey
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * phoneNumber is the primary key.
  */
 @Entity(tableName = "User")
-data class User(@b_2("phoneNumber")        @PrimaryKey val phoneNumber: String,
-                @b_2("email")                             val email: kotlin.String?,
-                @b_2("birthdate")                         val birthdate: kotlin.String?,
-                @b_2("photoKey")                          val picture: PhotoKey?,
-                @b_2("name")                              val name: kotlin.String?,
-                @b_2("emailVerified")                     val emailVerified: Boolean,
-                @b_2("username")                          val username: kotlin.String,
-                @b_2("appOS")                             val appOs: kotlin.String?,
-                @b_2("referralCode")                      val referralCode: kotlin.String?,
-                @b_2("publicProfile")                     val publicProfile: kotlin.Boolean?,
-                @b_2("vendor")                            val isVendor: kotlin.Boolean?) : Parcelable {
+data class User(@SerializedName("phoneNumber")        @PrimaryKey val phoneNumber: String,
+                @SerializedName("email")                             val email: kotlin.String?,
+                @SerializedName("birthdate")                         val birthdate: kotlin.String?,
+                @SerializedName("photoKey")                          val picture: PhotoKey?,
+                @SerializedName("name")                              val name: kotlin.String?,
+                @SerializedName("emailVerified")                     val emailVerified: Boolean,
+                @SerializedName("username")                          val username: kotlin.String,
+                @SerializedName("appOS")                             val appOs: kotlin.String?,
+                @SerializedName("referralCode")                      val referralCode: kotlin.String?,
+                @SerializedName("publicProfile")                     val publicProfile: kotlin.Boolean?,
+                @SerializedName("vendor")                            val isVendor: kotlin.Boolean?) : Parcelable {
     override fun describeContents() = 0
     /**
      * Field order must match createFromParcel exactly. Nullable values are preceded by a presence

@@ -59,6 +59,7 @@ import app.ui.snackbar.CustomSnackBar
 import app.kotlin.util.AppModule
 import util.isBagEmpty
 import java.util.Locale
+import org.greenrobot.eventbus.EventBus
 
 class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
     val binding by viewBinding(FragmentEventDetailsBinding::bind)
@@ -250,7 +251,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
 
             viewModel.eventName.observe(viewLifecycleOwner) { eventName ->
                 eventName?.let {
-                    viewModel.getAnalyticsLogger()
+                    viewModel.analyticsLogger
                         .logEventDetailsViewed(it)
                 }
                 tvEventDetailsTitle.text = eventName
@@ -287,7 +288,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
             }
 
             viewModel.eventFavorite.observe(viewLifecycleOwner) { isFavorite ->
-                ef.c.b().e(FavoriteChangedEvent(eventId, isFavorite))
+                EventBus.getDefault().post(FavoriteChangedEvent(eventId, isFavorite))
 
                 btnEventDetailsFavorite.isVisible = true
                 btnEventDetailsFavorite.setImageResource(if (isFavorite)
@@ -584,7 +585,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
     }
 
     val onMapClicked: (LatLng) -> Unit = {
-        viewModel.getAnalyticsLogger().logMapClicked()
+        viewModel.analyticsLogger.logMapClicked()
 
         val uriFormat = getString(R.string.maps_uri_lat_long)
         val uri = String.format(Locale.US, uriFormat, it.latitude, it.longitude)

@@ -38,7 +38,7 @@ class EventDetailsViewModel : ViewModel() {
     lateinit var accountRepository: AccountRepository
     lateinit var analyticsLogger: AnalyticsLogger
     lateinit var prefsDataSource: PrefsDataSource
-    lateinit var userSession: BagEventTicketDao
+    lateinit var bagEventTicketDao: BagEventTicketDao
 
     var userName: String? = null
     var userPhone: String? = null
@@ -57,7 +57,7 @@ class EventDetailsViewModel : ViewModel() {
     val eventTicket = eventLiveData.map(CheapestTicketMapper())
 
     var loaded = true
-        private set
+        internal set
 
     val bagStatus = MutableLiveData<BagStatus?>()
     val bagStatusSource = bagStatus

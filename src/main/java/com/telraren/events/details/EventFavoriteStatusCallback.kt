@@ -4,7 +4,7 @@ import com.telraren.R
 import com.telraren.events.details.adapters.PagedEventsAdapter
 import com.telraren.events.model.Event
 import com.google.android.material.snackbar.Snackbar
-import ef.c_2
+import org.greenrobot.eventbus.EventBus
 import favorites.FavoriteChangedEvent
 
 /**
@@ -22,7 +22,7 @@ internal class EventFavoriteStatusCallback(
    */
   override fun invoke(result: Boolean) {
     if (result) {
-      c_2.b().e(FavoriteChangedEvent(event.id, event.favorite))
+      EventBus.getDefault().post(FavoriteChangedEvent(event.id, event.favorite))
     } else {
       // On failure the row is rebound from its current data and a snackbar reports the error.
       adapter.notifyItemChanged(position)

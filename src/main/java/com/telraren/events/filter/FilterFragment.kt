@@ -32,8 +32,8 @@ class FilterFragment : Fragment(R.layout.fragment_filter) {
         fun onItemClick(position: Int, view: View)
     }
 
-    private val viewModel by viewModels<FilterViewModel>()
-    private val binding by viewBinding(FragmentFilterBinding::bind)
+    internal val viewModel by viewModels<FilterViewModel>()
+    internal val binding by viewBinding(FragmentFilterBinding::bind)
     private val experienceTypesAdapter = ExperienceTypesAdapter()
     private val locationsAdapter = UserLocationsAdapter()
     private val paymentTypesAdapter = PaymentTypesAdapter { selectedPaymentType ->

@@ -47,14 +47,14 @@ import java.util.Locale
 
 class FilterLocationFragment : Fragment(R.layout.fragment_filter_location) {
 
-    private lateinit var placesClient: PlacesClient
+    internal lateinit var placesClient: PlacesClient
     private lateinit var locationClient: LocationFetcher
     private lateinit var permissionListener: LocationPermissionListener
     private lateinit var locationsAdapter: LocationDetailsAdapter
     private lateinit var initialScreenState: LocationsScreenState
-    private val viewModel by viewModels<FilterLocationViewModel>()
+    internal val viewModel by viewModels<FilterLocationViewModel>()
     private val binding by viewBinding(FragmentFilterLocationBinding::bind)
-    private val screenState = MutableLiveData<LocationsScreenState>()
+    internal val screenState = MutableLiveData<LocationsScreenState>()
 
     private var currentLocation: UserLocation? = null
     private var ignoreChanges: Boolean = true

@@ -1,7 +1,7 @@
 package com.telraren.events.home
 
 import kotlinx.coroutines.Deferred
-import logging.Logger
+import app.logging.Logger2 as Logger
 
 /**
  * Each await is caught on its own, so a failed filter request still lets the banner request be

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.app.f_2
+import android.text.Html
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBindings
@@ -26,7 +26,6 @@ import com.telraren.ui.custom.generic.RoundedBottomSheetDialogFragment
 import com.telraren.ui.custom.generic.ShadowLayout
 import databinding.ViewCheckoutBagBottomSheetBinding
 import kotlin.LazyThreadSafetyMode
-import kotlin.text.b_2
 import org.joda.time.Duration
 import org.joda.time.Minutes
 
@@ -40,7 +39,7 @@ public class CheckoutBagBottomSheetFragment : RoundedBottomSheetDialogFragment()
      * user's coin count.
      */
     public lateinit var checkoutButtonListener: (Array<EventTicket>, Int) -> Unit
-    private val viewModel by viewModels<HomeViewModel>()
+    internal val viewModel by viewModels<HomeViewModel>()
     /**
      * Inflated once with no parent, so onCreateView hands back the same root each time; NONE is
      * enough because it is only read on the main thread.
@@ -122,10 +121,10 @@ public class CheckoutBagBottomSheetFragment : RoundedBottomSheetDialogFragment()
         // Any dismissal without checkout, including "remind me later", sets the reminder; minutes
         // convert to milliseconds, e.g. 30 minutes gives 1,800,000 ms from now.
         if (!checkoutStarted) {
-            val duration = Duration(Minutes.e.m().toLong() * 60_000)
+            val duration = Duration(Minutes.ONE.minutes.toLong() * 60_000)
             // Fails if the view model's data source was never injected
             viewModel.inMemoryDataSource
-            InMemoryDataSource.bagReminderTime = System.currentTimeMillis() + duration.d()
+            InMemoryDataSource.bagReminderTime = System.currentTimeMillis() + duration.millis
         }
     }
 
@@ -134,11 +133,11 @@ public class CheckoutBagBottomSheetFragment : RoundedBottomSheetDialogFragment()
 
         // Both branches parse the same HTML string resource into styled text.
         val htmlMessage = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            f_2.h(getString(R.string.msg_checkout_bag))
+            Html.fromHtml(getString(R.string.msg_checkout_bag), 0)
         } else {
             HtmlCompat.fromHtml(getString(R.string.msg_checkout_bag), HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
-        binding.message.text = b_2.W0(htmlMessage)
+        binding.message.text = htmlMessage.trim()
 
         binding.remindMeLaterButton.setOnClickListener {
             dismiss()

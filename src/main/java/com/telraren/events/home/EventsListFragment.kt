@@ -27,7 +27,7 @@ class EventsListFragment : Fragment(R.layout.fragment_events_by_experience) {
 
     private val viewModel by viewModels<HomeViewModel>()
 
-    private val binding by viewBinding(FragmentEventsByExperienceBinding::bind)
+    internal val binding by viewBinding(FragmentEventsByExperienceBinding::bind)
 
     private val navArgs by navArgs<EventsListFragmentArgs>()
 

@@ -1,6 +1,6 @@
 package com.telraren.events.home
 
-import logging.Logger
+import app.logging.Logger2 as Logger
 import app.common.result.Result
 
 /**

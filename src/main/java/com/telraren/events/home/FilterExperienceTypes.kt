@@ -2,7 +2,7 @@ package com.telraren.events.home
 
 import androidx.lifecycle.LiveDataScope
 import com.telraren.events.model.ExperienceType
-import logging.Logger
+import app.logging.Logger2 as Logger
 import app.common.result.Result
 
 /**

@@ -47,7 +47,7 @@ import favorite.FavoriteChangedEvent
 import app.events.ui3.ChangeObserver
 import home.EventDetailsDirections
 import app.events.ui3.HomeFocusChangeListener
-import kotlin.jvm.internal.g_2
+import com.telraren.ui.activities.MainActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -65,7 +65,7 @@ class HomeFragment : Fragment(), ExperienceTypesAdapter.ExperienceTypesListener 
     private lateinit var searchButton: ImageView
     private lateinit var notificationCenterButton: ImageView
     private lateinit var filterButton: ImageView
-    private lateinit var filterDrawer: DrawerLayout
+    internal lateinit var filterDrawer: DrawerLayout
     private var filterDrawerOpen: Boolean = false
 
     private var rootView: View? = null
@@ -235,11 +235,11 @@ class HomeFragment : Fragment(), ExperienceTypesAdapter.ExperienceTypesListener 
                     override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
 
                     override fun onDrawerOpened(drawerView: View) {
-                        g_2.u(this@HomeFragment, false)
+                        (this@HomeFragment.activity as? MainActivity)?.setBottomNavigationVisible(false)
                     }
 
                     override fun onDrawerClosed(drawerView: View) {
-                        g_2.u(this@HomeFragment, true)
+                        (this@HomeFragment.activity as? MainActivity)?.setBottomNavigationVisible(true)
                     }
 
                     override fun onDrawerStateChanged(newState: Int) {}
@@ -397,7 +397,7 @@ class HomeFragment : Fragment(), ExperienceTypesAdapter.ExperienceTypesListener 
             filterDrawer.openDrawer(GravityCompat.END)
         }
 
-        g_2.u(this, !filterDrawerOpen)
+        (activity as? MainActivity)?.setBottomNavigationVisible(!filterDrawerOpen)
 
         with(homeViewModel) {
             requireContext().apply {

@@ -32,8 +32,8 @@ class HomeListDataSource(
     private val userLocationsDao: LocationDao,
     private val isLocationPermissionGranted: () -> Boolean,
     private val getPhotoUrl: suspend (s: String) -> Result<PhotoSignedURL>,
-    private val items: MutableList<HomeListItem>,
-    private var restoreItems: Boolean
+    internal val items: MutableList<HomeListItem>,
+    internal var restoreItems: Boolean
 ) :
     PageKeyedDataSource<Int, HomeListItem>() {
     // repeats the last failed load

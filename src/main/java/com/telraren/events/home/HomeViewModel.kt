@@ -29,14 +29,14 @@ class HomeViewModel : ViewModel() {
 
     lateinit var telrarenRepository: TelrarenRepository
 
-    lateinit var analytics: UserFilterDao
-    lateinit var sessionStore: LocationDao
+    lateinit var userFilterDao: UserFilterDao
+    lateinit var locationDao: LocationDao
 
     lateinit var prefsDataSource: PrefsDataSource
 
     lateinit var inMemoryDataSource: InMemoryDataSource
 
-    var userSession: AnalyticsLogger? = null
+    lateinit var analyticsLogger: AnalyticsLogger
 
     var recommendationRequested: Boolean = false
 

@@ -3,7 +3,7 @@ package com.telraren.events.home
 import com.telraren.events.home.adapters.HomeEventsAdapter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
+import app.logging.Logger2 as Logger
 
 class StatusCollector(private val viewModel: HomeViewModel) : FlowCollector<Status?> {
 

@@ -2,103 +2,103 @@ package com.telraren.events.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class Event(
-    @b_2("id")
+    @SerializedName("id")
     val id: Long,
 
-    @b_2("name")
+    @SerializedName("name")
     val name: String?,
 
-    @b_2("startDate")
+    @SerializedName("startDate")
     val startDate: Long,
 
-    @b_2("endDate")
+    @SerializedName("endDate")
     val endDate: Long,
 
-    @b_2("photoUrl")
+    @SerializedName("photoUrl")
     val photoUrl: PhotoUrl?,
 
-    @b_2("favorite")
+    @SerializedName("favorite")
     var favorite: Boolean,
 
-    @b_2("address")
+    @SerializedName("address")
     val address: String?,
 
-    @b_2("bonus")
+    @SerializedName("bonus")
     val bonus: Int,
 
-    @b_2("price")
+    @SerializedName("price")
     val price: Double,
 
-    @b_2("currency")
+    @SerializedName("currency")
     val currency: String?,
 
-    @b_2("sale")
+    @SerializedName("sale")
     val sale: Double,
 
-    @b_2("participants")
+    @SerializedName("participants")
     val participants: Participants? = null,
 
-    @b_2("friends")
+    @SerializedName("friends")
     val friends: Int,
 
-    @b_2("mainExperience")
+    @SerializedName("mainExperience")
     val mainExperience: ExperienceType?,
 
-    @b_2("country")
+    @SerializedName("country")
     val country: Country?,
 
-    @b_2("rating")
+    @SerializedName("rating")
     val rating: Int,
 
-    @b_2("eventReview")
+    @SerializedName("eventReview")
     val eventReview: EventReview?,
 
-    @b_2("city")
+    @SerializedName("city")
     val city: String?,
 
-    @b_2("latitude")
+    @SerializedName("latitude")
     val latitude: Double,
 
-    @b_2("longitude")
+    @SerializedName("longitude")
     val longitude: Double,
 
-    @b_2("dates")
+    @SerializedName("dates")
     val dates: List<EventDate>?,
 
-    @b_2("description")
+    @SerializedName("description")
     val description: String?,
 
-    @b_2("experiences")
+    @SerializedName("experiences")
     val experiences: List<ExperienceType>?,
 
-    @b_2("hasHealthTerms")
+    @SerializedName("hasHealthTerms")
     val hasHealthTerms: Boolean,
 
-    @b_2("hasTickets")
+    @SerializedName("hasTickets")
     val hasTickets: Boolean,
 
-    @b_2("minAge")
+    @SerializedName("minAge")
     val minAge: Int,
 
-    @b_2("media")
+    @SerializedName("media")
     val media: Media?,
 
-    @b_2("packages")
+    @SerializedName("packages")
     val packages: List<EventTicket>?,
 
-    @b_2("reviewable")
+    @SerializedName("reviewable")
     val reviewable: Boolean,
 
-    @b_2("userCoins")
+    @SerializedName("userCoins")
     val userCoins: Int,
 
-    @b_2("wishlist")
+    @SerializedName("wishlist")
     val wishList: FriendsList?,
 
-    @b_2("experienced")
+    @SerializedName("experienced")
     val experienced: FriendsList?
 
 ) : Parcelable {

@@ -3,7 +3,7 @@ package com.telraren.events.model
 import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import lc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Entity(tableName = EventBanner.TABLE_NAME)
 data class EventBanner(

@@ -3,7 +3,7 @@ package com.telraren.events.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.telraren.wallet.model.WalletTicketStatus
-import lc.SerializedName
+import com.google.gson.annotations.SerializedName
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 

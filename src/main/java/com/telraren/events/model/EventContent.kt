@@ -1,6 +1,6 @@
 package com.telraren.events.model
 
-import lc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of events: numberOfElements counts this page, totalElements counts all pages.

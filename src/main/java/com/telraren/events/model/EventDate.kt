@@ -2,7 +2,7 @@ package com.telraren.events.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import lc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class EventDate(
     @SerializedName("city") val city: String?,

@@ -1,6 +1,6 @@
 package com.telraren.events.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class EventHealthTerms(@SerializedName(value = "id") val id: Int,
                             @SerializedName(value = "version") val version: Int,

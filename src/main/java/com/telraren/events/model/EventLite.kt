@@ -2,7 +2,7 @@ package com.telraren.events.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class EventLite(@SerializedName("id") val id: Long,
                      @SerializedName("name") val name: String,

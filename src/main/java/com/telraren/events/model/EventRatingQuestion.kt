@@ -2,7 +2,7 @@ package com.telraren.events.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class EventRatingQuestion(@SerializedName(value = "id") val id: Int,
                                @SerializedName(value = "question") val question: String,

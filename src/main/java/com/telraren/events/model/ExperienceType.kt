@@ -3,18 +3,18 @@ package com.telraren.events.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcel field order is id, name, selected, pdf, png, svg; createFromParcel must read in the same
  * order.
  */
-data class ExperienceType(@b_2("id") val id: Int,
-                          @b_2("name") val name: String? = null,
-                          @b_2("selected") var selected: Boolean,
-                          @b_2("pdf") val pdf: String? = null,
-                          @b_2("png") val png: String? = null,
-                          @b_2("svg") val svg: String? = null
+data class ExperienceType(@SerializedName("id") val id: Int,
+                          @SerializedName("name") val name: String? = null,
+                          @SerializedName("selected") var selected: Boolean,
+                          @SerializedName("pdf") val pdf: String? = null,
+                          @SerializedName("png") val png: String? = null,
+                          @SerializedName("svg") val svg: String? = null
 ): Parcelable {
 
     companion object {

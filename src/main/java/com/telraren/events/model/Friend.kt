@@ -3,12 +3,12 @@ package com.telraren.events.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class Friend(
-    @b_2("username")
+    @SerializedName("username")
     val username: String?,
-    @b_2("packagesIds")
+    @SerializedName("packagesIds")
     val packagesIds: List<String>?
 ): Parcelable {
 

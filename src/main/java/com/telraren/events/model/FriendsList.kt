@@ -3,14 +3,14 @@ package com.telraren.events.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class FriendsList(
-    @b_2("friends")
+    @SerializedName("friends")
     val friends: List<Friend>?,
-    @b_2("photoKeys")
+    @SerializedName("photoKeys")
     val photoKeys: List<PhotoKey>?,
-    @b_2("totalNo")
+    @SerializedName("totalNo")
     val totalNo: Int
 ): Parcelable {
 

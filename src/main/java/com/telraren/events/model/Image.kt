@@ -3,14 +3,14 @@ package com.telraren.events.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class Image(
-    @b_2("id")
+    @SerializedName("id")
     val id: Int,
-    @b_2("photoUrl")
+    @SerializedName("photoUrl")
     val photoUrl: PhotoUrl?,
-    @b_2("version")
+    @SerializedName("version")
     val version: Int
 ): Parcelable {
     companion object {

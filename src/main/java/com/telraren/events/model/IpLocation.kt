@@ -2,19 +2,19 @@ package com.telraren.events.model
 
 import androidx.room.ColumnInfo
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Room stores these under ipLocation-prefixed column names instead of the property names.
  */
 data class IpLocation(
     @ColumnInfo(name = "ipLocationLatitude")
-    @b_2("latitude")
+    @SerializedName("latitude")
     val latitude: Double,
     @ColumnInfo(name = "ipLocationLongitude")
-    @b_2("longitude")
+    @SerializedName("longitude")
     val longitude: Double,
     @ColumnInfo(name = "ipLocationName")
-    @b_2("name")
+    @SerializedName("name")
     val name: String?
 )

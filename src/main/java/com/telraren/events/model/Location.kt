@@ -1,15 +1,15 @@
 package com.telraren.events.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the surrounding models this one is not Parcelable, and radius is an Int.
  */
 data class Location(
-    @b_2("latitude")
+    @SerializedName("latitude")
     val latitude: Double,
-    @b_2("longitude")
+    @SerializedName("longitude")
     val longitude: Double,
-    @b_2("radius")
+    @SerializedName("radius")
     val radius: Int
 )

@@ -3,12 +3,12 @@ package com.telraren.events.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class Media(
-    @b_2("images")
+    @SerializedName("images")
     val images: List<Image>?,
-    @b_2("videos")
+    @SerializedName("videos")
     val videos: List<Video>?
 ): Parcelable {
     companion object {

@@ -1,6 +1,6 @@
 package com.telraren.events.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class NotificationHistory(
     @SerializedName("boughtBy")

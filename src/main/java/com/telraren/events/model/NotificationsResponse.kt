@@ -1,6 +1,6 @@
 package com.telraren.events.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only content has a default, so a missing "content" gives an empty list. The paging counts must

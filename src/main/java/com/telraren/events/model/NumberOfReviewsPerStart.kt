@@ -3,7 +3,7 @@ package com.telraren.events.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON keys "1" to "5" map to starts1 through starts5.

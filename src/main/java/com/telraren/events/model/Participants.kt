@@ -2,18 +2,18 @@ package com.telraren.events.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcel layout, per list: a presence flag (0 means null), then the size, then each item; totalNo
  * comes last.
  */
 data class Participants(
-    @b_2("friends")
+    @SerializedName("friends")
     val friends: List<Friend>? = null,
-    @b_2("photoKeys")
+    @SerializedName("photoKeys")
     val photoKeys: List<PhotoKey>? = null,
-    @b_2("totalNo")
+    @SerializedName("totalNo")
     val totalNo: Int
 ) : Parcelable {
     /**

@@ -1,13 +1,13 @@
 package com.telraren.events.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * paymentTypes is nullable, so callers must handle a missing list.
  */
 data class PaymentTypeFilter(
-    @b_2("paymentTypeDefault")
+    @SerializedName("paymentTypeDefault")
     val paymentTypeDefault: Int,
-    @b_2("paymentTypes")
+    @SerializedName("paymentTypes")
     val paymentTypes: List<String>?
 )

@@ -1,19 +1,19 @@
 package com.telraren.events.model
 
 import androidx.room.ColumnInfo
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Room column names differ from the JSON keys (photoId versus id).
  */
 data class Photo(
     @ColumnInfo(name="photoId")
-    @b_2("id")
+    @SerializedName("id")
     val id: Int,
     @ColumnInfo(name="photoUrl")
-    @b_2("url")
+    @SerializedName("url")
     val url: String,
     @ColumnInfo(name="photoVersion")
-    @b_2("version")
+    @SerializedName("version")
     val version: Int
 )

@@ -2,14 +2,14 @@ package com.telraren.events.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class PhotoKey(
-    @b_2("largePhotoKey")
+    @SerializedName("largePhotoKey")
     val largePhotoKey: String?,
-    @b_2("mediumPhotoKey")
+    @SerializedName("mediumPhotoKey")
     val mediumPhotoKey: String?,
-    @b_2("smallPhotoKey")
+    @SerializedName("smallPhotoKey")
     val smallPhotoKey: String?
 ) : Parcelable {
     companion object {

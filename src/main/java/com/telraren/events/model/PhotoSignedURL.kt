@@ -1,11 +1,11 @@
 package com.telraren.events.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * signedUrl defaults to null when no value is supplied.
  */
 data class PhotoSignedURL(
-    @b_2("signedUrl")
+    @SerializedName("signedUrl")
     val signedUrl: String? = null
 )

@@ -2,14 +2,14 @@ package com.telraren.events.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class PhotoUrl(
-    @b_2("largePhotoUrl")
+    @SerializedName("largePhotoUrl")
     val largePhotoUrl: String? = null,
-    @b_2("mediumPhotoUrl")
+    @SerializedName("mediumPhotoUrl")
     val mediumPhotoUrl: String? = null,
-    @b_2("smallPhotoUrl")
+    @SerializedName("smallPhotoUrl")
     val smallPhotoUrl: String? = null
 ) : Parcelable {
     companion object {

@@ -1,21 +1,21 @@
 package com.telraren.events.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the two selected prices are mutable, and either may be null.
  */
 data class PriceRangeFilter(
-    @b_2("currency")
+    @SerializedName("currency")
     val currency: String,
-    @b_2("eventsCount")
+    @SerializedName("eventsCount")
     val eventsCount: List<Int> = emptyList(),
-    @b_2("priceRangeStart")
+    @SerializedName("priceRangeStart")
     val priceRangeStart: Int,
-    @b_2("priceRangeEnd")
+    @SerializedName("priceRangeEnd")
     val priceRangeEnd: Int,
 
-    @b_2("priceStep")
+    @SerializedName("priceStep")
     val priceStep:Int,
     var minSelectedPrice:Int?,
     var maxSelectedPrice:Int?,)

@@ -1,15 +1,15 @@
 package com.telraren.events.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only currency and bounds, with no step, counts or selected prices.
  */
 data class PriceRangeFilterInput(
-    @b_2("currency")
+    @SerializedName("currency")
     val currency: String,
-    @b_2("priceRangeStart")
+    @SerializedName("priceRangeStart")
     val priceRangeStart: Int,
-    @b_2("priceRangeEnd")
+    @SerializedName("priceRangeEnd")
     val priceRangeEnd: Int
 )

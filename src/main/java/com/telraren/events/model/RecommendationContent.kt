@@ -1,6 +1,6 @@
 package com.telraren.events.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -8,8 +8,8 @@ import java.util.ArrayList
  * events is a mutable ArrayList, so copy() shares one list between instances.
  */
 data class RecommendationContent(
-    @b_2("events")
+    @SerializedName("events")
     val events: ArrayList<Event>,
-    @b_2("showMessage")
+    @SerializedName("showMessage")
     val showMessage: Boolean,
 )

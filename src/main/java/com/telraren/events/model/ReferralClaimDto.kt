@@ -1,13 +1,13 @@
 package com.telraren.events.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * eventId is a Long here, while ReferralShareDTO carries it as Int.
  */
 data class ReferralClaimDto(
-    @b_2("eventId")
+    @SerializedName("eventId")
     val eventId: Long,
-    @b_2("referral")
+    @SerializedName("referral")
     val referral: String
 )

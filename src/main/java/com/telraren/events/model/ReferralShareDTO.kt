@@ -1,15 +1,15 @@
 package com.telraren.events.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Has the same referral fields as the claim, plus type, but eventId is Int.
  */
 data class ReferralShareDTO(
-    @b_2("eventId")
+    @SerializedName("eventId")
     val eventId: Int,
-    @b_2("referral")
+    @SerializedName("referral")
     val referral: String,
-    @b_2("type")
+    @SerializedName("type")
     val type: String
 )

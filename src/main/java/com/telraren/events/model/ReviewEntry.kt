@@ -1,15 +1,15 @@
 package com.telraren.events.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Rating item and score may be null, but reviewText is always non-null.
  */
 data class ReviewEntry(
-    @b_2("eventRatingItemId")
+    @SerializedName("eventRatingItemId")
     val eventRatingItemId: Int?,
-    @b_2("score")
+    @SerializedName("score")
     val score: Int?,
-    @b_2("reviewText")
+    @SerializedName("reviewText")
     val reviewText: String
 )

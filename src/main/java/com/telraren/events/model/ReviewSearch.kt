@@ -1,15 +1,15 @@
 package com.telraren.events.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three paging fields are required because none has a default value.
  */
 data class ReviewSearch(
-    @b_2("page")
+    @SerializedName("page")
     val page: Int,
-    @b_2("size")
+    @SerializedName("size")
     val size: Int,
-    @b_2("orderBy")
+    @SerializedName("orderBy")
     val orderBy: String
 )

@@ -1,20 +1,20 @@
 package com.telraren.events.model
 
 import com.telraren.wallet.model.WalletTicketStatus
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 
 data class UnratedEvent(
-  @field:b_2("eventId") val eventId: Long,
-  @field:b_2("name") val name: String,
-  @field:b_2("address") val address: String?,
-  @field:b_2("city") val city: String?,
-  @field:b_2("mainExperience") val mainExperience: ExperienceType?,
-  @field:b_2("coins") val coins: Int?,
-  @field:b_2("startDate") val startDate: Long,
-  @field:b_2("endDate") val endDate: Long,
-  @field:b_2("status") val status: WalletTicketStatus
+  @field:SerializedName("eventId") val eventId: Long,
+  @field:SerializedName("name") val name: String,
+  @field:SerializedName("address") val address: String?,
+  @field:SerializedName("city") val city: String?,
+  @field:SerializedName("mainExperience") val mainExperience: ExperienceType?,
+  @field:SerializedName("coins") val coins: Int?,
+  @field:SerializedName("startDate") val startDate: Long,
+  @field:SerializedName("endDate") val endDate: Long,
+  @field:SerializedName("status") val status: WalletTicketStatus
 ) {
   /**
    * Joins as "city, address", so city "A" and address "B" give "A, B"; a null or blank address

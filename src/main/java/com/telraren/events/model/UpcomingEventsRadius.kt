@@ -2,11 +2,11 @@ package com.telraren.events.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class UpcomingEventsRadius(
-  @field:b_2("events") val events: Int = 0,
-  @field:b_2("distance") val distance: Int = 0
+  @field:SerializedName("events") val events: Int = 0,
+  @field:SerializedName("distance") val distance: Int = 0
 ) : Parcelable {
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -1,6 +1,6 @@
 package com.telraren.events.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable fields may stay null, while paymentTypeId, experienceTypeIds, page and size always

@@ -1,23 +1,23 @@
 package com.telraren.events.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The paging counters are stored as given, and nothing here ties them to content or empty.
  */
 data class UserRecommendation(
-        @b_2("content")
+        @SerializedName("content")
         val content: RecommendationContent,
-        @b_2("empty")
+        @SerializedName("empty")
         val empty: Boolean,
-        @b_2("number")
+        @SerializedName("number")
         val number: Int,
-        @b_2("numberOfElements")
+        @SerializedName("numberOfElements")
         val numberOfElements: Int,
-        @b_2("size")
+        @SerializedName("size")
         val size: Int,
-        @b_2("totalElements")
+        @SerializedName("totalElements")
         val totalElements: Int,
-        @b_2("totalPages")
+        @SerializedName("totalPages")
         val totalPages: Int
 )

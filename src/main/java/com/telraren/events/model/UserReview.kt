@@ -3,18 +3,18 @@ package com.telraren.events.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class UserReview(
-        @b_2("userReviewId")
+        @SerializedName("userReviewId")
         val userReviewId: Int,
-        @b_2("user")
+        @SerializedName("user")
         val user: String?,
-        @b_2("date")
+        @SerializedName("date")
         val date: Long,
-        @b_2("reviewText")
+        @SerializedName("reviewText")
         val reviewText: String?,
-        @b_2("score")
+        @SerializedName("score")
         val score: Int) : Parcelable {
     override fun describeContents(): Int {
         return 0

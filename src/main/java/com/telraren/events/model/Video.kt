@@ -3,16 +3,16 @@ package com.telraren.events.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class Video(
-        @b_2("id")
+        @SerializedName("id")
         val id: Int,
-        @b_2("thumbnailUrl")
+        @SerializedName("thumbnailUrl")
         val thumbnailUrl: String?,
-        @b_2("version")
+        @SerializedName("version")
         val version: Int,
-        @b_2("videoUrl")
+        @SerializedName("videoUrl")
         val videoUrl: String?
 ) : Parcelable {
     override fun describeContents(): Int {

@@ -1,11 +1,11 @@
 package com.telraren.events.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * progressive may be null or an empty list, and callers must handle both.
  */
 data class VimeoFiles(
-        @b_2("progressive")
+        @SerializedName("progressive")
         val progressive: List<VimeoProgressive>?
 )

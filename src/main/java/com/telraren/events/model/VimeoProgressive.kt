@@ -1,25 +1,25 @@
 package com.telraren.events.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so an entry with missing values still builds.
  */
 data class VimeoProgressive(
-        @b_2("fps")
+        @SerializedName("fps")
         val fps: Int?,
-        @b_2("height")
+        @SerializedName("height")
         val height: Int?,
-        @b_2("id")
+        @SerializedName("id")
         val id: String?,
-        @b_2("mime")
+        @SerializedName("mime")
         val mime: String?,
-        @b_2("origin")
+        @SerializedName("origin")
         val origin: String?,
-        @b_2("quality")
+        @SerializedName("quality")
         val quality: String?,
-        @b_2("url")
+        @SerializedName("url")
         val url: String?,
-        @b_2("width")
+        @SerializedName("width")
         val width: Int?
 )

@@ -1,11 +1,11 @@
 package com.telraren.events.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * files is nullable, so the path to progressive can end here.
  */
 data class VimeoRequest(
-        @b_2("files")
+        @SerializedName("files")
         val files: VimeoFiles?
 )

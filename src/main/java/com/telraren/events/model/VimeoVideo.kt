@@ -1,11 +1,11 @@
 package com.telraren.events.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is the top of the request, files and progressive chain, and every link in it is nullable.
  */
 data class VimeoVideo(
-        @b_2("request")
+        @SerializedName("request")
         val request: VimeoRequest?
 )

@@ -19,7 +19,7 @@ import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.extensions.showNoInternetConnection
 import com.telraren.ui.activities.MainActivity
 import com.telraren.viewBinding
-import logging.Logger
+import app.logging.Logger2 as Logger
 import notifications.NotificationAdapter
 import notifications.NotificationCenterViewModel
 

@@ -48,9 +48,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 class EventsRepository(
-    private val eventBannersDao: EventBannerDao,
-    private val userFiltersDao: UserFilterDao,
-    private val userLocationsDao: LocationDao,
+    internal val eventBannersDao: EventBannerDao,
+    internal val userFiltersDao: UserFilterDao,
+    internal val userLocationsDao: LocationDao,
     private val prefsDataSource: PrefsDataSource,
     private val analyticsLogger: AnalyticsLogger
 ) : BaseRepository() {
@@ -58,9 +58,9 @@ class EventsRepository(
     /**
      * Each repository instance creates its own API clients once and reuses them for every call.
      */
-    private val eventsApi = ApiFactory.createEventsApi()
-    private val userApi = ApiFactory.createUserApi()
-    private val resourcesApi = ApiFactory.createResourcesApi()
+    internal val eventsApi = ApiFactory.createEventsApi()
+    internal val userApi = ApiFactory.createUserApi()
+    internal val resourcesApi = ApiFactory.createResourcesApi()
 
     @MainThread
     fun getEvents(coroutineScope: CoroutineScope, perPage: Int = 10): Listing<Event> {
@@ -351,7 +351,7 @@ class EventsRepository(
         val isCurrentLocationOn = prefsDataSource.getPrefs().getBoolean("currentLocationTurnOnOff", true)
         val locations = userLocationsDao.getAllLocationsList()
 
-        val createUserFilterInput = createUserFilterInput(filter, 0, 5, locations, isCurrentLocationOn)
+        val createUserFilterInput = filter.createUserFilterInput(0, 5, locations, isCurrentLocationOn)
 
         val response = userApi.getUserRecommendationCountAsync(createUserFilterInput).await()
         val value = response.body()

@@ -28,20 +28,20 @@ import com.telraren.ui.common.ViewState
 import com.telraren.viewBinding
 import decoration.DividerDecoration
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import kotlin.jvm.internal.g_2
+import com.telraren.ui.activities.MainActivity
 import reviews.ActionEventCompletedReviewToDialogCompletedEventReviews
 import reviews.ActionEventCompletedReviewToEventUnratedReview
 import app.events.reviews.EventCompletedReviewFragmentArgs
 import app.events.reviews.EventCompletedReviewScrollListener
 import app.events.reviews.ReviewAdapter
 import app.events.reviews.ReviewResultListener
-import t0.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import units.Dimensions
 
 class EventCompletedReviewFragment : Fragment(R.layout.fragment_event_completed_review) {
 
     private val viewModel: EventReviewsViewModel by viewModels()
-    private val binding by viewBinding(FragmentEventCompletedReviewBinding::bind)
+    internal val binding by viewBinding(FragmentEventCompletedReviewBinding::bind)
     private lateinit var questionsAdapter: ReviewAdapter
     private val args: EventCompletedReviewFragmentArgs by navArgs()
     private var review: EventCompletedReview? = null
@@ -57,7 +57,7 @@ class EventCompletedReviewFragment : Fragment(R.layout.fragment_event_completed_
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        g_2.u(this, false)
+        (activity as? MainActivity)?.setBottomNavigationVisible(false)
 
         with(binding) {
             btnBackTop.setOnClickListener {
@@ -149,7 +149,7 @@ class EventCompletedReviewFragment : Fragment(R.layout.fragment_event_completed_
                 .apply(
                     RequestOptions().transform(
                         MultiTransformation(
-                            i_2(),
+                            CenterCrop(),
                             RoundedCornersTransformation(
                                 Dimensions.dpToPx(30),
                                 RoundedCornersTransformation.CornerType.ALL

@@ -14,7 +14,7 @@ import com.telraren.extensions.setSafeOnClickListener
 import app.ui.binding.ReviewEventCardBinding
 
 class EventUnratedReviewAdapter(
-    private var items: ArrayList<UnratedEvent>,
+    internal var items: ArrayList<UnratedEvent>,
     private val onItemClick: (Long) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -29,7 +29,7 @@ class EventUnratedReviewFragment :
 
     private lateinit var eventsAdapter: EventUnratedReviewAdapter
 
-    private val binding by viewBinding(FragmentEventUnratedReviewBinding::bind)
+    internal val binding by viewBinding(FragmentEventUnratedReviewBinding::bind)
     private val safeArgs: EventUnratedReviewFragmentArgs by navArgs()
 
     /**

@@ -12,7 +12,7 @@ import app.events.reviews.ReviewSortChangeListener
 class ReviewsSortOptionFragment :
     BottomSheetDialogFragment() {
         var onSortSelected: ((ReviewSortOption) -> Unit)? = null
-        private var sortOption: ReviewSortOption = ReviewSortOption.RECENT
+        internal var sortOption: ReviewSortOption = ReviewSortOption.RECENT
 
         override fun onCreateView(
             inflater: LayoutInflater,
@@ -50,7 +50,7 @@ class ReviewsSortOptionFragment :
                 RadioGroupBinding.bind(layoutInflater.inflate(R.layout.fragment_sort_reviews, null, false))
             }
 
-        private val binding: RadioGroupBinding
+        internal val binding: RadioGroupBinding
             get() = bindingLazy.value
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)

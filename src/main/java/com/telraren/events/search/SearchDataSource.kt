@@ -3,7 +3,7 @@ package com.telraren.events.search
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
 import analytics3.AnalyticsLogger
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import com.telraren.events.home.ErrorType
 import com.telraren.events.home.NetworkState
 import com.telraren.events.model.Event

@@ -32,8 +32,8 @@ import app.pelrivel.PelriVelAdapter
 
 class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
 
-    private val binding by viewBinding(FragmentSearchEventsBinding::bind)
-    private val viewModel: SearchEventsViewModel by viewModels()
+    internal val binding by viewBinding(FragmentSearchEventsBinding::bind)
+    internal val viewModel: SearchEventsViewModel by viewModels()
 
     private val pelriVelAdapter: PelriVelAdapter = PelriVelAdapter(::onEventClicked)
 
@@ -182,7 +182,7 @@ class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
         binding.searchView.postDelayed(ShowKeyboardRunnable(this), 200)
     }
 
-    private fun showPopularList() {
+    internal fun showPopularList() {
         val recyclerView = binding.recyclerView
         // Both lists share this RecyclerView. Each switch clears every decoration before adding
         // one, so dividers never stack.
@@ -200,7 +200,7 @@ class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
         })
     }
 
-    private fun showSearchList() {
+    internal fun showSearchList() {
         val recyclerView = binding.recyclerView
         recyclerView.adapter = searchAdapter
         // Remove item decorator if any

@@ -15,11 +15,11 @@ import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.extensions.showFriendIcons
 import app.ui.binding.EventCardBinding
 import app.ui.binding.FriendsIconsBinding
-import k0.c_2
+import com.bumptech.glide.load.MultiTransformation
 import app.events.holder.EventCardClickListener
 import org.joda.time.format.DateTimeFormat
-import t0.i_2
-import t0.u_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import utils.CountryUtils
 import java.util.Locale
 
@@ -110,7 +110,7 @@ class EventCardViewHolder(private val binding: EventCardBinding)
         //image
         val eventPicture = binding.picture
         val radius = itemView.resources.getDimension(R.dimen.margin_25).toInt()
-        val cornerRadiusTransformation = c_2(i_2(), u_2(radius))
+        val cornerRadiusTransformation = MultiTransformation(CenterCrop(), RoundedCorners(radius))
         Glide.with(itemView)
              .load(event.photoUrl?.mediumPhotoUrl)
              .transform(cornerRadiusTransformation)

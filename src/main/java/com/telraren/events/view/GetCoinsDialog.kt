@@ -17,7 +17,6 @@ import androidx.fragment.app.DialogFragment
 import com.telraren.R
 import com.telraren.auth.RoutedClickListener
 import com.telraren.extensions.setSafeOnClickListener
-import kotlin.text.b_2
 
 class GetCoinsDialog : DialogFragment() {
     lateinit var callback: Callback
@@ -51,7 +50,7 @@ class GetCoinsDialog : DialogFragment() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(getString(R.string.msg_not_enough_coins), 0)
                 else HtmlCompat.fromHtml(getString(R.string.msg_not_enough_coins), HtmlCompat.FROM_HTML_MODE_LEGACY)
         view.findViewById<TextView>(R.id.tv_description).text =
-                b_2.W0(descriptionText)
+                descriptionText.trim()
 
         view.findViewById<View>(R.id.iv_close_icon).setOnClickListener(RoutedClickListener(this, 10))
         val buyCoinsButton = view.findViewById<View>(R.id.btn_buyCoins)

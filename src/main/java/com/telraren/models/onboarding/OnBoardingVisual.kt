@@ -2,7 +2,7 @@ package com.telraren.models.onboarding
 
 import android.os.Parcel
 import android.os.Parcelable
-import lc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class OnBoardingVisual(
     @SerializedName("id")

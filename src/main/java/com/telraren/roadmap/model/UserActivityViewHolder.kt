@@ -39,18 +39,17 @@ open class UserActivityViewHolder(viewGroup: ViewGroup) : RecyclerView.ViewHolde
                 // Medium photo key first, then large, then small. When user or photoKey is null,
                 // no image request is made.
                 PhotoKeyMemoryCache.getPhotoUrl(telrarenRepository, mediumPhotoKey ?: largePhotoKey ?: smallPhotoKey) {
-                    val requestBuilder = Glide.with(context).j()
+                    val requestBuilder = Glide.with(context).asBitmap()
                         .load(it?.signedUrl)
-                        .s(R.drawable.ic_portrait)
-                        .i(R.drawable.ic_portrait)
-                        .I_2(GlideOptionsFactory.create())
-                    requestBuilder.M(
+                        .error(R.drawable.ic_portrait)
+                        .placeholder(R.drawable.ic_portrait)
+                        .apply(GlideOptionsFactory.create())
+                    requestBuilder.into(
                         AvatarImageTarget(
                             this@Profile,
                             context,
                             binding.iconImage
-                        ),
-                        requestBuilder
+                        )
                     )
                 }
             }

@@ -89,10 +89,10 @@ class RoadmapTutorialFragment : DialogFragment(), TutorialShowCaseFragment.ShowC
     }
 
     enum class ShowCase(
-        private val subtitleResID: Int,
-        private val titleIconResID: Int?,
-        private val buttonTitleResID: Int?,
-        private val arrowBottomResID: Int?
+        internal val subtitleResID: Int,
+        internal val titleIconResID: Int?,
+        internal val buttonTitleResID: Int?,
+        internal val arrowBottomResID: Int?
     ) {
         /**
          * Declaration order is page order. Only GET_COINS has a button title, and WELCOME has no

@@ -86,6 +86,14 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import org.greenrobot.eventbus.ThreadMode
 import org.joda.time.Days
 import org.joda.time.Duration
+import timber.log.Timber
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.firebase.FirebaseApp
+import com.google.firebase.firestore.FirebaseFirestore
 
 class MainActivity : AppCompatActivity(), LocationDirectionListener {
 
@@ -112,14 +120,14 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
     private val feedbackViewModel: FeedbackViewModel by viewModels()
     private val profileViewModel: ProfileViewModel by viewModels()
     private val submitExperienceViewModel: SubmitExperienceViewModel by viewModels()
-    private val chatNotificationViewModel: ChatNotificationViewModel by viewModels()
-    private val homeViewModel: HomeViewModel by viewModels()
+    internal val chatNotificationViewModel: ChatNotificationViewModel by viewModels()
+    internal val homeViewModel: HomeViewModel by viewModels()
     lateinit var activeNavController: NavController
-    private var pendingDeepLink: Uri?=null
+    internal var pendingDeepLink: Uri?=null
     private val navItems = ArrayList<NavItem>()
-    private val bottomNavigation: BottomNavigation by lazy { binding.bottomNavigation }
+    internal val bottomNavigation: BottomNavigation by lazy { binding.bottomNavigation }
     private val logoutEventListener = object : Any() {
-        @ef.i_2(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         fun onMessageEvent(event: LogoutEvent?) {
             profileViewModel.logout().observe(this@MainActivity) { state ->
                 if (state != ViewState.Loading) {
@@ -139,28 +147,14 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
     private val onLocationUpdate: (List<Location?>) -> Unit = { locations ->
         val validLocations = locations.filterNotNull()
         if (validLocations.isNotEmpty()) {
-            jf.a_2.a.b("MainActivity -> requestLocationUpdates callback: " +
+            Timber.d("MainActivity -> requestLocationUpdates callback: " +
                     "updateUserLocation() locations[$validLocations]")
             val lastLocation = validLocations.last()
             UserCurrentLocationWorker.enqueueLocationUpdate(this@MainActivity, lastLocation)
         }
     }
-    private val appUpdateManager: j9.b_2 by lazy {
-        val context: Context = this@MainActivity
-        // The component is cached in j9.d_2.a under a lock on that class, so it is built once even
-        // if first accesses race. The application context is preferred, so the cached component
-        // does not hold this activity.
-        val component = synchronized(j9.d_2::class.java) {
-            if (j9.d_2.a == null) {
-                val builder = c5.c_2()
-                val appContext = context.applicationContext
-                val contextModule = j9.i_2(appContext ?: context)
-                builder.a = contextModule
-                j9.d_2.a = j9.s_2(contextModule)
-            }
-            j9.d_2.a
-        }
-        component.a.zza() as j9.b_2
+    internal val appUpdateManager: AppUpdateManager by lazy {
+        AppUpdateManagerFactory.create(this@MainActivity)
     }
     private val branchListener = BranchDeepLinkHandler(this)
 
@@ -241,7 +235,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                         // stored time is now plus Days.p.m() days. determineIfUpdateIsRequired
                         // skips the flexible prompt until that time has passed.
                         homeViewModel.prefsDataSource.putLong(
-                            System.currentTimeMillis() + Duration(Days.p.m() * 86400000L).d(),
+                            System.currentTimeMillis() + Duration(Days.p.days * 86400000L).millis,
                             "flexible_update_delay_timestamp"
                         )
                     }
@@ -254,7 +248,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
         }
     }
 
-    @ef.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAppLifecycleEvent(event: LifecycleState) {
         // This requires ReadyState because activeNavController is read below and is only set in
         // that state.
@@ -403,7 +397,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                         KeyboardVisibilityEvent.setEventListener(this@MainActivity, KeyboardListener(this@MainActivity))
 
                         chatNotificationViewModel.unreadStatus.observe(this@MainActivity) { status ->
-                            jf.a_2.a.b("MainActivity Unread chat status changed $status")
+                            Timber.d("MainActivity Unread chat status changed $status")
                             // Pending reservations use their own count, unread messages are summed
                             // across all entries, and any other status counts as 0. Only a
                             // positive total shows a badge.
@@ -469,14 +463,14 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
         appViewModel.init()
     }
 
-    @ef.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeepLinkEvent(event: DeepLinkEvent?) {
         event?.let {
             val url = it.url
             // Blank URLs are ignored. A new link replaces any link still pending.
             if (url.isNotBlank()) {
                 val deepLink = Uri.parse(url)
-                jf.a_2.a.f("onDeepLinkEvent $deepLink")
+                Timber.wtf("onDeepLinkEvent $deepLink")
                 deepLink?.let { uri ->
                     pendingDeepLink = uri
                     handleIntentData()
@@ -485,7 +479,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
         }
     }
 
-    @ef.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: NotificationEvent?) {
         event?.let { model ->
 
@@ -653,10 +647,9 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
             }
         }
 
-        val sessionBuilder = Branch.i_2(this)
-        sessionBuilder.a = branchListener
-        sessionBuilder.d = true
-        sessionBuilder.a()
+        val sessionBuilder = Branch.sessionBuilder(this)
+        sessionBuilder.withCallback(branchListener)
+        sessionBuilder.reInit()
     }
 
     override fun onStart() {
@@ -665,13 +658,13 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
         requestLocationUpdates()
         // The activity and the logout listener are registered separately, so each is unregistered
         // separately in onStop.
-        ef.c_2.b().i(this)
-        ef.c_2.b().i(logoutEventListener)
+        EventBus.getDefault().register(this)
+        EventBus.getDefault().register(logoutEventListener)
 
-        val sessionBuilder = Branch.i_2(this)
-        sessionBuilder.a = branchListener
-        sessionBuilder.c = intent?.data
-        sessionBuilder.a()
+        val sessionBuilder = Branch.sessionBuilder(this)
+        sessionBuilder.withCallback(branchListener)
+        sessionBuilder.withData(intent?.data)
+        sessionBuilder.init()
     }
 
     override fun onStop() {
@@ -682,27 +675,27 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
             fusedCallback?.let { fusedClient?.removeLocationUpdates(it) }
             legacyListener?.let { locationManager?.removeUpdates(it) }
         }
-        ef.c_2.b().unregisterSelf()
+        EventBus.getDefault().unregisterSelf()
         // Unregister the logout listener only when it is registered
-        val eventBus = ef.c_2.b()
+        val eventBus = EventBus.getDefault()
         val isRegistered = synchronized(eventBus) {
-            eventBus.b_4.containsKey(logoutEventListener)
+            eventBus.isRegistered(logoutEventListener)
         }
         if (isRegistered) {
-            ef.c_2.b().k(logoutEventListener)
+            EventBus.getDefault().unregister(logoutEventListener)
         }
     }
 
-    private fun ef.c_2.unregisterSelf() {
-        k(this@MainActivity)
+    private fun EventBus.unregisterSelf() {
+        unregister(this@MainActivity)
     }
 
     override fun onResume() {
         super.onResume()
 
-        appUpdateManager.b().addOnSuccessListener { appUpdateInfo ->
+        appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
             // Install status 11: the update has been downloaded and waits for a restart
-            if (appUpdateInfo.b == 11) {
+            if (appUpdateInfo.installStatus() == 11) {
                 val snackbar = Snackbar.make(
                     findViewById<View>(R.id.eventsScreenCoordinatorLayout),
                     "An update has just been downloaded.",
@@ -721,7 +714,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
         // expired flexible delay takes effect.
         determineIfUpdateIsRequired()
 
-        bd.c_2.p(a0.l_2.f()).a("deploy_state").a(DeployStateListener(this))
+        FirebaseFirestore.getInstance(FirebaseApp.getInstance()).collection("deploy_state").addSnapshotListener(DeployStateListener(this))
 
         // Skipped before ReadyState because activeNavController is not yet set.
         if (appViewModel.appState.value == AppState.ReadyState) {
@@ -739,7 +732,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
      */
     fun handleIntentData() {
         val deepLink = pendingDeepLink ?: return
-        jf.a_2.a.b("Deep Link handle $deepLink")
+        Timber.d("Deep Link handle $deepLink")
         val path = deepLink.path
 
         // The first enum value whose path occurs anywhere in the link path, ignoring case, wins,
@@ -801,7 +794,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                     pendingDeepLink = null
                     activeNavController.navigate(deepLink)
                 } else {
-                    jf.a_2.a.d("Deep Link NOT handled $deepLink")
+                    Timber.w("Deep Link NOT handled $deepLink")
                 }
             }
         }
@@ -821,37 +814,37 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
     }
 
     fun determineIfUpdateIsRequired() {
-        appUpdateManager.b().addOnSuccessListener { appUpdateInfo ->
+        appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
             // Availability 2: an update is available; type 1 is immediate, type 0 is flexible
-            if (appUpdateInfo.a == 2) {
-                val immediateAllowed = appUpdateInfo.a(j9.c_2.c(1)) != null
+            if (appUpdateInfo.updateAvailability() == 2) {
+                val immediateAllowed = appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))
                 // The immediate flow needs both conditions; otherwise the flexible flow is tried
                 // if it is allowed.
-                if (immediateAllowed && appUpdateInfo.c >= 4) {
+                if (immediateAllowed && appUpdateInfo.updatePriority() >= 4) {
                     try {
-                        appUpdateManager.c(
+                        appUpdateManager.startUpdateFlowForResult(
                             appUpdateInfo,
                             1,
                             this,
                             1234
                         )
                     } catch (e: IntentSender.SendIntentException) {
-                        jf.a_2.a.e(e)
+                        Timber.e(e)
                     }
-                } else if (appUpdateInfo.a(j9.c_2.c(0)) != null) {
+                } else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
                     val delayUntil = homeViewModel.prefsDataSource.getLong2("flexible_update_delay_timestamp")
                     // With no stored delay, or one already in the past, the flexible prompt is
                     // shown.
                     if (delayUntil == null || delayUntil <= System.currentTimeMillis()) {
                         try {
-                            appUpdateManager.c(
+                            appUpdateManager.startUpdateFlowForResult(
                                 appUpdateInfo,
                                 0,
                                 this,
                                 9483
                             )
                         } catch (e: IntentSender.SendIntentException) {
-                            jf.a_2.a.e(e)
+                            Timber.e(e)
                         }
                     }
                 }
@@ -861,7 +854,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
 
     fun requestLocationUpdates() {
         if (hasLocationPermission()) {
-            jf.a_2.a.b("MainActivity -> requestLocationUpdates register ")
+            Timber.d("MainActivity -> requestLocationUpdates register ")
             // The update interval is 5 minutes (300000 ms) with a minimum distance of 3000 m.
             // Without location permission nothing is requested.
             LocationRequest.Builder(TimeUnit.MINUTES.toMillis(5))

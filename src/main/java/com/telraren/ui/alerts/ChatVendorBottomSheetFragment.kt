@@ -20,7 +20,7 @@ class ChatVendorBottomSheetFragment : Fragment() {
      * Scoped to the activity, so this instance is shared with other fragments of the same
      * activity.
      */
-    private val viewModel by activityViewModels<TicketsViewModel>()
+    internal val viewModel by activityViewModels<TicketsViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

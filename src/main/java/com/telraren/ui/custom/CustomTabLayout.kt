@@ -2,13 +2,13 @@ package com.telraren.ui.custom
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.constraintlayout.core.state.d_2
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.checkout.MultiActionRunnable
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import widgets.TabSelectedListener
+import app.logging.Logger2
 
 class CustomTabLayout : TabLayout {
     var labels: MutableList<String>
@@ -33,7 +33,7 @@ class CustomTabLayout : TabLayout {
         pager.adapter = adapter
 
         post(MultiActionRunnable(this, this.labels, isClickable, 1))
-        TabLayoutMediator(this, pager, d_2(2)).attach()
+        TabLayoutMediator(this, pager) { tab, position -> Logger2.log("$tab $position") }.attach()
     }
 
     companion object {

@@ -14,7 +14,7 @@ class ExpandableTextView : AppCompatTextView {
     var isAnimating = false
         private set
 
-    private val collapsedMaxLines: Int
+    internal val collapsedMaxLines: Int
     private var animationDuration: Long
     private val expandInterpolator = AccelerateDecelerateInterpolator()
     private val collapseInterpolator = AccelerateDecelerateInterpolator()

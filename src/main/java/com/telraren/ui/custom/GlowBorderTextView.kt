@@ -17,11 +17,11 @@ import app.ui.widgets.GlowOutlineProvider
 
 class GlowBorderTextView : View {
     private val density = Resources.getSystem().displayMetrics.density
-    private var displayColor:Int = 0
+    internal var displayColor:Int = 0
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    private val strokeWidth = 2 * density
+    internal val strokeWidth = 2 * density
     private val textSize = 11 * density
     private val padding = 4 * density
     private val cornerRadius = 12 * density

@@ -23,6 +23,8 @@ import kotlin.LazyThreadSafetyMode
 import maintenance.MaintenanceCountdownCallback
 import maintenance.MaintenanceCountdownTimer
 import maintenance.MaintenanceViewModel
+import com.google.firebase.FirebaseApp
+import com.google.firebase.firestore.FirebaseFirestore
 
 class MaintenanceDialogFragment : DialogFragment() {
 
@@ -31,7 +33,7 @@ class MaintenanceDialogFragment : DialogFragment() {
 
     private val viewModel: MaintenanceViewModel by viewModels()
 
-    private val appViewModel: AppViewModel by activityViewModels()
+    internal val appViewModel: AppViewModel by activityViewModels()
 
     // Inflates the layout and binds the views; fails if a required view is missing.
     private val binding: FragmentMaintenanceBinding by lazy(LazyThreadSafetyMode.NONE) {
@@ -120,7 +122,7 @@ class MaintenanceDialogFragment : DialogFragment() {
             binding.subtitleText.text = formatter.format(it.second)
         }
         viewModel.deployState.observe(viewLifecycleOwner) {
-            bd.c_2.p(a0.l_2.f()).a("deploy_state").a(MaintenanceCountdownCallback(this@MaintenanceDialogFragment))
+            FirebaseFirestore.getInstance(FirebaseApp.getInstance()).collection("deploy_state").addSnapshotListener(MaintenanceCountdownCallback(this@MaintenanceDialogFragment))
         }
     }
 

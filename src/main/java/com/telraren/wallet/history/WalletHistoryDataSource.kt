@@ -40,7 +40,7 @@ class WalletHistoryDataSource(
     val appendState = MutableLiveData<NetworkState>()
     val refreshState = MutableLiveData<NetworkState>()
 
-    private var retryAction: (() -> Any)? = null
+    internal var retryAction: (() -> Any)? = null
 
     private var totalPages = -1
 

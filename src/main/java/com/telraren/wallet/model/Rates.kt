@@ -2,7 +2,7 @@ package com.telraren.wallet.model
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import lc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only currency is nullable, so readers must handle a missing currency.

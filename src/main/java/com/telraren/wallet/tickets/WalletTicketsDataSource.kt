@@ -16,7 +16,7 @@ import com.telraren.wallet.tickets.adapters.WalletOrdersAdapter.TicketsListItem
 import com.telraren.wallet.tickets.adapters.WalletOrdersAdapter.TicketsListItem.HeaderListItem
 import com.telraren.wallet.tickets.adapters.WalletOrdersAdapter.TicketsListItem.OrderListItem
 import app.wallet.tickets.TicketDescComparator
-import app.logging.a_2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -213,7 +213,7 @@ class WalletTicketsDataSource(
                 initialState.postValue(NetworkState.success)
             }
         } catch (e: Exception) {
-            a_2.a.e(e)
+            Timber.e(e)
             // Retry relaunches the full initial load on the IO dispatcher.
             retryCallback = { scope.launch(Dispatchers.IO) { loadInitial(params, callback) } }
             val error = when (e) {
@@ -253,7 +253,7 @@ class WalletTicketsDataSource(
                     call: Call<WalletOrdersContent>,
                     t: Throwable
                 ) {
-                    a_2.a.e(t)
+                    Timber.e(t)
                     // Retry re-enqueues the same page with the same callback.
                     retryCallback = { loadAfter(params, callback) }
                     val error = when (t) {

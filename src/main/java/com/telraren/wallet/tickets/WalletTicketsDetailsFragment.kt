@@ -46,10 +46,10 @@ import app.wallet.tickets.WalletTicketsScrollListener
 
 class WalletTicketsDetailsFragment : Fragment(R.layout.fragment_my_wallet_tickets_details) {
 
-    private val binding by viewBinding(WalletTicketsDetailsBinder::bind)
+    internal val binding by viewBinding(WalletTicketsDetailsBinder::bind)
 
-    private val viewModel: WalletTicketsViewModel by viewModels()
-    private val args: WalletTicketsDetailsArgs by navArgs()
+    internal val viewModel: WalletTicketsViewModel by viewModels()
+    internal val args: WalletTicketsDetailsArgs by navArgs()
     private var snackBar: CustomSnackBar? = null
     /**
      * This button lives inside the total-paid snackbar. It stays null until that snackbar is

@@ -238,11 +238,11 @@ class WalletTicketsViewModel : ViewModel() {
             // one otherwise. Only hours is checked, so a period with days left and zero hours
             // ticks at the Seconds interval.
             val duration = if (item.hours > 0) {
-                Duration(Minutes.e.m().toLong() * DateTimeConstants.MILLIS_PER_MINUTE)
+                Duration(Minutes.ONE.minutes.toLong() * DateTimeConstants.MILLIS_PER_MINUTE)
             } else {
-                Duration(Seconds.e.m().toLong() * DateTimeConstants.MILLIS_PER_SECOND)
+                Duration(Seconds.ONE.seconds.toLong() * DateTimeConstants.MILLIS_PER_SECOND)
             }
-            delay(duration.d())
+            delay(duration.millis)
 
             val remainingPeriod = remainingPeriod(item.rate)
             // The same item instance is mutated and re-emitted, so collectors receive one shared
@@ -267,7 +267,7 @@ class WalletTicketsViewModel : ViewModel() {
         if (rate.time > 0 && now < rate.time) {
             end = rate.time
         }
-        return Period(now, end, PeriodType.a())
+        return Period(now, end, PeriodType.standard())
     }
 
     /**

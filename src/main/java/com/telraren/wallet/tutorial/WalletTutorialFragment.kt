@@ -44,7 +44,7 @@ class WalletTutorialFragment : DialogFragment(), WalletTutorialContentFragment.T
         binding.pager.currentItem = binding.pager.currentItem + 1
     }
 
-    enum class ShowCase(private val titleResID: Int?, private val subtitleResID: Int, private val titleIconResID: Int?, private val buttonTopTitleResID: Int?, private val arrowBottomResID: Int?) {
+    enum class ShowCase(internal val titleResID: Int?, internal val subtitleResID: Int, internal val titleIconResID: Int?, internal val buttonTopTitleResID: Int?, internal val arrowBottomResID: Int?) {
         TICKETS(
             R.string.favorites_tab_title_tickets,
             R.string.lbl_tutorial_wallet_tickets_desc,

@@ -46,7 +46,7 @@ class FavoritesViewModel : ViewModel() {
     private var loading = false
     private var lastPageReached = false
 
-    private val favorites = mutableListOf<FavoriteTicketItem>()
+    internal val favorites = mutableListOf<FavoriteTicketItem>()
     val uiState = MutableLiveData<NetworkState>()
     val wishListItems = MutableLiveData<List<WalletWishListAdapter.WishListItem>>()
 

@@ -37,7 +37,9 @@ import wishlist.ExploreClickListener
 import wishlist.FavoriteChangedEvent
 import wishlist.ItemSpacing
 import wishlist.WishlistItemDecoration
-import kotlin.jvm.internal.g_2
+import com.telraren.ui.activities.MainActivity
+import timber.log.Timber
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Wishlist screen of the wallet: lists favorite events and their packages, and routes list actions
@@ -50,9 +52,9 @@ class WalletWishlistFragment : Fragment(R.layout.fragment_my_wallet_wishlist) {
     val viewModel: FavoritesViewModel by viewModels<FavoritesViewModel>()
 
     private val eventFavoriteStatusListener: (Event, Int) -> Unit = { event, position ->
-        jf.a_2.a.b("event $event")
-        jf.a_2.a.b("position $position")
-        ef.c_2.b().e(FavoriteChangedEvent(event.id, event.favorite))
+        Timber.d("event $event")
+        Timber.d("position $position")
+        EventBus.getDefault().post(FavoriteChangedEvent(event.id, event.favorite))
         val updateFavoriteDataLiveData = viewModel.updateSimilarEventFavoriteFlag(event)
         updateFavoriteDataLiveData.observe(
             viewLifecycleOwner,
@@ -74,9 +76,9 @@ class WalletWishlistFragment : Fragment(R.layout.fragment_my_wallet_wishlist) {
 
     private val packageFavoriteStatusListener: (packageItem: EventTicket, position: Int, packageFavorite: Boolean) -> Unit =
         { packageItem, position, packageFavorite ->
-            jf.a_2.a.b("packageItem $packageItem")
-            jf.a_2.a.b("position $position")
-            jf.a_2.a.b("packageFavorite $packageFavorite")
+            Timber.d("packageItem $packageItem")
+            Timber.d("position $position")
+            Timber.d("packageFavorite $packageFavorite")
             val updateAdapter: (Int) -> Unit = {
                 adapter.notifyItemChanged(position)
             }
@@ -202,7 +204,7 @@ class WalletWishlistFragment : Fragment(R.layout.fragment_my_wallet_wishlist) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        g_2.u(this, true)
+        (activity as? MainActivity)?.setBottomNavigationVisible(true)
         binding.btnExploreEvents.setOnClickListener(ExploreClickListener(this@WalletWishlistFragment))
         val linearLayoutManager = LinearLayoutManager(requireContext())
         binding.rvWishList.run {

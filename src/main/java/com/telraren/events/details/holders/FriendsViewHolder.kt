@@ -7,7 +7,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
-import androidx.core.app.f_2
+import android.text.Html
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -91,7 +91,7 @@ class FriendsViewHolder(
             item.bonusBookExperience
         )
         tellYourFriendsDescription.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            f_2.h(description)
+            Html.fromHtml(description, 0)
         } else {
             HtmlCompat.fromHtml(description, 0)
         }

@@ -15,7 +15,7 @@ import com.telraren.models.parsing.ticket.PackageType
 import com.telraren.viewBinding
 import com.google.gson.Gson
 import app.kotlin.util.DimensionUtils
-import logging.Logger
+import app.logging.Logger2 as Logger
 import pricing.CountryUtils
 
 /**

@@ -292,6 +292,8 @@ class HomeEventsAdapter(
         }
     }
 
+    public override fun getItem(position: Int): HomeListItem? = super.getItem(position)
+
     // one extra trailing row for the loading indicator while the state is active
     override fun getItemCount(): Int {
         return super.getItemCount() + (if (isStateActive()) 1 else 0)
@@ -362,7 +364,7 @@ class HomeEventsAdapter(
 
     class ExperienceTypesViewHolder(
         view: View,
-        private val experienceTypeCheckedListener:
+        internal val experienceTypeCheckedListener:
         ExperienceTypesAdapter.ExperienceTypesListener
     ) :
         RecyclerView.ViewHolder(view) {

@@ -11,6 +11,8 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
 import java.net.HttpURLConnection
+import timber.log.Timber
+import org.greenrobot.eventbus.EventBus
 
 class TokenAuthenticator : Authenticator {
 
@@ -42,16 +44,16 @@ class TokenAuthenticator : Authenticator {
                                 // Only a 401 from the refresh call triggers logout; other failures
                                 // just leave the token empty.
                                 if(refreshResponse.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                                    ef.c_2.b().e(LogoutEvent())
+                                    EventBus.getDefault().post(LogoutEvent())
                                 }
                             }
                         } catch (e: Exception) {
-                            jf.a_2.a.d("TokenAuthenticator -> refreshTokenAsync() $e")
+                            Timber.w("TokenAuthenticator -> refreshTokenAsync() $e")
                         }
                     }
                 }
                 else {
-                    ef.c_2.b().e(LogoutEvent())
+                    EventBus.getDefault().post(LogoutEvent())
                 }
             }
         }

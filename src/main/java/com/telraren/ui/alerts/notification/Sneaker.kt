@@ -11,17 +11,17 @@ import androidx.lifecycle.LifecycleObserver
 import app.ui.animation.SneakerView
 import com.telraren.R
 
-class Sneaker(private val context: Context) : View.OnClickListener, LifecycleObserver {
-    private var typeface: Typeface? = null
-    private var parentView: ViewGroup? = null
+class Sneaker(internal val context: Context) : View.OnClickListener, LifecycleObserver {
+    internal var typeface: Typeface? = null
+    internal var parentView: ViewGroup? = null
 
-    private var icon: Drawable? = null
+    internal var icon: Drawable? = null
     private var iconColor = -1000 // -1000 marks a value that was not set
 
-    private var title: String = ""
-    private var message: String = ""
-    private var titleColor: Int = -1000
-    private var messageColor: Int = -1000
+    internal var title: String = ""
+    internal var message: String = ""
+    internal var titleColor: Int = -1000
+    internal var messageColor: Int = -1000
     /**
      * Built on first access with the context passed to the constructor, then reused for every
      * later access.
@@ -29,9 +29,9 @@ class Sneaker(private val context: Context) : View.OnClickListener, LifecycleObs
     val sneakerView by lazy {
         SneakerView(context)
     }
-    private val autoHide = true
+    internal val autoHide = true
     private val durationMillis = 5000
-    private var backgroundColor: Int = -1000
+    internal var backgroundColor: Int = -1000
     private var textColor: Int = -1000
     private val heightDp: Int = 48
 

@@ -93,8 +93,8 @@ class RateAppFragment : DialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        (activity?.application as PassesApplication).getAppComponent()
-            .onFriendsExperiencedClicked(viewModel)
+        (activity?.application as PassesApplication).appComponent
+            .inject(viewModel)
     }
 
     override fun onCreateView(

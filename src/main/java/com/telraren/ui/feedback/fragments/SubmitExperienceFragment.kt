@@ -46,7 +46,7 @@ import targets.SizedTarget
 import kotlin.LazyThreadSafetyMode
 
 class SubmitExperienceFragment : DialogFragment() {
-    private val binding: AutoCompleteFormBinding by lazy(LazyThreadSafetyMode.NONE) {
+    internal val binding: AutoCompleteFormBinding by lazy(LazyThreadSafetyMode.NONE) {
         val view = layoutInflater.inflate(R.layout.fragment_submit_experience, null, false)
         // Binds the inflated layout; the id of the first missing view is reported
         var id = R.id.autocomplete_text_view
@@ -98,8 +98,8 @@ class SubmitExperienceFragment : DialogFragment() {
         // first view that could not be found.
         throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
     }
-    private val viewModel by viewModels<SubmitExperienceViewModel>()
-    private var adapter: ExperienceTypeAdapter? = null
+    internal val viewModel by viewModels<SubmitExperienceViewModel>()
+    internal var adapter: ExperienceTypeAdapter? = null
 
 
     /**

@@ -9,7 +9,7 @@ import com.telraren.ui.feedback.FeedbackBehavior
 
 import feedback.FeedbackPreferences
 
-import logging.Logger
+import app.logging.Logger2 as Logger
 
 import java.util.concurrent.TimeUnit
 

@@ -24,7 +24,7 @@ class EnterPhoneNumberViewModel : ViewModel() {
     @Inject
     lateinit var accountRepository: AccountRepository
     @Inject
-    lateinit var sessionStore: AnalyticsLogger
+    lateinit var analyticsLogger: AnalyticsLogger
 
     /**
      * Each call returns a new LiveData whose block runs on the IO dispatcher once observed,

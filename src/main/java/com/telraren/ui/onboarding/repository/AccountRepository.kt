@@ -2,19 +2,32 @@ package com.telraren.ui.onboarding.repository
 
 import app.common.result.ApiFactory
 import app.common.result.Result
+import app.dao.UserDao
+import app.exchange.NotificationTrigger
+import app.exchange.PayWithNewCardData
 import app.exchange.Payment
 import app.exchange.ProfileNotification
+import app.exchange.ProfilePhotoKeys
 import app.exchange.PushNotificationsInfo
+import app.logging.Logger2
 import app.onboarding.OnboardingVersion
+import com.telraren.db.entity.User
 import com.telraren.events.model.ReferralClaimDto
+import com.telraren.models.PaymentStartResponse
 import com.telraren.models.ProfileBillingAddress
+import com.telraren.models.auth.AccountStatus
+import com.telraren.repositories.BaseRepository
+import requests.ChangePasswordBody
+import requests.EmailBoo
+import okhttp3.MultipartBody
+import retrofit2.Response
 import java.io.IOException
 
 /**
  * Each call fetches the service from ApiFactory anew. Only a non-success reply or a missing body
  * becomes Result.Error; anything thrown by await() is not caught and reaches the caller.
  */
-class AccountRepository {
+class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
 
     suspend fun getNotificationSettings(): Result<List<ProfileNotification>> {
         val response = ApiFactory.api().getProfileNotificationsAsync().await()
@@ -94,4 +107,207 @@ class AccountRepository {
     return Result.Error(IOException("Error occurred during getting referral code"))
   }
 
+    suspend fun signUp(email: String, password: String): Result<Unit> =
+        safeApiCall(
+            {
+                // Only the status code decides the result. Any response body is ignored.
+                val response = ApiFactory.createAuthApi().signUpAsync(Signup2(email, password)).await()
+                if (response.isSuccessful) {
+                    Result.Success(Unit)
+                } else {
+                    Result.Error(IOException("Failed to retrieve account status"))
+                }
+            }, "Failed to retrieve account status"
+        )
+
+    suspend fun signIn(email: String, password: String): Result<Unit> =   safeApiCall(
+        {
+            val response = ApiFactory.createAuthApi().signInAsync(Signin2(email, password)).await()
+            if (response.isSuccessful) {
+                Result.Success(Unit)
+            } else {
+                Result.Error(getTelrarenError(response))
+            }
+        }, "Failed to send validation code"
+    )
+
+    suspend fun validateSignUp(phone: String, code: String): Result<Unit> =
+        safeApiCall(
+            {
+                val response = ApiFactory.createAuthApi()
+                    .signUpConfirmationAsync(SignUpConfirmation(phone, code)).await()
+                if (response.isSuccessful) {
+                    Result.Success(Unit)
+                } else {
+                    Result.Error(IOException("Failed to validate account"))
+                }
+            }, "Failed to validate account"
+        )
+
+    suspend fun checkAccountStatus(email: String): Result<AccountStatus> = safeApiCall(
+        {
+            val response = ApiFactory.createAuthApi().getAccountStatusAsync(EmailBoo(email)).await()
+            val status = response.body()
+
+            // A successful response with no body is treated as a failure, not as a Success holding
+            // null. The other calls that return a body follow the same rule.
+            if (response.isSuccessful && status != null) {
+                Result.Success(status)
+            } else {
+                Result.Error(IOException("Failed to retrieve account status"))
+            }
+        }, "Failed to retrieve account status"
+    )
+
+    suspend fun resetPassword(email: String): Result<Unit> = safeApiCall(
+        {
+            val response = ApiFactory.createAuthApi().resetPasswordAsync(EmailBoo(email)).await()
+            if (response.isSuccessful) {
+                Result.Success(Unit)
+            } else {
+                Result.Error(IOException("Failed to reset password"))
+            }
+        }, "Failed to reset password"
+    )
+
+    suspend fun changePassword(
+        accessToken: String,
+        oldPassword: String,
+        newPassword: String
+    ): Result<Unit> = safeApiCall(
+        {
+            val response = ApiFactory.createAuthApi()
+                .changePasswordAsync(ChangePasswordBody(oldPassword, newPassword, accessToken)).await()
+            if (response.isSuccessful) {
+                Result.Success(Unit)
+            } else {
+                // Logs the status code and error body before mapping. The Result carries only the
+                // mapped TelrarenError, so this log entry is the only place the raw details survive.
+                Logger2.e(IOException("Password change failed ${response.code()} ${response.errorBody()}"))
+                Result.Error(getTelrarenError(response))
+            }
+        }, "Password change failed"
+    )
+
+    suspend fun isVendorUser(): Result<Boolean> = safeApiCall(
+        {
+            when (val userResult = getUser(false)) {
+                is Result.Success -> Result.Success(userResult.data.isVendor == true)
+                else -> Result.Error(Exception("Failed to retrieve user profile"))
+            }
+        }, "Failed to retrieve user profile"
+    )
+
+    /**
+     * In-memory cache filled by getUser. It is public and mutable, so anything that assigns it
+     * changes what getUser(false), isVendorUser and hasNameAndBirthDate see, with no network call.
+     */
+    var cachedUser: User? = null
+
+    suspend fun hasNameAndBirthDate(): Result<Boolean> = safeApiCall(
+        {
+            // Uses the cached user when one exists, so a name or birthdate saved since the last
+            // refresh is not seen here.
+            val result = getUser(forceRefresh = false)
+            if (result is Result.Success) {
+                val user = result.data
+                // Both null and "" count as missing, so a user with name = "" and any birthdate
+                // yields false.
+                val hasName = !user.name.isNullOrEmpty()
+                val hasBirthdate = !user.birthdate.isNullOrEmpty()
+                Result.Success(hasName && hasBirthdate)
+            } else {
+                Result.Error(Exception("Failed to retrieve user profile"))
+            }
+        }, "Failed to retrieve user profile"
+    )
+
+    suspend fun accountSync(): Result<Unit> = safeApiCall(
+        {
+            val response = ApiFactory.createTelrarenApi().accountSyncAsync().await()
+            if (response.isSuccessful) {
+                Result.Success(Unit)
+            } else {
+                Result.Error(Exception("Failed to sync account"))
+            }
+        }, "Failed to sync account"
+    )
+
+    /**
+     * Only signIn, changePassword, setProfile and logOut map failures through here. Every other
+     * call turns a failed response into a plain IOException or Exception, so its callers cannot
+     * tell 401 from 404. Any code outside 401, 403 and 404, including 5xx, becomes
+     * UnknownException.
+     */
+    private fun getTelrarenError(response: Response<*>): TelrarenError =
+        when (response.code()) {
+            401 -> TelrarenError.UnauthorizedException
+            403 -> TelrarenError.ForbiddenException
+            404 -> TelrarenError.NotFoundException
+            else -> TelrarenError.UnknownException
+        }
+
+    suspend fun addCard(body: PayWithNewCardData): Result<PaymentStartResponse> = safeApiCall(
+        {
+            val response = ApiFactory.createTelrarenApi().addCardAsync(body).await()
+            val paymentStartResponse = response.body()
+            if (response.isSuccessful && paymentStartResponse != null) {
+                Result.Success(paymentStartResponse)
+            } else {
+                Result.Error(IOException("Error occurred during adding a card"))
+            }
+        }, "Error occurred"
+    )
+
+    /**
+     * Any of the three parts may be null. Each is passed to the API unchanged. Success requires a
+     * non-null ProfilePhotoKeys body.
+     */
+    suspend fun uploadProfilePhoto(
+        smallPhoto: MultipartBody.Part?,
+        mediumPhoto: MultipartBody.Part?,
+        largePhoto: MultipartBody.Part?
+    ): Result<ProfilePhotoKeys> =
+        safeApiCall(
+            {
+                val response = ApiFactory.createTelrarenApi()
+                    .uploadProfilePhotoAsync(smallPhoto, mediumPhoto, largePhoto).await()
+                val photoKeys = response.body()
+                if (response.isSuccessful && photoKeys != null) {
+                    Result.Success(photoKeys)
+                } else {
+                    // Both a non-2xx response and a 2xx with no body end up here, with the same
+                    // message.
+                    Result.Error(IOException("Error occurred"))
+                }
+            },
+            "Error occurred"
+        )
+
+    /**
+     * The list is sent as is in a single request. An empty list is not short-circuited and still
+     * reaches the API.
+     */
+    suspend fun updateNotificationSettings(list: ArrayList<PushNotification>): Result<Unit> =
+        safeApiCall(
+            {
+                val response = ApiFactory.createTelrarenApi().updateTelrarenNotificationArrayAsync(list).await()
+                if (response.isSuccessful) {
+                    Result.Success(Unit)
+                } else {
+                    Result.Error(IOException("Error occurred"))
+                }
+            }, "Error occurred"
+        )
+
+    suspend fun triggerNotification(trigger: NotificationTrigger): Result<Boolean> = safeApiCall(
+        {
+            val response = ApiFactory.createTelrarenApi().triggerNotificationAsync(trigger).await()
+            if (response.isSuccessful) {
+                Result.Success(true)
+            } else {
+                Result.Error(IOException("Error occurred"))
+            }
+        }, "Error occurred"
+    )
 }

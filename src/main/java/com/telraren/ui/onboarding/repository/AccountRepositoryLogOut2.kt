@@ -4,7 +4,7 @@ import app.common.result.ApiFactory
 import app.common.result.Result
 import app.common.result.Result.Error
 import app.common.result.Result.Success
-import app.logging.a_2
+import timber.log.Timber
 import auth.LogoutRequest
 import java.io.IOException
 
@@ -19,7 +19,7 @@ suspend fun AccountRepository.logOut(accessKey: String, refreshKey: String): Res
     if (isSuccessful) {
       Success(Unit)
     } else {
-      a_2.a.e(IOException("Log out failed ${code()} ${errorBody()}"))
+      Timber.e(IOException("Log out failed ${code()} ${errorBody()}"))
       Error(toError())
     }
   }

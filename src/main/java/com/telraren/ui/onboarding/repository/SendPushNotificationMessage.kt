@@ -54,7 +54,7 @@ suspend fun sendPushNotificationMessage(
     httpClient.interceptors().add(headersInterceptor)
     val loggingInterceptor = responseInterceptor
     httpClient.interceptors().add(loggingInterceptor)
-    val app = PassesApplication.getInstance()
+    val app = PassesApplication.instance
     httpClient.interceptors().add(ConnectivityInterceptor(app))
     val interceptor = requestInterceptor
     // As a network interceptor, this logger sees the request as sent, including the headers added

@@ -2,7 +2,7 @@ package com.telraren.ui.onboarding.repository
 
 import app.common.result.ApiFactory
 import app.common.result.Result
-import app.logging.a_2
+import timber.log.Timber
 import request.RegisterAccountRequest
 import java.io.IOException
 
@@ -15,6 +15,6 @@ public suspend fun signUp(email: String, password: String): Result<Unit> {
         return Result.Success(Unit)
     }
     // Only a_2 sees the status code and error body; the returned error carries neither.
-    a_2.e(IOException("Failed to register account ${signUpResponse.code()} ${signUpResponse.errorBody()}"))
+    Timber.e(IOException("Failed to register account ${signUpResponse.code()} ${signUpResponse.errorBody()}"))
     return Result.Error(IOException("Failed to retrieve account status"))
 }

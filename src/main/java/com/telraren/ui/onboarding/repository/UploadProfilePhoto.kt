@@ -4,10 +4,10 @@ import app.common.result.ApiFactory
 import app.common.result.Result
 import app.exchange.ProfilePhotoKeys
 import java.io.IOException
-import qe.r_2
+import okhttp3.MultipartBody
 
 suspend fun uploadProfilePhoto(
-    smallPhoto : r_2.c_2, mediumPhoto : r_2.c_2, largePhoto : r_2.c_2
+    smallPhoto : MultipartBody.Part, mediumPhoto : MultipartBody.Part, largePhoto : MultipartBody.Part
 ) : Result<ProfilePhotoKeys> {
     val userAPI = ApiFactory.createUserApi()
 

@@ -2,7 +2,7 @@ package com.telraren.ui.onboarding.repository
 
 import app.common.result.ApiFactory
 import app.common.result.Result
-import app.logging.a_2
+import timber.log.Timber
 import request.ConfirmForgotPasswordRequest
 import java.io.IOException
 
@@ -17,6 +17,6 @@ suspend fun validateForgotPassword(email: String, smsCode: String, newPassword: 
         return Result.Success(Unit)
     }
     // Only a_2 sees the status code and error body; the returned error omits both.
-    a_2.e(IOException("Failed to validate account ${response.code()} ${response.errorBody()}"))
+    Timber.e(IOException("Failed to validate account ${response.code()} ${response.errorBody()}"))
     return Result.Error(IOException("Failed to validate account"))
 }

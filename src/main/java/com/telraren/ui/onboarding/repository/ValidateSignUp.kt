@@ -3,7 +3,7 @@ package com.telraren.ui.onboarding.repository
 import app.common.result.ApiFactory
 import app.common.result.Result
 import app.exchange.ValidatePhoneNumberDto
-import app.logging.a_2
+import timber.log.Timber
 import java.io.IOException
 
 suspend fun validateSignUp(
@@ -20,7 +20,7 @@ suspend fun validateSignUp(
         Result.Success(Unit)
     } else {
         // The status code and error body go to a_2 only, not into the result.
-        a_2.e(IOException("Failed to validate account ${response.code()} ${response.errorBody()}"))
+        Timber.e(IOException("Failed to validate account ${response.code()} ${response.errorBody()}"))
         Result.Error(IOException("Failed to validate account"))
     }
 

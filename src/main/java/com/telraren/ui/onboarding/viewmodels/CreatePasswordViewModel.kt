@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import app.common.result.Result
-import logging.Logger
+import app.logging.Logger2 as Logger
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.onboarding.activities.EnterPhoneNumberViewModel
 import com.telraren.ui.onboarding.repository.AccountRepository

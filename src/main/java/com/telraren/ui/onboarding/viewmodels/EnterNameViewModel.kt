@@ -22,7 +22,7 @@ class EnterNameViewModel: ViewModel() {
      * UninitializedPropertyAccessException.
      */
     lateinit var accountRepository: AccountRepository
-    lateinit var settingsStore: AnalyticsLogger
+    lateinit var analyticsLogger: AnalyticsLogger
 
     fun getOnboardingVersion(): LiveData<OnboardingVersion?> {
         // The block runs only once the LiveData gains an active observer, and each call builds a

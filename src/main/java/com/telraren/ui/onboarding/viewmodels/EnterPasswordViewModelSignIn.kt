@@ -3,7 +3,7 @@ package com.telraren.ui.onboarding.viewmodels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.result.Result
-import logging.Logger
+import app.logging.Logger2 as Logger
 import com.telraren.models.auth.AccountStatus
 import com.telraren.ui.onboarding.repository.TelrarenError
 import com.telraren.ui.onboarding.viewmodels.EnterPasswordViewModel.SignInState

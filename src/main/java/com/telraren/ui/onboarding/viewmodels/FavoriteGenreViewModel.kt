@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class FavoriteGenreViewModel : ViewModel() {
     @Inject
-    internal lateinit var selection: UserFilterDao
+    internal lateinit var userFilterDao: UserFilterDao
     @Inject
     internal lateinit var eventsRepository: EventsRepository
     @Inject

@@ -30,7 +30,7 @@ class InfoResendCodeButton(context : Context, attrs: AttributeSet?) : View(conte
     var label = ""
     var seconds = ""
 
-    private var resendListener : OnResendListener? = null
+    internal var resendListener : OnResendListener? = null
     var resendEnabled = false
 
     private val timer: CountDownTimer

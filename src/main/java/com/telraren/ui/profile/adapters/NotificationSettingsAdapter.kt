@@ -15,7 +15,7 @@ import app.exchange.ProfileNotification
  * data-bound item.
  */
 class NotificationSettingsAdapter(
-  private var items: ArrayList<ProfileNotification>,
+  internal var items: ArrayList<ProfileNotification>,
   private val listener: NotificationSettingListener
 ) : RecyclerView.Adapter<NotificationSettingsAdapter.NotificationSettingViewHolder>() {
   private val scope = CoroutineScope(Dispatchers.Default)

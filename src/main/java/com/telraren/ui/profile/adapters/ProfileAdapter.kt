@@ -16,7 +16,7 @@ class ProfileAdapter(
   private val context: Context,
   private val items: ArrayList<ProfileItem>,
   private val itemHeight: Int,
-  private val listener: ProfileListener,
+  internal val listener: ProfileListener,
 ) : RecyclerView.Adapter<ProfileAdapter.ProfileViewHolder>() {
   interface ProfileListener {
     fun onEditPersonalInfo()

@@ -23,6 +23,7 @@ import com.telraren.getcoins.AddCardViewModel
 import com.telraren.viewBinding
 import payment.PaymentCallbacks
 import payment.PaymentWebViewClient
+import timber.log.Timber
 
 class AddCardFragment : Fragment(R.layout.fragment_add_card), PaymentCallbacks{
   private val navArgs by navArgs<AddCardFragmentArgs>()
@@ -76,7 +77,7 @@ class AddCardFragment : Fragment(R.layout.fragment_add_card), PaymentCallbacks{
       override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         request?.let {
           it.url?.let { uri ->
-            jf.a_2.a.b("Add card URL: $uri")
+            Timber.d("Add card URL: $uri")
             return addCardViewModel.handleRedirect(uri, navArgs.orderNumber)
           }
         }

@@ -28,7 +28,7 @@ import com.telraren.viewBinding
 class BillingAddressFragment : Fragment(R.layout.fragment_billing_address) {
 
     private val viewModel: BillingAddressViewModel by viewModels()
-    private val binding by viewBinding(FragmentBillingAddressBinding::bind)
+    internal val binding by viewBinding(FragmentBillingAddressBinding::bind)
     /**
      * Created with an empty list and filled when data loads. The first callback edits an existing
      * address; the second opens the same editor with null for a new one.

@@ -26,19 +26,20 @@ import com.telraren.viewBinding
 import decoration.SpacingItemDecoration
 import app.profile.ActionPaymentMethodsFragmentToAddCardFragment
 import app.profile.ActionPaymentMethodsFragmentToEditBillingAddress
+import timber.log.Timber
 
 class PaymentMethodsFragment : Fragment(R.layout.fragment_payment_methods) {
 
-    private val viewModel by viewModels<PaymentMethodsViewModel>()
+    internal val viewModel by viewModels<PaymentMethodsViewModel>()
 
-    private val bindings by viewBinding(FragmentPaymentMethodsBinding::bind)
+    internal val bindings by viewBinding(FragmentPaymentMethodsBinding::bind)
 
     private val addNewCardClicked: (uuid: Int) -> Unit = {
-        jf.a_2.a.b("PaymentMethodsFragment -> Add New Card clicked")
+        Timber.d("PaymentMethodsFragment -> Add New Card clicked")
         viewModel.addCard(true)
     }
 
-    private val cardsAdapter = CardListAdapter(
+    internal val cardsAdapter = CardListAdapter(
         addNewCardClicked,
         { card ->
             makePrimaryCard(card.uuid)

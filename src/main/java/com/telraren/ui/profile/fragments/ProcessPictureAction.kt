@@ -1,12 +1,12 @@
 package com.telraren.ui.profile.fragments
 
-import b1.e_2
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.telraren.R
 import app.profile.Dimens
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import k0.c_2
-import t0.i_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Handles the action of processing a picture.
@@ -22,18 +22,18 @@ class ProcessPictureAction(
 
     override fun invoke(uri: String) {
         // All four corners are rounded by the same radius, Dimens.ITEM_SIZE_PX.
-        val circularTransformation = c_2(i_2(), RoundedCornersTransformation(Dimens.ITEM_SIZE_PX, RoundedCornersTransformation.CornerType.ALL))
+        val circularTransformation = MultiTransformation(CenterCrop(), RoundedCornersTransformation(Dimens.ITEM_SIZE_PX, RoundedCornersTransformation.CornerType.ALL))
 
         // requireContext throws IllegalStateException once the fragment is detached, so invoke
         // only while it is attached and its binding exists.
         Glide.with(fragment.requireContext())
             .load(uri)
             .apply(
-                e_2()
-                    .E(circularTransformation, true)
+                RequestOptions()
+                    .transform(circularTransformation)
             )
-            .i(R.drawable.ic_portrait)
-            .s(R.drawable.ic_portrait)
+            .placeholder(R.drawable.ic_portrait)
+            .error(R.drawable.ic_portrait)
             .into(fragment.binding.closeIcon)
     }
 }

@@ -30,7 +30,7 @@ import com.telraren.ui.profile.views.PhotoBottomSheetFragment
 import com.telraren.viewBinding
 import id.zelory.compressor.Compressor
 import id.zelory.compressor.constraint.default
-import app.logging.a_2
+import timber.log.Timber
 import app.profile.CallbackTextWatcher
 import requests.ProfileUpdateRequest
 import resource.ErrorType
@@ -48,9 +48,9 @@ import kotlinx.coroutines.withContext
 
 class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edit) {
 
-    private val viewModel by activityViewModels<ProfileViewModel>()
-    private val binding: FragmentProfileEditBinding by viewBinding(FragmentProfileEditBinding::bind)
-    private var photoUri: Uri? = null
+    internal val viewModel by activityViewModels<ProfileViewModel>()
+    internal val binding: FragmentProfileEditBinding by viewBinding(FragmentProfileEditBinding::bind)
+    internal var photoUri: Uri? = null
 
     private val takePhotoLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         lifecycleScope.launch {
@@ -132,7 +132,7 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
         loadData()
     }
 
-    private fun refreshValidationState() {
+    internal fun refreshValidationState() {
         val btnTxt = binding.errorText.text.toString()
         val userFullName = binding.fullNameEditText.text.toString()
 
@@ -175,7 +175,7 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
                     path = copyToTempFile(stream)?.path
                 }
             } catch (e: IOException) {
-                a_2.a.e(e)
+                Timber.e(e)
             }
         }
         return path
@@ -202,7 +202,7 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
         return file
     }
 
-    private suspend fun processPhotoUri(file: File) {
+    internal suspend fun processPhotoUri(file: File) {
         try {
             // Compressor.compress suspends, so the UI changes below are switched onto the main
             // dispatcher.
@@ -216,7 +216,7 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
                 }
             }
         } catch (e: Exception) {
-            a_2.a.a(e)
+            Timber.v(e)
         }
     }
 
@@ -244,7 +244,7 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
         }
     }
 
-    private fun requestSyncProfile(onSynced: (User) -> Unit) {
+    internal fun requestSyncProfile(onSynced: (User) -> Unit) {
         viewModel.syncProfile().observe(viewLifecycleOwner) { result ->
             if (result is Resource.Error) {
                 if (result.error == ErrorType.Unauthorized) {
@@ -258,7 +258,7 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
         }
     }
 
-    private fun openCamera() {
+    internal fun openCamera() {
         val permissionsToRequest = mutableListOf<String>()
         // The camera path checks only WRITE_EXTERNAL_STORAGE. Request code 1 sends the result to
         // the camera branch below.
@@ -281,7 +281,7 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
     }
 
 
-    private fun openPhotoLibrary() {
+    internal fun openPhotoLibrary() {
         val permissionsToRequest = mutableListOf<String>()
         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             permissionsToRequest += Manifest.permission.READ_EXTERNAL_STORAGE
@@ -310,14 +310,14 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera()
                 } else {
-                    a_2.a.b("Permission revoked")
+                    Timber.d("Permission revoked")
                 }
             }
             2 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openPhotoLibrary()
                 } else {
-                    a_2.a.b("Permission revoked")
+                    Timber.d("Permission revoked")
                 }
             }
         }
@@ -354,7 +354,7 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
                         binding.footerLink.text = year.toString()
                     }
                 }catch (e: Exception){
-                    a_2.a.e(e)
+                    Timber.e(e)
                 }
             }
             // This runs after the fields are filled, because errorText is set directly and no text

@@ -1,18 +1,18 @@
 package com.telraren.ui.profile.fragments
 
 import android.graphics.Bitmap
-import fd.a_2
-import fd.d_2
-import fd.e_2
+import id.zelory.compressor.constraint.Compression
+import id.zelory.compressor.constraint.DefaultConstraint
+import id.zelory.compressor.constraint.ResolutionConstraint
 import kotlin.jvm.internal.Lambda
-import z5.b_2
+import id.zelory.compressor.constraint.format
 
-internal object ProfileEditFragmentCompressedLargeImage1 : Lambda<Unit>(1), Function1<a_2, Unit> {
-    override fun invoke(compress: a_2) {
+internal object ProfileEditFragmentCompressedLargeImage1 : Lambda<Unit>(1), Function1<Compression, Unit> {
+    override fun invoke(compress: Compression) {
 
         // Same steps as the medium variant except the 1024 pair; keep the two in step.
-        compress.a(e_2(1024, 1024))
-        d_2().let { compress.a.add(it) }
-        b_2.q(compress, Bitmap.CompressFormat.JPEG)
+        compress.constraint(ResolutionConstraint(1024, 1024))
+        DefaultConstraint().let { compress.constraint(it) }
+        compress.format(Bitmap.CompressFormat.JPEG)
     }
 }

@@ -7,7 +7,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import app.logging.a_2
+import timber.log.Timber
 import kotlin.jvm.internal.Lambda
 import app.profile.ProfileEmailFocusListener
 
@@ -70,7 +70,7 @@ internal class ProfileEditFragmentLoadData1(
 
                 }
             } catch (e: ParseException) {
-                a_2.a.a(e)
+                Timber.v(e)
             }
         }
         user.photoKey?.let { key ->

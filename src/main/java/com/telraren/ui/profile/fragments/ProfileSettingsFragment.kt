@@ -31,11 +31,11 @@ import com.telraren.ui.profile.views.DeletionBottomSheetFragment
 import com.telraren.ui.profile.views.LogoutBottomSheetFragment
 import com.telraren.viewBinding
 import config.AppConfig
-import ef.c_2
+import org.greenrobot.eventbus.EventBus
 import events.LogoutEvent
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.LinkProperties
-import app.logging.a_2
+import timber.log.Timber
 import keyboard.hideKeyboard
 import kotlin.jvm.internal.g_2
 import app.exchange.ProfileItem
@@ -47,6 +47,7 @@ import app.profile.ProfileShareLinkHandler
 import util.composeSupportEmail
 import util.sendEmail
 import widgets.DividerItemDecoration
+import com.telraren.ui.activities.MainActivity
 
 /**
  * Settings screen: each row click arrives through a ProfileListener callback, and the logout
@@ -54,11 +55,11 @@ import widgets.DividerItemDecoration
  */
 class ProfileSettingsFragment : Fragment(R.layout.fragment_profile), ProfileAdapter.ProfileListener {
     private val viewModel: ProfileViewModel by viewModels()
-    private val binding by viewBinding(FragmentProfileBinding::bind)
+    internal val binding by viewBinding(FragmentProfileBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        g_2.u(this, true)
+        (activity as? MainActivity)?.setBottomNavigationVisible(true)
 
         binding.profileRecycler.run {
             layoutManager = LinearLayoutManager(this@ProfileSettingsFragment.context, RecyclerView.VERTICAL, false)
@@ -215,25 +216,25 @@ class ProfileSettingsFragment : Fragment(R.layout.fragment_profile), ProfileAdap
             .toString()
 
         val buo = BranchUniversalObject().apply {
-            a = g_2.p()
-            e = url
-            k = getString(R.string.app_name)
-            o = BranchUniversalObject.CONTENT_INDEX_MODE.PRIVATE
-            r = o
+            setCanonicalIdentifier(g_2.p())
+            setCanonicalUrl(url)
+            setTitle(getString(R.string.app_name))
+            setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PRIVATE)
+            setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PRIVATE)
         }
 
         val lp = LinkProperties().apply {
             // The dollar sign is escaped so the key is the literal "$desktop_url", not a string
             // template.
-            n.put("deeplink", url)
+            controlParams.put("deeplink", url)
             val defaultEnvironment = AppConfig.DEFAULT_ENVIRONMENT.name
             // A missing preference falls back to the default name. valueOf throws
             // IllegalArgumentException if the stored string matches no TelrarenEnvironment constant.
             val environment = PreferencesManager.ePassesPrefs.getString("app_environment", defaultEnvironment)
-            n.put("\$desktop_url", TelrarenEnvironment.valueOf(environment ?: defaultEnvironment).getDesktopUrl())
+            controlParams.put("\$desktop_url", TelrarenEnvironment.valueOf(environment ?: defaultEnvironment).getDesktopUrl())
         }
 
-        buo.b(requireContext(), lp, ProfileShareLinkHandler(this, buo, lp))
+        buo.generateShortUrl(requireContext(), lp, ProfileShareLinkHandler(this, buo, lp))
     }
 
     override fun onManageAddresses() {
@@ -256,7 +257,7 @@ class ProfileSettingsFragment : Fragment(R.layout.fragment_profile), ProfileAdap
         // This runs right after the activity is launched, not when a result comes back. Any launch
         // with request code 1000 counts as a share.
         if (requestCode == 1000) {
-            a_2.a.b("Referral code shared.")
+            Timber.d("Referral code shared.")
             viewModel.onReferralShared()
         }
     }
@@ -298,7 +299,7 @@ class ProfileSettingsFragment : Fragment(R.layout.fragment_profile), ProfileAdap
         private fun ProfileSettingsFragment.showLoadingState() {
             binding.loadingView.isVisible = true
 
-            c_2.b().e(LogoutEvent())
+            EventBus.getDefault().post(LogoutEvent())
         }
 
 

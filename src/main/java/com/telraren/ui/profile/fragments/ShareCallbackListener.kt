@@ -1,26 +1,26 @@
 package com.telraren.ui.profile.fragments
 
-import f9.q_2
+import io.branch.referral.BranchError
 import io.branch.referral.Branch
 
 // Share listener that ignores every share event
-class ShareCallbackListener : Branch.c_2 {
-    override fun a() {
+class ShareCallbackListener : Branch.BranchLinkShareListener {
+    override fun onShareLinkDialogLaunched() {
     }
 
-    override fun b() {
+    override fun onShareLinkDialogDismissed() {
     }
 
-    override fun c(channelName: String) {
+    override fun onChannelSelected(channelName: String) {
     }
 
     /**
      * An error passed here is dropped without logging or retry.
      */
-    override fun e(
+    override fun onLinkShareResponse(
         branchUniversalUrl: String?,
         branchUrlShareSummary: String?,
-        error: q_2?
+        error: BranchError?
     ) {
     }
 }

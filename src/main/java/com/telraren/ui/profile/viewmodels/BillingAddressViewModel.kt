@@ -17,7 +17,7 @@ import com.telraren.ui.onboarding.repository.PhonePrefixesRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger2 as Logger
 import app.common.result.Result
 
 class BillingAddressViewModel : ViewModel() {

@@ -15,7 +15,7 @@ import app.exchange.NotificationTriggerDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger2 as Logger
 import app.common.result.Result
 
 class EnterSmsCodeViewModel() : ViewModel() {
@@ -36,7 +36,7 @@ class EnterSmsCodeViewModel() : ViewModel() {
     object SignInSucceeded : SignInResult()
   }
 
-  private val state: MutableLiveData<UiState> = MutableLiveData(UiState.IdleState)
+  internal val state: MutableLiveData<UiState> = MutableLiveData(UiState.IdleState)
   val exposedState: LiveData<UiState> = state
   /**
    * This must be assigned before any method here is called, or the lateinit access throws.

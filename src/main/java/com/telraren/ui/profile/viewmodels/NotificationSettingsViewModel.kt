@@ -9,7 +9,7 @@ import com.telraren.ui.onboarding.repository.AccountRepository
 import app.common.result.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger2 as Logger
 
 /**
  * accountRepository must be assigned before either method runs, or lateinit access throws

@@ -9,7 +9,7 @@ import com.telraren.repositories.network.configs.NoConnectivityException
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.onboarding.repository.AccountRepository
 import java.util.UUID
-import app.logging.a_2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.exchange.PayWithNewCardData
@@ -56,7 +56,7 @@ class PaymentMethodsViewModel : ViewModel() {
                     viewState.postValue(ViewState.LoadingSuccessful(resultWallet.data))
                 }
                 is Result.Error -> {
-                    a_2.a.b("Error during getting payment methods: $resultWallet")
+                    Timber.d("Error during getting payment methods: $resultWallet")
                     when (resultWallet.exception) {
                         is NoConnectivityException -> viewState.postValue(
                             ViewState.LoadingError(
@@ -91,14 +91,14 @@ class PaymentMethodsViewModel : ViewModel() {
                 accountRepository.setMainCard(newMainCard.uuid)
         ) {
             is Result.Success -> {
-                a_2.a.b("Successful card update: $result")
+                Timber.d("Successful card update: $result")
 
                 // Local flags change only after the server accepts the new main card. On error the
                 // list keeps its old flags.
                 cards.forEach { it.isMain = it.uuid == newMainCard.uuid }
             }
             is Result.Error -> {
-                a_2.a.b("Error during card update: $result")
+                Timber.d("Error during card update: $result")
             }
         }
     }
@@ -125,7 +125,7 @@ class PaymentMethodsViewModel : ViewModel() {
                         addCardInternal(url);
                     }
                     is Result.Error -> {
-                        a_2.a.b("Error during getting billing addresses: $resultWallet")
+                        Timber.d("Error during getting billing addresses: $resultWallet")
                         when (resultWallet.exception) {
                             is NoConnectivityException -> {
                                 // A connectivity failure resets to Initial rather than Error.
@@ -142,7 +142,7 @@ class PaymentMethodsViewModel : ViewModel() {
     private suspend fun addCardInternal(url: String) {
         when (val resultWallet = accountRepository.addCard(PayWithNewCardData(url, null, null))) {
             is Result.Error -> {
-                a_2.a.b("Error during adding a card: $resultWallet")
+                Timber.d("Error during adding a card: $resultWallet")
                 when (resultWallet.exception) {
                     is NoConnectivityException -> {
                         // A connectivity failure resets to Initial rather than Error.
@@ -174,7 +174,7 @@ class PaymentMethodsViewModel : ViewModel() {
                     )
                 }
                 is Result.Error -> {
-                    a_2.a.b("Error during card update: $resultWallet")
+                    Timber.d("Error during card update: $resultWallet")
                     when (resultWallet.exception) {
                         is NoConnectivityException -> viewState.postValue(
                             ViewState.LoadingError(
@@ -209,7 +209,7 @@ class PaymentMethodsViewModel : ViewModel() {
                     )
                 }
                 is Result.Error -> {
-                    a_2.a.b("Error during removing a card: $resultWallet")
+                    Timber.d("Error during removing a card: $resultWallet")
                     when (resultWallet.exception) {
                         is NoConnectivityException -> viewState.postValue(
                             ViewState.LoadingError(

@@ -56,7 +56,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
     @Inject
     lateinit var analyticsLogger: AnalyticsLogger
 
-    private var job: Job? = null
+    internal var job: Job? = null
 
     val emailConfirmationResult = MutableLiveData<Pair<String, Boolean>>()
     /**
@@ -198,7 +198,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
     /**
      * Reacts only to PREFS_KEY_BAG_COUNT and ignores changes to every other key.
      */
-    private val bagCountListener: (String) -> Unit = { key: String ->
+    internal val bagCountListener: (String) -> Unit = { key: String ->
         when(key) {
             "PREFS_KEY_BAG_COUNT" -> {
                 bagCount.postValue(prefsDataSource.getInt("PREFS_KEY_BAG_COUNT"))
@@ -450,7 +450,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
                 prefsDataSource.putBoolean("betaAlreadySeen", betaAlreadySeen)
                 // The secure preferences are cleared last, after the server logout has used the
                 // refresh key read from them.
-                SecurePrefsDataSource.getInstance().prefs.edit().clear().apply()
+                SecurePrefsDataSource.instance.prefs.edit().clear().apply()
                 // Success is emitted only after every clearing step has returned.
                 emit(ViewState.LoadingSuccessful(null))
             }

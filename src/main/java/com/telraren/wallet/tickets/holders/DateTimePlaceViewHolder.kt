@@ -7,7 +7,7 @@ import app.events.location.LocationListItem
 import app.ui.widgets.MapController
 
 class DateTimePlaceViewHolder(
-    private val binding: LinearFormBinding,
+    internal val binding: LinearFormBinding,
     private val onEventClick: (Event) -> Unit,
     private val onLocationClick: (LocationListItem) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {

@@ -19,10 +19,10 @@ import com.telraren.events.model.Event
 import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.extensions.showFriendIcons
 import j9.toDisplayFormat
-import k0.c_2
+import com.bumptech.glide.load.MultiTransformation
 import org.joda.time.format.DateTimeFormat
-import t0.i_2
-import t0.u_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class WalletDetailsEventViewHolder(
     private val binding: WalletDetailsEventBinding,
@@ -38,8 +38,8 @@ class WalletDetailsEventViewHolder(
     fun bind(event: Event) {
         Glide.with(itemView)
             .load(event.mainExperience?.png)
-            .s(R.drawable.ic_experience_placeholder)
-            .i(R.drawable.ic_experience_placeholder)
+            .error(R.drawable.ic_experience_placeholder)
+            .placeholder(R.drawable.ic_experience_placeholder)
             .into(binding.experienceIcon)
 
         // A start date of zero or less counts as unset. The experience name is shown instead,
@@ -102,9 +102,9 @@ class WalletDetailsEventViewHolder(
 
         Glide.with(itemView)
             .load(event.photoUrl?.mediumPhotoUrl)
-            .D(c_2(i_2(), u_2(itemView.resources.getDimension(R.dimen.margin_25).toInt())))
-            .i(R.drawable.ic_event_item_image_placeholder)
-            .s(R.drawable.ic_event_item_image_placeholder)
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(itemView.resources.getDimension(R.dimen.margin_25).toInt())))
+            .placeholder(R.drawable.ic_event_item_image_placeholder)
+            .error(R.drawable.ic_event_item_image_placeholder)
             .into(binding.pictureImage)
 
         binding.ivEventPictureGradient.setVisibility(View.VISIBLE)

@@ -338,7 +338,7 @@ class WalletEventViewHolder(
 
                 // Only days, hours and minutes are shown; any larger fields the period carries are
                 // not displayed.
-                val remainingTime = Period(current, event.startDate, PeriodType.a())
+                val remainingTime = Period(current, event.startDate, PeriodType.standard())
                 binding.timeRemainingDaysLabel.setText(
                     if (remainingTime.days == 1) R.string.favorites_remaining_time_day else R.string.favorites_remaining_time_days
                 )

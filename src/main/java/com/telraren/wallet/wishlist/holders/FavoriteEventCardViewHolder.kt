@@ -12,12 +12,12 @@ import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.extensions.showFriendIcons
 import app.ui.binding.FavoriteEventCardItemBinding
 import formatting.formatNumber
-import k0.c_2
+import com.bumptech.glide.load.MultiTransformation
 import org.joda.time.Period
 import org.joda.time.PeriodType
 import org.joda.time.format.DateTimeFormat
-import t0.i_2
-import t0.u_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class FavoriteEventCardViewHolder(private val binding: FavoriteEventCardItemBinding) :
     RecyclerView.ViewHolder(binding.root) {
@@ -42,8 +42,8 @@ class FavoriteEventCardViewHolder(private val binding: FavoriteEventCardItemBind
         val experiencePlaceholder = R.drawable.ic_experience_placeholder
 
         Glide.with(itemView).load(event.mainExperience?.png)
-            .s(experiencePlaceholder)
-            .i(experiencePlaceholder)
+            .error(experiencePlaceholder)
+            .placeholder(experiencePlaceholder)
             .into(binding.eventLayout.experienceTypeIcon)
 
         val eventDateTextView = binding.eventLayout.date
@@ -115,9 +115,9 @@ class FavoriteEventCardViewHolder(private val binding: FavoriteEventCardItemBind
         binding.eventLayout.ivEventSale.visibility = if (event.sale > 0) View.VISIBLE else View.GONE
 
         Glide.with(itemView).load(event.photoUrl?.mediumPhotoUrl)
-            .D(c_2(i_2(), u_2(itemView.resources.getDimension(R.dimen.margin_25).toInt())))
-            .i(R.drawable.ic_event_item_image_placeholder)
-            .s(R.drawable.ic_event_item_image_placeholder)
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(itemView.resources.getDimension(R.dimen.margin_25).toInt())))
+            .placeholder(R.drawable.ic_event_item_image_placeholder)
+            .error(R.drawable.ic_event_item_image_placeholder)
             .into(binding.eventLayout.picture)
         binding.eventLayout.ivEventPictureGradient.visibility = View.VISIBLE
 
@@ -186,23 +186,23 @@ class FavoriteEventCardViewHolder(private val binding: FavoriteEventCardItemBind
         val shouldShowRemainingTime = eventCountdown > 0 && timeNow < eventCountdown
         binding.groupTimeRemaining.visibility = if (shouldShowRemainingTime) View.VISIBLE else View.GONE
         if (shouldShowRemainingTime) {
-            val endTime = Period(timeNow, event.startDate, PeriodType.a())
+            val endTime = Period(timeNow, event.startDate, PeriodType.standard())
 
             // Each unit uses its singular label only when the value is exactly 1.
-            val dayLabelResId = if (endTime.a() == 1) R.string.favorites_remaining_time_day else
+            val dayLabelResId = if (endTime.days == 1) R.string.favorites_remaining_time_day else
                 R.string.favorites_remaining_time_days
             binding.dayLabel.setText(dayLabelResId)
-            binding.dayValue.text = endTime.a().toString()
+            binding.dayValue.text = endTime.days.toString()
 
-            val hourLabelResId = if (endTime.b() == 1) R.string.favorites_remaining_time_hour else
+            val hourLabelResId = if (endTime.hours == 1) R.string.favorites_remaining_time_hour else
                 R.string.favorites_remaining_time_hours
             binding.hourLabel.setText(hourLabelResId)
-            binding.hourValue.text = endTime.b().toString()
+            binding.hourValue.text = endTime.hours.toString()
 
-            val minuteLabelResId = if (endTime.c() == 1) R.string.favorites_remaining_time_minute else
+            val minuteLabelResId = if (endTime.minutes == 1) R.string.favorites_remaining_time_minute else
                 R.string.favorites_remaining_time_minutes
             binding.minuteLabel.setText(minuteLabelResId)
-            binding.minuteValue.text = endTime.c().toString()
+            binding.minuteValue.text = endTime.minutes.toString()
         }
     }
 

@@ -1,0 +1,81 @@
+package analytics3
+
+import com.telraren.analytics.AnalyticsPaymentMethod
+import com.telraren.events.model.Event
+import com.telraren.events.model.EventTicket
+import com.telraren.events.model.ExperienceType
+
+/**
+ * The analytics events the app sends; AnalyticsEventTracker implements it. Callers name the events
+ * after the screen action (second group); each of those does what the matching tracker method does.
+ */
+interface AnalyticsLogger {
+	fun logBrowseCategory(type: ExperienceType)
+	fun logCheckout(items: List<EventTicket>)
+	fun logProfileCompleted(birthdate: Long)
+	fun logOnboardingSwipe()
+	fun logAddToCart(list: ArrayList<EventTicket>)
+	fun logAddContacts()
+	fun logBuyCoins(amount: String, paymentMethod: AnalyticsPaymentMethod)
+	fun logExperienceProfile(experiences: ArrayList<ExperienceType>)
+	fun logPhoneRegistrationStarted()
+	fun logSelectCardOption()
+	fun logPhoneRegistrationCompleted(countryCode: String)
+	fun logPhoneLoginStarted()
+	fun logFirstPurchase(items: List<EventTicket>)
+	fun logViewExperience(experienceName: String)
+	fun logOnboardingSkip()
+	fun logFavorite(id: String, name: String, price: Double)
+	fun logExploreButton()
+	fun logEmptyBag(items: List<EventTicket>)
+	fun logDeletedBasket(items: List<EventTicket>)
+	fun logMyWalletButton()
+	fun logConfirmAndPay(items: List<EventTicket>)
+	fun logBuyNowExperiencePage(items: List<EventTicket>)
+	fun logMyBagButton()
+	fun logEmailAdded()
+	fun logMyProfileButton()
+	fun logMapView()
+	fun logReferral()
+	fun logAcceptTc()
+	fun logSearch(searchString: String)
+	fun logRate(id: String, rating: Double, maxRating: Int)
+	fun logInitiateCheckout(items: List<EventTicket>)
+	fun logViewContent(event: Event)
+	fun logSubscribe()
+	fun logAddPaymentInfo(success: Boolean)
+	fun logCompleteRegistration()
+	fun logPurchase(items: List<EventTicket>)
+
+	// The names callers use.
+	fun logAddToBag(tickets: List<EventTicket>) = logAddToCart(ArrayList(tickets))
+	fun logAddedTickets(tickets: List<EventTicket>) = logAddToCart(ArrayList(tickets))
+	fun logTicketsAddedToBag(tickets: List<EventTicket>) = logAddToCart(ArrayList(tickets))
+	fun onTicketPrimaryAction(tickets: List<EventTicket>) = logAddToCart(ArrayList(tickets))
+	fun logBagTickets(tickets: List<EventTicket>) = logBuyNowExperiencePage(tickets)
+	fun logCheckoutTickets(tickets: List<EventTicket>) = logCheckout(tickets)
+	fun logBeginCheckout(tickets: List<EventTicket>) = logInitiateCheckout(tickets)
+	fun logTickets(tickets: List<EventTicket>) = logConfirmAndPay(tickets)
+	fun logRemovingTickets(tickets: List<EventTicket>) = logEmptyBag(tickets)
+	fun logTicketsRemoved(tickets: List<EventTicket>) = logDeletedBasket(tickets)
+	fun logYourTicketScreen() = logSelectCardOption()
+	fun logPurchase(amount: String, paymentMethod: AnalyticsPaymentMethod) = logBuyCoins(amount, paymentMethod)
+	fun logEventDetailsViewed(eventName: String) = logViewExperience(eventName)
+	fun logEventDetailsViewed(event: Event) = logViewContent(event)
+	fun logEventRate(id: String, rating: Double, maxRating: Int) = logRate(id, rating, maxRating)
+	fun logFavoriteAdded(id: String, name: String, price: Double) = logFavorite(id, name, price)
+	fun logExperienceType(type: ExperienceType) = logBrowseCategory(type)
+	fun logExperiences(experiences: ArrayList<ExperienceType>) = logExperienceProfile(experiences)
+	fun logMapClicked() = logMapView()
+	fun logCalendarPermissionGranted() = logSubscribe()
+	fun logEmailConfirmationRequested() = logEmailAdded()
+	fun logEmailConfirmed() = logCompleteRegistration()
+	fun logFriendsInvited() = logAddContacts()
+	fun trackShare() = logReferral()
+	fun logLoginStarted() = logPhoneLoginStarted()
+	fun logSignUpStarted() = logPhoneRegistrationStarted()
+	fun logSignUp(countryCode: String) = logPhoneRegistrationCompleted(countryCode)
+	fun logOnboardingCompleted() = logAcceptTc()
+	fun logPageViewed() = logOnboardingSwipe()
+	fun logPreviousClicked() = logOnboardingSwipe()
+}
