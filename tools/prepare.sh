@@ -56,4 +56,7 @@ aapt2 link -o $T/resources.ap_ -I $T/android-res/android.apk --manifest src/main
   --java $T/selected-src --output-text-symbols $T/R.txt \
   2> >(sed "/Unknown chunk type '200'/d" >&2)   # API 34 table has a chunk aapt2 10 skips safely
 perl tools/lib-r.pl $T/R.txt $T/selected-src "${LIBR[@]}"
+# 3. View binding, as AGP would generate it: com.telraren.databinding.<Layout>Binding for each
+#    src/main/res/layout/*.xml that has no hand-written binding class (tools/viewbinding.py).
+python3 tools/viewbinding.py src/main/res/layout $T/selected-src com.telraren src/main/java stubs
 echo "prepare.sh: $(grep -c -v -E '^[[:space:]]*(#|$)' build-list.txt) build-list.txt entries; R.java for com.telraren + $((${#LIBR[@]} / 2)) AARs"

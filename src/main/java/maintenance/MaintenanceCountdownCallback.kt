@@ -18,7 +18,7 @@ class MaintenanceCountdownCallback(val fragment: MaintenanceDialogFragment) : Ev
             try {
                 val document = querySnapshot.documents.first() as DocumentSnapshot
                 // A null result counts as not in maintenance.
-                val isMaintenance = document.d() ?: false
+                val isMaintenance = document.getBoolean("deploy_state") ?: false
                 if (isMaintenance) {
                     val viewModel = fragment.maintenanceViewModel
                     // The old timer is cancelled before it is replaced, so two countdowns never

@@ -2,7 +2,7 @@ package onboarding
 
 import android.animation.ValueAnimator
 import android.widget.TextView
-import app.ui.binding.CloseCardBinding
+import com.telraren.databinding.ItemOnboardingBinding
 import com.telraren.ui.custom.ExpandableTextView
 import com.telraren.ui.custom.generic.SwitchView
 
@@ -19,7 +19,7 @@ class AnimationUpdateListener(
         // Type 0 expects Float values, 1 Int, 2 Float; any other treats argument as a TextView and
         // the value as a colour int.
         when (type) {
-            TYPE_CLOSE_CARD -> (argument as CloseCardBinding).onboardingCard.y =
+            TYPE_CLOSE_CARD -> (argument as ItemOnboardingBinding).onboardingCard.y =
                 animation.animatedValue as Float
             TYPE_EXPANDABLE_TEXT_VIEW_EXPANDING -> (argument as ExpandableTextView).setHeight(
                 animation.animatedValue as Int

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
 import app.kotlin.util.DimensionUtils
-import app.ui.binding.CloseCardBinding
+import com.telraren.databinding.ItemOnboardingBinding
 import com.telraren.ui.custom.ExpandableTextView
 
 class LayoutAnimationListener(
@@ -18,7 +18,7 @@ class LayoutAnimationListener(
         when (type) {
             TYPE_CLOSE_CARD -> {
                 val animatorParams = animation.animatedValue as Int
-                val cardBinding = argument as CloseCardBinding
+                val cardBinding = argument as ItemOnboardingBinding
                 // Reassigning layoutParams after changing the height is what requests a new layout
                 // pass.
                 val layoutParams: ViewGroup.LayoutParams = cardBinding.onboardingCard.layoutParams

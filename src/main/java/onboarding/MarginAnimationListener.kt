@@ -3,7 +3,7 @@ package onboarding
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
-import app.ui.binding.CloseCardBinding
+import com.telraren.databinding.ItemOnboardingBinding
 import com.google.android.exoplayer2.ui.b_2
 
 class MarginAnimationListener(
@@ -15,7 +15,7 @@ class MarginAnimationListener(
         // Type 0 expects Float values, type 1 Int; any other casts argument to b_2 and expects a
         // Float.
         when (type) {
-            TYPE_CLOSE_CARD -> (argument as CloseCardBinding).onboardingCard.y =
+            TYPE_CLOSE_CARD -> (argument as ItemOnboardingBinding).onboardingCard.y =
                 animation.animatedValue as Float
             TYPE_APP_TIME_BAR_VIEW_MARGIN -> {
                 val view = argument as View

@@ -19,18 +19,16 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import app.ui.binding.CloseCardBinding
+import com.telraren.databinding.ItemOnboardingBinding
 
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.telraren.R
 import com.telraren.models.onboarding.OnBoardingContentResponse
-import com.telraren.onboarding.FragmentOnboarding.OnboardingCallbacks
+import com.telraren.onboarding.OnboardingCallbacks
 import com.telraren.ui.custom.CloseShadowCircle
 
-import countries.CountryUtils
-import lists.ListUtils
-import strings.StringUtils
+import androidx.core.text.HtmlCompat
 
 /**
  * One page per item. Only the last page has its description links routed to the terms and privacy
@@ -38,26 +36,26 @@ import strings.StringUtils
  */
 class OnboardingAdapter(callbacks: OnboardingCallbacks) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val listener: OnboardingListener = callbacks
+    val listener: OnboardingCallbacks = callbacks
     val items = ArrayList<OnBoardingContentResponse>()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as OnboardingViewHolder
         val item = items[position]
-        val lastItem = ListUtils.lastIndex(items)
+        val lastItem = items.lastIndex
         val isLastItem = position == lastItem
         val binding = holder.binding
 
-        binding.loadingAnimation.visibility = View.VISIBLE
-        binding.loadingAnimation.c(item.animation, "animation")
+        binding.rippleBackground.visibility = View.VISIBLE
+        binding.rippleBackground.setAnimationFromJson(item.animation, "animation")
         // When the description is null or empty, the text view is not written, so it keeps any
         // text it already holds.
         val emailText = if (item.description.isNullOrEmpty()) true else false
-        binding.emailText.apply {
+        binding.introText.apply {
             if (emailText) return@apply
-            text = CountryUtils.toHtml(item.description)
+            text = HtmlCompat.fromHtml(item.description.orEmpty(), HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
-        binding.nameText.apply {
+        binding.termsDescription.apply {
             text = item.title
         }
 
@@ -66,25 +64,25 @@ class OnboardingAdapter(callbacks: OnboardingCallbacks) :
         binding.root.also { root ->
             if (isBackgroundVisible) Glide.with(root.context)
                 .load(item.background?.url)
-                .d()
-                .into(binding.avatarImage)
+                .centerCrop()
+                .into(binding.cardIcon)
         }
 
         val isIconVisible = !item.icon?.url.isNullOrEmpty()
         binding.root.also { root ->
             if (isIconVisible) Glide.with(root.context)
                 .load(item.icon?.url)
-                .d()
-                .into(binding.iconImage)
+                .centerCrop()
+                .into(binding.cardImage)
         }
 
         // Link handling applies only to the last page, and only when a description exists. The
         // text from the line above is replaced here.
         if (isLastItem && item.description != null) {
-            binding.emailText.apply {
+            binding.introText.apply {
                 // Clickable spans get touch events only while a LinkMovementMethod is set.
                 movementMethod = LinkMovementMethod.getInstance()
-                val spanned = CountryUtils.toHtml(item.description)
+                val spanned = HtmlCompat.fromHtml(item.description.orEmpty(), HtmlCompat.FROM_HTML_MODE_LEGACY)
                 // count walks the URLSpans in step with clickListeners. The first link goes to
                 // terms and the second to privacy policy.
                 var count = 0
@@ -93,7 +91,7 @@ class OnboardingAdapter(callbacks: OnboardingCallbacks) :
                         this@OnboardingAdapter.listener.onTermsClicked(holder.binding)
                     },
                     View.OnClickListener {
-                        this@OnboardingAdapter.listener.onPrivacyPolicyClicked(holder.binding)
+                        this@OnboardingAdapter.listener.onPrivacyClicked(holder.binding)
                     }
                 )
 
@@ -195,11 +193,7 @@ class OnboardingAdapter(callbacks: OnboardingCallbacks) :
                                                         R.id.termsGroup
                                                     )
                                                     if (termsGroup != null) {
-                                                        val binding = CloseCardBinding(
-                                                            layout, cardIcon, cardImage, cardTitleText, introText,
-                                                            onboardingCard, regularGroup, rippleBackground,
-                                                            termsCloseButton, termsDescription, termsGroup
-                                                        )
+                                                        val binding = ItemOnboardingBinding.bind(layout)
                                                         return OnboardingViewHolder(binding)
                                                     }
                                                 }
@@ -223,18 +217,18 @@ class OnboardingAdapter(callbacks: OnboardingCallbacks) :
      * Hides the loader and grows the card to 1.3 times its height. The text is shown once the 300
      * ms growth has run.
      */
-    fun animateDescription(binding: CloseCardBinding, message: String) {
-        binding.loadingAnimation.visibility = View.INVISIBLE
+    fun animateDescription(binding: ItemOnboardingBinding, message: String) {
+        binding.rippleBackground.visibility = View.INVISIBLE
 
         val s: String = message
         // Only &lt; and &gt; are unescaped before HTML parsing, so "&lt;b&gt;hi&lt;/b&gt;" becomes
         // "<b>hi</b>" and then renders bold.
-        val partlyUnescaped = StringUtils.replace(s, "&lt;", "<")
-        val unescaped = StringUtils.replace(partlyUnescaped, "&gt;", ">")
-        val it = binding.cardView
+        val partlyUnescaped = s.replace("&lt;", "<")
+        val unescaped = partlyUnescaped.replace("&gt;", ">")
+        val it = binding.onboardingCard
         it.pivotY = 0F
-        binding.detailsGroup.visibility = View.GONE
-        binding.emailText.visibility = View.GONE
+        binding.termsGroup.visibility = View.GONE
+        binding.introText.visibility = View.GONE
         // measuredHeight comes from the last measure pass. A height of 400 grows to 520; an
         // unmeasured card (0) does not grow.
         val initialHeight = it.measuredHeight
@@ -282,15 +276,15 @@ class OnboardingAdapter(callbacks: OnboardingCallbacks) :
             reverseAnimatorSet.start()
         }
 
-        binding.closeCircle.setOnClickListener(expandCircleClickListener)
+        binding.termsCloseButton.setOnClickListener(expandCircleClickListener)
 
         // This delay equals the 300 ms animator durations. Change them together, or the text
         // appears before or after the growth ends.
         it.postDelayed({
-            binding.detailsGroup.visibility = View.VISIBLE
-            binding.emailText.visibility = View.VISIBLE
+            binding.termsGroup.visibility = View.VISIBLE
+            binding.introText.visibility = View.VISIBLE
 
-            binding.emailText.text = CountryUtils.toHtml(unescaped)
+            binding.introText.text = HtmlCompat.fromHtml(unescaped, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
         }, 300)
     }
@@ -299,6 +293,6 @@ class OnboardingAdapter(callbacks: OnboardingCallbacks) :
         return items.size
     }
 
-    inner class OnboardingViewHolder(val binding: CloseCardBinding) :
+    inner class OnboardingViewHolder(val binding: ItemOnboardingBinding) :
         RecyclerView.ViewHolder(binding.root)
 }

@@ -10,7 +10,7 @@ class PreviousPageClickListener(
 
     override fun onClick(v: View?) {
         // ViewPager2 clamps the index, so position 0 stays on page 0.
-        fragment.binding.viewPager.setCurrentItem(position - 1)
+        fragment.binding.onboardingViewPager.setCurrentItem(position - 1)
         fragment.viewModel.analyticsLogger.logPreviousClicked()
     }
 }

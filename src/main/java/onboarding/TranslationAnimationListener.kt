@@ -3,7 +3,7 @@ package onboarding
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
-import app.ui.binding.CloseCardBinding
+import com.telraren.databinding.ItemOnboardingBinding
 
 class TranslationAnimationListener(
     val argument: Any,
@@ -16,7 +16,7 @@ class TranslationAnimationListener(
         when (type) {
             TYPE_CLOSE_CARD -> {
                 val animatorParams = animation.animatedValue as Int
-                val cardBinding = argument as CloseCardBinding
+                val cardBinding = argument as ItemOnboardingBinding
                 val layoutParams: ViewGroup.LayoutParams = cardBinding.onboardingCard.layoutParams
                 layoutParams.height = animatorParams
                 // Reassigning the params is what requests the relayout.

@@ -33,44 +33,44 @@ class PriceRangeChart(
     fun setChartData(chart: BarChart, unselected: ArrayList<BarEntry>, selected: ArrayList<BarEntry>) {
         // Existing data is reused by index, so it must be the two-set BarData built below, in this
         // order.
-        if (chart.data != null && (chart.data as BarData).c() > 0) {
+        if (chart.data != null && (chart.data as BarData).dataSetCount > 0) {
             val unselectedSet = (chart.data as BarData).getDataSetByIndex(0) as BarDataSet
             val selectedSet = (chart.data as BarData).getDataSetByIndex(1) as BarDataSet
 
             unselectedSet.values = unselected
             selectedSet.values = selected
 
-            (chart.data as BarData).a()
-            chart.i()
+            (chart.data as BarData).notifyDataChanged()
+            chart.notifyDataSetChanged()
             chart.invalidate()
 
         } else {
             // Unselected bars get the gold colour pair, selected bars the white 30% opacity pair.
             val unselectedSet = BarDataSet(unselected).apply {
-                y = 0
-                k = false
-                Q(
+                highLightAlpha = 0
+                setDrawValues(false)
+                setGradientColor(
                     ContextCompat.getColor(context, R.color.gold_gradient_dark),
                     ContextCompat.getColor(context, R.color.gold_gradient_light)
                 )
-                x = ContextCompat.getColor(context, R.color.gold_shadow)
+                barShadowColor = ContextCompat.getColor(context, R.color.gold_shadow)
             }
             val selectedSet = BarDataSet(selected).apply {
-                y = 0
-                k = false
-                Q(
+                highLightAlpha = 0
+                setDrawValues(false)
+                setGradientColor(
                     ContextCompat.getColor(context, R.color.white_30_opacity),
                     ContextCompat.getColor(context, R.color.white_30_opacity)
                 )
-                x = ContextCompat.getColor(context, R.color.transparent)
+                barShadowColor = ContextCompat.getColor(context, R.color.transparent)
             }
 
             val data = BarData(unselectedSet, selectedSet)
-            data.j = 0.3f
+            data.barWidth = 0.3f
 
             with(chart) {
                 this.data = data
-                n()
+                setFitBars(true)
                 // On first build the redraw is posted to a later UI-thread pass instead of being
                 // called at once.
                 post { chart.invalidate() }

@@ -5,8 +5,8 @@ import com.appyvet.materialrangebar.RangeBar
 import com.telraren.R
 import com.github.mikephil.charting.data.BarEntry
 
-class PriceRangeListener(val pinIndex: Int, val owner: PriceRangeChart) : RangeBar.d_2 {
-    override fun a(rangeBar: RangeBar, leftIndex: Int, rightIndex: Int, leftValue: String?, rightValue: String?) {
+class PriceRangeListener(val pinIndex: Int, val owner: PriceRangeChart) : RangeBar.OnRangeBarChangeListener {
+    override fun onRangeChangeListener(rangeBar: RangeBar, leftIndex: Int, rightIndex: Int, leftValue: String?, rightValue: String?) {
         // With no right value the pin counts as sitting at pinIndex, which is tick 0 once the
         // offset is removed.
         val value = rightValue ?: pinIndex.toString()
@@ -38,11 +38,11 @@ class PriceRangeListener(val pinIndex: Int, val owner: PriceRangeChart) : RangeB
         owner.setChartData(owner.barChart, unselectedList, selectedList)
     }
 
-    override fun b() {}
+    override fun onTouchStarted() {}
 
-    override fun c(rangeBar: RangeBar, isActive: Boolean) {
+    override fun onPinMoved(rangeBar: RangeBar, isActive: Boolean) {
         val rightPinXPosition = rangeBar.rightPinXPosition - owner.priceLabel.width / 2f + rangeBar.thumbSize
-        val maxX = rangeBar.bar.g + rangeBar.thumbSize
+        val maxX = rangeBar.bar.rightX + rangeBar.thumbSize
         owner.priceLabel.apply {
             // Keeps the label between x 0 and maxX - width, and otherwise centres it on the pin.
             val anim = when {
@@ -54,5 +54,5 @@ class PriceRangeListener(val pinIndex: Int, val owner: PriceRangeChart) : RangeB
         }
     }
 
-    override fun d() {}
+    override fun onTouchEnded() {}
 }

@@ -5,14 +5,14 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import app.checkout.model.CheckoutInfo
 import app.checkout.model.StripeRate
-import cd.d_2
+import com.warkiz.widget.IndicatorSeekBar
 import com.roundedbagroundtextview.RoundedBgTextView
 import java.util.Locale
 
 class RatesSeekBarController(val context: Context, val checkoutInfo: CheckoutInfo, val scrollView: HorizontalScrollView, val indicator: RoundedBgTextView, val tabsLayout: LinearLayout) {
-    var seekBar: d_2? = null
+    var seekBar: IndicatorSeekBar? = null
 
-    fun alignThumbIndicator(seekBar: d_2, indicator: RoundedBgTextView, scrollView: HorizontalScrollView) {
+    fun alignThumbIndicator(seekBar: IndicatorSeekBar, indicator: RoundedBgTextView, scrollView: HorizontalScrollView) {
         val progress: Int = seekBar.progress
         val tickCount = seekBar.tickCount
         // At the last tick the indicator shifts left by a third of its width.

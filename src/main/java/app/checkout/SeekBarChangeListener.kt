@@ -1,14 +1,14 @@
 package app.checkout
 
-import cd.d_2
-import cd.e_2
-import cd.f_2
+import com.warkiz.widget.IndicatorSeekBar
+import com.warkiz.widget.OnSeekChangeListener
+import com.warkiz.widget.SeekParams
 
-class SeekBarChangeListener(val owner: RatesSeekBarController, val seekBar: d_2) : e_2 {
-    override fun a(seekBar: d_2) {
+class SeekBarChangeListener(val owner: RatesSeekBarController, val seekBar: IndicatorSeekBar) : OnSeekChangeListener {
+    override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
         val progress: Int = seekBar.progress
         // Labels are recomputed for the new progress.
-        seekBar.b(owner.getRateLabels(progress))
+        seekBar.customTickTexts(owner.getRateLabels(progress))
         val f: Float = seekBar.thumbCenterX + (owner.indicator.width / 2)
         val horizontalScrollView = owner.scrollView
         // The view scrolls right when the indicator's right edge passes width minus scrollX. It
@@ -21,16 +21,16 @@ class SeekBarChangeListener(val owner: RatesSeekBarController, val seekBar: d_2)
         }
     }
 
-    override fun b() {
+    override fun onLayoutChanged() {
         owner.alignThumbIndicator(seekBar, owner.indicator, owner.scrollView)
     }
 
-    override fun c(seekBar: d_2) {}
-    override fun d(seekParams: f_2) {
-        val seekBar = seekParams.a
+    override fun onStartTrackingTouch(seekBar: IndicatorSeekBar) {}
+    override fun onSeeking(seekParams: SeekParams) {
+        val seekBar = seekParams.seekBar
         owner.alignThumbIndicator(seekBar, owner.indicator, owner.scrollView)
         // Labels come from the progress in seekParams, not from seekBar.progress.
-        seekBar.b(owner.getRateLabels(seekParams.b))
+        seekBar.customTickTexts(owner.getRateLabels(seekParams.progress))
     }
 
 }

@@ -1,9 +1,9 @@
 package app.checkout
 
 import android.view.View
-import cd.d_2
+import com.warkiz.widget.IndicatorSeekBar
 
-class ThumbScrollListener(val owner: RatesSeekBarController, val seekBar: d_2) : View.OnScrollChangeListener {
+class ThumbScrollListener(val owner: RatesSeekBarController, val seekBar: IndicatorSeekBar) : View.OnScrollChangeListener {
     override fun onScrollChange(v: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         val progress: Int = seekBar.progress
         val tickCount = seekBar.tickCount

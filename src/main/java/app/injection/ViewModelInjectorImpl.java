@@ -19,13 +19,13 @@ import app.events.dao.EventBannerDao;
 import app.events.dao.LocationDao;
 import app.events.dao.UserFilterDao;
 
-import app.feedback.FeedbackPreferences;
-import app.feedback.SubmitExperienceRepository;
+import feedback.FeedbackPreferences;
+import feedback.SubmitExperienceRepository;
 
 import app.kotlin.util.AppModule;
 import app.kotlin.util.IoUtils;
 
-import app.location.UserLocationDao;
+import dao.PhonePrefixDao;
 
 import app.notifications.NotificationCenterViewModel;
 
@@ -163,7 +163,7 @@ import navargs.GetCoinsViewModel;
 
    public Provider<ChatRepository> chatRepositoryProvider;
 
-   public Provider<UserLocationDao> phonePrefixesApiProvider;
+   public Provider<PhonePrefixDao> phonePrefixesApiProvider;
 
    // Calling an inject method again overwrites the target's fields; wherever a create method is
    // used, the target gets new repository objects.

@@ -14,7 +14,7 @@ import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import app.logging.Logger2;
-import menu.BottomNavItem;
+import app.nav.model.NavGraphItem;
 
 /**
  * Handles bottom navigation selection. Items that need login are gated; otherwise the listener
@@ -28,7 +28,7 @@ public final class BottomNavListener implements BottomNavigation.OnItemSelectedL
 
 	@Override
 	public boolean onItemSelected(int dest, boolean b) {
-		BottomNavItem item = navigation.findItem(dest);
+		NavGraphItem item = navigation.findItem(dest);
 		// An id with no matching item is rejected.
 		if (item == null)
 			return false;
@@ -44,7 +44,7 @@ public final class BottomNavListener implements BottomNavigation.OnItemSelectedL
 		}
 
 		NavController controller = navController;
-		int destinationId = item.destinationId;
+		int destinationId = item.navGraph;
 
 		// When b is true, nothing new is opened and false is always returned. The stack is popped
 		// only if the target is a nested graph beside the current destination.

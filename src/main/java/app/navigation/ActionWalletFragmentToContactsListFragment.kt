@@ -11,9 +11,9 @@ data class ActionWalletFragmentToContactsListFragment(
         val contactsListConfig: ContactsListConfig,
         val balance: Int
 ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_walletFragment_to_contactsListFragment
+    override val actionId: Int get() = R.id.action_walletFragment_to_contactsListFragment
 
-    override fun getArguments(): Bundle = Bundle().also {
+    override val arguments: Bundle get() = Bundle().also {
         // The check uses the declared class, not the instance. Parcelable wins when both apply,
         // and a class with neither makes getArguments throw instead of navigating.
         if (Parcelable::class.java.isAssignableFrom(ContactsListConfig::class.java)) {

@@ -20,9 +20,9 @@ data class ActionWalletFragmentToWalletTicketsDetailsFragment(
         val orderEvents: Array<Event>,
         val chatVendor: Boolean
 ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_walletFragment_to_walletTicketsDetailsFragment
+    override val actionId: Int get() = R.id.action_walletFragment_to_walletTicketsDetailsFragment
 
-    override fun getArguments(): Bundle = Bundle().also {
+    override val arguments: Bundle get() = Bundle().also {
         // The route for event is picked from its declared class, and an unsupported type throws
         // each time the arguments are built.
         if (Parcelable::class.java.isAssignableFrom(Event::class.java)) {

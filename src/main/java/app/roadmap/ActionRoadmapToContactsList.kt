@@ -15,9 +15,9 @@ class ActionRoadmapToContactsList(
      */
     val balance: Int = 0
 
-    override fun getActionId(): Int = R.id.action_roadmapFragment_to_contactsListFragment
+    override val actionId: Int = R.id.action_roadmapFragment_to_contactsListFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         result.putInt("balance", this.balance)
         // The config is stored as Parcelable if its class implements it, else as Serializable. Any

@@ -36,22 +36,22 @@ class DistanceViewHolder(val binding: LocationDetailsItemBinding) :
             setTouchEnabled(false)
             setDrawBarShadow(false)
             setDrawValueAboveBar(false)
-            description.a = false
+            description.isEnabled = false
             setPinchZoom(false)
             setDrawGridBackground(false)
-            axisRight.o = false
-            axisRight.q = false
-            axisRight.p = false
+            axisRight.setDrawGridLines(false)
+            axisRight.setDrawLabels(false)
+            axisRight.setDrawAxisLine(false)
             setDrawBorders(false)
-            axisLeft.q = false
-            axisLeft.o = false
-            axisLeft.p = false
-            xAxis.q = false
-            xAxis.o = false
-            xAxis.p = false
-            axisLeft.e()
-            axisRight.e()
-            legend.a = false
+            axisLeft.setDrawLabels(false)
+            axisLeft.setDrawGridLines(false)
+            axisLeft.setDrawAxisLine(false)
+            xAxis.setDrawLabels(false)
+            xAxis.setDrawGridLines(false)
+            xAxis.setDrawAxisLine(false)
+            axisLeft.setAxisMinimum(0f)
+            axisRight.setAxisMinimum(0f)
+            legend.isEnabled = false
             // Replaces the chart's default bar renderer. It is given the chart's own animator and
             // viewport handler.
             renderer = RoundedBarRenderer(this, animator, viewPortHandler)

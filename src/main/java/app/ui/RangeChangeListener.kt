@@ -21,13 +21,13 @@ internal class RangeChangeListener(
     private val context: Context,
     private val latLng: LatLng,
     private val onLocationMapClick: (LocationListItem) -> Unit,
-) : RangeBar.d_2 {
+) : RangeBar.OnRangeBarChangeListener {
 
     /**
      * Only the right pin is used. Its index selects the radius from eventsRadiusItems and must be
      * within that list.
      */
-    override fun a(
+    override fun onRangeChangeListener(
         rangeBar: RangeBar, leftPinIndex: Int,
         rightPinIndex: Int, leftPinValue: String?,
         rightPinValue: String?
@@ -74,41 +74,41 @@ internal class RangeChangeListener(
             barChartDistances.run {
                 // Existing data is reused in place and is expected to hold the two sets created
                 // below, in that order: set 0 up to the pin, set 1 after it.
-                if (data != null && data.c() > 0) {
-                    val setComplete = data.b(0) as BarDataSet
-                    val setIncomplete = data.b(1) as BarDataSet
-                    setComplete.T(entriesToWith)
-                    setIncomplete.T(entriesToWithout)
-                    data.a()
-                    i()
+                if (data != null && data.dataSetCount > 0) {
+                    val setComplete = data.getDataSetByIndex(0) as BarDataSet
+                    val setIncomplete = data.getDataSetByIndex(1) as BarDataSet
+                    setComplete.values = entriesToWith
+                    setIncomplete.values = entriesToWithout
+                    data.notifyDataChanged()
+                    notifyDataSetChanged()
                     invalidate()
 
                 } else {
                     val setComplete = BarDataSet(entriesToWith).apply {
-                        y = 0
-                        k = false
-                        Q(
+                        highLightAlpha = 0
+                        setDrawValues(false)
+                        setGradientColor(
                             ContextCompat.getColor(this@RangeChangeListener.context, R.color.gradient_pink1),
                             ContextCompat.getColor(this@RangeChangeListener.context, R.color.gradient_pink2)
                         )
-                        x =
+                        barShadowColor =
                             ContextCompat.getColor(this@RangeChangeListener.context, R.color.onboarding_progress_shadow)
                     }
                     val setIncomplete = BarDataSet(entriesToWithout).apply {
-                        y = 0
-                        k = false
-                        Q(
+                        highLightAlpha = 0
+                        setDrawValues(false)
+                        setGradientColor(
                             ContextCompat.getColor(this@RangeChangeListener.context, R.color.button_purple_progress),
                             ContextCompat.getColor(this@RangeChangeListener.context, R.color.button_purple_progress)
                         )
-                        x = ContextCompat.getColor(this@RangeChangeListener.context, R.color.transparent)
+                        barShadowColor = ContextCompat.getColor(this@RangeChangeListener.context, R.color.transparent)
                     }
 
                     val data = BarData(setComplete, setIncomplete).apply {
-                        j = 0.1f
+                        barWidth = 0.1f
                     }
                     this.data = data
-                    n()
+                    setFitBars(true)
                     // Posted so scaleIndicator runs after the new data has been handled on the UI
                     // thread.
                     post(holder::scaleIndicator)
@@ -117,11 +117,11 @@ internal class RangeChangeListener(
         }
     }
 
-    override fun d() {
+    override fun onTouchEnded() {
         //
     }
 
-    override fun b() {
+    override fun onTouchStarted() {
         //
     }
 
@@ -130,13 +130,13 @@ internal class RangeChangeListener(
      * width/2 - margin. For a pin at x 300, width 100 and thumb 20, the label goes to 300 - 50 +
      * 10 = 260.
      */
-    override fun c(rangeBar: RangeBar, isRight: Boolean) {
+    override fun onPinMoved(rangeBar: RangeBar, isRight: Boolean) {
         holder.binding.rangeInfo.run {
             val rightPinXPosition =
                 rangeBar.rightPinXPosition
             val translationXRight =
                 (rightPinXPosition - width / 2f + rangeBar.thumbSize / 2)
-            val remainingWidth = rangeBar.bar.g
+            val remainingWidth = rangeBar.bar.rightX
             // Moves are instant when isRight is true and take 100 ms otherwise.
             val duration = if (isRight) {
                 0L

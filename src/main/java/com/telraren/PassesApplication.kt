@@ -10,7 +10,7 @@ import com.telraren.datasource.PrefsDataSource
 import com.telraren.init.PreferencesManager
 import com.telraren.lifecycle.LifecycleListener
 import com.telraren.ui.profile.repository.NotificationsRepository
-import experience.SubmitExperienceRepository
+import feedback.SubmitExperienceRepository
 import app.injection.ViewModelInjector
 import app.injection.ViewModelInjectorImpl
 import app.datasource.AnalyticsFlags

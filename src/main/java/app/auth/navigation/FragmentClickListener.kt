@@ -9,6 +9,7 @@ import com.telraren.auth.CreatePasswordType
 import com.telraren.auth.FragmentEnterPasswordBase
 import com.telraren.auth.FragmentLogin
 import com.telraren.auth.FragmentNameAndBirthDateBase
+import app.auth.navigation.LoginToCountryPrefixPickerDirections as ActionGlobalToCountryPrefixPicker
 
 /**
  * clickType picks the action and fixes which Fragment subclass is expected. A mismatched fragment

@@ -16,13 +16,13 @@ data class FragmentLoginToCreatePasswordDirections(
     /**
      * Action resource that the navigation graph resolves to the create-password destination.
      */
-    override fun getActionId(): Int = R.id.action_fragmentLogin_to_fragmentCreatePassword
+    override val actionId: Int = R.id.action_fragmentLogin_to_fragmentCreatePassword
 
     /**
      * Bundle keys are string literals, so renaming a property leaves the stored argument name
      * unchanged.
      */
-    override fun getArguments(): Bundle = Bundle().also {
+    override val arguments: Bundle get() = Bundle().also {
         it.putString("phoneNumber", phoneNumber)
         // The branch is chosen from the class, not the value, so it is the same on every call. An
         // enum is Serializable and takes the second branch.

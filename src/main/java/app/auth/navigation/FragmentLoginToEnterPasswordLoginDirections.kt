@@ -15,9 +15,9 @@ data class FragmentLoginToEnterPasswordLoginDirections(
     /**
      * Action resource that the navigation graph resolves to the enter-password destination.
      */
-    override fun getActionId(): Int = R.id.action_fragmentLogin_to_fragmentEnterPasswordLogin
+    override val actionId: Int = R.id.action_fragmentLogin_to_fragmentEnterPasswordLogin
 
-    override fun getArguments(): Bundle = Bundle().also {
+    override val arguments: Bundle get() = Bundle().also {
         it.putString("phoneNumber", phoneNumber)
         // Parcelable is preferred over Serializable. Enums reach the Serializable branch.
         if (Parcelable::class.java.isAssignableFrom(AccountStatus::class.java)) {

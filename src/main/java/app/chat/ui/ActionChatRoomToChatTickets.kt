@@ -11,9 +11,9 @@ class ActionChatRoomToChatTickets(
         val chatRoom: ChatRoom
 ) : NavDirections {
 
-    override fun getActionId(): Int = R.id.action_chatRoomFragment_to_chatTicketsFragment
+    override val actionId: Int = R.id.action_chatRoomFragment_to_chatTicketsFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         // Parcelable is checked first, so a ChatRoom implementing both is stored as Parcelable.
         // The test is on the declared class, so every instance takes the same branch.

@@ -12,12 +12,12 @@ public class MyCoinsToContactsListDirections(
     public val contactsListConfig: ContactsListConfig,
     public val balance: Int
 ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_myCoinsFragment_to_contactsListFragment
+    override val actionId: Int = R.id.action_myCoinsFragment_to_contactsListFragment
 
     /**
      * The argument keys "balance" and "contactsListConfig" must match what the destination reads.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         result.putInt("balance", this.balance)
         // Checks the declared class, not the runtime instance. Parcelable wins when

@@ -51,6 +51,7 @@ object ApiFactory {
                     when (TelrarenEnvironment.valueOf(environment ?: DefaultEnvironment.environment.name)) {
                         TelrarenEnvironment.STAGING -> TelrarenEnvironment.STAGING
                         TelrarenEnvironment.PROD -> TelrarenEnvironment.PROD
+                        TelrarenEnvironment.LOCAL -> TelrarenEnvironment.LOCAL
                     }
                 }.baseURL
             )
@@ -142,6 +143,7 @@ object ApiFactory {
                         when (TelrarenEnvironment.valueOf(environment ?: DefaultEnvironment.environment.name)) {
                             TelrarenEnvironment.STAGING -> TelrarenEnvironment.STAGING
                             TelrarenEnvironment.PROD -> TelrarenEnvironment.PROD
+                            TelrarenEnvironment.LOCAL -> TelrarenEnvironment.LOCAL
                         }
                     }.authUrl
             )

@@ -59,5 +59,10 @@ public interface LocationDao {
     @Query("DELETE FROM UserLocations WHERE currentLocation != 1")
     void deleteNonCurrentLocations();
     @Query("SELECT * FROM UserLocations")
-    ArrayList<UserLocation> getAllLocationsList();
+    List<UserLocation> getAllLocationsList();
+
+    // The list and the emptying under the names callers use.
+    default List<UserLocation> getAll() { return getAllLocationsList(); }
+
+    default void clear() { deleteAll(); }
 }

@@ -44,4 +44,9 @@ public interface UserFilterDao {
      */
     @Query("UPDATE UserFilter SET experienceTypes=:experienceTypes")
     void updateExperienceTypes(String experienceTypes);
+
+    // The filter reads under the names callers use.
+    default UserFilter getUserFilter() { return getFilter(); }
+
+    default Flow<UserFilter> observeUserFilter() { return observeFilter(); }
 }

@@ -14,7 +14,7 @@ class ActionEventsListFragmentToEventDetailsFragment(
 ) : NavDirections {
   override val actionId: Int = R.id.action_eventsListFragment_to_eventDetailsFragment
 
-  override fun getArguments(): Bundle {
+  override val arguments: Bundle get() {
     val result = Bundle()
     result.putLong("eventId", this.eventId)
     // referralCode may be null, and the key is still written.

@@ -18,7 +18,7 @@ class ActionHomeFragmentToFilterLocationsFragment(
 ) : NavDirections {
   override val actionId: Int = R.id.action_homeFragment_to_filterLocationsFragment
 
-  override fun getArguments(): Bundle {
+  override val arguments: Bundle get() {
     val result = Bundle()
     // The class check picks putParcelable or putSerializable at runtime; a type that is neither is
     // left out of the bundle.

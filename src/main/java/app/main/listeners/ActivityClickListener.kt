@@ -14,6 +14,6 @@ internal class ActivityClickListener(
 
     override fun onClick(v: View?) {
         // The clicked view is ignored; every click goes to the same method.
-        activity.appUpdateManager.onLocationDirectionClicked()
+        activity.appUpdateManager.completeUpdate()
     }
 }

@@ -38,7 +38,7 @@ internal class BagSheetDestinationListener(
                     val bagCount = prefsDataSource.getInt("PREFS_KEY_BAG_COUNT") ?: 0
                     // postValue delivers on the main thread, so observers see the value later, not
                     // within this call.
-                    hasUnreadMessagesData.postValue(
+                    showBagDialog.postValue(
                         if (bagCount > 0) {
                             // Fails early if the in-memory data source was never initialised
                             inMemoryDataSource

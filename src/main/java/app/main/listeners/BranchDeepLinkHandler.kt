@@ -40,7 +40,7 @@ internal class BranchDeepLinkHandler(
                 if (uri != null && uri.toString().isNotEmpty()) {
                     // pendingDeepLink must be set before handleDeepLink runs.
                     activity.pendingDeepLink = uri
-                    activity.handleDeepLink()
+                    activity.handleIntentData()
                 }
             } catch (exception: Exception) {
                 Logger.forest.logThrowable(exception)

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentResultListener
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
-import app.kotlin.util.AppModule
+import app.nav.ChatNavigationAction
 import com.telraren.R
 import com.telraren.ui.activities.MainActivity
 
@@ -63,8 +63,8 @@ internal class ChatDialogResultListener(
                                             R.id.action_global_chat_rooms
                                         )
                                     )
-                                    AppModule.chatDirections(
-                                        bundle.getString("channelId")
+                                    ChatNavigationAction(
+                                        null, bundle.getString("channelId"), null
                                     )
                                 }
                                 navController.navigate(action)

@@ -1,8 +1,7 @@
 package app.main.listeners
 
-import android.content.Intent
 import com.telraren.ui.activities.MainActivity
-import com.telraren.ui.activities.MaintenanceActivity
+import com.telraren.ui.maintenance.MaintenanceDialogFragment
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
@@ -22,14 +21,14 @@ internal class DeployStateListener(
         if (value != null && !value.isEmpty) {
             try {
                 // Only the first document's flag is read; a null flag counts as false.
-                val b = value.documents.first().d() ?: false
+                val b = value.documents.first().getBoolean("deploy_state") ?: false
 
                 // The maintenance screen opens only when the flag is true and the stored
                 // deploy_state is not already true.
                 if (b && !activity.homeViewModel.prefsDataSource.getPrefs()
                         .getBoolean("deploy_state", false)
                 ) {
-                    activity.startActivity(Intent(activity, MaintenanceActivity::class.java))
+                    MaintenanceDialogFragment().show(activity.supportFragmentManager, "MaintenanceDialogFragment")
                 }
                 // A false flag resets the stored state, so a later true flag opens the maintenance
                 // screen again.

@@ -4,143 +4,148 @@ import android.graphics.Canvas
 import android.graphics.LinearGradient
 import android.graphics.RectF
 import android.graphics.Shader
+import com.github.mikephil.charting.animation.ChartAnimator
 import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.renderer.BarChartRenderer
+import com.github.mikephil.charting.utils.Transformer
+import com.github.mikephil.charting.utils.Utils
+import com.github.mikephil.charting.utils.ViewPortHandler
 
 /**
  * Draws each bar as a rounded rectangle with a glow shadow and an optional vertical gradient.
  */
-class RoundedBarRenderer(chart: n6.a_2, animator: g6.a_2, viewPortHandler: s6.g_2) :
-        r6.b_2(chart, animator, viewPortHandler)
+class RoundedBarRenderer(chart: BarDataProvider, animator: ChartAnimator, viewPortHandler: ViewPortHandler) :
+        BarChartRenderer(chart, animator, viewPortHandler)
 {
     private val barBounds = RectF()
 
-    override fun p(canvas: Canvas, dataSet: o6.a_2, index: Int) {
+    override fun drawDataSet(canvas: Canvas, dataSet: IBarDataSet, index: Int) {
 
-        val trans: s6.e_2 = o.a(dataSet.K())
+        val trans: Transformer = mChart.getTransformer(dataSet.axisDependency)
 
-        dataSet.j()
-        s.strokeWidth = s6.f_2.c(0f)
-        dataSet.j()
+        dataSet.barBorderWidth
+        mBarBorderPaint.strokeWidth = Utils.convertDpToPixel(0f)
+        dataSet.barBorderWidth
 
-        if (o.b()){
+        if (mChart.isDrawBarShadowEnabled){
 
-            r.color = dataSet.u()
+            mShadowPaint.color = dataSet.barShadowColor
 
-            // Each bar spans e.k plus or minus half of o.barData.j. Example: j 0.8 at k 3 gives
-            // 2.6..3.4 before trans.h.
-            val barWidth = o.barData.j / 2f
+            // Each bar spans e.x plus or minus half of mChart.barData.barWidth. Example: barWidth 0.8 at x 3 gives
+            // 2.6..3.4 before trans.rectValueToPixel.
+            val barWidth = mChart.barData.barWidth / 2f
 
-            // With a multiplier of 1, barRectCount equals dataSet.L(), so every entry is visited.
-            val barRectCount = Math.ceil(1 * dataSet.L().toDouble()).toInt()
+            // With a multiplier of 1, barRectCount equals dataSet.entryCount, so every entry is visited.
+            val barRectCount = Math.ceil(1 * dataSet.entryCount.toDouble()).toInt()
             val barRectLimit =
-                if (barRectCount > dataSet.L())
-                    dataSet.L()
+                if (barRectCount > dataSet.entryCount)
+                    dataSet.entryCount
                 else
                     barRectCount
 
             for (i in 0 until barRectLimit){
 
-                val e = dataSet.q(i) as BarEntry
+                val e = dataSet.getEntryForIndex(i) as BarEntry
 
-                val left = e.k.toFloat() - barWidth
-                val right = e.k.toFloat() + barWidth
+                val left = e.x.toFloat() - barWidth
+                val right = e.x.toFloat() + barWidth
                 barBounds.left = left
                 barBounds.right = right
 
-                trans.h(barBounds)
+                trans.rectValueToPixel(barBounds)
 
-                val viewPortHandler = this.e as s6.g_2
+                val viewPortHandler = this.mViewPortHandler as ViewPortHandler
 
-                // Entries whose right edge fails e are skipped. The first entry whose left edge
-                // fails f ends the loop.
-                if (!viewPortHandler.e(barBounds.right))
+                // Entries whose right edge fails isInBoundsLeft are skipped. The first entry whose left edge
+                // fails isInBoundsRight ends the loop.
+                if (!viewPortHandler.isInBoundsLeft(barBounds.right))
                     continue
 
-                if (!viewPortHandler.f(barBounds.left))
+                if (!viewPortHandler.isInBoundsRight(barBounds.left))
                     break
 
-                // The background rectangle fills the full height of viewPortHandler.b.
-                barBounds.top = viewPortHandler.b.top
-                barBounds.bottom = viewPortHandler.b.bottom
+                // The background rectangle fills the full height of viewPortHandler.contentRect.
+                barBounds.top = viewPortHandler.contentRect.top
+                barBounds.bottom = viewPortHandler.contentRect.bottom
 
-                canvas.drawRect(barBounds, r)
+                canvas.drawRect(barBounds, mShadowPaint)
             }
         }
-        // next.b holds four floats per bar, as left, top, right and bottom. Bar n uses
+        // next.buffer holds four floats per bar, as left, top, right and bottom. Bar n uses
         // b[4n..4n+3].
-        val next = q[index]
+        val next = mBarBuffers[index]
 
         // initialize the buffer
-        next.c = 1f
-        next.d = 1f
-        o.d(dataSet.K())
+        next.setPhases(1f, 1f)
+        mChart.isInverted(dataSet.axisDependency)
 
-        next.e = false
-        next.f = o.barData.j
-        next.a(dataSet)
+        next.setInverted(false)
+        next.setBarWidth(mChart.barData.barWidth)
+        next.feed(dataSet)
 
-        trans.e(next.b)
+        trans.pointValuesToPixel(next.buffer)
 
-        val isSingleColor = dataSet.y().size == 1
+        val isSingleColor = dataSet.colors.size == 1
 
         // A single colour is set once. Otherwise the colour is set per bar from j / 4.
         if (isSingleColor) {
-            l.color = dataSet.N()
+            mRenderPaint.color = dataSet.color
         }
 
-        // The shadow has radius 15, no offset and colour dataSet.e(), which gives a glow on every
+        // The shadow has radius 15, no offset and colour dataSet.barShadowColor, which gives a glow on every
         // side.
-        l.setShadowLayer(15f, 0f, 0f, dataSet.e())
+        mRenderPaint.setShadowLayer(15f, 0f, 0f, dataSet.barShadowColor)
 
         var j = 0
-        while (j < next.b.size) {
+        while (j < next.buffer.size) {
 
-            val viewPortHandler = e as s6.g_2
+            val viewPortHandler = mViewPortHandler as ViewPortHandler
 
-            if (!viewPortHandler.e(next.b[j + 2])) {
+            if (!viewPortHandler.isInBoundsLeft(next.buffer[j + 2])) {
                 j += 4
                 continue
             }
 
-            if (!viewPortHandler.f(next.b[j]))
+            if (!viewPortHandler.isInBoundsRight(next.buffer[j]))
                 // Returning here stops drawing the rest of this data set.
                 return
 
             if (!isSingleColor) {
                 // Set the color for the currently drawn value.
-                l.color = dataSet.s(j / 4)
+                mRenderPaint.color = dataSet.getColor(j / 4)
             }
 
-            if (dataSet.m() != null) {
+            if (dataSet.gradientColor != null) {
                 val gradientColor =
-                    dataSet.m()
+                    dataSet.gradientColor
                 // The gradient runs from the bar's bottom edge to its top edge along its left x,
                 // so it is vertical.
-                l.setShader(
+                mRenderPaint.setShader(
                     LinearGradient(
-                        next.b[j],
-                        next.b[j + 3],
-                        next.b[j],
-                        next.b[j + 1],
-                        gradientColor.a,
-                        gradientColor.b,
+                        next.buffer[j],
+                        next.buffer[j + 3],
+                        next.buffer[j],
+                        next.buffer[j + 1],
+                        gradientColor.startColor,
+                        gradientColor.endColor,
                         Shader.TileMode.MIRROR
                     )
                 )
             }
-            dataSet.D()
 
             // A radius of half the width makes the ends fully round. Example: a 20 px wide bar
             // gets radius 10.
-            val radius = (next.b[j + 2] - next.b[j])  / 2
+            val radius = (next.buffer[j + 2] - next.buffer[j])  / 2
             canvas.drawRoundRect(
-                next.b[j],
-                next.b[j + 1],
-                next.b[j + 2],
-                next.b[j + 3],
+                next.buffer[j],
+                next.buffer[j + 1],
+                next.buffer[j + 2],
+                next.buffer[j + 3],
                 radius,
                 radius,
-                l
+                mRenderPaint
             )
 
             j += 4

@@ -12,13 +12,14 @@ import com.telraren.PassesApplication
 import com.telraren.R
 import com.telraren.databinding.ActivityFavoriteExperiencesBinding
 import com.telraren.events.model.ExperienceType
-import com.telraren.extensions.showErrorWithStringRes
+import com.telraren.extensions.showGenericError
 import com.telraren.extensions.showGenericErrorDialog
+import com.telraren.extensions.isPhoneLocationAvailable
 import com.telraren.extensions.showNoInternetConnection
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.onboarding.viewmodels.FavoriteGenreViewModel
 import com.telraren.viewBinding
-import decorations.DividerItemDecoration
+import app.ui.widgets.DividerItemDecoration2
 import favorites.ExperienceAdapter
 
 /**
@@ -89,15 +90,15 @@ abstract class FragmentFavoriteExperiencesBase : Fragment(R.layout.activity_favo
 
         binding.experienceContinueButton.text = getString(if (isEditMode()) R.string.save_changes else R.string.ready_to_explore)
         binding.experienceContinueButton.setOnClickListener {
-            viewModel.setExperiences().observe(viewLifecycleOwner) {
+            viewModel.sendExperiences(isEditMode(), requireContext().isPhoneLocationAvailable()).observe(viewLifecycleOwner) {
                 when (it) {
-                    is ViewState.LoadingSuccessful<*> -> onContinue()
+                    is ViewState.LoadingSuccessful -> onContinue()
 
                     // Only this error type hides the loader and shows a message. Any other state
                     // falls through to else and changes nothing.
                     ViewState.LoadingError(ViewState.ErrorType.SUBMIT_EXPERIENCE_SELECTION) -> {
                         binding.loadingView.visibility = View.GONE
-                        showErrorWithStringRes(R.string.unable_set_experiences, null)
+                        showGenericError(R.string.unable_set_experiences, null)
                     }
 
                     // Idle counts as in progress, so the loading overlay is shown.
@@ -112,7 +113,7 @@ abstract class FragmentFavoriteExperiencesBase : Fragment(R.layout.activity_favo
 
         binding.experienceRecycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         binding.experienceRecycler.setHasFixedSize(true)
-        binding.experienceRecycler.addItemDecoration(DividerItemDecoration(ContextCompat.getDrawable(requireContext(), R.drawable.divider_vertical)))
+        binding.experienceRecycler.addItemDecoration(DividerItemDecoration2(ContextCompat.getDrawable(requireContext(), R.drawable.divider_vertical)))
         binding.experienceContinueButton.background = ContextCompat.getDrawable(requireContext(), R.drawable.button_purple_rounded_22)
         binding.experienceContinueButton.isEnabled = true
         binding.favoritesExperiencesBackImage.setOnClickListener { requireActivity().onBackPressed() }
@@ -123,7 +124,7 @@ abstract class FragmentFavoriteExperiencesBase : Fragment(R.layout.activity_favo
     private fun getExperiences() {
         viewModel.getExperiences(isEditMode()).observe(viewLifecycleOwner) {
             when (it) {
-                is ViewState.LoadingSuccessful<*> -> {
+                is ViewState.LoadingSuccessful -> {
                     // Data that is not a list of experiences becomes an empty list. The "view all"
                     // row is still added.
                     val result = (it.data as? MutableList<ExperienceType>) ?: mutableListOf()

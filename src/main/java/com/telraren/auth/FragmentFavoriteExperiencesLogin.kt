@@ -19,9 +19,8 @@ class FragmentFavoriteExperiencesLogin : FragmentFavoriteExperiencesBase() {
      * never runs in edit mode.
      */
     override fun onContinue() {
-        appViewModel.appState.value = AppViewModel.AppState.ReadyState.instance
+        appViewModel.appState.value = AppViewModel.AppState.ReadyState
     }
 
-    override val isEditMode: Boolean
-        get() = false
+    override fun isEditMode(): Boolean = false
 }

@@ -21,8 +21,8 @@ import com.telraren.ui.custom.generic.ShadowLayout
 import com.github.mikephil.charting.charts.BarChart
 import com.roundedbagroundtextview.RoundedBgTextView
 import app.ui.binding.ChartRangeBinding
-import databinding.FragmentCheckoutBottomSheetBinding
-import databinding.PaymentPlanSliderBinding
+import com.telraren.databinding.FragmentCheckoutBottomSheetBinding
+import com.telraren.databinding.PaymentPlanSliderBinding
 
 /**
  * Builds the checkout bottom-sheet binding from an inflated root view. It fails fast with the

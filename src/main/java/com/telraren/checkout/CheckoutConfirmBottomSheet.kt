@@ -15,8 +15,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import cd.a_2
-import cd.d_2
+import com.warkiz.widget.Builder
+import com.warkiz.widget.IndicatorSeekBar
 import app.checkout.CheckoutFragmentClickListener
 import app.checkout.CheckoutMultiObserver
 import app.checkout.CheckoutSheetClickListener
@@ -218,8 +218,8 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
                     chart.xAxis.setDrawLabels(false)
                     chart.xAxis.setDrawGridLines(false)
                     chart.xAxis.setDrawAxisLine(false)
-                    chart.axisLeft.e()
-                    chart.axisRight.e()
+                    chart.axisLeft.setAxisMinimum(0f)
+                    chart.axisRight.setAxisMinimum(0f)
                     chart.legend.isEnabled = false
                     chart.renderer = RoundedBarRenderer(chart, chart.animator, chart.viewPortHandler)
 
@@ -228,7 +228,7 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
                     // Ticks are capped at 10: a range of 25 gives 10 ticks, a range of 4 gives 4,
                     // and a range of 0 passes 0.
                     val maxTickCount = if (maxRange < 10) maxRange.toFloat() else 10f
-                    coinsSlider.seekBarCoins.l(priceRangeValue.toFloat(), maxCoins.toFloat(), maxTickCount)
+                    coinsSlider.seekBarCoins.setTickRange(priceRangeValue.toFloat(), maxCoins.toFloat(), maxTickCount)
                     // post queues the pin update on the bar's message queue, so it runs after the
                     // range just set has been applied.
                     coinsSlider.seekBarCoins.post(
@@ -300,49 +300,49 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
                                     ContextCompat.getColor(context, R.color.gradient_pink1),
                                     ContextCompat.getColor(context, R.color.button_pink_dark)
                                 )
-                                val builder = a_2(context)
-                                builder.c = maxRates.toString().toFloat()
-                                builder.d = 1f
-                                builder.b = 2f
-                                builder.e = selectValue?.toFloat() ?: maxRates.toFloat()
-                                builder.z = maxRates
-                                builder.A = 1
-                                builder.w = controller.tickTexts(selectValue ?: maxRates)
-                                builder.D = tickMarksColors
+                                val builder = Builder(context)
+                                builder.max = maxRates.toString().toFloat()
+                                builder.min = 1f
+                                builder.minSeekable = 2f
+                                builder.progress = selectValue?.toFloat() ?: maxRates.toFloat()
+                                builder.tickCount = maxRates
+                                builder.showTickMarksType = 1
+                                builder.tickTextsCustomArray = controller.tickTexts(selectValue ?: maxRates)
+                                builder.tickMarksColorStateList = tickMarksColors
                                 val tickMarkSize =
                                     resources.getInteger(R.integer.checkout_tick_mark_size_default).toFloat()
-                                builder.C = DimensionUtils.dpToPx(builder.a, tickMarkSize)
-                                builder.t = true
-                                builder.y = tickTextsColors
-                                builder.v = DimensionUtils.spToPx(
-                                    builder.a,
+                                builder.tickMarksSize = DimensionUtils.dpToPx(builder.context, tickMarkSize)
+                                builder.showTickText = true
+                                builder.tickTextsColorStateList = tickTextsColors
+                                builder.tickTextsSize = DimensionUtils.spToPx(
+                                    builder.context,
                                     resources.getInteger(R.integer.checkout_tick_text_size_default).toFloat()
                                 )
-                                builder.x = Fonts.tickTypeface(context)
-                                builder.f = 0
-                                builder.o = true
-                                builder.r = Fonts.thumbTypeface(context)
-                                builder.s = DimensionUtils.spToPx(
-                                    builder.a,
+                                builder.tickTextsTypeFace = Fonts.tickTypeface(context)
+                                builder.showIndicatorType = 0
+                                builder.showThumbText = true
+                                builder.thumbTextTypeface = Fonts.thumbTypeface(context)
+                                builder.thumbTextSize = DimensionUtils.spToPx(
+                                    builder.context,
                                     resources.getInteger(R.integer.checkout_thumb_text_size_default).toFloat()
                                 )
-                                builder.n = -1
-                                builder.q = ContextCompat.getColor(context, R.color.pink)
-                                builder.p = DimensionUtils.dpToPx(
-                                    builder.a,
+                                builder.thumbTextColor = -1
+                                builder.thumbColor = ContextCompat.getColor(context, R.color.pink)
+                                builder.thumbSize = DimensionUtils.dpToPx(
+                                    builder.context,
                                     resources.getInteger(R.integer.checkout_thumb_size_default).toFloat()
                                 )
-                                builder.m = ContextCompat.getColor(context, R.color.pink)
-                                builder.l = DimensionUtils.dpToPx(
-                                    builder.a,
+                                builder.trackProgressColor = ContextCompat.getColor(context, R.color.pink)
+                                builder.trackProgressSize = DimensionUtils.dpToPx(
+                                    builder.context,
                                     resources.getInteger(R.integer.checkout_seek_size).toFloat()
                                 )
-                                builder.k = ContextCompat.getColor(context, R.color.white_30_opacity)
-                                builder.j = DimensionUtils.dpToPx(
-                                    builder.a,
+                                builder.trackBackgroundColor = ContextCompat.getColor(context, R.color.white_30_opacity)
+                                builder.trackBackgroundSize = DimensionUtils.dpToPx(
+                                    builder.context,
                                     resources.getInteger(R.integer.checkout_seek_size).toFloat()
                                 )
-                                val seekBar = d_2(builder)
+                                val seekBar = IndicatorSeekBar(builder)
                                 seekBar.id = 100
                                 val container = controller.seekBarContainer
                                 // Each emission builds a new seek bar, so the old one is removed
@@ -369,7 +369,7 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
                                 )
                                 seekBar.setTickTextsBackgroundCorners(displayMetrics.density * 20f)
                                 seekBar.setTickTextsBgShadowRadius(5 * displayMetrics.density)
-                                seekBar.M = true
+                                seekBar.drawTickTextsBackground = true
                                 seekBar.setOnSeekChangeListener(SeekBarChangeListener(controller, seekBar))
                                 // The controller gets a seek bar only when rates and both color
                                 // lists are non-null. Otherwise it is still stored below without

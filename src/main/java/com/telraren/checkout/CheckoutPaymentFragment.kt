@@ -32,7 +32,7 @@ import u1.SlideInAnimator
 import u1.SlideUpAnimator
 import app.checkout.AddCardDirections
 import app.checkout.BillingAddressDirections
-import checkout.Bookmark
+import com.telraren.checkout.CheckoutPaymentFragmentArgs as Bookmark
 import app.checkout.OffsetPageTransformer
 import app.checkout.SwipeDeleteCallback
 import com.telraren.PassesApplication

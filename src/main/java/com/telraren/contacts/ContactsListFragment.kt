@@ -26,7 +26,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import checkout.ActionToCheckoutNavigation
+import app.nav.CheckoutNavigationAction as ActionToCheckoutNavigation
 import com.airbnb.lottie.LottieAnimationView
 import com.telraren.PassesApplication
 import com.telraren.R
@@ -43,7 +43,7 @@ import com.telraren.getcoins.model.CoinSliderConfig
 import com.telraren.ui.activities.MainActivity
 import com.telraren.viewBinding
 import com.google.android.material.snackbar.BaseTransientBottomBar
-import app.contacts.ui.ActionToCoinSliderFragment
+import app.contacts.ui.ActionContactsListFragmentToCoinSliderFragment2 as ActionToCoinSliderFragment
 import app.contacts.ui.ContactsListFragmentArgs
 import app.contacts.ui.ScrollColorListener
 import app.contacts.ui.SearchQueryListener

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.telraren.R
-import databinding.FragmentCountryPrefixesBinding
+import com.telraren.databinding.FragmentCountryPrefixesBinding
 
 // Binds the country prefixes layout; every listed view must be present.
 internal object CountryPrefixesBinder : (View) -> FragmentCountryPrefixesBinding {

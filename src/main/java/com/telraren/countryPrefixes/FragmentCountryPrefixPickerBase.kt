@@ -19,7 +19,7 @@ import com.telraren.repositories.network.configs.NoConnectivityException
 import com.telraren.ui.onboarding.viewmodels.PhonePrefixesViewModel
 import com.telraren.viewBinding
 import app.common.result.Result
-import databinding.FragmentCountryPrefixesBinding
+import com.telraren.databinding.FragmentCountryPrefixesBinding
 import java.util.Locale
 import app.ui2.KeyboardUtils
 import ui.SimpleTextWatcher

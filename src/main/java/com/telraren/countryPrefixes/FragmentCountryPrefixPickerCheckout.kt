@@ -1,7 +1,7 @@
 package com.telraren.countryPrefixes
 
 import androidx.navigation.fragment.navArgs
-import app.countryprefix.CountryPrefixPickerCheckoutArgs
+import app.countryprefix.FragmentCountryPrefixPickerCheckoutArgs as CountryPrefixPickerCheckoutArgs
 
 class FragmentCountryPrefixPickerCheckout : FragmentCountryPrefixPickerBase() {
 

@@ -1,7 +1,7 @@
 package com.telraren.countryPrefixes
 
 import androidx.navigation.fragment.navArgs
-import app.countryprefix.CountryPrefixPickerGetCoinsArgs
+import app.countryprefix.FragmentCountryPrefixPickerGetCoinsArgs as CountryPrefixPickerGetCoinsArgs
 
 class FragmentCountryPrefixPickerGetCoins : FragmentCountryPrefixPickerBase() {
 

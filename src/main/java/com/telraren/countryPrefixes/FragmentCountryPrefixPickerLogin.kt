@@ -3,7 +3,7 @@ package com.telraren.countryPrefixes
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.navArgs
-import app.countryprefix.CountryPrefixPickerLoginArgs
+import app.countryprefix.FragmentCountryPrefixPickerLoginArgs as CountryPrefixPickerLoginArgs
 import com.telraren.ui.activities.MainActivity
 
 class FragmentCountryPrefixPickerLogin : FragmentCountryPrefixPickerBase() {

@@ -1,7 +1,7 @@
 package com.telraren.countryPrefixes
 
 import androidx.navigation.fragment.navArgs
-import app.countryprefix.CountryPrefixPickerProfileArgs
+import app.countryprefix.FragmentCountryPrefixPickerProfileArgs as CountryPrefixPickerProfileArgs
 
 class FragmentCountryPrefixPickerProfile : FragmentCountryPrefixPickerBase() {
 

@@ -34,7 +34,7 @@ object PhotoKeyMemoryCache {
 
             scope.launch(Dispatchers.IO) {
 
-                when (val result = telrarenRepository.getPhotoUrl(photoKey = key)) {
+                when (val result = telrarenRepository.getPhotoUrl(imageField = key)) {
 
                     is Result.Success -> {
 

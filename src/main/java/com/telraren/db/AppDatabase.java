@@ -17,7 +17,7 @@ import app.events.dao.EventBannerDao;
 import app.events.dao.BagEventTicketDao;
 import app.events.dao.UserFilterDao;
 import app.events.dao.LocationDao;
-import storage.UserLocationDao;
+import app.dao.UserDao;
 import dao.PhonePrefixDao;
 
 /**
@@ -46,9 +46,9 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract UserFilterDao userFilterDao();
 
-    public abstract UserLocationDao userLocationDao();
+    public abstract LocationDao userLocationDao();
 
     public abstract PhonePrefixDao phonePrefixDao();
 
-    public abstract LocationDao userDao();
+    public abstract UserDao userDao();
 }

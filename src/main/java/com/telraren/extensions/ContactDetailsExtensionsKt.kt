@@ -21,7 +21,7 @@ suspend fun setContactsRegisteredItemsPhotoUrl(
         // Each fetch runs concurrently, and a failure cancels the rest and rethrows from
         // coroutineScope.
         async {
-                getPhotosUrl(it, photoUrlFetcher)
+                it.getPhotosUrl(photoUrlFetcher)
         }
     }.awaitAll()
 

@@ -14,7 +14,6 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationServices
 import kotlinx.coroutines.isActive
-import app.ui2.TaskCompleteHandler
 import app.logging.Logger2
 
 /**
@@ -46,7 +45,7 @@ inline fun Context.getLastKnownLocation(
     if (isPlayServicesAvailable()) {
         val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this)
         val locationListener = fusedLocationProviderClient.lastLocation
-        locationListener.addOnCompleteListener(TaskCompleteHandler(onLocationReceivedLifecycleAware, 0))
+        locationListener.addOnCompleteListener { onLocationReceivedLifecycleAware(it.result) }
         return
     } else {
         // Fall back to LocationManager when Google Play services are unavailable.

@@ -145,7 +145,7 @@ fun List<EventTicket>.groupTickets(): ArrayList<TicketReceipt> {
         val first = tickets[0]
         TicketReceipt(
             ticketUuid = first.uuid.orEmpty(),
-            ticketName = first.ticketEventName,
+            ticketName = first.ticketEventName.orEmpty(),
             ticketCount = tickets.size,
             boughtFor = tickets.distinctBy { ticket -> ticket.buyFor?.phone }
                 .map { ticket -> ticket.buyFor?.name.orEmpty() },

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.findNavController
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.telraren.R
 import com.telraren.contacts.ContactsListFragment
 import com.telraren.ui.alerts.ErrorActionBottomSheetFragment
@@ -104,16 +105,16 @@ fun Fragment.showNoInternetConnection(action: () -> Unit) {
  */
 fun Fragment.showErrorWithActions(
     message: String?,
-    leftActionClickListener: (View) -> Unit,
-    rightActionClickListener: ((View) -> Unit)?
+    leftActionClickListener: (BottomSheetDialogFragment) -> Unit,
+    rightActionClickListener: ((BottomSheetDialogFragment) -> Unit)?
 ) {
     // The child manager ties the sheet to this fragment, so it goes away with it.
     val fragmentManager = childFragmentManager
     val leftActionLabel = getString(R.string.cancel_label)
     val rightActionLabel = getString(R.string.proceed)
     ErrorActionBottomSheetFragment().apply {
-        this.leftActionClickListener = leftActionClickListener
-        this.rightActionClickListener = rightActionClickListener
+        this.leftActionListener = leftActionClickListener
+        this.rightActionListener = rightActionClickListener
         // Icon, message and labels go in arguments, which the framework restores when the sheet is
         // recreated; the two click listeners are plain properties and are not restored.
         arguments = Bundle().apply {

@@ -9,7 +9,7 @@ import com.telraren.events.model.EventReview
 import com.telraren.events.model.UserReview
 import com.telraren.events.reviews.RatingsProgressBar
 import com.telraren.ui.custom.RatingBarVector
-import images.loadContactImage
+import app.ui2.ContactImageLoader
 import app.ui.common.DebouncedClickListener
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
@@ -85,18 +85,18 @@ fun View.showFriendIcons(friendIcons: List<String>?, friendsFamilyCount: Int) {
         // A slot with no URL at its index is set to GONE, so a reused view does not keep an icon
         // from an earlier bind.
         friendIcons?.getOrNull(0)?.let {
-            mIvFirstFriendIcon.loadContactImage(it)
+            ContactImageLoader.loadContactImage(mIvFirstFriendIcon, it)
             mIvFirstFriendIcon.visibility = View.VISIBLE
         } ?: run { mIvFirstFriendIcon.visibility = View.GONE }
 
 
         friendIcons?.getOrNull(1)?.let {
-            mIvSecondFriendIcon.loadContactImage(it)
+            ContactImageLoader.loadContactImage(mIvSecondFriendIcon, it)
             mIvSecondFriendIcon.visibility = View.VISIBLE
         } ?: run { mIvSecondFriendIcon.visibility = View.GONE }
 
         friendIcons?.getOrNull(2)?.let {
-            mIvThirdFriendIcon.loadContactImage(it)
+            ContactImageLoader.loadContactImage(mIvThirdFriendIcon, it)
             mIvThirdFriendIcon.visibility = View.VISIBLE
         } ?: run { mIvThirdFriendIcon.visibility = View.GONE }
 
@@ -130,7 +130,7 @@ fun View.bindUserReview(review: UserReview?, showAll: Boolean) {
     tvReviewDate.text = DateTime(review?.date ?: 0L).toString(DateTimeFormat.forPattern("MMM dd"))
 
     //Rating Bar
-    rbEventUserReview.rating = review?.score ?: 0f
+    rbEventUserReview.rating = review?.score?.toFloat() ?: 0f
 }
 
 /**

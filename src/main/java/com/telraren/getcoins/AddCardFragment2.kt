@@ -10,10 +10,10 @@ import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.telraren.PassesApplication
 import com.telraren.R
-import com.telraren.databinding.FragmentAddCardBinding
+import app.ui.binding.WebViewScreenBinding as FragmentAddCardBinding
 import com.telraren.viewBinding
 import navargs.AddCardFragment2Args
 import payment.PaymentCallbacks

@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.telraren.R
 import com.telraren.ui.custom.generic.ShadowLayout
 import com.telraren.widgets.GlowingBorderConstraintLayout
-import databinding.FragmentCoinSliderBinding
+import com.telraren.databinding.FragmentCoinSliderBinding
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReferenceImpl
 

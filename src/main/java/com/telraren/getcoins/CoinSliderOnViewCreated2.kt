@@ -2,7 +2,7 @@ package com.telraren.getcoins
 
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
-import payment.PaymentFlowAction
+import navargs.ActionBuyCoinsToCardPickerDirections as PaymentFlowAction
 
 /**
  * Fragment-result listener that ignores the request key and bundle, then opens the payment flow.

@@ -2,7 +2,7 @@ package com.telraren.getcoins
 
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
-import payment.PaymentFlowAction
+import navargs.ActionBuyCoinsToCardPickerDirections as PaymentFlowAction
 
 /**
  * Result listener that ignores key and bundle; it clears state, then opens the payment flow.

@@ -86,7 +86,7 @@ class CoinsRangeBar @JvmOverloads constructor(
         // All attribute reads must come before this call, because the array cannot be used after
         // it is recycled.
         typedArray.recycle()
-        binding.rangeBar.l(minValue.toFloat(), maxValue.toFloat(), tickInterval.toFloat())
+        binding.rangeBar.setTickRange(minValue.toFloat(), maxValue.toFloat(), tickInterval.toFloat())
         binding.rangeBar.setTickStart(minValue.toFloat())
         binding.rangeBar.setTickEnd(maxValue.toFloat())
         binding.rangeBar.setTickInterval(tickInterval.toFloat())
@@ -94,10 +94,10 @@ class CoinsRangeBar @JvmOverloads constructor(
         binding.rangeBar.setSeekPinByValue(value.toFloat())
         binding.rangeBar.setOnRangeBarChangeListener(object :
             RangeBar.OnRangeBarChangeListener {
-            override fun b() {}
-            override fun d() {}
-            override fun c(source: RangeBar, isTouched: Boolean) {}
-            override fun a(
+            override fun onTouchStarted() {}
+            override fun onTouchEnded() {}
+            override fun onPinMoved(source: RangeBar, isTouched: Boolean) {}
+            override fun onRangeChangeListener(
                 source: RangeBar?,
                 leftIndex: Int,
                 rightIndex: Int,
@@ -118,22 +118,22 @@ class CoinsRangeBar @JvmOverloads constructor(
         chart.setTouchEnabled(false)
         chart.setDrawBarShadow(false)
         chart.setDrawValueAboveBar(false)
-        chart.description.a = false
+        chart.description.isEnabled = false
         chart.setPinchZoom(false)
         chart.setDrawGridBackground(false)
-        chart.axisRight.o = false
-        chart.axisRight.q = false
-        chart.axisRight.p = false
+        chart.axisRight.setDrawGridLines(false)
+        chart.axisRight.setDrawLabels(false)
+        chart.axisRight.setDrawAxisLine(false)
         chart.setDrawBorders(false)
-        chart.axisLeft.q = false
-        chart.axisLeft.o = false
-        chart.axisLeft.p = false
-        chart.xAxis.q = false
-        chart.xAxis.o = false
-        chart.xAxis.p = false
-        chart.axisLeft.e()
-        chart.axisRight.e()
-        chart.legend.a = false
+        chart.axisLeft.setDrawLabels(false)
+        chart.axisLeft.setDrawGridLines(false)
+        chart.axisLeft.setDrawAxisLine(false)
+        chart.xAxis.setDrawLabels(false)
+        chart.xAxis.setDrawGridLines(false)
+        chart.xAxis.setDrawAxisLine(false)
+        chart.axisLeft.setAxisMinimum(0f)
+        chart.axisRight.setAxisMinimum(0f)
+        chart.legend.isEnabled = false
         val chartAnimator = chart.animator
         val viewPortHandler = chart.viewPortHandler
         // Replaces the chart's default renderer, so bars are drawn by RoundedBarRenderer.
@@ -160,39 +160,39 @@ class CoinsRangeBar @JvmOverloads constructor(
         }
         // Once data exists, the two sets are refilled in place rather than rebuilt. Set 0 holds
         // the highlighted bars and set 1 the rest, in the same order they are created below.
-        if (chart.data != null && (chart.data as BarData).c() > ZERO) {
-            val set1 = (chart.data as BarData).b(ZERO) as BarDataSet
-            val set2 = (chart.data as BarData).b(1) as BarDataSet
-            set1.T(selectedData)
-            set2.T(unselectedData)
-            (chart.data as BarData).a()
-            chart.i()
+        if (chart.data != null && (chart.data as BarData).dataSetCount > ZERO) {
+            val set1 = (chart.data as BarData).getDataSetByIndex(ZERO) as BarDataSet
+            val set2 = (chart.data as BarData).getDataSetByIndex(1) as BarDataSet
+            set1.values = selectedData
+            set2.values = unselectedData
+            (chart.data as BarData).notifyDataChanged()
+            chart.notifyDataSetChanged()
             chart.invalidate()
         } else {
             // Highlighted bars use the gold gradient, and the rest use a flat purple with a
             // transparent shadow.
             val set1 = BarDataSet(selectedData).apply {
-                y = 0
-                k = false
-                Q(
+                highLightAlpha = 0
+                setDrawValues(false)
+                setGradientColor(
                     ContextCompat.getColor(context, R.color.gold_gradient_dark),
                     ContextCompat.getColor(context, R.color.gold_gradient_light)
                 )
-                x = ContextCompat.getColor(context, R.color.gold_shadow)
+                barShadowColor = ContextCompat.getColor(context, R.color.gold_shadow)
             }
             val set2 = BarDataSet(unselectedData).apply {
-                y = 0
-                k = false
-                Q(
+                highLightAlpha = 0
+                setDrawValues(false)
+                setGradientColor(
                     ContextCompat.getColor(context, R.color.button_purple_progress),
                     ContextCompat.getColor(context, R.color.button_purple_progress)
                 )
-                x = ContextCompat.getColor(context, R.color.transparent)
+                barShadowColor = ContextCompat.getColor(context, R.color.transparent)
             }
             chart.setData(BarData(set1, set2).apply {
-                j = 0.3f
+                barWidth = 0.3f
             })
-            chart.n()
+            chart.setFitBars(true)
             chart.post { chart.invalidate() }
         }
     }
@@ -213,14 +213,14 @@ class CoinsRangeBar @JvmOverloads constructor(
             minValue = ZERO
             maxValue = max
             setCurrentValue(current)
-            binding.rangeBar.l(ZERO.toFloat(), maxValue.toFloat(), tickInterval.toFloat())
+            binding.rangeBar.setTickRange(ZERO.toFloat(), maxValue.toFloat(), tickInterval.toFloat())
             // A range with no span cannot be moved, so the bar is disabled.
             if (min == max) binding.rangeBar.isEnabled = false
         } else {
             minValue = min
             maxValue = max
             setCurrentValue(current)
-            binding.rangeBar.l(minValue.toFloat(), maxValue.toFloat(), tickInterval.toFloat())
+            binding.rangeBar.setTickRange(minValue.toFloat(), maxValue.toFloat(), tickInterval.toFloat())
             binding.rangeBar.setSeekPinByValue(current.toFloat())
         }
         // Reinstalls the chart settings and renderer before redrawing for the new range.

@@ -2,7 +2,7 @@ package com.telraren.getcoins
 
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import navargs.ActionToBillingAddressEdit
+import navargs.ActionFragmentAddEditBillingAddressGetCoinsToFragmentCountryPrefixPickerGetCoins as ActionToBillingAddressEdit
 import navargs.FragmentAddEditBillingAddressGetCoinsArgs
 
 class FragmentAddEditBillingAddressGetCoins : FragmentAddEditBillingAddressBase() {

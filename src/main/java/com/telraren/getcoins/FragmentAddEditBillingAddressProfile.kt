@@ -2,7 +2,7 @@ package com.telraren.getcoins
 
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import navargs.ActionToBillingAddressProfileEdit
+import navargs.ActionFragmentAddEditBillingAddressProfileToFragmentCountryPrefixPickerProfile as ActionToBillingAddressProfileEdit
 import navargs.FragmentAddEditBillingAddressProfileArgs
 
 class FragmentAddEditBillingAddressProfile : FragmentAddEditBillingAddressBase() {

@@ -12,7 +12,7 @@ import app.common.result.DefaultEnvironment
 class FirebaseAppInitializer : Initializer<Unit> {
 
     override fun create(context: Context) {
-        val defaultEnvironment = DefaultEnvironment.CURRENT
+        val defaultEnvironment = DefaultEnvironment.environment
         val preferencesEnvironment = PreferencesManager.ePassesPrefs.getString(
             "app_environment",
             defaultEnvironment.name
@@ -23,7 +23,7 @@ class FirebaseAppInitializer : Initializer<Unit> {
         val options = when (TelrarenEnvironment.valueOf(preferencesEnvironment ?: defaultEnvironment.name)) {
             // Staging sets no database URL. checkNotEmpty throws if an ID or key resource is
             // empty.
-            TelrarenEnvironment.STAGING -> FirebaseOptions.Builder()
+            TelrarenEnvironment.STAGING, TelrarenEnvironment.LOCAL -> FirebaseOptions.Builder()
                 .setApplicationId(Preconditions.checkNotEmpty(context.getString(R.string.application_id_dev), "ApplicationId must be set."))
                 .setDatabaseUrl(null)
                 .setApiKey(Preconditions.checkNotEmpty(context.getString(R.string.api_key_dev), "ApiKey must be set."))
@@ -39,9 +39,9 @@ class FirebaseAppInitializer : Initializer<Unit> {
                 .build()
         }
 
-        // This is a named app, not the default app. RemoteConfigInitializer looks it up by
-        // "telraren", and initializing the same name twice throws.
-        FirebaseApp.initializeApp(context, options, "telraren")
+        // The default app, which RemoteConfigInitializer and every other Firebase caller reads.
+        // Initializing it twice throws.
+        FirebaseApp.initializeApp(context, options)
     }
 
     override fun dependencies(): MutableList<Class<out Initializer<*>>> {

@@ -9,8 +9,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 class RemoteConfigInitializer : Initializer<Unit> {
 
     override fun create(context: Context) {
-        // Throws unless FirebaseAppInitializer has already created the "telraren" app.
-        FirebaseRemoteConfig.getInstance(FirebaseApp.getInstance("telraren"))
+        // Throws unless FirebaseAppInitializer has already created the default app.
+        FirebaseRemoteConfig.getInstance(FirebaseApp.getInstance())
             .apply {
                 // The fetch runs only after the one-hour (3600 s) interval is applied. The
                 // listener fires on failure too.

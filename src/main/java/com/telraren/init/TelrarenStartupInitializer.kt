@@ -11,7 +11,7 @@ class TelrarenStartupInitializer : Initializer<Unit> {
 
     /**
      * Order matters: FirebaseAppInitializer reads ePassesPrefs, and RemoteConfigInitializer needs
-     * the "telraren" app, yet neither declares these dependencies.
+     * the default FirebaseApp, yet neither declares these dependencies.
      */
     override fun dependencies(): List<Class<out Initializer<*>>> {
         return listOf(

@@ -30,7 +30,7 @@ import app.ui2.NeverCancellationToken
 import app.exchange.NotificationTrigger
 import app.exchange.NotificationTriggersConfig
 import app.common.result.Result
-import submit.SubmitExperienceRepository
+import feedback.SubmitExperienceRepository
 import java.util.Date
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
@@ -67,7 +67,7 @@ class LifecycleListener(
         Timber.d("LifecycleListener: return to foreground")
         if (SecurePrefsDataSource.isLoggedIn) {
             foregroundStartMillis = Date().time
-            if (hasContactsPermission(context)) {
+            if (context.hasContactsPermission()) {
                 // REPLACE drops any pending or running contacts sync and queues a fresh one that
                 // waits for a network connection.
                 WorkManager.getInstance(context)
@@ -96,7 +96,7 @@ class LifecycleListener(
             if (locationJob?.isActive != true) locationJob = updateUserLocation(context)
         }
         // Posted whether or not the user is logged in.
-        EventBus.getDefault().post(LifecycleState.Started)
+        EventBus.getDefault().post(LifecycleState.Started.INSTANCE)
     }
 
     var locationJob: Job? = null
@@ -126,7 +126,7 @@ class LifecycleListener(
                 }
             }
         }
-        EventBus.getDefault().post(LifecycleState.Stopped)
+        EventBus.getDefault().post(LifecycleState.Stopped.INSTANCE)
     }
 
     private fun updateUserLocation(context: Context) = launch {
@@ -134,7 +134,7 @@ class LifecycleListener(
         // or failure arrives. Every branch must resume exactly once: a missing resume blocks later
         // fetches, and a second resume throws IllegalStateException.
         suspendCoroutine { continuation ->
-            val phoneLocationAvailable = isPhoneLocationAvailable(context)
+            val phoneLocationAvailable = context.isPhoneLocationAvailable()
             Timber.d("CurrentLocation -> LifecycleListener: updateUserLocation() phoneLocationAvailable[$phoneLocationAvailable]")
             if (phoneLocationAvailable) {
                 InMemoryDataSource.updateCurrentLocationFetchState(Status.RUNNING)
@@ -149,7 +149,7 @@ class LifecycleListener(
                     continuation.resume(Unit)
                 }
 
-                if (isPlayServicesAvailable(context)) {
+                if (context.isPlayServicesAvailable()) {
                     val client = LocationServices.getFusedLocationProviderClient(context)
                     client.getCurrentLocation(
                         Priority.PRIORITY_HIGH_ACCURACY,

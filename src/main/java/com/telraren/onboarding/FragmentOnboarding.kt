@@ -7,13 +7,13 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
-import clicklisteners.IndexedClickListener
+import app.checkout.DispatchClickListener
 import com.bumptech.glide.Glide
 import com.telraren.PassesApplication
 import com.telraren.R
 import com.telraren.databinding.FragmentOnboardingBinding
 import com.telraren.databinding.ItemOnboardingBinding
-import com.telraren.extensions.showErrorWithStringRes
+import com.telraren.extensions.showGenericError
 import com.telraren.extensions.showNoInternetConnection
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.onboarding.viewmodels.OnBoardingViewModel
@@ -99,7 +99,7 @@ class FragmentOnboarding : Fragment(R.layout.fragment_onboarding) {
                 with(binding) {
                     loadingView.isVisible = false
                 }
-                showErrorWithStringRes(R.string.error_onboarding_terms, null)
+                showGenericError(R.string.error_onboarding_terms, null)
             }
             OnBoardingViewModel.OnBoardingState.Idle -> {
                 with(binding) {
@@ -125,7 +125,7 @@ class FragmentOnboarding : Fragment(R.layout.fragment_onboarding) {
                     adapter.items.clear()
                     adapter.items.addAll(state.onBoarding)
                     adapter.notifyDataSetChanged()
-                    termsOkButton.setOnClickListener(IndexedClickListener(this@FragmentOnboarding, 10))
+                    termsOkButton.setOnClickListener(DispatchClickListener(this@FragmentOnboarding, 10))
 
                     // The adapter is set after its items are filled. The indicator and page
                     // callback are attached to the pager after that.
@@ -185,7 +185,7 @@ class FragmentOnboarding : Fragment(R.layout.fragment_onboarding) {
                         binding.onboardingViewPager.isUserInputEnabled = false
                     }
                 } else {
-                    showErrorWithStringRes(R.string.error_onboarding_policy, null)
+                    showGenericError(R.string.error_onboarding_policy, null)
                 }
             }
             ViewState.Idle -> {
@@ -197,7 +197,7 @@ class FragmentOnboarding : Fragment(R.layout.fragment_onboarding) {
                 with(binding) {
                     loadingView.isVisible = false
                 }
-                showErrorWithStringRes(R.string.error_onboarding_terms, null)
+                showGenericError(R.string.error_onboarding_terms, null)
             }
         }
     }
@@ -228,7 +228,7 @@ class FragmentOnboarding : Fragment(R.layout.fragment_onboarding) {
                         binding.onboardingViewPager.isUserInputEnabled = false
                     }
                 } else {
-                    showErrorWithStringRes(R.string.error_onboarding_terms, null)
+                    showGenericError(R.string.error_onboarding_terms, null)
                 }
             }
             ViewState.Idle -> {
@@ -240,7 +240,7 @@ class FragmentOnboarding : Fragment(R.layout.fragment_onboarding) {
                 with(binding) {
                     loadingView.isVisible = false
                 }
-                showErrorWithStringRes(R.string.error_onboarding_terms, null)
+                showGenericError(R.string.error_onboarding_terms, null)
             }
         }
     }

@@ -18,7 +18,7 @@ import com.telraren.R
 import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.models.parsing.ticket.PackageType
 import com.telraren.ui.custom.CustomShadowView
-import databinding.ListItemChatViewTicketBinding
+import com.telraren.databinding.ListItemChatViewTicketBinding
 import dateformat.formatDate
 import dateformat.formatTime
 import priceformat.formatPrice

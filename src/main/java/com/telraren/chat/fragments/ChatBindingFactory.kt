@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.telraren.R
-import com.telraren.databinding.FragmentChatBinding
+import app.ui.binding.SearchScreenBinding as FragmentChatBinding
 import com.telraren.ui.custom.CustomShadowView
 
 /**

@@ -12,12 +12,12 @@ class PriceRangeListener(
     val fragment: FilterFragment,
     val filter: PriceRangeFilter,
     val step: Int
-) : RangeBar.d_2 {
+) : RangeBar.OnRangeBarChangeListener {
 
-  override fun b() {
+  override fun onTouchStarted() {
   }
 
-  override fun a(
+  override fun onRangeChangeListener(
       rangeBar: RangeBar,
       leftPinIndex: Int,
       rightPinIndex: Int,
@@ -40,40 +40,40 @@ class PriceRangeListener(
     val barChart = fragment.binding.priceRange.priceChart
     // If the chart already has data, its two sets are cast and refilled in place. Otherwise they
     // are built below, in-range set first, and only that path starts the animation.
-    if (barChart.data != null && (barChart.data as BarData).c() > 0) {
-      val positiveSet = (barChart.data as BarData).b(0) as BarDataSet
-      val negativeSet = (barChart.data as BarData).b(1) as BarDataSet
-      positiveSet.T(positiveValues)
-      negativeSet.T(negativeValues)
-      (barChart.data as BarData).a()
-      barChart.i()
+    if (barChart.data != null && (barChart.data as BarData).dataSetCount > 0) {
+      val positiveSet = (barChart.data as BarData).getDataSetByIndex(0) as BarDataSet
+      val negativeSet = (barChart.data as BarData).getDataSetByIndex(1) as BarDataSet
+      positiveSet.values = positiveValues
+      negativeSet.values = negativeValues
+      (barChart.data as BarData).notifyDataChanged()
+      barChart.notifyDataSetChanged()
       barChart.invalidate()
     } else {
 
       val positiveDataSet = BarDataSet(positiveValues)
-      positiveDataSet.y = 0
-      positiveDataSet.k = false
-      positiveDataSet.Q(
+      positiveDataSet.highLightAlpha = 0
+      positiveDataSet.setDrawValues(false)
+      positiveDataSet.setGradientColor(
           ContextCompat.getColor(fragment.requireContext(), R.color.gradient_pink1),
           ContextCompat.getColor(fragment.requireContext(), R.color.gradient_pink2)
       )
-      positiveDataSet.x = ContextCompat.getColor(fragment.requireContext(), R.color.onboarding_progress_shadow)
+      positiveDataSet.barShadowColor = ContextCompat.getColor(fragment.requireContext(), R.color.onboarding_progress_shadow)
 
       val negativeDataSet = BarDataSet(negativeValues)
-      negativeDataSet.y = 0
-      negativeDataSet.k = false
-      negativeDataSet.Q(
+      negativeDataSet.highLightAlpha = 0
+      negativeDataSet.setDrawValues(false)
+      negativeDataSet.setGradientColor(
           ContextCompat.getColor(fragment.requireContext(), R.color.button_purple_progress),
           ContextCompat.getColor(fragment.requireContext(), R.color.button_purple_progress)
       )
-      negativeDataSet.x = ContextCompat.getColor(fragment.requireContext(), R.color.transparent)
+      negativeDataSet.barShadowColor = ContextCompat.getColor(fragment.requireContext(), R.color.transparent)
 
       val barData = BarData(positiveDataSet, negativeDataSet)
-      barData.j = 0.3f
+      barData.barWidth = 0.3f
 
       barChart.data = barData
 
-      barChart.n()
+      barChart.setFitBars(true)
 
       barChart.post { fragment.playAnimation() }
     }
@@ -97,10 +97,10 @@ class PriceRangeListener(
 
   }
 
-  override fun d() {
+  override fun onTouchEnded() {
   }
 
-  override fun c(rangeBar: RangeBar, pinIndex: Boolean) {
+  override fun onPinMoved(rangeBar: RangeBar, pinIndex: Boolean) {
     val rightBound = rangeBar.rightLineSide
     val leftBound = rangeBar.leftLineSide
     val leftPinLeftX = rangeBar.leftPinXPosition

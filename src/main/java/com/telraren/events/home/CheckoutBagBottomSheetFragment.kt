@@ -24,7 +24,7 @@ import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.ui.custom.CustomShadowView
 import com.telraren.ui.custom.generic.RoundedBottomSheetDialogFragment
 import com.telraren.ui.custom.generic.ShadowLayout
-import databinding.ViewCheckoutBagBottomSheetBinding
+import com.telraren.databinding.ViewCheckoutBagBottomSheetBinding
 import kotlin.LazyThreadSafetyMode
 import org.joda.time.Duration
 import org.joda.time.Minutes

@@ -45,7 +45,7 @@ import app.events.location.TaggedItemOffsetDecoration
 import deeplink.DeepLinkEvent
 import favorite.FavoriteChangedEvent
 import app.events.ui3.ChangeObserver
-import home.EventDetailsDirections
+import app.events.ui3.ActionHomeFragmentToEventDetailsFragment as EventDetailsDirections
 import app.events.ui3.HomeFocusChangeListener
 import com.telraren.ui.activities.MainActivity
 import org.greenrobot.eventbus.EventBus

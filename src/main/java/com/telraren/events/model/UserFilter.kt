@@ -151,8 +151,8 @@ fun UserFilter.createUserFilterInput(
                     (filter.maxSelectedPrice ?: filter.priceRangeEnd)?.let { end ->
                         PriceRangeFilterInput(
                             currency = currency,
-                            start = start,
-                            end = end
+                            priceRangeStart = start,
+                            priceRangeEnd = end
                         )
                     }
                 }

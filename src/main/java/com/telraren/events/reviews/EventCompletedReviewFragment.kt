@@ -29,8 +29,8 @@ import com.telraren.viewBinding
 import decoration.DividerDecoration
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.telraren.ui.activities.MainActivity
-import reviews.ActionEventCompletedReviewToDialogCompletedEventReviews
-import reviews.ActionEventCompletedReviewToEventUnratedReview
+import app.events.reviews.EventCompletedReviewToReviewDialogDirections as ActionEventCompletedReviewToDialogCompletedEventReviews
+import app.events.reviews.ActionEventReviewToEventUnratedReview as ActionEventCompletedReviewToEventUnratedReview
 import app.events.reviews.EventCompletedReviewFragmentArgs
 import app.events.reviews.EventCompletedReviewScrollListener
 import app.events.reviews.ReviewAdapter

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 
 import com.telraren.events.model.EventTicket
 
-import databinding.DialogTicketDescriptionBinding
+import com.telraren.databinding.DialogTicketDescriptionBinding
 
 class TicketDescriptionDialogFragment : DialogFragment() {
 

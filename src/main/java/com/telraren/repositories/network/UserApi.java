@@ -84,13 +84,13 @@ import points.CardPurchaseRequest;
 import points.StarPointsBalance;
 import points.StarPointsConversionRequest;
 
-import common.Unit;
+import kotlin.Unit;
 
 import contacts.ContactDetails2;
 import contacts.Contact;
 import contacts.FriendInvite;
 
-import upload.MultipartForm;
+import okhttp3.MultipartBody;
 
 import java.util.List;
 
@@ -439,9 +439,9 @@ public interface UserApi {
     @Multipart
     @POST("users/profile/photo")
     Deferred<Response<ProfilePhotoKeys>> uploadProfilePhotoAsync(
-            @Part MultipartForm.FormPart part,
-            @Part MultipartForm.FormPart part2,
-            @Part MultipartForm.FormPart part3
+            @Part MultipartBody.Part part,
+            @Part MultipartBody.Part part2,
+            @Part MultipartBody.Part part3
     );
 
     @POST("users/account/email/confirmation/send-code")

@@ -32,7 +32,7 @@ class AppViewModel : ViewModel() {
     }
 
     private val _state = MutableStateFlow<AppState>(AppState.LoadingState)
-    val state = _state
+    val appState = _state
 
     private val _loading = MutableLiveData<Boolean>()
     val loading = _loading
@@ -109,7 +109,7 @@ class AppViewModel : ViewModel() {
                             )
                         }
 
-                        when (val response = telrarenRepository.addTicketsToBag(tickets)) {
+                        when (val response = telrarenRepository.addTicketsToBag(ArrayList(tickets))) {
                             is Result.Success -> telrarenRepository.clearLocalUserBag()
                             is Result.Error -> Logger.d("Login success local data sync -> Failed to add tickets to bag")
                             else -> {}

@@ -29,7 +29,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBindings
-import bottomnav.NavItem
+import app.nav.model.NavGraphItem as NavItem
 import callbacks.LocationDirectionListener
 import com.telraren.TelrarenDeepLinks
 import com.telraren.PassesApplication
@@ -48,7 +48,7 @@ import com.telraren.ui.activities.AppViewModel.AppState
 import com.telraren.ui.alerts.ConfirmationBottomSheetFragment
 import com.telraren.ui.alerts.notification.Sneaker
 import com.telraren.ui.alerts.notification.SneakerDismissCallback
-import com.telraren.ui.alerts.notification.SwipeDismissTouchListener
+import com.telraren.ui.alerts.notification.SwipeDismissListener
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.custom.navigation.BottomNavigation
 import com.telraren.ui.feedback.fragments.RateAppFragment
@@ -69,7 +69,7 @@ import java.lang.ref.WeakReference
 import java.net.URL
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import keyboard.KeyboardUtils
+import app.ui2.KeyboardUtils
 import kotlinx.coroutines.flow.collectLatest
 import app.main.listeners.BranchDeepLinkHandler
 import app.main.listeners.ChatDialogResultListener
@@ -77,10 +77,10 @@ import app.main.listeners.CheckoutResultListener
 import app.main.listeners.DeployStateListener
 import listeners.DestinationChangeListener
 import listeners.KeyboardListener
-import listeners.UpdateRestartClickListener
+import app.main.listeners.ActivityClickListener
 import app.util.LocationFetcher
 import app.nav.BottomNavListener
-import navigation.CheckoutDirections
+import app.nav.CheckoutNavigationAction
 import app.nav.NavGraphSyncListener
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import org.greenrobot.eventbus.ThreadMode
@@ -162,7 +162,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
      * Helpers that switch to a bottom navigation tab, starting MainActivity
      * when called from another activity.
      */
-    companion object {
+    companion object Navigator {
 
         fun openHome(activity: FragmentActivity) {
             if (activity is MainActivity) {
@@ -200,11 +200,11 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                         R.id.nav_host_container
                     ).popBackStack()
                 }
-                activity.binding.bottomNavigation.selectTab(3, true)
+                activity.binding.bottomNavigation.selectTab(2, true)
                 activity.setBottomNavigationVisible(true)
             } else {
                 val launchIntent = Intent(activity, MainActivity::class.java).apply {
-                    putExtra("bottom_navigation_item", 3)
+                    putExtra("bottom_navigation_item", 2)
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
                 activity.startActivity(launchIntent)
@@ -235,7 +235,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                         // stored time is now plus Days.p.m() days. determineIfUpdateIsRequired
                         // skips the flexible prompt until that time has passed.
                         homeViewModel.prefsDataSource.putLong(
-                            System.currentTimeMillis() + Duration(Days.p.days * 86400000L).millis,
+                            System.currentTimeMillis() + Duration(Days.ONE.days * 86400000L).millis,
                             "flexible_update_delay_timestamp"
                         )
                     }
@@ -256,7 +256,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
             chatNotificationViewModel.fetchUnreadMessagesStatus(false)
 
             // Display feedback dialog
-            val localDataSource = feedbackViewModel.repository.localDataSource
+            val localDataSource = feedbackViewModel.repository.prefsDataSource
             // A missing counter counts as 0, so the first counted start stores 1. The counter is
             // written before the prompt check reads it.
             var numberOfAppLaunches =
@@ -265,7 +265,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                 ++numberOfAppLaunches,
                 "feedback_numberOfAppLaunches"
             )
-            feedbackViewModel.shouldShowFeedbackPrompt().observe(this) { showFeedbackDialog ->
+            FeedbackViewModel.checkFeedbackPromptDisplay(feedbackViewModel).observe(this) { showFeedbackDialog ->
                 if (showFeedbackDialog) {
                     // No prompt appears over the card-entry or payment screens.
                     if (activeNavController.currentDestination?.id != R.id.addCardFragment
@@ -295,7 +295,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
         // Places is initialized once per process; the check keeps activity recreation from
         // initializing it again.
         if (!Places.isInitialized()) {
-            Places.initialize(applicationContext, "YOUR_PLACES_API_KEY")
+            Places.initializeWithNewPlacesApiEnabled(applicationContext, "YOUR_PLACES_API_KEY")
         }
         // The link is only stored here and is handled later by handleIntentData.
         intent.data?.let { pendingDeepLink = it }
@@ -350,7 +350,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                         binding.bottomNavigation.setItems(navItems)
                         binding.bottomNavigation.isSelectedBackgroundVisible = true
 
-                        a0.k_2.F(this@MainActivity)?.let {
+                        ResourcesCompat.getFont(this@MainActivity, R.font.montserrat_bold)?.let {
                             binding.bottomNavigation.setTitleTypeface(it)
                         }
 
@@ -358,7 +358,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                         val listener = BottomNavListener(binding.bottomNavigation,
                             {
                                 setBottomNavigationVisible(false)
-                                appViewModel.navigationHidden.value = true
+                                activeNavController.navigate(R.id.action_global_login_navigation)
                             }, activeNavController)
                         binding.bottomNavigation.setOnTabSelectedListener(listener)
 
@@ -438,9 +438,9 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                                 // flag emits true again.
                                 if (supportFragmentManager.findFragmentByTag("CheckoutBagBottomSheetFragment") == null) {
                                     val fragment = CheckoutBagBottomSheetFragment()
-                                    fragment.onCheckout = { tickets, count ->
+                                    fragment.checkoutButtonListener = { tickets, count ->
                                         if (SecurePrefsDataSource.isUserLoggedIn()) {
-                                            navController.navigate(CheckoutDirections(tickets, count))
+                                            navController.navigate(CheckoutNavigationAction(tickets, count))
                                         } else {
                                             navController.navigate(R.id.action_global_login_navigation)
                                         }
@@ -507,7 +507,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                 sneaker.icon = ContextCompat.getDrawable(sneakerContext, R.drawable.ic_app_icon)
                 sneaker.marginDp = 16
                 sneaker.cornerRadius = 24
-                sneaker.typeface = a0.k_2.G(sneakerContext)
+                sneaker.typeface = ResourcesCompat.getFont(sneakerContext, R.font.montserrat_bold)
 
                 val parent = sneaker.parentView
                 if (parent != null) {
@@ -517,7 +517,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     if (sneaker.marginDp != -1000) {
-                        val margin = a0.k_2.H(sneaker.marginDp)
+                        val margin = dpToPx(sneaker.marginDp)
                         // The top margin is twice the side and bottom margins.
                         layoutParams.setMargins(margin, margin * 2, margin, margin)
                     }
@@ -545,7 +545,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                     }
 
                     val icon = sneaker.icon
-                    val iconSize = a0.k_2.H(sneaker.iconSizeDp)
+                    val iconSize = dpToPx(sneaker.iconSizeDp)
                     val title = sneaker.title
                     val titleColor = sneaker.titleColor
                     val message = sneaker.message
@@ -582,7 +582,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                         titleView.textSize = 14f
                         titleView.text = title
                         titleView.isClickable = false
-                        titleView.setPadding(a0.k_2.B(24), 0, a0.k_2.B(32), 0)
+                        titleView.setPadding(dpToPx(24), 0, dpToPx(32), 0)
                         if (titleColor != -1000) {
                             titleView.setTextColor(titleColor)
                         }
@@ -602,10 +602,10 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                         messageView.text = message
                         messageView.isClickable = false
                         messageView.setPadding(
-                            a0.k_2.B(32),
+                            dpToPx(32),
                             0,
-                            a0.k_2.B(32),
-                            if (title.isNotEmpty()) a0.k_2.B(26) else 0
+                            dpToPx(32),
+                            if (title.isNotEmpty()) dpToPx(26) else 0
                         )
                         if (messageColor != -1000) {
                             messageView.setTextColor(messageColor)
@@ -620,15 +620,15 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
 
                     val mainLayout = parent.findViewById<LinearLayout>(R.id.mainLayout)
                     if (mainLayout != null) {
-                        sneaker.removeExistingSneaker(mainLayout, false)
+                        sneaker.dismissLayout(mainLayout, false)
                     }
                     parent.addView(sneaker.sneakerView, 0)
                     sneaker.sneakerView.startAnimation(AnimationUtils.loadAnimation(sneakerContext, R.anim.enter_from_left))
                     if (sneaker.autoHide) {
-                        Handler(Looper.getMainLooper()).postDelayed({ sneaker.hide() }, sneaker.duration)
+                        Handler(Looper.getMainLooper()).postDelayed({ sneaker.hide() }, sneaker.durationMillis.toLong())
                     }
                     sneaker.sneakerView.setOnTouchListener(
-                        SwipeDismissTouchListener(sneaker.sneakerView, SneakerDismissCallback(sneaker))
+                        SwipeDismissListener(sneaker.sneakerView, SneakerDismissCallback(sneaker))
                     )
                 }
             }
@@ -701,7 +701,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                     "An update has just been downloaded.",
                     Snackbar.LENGTH_INDEFINITE
                 ).apply {
-                    setAction("RESTART", UpdateRestartClickListener(this@MainActivity))
+                    setAction("RESTART", ActivityClickListener(this@MainActivity))
                     setActionTextColor(
                         ResourcesCompat.getColor(resources, R.color.app_yellow, context.theme)
                     )
@@ -756,7 +756,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                 // While an earlier request is still active the new code is dropped, and the link
                 // has already been cleared.
                 if (profileViewModel.job?.isActive == true) return
-                profileViewModel.sendEmailConfirmationMail(confirmationCode)
+                profileViewModel.confirmUpdateEmailUserAttributes(confirmationCode)
                     .observe(this) { success ->
                         if (success) {
                             homeViewModel.analyticsLogger.logEmailConfirmed()
@@ -863,4 +863,6 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                 .also { locationTracker.requestLocationUpdates(it, onLocationUpdate) }
         }
     }
+
+    private fun dpToPx(dp: Int) = (dp * resources.displayMetrics.density).toInt()
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.telraren.R
 import com.telraren.ui.custom.generic.RoundedBottomSheetDialogFragment
-import databinding.ViewBuyWithCoinsBottomSheetBinding
+import com.telraren.databinding.ViewBuyWithCoinsBottomSheetBinding
 
 /**
  * Asks to confirm spending ARG_COINS coins on the tickets named in ARG_TICKET_NAME, with both

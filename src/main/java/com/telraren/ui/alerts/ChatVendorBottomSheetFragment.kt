@@ -15,6 +15,9 @@ import com.telraren.R
 import app.ui.payment.TicketsViewModel
 
 class ChatVendorBottomSheetFragment : Fragment() {
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
 
     /**
      * Scoped to the activity, so this instance is shared with other fragments of the same

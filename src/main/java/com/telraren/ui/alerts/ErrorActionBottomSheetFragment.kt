@@ -103,7 +103,7 @@ class ErrorActionBottomSheetFragment : RoundedBottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The default covers an absent key, and the elvis covers absent arguments.
-        binding.icon.setImageDrawable(
+        binding.iconImage.setImageDrawable(
             ContextCompat.getDrawable(
                 requireContext(),
                 arguments?.getInt(EXTRA_ICON_RES_ID, R.drawable.ic_something_is_wrong)
@@ -111,16 +111,16 @@ class ErrorActionBottomSheetFragment : RoundedBottomSheetDialogFragment() {
             )
         )
         // A missing message renders as empty text. Flag 0 is the legacy HTML mode.
-        binding.message.text = HtmlCompat.fromHtml(arguments?.getString(EXTRA_MESSAGE) ?: "", 0)
+        binding.labelText.text = HtmlCompat.fromHtml(arguments?.getString(EXTRA_MESSAGE) ?: "", 0)
         // A null label leaves the button blank.
-        binding.leftActionButton.text = arguments?.getString(EXTRA_LEFT_ACTION_LABEL)
+        binding.firstButton.text = arguments?.getString(EXTRA_LEFT_ACTION_LABEL)
         // Tapping does not dismiss the sheet. The listener receives this fragment and must dismiss
         // it itself if needed.
-        binding.leftActionButton.setOnClickListener {
+        binding.firstButton.setOnClickListener {
             leftActionListener?.invoke(this)
         }
-        binding.rightActionButton.text = arguments?.getString(EXTRA_RIGHT_ACTION_LABEL)
-        binding.rightActionButton.setOnClickListener {
+        binding.secondButton.text = arguments?.getString(EXTRA_RIGHT_ACTION_LABEL)
+        binding.secondButton.setOnClickListener {
             rightActionListener?.invoke(this)
         }
     }

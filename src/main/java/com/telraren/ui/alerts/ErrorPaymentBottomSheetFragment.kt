@@ -41,6 +41,7 @@ class ErrorPaymentBottomSheetFragment : RoundedBottomSheetDialogFragment() {
     var addNewCardListener: (() -> Unit)? = null
 
     companion object {
+        const val DEFAULT_INT = 0
 
         /**
          * Shows the sheet directly through the manager, building the same bundle that navigation

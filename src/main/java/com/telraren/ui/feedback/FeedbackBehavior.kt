@@ -31,7 +31,7 @@ enum class FeedbackBehavior(
             )
             return when (env) {
                 TelrarenEnvironment.PROD -> PROD
-                TelrarenEnvironment.STAGING -> DEV_STAGING
+                TelrarenEnvironment.STAGING, TelrarenEnvironment.LOCAL -> DEV_STAGING
             }
         }
     }

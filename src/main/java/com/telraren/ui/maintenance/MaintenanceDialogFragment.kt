@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings
 import com.telraren.PassesApplication
 import com.telraren.R
 import com.telraren.ui.activities.AppViewModel
-import databinding.FragmentMaintenanceBinding
+import com.telraren.databinding.FragmentMaintenanceBinding
 import java.text.DecimalFormat
 import kotlin.LazyThreadSafetyMode
 import maintenance.MaintenanceCountdownCallback

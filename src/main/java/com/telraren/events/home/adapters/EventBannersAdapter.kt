@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import databinding.EventBannerItemBinding
+import com.telraren.databinding.EventBannerItemBinding
 
 import com.bumptech.glide.Glide
 import com.telraren.R

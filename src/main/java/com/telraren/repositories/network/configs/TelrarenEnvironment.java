@@ -1,5 +1,7 @@
 package com.telraren.repositories.network.configs;
 
+import com.telraren.init.PreferencesManager;
+
 /**
  * Each base URL ends in a slash so that Retrofit can resolve relative paths. For example,
  * "users/cart" becomes ".../api/users/cart". Retrofit rejects a base URL without the trailing
@@ -15,6 +17,15 @@ public enum TelrarenEnvironment {
             "https://api.app.example/api/",
             "https://auth.app.example/",
             "https://app.example/deeplink"
+    ),
+    /**
+     * A server named by a setting: the "epasses" preference local_server_url (for example
+     * "http://127.0.0.1:8080/") is put before each of these paths.
+     */
+    LOCAL(
+            "api/",
+            "",
+            "deeplink"
     );
 
     private final String baseURL;
@@ -28,14 +39,18 @@ public enum TelrarenEnvironment {
     }
 
     public final String getAuthUrl() {
-        return this.authUrl;
+        return serverUrl() + this.authUrl;
     }
 
     public final String getBaseURL() {
-        return this.baseURL;
+        return serverUrl() + this.baseURL;
     }
 
     public final String getDesktopUrl() {
-        return this.desktopUrl;
+        return serverUrl() + this.desktopUrl;
+    }
+
+    private String serverUrl() {
+        return this == LOCAL ? PreferencesManager.Companion.getEPassesPrefs().getString("local_server_url", "") : "";
     }
 }

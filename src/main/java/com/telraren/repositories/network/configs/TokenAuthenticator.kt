@@ -5,7 +5,7 @@ import app.common.result.ApiFactory
 import events.LogoutEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import models.RefreshTokenRequest
+import auth.RefreshTokenRequest
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response

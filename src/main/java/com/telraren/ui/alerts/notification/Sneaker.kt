@@ -30,10 +30,13 @@ class Sneaker(internal val context: Context) : View.OnClickListener, LifecycleOb
         SneakerView(context)
     }
     internal val autoHide = true
-    private val durationMillis = 5000
+    internal val durationMillis = 5000
     internal var backgroundColor: Int = -1000
     private var textColor: Int = -1000
     private val heightDp: Int = 48
+    internal var marginDp: Int = -1000
+    internal var cornerRadius: Int = -1000
+    internal var iconSizeDp: Int = 24
 
     /**
      * A null layout is ignored. When animate is true, the slide-out animation starts just before
@@ -47,6 +50,11 @@ class Sneaker(internal val context: Context) : View.OnClickListener, LifecycleOb
             }
             parentView?.removeView(this)
         }
+    }
+
+    /** Slides the banner out and removes it. */
+    fun hide() {
+        dismissLayout(sneakerView, true)
     }
 
     override fun onClick(view: View) {

@@ -7,7 +7,6 @@ import android.view.MotionEvent
 import android.view.VelocityTracker
 import android.view.View
 import android.view.ViewConfiguration
-import app.ui.animation.AnimationUpdateListener
 import app.ui.animation.SneakerView
 import kotlin.math.abs
 
@@ -106,9 +105,10 @@ class SwipeDismissListener(
                                 animator.addListener(
                                     DismissAnimatorListener(this@SwipeDismissListener, layoutParams, originalHeight)
                                 )
-                                animator.addUpdateListener(
-                                    AnimationUpdateListener(0, layoutParams, this@SwipeDismissListener)
-                                )
+                                animator.addUpdateListener { update ->
+                                    layoutParams.height = update.animatedValue as Int
+                                    view.layoutParams = layoutParams
+                                }
                                 animator.start()
                             }
                         })

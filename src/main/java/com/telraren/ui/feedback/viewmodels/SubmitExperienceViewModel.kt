@@ -46,7 +46,7 @@ class SubmitExperienceViewModel : ViewModel() {
             // This when is used as a value, so a new environment constant needs its own branch
             // here.
             when (environment) {
-                TelrarenEnvironment.STAGING -> TimeUnit.MINUTES.toMillis(30)
+                TelrarenEnvironment.STAGING, TelrarenEnvironment.LOCAL -> TimeUnit.MINUTES.toMillis(30)
                 TelrarenEnvironment.PROD -> TimeUnit.DAYS.toMillis(30)
             }
         } else {

@@ -32,7 +32,7 @@ class EnterPhoneNumberViewModel : ViewModel() {
      */
     fun checkAccountStatus(phoneNumber: String): LiveData<UiState> = liveData(context = Dispatchers.IO) {
         emit(UiState.Loading)
-        val result = accountRepository.fetchAccountStatus(phoneNumber)
+        val result = accountRepository.checkAccountStatus(phoneNumber)
         when (result) {
             is Result.Success -> emit(UiState.Status(status = result.data))
             is Result.Error -> emit(UiState.Error)

@@ -10,15 +10,19 @@ import app.exchange.ProfileNotification
 import app.exchange.ProfilePhotoKeys
 import app.exchange.PushNotificationsInfo
 import app.logging.Logger2
-import app.onboarding.OnboardingVersion
+import onboarding.OnboardingVersion
 import com.telraren.db.entity.User
 import com.telraren.events.model.ReferralClaimDto
 import com.telraren.models.PaymentStartResponse
 import com.telraren.models.ProfileBillingAddress
 import com.telraren.models.auth.AccountStatus
 import com.telraren.repositories.BaseRepository
-import requests.ChangePasswordBody
-import requests.EmailBoo
+import app.exchange.PhoneNumberDto
+import app.exchange.ValidatePhoneNumberDto
+import auth.AccountStatusRequest
+import auth.ChangePasswordRequest
+import auth.LoginRequest
+import auth.RegisterRequest
 import okhttp3.MultipartBody
 import retrofit2.Response
 import java.io.IOException
@@ -30,7 +34,7 @@ import java.io.IOException
 class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
 
     suspend fun getNotificationSettings(): Result<List<ProfileNotification>> {
-        val response = ApiFactory.api().getProfileNotificationsAsync().await()
+        val response = ApiFactory.createUserApi().getProfileNotificationsAsync().await()
         val data = response.body()
         // A success status alone is not enough: a success reply with no body is still reported as
         // an error.
@@ -39,28 +43,28 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
     }
 
     suspend fun firebasePushInfo(token: String): Result<PushNotificationsInfo> {
-      val response = ApiFactory.api().getFirebasePushInfoAsync(token).await()
+      val response = ApiFactory.createUserApi().getFirebasePushInfoAsync(token).await()
       val data = response.body()
       if (response.isSuccessful && data != null) return Result.Success(data)
       return Result.Error(IOException("Error occurred during getting Firebase push info"))
     }
 
     suspend fun getPaymentMethods(): Result<Payment> {
-        val response = ApiFactory.api().getPaymentMethodsAsync().await()
+        val response = ApiFactory.createUserApi().getPaymentMethodsAsync().await()
         val data = response.body()
         if (response.isSuccessful && data != null) return Result.Success(data)
         return Result.Error(IOException("Error occurred during getting payment methods"))
     }
 
     suspend fun getBillingAddresses(): Result<List<ProfileBillingAddress>> {
-        val response = ApiFactory.api().getBillingAddressesAsync().await()
+        val response = ApiFactory.createUserApi().getBillingAddressesAsync().await()
         val data = response.body()
         if (response.isSuccessful && data != null) return Result.Success(data)
         return Result.Error(IOException("Error occurred during getting billing addresses"))
     }
 
     suspend fun createBillingAddresses(address: ProfileBillingAddress): Result<Boolean> {
-        val response = ApiFactory.api().createUserAddressAsync(address).await()
+        val response = ApiFactory.createUserApi().createUserAddressAsync(address).await()
         // The reply body is never read, so any success status counts as done, even with an empty
         // body.
         if (response.isSuccessful) return Result.Success(true)
@@ -68,25 +72,25 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
     }
 
     suspend fun deleteBillingAddresses(addressId: Int): Result<Boolean> {
-        val response = ApiFactory.api().deleteUserAddressAsync(addressId).await()
+        val response = ApiFactory.createUserApi().deleteUserAddressAsync(addressId).await()
         if (response.isSuccessful) return Result.Success(true)
         return Result.Error(IOException("Error occurred during deleting billing addresses"))
     }
 
     suspend fun deleteAccount(): Result<Boolean> {
-      val response = ApiFactory.api().deleteAccountAsync().await()
+      val response = ApiFactory.createUserApi().deleteAccountAsync().await()
       if (response.isSuccessful) return Result.Success(true)
       return Result.Error(IOException("Error occurred during deleting account"))
     }
 
     suspend fun deleteUserData(): Result<Boolean> {
-      val response = ApiFactory.api().deleteUserDataAsync().await()
+      val response = ApiFactory.createUserApi().deleteUserDataAsync().await()
       if (response.isSuccessful) return Result.Success(true)
       return Result.Error(IOException("Error occurred during deleting user data"))
     }
 
   suspend fun getOnboardingVersions(platform: String): Result<OnboardingVersion> {
-    val response = ApiFactory.api().getCurrentOnboardingVersionAsync(platform).await()
+    val response = ApiFactory.createUserApi().getCurrentOnboardingVersionAsync(platform).await()
     // The body is kept only when the status is a success. The error wraps a plain Exception rather
     // than IOException, unlike the other calls.
     return response.body()?.takeIf { response.isSuccessful }?.let {
@@ -98,7 +102,7 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
 
   suspend fun claimReferral(referenceId: Long, referralCode: String): Result<Unit> {
     val params = ReferralClaimDto(referenceId, referralCode)
-    val response = ApiFactory.api().claimReferralAsync(params).await()
+    val response = ApiFactory.createUserApi().claimReferralAsync(params).await()
     val data = response.body()
     // Even with a Unit result, a success reply without a body yields Error.
     if (response.isSuccessful && data != null) {
@@ -111,7 +115,7 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
         safeApiCall(
             {
                 // Only the status code decides the result. Any response body is ignored.
-                val response = ApiFactory.createAuthApi().signUpAsync(Signup2(email, password)).await()
+                val response = ApiFactory.createAuthApi().registerAccountAsync(RegisterRequest(email, password)).await()
                 if (response.isSuccessful) {
                     Result.Success(Unit)
                 } else {
@@ -122,7 +126,7 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
 
     suspend fun signIn(email: String, password: String): Result<Unit> =   safeApiCall(
         {
-            val response = ApiFactory.createAuthApi().signInAsync(Signin2(email, password)).await()
+            val response = ApiFactory.createAuthApi().loginAsync(LoginRequest(email, password)).await()
             if (response.isSuccessful) {
                 Result.Success(Unit)
             } else {
@@ -135,7 +139,7 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
         safeApiCall(
             {
                 val response = ApiFactory.createAuthApi()
-                    .signUpConfirmationAsync(SignUpConfirmation(phone, code)).await()
+                    .validatePhoneAsync(ValidatePhoneNumberDto(phone, code)).await()
                 if (response.isSuccessful) {
                     Result.Success(Unit)
                 } else {
@@ -146,7 +150,7 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
 
     suspend fun checkAccountStatus(email: String): Result<AccountStatus> = safeApiCall(
         {
-            val response = ApiFactory.createAuthApi().getAccountStatusAsync(EmailBoo(email)).await()
+            val response = ApiFactory.createAuthApi().getAccountStatusAsync(AccountStatusRequest(email)).await()
             val status = response.body()
 
             // A successful response with no body is treated as a failure, not as a Success holding
@@ -161,7 +165,7 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
 
     suspend fun resetPassword(email: String): Result<Unit> = safeApiCall(
         {
-            val response = ApiFactory.createAuthApi().resetPasswordAsync(EmailBoo(email)).await()
+            val response = ApiFactory.createAuthApi().forgotPasswordAsync(PhoneNumberDto(email)).await()
             if (response.isSuccessful) {
                 Result.Success(Unit)
             } else {
@@ -177,7 +181,7 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
     ): Result<Unit> = safeApiCall(
         {
             val response = ApiFactory.createAuthApi()
-                .changePasswordAsync(ChangePasswordBody(oldPassword, newPassword, accessToken)).await()
+                .changePasswordAsync(ChangePasswordRequest(oldPassword, newPassword, accessToken)).await()
             if (response.isSuccessful) {
                 Result.Success(Unit)
             } else {
@@ -224,7 +228,7 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
 
     suspend fun accountSync(): Result<Unit> = safeApiCall(
         {
-            val response = ApiFactory.createTelrarenApi().accountSyncAsync().await()
+            val response = ApiFactory.createUserApi().accountSyncAsync().await()
             if (response.isSuccessful) {
                 Result.Success(Unit)
             } else {
@@ -239,7 +243,7 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
      * tell 401 from 404. Any code outside 401, 403 and 404, including 5xx, becomes
      * UnknownException.
      */
-    private fun getTelrarenError(response: Response<*>): TelrarenError =
+    internal fun getTelrarenError(response: Response<*>): TelrarenError =
         when (response.code()) {
             401 -> TelrarenError.UnauthorizedException
             403 -> TelrarenError.ForbiddenException
@@ -249,7 +253,7 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
 
     suspend fun addCard(body: PayWithNewCardData): Result<PaymentStartResponse> = safeApiCall(
         {
-            val response = ApiFactory.createTelrarenApi().addCardAsync(body).await()
+            val response = ApiFactory.createUserApi().addCardAsync(body).await()
             val paymentStartResponse = response.body()
             if (response.isSuccessful && paymentStartResponse != null) {
                 Result.Success(paymentStartResponse)
@@ -270,7 +274,7 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
     ): Result<ProfilePhotoKeys> =
         safeApiCall(
             {
-                val response = ApiFactory.createTelrarenApi()
+                val response = ApiFactory.createUserApi()
                     .uploadProfilePhotoAsync(smallPhoto, mediumPhoto, largePhoto).await()
                 val photoKeys = response.body()
                 if (response.isSuccessful && photoKeys != null) {
@@ -288,10 +292,10 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
      * The list is sent as is in a single request. An empty list is not short-circuited and still
      * reaches the API.
      */
-    suspend fun updateNotificationSettings(list: ArrayList<PushNotification>): Result<Unit> =
+    suspend fun updateNotificationSettings(list: ArrayList<Int>): Result<Unit> =
         safeApiCall(
             {
-                val response = ApiFactory.createTelrarenApi().updateTelrarenNotificationArrayAsync(list).await()
+                val response = ApiFactory.createUserApi().updateProfileNotificationsAsync(list).await()
                 if (response.isSuccessful) {
                     Result.Success(Unit)
                 } else {
@@ -302,7 +306,7 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
 
     suspend fun triggerNotification(trigger: NotificationTrigger): Result<Boolean> = safeApiCall(
         {
-            val response = ApiFactory.createTelrarenApi().triggerNotificationAsync(trigger).await()
+            val response = ApiFactory.createUserApi().triggerNotificationAsync(trigger).await()
             if (response.isSuccessful) {
                 Result.Success(true)
             } else {

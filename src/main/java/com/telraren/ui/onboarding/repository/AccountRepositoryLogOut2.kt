@@ -20,7 +20,7 @@ suspend fun AccountRepository.logOut(accessKey: String, refreshKey: String): Res
       Success(Unit)
     } else {
       Timber.e(IOException("Log out failed ${code()} ${errorBody()}"))
-      Error(toError())
+      Error(getTelrarenError(this))
     }
   }
 }

@@ -2,7 +2,7 @@ package com.telraren.ui.onboarding.repository
 
 import com.telraren.models.onboarding.OnBoardingContentResponse
 import com.telraren.repositories.BaseRepository
-import d3.TextContent
+import content.TextContent
 import app.common.result.ApiFactory
 import app.common.result.Result
 import app.common.result.Result.Error

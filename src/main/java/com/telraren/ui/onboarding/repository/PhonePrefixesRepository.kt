@@ -2,14 +2,14 @@ package com.telraren.ui.onboarding.repository
 
 import com.telraren.db.entity.PhonePrefix
 import com.telraren.repositories.BaseRepository
-import e2.UserLocationDao
+import dao.PhonePrefixDao
 import app.common.result.ApiFactory
 import app.common.result.Result
 import app.common.result.Result.Error
 import app.common.result.Result.Success
 import java.io.IOException
 
-class PhonePrefixesRepository(private val prefixesDao: UserLocationDao) : BaseRepository() {
+class PhonePrefixesRepository(private val prefixesDao: PhonePrefixDao) : BaseRepository() {
 
     /**
      * Local copy of the phone prefixes to reduce amount of DB calls

@@ -2,7 +2,7 @@ package com.telraren.ui.onboarding.repository
 
 import app.common.result.ApiFactory
 import app.common.result.Result
-import model.EmailCodeRequest
+import profile.EmailCodeRequest
 
 /**
  * Any non-success status becomes an error; the response body is never read.

@@ -1,7 +1,7 @@
 package com.telraren.ui.onboarding.repository
 
 import app.common.result.ConnectivityInterceptor
-import network.HeadersInterceptor
+import app.common.result.HeaderInterceptor
 import app.common.result.Result
 import com.telraren.PassesApplication
 import com.telraren.firebaseLogger.FirebaseLogger
@@ -48,7 +48,7 @@ suspend fun sendPushNotificationMessage(
     val responseInterceptor = HttpLoggingInterceptor(responseLogger)
     requestInterceptor.level = HttpLoggingInterceptor.Level.BODY
     responseInterceptor.level = HttpLoggingInterceptor.Level.BODY
-    val headersInterceptor = HeadersInterceptor()
+    val headersInterceptor = HeaderInterceptor()
     // Application interceptors run in the order added: headers first, then logging, then the
     // connectivity check.
     httpClient.interceptors().add(headersInterceptor)

@@ -2,7 +2,7 @@ package com.telraren.ui.onboarding.repository
 
 import app.common.result.ApiFactory
 import app.common.result.Result
-import model.ProfileUpdate
+import profile.ProfileUpdate
 
 suspend fun setProfile(profileUpdate: ProfileUpdate, accountRepository: AccountRepository): Result<Unit> {
     val userApi = ApiFactory.createUserApi()
@@ -10,7 +10,7 @@ suspend fun setProfile(profileUpdate: ProfileUpdate, accountRepository: AccountR
     return if (response.isSuccessful) {
         // Refresh only after the server accepts the update, so cached account data matches the
         // saved profile.
-        accountRepository.refreshAccount(true)
+        accountRepository.getUser(forceRefresh = true)
         Result.Success(Unit)
     } else {
         Result.Error(Exception("Failed to save profile info"))

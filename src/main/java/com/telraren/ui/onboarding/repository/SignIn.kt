@@ -3,7 +3,7 @@ package com.telraren.ui.onboarding.repository
 import app.common.result.ApiFactory
 import app.common.result.Result
 import app.logging.Logger2
-import model.LoginRequest
+import auth.LoginRequest
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.firebase.FCMRegistrationTokenWorker
 import java.io.IOException
@@ -21,7 +21,7 @@ suspend fun signIn(
     // the body.
     if (!apiResponse.isSuccessful || responseBody == null) {
         Logger2.forest.e(IOException("Sign In failed ${apiResponse.code()} ${apiResponse.errorBody()}"))
-        return Result.Error(accountRepository.errorFrom(apiResponse))
+        return Result.Error(accountRepository.getTelrarenError(apiResponse))
     }
 
     // Tokens and phone number are stored before the account refresh, sync and token registration
@@ -30,8 +30,8 @@ suspend fun signIn(
     SecurePrefsDataSource.instance.sharedPreferences.edit().putString("accessKey", responseBody.accessToken).apply()
     SecurePrefsDataSource.instance.sharedPreferences.edit().putString("phoneNumber", phoneNumber).apply()
 
-    accountRepository.refreshAccount(true)
-    accountRepository.safeApiCall({ accountSync() }, "Failed to sync account")
-    FCMRegistrationTokenWorker.Enqueuer.enqueue(null)
+    accountRepository.getUser(forceRefresh = true)
+    accountRepository.safeApiCall({ accountRepository.accountSync() }, "Failed to sync account")
+    FCMRegistrationTokenWorker.Enqueuer.enqueue2("")
     return Result.Success(Unit)
 }

@@ -3,12 +3,12 @@ package com.telraren.ui.onboarding.repository
 import app.common.result.ApiFactory
 import app.common.result.Result
 import timber.log.Timber
-import request.RegisterAccountRequest
+import auth.RegisterRequest
 import java.io.IOException
 
 public suspend fun signUp(email: String, password: String): Result<Unit> {
     val signUpResponse = ApiFactory.createAuthApi().registerAccountAsync(
-        RegisterAccountRequest(email, password)
+        RegisterRequest(email, password)
     ).await()
     // Status alone decides success; the response body is never read.
     if (signUpResponse.isSuccessful) {

@@ -2,7 +2,7 @@ package com.telraren.ui.onboarding.repository
 
 import app.common.result.ApiFactory
 import app.common.result.Result
-import request.ValidateEmailRequest
+import profile.ValidateEmailRequest
 
 suspend fun validateEmail(email: String, emailValidationCode: String) : Result<Unit> {
     val userAPI = ApiFactory.createUserApi()

@@ -3,7 +3,7 @@ package com.telraren.ui.onboarding.repository
 import app.common.result.ApiFactory
 import app.common.result.Result
 import timber.log.Timber
-import request.ConfirmForgotPasswordRequest
+import auth.ConfirmForgotPasswordRequest
 import java.io.IOException
 
 suspend fun validateForgotPassword(email: String, smsCode: String, newPassword: String) : Result<Unit> {

@@ -11,6 +11,8 @@ import app.logging.Logger2 as Logger
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.onboarding.activities.EnterPhoneNumberViewModel
 import com.telraren.ui.onboarding.repository.AccountRepository
+import com.telraren.ui.onboarding.repository.registerPhoneNumber
+import com.telraren.ui.onboarding.repository.sendUserValidationCode
 import com.telraren.ui.profile.viewmodels.EnterSmsCodeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -67,7 +69,7 @@ class CreatePasswordViewModel : ViewModel() {
             } else {
                 output.postValue(ViewState.LoadingSuccessful(null))
                 // A verification code is requested only after registration succeeds.
-                accountRepository.sendVerificationCode()
+                sendUserValidationCode(phoneNumber)
             }
         }
         output.postValue(ViewState.Idle)

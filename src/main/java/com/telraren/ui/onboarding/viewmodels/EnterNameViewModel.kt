@@ -11,6 +11,8 @@ import profile.ProfileUpdate
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.onboarding.repository.AccountRepository
+import com.telraren.ui.onboarding.repository.setAcceptedOnboardingVersions
+import com.telraren.ui.onboarding.repository.setProfile
 import onboarding.OnboardingVersion
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,7 +31,7 @@ class EnterNameViewModel: ViewModel() {
         // new LiveData that repeats the request.
         return liveData(Dispatchers.IO) {
             val userId = SecurePrefsDataSource.instance.getUserId()
-            when(val result = accountRepository.getOnboardingVersion(userId)) {
+            when(val result = accountRepository.getOnboardingVersions(userId)) {
                 is Result.Success -> {
                     emit(result.data)
                 }
@@ -43,7 +45,7 @@ class EnterNameViewModel: ViewModel() {
     fun setAcceptedVersions(versions: OnboardingVersion): LiveData<Boolean> {
         return liveData(Dispatchers.IO) {
             val userId = SecurePrefsDataSource.instance.getUserId()
-            when(accountRepository.setAcceptedVersions(userId, versions)) {
+            when(setAcceptedOnboardingVersions(userId, versions)) {
                 is Result.Success -> {
                     emit(true)
                 }
@@ -59,11 +61,11 @@ class EnterNameViewModel: ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // Results other than Error or Success post nothing, so the returned LiveData then
             // never emits. postValue is needed because this runs off the main thread.
-            when (accountRepository.updateAttribute(
+            when (setProfile(
                 ProfileUpdate(
-                zip = dob,
-                displayName = username
-            )
+                birthdate = dob,
+                name = username
+            ), accountRepository
             )) {
                 is Result.Error -> v.postValue(ViewState.LoadingError(ViewState.ErrorType.SIGN_UP))
                 is Result.Success -> v.postValue(ViewState.LoadingSuccessful(null))

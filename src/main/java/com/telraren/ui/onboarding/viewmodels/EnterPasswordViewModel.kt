@@ -32,9 +32,9 @@ class EnterPasswordViewModel : ViewModel() {
         // this block must use postValue.
         viewModelScope.launch(Dispatchers.IO) {
 
-            performSignIn(
+            runSignIn(
                 user,
-                password,
+                password.orEmpty(),
                 status,
                 state
             )

@@ -11,15 +11,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private suspend fun EnterPasswordViewModel.runSignIn(
+internal suspend fun EnterPasswordViewModel.runSignIn(
     email: String,
     password: String,
     accountStatus: AccountStatus?,
     liveData: MutableLiveData<SignInState>
 ) {
-    accountRepository.signIn(
-        username = email,
-        password = password
+    com.telraren.ui.onboarding.repository.signIn(
+        phoneNumber = email,
+        password = password,
+        accountRepository = accountRepository
     ).let { result ->
         when (result) {
             is Result.Error -> {
@@ -59,7 +60,7 @@ private suspend fun EnterPasswordViewModel.runSignIn(
                         // runSignIn returns before this state is posted, and the check is
                         // cancelled if the view model is cleared.
                         viewModelScope.launch {
-                            accountRepository.verifyPassword().let { response ->
+                            accountRepository.hasNameAndBirthDate().let { response ->
                                 when (response) {
                                     is Result.Error -> {
                                         liveData.postValue(SignInState.Blocked)
@@ -82,7 +83,7 @@ private suspend fun EnterPasswordViewModel.runSignIn(
                     }
 
                     AccountStatus.MIGRATED_ACCOUNT -> {
-                        liveData.postValue(SignInState.MigratedAccount)
+                        liveData.postValue(SignInState.Unauthorized)
                     }
 
                     AccountStatus.UNCONFIRMED -> {

@@ -12,7 +12,7 @@ suspend fun loadExperiences(
     experiencesLiveData: MutableLiveData<ViewState>
 ) {
 
-    when (val response = vm.experiencesRepository.getExperiencesWs()) {
+    when (val response = vm.favoriteExperiencesRepository.getExperiencesWs()) {
         is Result.Success -> {
             // Sorted by name once here, so both vm.experiences and the posted list keep this
             // order.
@@ -20,7 +20,7 @@ suspend fun loadExperiences(
 
             if (applySavedFilters) {
                 // Restore the selection state saved in the user's filter
-                val filter = vm.eventRepository.localDataSource.getUserFilter()
+                val filter = vm.eventsRepository.userFiltersDao.getUserFilter()
                 // A null filter keeps every default selection; saved entries whose id isn't in the
                 // fresh list are ignored.
                 filter?.experienceTypes?.forEach { expType ->
@@ -51,7 +51,7 @@ suspend fun submitExperiences(
         experiencesLiveData.postValue(ViewState.Idle)
 
         val selectedExp = vm.getSelectedExperiences().map { it.id }
-        when (val result = vm.eventRepository.sendFavoriteExperiences(selectedExp)) {
+        when (val result = vm.eventsRepository.sendFavoriteExperiences(selectedExp)) {
             is Result.Success -> experiencesLiveData.postValue(ViewState.LoadingSuccessful(null))
             else -> {
                 experiencesLiveData.postValue(ViewState.LoadingError(ViewState.ErrorType.SUBMIT_EXPERIENCE_SELECTION))
@@ -60,8 +60,8 @@ suspend fun submitExperiences(
         }
     } else {
         experiencesLiveData.postValue(ViewState.Idle)
-        vm.eventRepository.fetchUserFilter(saveAndSendPreferences, false)
-        vm.eventRepository.saveExperienceTypes(vm.experiences)
+        vm.eventsRepository.fetchUserFilter(saveAndSendPreferences, false)
+        vm.eventsRepository.saveExperienceTypes(vm.experiences)
         experiencesLiveData.postValue(ViewState.LoadingSuccessful(null))
     }
 }

@@ -37,9 +37,9 @@ class FavoriteGenreViewModel : ViewModel() {
             analyticsLogger.logExperiences(experiences)
         }
         viewModelScope.launch(Dispatchers.IO) {
-            sendExperiencesWork(
-                state,
+            submitExperiences(
                 this@FavoriteGenreViewModel,
+                state,
                 sendAll
             )
         }
@@ -50,9 +50,9 @@ class FavoriteGenreViewModel : ViewModel() {
         val updater = MutableLiveData<ViewState>()
         viewModelScope.launch(Dispatchers.IO) {
             loadExperiences(
-                updater,
                 this@FavoriteGenreViewModel,
-                applyUserFilter
+                applyUserFilter,
+                updater
             )
         }
         // postValue delivers Idle later on the main thread, not by the time this returns.

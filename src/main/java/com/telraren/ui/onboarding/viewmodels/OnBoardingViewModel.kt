@@ -25,7 +25,7 @@ class OnBoardingViewModel : ViewModel(){
      * Each call creates a fresh LiveData and starts a fresh load, so repeated calls never share
      * results.
      */
-    fun getOnBoardingData(): MutableLiveData<OnBoardingState> {
+    val onBoardingData: MutableLiveData<OnBoardingState> get() {
 
         // Idle is set synchronously through the constructor. The policy and terms loaders post it
         // instead, so there it reaches observers later, on the main thread.
@@ -42,7 +42,7 @@ class OnBoardingViewModel : ViewModel(){
         return responseLoader
     }
 
-    fun getOnBoardingPolicy(): MutableLiveData<ViewState> {
+    val onBoardingPolicy: MutableLiveData<ViewState> get() {
         val policyLoader = MutableLiveData<ViewState>()
         // Posted rather than set, so the value is not yet present when the loader is returned.
         policyLoader.postValue(ViewState.Idle)
@@ -61,7 +61,7 @@ class OnBoardingViewModel : ViewModel(){
      * Same pattern as the policy loader: a new stream per call, with Idle delivered
      * asynchronously.
      */
-    fun getOnBoardingTerms(): MutableLiveData<ViewState> {
+    val onBoardingTerms: MutableLiveData<ViewState> get() {
 
         val updater = MutableLiveData<ViewState>()
         updater.postValue(ViewState.Idle)

@@ -7,12 +7,10 @@ import app.common.result.Result
 import com.telraren.datasource.PrefsDataSource
 import com.telraren.db.entity.PhonePrefix
 import com.telraren.ui.onboarding.repository.PhonePrefixesRepository
-import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@HiltViewModel
 class PhonePrefixesViewModel @Inject constructor(): ViewModel() {
 
     @Inject
@@ -36,7 +34,7 @@ class PhonePrefixesViewModel @Inject constructor(): ViewModel() {
 
         viewModelScope.launch(Dispatchers.IO) {
 
-            fetchPrefixes(this@PhonePrefixesViewModel, liveData)
+            loadPrefixes(this@PhonePrefixesViewModel, liveData)
         }
 
         return liveData

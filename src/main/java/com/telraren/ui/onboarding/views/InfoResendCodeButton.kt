@@ -11,7 +11,6 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.kotlin.util.DimensionUtils
 import input.ResendCountDownTimer
-import styles.RangeUtils
 import com.telraren.R
 
 class InfoResendCodeButton(context : Context, attrs: AttributeSet?) : View(context, attrs) {
@@ -56,7 +55,7 @@ class InfoResendCodeButton(context : Context, attrs: AttributeSet?) : View(conte
         cornerRadius = 14f * metrics.density
         val typedArray = context.theme.obtainStyledAttributes(
             attrs,
-            RangeUtils.infoResendCodeButtonAttrs,
+            R.styleable.InfoResendCodeButton,
             0, 0
         )
 

@@ -11,7 +11,6 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import styles.RangeUtils
 import com.telraren.R
 import units.ListUtils
 
@@ -28,10 +27,17 @@ class OnBoardingProgressBar(context: Context, attrs: AttributeSet?) : View(conte
         private val layoutWidth = Resources.getSystem().displayMetrics.widthPixels
     }
 
+    /**
+     * Assigned in init, which runs earlier. Adding an initializer here would overwrite those
+     * values, because initializers run in declaration order.
+     */
+    private lateinit var rect: RectF
+    private lateinit var rectLine: RectF
+
     init {
         val typedArray = context.theme.obtainStyledAttributes(
             attrs,
-            RangeUtils.onBoardingProgressBarAttrs,
+            R.styleable.OnBoardingProgressBar,
             0, 0
         )
 
@@ -112,13 +118,6 @@ class OnBoardingProgressBar(context: Context, attrs: AttributeSet?) : View(conte
             bottomLine
         )
     }
-
-    /**
-     * Assigned in init, which runs earlier. Adding an initializer here would overwrite those
-     * values, because initializers run in declaration order.
-     */
-    private lateinit var rect: RectF
-    private lateinit var rectLine: RectF
 
 
     override fun onDraw(canvas: Canvas?) {

@@ -18,7 +18,6 @@ import app.input.NoOpActionModeCallback
 import app.input.SelectAllOnLongClickListener
 import app.kotlin.util.DimensionUtils
 import app.logging.Logger2
-import styles.RangeUtils
 import com.telraren.R
 import display.ListUtils
 
@@ -101,7 +100,7 @@ class PinEditText(context: Context, attrs: AttributeSet) : AppCompatEditText(con
         baselineOffset *= density
         // Index 0 is the box drawable and index 1 is the mask flag. The recycle in finally returns
         // the typed array even if a read throws.
-        context.obtainStyledAttributes(attrs, RangeUtils.PinEditText, 0, 0).run {
+        context.obtainStyledAttributes(attrs, R.styleable.PinEditText, 0, 0).run {
             try {
                 boxDrawable = getDrawable(0)
                 maskPins = getBoolean(1, false)

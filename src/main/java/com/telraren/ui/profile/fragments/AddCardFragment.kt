@@ -18,7 +18,7 @@ import app.profile.AddCardFragmentArgs
 import com.telraren.R
 import com.telraren.PassesApplication
 import com.telraren.checkout.CheckoutViewModel
-import com.telraren.databinding.FragmentAddCardBinding
+import app.ui.binding.WebViewScreenBinding as FragmentAddCardBinding
 import com.telraren.getcoins.AddCardViewModel
 import com.telraren.viewBinding
 import payment.PaymentCallbacks

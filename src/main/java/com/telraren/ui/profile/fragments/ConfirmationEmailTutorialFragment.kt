@@ -22,7 +22,7 @@ import com.telraren.PassesApplication
 import com.telraren.R
 import com.telraren.ui.custom.CustomShadowView
 import com.telraren.ui.profile.viewmodels.ProfileViewModel
-import databinding.FragmentTutorialConfirmationEmailBinding
+import com.telraren.databinding.FragmentTutorialConfirmationEmailBinding
 import kotlin.LazyThreadSafetyMode
 
 class ConfirmationEmailTutorialFragment : DialogFragment() {

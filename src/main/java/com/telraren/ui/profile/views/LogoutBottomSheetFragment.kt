@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import databinding.ViewLogoutBottomSheetBinding
+import com.telraren.databinding.ViewLogoutBottomSheetBinding
 import com.telraren.PassesApplication
 import com.telraren.ui.custom.generic.RoundedBottomSheetDialogFragment
 import com.telraren.ui.profile.viewmodels.ProfileViewModel

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBindings
 import com.telraren.R
-import databinding.ViewPaymentCardBinding
+import com.telraren.databinding.ViewPaymentCardBinding
 
 /**
  * Card view with two display states, add-new and saved, picked at construction from the view's

@@ -12,7 +12,7 @@ import com.telraren.R
 import com.telraren.ui.custom.CustomShadowView
 import com.telraren.ui.custom.generic.RoundedBottomSheetDialogFragment
 import com.telraren.ui.custom.generic.ShadowLayout
-import databinding.ViewPhotoBottomSheetBinding
+import com.telraren.databinding.ViewPhotoBottomSheetBinding
 
 /**
  * A bottom sheet dialog fragment that presents options for selecting a photo source.

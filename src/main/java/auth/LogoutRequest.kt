@@ -1,0 +1,8 @@
+package auth
+
+import com.google.gson.annotations.SerializedName
+
+data class LogoutRequest(
+    @SerializedName("refreshToken") val refreshToken: String,
+    @SerializedName("accessToken") val accessToken: String
+)

@@ -1,0 +1,10 @@
+package display
+
+import android.content.Context
+import android.util.TypedValue
+
+object ListUtils {
+    /** [dp] in pixels for the display of [context]. */
+    fun dpToPx(context: Context, dp: Float): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
+}

@@ -1,0 +1,10 @@
+package units
+
+import android.content.Context
+import android.util.TypedValue
+
+object ListUtils {
+    /** [dp] in whole pixels for the display of [context]. */
+    fun dpToPx(context: Context, dp: Float): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()
+}
