@@ -41,10 +41,15 @@ expand_macros() {
     }' "$1"
 }
 
+# aapt2 10 segfaults linking androidx.media's notification layout against the API 34 table through
+# this icon; the app shows no media notification, so the icon is dropped from that layout.
+CRASHING_REF='@android:drawable/ic_menu_close_clear_cancel'
+
 [ -f $T/android-res/android.apk ] || (cd $T/android-res && jar --create --no-manifest --file android.apk -0 resources.arsc)
 OVERLAYS=() LIBR=()
 while read -r d; do   # order.txt: highest priority first; for aapt2 the last -R wins
   [ -d "$d/res" ] || continue
+  grep -rqs "$CRASHING_REF" "$d/res" && { sed -i "s#android:src=\"$CRASHING_REF\"##" $(grep -rl "$CRASHING_REF" "$d/res"); rm -f "$d/res.flata"; }
   if [ ! -f "$d/res.flata" ]; then expand_macros "$d/res"; aapt2 compile --dir "$d/res" -o "$d/res.flata"; fi
   OVERLAYS=(-R "$d/res.flata" "${OVERLAYS[@]}")
   [ -s "$d/R.txt" ] && LIBR+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)" "$d/R.txt")

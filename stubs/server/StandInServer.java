@@ -77,6 +77,7 @@ public final class StandInServer {
 
     /** The seeded and current state: named JSON values (lists, objects). */
     public final JsonObject state;
+    public final Accounts accounts;
     private final List<Entry> routes = new ArrayList<>();
     private final HttpServer http;
 
@@ -87,6 +88,7 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         Resources.register(this);
+        accounts = new Accounts(this);
     }
 
     /** The seed file beside this source, read from the project folder (the tests' working folder). */

@@ -29,7 +29,7 @@ import kotlin.math.min
 class CardListAdapter(
     private val addNewCardClick: (Int) -> Unit,
     private val setAsPrimaryClick: (PaymentCard) -> Unit,
-    private val onCardClick: (PaymentCard) -> Unit
+    private val onCardClick: ((PaymentCard) -> Unit)?
 ) : ListAdapter<PaymentCard, RecyclerView.ViewHolder>(CardListAdapter.CardDiffCallback()) {
 
     class CardDiffCallback : DiffUtil.ItemCallback<PaymentCard>() {
@@ -59,7 +59,7 @@ class CardListAdapter(
         val binding = holder.binding
         // An item without expiration time stands for the "add new card" entry.
         if (item.expirationTime == 0L) {
-            binding.cardExpiredGroup.isVisible = false
+            binding.group.isVisible = false
             binding.paymentCard.apply {
                 showAddNewCardState()
                 // The position is read when the click happens, so it follows later list changes;
@@ -67,9 +67,9 @@ class CardListAdapter(
                 setOnClickListener { addNewCardClick(holder.bindingAdapterPosition) }
             }
         } else {
-            binding.cardExpiredGroup.isVisible = item.isExpired
+            binding.group.isVisible = item.isExpired
             binding.paymentCard.apply {
-                setOnClickListener { onCardClick(item) }
+                setOnClickListener { onCardClick?.invoke(item) }
                 showSavedCardState()
                 cardNumberGroup4Digits.text =
                     item.panMasked.takeLast(min(4, item.panMasked.length))
@@ -92,7 +92,7 @@ class CardListAdapter(
             }
         }
 
-        if (item.isMain) {
+        if (item.main) {
             holder.primaryTarget = binding.label
             binding.label.isVisible = true
         } else {

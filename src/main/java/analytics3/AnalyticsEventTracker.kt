@@ -1,6 +1,6 @@
 package analytics3
 
-import analytics3.FacebookAppEventsLogger.EventItem
+import analytics3.PurchaseTracker.EventItem
 import android.os.Bundle
 import android.util.Log
 import app.logging.Logger2 as Logger
@@ -19,7 +19,7 @@ import java.math.BigDecimal
  * event goes out.
  */
 class AnalyticsEventTracker(
-	val facebookLogger: FacebookAppEventsLogger,
+	val facebookLogger: PurchaseTracker,
 	val amplitudeLogger: AmplitudeEventLogger,
 	val firebaseLogger: FirebaseAnalyticsHelper
 ) : AnalyticsLogger {
@@ -169,7 +169,7 @@ class AnalyticsEventTracker(
 			)
 		}
 
-		if (list.isNotEmpty() && !FacebookAppEventsLogger.isNonProdEnvironment()) {
+		if (list.isNotEmpty() && !PurchaseTracker.isNonProdEnvironment()) {
 			val params = Bundle()
 			// Tickets are grouped by id into one entry per id with its count: ids [7, 7, 9] become
 			// quantity 2 for id 7 and quantity 1 for id 9, serialized to JSON for fb_content.
@@ -181,7 +181,7 @@ class AnalyticsEventTracker(
 			}
 			// Falls back to RON both when the ticket has no currency and when getCurrency finds no
 			// match for it.
-			val currency = list.first().currency?.let { FacebookAppEventsLogger.getCurrency(it)?.currencyCode } ?: "RON"
+			val currency = list.first().currency?.let { PurchaseTracker.getCurrency(it)?.currencyCode } ?: "RON"
 			val totalPrice = list.sumOf { it.price }
 			params.putString("fb_content", Gson().toJson(logItems).toString())
 			params.putString("fb_content_type", "product")
@@ -399,7 +399,7 @@ class AnalyticsEventTracker(
 			)
 		}
 
-		if (!FacebookAppEventsLogger.isNonProdEnvironment()) {
+		if (!PurchaseTracker.isNonProdEnvironment()) {
 			val params = Bundle().apply {
 				putString("fb_content_id", id)
 				putString("fb_content_type", "product")
@@ -642,7 +642,7 @@ class AnalyticsEventTracker(
 	 * Facebook only; the search is always reported with fb_success 1.
 	 */
 	override fun logSearch(searchString: String) {
-		if (!FacebookAppEventsLogger.isNonProdEnvironment()) {
+		if (!PurchaseTracker.isNonProdEnvironment()) {
 			val params = Bundle().apply {
 				putString("fb_content_type", "product")
 				putString("fb_search_string", searchString)
@@ -662,7 +662,7 @@ class AnalyticsEventTracker(
 	 * Facebook only; the rating is the event value and maxRating goes in the params.
 	 */
 	override fun logRate(id: String, rating: Double, maxRating: Int) {
-		if (!FacebookAppEventsLogger.isNonProdEnvironment()) {
+		if (!PurchaseTracker.isNonProdEnvironment()) {
 			val params = Bundle().apply {
 				putString("fb_content_id", id)
 				putString("fb_content_type", "product")
@@ -683,7 +683,7 @@ class AnalyticsEventTracker(
 	 * Facebook only, and nothing is sent for an empty list. fb_payment_info_available is always 1.
 	 */
 	override fun logInitiateCheckout(items: List<EventTicket>) {
-		if (items.isNotEmpty() && !FacebookAppEventsLogger.isNonProdEnvironment()) {
+		if (items.isNotEmpty() && !PurchaseTracker.isNonProdEnvironment()) {
 			val params = Bundle()
 			val allItems = items.groupBy { it.id }.map { (id, tickets) ->
 				EventItem(
@@ -691,7 +691,7 @@ class AnalyticsEventTracker(
 					id = id
 				)
 			}
-			val currency = items.first().currency?.let { FacebookAppEventsLogger.getCurrency(it)?.currencyCode } ?: "RON"
+			val currency = items.first().currency?.let { PurchaseTracker.getCurrency(it)?.currencyCode } ?: "RON"
 			val totalPrice = items.sumOf { it.price }
 			params.putString("fb_content", Gson().toJson(allItems).toString())
 			params.putString("fb_content_type", "product")
@@ -715,7 +715,7 @@ class AnalyticsEventTracker(
 	 * Facebook only, always in RON.
 	 */
 	override fun logViewContent(event: Event) {
-		if (!FacebookAppEventsLogger.isNonProdEnvironment()) {
+		if (!PurchaseTracker.isNonProdEnvironment()) {
 			val params = Bundle().apply {
 				putString("fb_content_id", event.id.toString())
 				putString("fb_content_type", "product")
@@ -740,7 +740,7 @@ class AnalyticsEventTracker(
 	 * Facebook only, with a fixed order id "FREE" and a value of 0.0.
 	 */
 	override fun logSubscribe() {
-		if (!FacebookAppEventsLogger.isNonProdEnvironment()) {
+		if (!PurchaseTracker.isNonProdEnvironment()) {
 			val params = Bundle().apply {
 				putString("fb_order_id", "FREE")
 				putString("fb_currency", "RON")
@@ -760,7 +760,7 @@ class AnalyticsEventTracker(
 	 * Facebook only; success maps to fb_success 1, failure to 0.
 	 */
 	override fun logAddPaymentInfo(success: Boolean) {
-		if (!FacebookAppEventsLogger.isNonProdEnvironment()) {
+		if (!PurchaseTracker.isNonProdEnvironment()) {
 			val params = Bundle().apply {
 				putInt("fb_success", if (success) 1 else 0)
 			}
@@ -824,7 +824,7 @@ class AnalyticsEventTracker(
 			firebaseLogger.analytics.logEvent(FIREBASE_ANALYTICS_PURCHASE_EVENT_NAME, params)
 		}
 
-		if (items.isNotEmpty() && !FacebookAppEventsLogger.isNonProdEnvironment()) {
+		if (items.isNotEmpty() && !PurchaseTracker.isNonProdEnvironment()) {
 			val params = Bundle()
 			val logItems = items.groupBy { it.id }.map { (id, tickets) ->
 				EventItem(
@@ -842,7 +842,7 @@ class AnalyticsEventTracker(
 
 			Logger.debug("logPurchase logItems=$logItems currency=$currency totalPrice=$totalPrice")
 
-			val fbCurrency = currency?.let { FacebookAppEventsLogger.getCurrency(it) }
+			val fbCurrency = currency?.let { PurchaseTracker.getCurrency(it) }
 			// The error branch runs only when currency or fbCurrency is null. When both are
 			// present, the inner block yields Unit, so the elvis is not taken even if the purchase
 			// call is skipped.

@@ -20,3 +20,5 @@ object CurrencyHelper {
         }
     }
 }
+
+fun String.currencyCodeOf(): String = CurrencyHelper.currencyCodeOf(this)

@@ -1,11 +1,16 @@
 package analytics3
 
 import app.common.result.DefaultEnvironment
-import app.firebase.analytics.AnalyticsHolder
-import app.firebase.common.DefaultApp
 import com.telraren.init.PreferencesManager
 import com.telraren.repositories.network.configs.TelrarenEnvironment
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
+
+// The shared instance and its lock.
+private object AnalyticsHolder {
+    @Volatile var instance: FirebaseAnalytics? = null
+    val lock = Any()
+}
 
 class FirebaseAnalyticsHelper {
 
@@ -18,9 +23,8 @@ class FirebaseAnalyticsHelper {
         if (AnalyticsHolder.instance == null) {
             synchronized(AnalyticsHolder.lock) {
                 if (AnalyticsHolder.instance == null) {
-                    val firebaseApp = DefaultApp.getInstance()
-                    firebaseApp.ensureValid()
-                    AnalyticsHolder.instance = FirebaseAnalytics.getInstance(firebaseApp.context)
+                    val firebaseApp = FirebaseApp.getInstance()
+                    AnalyticsHolder.instance = FirebaseAnalytics.getInstance(firebaseApp.applicationContext)
                 }
             }
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import analytics3.AnalyticsLogger
 import com.telraren.repositories.TelrarenRepository
-import coinslider.CoinSliderState
+import app.coinslider.CoinSliderState
 import javax.inject.Inject
 
 class GetCoinsViewModel @Inject constructor() : ViewModel() {

@@ -11,9 +11,9 @@ class PhoneNumberInputFilter(val fragment: FragmentAddEditBillingAddressBase) : 
             // Only inserts longer than one character, such as a paste, are reformatted. Single
             // typed characters pass through unchanged.
             if (source?.length ?: 0 > 1) {
-                val phoneNumber = fragment.parsePhoneNumber(source)
-                if (phoneNumber != null && fragment.phoneNumberUtil.l(phoneNumber)) {
-                    val format = fragment.phoneNumberUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
+                val phoneNumber = fragment.parsePhoneNumber(source!!)
+                if (phoneNumber != null && fragment.phoneNumberValidator.isValidNumber(phoneNumber)) {
+                    val format = fragment.phoneNumberValidator.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
                     // Keep only the part after the country code
                     return format.subSequence(format.indexOf(" "), format.length)
                 }

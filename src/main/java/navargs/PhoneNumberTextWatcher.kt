@@ -17,9 +17,9 @@ class PhoneNumberTextWatcher(val fragment: FragmentAddEditBillingAddressBase) : 
         // again.
         fragment.binding.phoneEditText.removeTextChangedListener(this)
         try {
-            val phoneNumber = fragment.parsePhoneNumber(s)
-            if (phoneNumber != null && fragment.phoneNumberUtil.l(phoneNumber)) {
-                val format = fragment.phoneNumberUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
+            val phoneNumber = fragment.parsePhoneNumber(s!!)
+            if (phoneNumber != null && fragment.phoneNumberValidator.isValidNumber(phoneNumber)) {
+                val format = fragment.phoneNumberValidator.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
                 with(fragment.binding.phoneEditText) {
                     // Drop the country code and all spaces
                     setText(

@@ -4,7 +4,6 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
 import com.telraren.databinding.ItemOnboardingBinding
-import com.google.android.exoplayer2.ui.b_2
 
 class MarginAnimationListener(
     val argument: Any,
@@ -12,8 +11,7 @@ class MarginAnimationListener(
 ) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        // Type 0 expects Float values, type 1 Int; any other casts argument to b_2 and expects a
-        // Float.
+        // Type 0 expects Float values, type 1 Int; any other type changes nothing.
         when (type) {
             TYPE_CLOSE_CARD -> (argument as ItemOnboardingBinding).onboardingCard.y =
                 animation.animatedValue as Float
@@ -36,11 +34,6 @@ class MarginAnimationListener(
                     // requested here.
                     view.requestLayout()
                 }
-            }
-            else -> {
-                val timeBar = argument as b_2
-                timeBar.M = animation.animatedValue as Float
-                timeBar.invalidate(timeBar.a)
             }
         }
     }

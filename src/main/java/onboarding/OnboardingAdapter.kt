@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
 import com.telraren.databinding.ItemOnboardingBinding
+import app.ui.binding.CloseCardBinding
 
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
@@ -294,5 +295,9 @@ class OnboardingAdapter(callbacks: OnboardingCallbacks) :
     }
 
     inner class OnboardingViewHolder(val binding: ItemOnboardingBinding) :
+        RecyclerView.ViewHolder(binding.root)
+
+    // Holder of the closable onboarding card; its close button reports to listener.onCloseClicked.
+    inner class CloseCardViewHolder(val binding: CloseCardBinding) :
         RecyclerView.ViewHolder(binding.root)
 }

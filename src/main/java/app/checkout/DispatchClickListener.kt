@@ -29,7 +29,7 @@ import com.telraren.ui.profile.fragments.ProfileSettingsFragment
 import com.telraren.ui.profile.views.DeletionBottomSheetFragment
 import com.telraren.ui.profile.views.LogoutBottomSheetFragment
 import com.telraren.wallet.tickets.RequestInvoiceDialogFragment
-import support.composeSupportEmail
+import app.util.SupportMailer
 
 /**
  * Shared click listener: [viewId] selects which screen action runs on [target].
@@ -53,9 +53,9 @@ class DispatchClickListener(
                 dismiss()
                 onTurnOffCallback?.invoke()
             }
-            4 -> CheckoutBagBottomSheetFragment.loadBagItems(target as CheckoutBagBottomSheetFragment)
+            4 -> (target as CheckoutBagBottomSheetFragment).loadBagItems()
             5 -> (target as TutorialShowCaseFragment).listener?.onClose()
-            6 -> EventCompletedReviewFragment.submitReview(target as EventCompletedReviewFragment)
+            6 -> (target as EventCompletedReviewFragment).submitReview()
             7 -> (target as EventUnratedReviewFragment).findNavController().popBackStack()
             8 -> (target as TicketDescriptionDialogFragment).dismiss()
             9 -> (target as MyCoinsFragment).requireActivity().onBackPressed()
@@ -83,7 +83,7 @@ class DispatchClickListener(
                 openAppStorePage()
             }
             14 -> (target as ShareExperienceFragment).run {
-                viewModel.repository().prefs.putBoolean("feedback_feedbackComplete", true)
+                viewModel.repository.prefsDataSource.putBoolean("feedback_feedbackComplete", true)
                 dismiss()
 
                 // Any state other than EXPERIENCE_OK gets the lbl_pretty_bad subject.
@@ -92,13 +92,14 @@ class DispatchClickListener(
                     else -> R.string.lbl_pretty_bad
                 }
 
-                requireActivity().composeSupportEmail(
+                SupportMailer.composeSupportEmail(
+                    requireActivity(),
                     32,
                     SecurePrefsDataSource.getReferralCode(),
                     getString(mailSubject)
                 )
             }
-            15 -> SubmitExperienceFragment.submitExperience(target as SubmitExperienceFragment)
+            15 -> (target as SubmitExperienceFragment).submitExperience()
             16 ->
                 (target as UpdateAppFragment).run {
                     dismiss()
@@ -134,7 +135,7 @@ class DispatchClickListener(
                     appViewModel.value.init()
                 }
             }
-            18 -> ProfileSettingsFragment.showLogoutSheet(target as ProfileSettingsFragment)
+            18 -> with(ProfileSettingsFragment) { (target as ProfileSettingsFragment).showLogoutSheet() }
             19 -> (target as DeletionBottomSheetFragment).dismiss()
             20 -> (target as LogoutBottomSheetFragment).run {
                 dismiss()

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.TwoTextBinding
-import app.ui2.loadCircularBitmap
+import app.ui2.ContactImageLoader
 import app.util.flagBitmap
 import com.telraren.R
 import com.telraren.db.entity.PhonePrefix
@@ -53,7 +53,7 @@ class  PhonePrefixAdapter(
                         missingId = R.id.prefixesVerticalDivider
                         if (ViewBindings.findChildViewById<View>(view, R.id.prefixesVerticalDivider) != null) {
                             // Both dividers must exist, but neither is kept in the binding.
-                            val binding = TwoTextBinding(layout, countryView, imageView, valueView)
+                            val binding = TwoTextBinding(layout, valueView, imageView, countryView)
                             return PhonePrefixViewHolder(binding)
                         }
                     }
@@ -81,7 +81,7 @@ class  PhonePrefixAdapter(
                 captionText.text = phonePrefix.phonePrefix
 
                 // 2 * DENSITY turns 2 dp into pixels, e.g. 6 px at density 3.0.
-                phonePrefixImage.loadCircularBitmap(phonePrefix.flag.flagBitmap(), 2 * DENSITY)
+                ContactImageLoader.loadCircularBitmap(iconImage, phonePrefix.flag.flagBitmap(), 2 * DENSITY)
             }
         }
     }

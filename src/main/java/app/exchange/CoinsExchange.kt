@@ -23,10 +23,10 @@ class CoinsExchange {
      * annotation string must match the payload.
      */
     @SerializedName("telrarenCoinsConfig")
-    var coinsConfig: MediaItem? = null
+    var coinsConfig: CoinsConfig? = null
 
     @SerializedName("starBTConfig")
-    var starConfig: MediaItem? = null
+    var starConfig: CoinsConfig? = null
 
     @SerializedName("bonusPercentage")
     var bonusPercentage = 0.0

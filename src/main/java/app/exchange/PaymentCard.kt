@@ -29,7 +29,7 @@ data class PaymentCard(
             } else if (panMasked.substring(0, 4) == "6011") {
                 cardType = CardType.DISCOVER
             }
-            return cardType.value
+            return cardType.type
         }
 
     val isExpired: Boolean

@@ -24,6 +24,7 @@ import com.telraren.getcoins.AddCardViewModel;
 import com.telraren.getcoins.CardPickerViewModel;
 import com.telraren.mycoins.MyCoinsViewModel;
 import com.telraren.roadmap.RoadMapViewModel2;
+import ranking.RankingsViewModel;
 import com.telraren.ui.activities.AppViewModel;
 import com.telraren.ui.feedback.viewmodels.FeedbackViewModel;
 import com.telraren.ui.feedback.viewmodels.SubmitExperienceViewModel;
@@ -105,6 +106,7 @@ public interface ViewModelInjector {
     void injectChatHolder(ChatRoomsViewModel value);
     void injectFcmWorker(FCMRegistrationTokenWorker value);
     void injectFeedbackHolder(FeedbackViewModel value);
+    void injectRankings(RankingsViewModel value);
 
     // The call forms callers use: inject(target) for every target type, and the names some
     // callers give the methods above. Each does what the method above for that type does.
@@ -150,6 +152,7 @@ public interface ViewModelInjector {
     default void inject(ChatRoomsViewModel value) { injectChatHolder(value); }
     default void inject(FCMRegistrationTokenWorker value) { injectFcmWorker(value); }
     default void inject(FeedbackViewModel value) { injectFeedbackHolder(value); }
+    default void inject(RankingsViewModel value) { injectRankings(value); }
     default void injectFeedback(FeedbackViewModel value) { injectFeedbackHolder(value); }
     default void injectSubmit(SubmitExperienceViewModel value) { injectSubmitExperience(value); }
     default void injectChat(ChatNotificationViewModel value) { injectChatNotification(value); }

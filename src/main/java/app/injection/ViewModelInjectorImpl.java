@@ -68,6 +68,7 @@ import com.telraren.mycoins.MyCoinsViewModel;
 import com.telraren.repositories.TelrarenRepository;
 import com.telraren.repositories.FavoriteExperiencesRepository;
 import com.telraren.roadmap.RoadMapViewModel2;
+import ranking.RankingsViewModel;
 import com.telraren.ui.activities.AppViewModel;
 import com.telraren.ui.feedback.viewmodels.FeedbackViewModel;
 import com.telraren.ui.feedback.viewmodels.SubmitExperienceViewModel;
@@ -457,6 +458,11 @@ import navargs.GetCoinsViewModel;
      target.accountRepository = accountRepositoryProvider.get();
      prefsDataSourceProvider.get();
      target.analyticsLogger = configProvider.get();
+   }
+
+   @Override
+   public void injectRankings(RankingsViewModel target) {
+     target.telrarenRepository = createTelrarenRepository();
    }
 
    @Override

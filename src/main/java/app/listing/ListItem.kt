@@ -10,7 +10,7 @@ import com.telraren.wallet.model.Rates
  * The diff compares only itemId and contentHash, never equals, so a field left out of contentHash
  * never triggers a rebind.
  */
-internal sealed class ListItem {
+sealed class ListItem {
     // Stable identity used to match old and new items
     abstract val itemId: Long
     // Changes whenever the displayed content of the item changes

@@ -2,7 +2,7 @@ package app.listing
 
 import androidx.recyclerview.widget.DiffUtil
 
-internal class ListItemDiffCallback: DiffUtil.ItemCallback<ListItem>() {
+class ListItemDiffCallback: DiffUtil.ItemCallback<ListItem>() {
     override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem) =
             oldItem.itemId == newItem.itemId && oldItem.contentHash == newItem.contentHash
 

@@ -27,13 +27,13 @@ import app.events.location.LocationListItem
 import app.logging.Logger2
 import app.ui.binding.ActionButtonBinding
 import app.ui.binding.ButtonPanelBinding
-import app.ui.binding.EventDetailsBinding
 import app.ui.binding.FriendsIconsBinding
 import app.ui.binding.ItemBinding
 import app.ui.binding.LinearFormBinding
 import app.ui.binding.MapCardBinding
 import app.ui.binding.SchedulerItemBinding
 import app.ui.binding.ThirdSectionLayout
+import app.ui.binding.WalletDetailsEventBinding
 import app.ui.common.SpaceViewHolder
 import app.ui.widget.GradientStepCounterView
 import app.ui2.ContactImageLoader
@@ -59,9 +59,9 @@ import com.telraren.wallet.tickets.holders.WalletDetailsEventViewHolder
 import com.google.android.gms.maps.MapView
 import com.google.android.material.card.MaterialCardView
 
-import extensions.getDefaultTypeface
+import app.kotlin.util.DimensionUtils
 
-import prices.formatPrice
+import app.util.formatNumber as formatPrice
 
 import org.joda.time.Period
 import org.joda.time.PeriodType
@@ -78,7 +78,7 @@ class WalletTicketsDetailsAdapter(
     val onChatVendorClicked: (String) -> Unit,
     val onLocationMapClicked: (LocationListItem) -> Unit,
     val onReadMoreDescription: (eventTicket: EventTicket) -> Unit,
-) : ListAdapter<WalletTicketsDetailsItem, RecyclerView.ViewHolder>(ListItemDiffCallback()) {
+) : ListAdapter<ListItem, RecyclerView.ViewHolder>(ListItemDiffCallback()) {
 
 
     /**
@@ -86,17 +86,17 @@ class WalletTicketsDetailsAdapter(
      * there, or creation throws ClassCastException.
      */
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {
-        is WalletTicketsDetailsItem.EmptyItem -> 123
-        is WalletTicketsDetailsItem.LoadingItem -> 456
-        is WalletTicketsDetailsItem.EventHeaderItem -> 0
-        is WalletTicketsDetailsItem.EventDateTimePlaceItem -> 1
-        is WalletTicketsDetailsItem.TicketListItem -> 2
-        is WalletTicketsDetailsItem.ButtonsItem -> 3
-        is WalletTicketsDetailsItem.GiftItem -> 4
-        is WalletTicketsDetailsItem.RateNextPayment -> 5
-        is WalletTicketsDetailsItem.RateEvent -> 6
-        is WalletTicketsDetailsItem.RateAllPayments -> 7
-        is WalletTicketsDetailsItem.RateAllPaymentsHorizontal -> 8
+        is ListItem.EmptyItem -> 123
+        is ListItem.LoadingItem -> 456
+        is ListItem.EventHeaderItem -> 0
+        is ListItem.EventDateTimePlaceItem -> 1
+        is ListItem.TicketListItem -> 2
+        is ListItem.ButtonsItem -> 3
+        is ListItem.GiftItem -> 4
+        is ListItem.RateNextPayment -> 5
+        is ListItem.RateEvent -> 6
+        is ListItem.RateAllPayments -> 7
+        is ListItem.RateAllPaymentsHorizontal -> 8
     }
 
     // Same error the generated view bindings raise for a missing child view
@@ -362,7 +362,7 @@ class WalletTicketsDetailsAdapter(
             ViewBindings.findChildViewById<View>(view, R.id.v_event_tickets_bg)
                 ?: throw missingView(view, R.id.v_event_tickets_bg)
 
-            val binding = EventDetailsBinding(
+            val binding = WalletDetailsEventBinding(
                 view as ConstraintLayout,
                 btnViewEvent,
                 participants,
@@ -419,13 +419,13 @@ class WalletTicketsDetailsAdapter(
         // and are never bound.
         when (holder) {
             is NameHeaderViewHolder -> {
-                val item = getItem(position) as WalletTicketsDetailsItem.EventHeaderItem
+                val item = getItem(position) as ListItem.EventHeaderItem
                 holder.bind(item.name, item.experienceType, item.useBackground)
             }
 
             is DateTimePlaceViewHolder -> {
 
-                val item = getItem(position) as WalletTicketsDetailsItem.EventDateTimePlaceItem
+                val item = getItem(position) as ListItem.EventDateTimePlaceItem
                 val event = item.event
                 val date = event.startDate
                 val now = System.currentTimeMillis()
@@ -435,7 +435,7 @@ class WalletTicketsDetailsAdapter(
                 // The countdown row is shown only for a positive start time that is still in the
                 // future. Past or unset dates hide it.
                 if (date > 0 && now < date) {
-                    binding.rowTimeRemainingItem.root.visibility = View.VISIBLE
+                    binding.thirdSection.root.visibility = View.VISIBLE
                     val period = Period(now, date, PeriodType.standard())
                     // A singular label is used only for exactly 1. For example, days 1, hours 5,
                     // minutes 0 gives day, hours and minutes.
@@ -445,7 +445,7 @@ class WalletTicketsDetailsAdapter(
                         if (period.hours == 1) R.string.favorites_remaining_time_hour else R.string.favorites_remaining_time_hours
                     val minuteLabel =
                         if (period.minutes == 1) R.string.favorites_remaining_time_minute else R.string.favorites_remaining_time_minutes
-                    binding.rowTimeRemainingItem.apply {
+                    binding.thirdSection.apply {
                         tvTimeRemainingDaysLabel.setText(dayLabel)
                         tvTimeRemainingDaysValue.text = period.days.toString()
                         tvTimeRemainingHoursLabel.setText(hourLabel)
@@ -454,33 +454,33 @@ class WalletTicketsDetailsAdapter(
                         tvTimeRemainingMinutesValue.text = period.minutes.toString()
                     }
                 } else {
-                    binding.rowTimeRemainingItem.root.visibility = View.GONE
+                    binding.thirdSection.root.visibility = View.GONE
                 }
 
 
-                binding.rowDateItem.apply {
+                binding.firstSection.apply {
 
                     // A start time of zero or below is treated as anytime. In that case there is
                     // no subtitle and no calendar button.
                     if (date > 0) {
-                        tvSchedulerTitle.text = DateTimeFormat.forPattern("d MMMM yyyy").print(date)
-                        tvSchedulerSubtitle.visibility = View.VISIBLE
+                        titleText.text = DateTimeFormat.forPattern("d MMMM yyyy").print(date)
+                        subtitleText.visibility = View.VISIBLE
                         val textSubtitle = holder.itemView.resources.getString(
                             R.string.event_time_value,
                             DateTimeFormat.forPattern("HH:mm").print(date)
                         )
-                        tvSchedulerSubtitle.text = textSubtitle
+                        subtitleText.text = textSubtitle
 
-                        ivSchedulerEndImage.visibility = View.VISIBLE
+                        endImage.visibility = View.VISIBLE
                         // The listener captures this item's event. It is replaced on every bind,
                         // so a recycled row never adds another row's event.
-                        ivSchedulerEndImage.setOnClickListener {
+                        endImage.setOnClickListener {
                             onAddToCalendarClicked.invoke(event)
                         }
                     } else {
-                        tvSchedulerTitle.setText(R.string.anytime)
-                        tvSchedulerSubtitle.visibility = View.GONE
-                        ivSchedulerEndImage.visibility = View.GONE
+                        titleText.setText(R.string.anytime)
+                        subtitleText.visibility = View.GONE
+                        endImage.visibility = View.GONE
                     }
                 }
 
@@ -488,13 +488,13 @@ class WalletTicketsDetailsAdapter(
                 val location = event.city
                 val address = event.address
 
-                binding.rowLocationItem.apply {
+                binding.secondSection.apply {
 
-                    ivLocationLeftIcon.setImageResource(R.drawable.location_pin)
+                    avatarImage.setImageResource(R.drawable.location_pin)
 
                     // With a blank or null address only the city is shown. If the city is null
                     // too, the name text is null.
-                    tvLocationName.text = if (!address.isNullOrBlank()) {
+                    subtitleText.text = if (!address.isNullOrBlank()) {
                         val format = holder.itemView.context.getString(R.string.event_address)
                         String.format(
                             format,
@@ -533,10 +533,10 @@ class WalletTicketsDetailsAdapter(
                         null
                     }
 
-                    tvLocationRadius.text = formatted
+                    titleText.text = formatted
 
                     val locationListItem =
-                        LocationListItem(location ?: "", item.latitude, item.longitude, 500, emptyList(), null)
+                        LocationListItem(location ?: "", item.latitude, item.longitude, 500, emptyList(), autocompletePrediction = null)
 
                     // Always set currentLocation
                     holder.currentLocation = locationListItem
@@ -546,10 +546,10 @@ class WalletTicketsDetailsAdapter(
                     // The map is only asked to show the location when the row is expanded. When
                     // collapsed, the map container and view are GONE below.
                     if (isExpanded) {
-                        holder.mapHelper.showLocation(locationListItem)
+                        holder.googleMapHelper.showLocation(locationListItem)
                     }
 
-                    ivLocationRightIcon.setImageResource(if (isExpanded) R.drawable.down_arrow else R.drawable.ic_right_arrow)
+                    iconImage.setImageResource(if (isExpanded) R.drawable.down_arrow else R.drawable.ic_right_arrow)
 
 
                     // The click listener gets the current expanded state, so it is rebuilt on
@@ -557,22 +557,22 @@ class WalletTicketsDetailsAdapter(
                     root.setOnClickListener(
                         DateTimeToggleClickListener(
                             item,
-                            shownLocation = isExpanded,
+                            expanded = isExpanded,
                             this@WalletTicketsDetailsAdapter,
                             holder
                         )
                     )
 
-                    locationMapContainer.visibility = if (isExpanded) View.VISIBLE else View.GONE
+                    cardView.visibility = if (isExpanded) View.VISIBLE else View.GONE
 
-                    locationsMapView.visibility = if (isExpanded) View.VISIBLE else View.GONE
+                    mapView.visibility = if (isExpanded) View.VISIBLE else View.GONE
 
                 }
 
             }
 
             is EventTicketViewHolder -> {
-                val item = getItem(position) as WalletTicketsDetailsItem.TicketListItem
+                val item = getItem(position) as ListItem.TicketListItem
                 val ticket = item.ticket
 
 
@@ -601,10 +601,10 @@ class WalletTicketsDetailsAdapter(
                         // visible line is cut.
                         val isEllipsized = textLayout != null && textLayout.lineCount > 0 &&
                             textLayout.getEllipsisCount(textLayout.lineCount - 1) > 0
-                        holder.readMoreView.visibility = if (isEllipsized) View.VISIBLE else View.GONE
+                        holder.readMoreButton.visibility = if (isEllipsized) View.VISIBLE else View.GONE
                         // Set inside post so the listener is bound together with the visibility
                         // decided from the measured layout.
-                        holder.readMoreView.setOnClickListener { onReadMoreDescription(ticket) }
+                        holder.readMoreButton.setOnClickListener { onReadMoreDescription(ticket) }
                     }
                 }
 
@@ -745,18 +745,18 @@ class WalletTicketsDetailsAdapter(
 
             is WalletDetailsButtonsViewHolder -> {
 
-                val item = getItem(position) as WalletTicketsDetailsItem.ButtonsItem
+                val item = getItem(position) as ListItem.ButtonsItem
                 holder.bind(item.orderNumber, item.chatVendor, item.eventId)
             }
 
             is GiftViewHolder -> {
-                val item = getItem(position) as WalletTicketsDetailsItem.GiftItem
+                val item = getItem(position) as ListItem.GiftItem
                 val giftTicket = item.eventTicket
 
 
                 // The photo URL is looked up in the in-memory cache by the boughtFor medium photo
                 // key. A missing key or entry leaves url null.
-                val photoUrl = PhotoKeyMemoryCache.photoUrls[giftTicket.boughtForPhotoKey?.mediumPhotoKey]
+                val photoUrl = PhotoKeyMemoryCache.urlCache[giftTicket.boughtForPhotoKey?.mediumPhotoKey]
                 val url = photoUrl?.signedUrl
                 val wasReceived = giftTicket.isGiftReceived(holder.securePrefsValue)
 
@@ -816,7 +816,7 @@ class WalletTicketsDetailsAdapter(
             }
 
             is BindingViewHolder -> {
-                val item = getItem(position) as WalletTicketsDetailsItem.RateNextPayment
+                val item = getItem(position) as ListItem.RateNextPayment
                 val daysRemaining = item.days
                 val hoursRemaining = item.hours
                 val minutesRemaining = item.minutes
@@ -873,13 +873,13 @@ class WalletTicketsDetailsAdapter(
             }
 
             is WalletDetailsEventViewHolder -> {
-                val item = getItem(position) as WalletTicketsDetailsItem.RateEvent
+                val item = getItem(position) as ListItem.RateEvent
                 holder.bind(item.event)
             }
 
             is RatesVerticalViewHolder -> {
 
-                val item = getItem(position) as WalletTicketsDetailsItem.RateAllPayments
+                val item = getItem(position) as ListItem.RateAllPayments
 
                 val rates = item.rates
 
@@ -922,7 +922,7 @@ class WalletTicketsDetailsAdapter(
                         linePaint.strokeWidth = lineStroke
 
                         gradientPaint.setShadowLayer(
-                            strokeHalf,
+                            lineStroke / 2,
                             0F,
                             0F,
                             ContextCompat.getColor(context, R.color.button_pink)
@@ -938,7 +938,7 @@ class WalletTicketsDetailsAdapter(
                         textPaint.strokeWidth = dotGap
                         textPaint.strokeCap = Paint.Cap.ROUND
                         textPaint.textSize = textSize
-                        textPaint.typeface = context.getDefaultTypeface()
+                        textPaint.typeface = DimensionUtils.loadTypeface(context)
 
                         // Redraw with updated paint
                         invalidate()
@@ -1000,7 +1000,7 @@ class WalletTicketsDetailsAdapter(
 
             is RatesViewHolder -> {
 
-                val item = getItem(position) as WalletTicketsDetailsItem.RateAllPaymentsHorizontal
+                val item = getItem(position) as ListItem.RateAllPaymentsHorizontal
                 val rate = item.rates
 
                 val paidRates = mutableListOf<Rate>()
@@ -1022,7 +1022,7 @@ class WalletTicketsDetailsAdapter(
                     // The bar gets the counts of paid and unpaid rates.
                     val completedSteps = paidRates.size
                     val pendingSteps = leftRates.size
-                    ratesBar.setup(
+                    ratesBar.populateRates(
                         context,
                         completedSteps, pendingSteps
                     )
@@ -1063,11 +1063,11 @@ class WalletTicketsDetailsAdapter(
      * top-bar spacer. The caller's list is changed in place and must support add. A null list is
      * passed through unchanged and clears the adapter.
      */
-    override fun submitList(list: List<WalletTicketsDetailsItem>?) {
-        val hasEmptyItem = list?.firstOrNull { it is WalletTicketsDetailsItem.EmptyItem }
+    override fun submitList(list: List<ListItem>?) {
+        val hasEmptyItem = list?.firstOrNull { it is ListItem.EmptyItem }
 
         if (hasEmptyItem == null && list != null) {
-            (list as MutableList).add(0, WalletTicketsDetailsItem.EmptyItem)
+            (list as MutableList).add(0, ListItem.EmptyItem)
         }
         super.submitList(list)
     }
@@ -1076,11 +1076,11 @@ class WalletTicketsDetailsAdapter(
      * Same EmptyItem rule as the single-argument overload, kept here so callers that pass a commit
      * callback also get the leading spacer.
      */
-    override fun submitList(list: MutableList<WalletTicketsDetailsItem>?, commitCallback: Runnable?) {
-        val hasEmptyItem = list?.firstOrNull { it is WalletTicketsDetailsItem.EmptyItem }
+    override fun submitList(list: MutableList<ListItem>?, commitCallback: Runnable?) {
+        val hasEmptyItem = list?.firstOrNull { it is ListItem.EmptyItem }
 
         if (hasEmptyItem == null && list != null) {
-            (list as MutableList).add(0, WalletTicketsDetailsItem.EmptyItem)
+            (list as MutableList).add(0, ListItem.EmptyItem)
         }
         super.submitList(list, commitCallback)
     }

@@ -3,7 +3,7 @@ package app.roadmap
 import app.model.history.UserHistory
 
 // Orders history entries by timestamp, newest first.
-class DescendingKeyComparator<T> : Comparator<UserHistory> {
+class DescendingKeyComparator : Comparator<UserHistory> {
 
 	override fun compare(o1: UserHistory, o2: UserHistory): Int {
 

@@ -18,14 +18,14 @@ import app.ui.decoration.SpacingItemDecoration
 import app.ui.experience.ExperienceAdapter
 import com.telraren.R
 import com.telraren.repositories.TelrarenRepository
-import com.telraren.roadmap.model.ActivityHistory
+import com.telraren.roadmap.model.UserActivity
 import com.telraren.roadmap.model.UserActivityViewHolder
 import com.google.android.material.card.MaterialCardView
 
 class UserActivityAdapter(
-    private val repository: TelrarenRepository?,
+    private val repository: TelrarenRepository,
     private val onClicked: () -> Unit
-) : PagedListAdapter<ActivityHistory, RecyclerView.ViewHolder>(ActivityDiffCallback()) {
+) : PagedListAdapter<UserActivity, RecyclerView.ViewHolder>(ActivityDiffCallback()) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
@@ -37,22 +37,22 @@ class UserActivityAdapter(
         when (viewHolder) {
 
             is UserActivityViewHolder.Profile -> {
-                viewHolder.bind(item as ActivityHistory.UserActivityHistory, repository)
+                viewHolder.bind(item as UserActivity.UserHistory, repository)
             }
             is UserActivityViewHolder.ExperienceViewHolder -> {
-                val history = item as ActivityHistory.ExperienceActivityHistory
+                val history = item as UserActivity.ExperienceHistory
                 val binding = viewHolder.binding
                 val context = binding.root.context
                 // A fresh adapter replaces the previous one on every bind, so a recycled holder
                 // never shows the old experiences.
-                binding.recyclerView.adapter = ExperienceAdapter(
+                binding.firstRecycler.adapter = ExperienceAdapter(
                     context,
                     history.experiences,
-                    history.count,
+                    history.totalEvents,
                     DimensionUtils.dpToPx(95),
                     DimensionUtils.dpToPx(80)
                 )
-                val recyclerView = binding.recyclerView
+                val recyclerView = binding.firstRecycler
                 // Spacing is added only on the first bind of this list
                 if (recyclerView.itemDecorationCount == 0) {
                     // Recycled holders keep their decorations, so adding one per bind would stack
@@ -74,7 +74,7 @@ class UserActivityAdapter(
                 }
             }
             is UserActivityViewHolder.HeaderViewHolder -> {
-                val header = item as ActivityHistory.Header
+                val header = item as UserActivity.HeaderItem
                 val horizontalPadding = DimensionUtils.dpToPx(20)
                 val verticalPadding = DimensionUtils.dpToPx(15)
                 val binding = viewHolder.binding
@@ -84,20 +84,20 @@ class UserActivityAdapter(
                 // can replace the view's padding.
                 binding.root.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
                 val context = viewHolder.itemView.context
-                val titleRes = header.titleRes
+                val titleRes = header.label
                 // The count both picks the plural form and fills its format argument. For example,
                 // 3 selects the quantity-3 form and substitutes "3".
                 val count = header.count
                 // A zero count uses the plain string, otherwise the plural form
                 val text = if (count == 0) context.getString(titleRes)
                 else context.resources.getQuantityString(titleRes, count, count)
-                binding.title.text = text
+                binding.titleText.text = text
             }
             is UserActivityViewHolder.Event -> {
-                val event = item as ActivityHistory.Event
+                val event = item as UserActivity.EventItem
                 // Reassigned on every bind because holders are reused across items.
                 viewHolder.onClick = onClicked
-                viewHolder.binder.bind(event.userHistory)
+                viewHolder.historyViewHolder.bindHistory(event.userHistory)
             }
         }
     }
@@ -171,9 +171,9 @@ class UserActivityAdapter(
         // A null item, such as a paging placeholder, matches no branch and gets type 3.
         return when (getItem(position)) {
 
-            is ActivityHistory.UserActivityHistory -> 0
-            is ActivityHistory.ExperienceActivityHistory -> 1
-            is ActivityHistory.Header -> 2
+            is UserActivity.UserHistory -> 0
+            is UserActivity.ExperienceHistory -> 1
+            is UserActivity.HeaderItem -> 2
             else -> 3
         }
     }
@@ -182,12 +182,12 @@ class UserActivityAdapter(
      * id decides identity. key decides whether the content changed, so items with equal keys are
      * not rebound.
      */
-    class ActivityDiffCallback : DiffUtil.ItemCallback<ActivityHistory>() {
-        override fun areItemsTheSame(oldItem: ActivityHistory, newItem: ActivityHistory): Boolean {
+    class ActivityDiffCallback : DiffUtil.ItemCallback<UserActivity>() {
+        override fun areItemsTheSame(oldItem: UserActivity, newItem: UserActivity): Boolean {
             return oldItem.id == newItem.id
         }
 
-        override fun areContentsTheSame(oldItem: ActivityHistory, newItem: ActivityHistory): Boolean {
+        override fun areContentsTheSame(oldItem: UserActivity, newItem: UserActivity): Boolean {
             return oldItem.key == newItem.key
         }
     }

@@ -12,7 +12,7 @@ import java.io.Serializable
  */
 class ActionBagFragmentToContactsListFragment(
     val contactsListConfig: ContactsListConfig,
-    val balance: Int
+    val balance: Int = 0
 ) : NavDirections {
 
     override val actionId: Int = R.id.action_bagFragment_to_contactsListFragment

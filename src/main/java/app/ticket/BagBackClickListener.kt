@@ -8,8 +8,6 @@ internal class BagBackClickListener(
     val fragment: MyBagFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val properties = MyBagFragment.properties
-        val DEFAULT_VALUE = MainActivity.DEFAULT_VALUE
         // Opens home through MainActivity rather than going back, unlike the back action for kind
         // 0 in ClickListener.
         MainActivity.Navigator.openHome(fragment.requireActivity())

@@ -61,7 +61,7 @@ class ClickDispatcher(val target: Any?, val clickType: Int) :
             }
             3 -> {
                 val fragment = target as EventDetailsTutorialShowCaseFragment
-                fragment.listener?.onFinish()
+                fragment.listener?.onCloseClicked()
             }
             4 -> {
                 val fragment = target as FilterFragment
@@ -97,19 +97,19 @@ class ClickDispatcher(val target: Any?, val clickType: Int) :
             }
             12 -> {
                 val fragment = target as RoadmapTutorialShowCaseFragment
-                fragment.listener?.onFinish()
+                fragment.listener?.onCloseClicked()
             }
             13 -> {
                 val fragment = target as BuyWithCoinsBottomSheetFragment
                 // Here the callback runs before dismiss; in the branches below dismiss comes
                 // first. Keep each order when editing.
-                fragment.onBuy?.invoke()
+                fragment.onConfirm?.invoke()
                 fragment.dismiss()
             }
             14 -> {
                 val fragment = target as ErrorBottomSheetFragment
                 fragment.dismiss()
-                fragment.onAction?.invoke()
+                fragment.actionListener?.invoke()
             }
             15 -> {
                 val fragment = target as ConfirmationEmailTutorialFragment
@@ -128,12 +128,12 @@ class ClickDispatcher(val target: Any?, val clickType: Int) :
             18 -> {
                 val fragment = target as DeletionBottomSheetFragment
                 fragment.dismiss()
-                fragment.onDelete?.invoke()
+                fragment.onDeleteConfirmed?.invoke()
             }
             19 -> {
                 val fragment = target as PhotoBottomSheetFragment
                 fragment.dismiss()
-                fragment.onSelect?.invoke()
+                fragment.onCameraSelected?.invoke()
             }
             20 -> {
                 val fragment = target as RequestInvoiceDialogFragment
@@ -146,12 +146,12 @@ class ClickDispatcher(val target: Any?, val clickType: Int) :
             }
             21 -> {
                 val fragment = target as WalletTicketsFragment
-                MainActivity.start(fragment.requireActivity())
+                MainActivity.Navigator.openHome(fragment.requireActivity())
             }
             else -> {
                 // This branch handles clickType 22 and any other value not listed above.
                 val fragment = target as WalletTutorialContentFragment
-                fragment.listener?.onNext()
+                fragment.listener?.onNextClick()
             }
         }
     }

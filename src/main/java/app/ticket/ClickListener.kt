@@ -29,11 +29,10 @@ import com.telraren.ui.profile.views.PhotoBottomSheetFragment
 import com.telraren.wallet.tickets.RequestInvoiceDialogFragment
 import com.telraren.wallet.tickets.WalletTicketsDetailsFragment
 import com.telraren.wallet.tutorial.WalletTutorialContentFragment
-import com.facebook.login.DeviceAuthDialog
 
 /**
  * target must be an instance of the class for its kind. A mismatch throws ClassCastException at
- * the cast, before anything runs. Any kind above 22 or below 0 uses the last branch.
+ * the cast, before anything runs. Any kind above 22 or below 0 does nothing.
  */
 internal class ClickListener(
     val target: Any,
@@ -43,14 +42,12 @@ internal class ClickListener(
         when (kind) {
             0 -> {
                 target as MyBagFragment
-                val properties = MyBagFragment.properties
                 // Going through the dispatcher lets registered back callbacks intercept before the
                 // default back action.
                 target.requireActivity().onBackPressedDispatcher.onBackPressed()
             }
             1 -> {
                 target as RemoveTicketDialogFragment
-                val DEFAULT_VALUE = RemoveTicketDialogFragment.DEFAULT_VALUE
                 // The request key and bundle key must match what the listener registered; false
                 // reports the removal as not confirmed.
                 target.setFragmentResult(
@@ -74,11 +71,10 @@ internal class ClickListener(
             }
             3 -> {
                 target as FragmentChat
-                val delegatedProperties = FragmentChat.delegatedProperties
                 // The text is read before the input is cleared; reversing these would send an
                 // empty message. Whitespace-only input is sent as an empty string.
-                target.viewModel.sendMessage(target.binding.messageInput.text.toString().trim())
-                target.binding.messageInput.setText(null)
+                target.viewModel.sendMessage(target.binding.etMessage.text.toString().trim())
+                target.binding.etMessage.setText(null)
             }
             4 -> {
                 target as EventDetailsTutorialShowCaseFragment
@@ -101,12 +97,10 @@ internal class ClickListener(
             }
             8 -> {
                 target as CoinSliderFragment
-                val bindingDelegates = CoinSliderFragment.bindingDelegates
                 target.handleBackAction()
             }
             9 -> {
                 target as FragmentAddEditBillingAddressBase
-                val propertyRefs = FragmentAddEditBillingAddressBase.propertyRefs
                 val address = target.billingAddress
                 // An existing address is deleted by its id; with none loaded, the screen just pops
                 // back.
@@ -118,7 +112,6 @@ internal class ClickListener(
             }
             10 -> {
                 target as RankingsFragment
-                val bindingProperties = RankingsFragment.bindingProperties
                 target.findNavController().popBackStack()
             }
             11 -> {
@@ -132,7 +125,7 @@ internal class ClickListener(
                 val viewModel = target.viewModel as TicketsViewModel
                 // A missing argument posts an empty string, not null. postValue hands the value
                 // over to the main thread later, so observers do not see it right away.
-                viewModel.orderNumber.postValue(target.arguments?.getString("arg_order_number") ?: "")
+                viewModel.liveData.postValue(target.arguments?.getString("arg_order_number") ?: "")
             }
             13 -> {
                 target as ErrorPaymentBottomSheetFragment
@@ -146,7 +139,6 @@ internal class ClickListener(
             }
             14 -> {
                 target as ConfirmationDialogFragment
-                val DEFAULT_VALUE = ConfirmationDialogFragment.DEFAULT_VALUE
                 target.setFragmentResult(
                     "REQUEST_CONFIRMATION",
                     bundleOf("RESULT_CONFIRMATION" to true)
@@ -158,19 +150,17 @@ internal class ClickListener(
                 val INITIAL_ALPHA = InfoResendCodeButton.INITIAL_ALPHA
                 // Text is cleared and resend disabled before the countdown starts, so a second tap
                 // has no effect until the timer re-enables it.
-                target.text2 = ""
-                target.isResendEnabled = false
-                target.countDownTimer.start()
+                target.seconds = ""
+                target.resendEnabled = false
+                target.timer.start()
                 target.resendListener?.onResend()
             }
             16 -> {
                 target as ConfirmationEmailTutorialFragment
-                val DEFAULT_FLAG = ConfirmationEmailTutorialFragment.DEFAULT_FLAG
                 target.dismiss()
             }
             17 -> {
                 target as PaymentMethodsFragment
-                val delegatedProperties = PaymentMethodsFragment.delegatedProperties
                 target.viewModel.updatePaymentMethods(true)
             }
             18 -> {
@@ -191,7 +181,6 @@ internal class ClickListener(
             }
             20 -> {
                 target as RequestInvoiceDialogFragment
-                val DEFAULT_FLAG = RequestInvoiceDialogFragment.DEFAULT_FLAG
                 // Both tabs are set so only one shows the highlight, and the containers are
                 // swapped so only the legal-person form is visible.
                 target.binding.legalPersonTab.setBackgroundResource(R.drawable.shape_rounded_8_primary)
@@ -201,18 +190,12 @@ internal class ClickListener(
             }
             21 -> {
                 target as WalletTicketsDetailsFragment
-                val propertyDelegates = WalletTicketsDetailsFragment.propertyDelegates
                 target.requireActivity().onBackPressedDispatcher.onBackPressed()
             }
             22 -> {
                 target as WalletTutorialContentFragment
                 val companion = WalletTutorialContentFragment.Companion
                 target.listener?.onCloseClick()
-            }
-            else -> {
-                target as DeviceAuthDialog
-                val deviceAuthValue = DeviceAuthDialog.t
-                target.C()
             }
         }
     }

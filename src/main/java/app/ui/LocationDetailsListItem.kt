@@ -19,6 +19,9 @@ sealed class LocationDetailsListItem {
      * Any change in the item's toString text gives a new content hash.
      */
     override val contentHash: Long = locationListItem.toString().hashCode().toLong()
+
+    // The same item under the name the filter location screens read.
+    val location: LocationListItem get() = locationListItem
   }
 
   object EditButtonItem : LocationDetailsListItem() {

@@ -34,7 +34,7 @@ object ContactImageLoader {
         val context = image.context
         // While this width is positive, the placeholder is redrawn with a white circular border of
         // this width. Otherwise the plain bitmap is used.
-        val defaultContactDrawablePx = DimensionUtils.dpToPx(2)
+        val defaultContactDrawablePx = DimensionUtils.dpToPx(2).toFloat()
         val contactImageColor = Color.WHITE
         val placeholderDrawable = ContextCompat.getDrawable(context, R.drawable.contact_default)
         // The placeholder resource must exist and have a positive intrinsic size to be drawn into
@@ -91,7 +91,7 @@ object ContactImageLoader {
     fun loadContactImage(image: ImageView, imageUrl: String) {
         // "-1" stands for no image and is replaced by the default contact drawable's resource id.
         val resource: Any = if (imageUrl == "-1") R.drawable.contact_default else imageUrl
-        loadCircularImage(image, resource, DimensionUtils.dpToPx(1))
+        loadCircularImage(image, resource, DimensionUtils.dpToPx(1).toFloat())
     }
 
     /**
@@ -103,6 +103,6 @@ object ContactImageLoader {
     @JvmStatic
     fun loadContactImageUri(image: ImageView, imageUri: String) {
         val resource: Any = if (imageUri == "-1") Uri.parse(imageUri) else imageUri
-        loadCircularImage(image, resource, DimensionUtils.dpToPx(1))
+        loadCircularImage(image, resource, DimensionUtils.dpToPx(1).toFloat())
     }
 }

@@ -5,7 +5,6 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.datasource.MultiHelper
 
 object TextColorizer {
 
@@ -20,10 +19,9 @@ object TextColorizer {
         } else null
         // Only the first occurrence is found. The result is -1 when the highlight text is absent.
         val startIndex = spannableText.indexOf(highlightText)
-        MultiHelper.setColorSpan(
-            highlightText,
-            spannableText.indexOf(highlightText),
-            spannableText, foregroundColorSpan, startIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        spannableText.setSpan(
+            foregroundColorSpan, startIndex,
+            highlightText.length + spannableText.indexOf(highlightText), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         // The SPANNABLE buffer type keeps the color span on the displayed text.
         textView.setText(spannableText, TextView.BufferType.SPANNABLE)

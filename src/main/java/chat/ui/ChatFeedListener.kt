@@ -1,6 +1,7 @@
 package chat.ui
 
-import app.kotlin.util.IoUtils
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.ktx.app
 import app.chat.ticket.ChatHeader
 import app.chat.ticket.ChatText
 import chat.model.ChatTicket
@@ -17,7 +18,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
-import util.ListUtils
+import app.util.DateTimeUtils
 import java.util.Locale
 import org.joda.time.DateTime
 
@@ -52,7 +53,7 @@ class ChatFeedListener(private val viewModel: ChatViewModel) : EventListener<Que
         val result = mutableListOf<ChatItem>()
 
         // A completed package status gets no header card at all.
-        if (chatRoom.packageStatus != PackageStatus.COMPLETED) {
+        if (chatRoom.getPackageStatus() != PackageStatus.COMPLETED) {
             val details = mutableListOf<ChatTicket>()
             for (data in packageInfo) {
                 // The header lists only this channel vendor's packages that were not bought for
@@ -78,16 +79,16 @@ class ChatFeedListener(private val viewModel: ChatViewModel) : EventListener<Que
                 }
 
                 val ticket = ChatTicket(
-                    id = data.participationId,
+                    participationId = data.participationId,
                     title = data.event.name ?: "",
-                    address = (data.event.city ?: "") + if (!data.event.address.isNullOrEmpty()) "m ${data.event.address}" else "",
+                    location = (data.event.city ?: "") + if (!data.event.address.isNullOrEmpty()) ", ${data.event.address}" else "",
                     time = time,
-                    participationDate = date,
-                    type = data.status,
-                    isInChat = false,
-                    event = data.event,
+                    date = date,
+                    status = data.status,
+                    showStatus = false,
+                    packageDetails = data.event,
                     vendorName = data.vendorName ?: "",
-                    participationTimestamp = data.participationDate,
+                    participationDate = data.participationDate,
                     messageId = "",
                     actions = ChatTicketActions.NO_ACTIONS,
                 )
@@ -104,7 +105,7 @@ class ChatFeedListener(private val viewModel: ChatViewModel) : EventListener<Que
         for (entry in entries) {
             val timestamp = entry.getTimestamp()
             val dateTime = DateTime(timestamp.toDate().time)
-            val isToday = ListUtils.isToday(dateTime)
+            val isToday = DateTimeUtils.isToday(dateTime)
             val timeLabel = if (isToday) {
                 dateTime.toString(viewModel.timeFormatter)
             } else {
@@ -115,7 +116,7 @@ class ChatFeedListener(private val viewModel: ChatViewModel) : EventListener<Que
                 if (timeLabel != null) if (!result.any { it is ChatItem.TextItem && it.text == timeLabel }) result.add(ChatItem.TextItem(timeLabel))
                 // The flag compares getMessage() with a value taken from the current Firebase
                 // user, which is null when nobody is signed in.
-                val chatText = ChatText(entry.getId(), entry.content.text, entry.getMessage() == FirebaseAuth.getInstance(IoUtils.getFirebaseApp()).currentUser?.uid, entry.getTimestamp().toDate().time)
+                val chatText = ChatText(entry.getId(), entry.content.text, entry.senderId == FirebaseAuth.getInstance(Firebase.app).currentUser?.uid, entry.getTimestamp().toDate().time)
                 result.add(ChatItem.ChatTextItem(chatText))
             }
 
@@ -124,18 +125,18 @@ class ChatFeedListener(private val viewModel: ChatViewModel) : EventListener<Que
                 if (timeLabel != null) if (!result.any { it is ChatItem.TextItem && it.text == timeLabel }) result.add(ChatItem.TextItem(timeLabel))
                 val details = mutableListOf<ChatTicket>()
                 for (data in entry.content.packages) {
-                    if (data.state == PackageStatus.PENDING) {
+                    if (data.status == PackageStatus.PENDING) {
                         continue
                     }
 
-                    var time = if (data.state == PackageStatus.APPROVED || data.state == PackageStatus.WAITING_FOR_APPROVAL) DateTime(data.participationDate).toString(viewModel.timeFormatter) else ""
-                    var date = if (data.state == PackageStatus.APPROVED || data.state == PackageStatus.WAITING_FOR_APPROVAL) DateTime(data.participationDate).toString(viewModel.dateFormatter) else ""
+                    var time = if (data.status == PackageStatus.APPROVED || data.status == PackageStatus.WAITING_FOR_APPROVAL) DateTime(data.participationDate).toString(viewModel.timeFormatter) else ""
+                    var date = if (data.status == PackageStatus.APPROVED || data.status == PackageStatus.WAITING_FOR_APPROVAL) DateTime(data.participationDate).toString(viewModel.dateFormatter) else ""
                     val participationId = data.participationId
                     // APPROVED actions appear only for participations in pendingApprovals; other
                     // approved packages fall through to VIEW_TICKETS.
-                    val actions = if (data.state == PackageStatus.APPROVED && viewModel.pendingApprovals.contains(participationId)) {
+                    val actions = if (data.status == PackageStatus.APPROVED && viewModel.pendingApprovals.contains(participationId)) {
                         ChatTicketActions.APPROVED
-                    } else if (data.state == PackageStatus.WAITING_FOR_APPROVAL) {
+                    } else if (data.status == PackageStatus.WAITING_FOR_APPROVAL) {
                         ChatTicketActions.APPROVE_DECLINE
                     } else {
                         ChatTicketActions.VIEW_TICKETS
@@ -152,16 +153,16 @@ class ChatFeedListener(private val viewModel: ChatViewModel) : EventListener<Que
                     }
 
                     val ticket = ChatTicket(
-                        id = data.participationId,
+                        participationId = data.participationId,
                         title = packageName,
-                        address = address,
+                        location = address,
                         time = time,
-                        participationDate = date,
-                        type = data.state,
-                        isInChat = true,
-                        event = packageInfo.find { it.participationId == participationId }?.event ?: packageInfo.last().event,
+                        date = date,
+                        status = data.status,
+                        showStatus = true,
+                        packageDetails = packageInfo.find { it.participationId == participationId }?.event ?: packageInfo.last().event,
                         vendorName = packageInfo.firstNotNullOfOrNull { it.vendorName } ?: "",
-                        participationTimestamp = data.participationDate,
+                        participationDate = data.participationDate,
                         messageId = entry.getId(),
                         actions = actions,
                     )
@@ -175,10 +176,10 @@ class ChatFeedListener(private val viewModel: ChatViewModel) : EventListener<Que
         for ((index, item) in result.withIndex()) {
             if (item !is ChatItem.ChatTextItem) continue
             // A text placed directly after a date label starts a group.
-            if (result[index - 1] is ChatItem.TextItem) item.chatText.isFirstInGroup = true
-            if (index < result.size - 1 && result[index + 1] is ChatItem.TextItem) item.chatText.isLastInGroup = true
+            if (result[index - 1] is ChatItem.TextItem) item.chatText.isFirst = true
+            if (index < result.size - 1 && result[index + 1] is ChatItem.TextItem) item.chatText.isLast = true
             // The final item in the list always closes its group, even without a following label.
-            if (index == result.size - 1) item.chatText.isLastInGroup = true
+            if (index == result.size - 1) item.chatText.isLast = true
         }
         // Posted only after the grouping flags are set, so observers receive the finished list.
         viewModel.itemsLiveData.postValue(result)

@@ -76,7 +76,7 @@ class PassesApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        // Assigned first so appComponent and AmplitudeEventLogger.logger can read instance.
+        // Assigned first so appComponent and AmplitudeEventLogger.amplitude can read instance.
         instance = this
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 

@@ -8,7 +8,7 @@ import timber.log.Timber
 class SearchQueryListener(private val fragment: SearchEventsFragment) : SearchView.OnQueryTextListener {
     override fun onQueryTextSubmit(query: String?): Boolean {
         // true marks an explicit submit, while typing passes false.
-        fragment.viewModel.updateQuery(query ?: "", true)
+        fragment.viewModel.considerSearch(query ?: "", true)
 
         // Returning false lets the SearchView also run its default submit handling.
         return false
@@ -16,19 +16,19 @@ class SearchQueryListener(private val fragment: SearchEventsFragment) : SearchVi
 
     override fun onQueryTextChange(newText: String?): Boolean {
         Timber.d("Search events query text change $newText")
-        fragment.viewModel.updateQuery(newText ?: "", false)
+        fragment.viewModel.considerSearch(newText ?: "", false)
         // Three or more characters after trimming switch to results, e.g. " ab " trims to 2 and
         // keeps the popular list.
         if (newText?.trim()?.length ?: 0 >= 3) {
             fragment.binding.popularSearchLabel.visibility = View.GONE
-            fragment.binding.popularSearchDivider.visibility = View.GONE
-            fragment.binding.popularSearchList.visibility = View.GONE
+            fragment.binding.separatorPopularSearches.visibility = View.GONE
+            fragment.binding.recyclerView.visibility = View.GONE
             fragment.showSearchList()
         } else if (fragment.binding.popularSearchLabel.visibility != View.VISIBLE) {
             fragment.binding.popularSearchLabel.visibility = View.VISIBLE
-            fragment.binding.popularSearchDivider.visibility = View.VISIBLE
-            fragment.binding.popularSearchList.visibility = View.VISIBLE
-            fragment.binding.searchResultsList.visibility = View.GONE
+            fragment.binding.separatorPopularSearches.visibility = View.VISIBLE
+            fragment.binding.recyclerView.visibility = View.VISIBLE
+            fragment.binding.emptyView.visibility = View.GONE
             fragment.showPopularList()
         }
         return false

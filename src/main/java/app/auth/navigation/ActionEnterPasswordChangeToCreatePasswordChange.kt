@@ -11,7 +11,7 @@ class ActionEnterPasswordChangeToCreatePasswordChange(
     val type: CreatePasswordType,
     val phoneNumber: String,
     val password: String,
-    val countryCode: String
+    val countryCode: String?
 ) : NavDirections {
     override val actionId = R.id.action_fragmentEnterPasswordChange_to_fragmentCreatePasswordChange
 

@@ -24,7 +24,7 @@ class FragmentClickListener(
             0 -> {
                 val base = fragment as FragmentEnterPasswordBase
                 // The typed text is read at click time, not when the listener is created.
-                val currentPassword = base.getBinding3().enterPasswordEditText.text.toString()
+                val currentPassword = base.binding.enterPasswordEditText.text.toString()
                 val oldPassword = base.getCurrentPassword()
                 base.navigateToCreatePassword(
                     CreatePasswordType.RESET,

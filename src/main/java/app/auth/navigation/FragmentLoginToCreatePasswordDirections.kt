@@ -10,8 +10,8 @@ import java.io.Serializable
 data class FragmentLoginToCreatePasswordDirections(
     val phoneNumber: String,
     val type: CreatePasswordType,
-    val password: String?,
-    val countryCode: String?
+    val password: String? = null,
+    val countryCode: String? = null
 ) : NavDirections {
     /**
      * Action resource that the navigation graph resolves to the create-password destination.

@@ -13,23 +13,23 @@ class PasswordToggleTouchListener(private val fragment: FragmentCreatePasswordBa
         // handles them normally.
         if (event.action == MotionEvent.ACTION_UP) {
             val location = IntArray(2)
-            fragment.binding2.createPasswordEditText.getLocationOnScreen(location)
+            fragment.binding.createPasswordEditText.getLocationOnScreen(location)
             val x = location[0]
 
             // Left edge of the right padding area, which holds the end drawable. Example: x 100,
             // width 600, totalPaddingRight 80 gives 620.
-            val drawableStart = x + fragment.binding2.createPasswordEditText.width - fragment.binding2.createPasswordEditText.totalPaddingRight
+            val drawableStart = x + fragment.binding.createPasswordEditText.width - fragment.binding.createPasswordEditText.totalPaddingRight
             if (event.rawX >= drawableStart) {
                 // Both fields switch together based on this field's state, so they never show
                 // different modes.
-                if (fragment.binding2.createPasswordEditText.transformationMethod is PasswordTransformationMethod) {
-                    fragment.binding2.createPasswordEditText.transformationMethod = null
-                    fragment.binding2.reEnterPasswordEditText.transformationMethod = null
+                if (fragment.binding.createPasswordEditText.transformationMethod is PasswordTransformationMethod) {
+                    fragment.binding.createPasswordEditText.transformationMethod = null
+                    fragment.binding.reEnterPasswordEditText.transformationMethod = null
                 } else {
-                    fragment.binding2.createPasswordEditText.transformationMethod = PasswordTransformationMethod()
-                    fragment.binding2.reEnterPasswordEditText.transformationMethod = PasswordTransformationMethod()
+                    fragment.binding.createPasswordEditText.transformationMethod = PasswordTransformationMethod()
+                    fragment.binding.reEnterPasswordEditText.transformationMethod = PasswordTransformationMethod()
                 }
-                KeyboardUtils.moveCursorToEnd(fragment.binding2.createPasswordEditText)
+                KeyboardUtils.moveCursorToEnd(fragment.binding.createPasswordEditText)
                 // Because this touch is consumed, the click is raised on targetView explicitly.
                 targetView.performClick()
                 consumed = true

@@ -17,10 +17,10 @@ class PasswordVisibilityTouchListener(
             // Screen coordinates are needed because rawX is screen-relative. Example: left 100,
             // width 600 and totalPaddingRight 80 mean rawX of 620 or more toggles visibility.
             val location = IntArray(2)
-            fragment.getBinding3().enterPasswordEditText.getLocationOnScreen(location)
+            fragment.binding.enterPasswordEditText.getLocationOnScreen(location)
             // A touch on the trailing drawable toggles password visibility
-            if (event.rawX >= location[0] + fragment.getBinding3().enterPasswordEditText.width - fragment.getBinding3().enterPasswordEditText.totalPaddingRight) {
-                val editText = fragment.getBinding3().enterPasswordEditText
+            if (event.rawX >= location[0] + fragment.binding.enterPasswordEditText.width - fragment.binding.enterPasswordEditText.totalPaddingRight) {
+                val editText = fragment.binding.enterPasswordEditText
                 editText.transformationMethod = if (editText.transformationMethod is PasswordTransformationMethod) {
                     null
                 } else PasswordTransformationMethod()
@@ -29,7 +29,7 @@ class PasswordVisibilityTouchListener(
 
             // Moves the cursor to the end after swapping the transformation method.
             if (updated) {
-                KeyboardUtils.moveCursorToEnd(fragment.getBinding3().enterPasswordEditText)
+                KeyboardUtils.moveCursorToEnd(fragment.binding.enterPasswordEditText)
             }
 
             return updated

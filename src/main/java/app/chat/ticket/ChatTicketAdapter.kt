@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import chat.model.ChatTicket
-import app.ui.binding.ItemChatTicketBinding
+import app.ui.binding.DialogActionsBinding as ItemChatTicketBinding
 import com.bumptech.glide.Glide
 import com.telraren.R
 import com.telraren.chat.model.ChatTicketActions
@@ -36,10 +36,10 @@ class ChatTicketAdapter(
      * fields.
      */
     class TicketViewHolder2(val binding: ItemChatTicketBinding) : RecyclerView.ViewHolder(binding.root) {
-        val btnAction = binding.btnAction
-        val btnApprove = binding.btnApprove
-        val btnDecline = binding.btnDecline
-        val ivIcon = binding.ivIcon
+        val btnAction = binding.primaryButton
+        val btnApprove = binding.secondaryButton
+        val btnDecline = binding.actionButton
+        val ivIcon = binding.iconImage
     }
 
     /**
@@ -112,30 +112,30 @@ class ChatTicketAdapter(
                     with(binding) {
                         // Views are recycled, so both branches set visibility on every bind.
                         // Otherwise a previous ticket's state would show through.
-                        vContainerStatus.visibility = if (showStatus) View.VISIBLE else View.GONE
-                        tvStatus.visibility = if (showStatus) View.VISIBLE else View.GONE
-                        tvStatus.text = getString(R.string.ticket_status, getString(status.resource))
-                        tvStatus.setTextColor(ContextCompat.getColor(holder.itemView.context, status.color))
-                        tvTitle.text = title
-                        tvLocation.text = location
+                        dividerTwo.visibility = if (showStatus) View.VISIBLE else View.GONE
+                        captionText.visibility = if (showStatus) View.VISIBLE else View.GONE
+                        captionText.text = getString(R.string.ticket_status, getString(status.resource))
+                        captionText.setTextColor(ContextCompat.getColor(holder.itemView.context, status.color))
+                        hintText.text = title
+                        bodyText.text = location
                         // A null, empty or whitespace-only date or time hides both its container
                         // and its text.
-                        vContainerCalendar.visibility = if (!date.isNullOrBlank()) View.VISIBLE else View.GONE
-                        tvCalendar.visibility = if (!date.isNullOrBlank()) View.VISIBLE else View.GONE
-                        tvCalendar.text = date
-                        vContainerTime.visibility = if (!time.isNullOrBlank()) View.VISIBLE else View.GONE
-                        tvTime.visibility = if (!time.isNullOrBlank()) View.VISIBLE else View.GONE
-                        tvTime.text = time
+                        dividerOne.visibility = if (!date.isNullOrBlank()) View.VISIBLE else View.GONE
+                        subtitleText.visibility = if (!date.isNullOrBlank()) View.VISIBLE else View.GONE
+                        subtitleText.text = date
+                        dividerThree.visibility = if (!time.isNullOrBlank()) View.VISIBLE else View.GONE
+                        labelText.visibility = if (!time.isNullOrBlank()) View.VISIBLE else View.GONE
+                        labelText.text = time
                         // APPROVE_DECLINE shows decline, approve and the decline shadow. APPROVED
                         // shows only the approved label. VIEW_TICKETS shows only btnAction. Any
                         // other value hides all of them.
-                        vShaderDecline.visibility =
+                        shadowView.visibility =
                                 if (actions == ChatTicketActions.APPROVE_DECLINE) View.VISIBLE else View.GONE
                         btnDecline.visibility =
                                 if (actions == ChatTicketActions.APPROVE_DECLINE) View.VISIBLE else View.GONE
                         btnApprove.visibility =
                                 if (actions == ChatTicketActions.APPROVE_DECLINE) View.VISIBLE else View.GONE
-                        btnSuccessfullyApproved.visibility =
+                        titleText.visibility =
                                 if (actions == ChatTicketActions.APPROVED) View.VISIBLE else View.GONE
                         btnAction.visibility =
                                 if (actions == ChatTicketActions.VIEW_TICKETS) View.VISIBLE else View.GONE

@@ -6,7 +6,7 @@ import androidx.fragment.app.setFragmentResult
 import com.telraren.chat.fragments.ChatNotificationFragment
 
 internal class ChatDialogClickListener(private val fragment: ChatNotificationFragment,
-                                      private val channelId: String
+                                      private val channelId: String?
 ) :
     View.OnClickListener {
     override fun onClick(v: View?) {

@@ -27,11 +27,11 @@ class ActionClickListener(owner: Any?, firstArg: Any?, private val target: Int, 
                     ContactListType.PICK_FRIENDS_SEND_A_GIFT, ContactListType.PICK_FRIENDS_SEND_A_GIFT_CHECKOUT -> {
                         // With no selected ticket, the gift click does nothing.
                         manager.selectedTicket?.let {
-                            manager.goToCheckoutScreen(it, ArrayList(manager.checkedItems), firstArg as View?, secondArg as View?)
+                            manager.goToCheckoutScreen(it, ArrayList(manager.getCheckedItems()), firstArg as View?, secondArg as View?)
                         }
                     }
                     ContactListType.PICK_FRIENDS_INVITE -> {
-                        manager.shareReferralLink(manager.checkedItems, firstArg as View?, secondArg as View?)
+                        manager.shareReferralLink(manager.getCheckedItems(), firstArg as View?, secondArg as View?)
                     } else -> Unit
                 }
             }

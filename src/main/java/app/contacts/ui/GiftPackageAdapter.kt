@@ -18,7 +18,7 @@ class GiftPackageAdapter(
         private val contactDetails: ContactDetailsItem?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val tickets = ArrayList<Any>()
+    internal val tickets = ArrayList<Any>()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as? EventTicketViewHolder)?.let { viewHolder ->
@@ -28,7 +28,7 @@ class GiftPackageAdapter(
                     viewHolder.eventName.text = ticket.eventName
 
                     // The sold-out overlay shows only at exactly zero available packages.
-                    viewHolder.ticketSoldOutGroup.visibility =
+                    viewHolder.soldOutGroup.visibility =
                             if (ticket.numberOfAvailablePackages == 0L) View.VISIBLE
                             else View.GONE
                     // This when covers every PackageType with no else. A new type will not compile

@@ -25,7 +25,7 @@ class ItemClickListener private constructor(
      * clicks toggle it.
      */
     constructor(
-        viewHolder: ContactItemViewHolder,
+        viewHolder: ContactViewHolder,
         contactDetailsItem: ContactDetailsItem,
         position: Int
     ) : this(0, viewHolder, position, contactDetailsItem)
@@ -38,7 +38,7 @@ class ItemClickListener private constructor(
         when (target) {
             0 -> {
                 val contactDetailsItem = payload as ContactDetailsItem
-                (owner as ContactItemViewHolder).onItemChecked(contactDetailsItem, !contactDetailsItem.isChecked, position)
+                (owner as ContactViewHolder).onItemAction(contactDetailsItem, !contactDetailsItem.isChecked, position)
             }
             else -> (owner as (Int, String) -> Unit)(position, payload as String)
         }

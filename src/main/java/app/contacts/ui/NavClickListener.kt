@@ -15,7 +15,7 @@ class NavClickListener(contactsListFragment: ContactsListFragment, private val t
             0 -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             else -> {
                 val context = fragment.requireActivity()
-                if (!hasContactsPermission(context))
+                if (!context.hasContactsPermission())
                     // 113 is the request code that comes back with the permission result.
                     fragment.requestPermissions(arrayOf(Manifest.permission.READ_CONTACTS), 113)
                 else

@@ -14,7 +14,7 @@ class SearchQueryListener(private val fragment: ContactsListFragment) : SearchVi
             contactsAdapter.filter.filter(newText)
             // Jumps back to the top only when the list has rows.
             if (contactsAdapter.itemCount > 0) {
-                binding.list.scrollToPosition(0)
+                binding.rvContacts.scrollToPosition(0)
             }
         }
 

@@ -2,7 +2,7 @@ package app.events.holder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.telraren.events.details.EventDetailsItem
+import com.telraren.events.details.EventDetailsListItem
 import com.telraren.events.details.holders.FriendsViewHolder
 import com.telraren.events.details.holders.TicketViewHolder
 import com.telraren.events.model.EventTicket
@@ -22,7 +22,7 @@ class EventClickListener(
         when (clickAction) {
             FavoriteFriends -> {
                 (holder as FriendsViewHolder).onFriendClick(
-                    item as EventDetailsItem.FriendsListItem,
+                    item as EventDetailsListItem.FriendsListItem,
                     position
                 )
             }
@@ -39,7 +39,7 @@ class EventClickListener(
 
             else -> {
                 (holder as TicketViewHolder).onTicketPrimaryAction(
-                    item as EventDetailsItem.TicketListItem,
+                    item as EventDetailsListItem.TicketListItem,
                     position
                 )
             }

@@ -1,11 +1,11 @@
 package app.events.holder
 
 import android.view.View
-import com.telraren.events.details.EventDetailsItem
+import com.telraren.events.details.EventDetailsListItem
 import com.telraren.events.details.holders.TicketViewHolder
 import kotlin.jvm.internal.Ref
 
-class TicketClickListener2(val position: Int, val ticketItem: EventDetailsItem.TicketListItem, val viewHolder: TicketViewHolder, val availablePackagesCounter: Ref.LongRef) : View.OnClickListener {
+class TicketClickListener2(val position: Int, val ticketItem: EventDetailsListItem.TicketListItem, val viewHolder: TicketViewHolder, val availablePackagesCounter: Ref.LongRef) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // The count rises before the check below, so the limit test sees the new value.

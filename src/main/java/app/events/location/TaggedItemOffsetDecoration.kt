@@ -15,7 +15,7 @@ public class TaggedItemOffsetDecoration(
   ) {
     // A view whose tag has no entry returns before outRect is touched, so this decoration gives it
     // no offset.
-    val adjustedOffset = tagOffsets[view.tag]
+    val adjustedOffset = (view.tag as? String)?.let { tagOffsets[it] }
     if (adjustedOffset == null) return
     super.getItemOffsets(outRect, view, parent, state)
     // getDimension gives pixels as a float and toInt truncates, so 12.75 becomes 12.

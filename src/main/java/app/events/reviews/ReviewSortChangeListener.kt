@@ -14,9 +14,9 @@ class ReviewSortChangeListener(private val fragment: ReviewsSortOptionFragment) 
             // Unknown ids fall back to RECENT. The choice is stored in sortOption before
             // onSortSelected runs, and a null callback is skipped.
             val option = when (checkedId) {
-                        binding.radioRecent.id -> ReviewSortOption.RECENT
-                        binding.radioFavorable.id -> ReviewSortOption.FAVORABLE
-                        binding.radioCritical.id -> ReviewSortOption.CRITICAL
+                        binding.thirdRadio.id -> ReviewSortOption.RECENT
+                        binding.secondRadio.id -> ReviewSortOption.FAVORABLE
+                        binding.firstRadio.id -> ReviewSortOption.CRITICAL
                         else -> ReviewSortOption.RECENT
                     }.also { sortOption = it }
             fragment.onSortSelected?.invoke(option)

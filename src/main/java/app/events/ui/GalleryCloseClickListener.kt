@@ -3,7 +3,7 @@ package app.events.ui
 import android.view.View
 import com.telraren.events.details.GalleryPagerActivity
 
-class GalleryCloseClickListener(
+internal class GalleryCloseClickListener(
   private val activity: GalleryPagerActivity
 ) : View.OnClickListener {
   /**

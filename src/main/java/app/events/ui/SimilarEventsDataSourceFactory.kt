@@ -13,7 +13,7 @@ class SimilarEventsDataSourceFactory(
   private val eventId: Long,
   private val scope: CoroutineScope,
   private val eventApi: EventsApi,
-  private val photoUrlLoader: (suspend (String) -> Result<PhotoSignedURL>)?
+  private val photoUrlLoader: suspend (String) -> Result<PhotoSignedURL>
 ) : DataSource.Factory<Int, Event>() {
   val sourceLiveData = MutableLiveData<SimilarEventsDataSource>()
 

@@ -18,16 +18,17 @@ class ChangeObserver(private val param: Any, private val selector: Int) : Observ
             2-> (param as Function1<Any?, Unit>).invoke(it)
             else -> {
                 val fr = param as HomeFragment
-                when (it as ActiveEventReviewsState) {
-                    is ActiveEventReviewsState.Loaded -> {
+                it as ActiveEventReviewsState
+                when (it) {
+                    is ActiveEventReviewsState.ActiveEventReviews -> {
                         // Skips unless eventIds holds an id missing from experienceTypes, so an
                         // empty or repeated list never navigates.
-                        if (!fr.experienceTypes.containsAll(it.eventIds)) {
-                            fr.experienceTypes = it.eventIds
+                        if (!fr.eventIds.containsAll(it.eventIds)) {
+                            fr.eventIds = it.eventIds
                             val eventId = it.eventIds.firstOrNull()
                             eventId?.let {
                                 // addToCalendar is true only when more than one id was loaded.
-                                val addToCalendar = fr.experienceTypes.size > 1
+                                val addToCalendar = fr.eventIds.size > 1
                                 val action =
                                     ActionHomeFragmentToEventDetailsFragment(eventId, addToCalendar)
                                 fr.findNavController().navigate(action)

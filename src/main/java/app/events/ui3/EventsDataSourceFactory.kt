@@ -2,7 +2,7 @@ package app.events.ui3
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.DataSource
-import app.network.ApiResult
+import app.common.result.Result
 import com.telraren.events.home.EventsListDataSource
 import com.telraren.events.home.adapters.EventsAdapter
 import com.telraren.events.model.PhotoSignedURL
@@ -13,10 +13,10 @@ class EventsDataSourceFactory(
     private val scope: CoroutineScope,
     private val userApi: UserApi,
     private val pageSize: Int,
-    private val getImageSignedURL: suspend (packageId: String) -> ApiResult<PhotoSignedURL>
+    private val getImageSignedURL: suspend (packageId: String) -> Result<PhotoSignedURL>
 ) : DataSource.Factory<Int, EventsAdapter.EventsListItem>() {
 
-    private val _eventsListDataSource = MutableLiveData<EventsListDataSource>()
+    val sourceLiveData = MutableLiveData<EventsListDataSource>()
 
     /**
      * Paging calls create() again after each invalidation; every call builds a fresh source and
@@ -27,7 +27,7 @@ class EventsDataSourceFactory(
             EventsListDataSource(scope, userApi, pageSize, getImageSignedURL)
         // postValue is asynchronous, so observers see the new source after create() has already
         // returned it.
-        _eventsListDataSource.postValue(listDataSource)
+        sourceLiveData.postValue(listDataSource)
         return listDataSource
     }
 

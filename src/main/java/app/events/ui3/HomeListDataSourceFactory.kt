@@ -2,7 +2,7 @@ package app.events.ui3
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.DataSource
-import app.network.ApiResult
+import app.common.result.Result
 import com.telraren.datasource.PrefsDataSource
 import com.telraren.events.home.HomeListDataSource
 import com.telraren.events.home.adapters.HomeEventsAdapter
@@ -21,18 +21,18 @@ class HomeListDataSourceFactory(
     private val userFilterDao: UserFilterDao,
     private val userLocationsDao: LocationDao,
     private val isLoggedIn: () -> Boolean,
-    private val getImageSignedURL: suspend (packageId: String) -> ApiResult<PhotoSignedURL>,
+    private val getImageSignedURL: suspend (packageId: String) -> Result<PhotoSignedURL>,
 ) : DataSource.Factory<Int, HomeEventsAdapter.HomeListItem>() {
 
-    private val _homeListDataSource = MutableLiveData<HomeListDataSource>()
+    val sourceLiveData = MutableLiveData<HomeListDataSource>()
 
     override fun create(): androidx.paging.DataSource<Int, HomeEventsAdapter.HomeListItem> {
         // Copies the items of the last published source so the new source starts from them; the
         // first call starts with an empty list.
-        val previousItems = _homeListDataSource.value?.items?.toMutableList() ?: arrayListOf()
+        val previousItems = sourceLiveData.value?.items?.toMutableList() ?: arrayListOf()
         // restoreItems is carried over from the previous source too, and it is false on the first
         // create().
-        val restoreItems = _homeListDataSource.value?.restoreItems ?: false
+        val restoreItems = sourceLiveData.value?.restoreItems ?: false
         val listDataSource = HomeListDataSource(
             scope,
             eventBannersDao,
@@ -47,7 +47,7 @@ class HomeListDataSourceFactory(
         )
         // postValue sets the value later on the main thread, so the next create() sees this source
         // only after that.
-        _homeListDataSource.postValue(listDataSource)
+        sourceLiveData.postValue(listDataSource)
         return listDataSource
     }
 

@@ -14,9 +14,9 @@ class ExperienceTypeItemClickListener(
 
     override fun onItemClick(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // Remove the tint so the start icon shows its own colors.
-        fragment.binding.experienceTypeLayout.setStartIconTintList(null)
+        fragment.binding.inputLayout.setStartIconTintList(null)
         val item = parent.getItemAtPosition(position) as ExperienceType
-        fragment.binding.experienceTypeInput.apply {
+        fragment.binding.dropdownField.apply {
             setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.white))
         }
 
@@ -24,21 +24,21 @@ class ExperienceTypeItemClickListener(
         // selection state.
         fragment.adapter?.apply {
             items.forEachIndexed { index, experienceType ->
-                experienceType.isSelected = (position == index)
+                experienceType.selected = (position == index)
             }
             notifyDataSetChanged()
         }
 
-        fragment.binding.experienceTypeLayout.clearFocus()
+        fragment.binding.inputLayout.clearFocus()
         // Items with a non-negative id load their own image, with a placeholder while loading.
         // Negative ids get the generic multicolor category icon.
         if (item.id >= 0) {
             Glide.with(fragment.requireContext())
                 .load(item.png)
                 .placeholder(R.drawable.ic_experience_placeholder)
-                .into(com.telraren.ui.feedback.fragments.StartIconTarget())
+                .into(com.telraren.ui.feedback.fragments.SubmitExperienceFragment.StartIconTarget(fragment))
         } else {
-            fragment.binding.experienceTypeLayout.setStartIconDrawable(
+            fragment.binding.inputLayout.setStartIconDrawable(
                 ContextCompat.getDrawable(
                     fragment.requireContext(),
                     R.drawable.multicolor_circle_category

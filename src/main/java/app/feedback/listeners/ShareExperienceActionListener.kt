@@ -21,13 +21,13 @@ class ShareExperienceActionListener(
                 // After a good experience, mark feedback as complete before leaving for the store
                 // page. Any other screen just skips feedback.
                 if (fragment.screenState == ShareExperienceFragment.ScreenState.EXPERIENCE_GOOD) {
-                    fragment.viewModel.feedbackPreferences().prefsDataSource
+                    fragment.viewModel.repository.prefsDataSource
                         .putBoolean("feedback_feedbackComplete", true)
                     fragment.dismiss()
                     fragment.openAppStorePage()
 
                 } else {
-                    fragment.viewModel.skipFeedback()
+                    fragment.viewModel.postponeFeedbackPrompt()
                     fragment.dismiss()
 
                 }

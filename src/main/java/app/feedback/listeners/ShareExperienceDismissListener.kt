@@ -20,7 +20,7 @@ class ShareExperienceDismissListener(
 
                 when (fragment.screenState) {
                     ShareExperienceFragment.ScreenState.SELECT_EXPERIENCES -> {
-                        val preferences = fragment.viewModel.feedbackPreferences()
+                        val preferences = fragment.viewModel.repository
                         // Postpone the next prompt by the configured number of days. For example,
                         // 30 days adds 2,592,000,000 ms to the current time.
                         val delay = TimeUnit.DAYS.toMillis(
@@ -32,12 +32,12 @@ class ShareExperienceDismissListener(
                         )
                     }
                     ShareExperienceFragment.ScreenState.EXPERIENCE_GOOD -> {
-                        fragment.viewModel.skipFeedback()
+                        fragment.viewModel.postponeFeedbackPrompt()
                     }
                     else -> {
                         // Restart launch counting from zero and stamp the delay with the current
                         // time.
-                        fragment.viewModel.feedbackPreferences().prefsDataSource.apply {
+                        fragment.viewModel.repository.prefsDataSource.apply {
                             putInt(0, "feedback_numberOfAppLaunches")
                             putLong(DateTime().millis, "feedback_delayedTimestamp")
                         }

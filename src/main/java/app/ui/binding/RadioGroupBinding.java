@@ -43,4 +43,13 @@ public final class RadioGroupBinding implements ViewBinding {
   public final View getRoot() {
     return rootView;
   }
+
+  @NonNull
+  public static RadioGroupBinding bind(@NonNull View rootView) {
+    return new RadioGroupBinding((ConstraintLayout) rootView,
+        rootView.findViewById(com.telraren.R.id.firstRadio),
+        rootView.findViewById(com.telraren.R.id.secondRadio),
+        rootView.findViewById(com.telraren.R.id.thirdRadio),
+        rootView.findViewById(com.telraren.R.id.optionGroup));
+  }
 }

@@ -19,10 +19,14 @@ public final class TextOnlyBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  @NonNull
+  public final AppCompatTextView mainText;
+
   public TextOnlyBinding(@NonNull final ConstraintLayout rootView,
       @NonNull final TextView titleText, @NonNull final AppCompatTextView view) {
     this.rootView = rootView;
     this.titleText = titleText;
+    this.mainText = view;
   }
 
   @Override

@@ -13,8 +13,8 @@ class CollapseAnimatorListener : AnimatorListenerAdapter {
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        textView.animating = false
-        textView.expanded = false
+        textView.isAnimating = false
+        textView.isExpanded = false
         // Returns to the collapsed state, and the height goes back to WRAP_CONTENT so the view
         // measures from the collapsed line count.
         textView.setMaxLines(textView.collapsedMaxLines)

@@ -26,7 +26,7 @@ class HistoryAdapter(private val onEventClicked: (Event) -> Unit) :
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder = when (viewType) {
-        0 -> WalletWishListAdapter.HeaderViewHolder.from(parent)
+        0 -> WalletWishListAdapter.HeaderViewHolder.create(parent)
         1 -> HistoryViewHolder(
             WalletHistoryItemBinding.inflate(
                 LayoutInflater.from(parent.context),

@@ -18,7 +18,7 @@ class WalletTicketsScrollListener(
         val color = ContextCompat.getColor(fragment.requireContext(), R.color.colorPrimary)
         // Toolbar alpha follows the scroll offset, capped at 255: offset 128 gives a roughly
         // half-opaque primary colour.
-        fragment.binding.toolbar.setBackgroundColor(
+        fragment.binding.topBarWalletTicketsDetails.setBackgroundColor(
             ColorUtils.setAlphaComponent(
                 color,
                 if (offset < 255) offset else 255
@@ -27,7 +27,7 @@ class WalletTicketsScrollListener(
         if (!fragment.viewModel.hasActiveRates(fragment.args.rates)) {
             // Title fades in over the first 100 offset units, e.g. offset 50 gives alpha 0.5; left
             // alone while the rates are active.
-            fragment.binding.toolbarTitle.alpha = if (offset < 100)  offset/100f else 1f
+            fragment.binding.tvWalletTicketsDetailsTitle.alpha = if (offset < 100)  offset/100f else 1f
         }
 
         fragment.updateChatVendorButton()

@@ -1,14 +1,15 @@
 package com.telraren.analytics
 
-import analyticsoptions.AmplitudeConfig
-import analyticssetup.AmplitudeConfiguration
+import com.amplitude.android.Configuration
+import com.amplitude.core.events.EventOptions
 import com.amplitude.android.Amplitude
 import com.telraren.PassesApplication
+import com.telraren.R
 
 class AmplitudeEventLogger {
 
-    val config = AmplitudeConfig().apply {
-        version = "1.3.5"
+    val config = EventOptions().apply {
+        appVersion = "1.3.5"
     }
 
     companion object {
@@ -16,8 +17,8 @@ class AmplitudeEventLogger {
          * Created on first use, which must follow PassesApplication.onCreate since instance is
          * read here.
          */
-        val logger: Amplitude by lazy {
-            Amplitude(AmplitudeConfiguration(PassesApplication.instance))
+        val amplitude: Amplitude by lazy {
+            Amplitude(Configuration(PassesApplication.instance.getString(R.string.amplitude_api_key), PassesApplication.instance))
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.navigation.fragment.findNavController
 import app.ui2.KeyboardUtils
 import com.telraren.R
 import com.telraren.datasource.SecurePrefsDataSource
-import com.telraren.extensions.showErrorWithStringRes
+import com.telraren.extensions.showGenericError
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 
 /**
@@ -34,7 +34,7 @@ class AuthNavClickListener(
                 // Input that can't be parsed lands in the catch and gets the same handling as a
                 // parsed but invalid number.
                 try {
-                    val phoneNumber = fragment.parsePhoneNumber(fragment.binding.enterPhoneNumberEditText.text)
+                    val phoneNumber = with(fragment) { binding.enterPhoneNumberEditText.text.parsePhoneNumber() }
                     if (fragment.phoneNumberValidator.isValidNumber(phoneNumber)) {
                         // E164 gives a plus sign, country code and digits with no spaces, so the
                         // stored and sent values are the same string.
@@ -49,14 +49,14 @@ class AuthNavClickListener(
                             LoginContinueObserver(fragment, phone)
                         )
                     } else {
-                        fragment.binding.progressBar.visibility = View.GONE
+                        fragment.binding.loadingView.visibility = View.GONE
                         KeyboardUtils.hideKeyboard(fragment.binding.enterPhoneNumberEditText)
-                        fragment.showErrorWithStringRes(R.string.error_phone_number, null)
+                        fragment.showGenericError(R.string.error_phone_number, null)
                     }
                 } catch (e: Exception) {
-                    fragment.binding.progressBar.visibility = View.GONE
+                    fragment.binding.loadingView.visibility = View.GONE
                     KeyboardUtils.hideKeyboard(fragment.binding.enterPhoneNumberEditText)
-                    fragment.showErrorWithStringRes(R.string.error_phone_number, null)
+                    fragment.showGenericError(R.string.error_phone_number, null)
                 }
             }
         }

@@ -31,7 +31,7 @@ import app.worker.bindWorker
 import com.telraren.PassesApplication
 import com.telraren.R
 import com.telraren.databinding.FragmentCreatePasswordBinding
-import com.telraren.extensions.showErrorWithStringRes
+import com.telraren.extensions.showGenericError
 import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.getcoins.ConfirmationBottomSheetDialogFragment
 import com.telraren.models.auth.AccountStatus
@@ -230,15 +230,15 @@ abstract class FragmentCreatePasswordBase : Fragment(R.layout.fragment_create_pa
         val reEnterPassword = binding.reEnterPasswordEditText.text.toString()
         viewModel.validatePassword(password, reEnterPassword)
             .observe(viewLifecycleOwner) { passwordValidation ->
-                if (passwordValidation != PasswordValidation.Idle)
+                if (passwordValidation != PasswordValidation.Invalid)
                     binding.loadingView.isVisible = false
 
-                // Idle is treated as validation still running, so the spinner is shown.
-                if (passwordValidation == PasswordValidation.Idle) {
+                // Invalid, emitted before the verdict, is treated as validation still running, so the spinner is shown.
+                if (passwordValidation == PasswordValidation.Invalid) {
                     binding.loadingView.isVisible = true
                 } else if (passwordValidation == PasswordValidation.Mismatch) {
                     shakeAndVibrate(this)
-                    showErrorWithStringRes(R.string.msg_password_mismatch, null)
+                    showGenericError(R.string.msg_password_mismatch, null)
                 } else if (passwordValidation == PasswordValidation.TooShort) {
                     // No dialog is shown for this result. The inline message already covers the
                     // length rule.
@@ -261,7 +261,7 @@ abstract class FragmentCreatePasswordBase : Fragment(R.layout.fragment_create_pa
                                                         binding.loadingView.isVisible = false
                                                         showGenericErrorDialog(null)
                                                     } else if (accountStatusUiState == UiState.Loading) {
-                                                    } else if (accountStatusUiState is UiState.Status2) {
+                                                    } else if (accountStatusUiState is UiState.Status) {
                                                         when (accountStatusUiState.status) {
                                                             // This is a new account, so it goes to SMS
                                                             // verification with the SIGNUP type.
@@ -277,7 +277,7 @@ abstract class FragmentCreatePasswordBase : Fragment(R.layout.fragment_create_pa
                                                                         run {
                                                                             if (signIn == EnterSmsCodeViewModel.SignInResult.SignInFailed) {
                                                                                 binding.loadingView.isVisible = false
-                                                                                showErrorWithStringRes(R.string.error_sign_in, null)
+                                                                                showGenericError(R.string.error_sign_in, null)
                                                                             } else if (signIn == EnterSmsCodeViewModel.SignInResult.SignInSucceeded) {
                                                                                 // The phone number is registered once sign-in
                                                                                 // succeeds and before the profile check runs.
@@ -307,7 +307,7 @@ abstract class FragmentCreatePasswordBase : Fragment(R.layout.fragment_create_pa
                                                                                             } else  if (nameAndAgeSubmitted == false) {
                                                                                                 onSignInFailed()
                                                                                             } else {
-                                                                                                showErrorWithStringRes(R.string.lbl_failed_get_account_details, null)
+                                                                                                showGenericError(R.string.lbl_failed_get_account_details, null)
                                                                                             }
                                                                                         }
                                                                                     }

@@ -13,10 +13,10 @@ class FragmentCreatePasswordChange : FragmentCreatePasswordBase() {
     /**
      * These are lazy so navArgs are read on first use, once the fragment's arguments exist.
      */
-    override val phoneNumber by lazy { navArgs.phoneNumber }
-    override val createPasswordType by lazy { navArgs.type }
-    override val currentPassword by lazy { navArgs.password }
-    override val countryCode by lazy { navArgs.countryCode }
+    override fun getPhoneNumber() = navArgs.phoneNumber
+    override fun getCreatePasswordType() = navArgs.type
+    override fun getCurrentPassword() = navArgs.password.orEmpty()
+    override fun getCountryCode() = navArgs.countryCode.orEmpty()
 
     override fun navigateToEnterSms(phoneNumber: String, password: String, type: EnterSmsType) {
         findNavController().navigate(

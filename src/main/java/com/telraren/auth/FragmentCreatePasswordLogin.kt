@@ -13,14 +13,14 @@ class FragmentCreatePasswordLogin : FragmentCreatePasswordBase() {
 
     private val navArgs: CreatePasswordLoginArgs by navArgs()
 
-    override val phoneNumber by lazy { navArgs.phoneNumber }
-    override val createPasswordType by lazy { navArgs.type }
+    override fun getPhoneNumber() = navArgs.phoneNumber
+    override fun getCreatePasswordType() = navArgs.type
     /**
      * A missing password becomes an empty string and a missing country code falls back to a fixed
      * prefix.
      */
-    override val currentPassword by lazy { navArgs.password ?: "" }
-    override val countryCode by lazy { navArgs.countryCode ?: "+4-" }
+    override fun getCurrentPassword() = navArgs.password ?: ""
+    override fun getCountryCode() = navArgs.countryCode ?: "+4-"
 
     override fun navigateToEnterSms(phoneNumber: String, password: String, type: EnterSmsType) {
         findNavController().navigate(

@@ -10,32 +10,32 @@ import com.telraren.models.auth.AccountStatus
 class FragmentEnterPasswordChange : FragmentEnterPasswordBase() {
 
     private val navArgs: EnterPasswordChangeArgs by navArgs()
-    override val enterPasswordType = EnterPasswordType.CHANGE_PASSWORD
+    override fun getEnterPasswordType() = EnterPasswordType.CHANGE_PASSWORD
     /**
      * Always CONFIRMED here; the login variant reads the status from navArgs.
      */
-    override val accountStatus: AccountStatus = AccountStatus.CONFIRMED
-    override val userLogin by lazy { navArgs.phoneNumber }
-    override val currentPassword by lazy { navArgs.phonePrefix }
+    override fun getAccountStatus(): AccountStatus = AccountStatus.CONFIRMED
+    override fun getUserLogin() = navArgs.phoneNumber
+    override fun getCurrentPassword(): String? = navArgs.phonePrefix
 
     override fun navigateToSms(password: String, type: EnterSmsType) {}
 
     override fun navigateToCreatePassword(
         type: CreatePasswordType,
         password: String,
-        countryCode: String
+        countryCode: String?
     ) {
         findNavController().navigate(
             ActionEnterPasswordChangeToCreatePasswordChange(
                 type = type,
-                phoneNumber = userLogin,
+                phoneNumber = getUserLogin(),
                 password = password,
                 countryCode = countryCode,
             )
         )
     }
 
-    override fun navigateToResetPassword() {
+    override fun navigateToReset() {
         // Reset is not offered in this flow; a generic error dialog is shown instead.
         showGenericErrorDialog(null)
     }

@@ -13,18 +13,18 @@ import com.telraren.extensions.setBackButtonVisible
 class FragmentEnterPasswordLogin : FragmentEnterPasswordBase() {
 
     private val navArgs: EnterPasswordLoginArgs by navArgs()
-    override val enterPasswordType = EnterPasswordType.LOGIN
+    override fun getEnterPasswordType() = EnterPasswordType.LOGIN
     /**
      * Account status comes from navigation arguments, unlike the change flow where it is fixed.
      */
-    override val accountStatus by lazy { navArgs.accountStatus }
-    override val userLogin by lazy { navArgs.phoneNumber }
-    override val currentPassword by lazy { navArgs.phonePrefix }
+    override fun getAccountStatus() = navArgs.accountStatus
+    override fun getUserLogin() = navArgs.phoneNumber
+    override fun getCurrentPassword(): String? = navArgs.phonePrefix
 
     override fun navigateToSms(password: String, type: EnterSmsType) {
         findNavController().navigate(
             EnterPasswordLoginToEnterSmsCodeDirections(
-                userLogin,
+                getUserLogin(),
                 password,
                 type,
             )
@@ -34,19 +34,19 @@ class FragmentEnterPasswordLogin : FragmentEnterPasswordBase() {
     override fun navigateToCreatePassword(
         type: CreatePasswordType,
         password: String,
-        countryCode: String
+        countryCode: String?
     ) {
         findNavController().navigate(
             EnterPasswordLoginToCreatePasswordDirections(
                 type,
-                userLogin,
+                getUserLogin(),
                 password,
                 countryCode
             )
         )
     }
 
-    override fun navigateToResetPassword() {
+    override fun navigateToReset() {
         // Reset leads to the name and birth date screen.
         findNavController().navigate(
             R.id.action_fragmentEnterPasswordLogin_to_fragmentNameAndBirthDate,

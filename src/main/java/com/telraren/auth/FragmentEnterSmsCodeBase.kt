@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import com.telraren.PassesApplication
 import com.telraren.R
 import com.telraren.databinding.FragmentSmsCodeBinding
-import com.telraren.extensions.showErrorWithStringRes
+import com.telraren.extensions.showGenericError
 import com.telraren.ui.activities.AppViewModel
 import com.telraren.ui.onboarding.views.InfoResendCodeButton
 import com.telraren.ui.onboarding.views.PinEditText
@@ -75,7 +75,7 @@ abstract class FragmentEnterSmsCodeBase : Fragment(R.layout.fragment_sms_code) {
     }
 
     binding.enterSixDigitsPinCodeEditText.setOnPinEnteredListener(object : PinEditText.OnPinEnteredListener {
-      override fun onPinEntered(sequence: CharSequence?) {
+      override fun onPinEntered(sequence: CharSequence) {
         val pinCode = sequence.toString()
         // An empty pin shows an error instead of validating; the keyboard is hidden either way.
         if (pinCode.isNotEmpty()) {
@@ -95,7 +95,7 @@ abstract class FragmentEnterSmsCodeBase : Fragment(R.layout.fragment_sms_code) {
             else -> {}
           }
         } else {
-          showErrorWithStringRes(R.string.error_sign_in_valid_pin, null)
+          showGenericError(R.string.error_sign_in_valid_pin, null)
         }
         binding.enterSixDigitsPinCodeEditText.hideKeyboard()
       }
@@ -145,7 +145,7 @@ abstract class FragmentEnterSmsCodeBase : Fragment(R.layout.fragment_sms_code) {
                       TransitionManager.beginDelayedTransition(binding.root)
                       binding.loadingView.visibility = View.GONE
                       binding.contentGroup.visibility = View.VISIBLE
-                      showErrorWithStringRes(R.string.error_sign_in, null)
+                      showGenericError(R.string.error_sign_in, null)
                     }
                   }
                 }
@@ -159,7 +159,7 @@ abstract class FragmentEnterSmsCodeBase : Fragment(R.layout.fragment_sms_code) {
           TransitionManager.beginDelayedTransition(binding.root)
           binding.loadingView.visibility = View.GONE
           binding.contentGroup.visibility = View.VISIBLE
-          showErrorWithStringRes(R.string.lbl_failed_send_sms, null)
+          showGenericError(R.string.lbl_failed_send_sms, null)
         }
 
         // Nothing to update while loading
@@ -169,7 +169,7 @@ abstract class FragmentEnterSmsCodeBase : Fragment(R.layout.fragment_sms_code) {
           TransitionManager.beginDelayedTransition(binding.root)
           binding.loadingView.visibility = View.GONE
           binding.contentGroup.visibility = View.VISIBLE
-          showErrorWithStringRes(R.string.lbl_failed_pin_code_validation, null)
+          showGenericError(R.string.lbl_failed_pin_code_validation, null)
         }
       }
     }
@@ -178,7 +178,7 @@ abstract class FragmentEnterSmsCodeBase : Fragment(R.layout.fragment_sms_code) {
     // once, while UNCONFIRMED first sends a fresh sign-up code.
     when (getSmsType()) {
       EnterSmsType.SIGNUP, EnterSmsType.RESET -> {
-        viewModel.mutableState.postValue(UiState.SentState)
+        viewModel.state.postValue(UiState.SentState)
       }
 
       EnterSmsType.UNCONFIRMED -> {

@@ -8,8 +8,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.auth.navigation.FragmentEnterSmsCodeLoginArgs
 import com.telraren.R
-import com.telraren.extensions.showErrorWithStringRes
-import common.ListUtils
+import com.telraren.extensions.showGenericError
+import keyboard.hideKeyboard
 import com.telraren.ui.activities.MainActivity
 
 /**
@@ -24,14 +24,13 @@ class FragmentEnterSmsCodeLogin : FragmentEnterSmsCodeBase() {
     private val type: EnterSmsType by lazy { args.smsType }
 
     override fun onVerificationSucceeded() {
-        viewModel.fetchAccountDetails(getPhoneNumber())
         // The result is three-way: true means the account exists, false sends the user to name and
         // birth date entry, and any other value shows an error.
-        viewModel.accountDetails().observe(viewLifecycleOwner) {
+        viewModel.hasNameAndBirthDate().observe(viewLifecycleOwner) {
             when (it) {
                 true -> {
-                    ListUtils.hideKeyboard(this)
-                    binding.progress.visibility = View.VISIBLE
+                    hideKeyboard()
+                    binding.loadingView.visibility = View.VISIBLE
                     // The progress indicator stays visible until loginSuccess emits.
                     activityViewModel.loginSuccess()
                         .observe(viewLifecycleOwner) {
@@ -39,7 +38,7 @@ class FragmentEnterSmsCodeLogin : FragmentEnterSmsCodeBase() {
                             // listens for this result.
                             val result = bundleOf("RESULT_USER_LOGIN_SUCCESS" to true)
                             setFragmentResult("REQUEST_USER_LOGIN", result)
-                            binding.progress.visibility = View.GONE
+                            binding.loadingView.visibility = View.GONE
                             // inclusive = true also removes fragmentLoginAction, so the whole
                             // login flow leaves the back stack.
                             findNavController()
@@ -53,7 +52,7 @@ class FragmentEnterSmsCodeLogin : FragmentEnterSmsCodeBase() {
                 }
 
                 else -> {
-                    showErrorWithStringRes(R.string.lbl_failed_get_account_details, null)
+                    showGenericError(R.string.lbl_failed_get_account_details, null)
                 }
             }
         }

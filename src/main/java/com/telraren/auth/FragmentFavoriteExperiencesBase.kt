@@ -46,7 +46,7 @@ abstract class FragmentFavoriteExperiencesBase : Fragment(R.layout.activity_favo
             .inject(viewModel)
     }
 
-    private val binding by viewBinding(ActivityFavoriteExperiencesBinding::bind)
+    internal val binding by viewBinding(ActivityFavoriteExperiencesBinding::bind)
 
     override fun onSelectionChanged(position: Int) {
         // Experiences still to pick before the user may continue

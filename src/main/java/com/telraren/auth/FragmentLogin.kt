@@ -37,6 +37,7 @@ import io.michaelrocks.libphonenumber.android.Phonenumber.PhoneNumber
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
 import com.telraren.ui.activities.MainActivity
+import app.auth.navigation.FragmentClickListener
 import app.auth.navigation.FragmentLoginToCreatePasswordDirections
 import app.auth.navigation.FragmentLoginToEnterPasswordLoginDirections
 import app.common.result.Result
@@ -80,7 +81,7 @@ class FragmentLogin :
           // The callback is turned off before popping so it does not catch back presses during the
           // pop.
           isEnabled = false
-          appViewModel.loadingLiveData.value = false
+          appViewModel.loading.value = false
           // Inclusive pop removes fragmentLoginAction itself, leaving the login flow entirely.
           findNavController().popBackStack(R.id.fragmentLoginAction, true)
         }
@@ -90,7 +91,7 @@ class FragmentLogin :
     binding.btnClose.setSafeOnClickListener {
       // The loading flag is activity-scoped, so it is cleared before leaving or it would outlive
       // this screen.
-      appViewModel.loadingLiveData.value = false
+      appViewModel.loading.value = false
       findNavController().popBackStack(R.id.fragmentLoginAction, true)
     }
 
@@ -155,10 +156,14 @@ class FragmentLogin :
 
     binding.phonePrefixContainer.setOnClickListener {
       KeyboardUtils.hideKeyboard(requireActivity().currentFocus)
+      FragmentClickListener(this, 1).onClick(it)
     }
 
     binding.continueButton.setOnClickListener {
-      handleContinue(binding.enterPhoneNumberEditText.text?.trim().toString())
+      // The backend and the later screens take the number in E.164 ("+40712345678").
+      val typed = binding.enterPhoneNumberEditText.text
+      handleContinue(runCatching { phoneNumberValidator.format(typed.parsePhoneNumber(), PhoneNumberUtil.PhoneNumberFormat.E164) }
+        .getOrElse { typed?.trim().toString() })
     }
 
     val prefix = onboardingViewModel.prefsDataSource.getPreferences().getString("prefsPrefix", null)
@@ -171,7 +176,7 @@ class FragmentLogin :
     // A stored prefix is used only when all four values are present; otherwise the view waits for
     // the prefix list and picks one from the device language.
     if (prefix.isNullOrEmpty() || prefixCountry.isNullOrEmpty() || prefixFlag.isNullOrEmpty() || prefixCode.isNullOrEmpty()) {
-      onboardingViewModel.prefixesLiveData.observe(viewLifecycleOwner, PrefixesHandler())
+      onboardingViewModel.getPrefixesLiveData().observe(viewLifecycleOwner, PrefixesHandler())
     } else {
       applyPrefix(prefix, prefixCountry, prefixFlag, prefixCode)
       if (phoneNumber.isNotEmpty()) {
@@ -200,7 +205,7 @@ class FragmentLogin :
   ) {
     binding.prefixLabel.text = phonePrefix
     binding.prefixCountryLabel.text = countryName
-    ContactImageLoader.loadRounded(
+    ContactImageLoader.loadCircularImage(
       binding.prefixCountryImage,
       CountryUtils.resolveFlag(countryFlag),
       Resources.getSystem().displayMetrics.density * 2f
@@ -208,7 +213,7 @@ class FragmentLogin :
     regionCode.set(countryCode)
   }
 
-  private fun CharSequence?.parsePhoneNumber(): PhoneNumber {
+  internal fun CharSequence?.parsePhoneNumber(): PhoneNumber {
     return phoneNumberValidator.parse(
       this,
       regionCode.get()?.uppercase()
@@ -218,9 +223,9 @@ class FragmentLogin :
   /**
    * Each press observes a new LiveData with its own handler, tied to the view lifecycle.
    */
-  private fun handleContinue(phoneNumber: String) {
+  internal fun handleContinue(phoneNumber: String) {
     enterPhoneNumberViewModel
-      .validatePhoneNumber(
+      .checkAccountStatus(
         phoneNumber = phoneNumber
       )
       .observe(
@@ -265,7 +270,7 @@ class FragmentLogin :
                 FragmentLoginToCreatePasswordDirections(
                   type = CreatePasswordType.CREATE,
                   phoneNumber = phoneNumber,
-                  regionCode = regionCode.get()
+                  countryCode = regionCode.get()
                 )
               )
             }
@@ -291,12 +296,12 @@ class FragmentLogin :
     }
   }
 
-  private inner class PrefixesHandler : (Result<*>) -> Unit {
-    override fun invoke(result: Result<*>) {
+  private inner class PrefixesHandler : (Result<List<PhonePrefix>>) -> Unit {
+    override fun invoke(result: Result<List<PhonePrefix>>) {
       if (result is Result.Error) {
         if (result.exception is NoConnectivityException) {
           showNoInternetConnection {
-            onboardingViewModel.prefixesLiveData.observe(viewLifecycleOwner, PrefixesHandler())
+            onboardingViewModel.getPrefixesLiveData().observe(viewLifecycleOwner, PrefixesHandler())
           }
         } else {
           showGenericErrorDialog(null)

@@ -35,7 +35,7 @@ class FragmentLoginAction : Fragment(R.layout.fragment_login_action) {
                 // Disabled first so the re-dispatched back press skips this callback and reaches
                 // the next handler instead of looping back here.
                 isEnabled = false
-                viewModel.loadingState.value = false
+                viewModel.loading.value = false
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
         }
@@ -43,7 +43,7 @@ class FragmentLoginAction : Fragment(R.layout.fragment_login_action) {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
 
         binding.cancelButton.setSafeOnClickListener {
-            viewModel.loadingState.value = false
+            viewModel.loading.value = false
             // Clears the loading flag as back does; the inclusive pop removes this screen too,
             // returning to what opened the login flow.
             findNavController().popBackStack(R.id.fragmentLoginAction, true)

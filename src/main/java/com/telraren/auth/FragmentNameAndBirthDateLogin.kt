@@ -11,7 +11,7 @@ import com.telraren.PassesApplication
 import com.telraren.R
 import com.telraren.setStatusBarVisible
 import com.telraren.ui.activities.AppViewModel
-import utils.ListUtils
+import keyboard.hideKeyboard
 
 class FragmentNameAndBirthDateLogin : FragmentNameAndBirthDateBase() {
 
@@ -28,7 +28,7 @@ class FragmentNameAndBirthDateLogin : FragmentNameAndBirthDateBase() {
     }
 
     override fun onLoginSuccess() {
-        ListUtils.hideKeyboard(this@FragmentNameAndBirthDateLogin)
+        this@FragmentNameAndBirthDateLogin.hideKeyboard()
         // The progress bar stays up until loginSuccess emits and is hidden inside the observer.
         binding.progressBar.visibility = View.VISIBLE
         // Report the successful login to the caller and leave the login flow

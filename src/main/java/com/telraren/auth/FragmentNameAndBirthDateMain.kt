@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import com.telraren.PassesApplication
 import com.telraren.R
 import com.telraren.ui.activities.AppViewModel
-import extensions.hideKeyboard
+import keyboard.hideKeyboard
 
 /**
  * Hosts the name and birth-date step in the main flow and returns the login result to whoever
@@ -22,17 +22,16 @@ class FragmentNameAndBirthDateMain : FragmentNameAndBirthDateBase() {
         hideKeyboard()
         binding.loadingView.visibility = View.VISIBLE
 
-        // On login success, report true to the listener, hide the spinner and pop up to and
-        // including fragmentLoginAction.
+        // On login success, report true to the listener, hide the spinner and, now that the
+        // account has a name, go on to the tabs (name_nav holds no login screens to pop).
         viewModel.loginSuccess().observe(viewLifecycleOwner) {
             setFragmentResult(
                 "REQUEST_USER_LOGIN",
                 bundleOf("RESULT_USER_LOGIN_SUCCESS" to true)
             )
             binding.loadingView.visibility = View.GONE
-            findNavController().popBackStack(R.id.fragmentLoginAction, true)
+            viewModel.appState.value = AppViewModel.AppState.ReadyState
         }
-        findNavController().popBackStack(R.id.fragmentLoginAction, true)
     }
 
     override fun onAttach(context: Context) {

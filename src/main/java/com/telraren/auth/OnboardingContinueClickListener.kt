@@ -85,7 +85,7 @@ class OnboardingContinueClickListener(
                     // callback, not to submit().
                     fragment.binding.progressBar.visibility = View.VISIBLE
                     // Calendar months are zero-based
-                    fragment.viewModel.submit().observe(fragment.viewLifecycleOwner,
+                    fragment.enterNameViewModel.getOnboardingVersion().observe(fragment.viewLifecycleOwner,
                         NameBirthDateContinueCallback(fragment, day, monthInt + 1, year)
                     )
                 }

@@ -256,7 +256,7 @@ class RoutedClickListener(val target: Any, val id: Int) : View.OnClickListener {
             }
             17 -> {
                 (target as SubmitExperienceFragment).run {
-                    viewModel.submit()
+                    viewModel.updateSubmitExperienceTimestamp()
                     dismiss()
                 }
             }

@@ -34,7 +34,7 @@ internal class AddNewTicketHandler(
             // indexOf returns -1 when coinsState is not in the current list.
             currentList
                 .indexOf(
-                    fragment.getViewModel().coinsState
+                    fragment.viewModel.coinsState
                 )
                 .let(::notifyItemChanged) // Notify the adapter to refresh the coins state UI
         }
@@ -68,7 +68,7 @@ internal class RetryAddNewTicket(
     ): Function0<Unit> {
 
     override// On retry, call addNewTicket again with the same parameters
-    operator fun invoke() = fragment.getViewModel()
+    operator fun invoke() = fragment.viewModel
         .addNewTicket(item, ticket)
         .observe(
             fragment.viewLifecycleOwner, // Use the lifecycle of the fragment to safely observe changes

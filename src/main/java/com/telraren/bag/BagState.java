@@ -22,7 +22,7 @@ public abstract class BagState {
 		public boolean isConfirmed;
 		public boolean isSelected;
 
-		public BagTickets(ArrayList tickets) {
+		public BagTickets(List tickets) {
 			this.tickets = tickets;
 			isConfirmed = false;
 			isSelected = false;
@@ -37,6 +37,15 @@ public abstract class BagState {
 		@Override
 		public final long getIdHash() {
 			return idHash;
+		}
+
+		/** A new group over a copy of the ticket list, with the same flags. */
+		@Override
+		public BagTickets clone() {
+			BagTickets copy = new BagTickets(new ArrayList<>(tickets));
+			copy.isConfirmed = isConfirmed;
+			copy.isSelected = isSelected;
+			return copy;
 		}
 
 		@Override

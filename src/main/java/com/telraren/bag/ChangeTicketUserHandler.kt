@@ -73,7 +73,7 @@ internal class RetryChangeTicketUser(
     private val contact: ContactDetails, // The new contact details to change the user associated with the ticket
 ): Function0<Unit> {
     // Retry logic for changing the user of the ticket.
-    operator override fun invoke() = fragment.getViewModel()
+    operator override fun invoke() = fragment.viewModel
             .changeTicketUser(
                 item, // Selected ticket item
                 ticket, // Event ticket

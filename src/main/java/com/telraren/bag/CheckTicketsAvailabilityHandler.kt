@@ -62,7 +62,7 @@ internal class CheckTicketsAvailabilityHandler(
                 val deletedCount =
                     (state.data as List<*>).size // Number of tickets that are no longer available
                 val availableCount =
-                    fragment.getViewModel().getAllTickets().size // Total number of tickets
+                    fragment.viewModel.getAllTickets().size // Total number of tickets
 
                 // Matching counts mean every ticket is unavailable, e.g. 3 of 3, so the sold-out
                 // action deletes them all. For 2 of 5, the plural form is picked by 2 and the
@@ -106,7 +106,7 @@ internal class CheckTicketsRetry(
      */
     operator fun invoke() {
         // Get the ViewModel from the fragment
-        with(fragment.getViewModel()) {
+        with(fragment.viewModel) {
             // Observe the result of the checkTicketsAvailability operation
             checkTicketsAvailability()
                 .observe(

@@ -9,9 +9,9 @@ internal class CheckoutAction(
     override fun invoke() {
         with(fragment) {
             // Logs the same ticket list that is passed to checkout, before navigating.
-            viewModel.analyticsLogger.logCheckoutTickets(viewModel.allTickets.toList())
+            viewModel.analyticsLogger.logCheckoutTickets(viewModel.getAllTickets().toList())
             this.findNavController().navigate(
-                CheckoutNavigationAction(viewModel.allTickets.toTypedArray(), viewModel.userCoins)
+                CheckoutNavigationAction(viewModel.getAllTickets().toTypedArray(), viewModel.userCoins)
             )
         }
     }

@@ -1,6 +1,7 @@
 package com.telraren.bag
 
 import android.os.Bundle
+import androidx.lifecycle.Observer
 
 internal class CheckoutLoginResultListener(
     private val fragment: MyBagFragment,
@@ -12,7 +13,7 @@ internal class CheckoutLoginResultListener(
             // succeeds.
             fragment.viewModel.fetchUserBag().observe(
                 fragment.viewLifecycleOwner,
-                CheckoutSuccessObserver(callback)
+                Observer(CheckoutSuccessObserver(callback))
             )
         }
     }

@@ -14,22 +14,22 @@ internal class ClearBagResultHandler(
             is Resource.Error -> {
                 // Hide the loading overlay first so it does not stay over the error dialog or
                 // retry prompt.
-                fragment.binding.loadingView.visibility = View.GONE
+                fragment.binding.loadingAnimation.visibility = View.GONE
 
                 when (result.errorType) {
-                    BagErrorType.UNKNOWN ->
+                    BagErrorType.NetworkErrorReason ->
                         fragment.showGenericErrorDialog()
 
-                    BagErrorType.NO_INTERNET ->
+                    BagErrorType.ErrorKind ->
                         fragment.showNoInternetConnection(ClearBagRetry(fragment))
                 }
             }
             is Resource.Loading ->
-                fragment.binding.loadingView.visibility = View.VISIBLE
+                fragment.binding.loadingAnimation.visibility = View.VISIBLE
 
             is Resource.Success -> {
                 // A successful clear leaves the bag empty, so the empty state is shown.
-                fragment.binding.loadingView.visibility = View.GONE
+                fragment.binding.loadingAnimation.visibility = View.GONE
                 fragment.showEmptyState()
             }
         }

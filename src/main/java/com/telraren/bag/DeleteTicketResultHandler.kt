@@ -21,11 +21,11 @@ internal class DeleteTicketResultHandler(
                 // retry prompt appears.
                 fragment.adapter.notifyItemChanged(fragment.adapter.currentList.indexOf(item))
                 when (result.errorType) {
-                    BagErrorType.UNKNOWN ->
+                    BagErrorType.NetworkErrorReason ->
                         fragment.showGenericErrorDialog()
 
-                    BagErrorType.NO_INTERNET ->
-                        fragment.showNoInternetConnection(DeleteTicketRetry(item, fragment, ticket))
+                    BagErrorType.ErrorKind ->
+                        fragment.showNoInternetConnection(RetryDeleteTicket(item, fragment, ticket))
                 }
             }
             is Resource.Loading -> {

@@ -60,7 +60,7 @@ internal class RetryFetchBagData(
 ): Function0<Unit> {
 
     // On retry, we attempt to fetch bag data again
-    operator override fun invoke() = with(fragment.getViewModel()) {
+    operator override fun invoke() = with(fragment.viewModel) {
             // A new observer and handler are attached on each retry, so a repeated failure offers
             // retry again. Observation ends with the view lifecycle.
             fetchUserBag().observe(

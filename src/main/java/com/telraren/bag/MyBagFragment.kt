@@ -21,7 +21,7 @@ import app.ticket.BagFragmentScrollListener
 import com.telraren.PassesApplication
 import com.telraren.R
 import com.telraren.bag.adapters.BagListAdapter
-import com.telraren.bindingListScreen
+import com.telraren.setBottomNavigationVisible
 import com.telraren.databinding.FragmentMyBagBinding
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.events.model.EventTicket
@@ -30,6 +30,8 @@ import com.telraren.ui.activities.AppViewModel
 import com.telraren.viewBinding
 import decoration.SpacingItemDecoration
 import app.logging.Logger2
+import app.result.Resource
+import ticket.BuyCoinsDirection
 
 class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
 
@@ -54,7 +56,7 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        bindingListScreen(true)
+        setBottomNavigationVisible(true)
         binding.backgroundImage.setOnClickListener { findNavController().navigateUp() }
         lifecycleScope.launchWhenStarted {
             activityViewModel.loading.observe(viewLifecycleOwner) { }
@@ -98,7 +100,8 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
 
         // When the countdown ticks, re-check which tickets in the bag are still available
         viewModel.remainingMillisData.observe(viewLifecycleOwner) {
-            viewModel.checkTicketsAvailability().observe(viewLifecycleOwner) { unavailableTickets: List<EventTicket> ->
+            viewModel.checkTicketsAvailability().observe(viewLifecycleOwner) { result ->
+                val unavailableTickets = (result as? Resource.Success)?.data.orEmpty()
                 if (unavailableTickets.isNotEmpty()) deleteTickets(unavailableTickets)
             }
         }
@@ -121,7 +124,7 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
         adapter.clear()
         binding.rvBagTickets.isGone = true
         binding.emptyGroup.isVisible = true
-        bindingListScreen(true)
+        setBottomNavigationVisible(true)
     }
 
     internal fun requestClearBag() {
@@ -130,7 +133,7 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
         }
     }
 
-    internal fun deleteTickets(tickets: List<EventTicket>) {
+    internal fun deleteTickets(tickets: List<String>) {
         viewModel.deleteTickets(tickets).observe(viewLifecycleOwner) { }
     }
 
@@ -152,7 +155,7 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
         with(bagTickets.tickets[position]) {
             Logger2.debug("onChangeTicketUser ticket[$this]")
             val action = {
-                requestChangeTicketHolder(bagTickets, findNavController(), this)
+                ChangeTicketUserAction(this@MyBagFragment, this, bagTickets)()
             }
 
             if (SecurePrefsDataSource.isLoggedIn) {
@@ -223,7 +226,7 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
     }
     private val onGetCoinsClicked: () -> Unit = {
         val action = {
-            findNavController().navigate(MyBagFragmentDirections.actionBagFragmentToGetMoreCoins(true))
+            findNavController().navigate(BuyCoinsDirection(viewModel.userCoins))
         }
 
         if (SecurePrefsDataSource.isLoggedIn) {

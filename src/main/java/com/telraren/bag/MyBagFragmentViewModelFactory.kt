@@ -9,6 +9,6 @@ internal class MyBagFragmentViewModelFactory : Function0<ViewModelProvider.Facto
      * A new factory is built on every call, with the same fixed arguments.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        return MyBagViewModel.Factory(false, 0)
+        return MyBagViewModel.Companion.Factory(false, 0)
     }
 }

@@ -8,7 +8,7 @@ import ticket.BuyCoinsDirection
 /**
  * Sends the coins dialog's two choices on to navigation from the bag screen.
  */
-class MyBagGetCoinsListener(private val owner: MyBagFragment) : GetCoinsDialog.Callback2 {
+class MyBagGetCoinsListener(private val owner: MyBagFragment) : GetCoinsDialog.Callback {
     override fun onBuyCoins() {
         val bundle = BuyCoinsDirection(-1)
         owner.findNavController().navigate(bundle)

@@ -22,6 +22,7 @@ import com.telraren.events.repo.EventsRepository
 import com.telraren.repositories.TelrarenRepository
 import com.telraren.repositories.network.configs.NoConnectivityException
 import com.telraren.ui.onboarding.repository.AccountRepository
+import com.telraren.ui.onboarding.repository.getUser
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -200,7 +201,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
                     // A missing connection maps to NO_INTERNET. Every other failure is a generic
                     // error.
                     if (this.exception is NoConnectivityException) {
-                        Resource.Error(errorType = BagErrorType.ErrorKind.NO_INTERNET)
+                        Resource.Error(errorType = BagErrorType.NO_INTERNET)
                     } else {
                         Resource.Error()
                     }
@@ -238,7 +239,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
                     Logger2.forest.logInfo("Update package from bag failed: $this")
                     ticketItem.isSelected = false
                     if (this.exception is NoConnectivityException) {
-                        emit(Resource.Error(errorType = BagErrorType.ErrorKind.NO_INTERNET))
+                        emit(Resource.Error(errorType = BagErrorType.NO_INTERNET))
                     } else {
                         emit(Resource.Error())
                     }
@@ -250,10 +251,10 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
     fun checkTicketsAvailability() = liveData {
         emit(Resource.Loading())
 
-        val uuids = ArrayList<String>()
+        val uuids = ArrayList<EventTicket>()
         // Tickets without a uuid are skipped. An empty list is still sent.
         getAllTickets().forEach { ticket ->
-            ticket.uuid?.let { uuids.add(it) }
+            ticket.uuid?.let { uuids.add(ticket) }
         }
 
         with (telrarenRepository.getCheckoutTicketsAvailability(uuids)) {
@@ -263,7 +264,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
                 }
                 is Result.Error -> {
                     if (this.exception is NoConnectivityException) {
-                        Resource.Error(errorType = BagErrorType.ErrorKind.NO_INTERNET)
+                        Resource.Error(errorType = BagErrorType.NO_INTERNET)
                     } else {
                         Resource.Error()
                     }
@@ -288,7 +289,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
                     ticketItem.tickets.remove(ticket)
                     // Recomputed after removal so the deleted ticket's expiry no longer counts.
                     updateExpireTicketsTimer(getAllTickets().toList())
-                    coinsState.hasEnoughCoins = this.data.hasEnoughCoins()
+                    coinsState.hasEnoughCoins = this.data.hasEnoughCoins
                     emit(Resource.Success(this.data))
 
                     // Clean from the list only after emitted
@@ -302,7 +303,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
                     Logger2.forest.logInfo("Delete package from bag failed: $this")
                     ticketItem.isSelected = false
                     if (this.exception is NoConnectivityException) {
-                        emit(Resource.Error(errorType = BagErrorType.ErrorKind.NO_INTERNET))
+                        emit(Resource.Error(errorType = BagErrorType.NO_INTERNET))
                     } else {
                         emit(Resource.Error())
                     }
@@ -331,7 +332,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
                 }
                 is Result.Error -> {
                     if (this.exception is NoConnectivityException) {
-                        emit(Resource.Error(errorType = BagErrorType.ErrorKind.NO_INTERNET))
+                        emit(Resource.Error(errorType = BagErrorType.NO_INTERNET))
                     } else {
                         emit(Resource.Error())
                     }
@@ -360,7 +361,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
                     is Result.Error -> {
                         Logger2.forest.logInfo("Clear bag failed: ${this.exception}")
                         if (this.exception is NoConnectivityException) {
-                            emit(Resource.Error(errorType = BagErrorType.ErrorKind.NO_INTERNET))
+                            emit(Resource.Error(errorType = BagErrorType.NO_INTERNET))
                         } else {
                             emit(Resource.Error())
                         }
@@ -387,7 +388,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
             is Result.Error -> {
                 if (userNumCoinsResult.exception is NoConnectivityException) {
                     Logger2.forest.logInfo("getUserCoins() FAILED No Internet Connection")
-                    emit(Resource.Error(errorType = BagErrorType.ErrorKind.NO_INTERNET))
+                    emit(Resource.Error(errorType = BagErrorType.NO_INTERNET))
                 } else {
                     Logger2.forest.logInfo("getUserCoins() FAILED ${userNumCoinsResult.exception}")
                     emit(Resource.Error())
@@ -413,7 +414,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
                 is Result.Error -> {
                     if (this.exception is NoConnectivityException) {
                         Logger2.forest.logInfo("fetchBag() FAILED No Internet Connection")
-                        emit(Resource.Error(errorType = BagErrorType.ErrorKind.NO_INTERNET))
+                        emit(Resource.Error(errorType = BagErrorType.NO_INTERNET))
                     } else {
                         Logger2.forest.logInfo("fetchBag() FAILED ${this.exception}")
                         emit(Resource.Error())
@@ -455,7 +456,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
                 }
                 is Result.Error -> {
                     if (this.exception is NoConnectivityException) {
-                        Resource.Error(errorType = BagErrorType.ErrorKind.NO_INTERNET)
+                        Resource.Error(errorType = BagErrorType.NO_INTERNET)
                     } else {
                         Resource.Error()
                     }

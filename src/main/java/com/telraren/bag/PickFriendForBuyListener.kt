@@ -1,6 +1,7 @@
 package com.telraren.bag
 
 import android.os.Bundle
+import androidx.lifecycle.Observer
 import com.telraren.contacts.model.ContactDetails
 import com.telraren.contacts.model.ContactListType
 import com.telraren.events.model.EventTicket
@@ -18,7 +19,7 @@ internal class PickFriendForBuyListener(
             // destroyed.
             fragment.viewModel.changeTicketUser(item, ticket, user).observe(
                 fragment.viewLifecycleOwner,
-                ChangeObserver(fragment, item, ticket, user)
+                Observer(ChangeTicketUserHandler(fragment, item, ticket, user))
             )
         }
     }

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.CheckoutTicketUserBinding
-import binding.DialogTicketBinding
+import app.ui.binding.EventTicketBinding
 import app.ui.binding.EventTicketPageBinding
 import com.telraren.R
 import com.telraren.models.parsing.ticket.PackageType
@@ -54,7 +54,7 @@ class RemoveTicketDialogFragment : DialogFragment() {
             id = R.id.dialogTicket
             val ticketView = ViewBindings.findChildViewById<View>(view, R.id.dialogTicket)
             if (ticketView != null) {
-                val ticketBinding = DialogTicketBinding.bind(ticketView)
+                val ticketBinding = EventTicketBinding.bind(ticketView)
                 id = R.id.dialogTitle
                 if (ViewBindings.findChildViewById<TextView>(view, R.id.dialogTitle) != null) {
                     id = R.id.noView
@@ -94,7 +94,7 @@ class RemoveTicketDialogFragment : DialogFragment() {
         // A transparent window lets the layout's own shape and shadows show instead of the default
         // dialog background.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        return binding.rootLayout
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -163,7 +163,7 @@ class RemoveTicketDialogFragment : DialogFragment() {
 
         val layout = binding.eventTicket.eventTicketUserContainer
         val buyerBinding = CheckoutTicketUserBinding.inflate(LayoutInflater.from(layout.context), layout)
-        layout.addView(buyerBinding.rootLayout)
+        layout.addView(buyerBinding.root)
 
         // With no buyer, both fields get null text and show empty.
         buyerBinding.nameText.text = ticket.buyFor?.name

@@ -13,7 +13,7 @@ internal class RetryDeleteTicket(
     ): () -> Unit { // A function that will retry the deleteTicket operation
 
     override operator fun invoke() {
-        item.handleDeleteTicket(fragment,
+        fragment.handleDeleteTicket(item,
             ticket
         )
     }

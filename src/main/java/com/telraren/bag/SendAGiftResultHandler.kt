@@ -24,26 +24,26 @@ internal class SendAGiftResultHandler(
     override fun invoke(result: Resource<*>) {
         when (result) {
             is Resource.Error -> {
-                fragment.binding.loadingView.visibility = View.GONE
+                fragment.binding.loadingAnimation.visibility = View.GONE
 
                 when (result.errorType) {
-                    BagErrorType.UNKNOWN ->
+                    BagErrorType.NetworkErrorReason ->
                         fragment.showGenericErrorDialog()
 
-                    BagErrorType.NO_INTERNET ->
+                    BagErrorType.ErrorKind ->
                         fragment.showNoInternetConnection(SendAGiftRetry(fragment, item))
                 }
             }
             is Resource.Loading ->
-                fragment.binding.loadingView.visibility = View.VISIBLE
+                fragment.binding.loadingAnimation.visibility = View.VISIBLE
             is Resource.Success -> {
-                fragment.binding.loadingView.visibility = View.GONE
+                fragment.binding.loadingAnimation.visibility = View.GONE
                 // Success data must be an Event, or the cast throws. The picker receives both the
                 // event and the chosen ticket.
                 val action = ActionBagFragmentToContactsListFragment(
                     ContactsListConfig(
                         ContactListType.PICK_FRIENDS_SEND_A_GIFT,
-                        selectedEvent = result.data as Event,
+                        event = result.data as Event,
                         selectedTicket = ticket
                     )
                 )

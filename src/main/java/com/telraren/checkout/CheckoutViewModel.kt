@@ -5,6 +5,7 @@ import analytics3.AnalyticsLogger
 import app.checkout.TotalPrice
 import app.checkout.model.CheckoutInfo
 import app.checkout.model.CheckoutPaymentRequest
+import app.checkout.model.CheckoutTerms
 import app.common.result.Result
 import app.country.CountryUtils
 import app.exchange.CoinsExchange
@@ -20,8 +21,10 @@ import com.telraren.bag.BagState
 import com.telraren.datasource.PrefsDataSource
 import com.telraren.events.model.EventTicket
 import com.telraren.repositories.TelrarenRepository
+import com.telraren.repositories.getCheckoutInfo
 import com.telraren.repositories.network.configs.NoConnectivityException
 import com.telraren.ui.onboarding.repository.AccountRepository
+import com.telraren.ui.onboarding.repository.makePrimaryCard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -138,7 +141,7 @@ class CheckoutViewModel : ViewModel() {
             it.ratesNo == ratesNo
         }?.rateValues?.get(0) ?: 0.0
     } else {
-        totalPrice.value?.netAmount() ?: 0.0
+        totalPrice.value?.netAmount ?: 0.0
     }
 
     lateinit var prefsDataSource: PrefsDataSource
@@ -163,7 +166,7 @@ class CheckoutViewModel : ViewModel() {
             }
             // The copy keeps fee and coinsExchangeRate from an earlier callCheckoutInfo. postValue
             // is used because this runs off the main thread.
-            totalPriceLiveData.postValue(totalPriceLiveData.value?.copy(amount = amount, currency = currencyCode, ticketsCoins = coins) ?: TotalPrice(amount = amount, currency = currencyCode, ticketsCoins = coins))
+            totalPriceLiveData.postValue(totalPriceLiveData.value?.copy(money = amount, currency = currencyCode, ticketsCoins = coins) ?: TotalPrice(money = amount, currency = currencyCode, ticketsCoins = coins))
         }
     }
 
@@ -238,13 +241,13 @@ class CheckoutViewModel : ViewModel() {
                     }
                     val rate = coinsExchange?.useCoinExchangeRate?.toFloat() ?: 0f
                     totalPriceLiveData.value = totalPriceLiveData.value?.copy(
-                        amount = data.cartPrice,
+                        money = data.cartPrice,
                         currency = currencyCode,
                         ticketsCoins = coins,
                         fee = data.fee,
                         coinsExchangeRate = rate
                     ) ?: TotalPrice(
-                        amount = data.cartPrice,
+                        money = data.cartPrice,
                         currency = currencyCode,
                         ticketsCoins = coins,
                         fee = data.fee,
@@ -261,14 +264,14 @@ class CheckoutViewModel : ViewModel() {
     }
 
     fun makePrimaryCard(uuid: String): LiveData<Boolean> = liveData {
-        when (val result = accountRepository.setPrimaryCard(uuid)) {
+        when (val result = accountRepository.makePrimaryCard(uuid)) {
             is Result.Success -> {
                 // Exactly one card, across all methods, ends up marked as main. Cards are changed
                 // in place, and checkoutInfoLiveData is not given a new value.
                 checkoutInfo.value?.payment?.methods
                     ?.forEach {
-                        it.cards.forEach { card ->
-                            card.isMain = card.uuid == uuid
+                        it.cards?.forEach { card ->
+                            card.main = card.uuid == uuid
                         }
                     }
                 emit(result.data)

@@ -17,7 +17,7 @@ import com.telraren.contacts.model.ContactSection
 import com.telraren.extensions.setSafeOnClickListener
 import app.contacts.ui.ContactViewHolder
 import app.events.holder.EventNoTicketsHolder
-import listheader.ListHeaderViewHolderFactory
+import app.ui.common.SpaceViewHolder
 
 /**
  * Adapter for the contact list: allItems holds everything and visibleItems is what is shown.
@@ -103,13 +103,13 @@ class ContactListAdapter(
                     val hasSection = section != null
                     // A NO_TEXT section shows the gradient and header band but no title or icon.
                     val showSectionTitle = hasSection && section != ContactSection.NO_TEXT
-                    holder.viewItemGradient.visibility = if (hasSection) View.VISIBLE else View.GONE
-                    holder.viewItemHeader.visibility = if (hasSection) View.VISIBLE else View.GONE
-                    holder.textHeader.visibility = if (showSectionTitle) View.VISIBLE else View.GONE
-                    holder.iconHeader.visibility = if (showSectionTitle) View.VISIBLE else View.GONE
+                    holder.gradientView.visibility = if (hasSection) View.VISIBLE else View.GONE
+                    holder.headerView.visibility = if (hasSection) View.VISIBLE else View.GONE
+                    holder.headerText.visibility = if (showSectionTitle) View.VISIBLE else View.GONE
+                    holder.headerIcon.visibility = if (showSectionTitle) View.VISIBLE else View.GONE
                     if (section != null && section != ContactSection.NO_TEXT) {
-                        holder.iconHeader.setImageResource(section.iconRes)
-                        holder.textHeader.setText(section.titleRes)
+                        holder.headerIcon.setImageResource(section.iconResId)
+                        holder.headerText.setText(section.nameResId)
                     }
 
                     val detailsType = item.contactsDetailsType
@@ -117,29 +117,29 @@ class ContactListAdapter(
                     val context = holder.itemView.context
                     // Holders are recycled, so every view state is set on each bind, not only when
                     // it differs from the default.
-                    holder.itemBackground.background = ContextCompat.getDrawable(
+                    holder.backgroundView.background = ContextCompat.getDrawable(
                         context,
                         if (isUnregistered) R.drawable.background_item_event_review
                         else R.drawable.background_item_event_rating
                     )
-                    holder.contactRegisteredIcon.visibility = if (!isUnregistered) View.VISIBLE else View.GONE
+                    holder.registeredIcon.visibility = if (!isUnregistered) View.VISIBLE else View.GONE
 
                     val details = item.contactDetails
                     // Only non-unregistered contacts may show a nickname. An empty nickname falls
                     // back to the contact name.
-                    holder.textName.text =
-                        if (!isUnregistered && !details.nickname.isNullOrEmpty()) details.nickname
+                    holder.nameText.text =
+                        if (!isUnregistered && !details.name.isNullOrEmpty()) details.name
                         else details.contactName
-                    holder.textPhone.text = details.phone
+                    holder.detailsText.text = details.phone
 
-                    val listType = holder.contactListType
+                    val listType = holder.listType
                     val showActionLayout = when (listType) {
-                        ContactListType.CONTACTS, ContactListType.EVENT_DETAILS -> {
+                        ContactListType.FRIENDS_EXPERIENCED_SEND_A_GIFT, ContactListType.FRIENDS_WISHLIST_SEND_A_GIFT -> {
                             // In these lists, a null actionDisabled counts as enabled. The action
                             // layout is shown exactly when the disabled overlay is hidden.
-                            holder.actionLayoutDisabled.visibility =
-                                if (item.actionDisabled == true) View.VISIBLE else View.GONE
-                            holder.actionLayoutDisabled.visibility != View.VISIBLE
+                            holder.disabledShadow.visibility =
+                                if (item.noTicketsAvailable == true) View.VISIBLE else View.GONE
+                            holder.disabledShadow.visibility != View.VISIBLE
                         }
                         // When sending coins, the action button appears only for unregistered
                         // contacts, as an invite.
@@ -168,19 +168,19 @@ class ContactListAdapter(
                         ContactListType.PICK_FRIENDS_SEND_A_GIFT_CHECKOUT -> true
                         else -> false
                     }
-                    holder.checkBoxPickItem.visibility = if (showCheckBox) View.VISIBLE else View.GONE
-                    holder.checkBoxPickItem.setImageResource(
+                    holder.pickIcon.visibility = if (showCheckBox) View.VISIBLE else View.GONE
+                    holder.pickIcon.setImageResource(
                         if (item.isChecked) R.drawable.ic_checkbox_checked_1 else R.drawable.ic_checkbox_unchecked
                     )
                     // Unchecked contacts are dimmed once no more can be picked
-                    holder.contentLayout.alpha =
-                        if (holder.checkBoxPickItem.visibility == View.VISIBLE && !item.isChecked &&
-                            item.isSelectionLocked
+                    holder.itemContainer.alpha =
+                        if (holder.pickIcon.visibility == View.VISIBLE && !item.isChecked &&
+                            item.isCheckedMaxItems
                         ) 0.5f else 1.0f
 
                     // A null listener removes any listener left on a recycled holder from an
                     // earlier row.
-                    holder.itemBackground.setOnClickListener(
+                    holder.backgroundView.setOnClickListener(
                         when {
                             // This check runs first, so rows that open the contact never toggle a
                             // checkbox.
@@ -194,7 +194,7 @@ class ContactListAdapter(
                     )
 
                     // "-1" marks a contact without a photo
-                    val image = details.image
+                    val image = details.position
                     // For a "-1" image, both branches use the default drawable. Otherwise an
                     // unregistered contact's image is parsed as a Uri, and other contacts pass the
                     // string unchanged.
@@ -232,14 +232,14 @@ class ContactListAdapter(
             }
 
             0 -> {
-                ListHeaderViewHolderFactory.create(parent, R.dimen.contacts_list_header_height)
+                SpaceViewHolder.SpaceViewHolderFactory.create(parent, R.dimen.contacts_list_header_height)
             }
 
             3 -> {
                 EventNoTicketsHolder.Factory.inflateNoTickets(parent, true, true)
             }
 
-            else -> ListHeaderViewHolderFactory.create(parent,
+            else -> SpaceViewHolder.SpaceViewHolderFactory.create(parent,
                 R.dimen.default_details_snack_bar_height
             )
         }

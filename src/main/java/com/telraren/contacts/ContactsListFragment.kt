@@ -37,7 +37,7 @@ import com.telraren.databinding.FragmentContactsBinding
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.events.model.Event
 import com.telraren.events.model.EventTicket
-import com.telraren.extensions.isPhoneLocationAvailable
+import com.telraren.extensions.hasContactsPermission
 import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.getcoins.model.CoinSliderConfig
 import com.telraren.ui.activities.MainActivity
@@ -47,11 +47,11 @@ import app.contacts.ui.ActionContactsListFragmentToCoinSliderFragment2 as Action
 import app.contacts.ui.ContactsListFragmentArgs
 import app.contacts.ui.ScrollColorListener
 import app.contacts.ui.SearchQueryListener
-import imageloading.loadContactImage
-import imageloading.loadContactImageUri
+import app.ui2.ContactImageLoader.loadContactImage
+import app.ui2.ContactImageLoader.loadContactImageUri
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.LinkProperties
-import kotlin.jvm.internal.g
+import java.util.UUID
 import app.ui.snackbar.CustomSnackBar
 
 /**
@@ -90,7 +90,7 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
             ContactListType.PICK_FRIENDS_BUY_FOR -> {
                 // The picked friend goes back under the list type's key, so the caller must listen
                 // on that same key before this screen pops.
-                setFragmentResult(contactListType.key, bundleOf("result_friend_picked" to contactDetails))
+                setFragmentResult(contactListType.keyListType, bundleOf("result_friend_picked" to contactDetails))
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
@@ -105,7 +105,7 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
                 // A friend is matched by username against eName(); when none matches, all of the
                 // event's packages are offered.
                 val friend =
-                    (event?.wishList?.friends ?: emptyList()).firstOrNull { friend -> friend.username == contactDetails.eName() }
+                    (event?.wishList?.friends ?: emptyList()).firstOrNull { friend -> friend.username == contactDetails.username }
                 // Prefer the packages on the friend's wish list, else offer all of the event's packages
                 val packages = if (friend != null) {
                     // packagesIds holds strings, so each ticket id is compared through toString().
@@ -256,7 +256,7 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
     /**
      * Returns a new list built from allItems, so filtered-out rows are included.
      */
-    private fun getCheckedItems(): ArrayList<ContactDetailsListItem.ContactDetailsItem> {
+    internal fun getCheckedItems(): ArrayList<ContactDetailsListItem.ContactDetailsItem> {
         return ArrayList(
             contactsAdapter.allItems.filterIsInstance<ContactDetailsListItem.ContactDetailsItem>()
                 .filter { i -> i.isChecked }
@@ -284,9 +284,9 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
                 )
 
         viewModel.addTicketsToBag(
-            friendsToSendGift,
             id,
-            selectedTicket
+            selectedTicket,
+            friendsToSendGift
         ).observe(viewLifecycleOwner) { addedTickets ->
             animatedView?.animate()?.alpha(1f)
             secondaryView?.isVisible = false
@@ -298,7 +298,7 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
                     // type's key instead of opening checkout again.
                     ContactListType.PICK_FRIENDS_SEND_A_GIFT_CHECKOUT -> {
                         setFragmentResult(
-                            contactListType.key,
+                            contactListType.keyListType,
                             bundleOf("result_send_gift_tickets" to ArrayList(addedTickets))
                         )
                         requireActivity().onBackPressedDispatcher.onBackPressed()
@@ -359,6 +359,7 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
         val eventId = currentEvent?.id ?: selectedTicket?.event?.id
         viewModel.getContactsDetails(
             eventId,
+            contactType.filterType,
             currentEvent,
             contactType
         )
@@ -444,11 +445,11 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
      */
     private fun hideBottomNavigation() {
         (requireActivity() as? MainActivity)?.let { mainActivity ->
-            if (mainActivity.bottomNavigation.value?.isVisible == true) {
+            if (mainActivity.bottomNavigation.isVisible == true) {
                 return
             }
 
-            mainActivity.bottomNavigation.value?.hide()
+            mainActivity.bottomNavigation.hide()
         }
     }
 
@@ -493,19 +494,19 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
 
         // contactListType is lateinit and is read by the adapter and the click lambdas, so it must
         // be set before either of them is created or runs.
-        contactListType = args.config.contactListType
-        event = args.config.event
+        contactListType = args.contactsListConfig.contactListType
+        event = args.contactsListConfig.event
 
-        with(args.config.event) {
+        with(args.contactsListConfig.event) {
             experiencedCount = this?.experienced?.friends?.size ?: 0
             wishListCount = this?.wishList?.friends?.size ?: 0
         }
-        selectedTicket = args.config.selectedTicket
+        selectedTicket = args.contactsListConfig.selectedTicket
         val ticket = selectedTicket
         // A limited ticket caps how many contacts can be checked. For example, with 4 packages
         // left at most 4 contacts can be checked. An unlimited ticket or no ticket gives -1,
         // meaning no cap.
-        maxSelection = if (ticket != null && !ticket.isTicketUnlimited) {
+        maxSelection = if (ticket != null && !ticket.isTicketUnlimited()) {
             ticket.numberOfAvailablePackages
         } else -1L
 
@@ -515,12 +516,12 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
 
         // When the check passes, contacts load at once. Otherwise the permission screen is shown,
         // and its button requests READ_CONTACTS.
-        if (isPhoneLocationAvailable(requireActivity())) {
+        if (requireActivity().hasContactsPermission()) {
             loadContacts()
         } else {
             (requireActivity() as? MainActivity)?.let { mainActivity ->
-                if (mainActivity.bottomNavigation.value?.isVisible == true) {
-                    mainActivity.bottomNavigation.value?.show()
+                if (mainActivity.bottomNavigation.isVisible == true) {
+                    mainActivity.bottomNavigation.show()
                 }
             }
 
@@ -628,7 +629,7 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
         if (newSnackbarParent == null) {
             return
         } else {
-            val customSnackBar = CustomSnackBar.make(
+            val customSnackBar = CustomSnackBar.Factory.make(
                 R.layout.snack_bar_contacts_list,
                 newSnackbarParent
             ).apply {
@@ -767,7 +768,7 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
             }.toString()
 
             BranchUniversalObject().apply {
-                setCanonicalIdentifier(g.p())
+                setCanonicalIdentifier(UUID.randomUUID().toString())
                 setCanonicalUrl(properties)
                 setTitle(getString(R.string.app_name))
                 // Private index modes keep the generated link out of public content indexing.
@@ -778,7 +779,7 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
                     controlParams["deeplink"] = properties
                     // The backslash keeps the dollar sign literal, so the key is exactly
                     // "$desktop_url".
-                    controlParams["\$desktop_url"] = viewModel.appEnvironmentName
+                    controlParams["\$desktop_url"] = viewModel.getAppEnvironmentName()
                 }, InviteFriendsLinkCallback(
                     animatedView,
                     secondaryView,
@@ -800,7 +801,7 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
             }.toString()
 
             BranchUniversalObject().apply {
-                setCanonicalIdentifier(g.p())
+                setCanonicalIdentifier(UUID.randomUUID().toString())
                 setCanonicalUrl(properties)
                 setTitle(getString(R.string.app_name))
                 setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PRIVATE)
@@ -808,8 +809,8 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
             }.generateShortUrl(
                 requireContext(), LinkProperties().apply {
                     controlParams["deeplink"] = properties
-                    controlParams["\$desktop_url"] = viewModel.appEnvironmentName
-                }, InviteFriendsAppLinkCallback(
+                    controlParams["\$desktop_url"] = viewModel.getAppEnvironmentName()
+                }, InviteFriendsLinkCallbackSecond(
                     animatedView,
                     secondaryView,
                     loadingView,

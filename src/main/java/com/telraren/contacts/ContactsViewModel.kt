@@ -21,12 +21,12 @@ import com.telraren.extensions.setContactsRegisteredItemsPhotoUrl
 import com.telraren.init.PreferencesManager
 import com.telraren.repositories.TelrarenRepository
 import com.telraren.repositories.network.configs.TelrarenEnvironment
-import com.telraren.ui.common.Status
+import com.telraren.events.home.Status
 import com.telraren.ui.common.ViewState
 import app.common.result.DefaultEnvironment
 import app.common.result.Result
-import dto.ContactsDetailsResponse
-import dto.FriendInvite
+import contacts.ContactsDetailsResponse
+import contacts.FriendInvite
 import kotlinx.coroutines.launch
 import app.logging.Logger2 as Logger
 
@@ -115,12 +115,12 @@ class ContactsViewModel : ViewModel() {
                     }
                     // Photo URLs are set after every group has been added, so all items are
                     // covered.
-                    contactDetailsItems.setContactsRegisteredItemsPhotoUrl { eventsRepository.getPhotoUrl(it) }
+                    setContactsRegisteredItemsPhotoUrl(contactDetailsItems) { eventsRepository.getPhotoUrl(it) }
 
                     // Unregistered contacts take their position from the matching phone contact, "-1" when none matches
                     val localContacts = contactsRepository.getPhoneContacts()
                     contactDetailsItems.forEach { contact ->
-                        if (contact.contactsDetailsType == ContactDetailsType.UNREGISTERED) contact.contactDetails.position = localContacts.firstOrNull { it.phone == contact.contactDetails.phone }?.position ?: "-1"
+                        if (contact.contactsDetailsType == ContactDetailsType.UNREGISTERED) contact.contactDetails.position = localContacts.firstOrNull { it.phone == contact.contactDetails.phone }?.photoId ?: "-1"
                     }
 
                     items.addAll(contactDetailsItems)
@@ -178,7 +178,7 @@ class ContactsViewModel : ViewModel() {
         val it = contactsRepository.getPhoneContacts()
         when (telrarenRepository.registerContacts(it)) {
             is Result.Success -> emit(Status.SUCCESS)
-            is Result.Error -> emit(Status.ERROR)
+            is Result.Error -> emit(Status.FAILED)
         }
     }
 

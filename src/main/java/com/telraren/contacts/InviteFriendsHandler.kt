@@ -21,7 +21,7 @@ class InviteFriendsHandler(
 
     override fun invoke(it: Any?) {
         // Anything that is not a ViewState, including null, throws here.
-        it as ViewState<*>
+        it as ViewState
 
         animatedView?.animate()?.alpha(1f)
         secondaryView?.isVisible = false
@@ -29,7 +29,7 @@ class InviteFriendsHandler(
         // Only a state equal to LoadingSuccessful(null) counts as success; every other state shows
         // the error dialog.
         if (it == ViewState.LoadingSuccessful(null)) {
-            fragment.setPreviousResult(true, ContactListType.PICK_FRIENDS_INVITE.key)
+            fragment.setPreviousResult(true, ContactListType.PICK_FRIENDS_INVITE.keyListType)
             fragment.findNavController().navigateUp()
         } else {
             fragment.showGenericErrorDialog(null)

@@ -2,7 +2,7 @@ package com.telraren.contacts
 
 import android.view.View
 import androidx.lifecycle.Observer
-import com.telraren.contacts.model.ContactDetails
+import com.telraren.contacts.model.ContactDetailsListItem.ContactDetailsItem
 import com.telraren.extensions.showGenericErrorDialog
 import io.branch.referral.Branch
 import io.branch.referral.BranchError
@@ -14,14 +14,14 @@ import app.logging.Logger2
  */
 class InviteFriendsLinkCallback : Branch.BranchLinkCreateListener {
     private val fragment: ContactsListFragment
-    private val contactDetailsList: List<ContactDetails>
+    private val contactDetailsList: List<ContactDetailsItem>
     private val animatedView: View?
     private val secondaryView: View?
     private val tertiaryView: View?
 
     constructor(
         animatedView: View?, secondaryView: View?, tertiaryView: View?,
-        fragment: ContactsListFragment, contactDetailsList: List<ContactDetails>
+        fragment: ContactsListFragment, contactDetailsList: List<ContactDetailsItem>
     ) {
         this.animatedView = animatedView
         this.secondaryView = secondaryView
@@ -45,7 +45,7 @@ class InviteFriendsLinkCallback : Branch.BranchLinkCreateListener {
             animatedView?.animate()?.alpha(1f)
             secondaryView?.visibility = View.GONE
             tertiaryView?.visibility = View.GONE
-            val onInviteResult = InviteFriendsObserver(
+            val onInviteResult = InviteFriendsHandler(
                 animatedView, secondaryView, tertiaryView, fragment
             )
             // The observer is tied to the fragment's view lifecycle, so it stops when the view is

@@ -23,11 +23,11 @@ internal object CountryPrefixesBinder : (View) -> FragmentCountryPrefixesBinding
             val label = ViewBindings.findChildViewById<TextView>(p1, R.id.countryPrefixCancelText)
             if (label != null) {
                 id = R.id.countryPrefixSearchImage
-                // The search image and search layout are only checked for presence and are not
-                // kept in the binding.
-                if (ViewBindings.findChildViewById<AppCompatImageView>(p1, R.id.countryPrefixSearchImage) != null) {
+                val searchImage = ViewBindings.findChildViewById<AppCompatImageView>(p1, R.id.countryPrefixSearchImage)
+                if (searchImage != null) {
                     id = R.id.countrySearchLayout
-                    if (ViewBindings.findChildViewById<ConstraintLayout>(p1, R.id.countrySearchLayout) != null) {
+                    val searchLayout = ViewBindings.findChildViewById<ConstraintLayout>(p1, R.id.countrySearchLayout)
+                    if (searchLayout != null) {
                         // The root must itself be a ConstraintLayout; any other type throws
                         // ClassCastException.
                         val root = p1 as ConstraintLayout
@@ -37,13 +37,7 @@ internal object CountryPrefixesBinder : (View) -> FragmentCountryPrefixesBinding
                             id = R.id.prefixesGroup
                             val group = ViewBindings.findChildViewById<Group>(p1, R.id.prefixesGroup)
                             if (group != null) {
-                                return FragmentCountryPrefixesBinding(
-                                    root = root,
-                                    countryFilterEditText = input,
-                                    label = label,
-                                    list = list,
-                                    group = group,
-                                )
+                                return FragmentCountryPrefixesBinding(root, input, label, searchImage, searchLayout, list, group)
                             }
                         }
                     }

@@ -24,15 +24,15 @@ import java.util.Locale
 import app.ui2.KeyboardUtils
 import ui.SimpleTextWatcher
 
-internal abstract class FragmentCountryPrefixPickerBase : Fragment(R.layout.fragment_country_prefixes) {
+abstract class FragmentCountryPrefixPickerBase : Fragment(R.layout.fragment_country_prefixes) {
     private val binding: FragmentCountryPrefixesBinding by viewBinding(CountryPrefixesBinder)
     private val viewModel: PhonePrefixesViewModel by viewModels()
 
-    abstract val requestKey: String
+    abstract val resultKey: String
 
     private val adapter =
         PhonePrefixAdapter { prefix ->
-            setFragmentResult(requestKey, bundleOf(requestKey to prefix))
+            setFragmentResult(resultKey, bundleOf(resultKey to prefix))
             findNavController().navigateUp()
         }
 
@@ -51,7 +51,7 @@ internal abstract class FragmentCountryPrefixPickerBase : Fragment(R.layout.frag
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        binding.list.setHasFixedSize(true)
+        binding.phonePrefixRecycler.setHasFixedSize(true)
         binding.countryFilterEditText.addTextChangedListener(
             object : SimpleTextWatcher() {
                 override fun onTextChanged(
@@ -66,11 +66,11 @@ internal abstract class FragmentCountryPrefixPickerBase : Fragment(R.layout.frag
                     val matches = ArrayList<PhonePrefix>()
                     // A prefix matches on its country name, ignoring case, or on its dial code.
                     for (phonePrefix in viewModel.prefixes) {
-                        if (phonePrefix.countryName.lowercase(Locale.getDefault())
+                        if (phonePrefix.name.lowercase(Locale.getDefault())
                                 .contains(query.lowercase(Locale.getDefault()))
                         ) {
                             matches.add(phonePrefix)
-                        } else if (phonePrefix.dialCode.contains(query)) {
+                        } else if (phonePrefix.phonePrefix.contains(query)) {
                             matches.add(phonePrefix)
                         }
                     }
@@ -90,12 +90,12 @@ internal abstract class FragmentCountryPrefixPickerBase : Fragment(R.layout.frag
                 }
             },
         )
-        binding.label.setOnClickListener { findNavController().navigateUp() }
-        binding.list.adapter = adapter
+        binding.countryPrefixCancelText.setOnClickListener { findNavController().navigateUp() }
+        binding.phonePrefixRecycler.adapter = adapter
         // This is a local function so that the no-connection retry can call it again through
         // ::getPrefixes. Each call adds another observer.
         fun getPrefixes() {
-            viewModel.prefixesLiveData.observe(viewLifecycleOwner) { result ->
+            viewModel.getPrefixesLiveData().observe(viewLifecycleOwner) { result ->
                 when (result) {
                     is Result.Success -> {
                         // The full list is kept as the source that the text filter searches.
@@ -105,14 +105,14 @@ internal abstract class FragmentCountryPrefixPickerBase : Fragment(R.layout.frag
                         adapter.notifyDataSetChanged()
                         // The list and filter stay hidden until prefixes load, and only then is
                         // the keyboard opened.
-                        binding.group.visibility = View.VISIBLE
+                        binding.prefixesGroup.visibility = View.VISIBLE
                         KeyboardUtils.showKeyboard(binding.countryFilterEditText)
                     }
                     is Result.Error ->
                         when (result.exception) {
                             is NoConnectivityException ->
                                 showNoInternetConnection(
-                                    retry = ::getPrefixes,
+                                    action = ::getPrefixes,
                                 )
                             else -> showGenericErrorDialog(null)
                         }

@@ -103,6 +103,10 @@ fun View.showFriendIcons(friendIcons: List<String>?, friendsFamilyCount: Int) {
     } else mCsFriendsIcons.visibility = View.GONE
 }
 
+/** The same, called with the participants view as an argument rather than as the receiver. */
+fun showFriendIcons(friendIcons: List<String>?, view: View, friendsFamilyCount: Int) =
+    view.showFriendIcons(friendIcons, friendsFamilyCount)
+
 /**
  * A null review shows an empty name and text, the date of epoch 0 and a rating of 0.
  */

@@ -70,7 +70,7 @@ class FCMRegistrationTokenWorker(context: Context, workerParams: WorkerParameter
             return Result.success()
         }
 
-        val response = repository.registerFirebaseToken(fcmId = registrationID)
+        val response = repository.registerFirebaseToken(firebaseToken = registrationID)
 
         return when (response) {
             is app.common.result.Result.Error -> {

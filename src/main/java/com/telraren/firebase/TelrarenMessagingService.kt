@@ -19,7 +19,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
-import notifications.NotificationEvent
+import events.NotificationEvent
 
 /**
  * A data "link" produces a notification that opens that link. Otherwise a message body produces
@@ -140,7 +140,7 @@ class TelrarenMessagingService : FirebaseMessagingService() {
 
         if (isUserLoggedIn) {
             // Hand the new token to the registration worker
-            FCMRegistrationTokenWorker.enqueue(newToken)
+            FCMRegistrationTokenWorker.enqueue2(newToken)
         }
     }
 }

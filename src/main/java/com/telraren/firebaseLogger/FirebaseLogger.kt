@@ -100,7 +100,7 @@ class FirebaseLogger : Interceptor {
             requestString = ""
         }
 
-        val logNetworkPayload = LogNetworkPayload(
+        var logNetworkPayload = LogNetworkPayload(
             headers = requestHeaders,
             method = method,
             url = printableUrl,
@@ -110,17 +110,17 @@ class FirebaseLogger : Interceptor {
         val sdkInt = config.sdkVersion
         val deviceVersion: String = config.appVersion
 
-        if (config.androidId().isNotEmpty() && userId.isNotEmpty()) {
+        if (DeviceInfo.androidId().isNotEmpty() && userId.isNotEmpty()) {
             try {
                 val collectionRef = Firebase.firestore(Firebase.app).collection("logs").document("android")
-                val logRef = collectionRef.collection(config.androidId())
+                val logRef = collectionRef.collection(DeviceInfo.androidId())
                 val logData = LogData(logNetworkPayload, "request")
                 val logPayload = LogPayload(
-                    sdkInt, deviceVersion, userId, mapOf(
-                        "location" to config.hasLocationPermission(),
-                        "contacts" to config.hasContactsPermission(),
-                        "push" to config.notificationsEnabled()
-                    ), logData
+                    osVersion = sdkInt, appVersion = deviceVersion, userId = userId, permission = mapOf(
+                        "location" to DeviceInfo.hasLocationPermission(),
+                        "contacts" to DeviceInfo.hasContactsPermission(),
+                        "push" to DeviceInfo.notificationsEnabled()
+                    ), payload = logData
                 )
                 logRef
                     .add(logPayload.toMap())
@@ -139,17 +139,17 @@ class FirebaseLogger : Interceptor {
                 url = printableUrl,
                 body = e.toString()
             )
-            if (config.androidId().isNotEmpty() && userId.isNotEmpty()) {
+            if (DeviceInfo.androidId().isNotEmpty() && userId.isNotEmpty()) {
                 try {
                     val collectionRef = Firebase.firestore(Firebase.app).collection("logs").document("android")
-                    val logRef = collectionRef.collection(config.androidId())
+                    val logRef = collectionRef.collection(DeviceInfo.androidId())
                     val logData = LogData(logNetworkPayload, "response")
                     val logPayload = LogPayload(
-                        sdkInt, deviceVersion, userId, mapOf(
-                            "location" to config.hasLocationPermission(),
-                            "contacts" to config.hasContactsPermission(),
-                            "push" to config.notificationsEnabled()
-                        ), logData
+                        osVersion = sdkInt, appVersion = deviceVersion, userId = userId, permission = mapOf(
+                            "location" to DeviceInfo.hasLocationPermission(),
+                            "contacts" to DeviceInfo.hasContactsPermission(),
+                            "push" to DeviceInfo.notificationsEnabled()
+                        ), payload = logData
                     )
                     logRef
                         .add(logPayload.toMap())
@@ -204,19 +204,19 @@ class FirebaseLogger : Interceptor {
                         url = printableUrl,
                         body = responseString
                     )
-                    if (config.androidId().isNotEmpty() && userId.isNotEmpty()) {
+                    if (DeviceInfo.androidId().isNotEmpty() && userId.isNotEmpty()) {
                         try {
                             val collectionRef =
                                 Firebase.firestore(Firebase.app).collection("logs").document("android")
                             val logRef =
-                                collectionRef.collection(config.androidId())
+                                collectionRef.collection(DeviceInfo.androidId())
                             val logData = LogData(logNetworkPayload, "response")
                             val logPayload = LogPayload(
-                                sdkInt, deviceVersion, userId, mapOf(
-                                    "location" to config.hasLocationPermission(),
-                                    "contacts" to config.hasContactsPermission(),
-                                    "push" to config.notificationsEnabled()
-                                ), logData
+                                osVersion = sdkInt, appVersion = deviceVersion, userId = userId, permission = mapOf(
+                                    "location" to DeviceInfo.hasLocationPermission(),
+                                    "contacts" to DeviceInfo.hasContactsPermission(),
+                                    "push" to DeviceInfo.notificationsEnabled()
+                                ), payload = logData
                             )
                             logRef
                                 .add(logPayload.toMap())
@@ -238,23 +238,23 @@ class FirebaseLogger : Interceptor {
         } else {
             responseString = ""
         }
-        val logNetworkPayload = LogNetworkPayload(
+        logNetworkPayload = LogNetworkPayload(
             headers = requestHeaders,
             method = method,
             url = printableUrl,
             body = responseString
         )
-        if (config.androidId().isNotEmpty() && userId.isNotEmpty()) {
+        if (DeviceInfo.androidId().isNotEmpty() && userId.isNotEmpty()) {
             try {
                 val collectionRef = Firebase.firestore(Firebase.app).collection("logs").document("android")
-                val logRef = collectionRef.collection(config.androidId())
+                val logRef = collectionRef.collection(DeviceInfo.androidId())
                 val logData = LogData(logNetworkPayload, "response")
                 val logPayload = LogPayload(
-                    sdkInt, deviceVersion, userId, mapOf(
-                        "location" to config.hasLocationPermission(),
-                        "contacts" to config.hasContactsPermission(),
-                        "push" to config.notificationsEnabled()
-                    ), logData
+                    osVersion = sdkInt, appVersion = deviceVersion, userId = userId, permission = mapOf(
+                        "location" to DeviceInfo.hasLocationPermission(),
+                        "contacts" to DeviceInfo.hasContactsPermission(),
+                        "push" to DeviceInfo.notificationsEnabled()
+                    ), payload = logData
                 )
                 logRef
                     .add(logPayload.toMap())

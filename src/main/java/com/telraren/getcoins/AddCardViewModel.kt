@@ -30,7 +30,7 @@ class AddCardViewModel : ViewModel() {
     private suspend fun confirmOrderAsync(orderNumber: String): Boolean {
         val success = withContext(Dispatchers.IO) {
             telrarenRepository.confirmOrderComplete(orderNumber)
-        } is Result.Success
+        } is Result.Success<*>
         if (success) {
             Logger.log("Payment was confirmed")
         } else {

@@ -197,13 +197,13 @@ class CardPickerFragment : Fragment(R.layout.fragment_card_picker) {
                     binding.loadingView.isVisible = true
                 }
 
-                is CardPickerState.Loaded -> {
+                is CardPickerState.PaymentMethods -> {
                     binding.loadingView.isVisible = false
                     binding.cardMessage.isVisible = true
 
                     val cardList =
-                        it.result.paymentMethods
-                            .flatMap { vault -> vault.cards }
+                        it.paymentMethods.methods.orEmpty()
+                            .flatMap { vault -> vault.cards.orEmpty() }
                             .toMutableList()
                     // Empty trailing item backs the "add new card" page
                     cardList.add(PaymentCard("", 0, "", "", false, null))
@@ -220,7 +220,7 @@ class CardPickerFragment : Fragment(R.layout.fragment_card_picker) {
                     }
                 }
 
-                is CardPickerState.Failed -> {
+                is CardPickerState.Error -> {
                     binding.loadingView.isVisible = false
                     Toast.makeText(
                         requireContext(),
@@ -263,6 +263,8 @@ class CardPickerFragment : Fragment(R.layout.fragment_card_picker) {
                     )
                     findNavController().popBackStack()
                 }
+
+                else -> {}
             }
         }
     }

@@ -9,8 +9,9 @@ import app.common.result.Result
 import app.exchange.PayWithNewCardData
 import app.exchange.Payment
 import app.logging.Logger2
-import app.state.CardPickerState
+import states.CardPickerState
 import com.telraren.ui.onboarding.repository.AccountRepository
+import com.telraren.ui.onboarding.repository.makePrimaryCard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -40,16 +41,16 @@ class CardPickerViewModel : ViewModel() {
                     // A card can only be added once a billing address exists
                     if (result.data.isEmpty()) {
                         mutableState.postValue(
-                            CardPickerState.Empty
+                            CardPickerState.BillingRequired
                         )
                     } else {
                         viewModelScope.launch(Dispatchers.IO) {
 
-                            when (val result = accountRepository.getAddCardUrl(
+                            when (val result = accountRepository.addCard(
                                 PayWithNewCardData(
-                                    returnUrl = "exampleapp://app.example/payment",
-                                    failedUrl = null,
-                                    dynamicCallbackUrl = null
+                                    redirectUrl = "exampleapp://app.example/payment",
+                                    coins = null,
+                                    uuids = null
                                 )
                             )) {
 
@@ -57,7 +58,7 @@ class CardPickerViewModel : ViewModel() {
                                     // Either field being null throws inside this coroutine, and
                                     // nothing here catches it, so the state stays Loading.
                                     mutableState.postValue(
-                                        CardPickerState.AddCardUrl(
+                                        CardPickerState.OpenUrl(
                                             result.data.formUrl!!,
                                             result.data.orderNo!!
                                         )
@@ -132,8 +133,8 @@ class CardPickerViewModel : ViewModel() {
                 // Sets exactly one card as main (the matching uuid) and clears every other card.
                 // If payment methods were never loaded, nothing changes locally.
                 paymentMethods?.methods?.forEach {
-                    it.cards.forEach { card ->
-                        card.isMain = card.uuid == cardId
+                    it.cards?.forEach { card ->
+                        card.main = card.uuid == cardId
                     }
                 }
 

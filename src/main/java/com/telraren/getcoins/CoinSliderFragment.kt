@@ -19,20 +19,22 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.exchange.CoinsExchange
-import app.state.coins.CoinSliderState
+import androidx.lifecycle.viewModelScope
+import app.coinslider.CoinSliderState
 import com.telraren.PassesApplication
 import com.telraren.R
 import com.telraren.databinding.FragmentCoinSliderBinding
 import com.telraren.datasource.PhotoKeyMemoryCache
 import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.getcoins.model.CoinSliderConfig
-import com.telraren.setTransitionsEnabled
+import com.telraren.setBottomNavigationVisible
 import com.telraren.viewBinding
 import java.text.NumberFormat
 import navargs.ActionBuyCoinsFragmentToErrorPaymentBottomSheetFragment
 import navargs.ActionBuyCoinsToCardPickerDirections
 import navargs.CoinSliderFragmentArgs
-import navargs.CoinSliderViewModel
+import navargs.GetCoinsViewModel
+import kotlinx.coroutines.launch
 
 /**
  * Slider screen for three flows picked by args.config: buying coins, converting star points and
@@ -41,7 +43,7 @@ import navargs.CoinSliderViewModel
  */
 class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
 
-    internal val viewModel: CoinSliderViewModel by viewModels()
+    internal val viewModel: GetCoinsViewModel by viewModels()
     private val args: CoinSliderFragmentArgs by navArgs()
     internal val binding by viewBinding(FragmentCoinSliderBinding::bind)
 
@@ -90,14 +92,14 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
             is CoinSliderConfig.SendCoinsConfig -> binding.buttonText.text = getString(R.string.send_coins)
         }
 
-        setTransitionsEnabled(false)
+        setBottomNavigationVisible(false)
         viewModel.state.observe(viewLifecycleOwner) { state ->
             when (state) {
                 CoinSliderState.Idle -> {
                     // A balance of -1 means no balance was passed in. The unused coins are fetched
                     // instead, and the result comes back as BalanceUpdate.
                     if (args.balance == -1) {
-                        viewModel.getUnusedCoins()
+                        viewModel.viewModelScope.launch { viewModel.getUnusedCoins() }
                     } else {
                         balance = args.balance
                         if (args.config is CoinSliderConfig.SendCoinsConfig) {
@@ -140,7 +142,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
 
                             // The enclosing branch already checked that args.config is
                             // SendCoinsConfig.
-                            val contact = (args.config as CoinSliderConfig.SendCoinsConfig).target.contact
+                            val contact = (args.config as CoinSliderConfig.SendCoinsConfig).target.contactDetails
 
                             binding.actionText.text = contact.contactName
 
@@ -149,7 +151,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                                     viewModel.telrarenRepository,
                                     photoKey
                                 ) { photoUrl ->
-                                    binding.contactImage.setImageURI(Uri.parse(photoUrl))
+                                    binding.contactImage.setImageURI(Uri.parse(photoUrl?.signedUrl))
                                 }
                             }
 
@@ -157,15 +159,15 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
 
                             binding.button.setOnClickListener {
                                 // The contact is read again from args at click time.
-                                val friend = (args.config as CoinSliderConfig.SendCoinsConfig).target.contact
-                                viewModel.sendCoins(friend, selectedCoins)
+                                val friend = (args.config as CoinSliderConfig.SendCoinsConfig).target.contactDetails
+                                viewModel.viewModelScope.launch { viewModel.sendCoins(friend, selectedCoins) }
                             }
                             binding.contentGroup.visibility = View.VISIBLE
                             binding.loadingView.visibility = View.GONE
                         } else {
                             // Buy and star points flows need the exchange rate first; it arrives
                             // as ExchangeReady.
-                            viewModel.getExchangeRate()
+                            viewModel.viewModelScope.launch { viewModel.getExchangeRate() }
                         }
                     }
                 }
@@ -184,9 +186,9 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                         binding.leftIcon.visibility = View.GONE
                         binding.valueText.text = balance.toString()
 
-                        val minCoin = state.exchange.coinsConfig.min
-                        val balCoin = state.exchange.coinsConfig.max
-                        val initialValue = state.exchange.coinsConfig.initial
+                        val minCoin = state.exchange.coinsConfig!!.min
+                        val balCoin = state.exchange.coinsConfig!!.max
+                        val initialValue = state.exchange.coinsConfig!!.initial
                         binding.coinsRangeBar.setRange(
                             minCoin,
                             balCoin,
@@ -199,15 +201,15 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                         val minLabel =
                             resources.getQuantityString(
                                 R.plurals.coins,
-                                state.exchange.coinsConfig.min,
-                                state.exchange.coinsConfig.min
+                                state.exchange.coinsConfig!!.min,
+                                state.exchange.coinsConfig!!.min
                             )
                         binding.coinsRangeBar.setMinLabel(minLabel)
                         val maxLabel =
                             resources.getQuantityString(
                                 R.plurals.coins,
-                                state.exchange.coinsConfig.max,
-                                state.exchange.coinsConfig.max
+                                state.exchange.coinsConfig!!.max,
+                                state.exchange.coinsConfig!!.max
                             )
                         binding.coinsRangeBar.setMaxLabel(maxLabel)
 
@@ -218,7 +220,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                             // listener for the same key replaces the old one. It reads
                             // selectedCoins only when the picker returns its result.
                             setFragmentResultListener("pickCardResult") { _, bundle ->
-                                viewModel.buyCoins(state.exchange, selectedCoins, bundle)
+                                viewModel.viewModelScope.launch { viewModel.buyCoins(state.exchange, selectedCoins, bundle) }
                             }
                             findNavController().navigate(
                                 ActionBuyCoinsToCardPickerDirections(
@@ -233,7 +235,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                         // The star points flow skips the slider here and goes straight to the card
                         // picker. Its result triggers the star points lookup.
                         setFragmentResultListener("pickCardResult") { _, bundle ->
-                            viewModel.getStarPoints(bundle)
+                            viewModel.viewModelScope.launch { viewModel.getStarPoints(bundle) }
                         }
 
                         // Reset before navigating. LiveData re-delivers its latest value to the
@@ -256,7 +258,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                         // These listeners must be in place before the sheet opens, so that its
                         // button results are caught.
                         setFragmentResultListener("PositiveClicked") { _, _ ->
-                            viewModel.mutableState.postValue(CoinSliderState.Idle)
+                            viewModel.stateLiveData.postValue(CoinSliderState.Idle)
                         }
                         setFragmentResultListener("NegativeClicked") { _, _ ->
                             findNavController().popBackStack()
@@ -302,7 +304,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                         // highest. Tier limits are the exchange rate times the tier value,
                         // truncated toward zero. For example, a rate of 2.5 and a lowest of 10
                         // give a lower limit of 25.
-                        if (state.balance.coinsRequired <= exchange.starBTConfig.lowest) {
+                        if (state.balance.coinsRequired <= exchange.starConfig!!.min) {
                             // Low tier: any amount from 1 up to the whole star points balance,
                             // starting at the balance. Fractional points are dropped by toInt, so
                             // 12.9 becomes 12.
@@ -326,10 +328,10 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                                     state.balance.starPoints.toInt().toString()
                                 )
                             binding.coinsRangeBar.setMaxLabel(maxLabel)
-                        } else if (state.balance.coinsRequired < exchange.starBTConfig.middle) {
+                        } else if (state.balance.coinsRequired < exchange.starConfig!!.max) {
                             val lowerLimit =
-                                (exchange.buyCoinWithStarBtExchangeRate * exchange.starBTConfig.lowest).toInt()
-                            if (state.balance.coinsRequired < exchange.starBTConfig.highest) {
+                                (exchange.buyCoinWithStarBtExchangeRate * exchange.starConfig!!.min).toInt()
+                            if (state.balance.coinsRequired < exchange.starConfig!!.initial) {
                                 binding.coinsRangeBar.setRange(
                                     lowerLimit,
                                     state.balance.starPoints.toInt(),
@@ -352,7 +354,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                                 binding.coinsRangeBar.setMaxLabel(maxLabel)
                             } else {
                                 val upperLimit =
-                                    (exchange.buyCoinWithStarBtExchangeRate * exchange.starBTConfig.highest).toInt()
+                                    (exchange.buyCoinWithStarBtExchangeRate * exchange.starConfig!!.initial).toInt()
                                 binding.coinsRangeBar.setRange(
                                     lowerLimit,
                                     state.balance.starPoints.toInt(),
@@ -378,11 +380,11 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                             // Top tier: the range is fixed at rate × lowest through rate × middle,
                             // with rate × highest as the start value, whatever the balance.
                             val lowestLimit =
-                                (exchange.buyCoinWithStarBtExchangeRate * exchange.starBTConfig.lowest).toInt()
+                                (exchange.buyCoinWithStarBtExchangeRate * exchange.starConfig!!.min).toInt()
                             val middleLimit =
-                                (exchange.buyCoinWithStarBtExchangeRate * exchange.starBTConfig.middle).toInt()
+                                (exchange.buyCoinWithStarBtExchangeRate * exchange.starConfig!!.max).toInt()
                             val highestLimit =
-                                (exchange.buyCoinWithStarBtExchangeRate * exchange.starBTConfig.highest).toInt()
+                                (exchange.buyCoinWithStarBtExchangeRate * exchange.starConfig!!.initial).toInt()
                             binding.coinsRangeBar.setRange(
                                 lowestLimit,
                                 middleLimit,
@@ -408,10 +410,10 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                         binding.button.setOnClickListener {
                             // The second value is the exchange rate times the selection,
                             // truncated. For example, a rate of 0.5 and 7 selected give 3.
-                            viewModel.convertStarPoints(
+                            viewModel.viewModelScope.launch { viewModel.convertStarPoints(
                                 selectedCoins,
                                 (exchange.buyCoinWithStarBtExchangeRate * selectedCoins).toInt()
-                            )
+                            ) }
                         }
                         binding.contentGroup.visibility = View.VISIBLE
                         binding.loadingView.visibility = View.GONE
@@ -425,7 +427,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                         findNavController().popBackStack()
                     }
                     setFragmentResultListener("PositiveClicked") { _, _ ->
-                        viewModel.mutableState.postValue(CoinSliderState.Idle)
+                        viewModel.stateLiveData.postValue(CoinSliderState.Idle)
                     }
                     setFragmentResultListener("Dismiss") { _, _ ->
                         findNavController().popBackStack()
@@ -443,7 +445,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                         findNavController().popBackStack()
                     }
                     setFragmentResultListener("PositiveClicked") { _, _ ->
-                        viewModel.mutableState.postValue(CoinSliderState.Idle)
+                        viewModel.stateLiveData.postValue(CoinSliderState.Idle)
                     }
                     setFragmentResultListener("Dismiss") { _, _ ->
                         findNavController().popBackStack()
@@ -452,7 +454,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                         ActionBuyCoinsFragmentToErrorPaymentBottomSheetFragment(
                             getString(R.string.msg_error_card_payment),
                             getString(R.string.add_new_card),
-                            if (state.showBuyCoins)
+                            if (state.btStarsPayment)
                                 getString(R.string.buy_coins)
                             else
                                 getString(R.string.lbl_try_again)
@@ -479,7 +481,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                     // The stored balance is shown as valueText when the buy flow reaches
                     // ExchangeReady.
                     balance = state.balance
-                    viewModel.getExchangeRate()
+                    viewModel.viewModelScope.launch { viewModel.getExchangeRate() }
                 }
                 is CoinSliderState.ConfirmationPromptB -> {
                     ConfirmationBottomSheetDialogFragment.Launcher.show(
@@ -489,7 +491,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                             SpannableString(
                                 getString(
                                     R.string.confirmation_prompt_convert_coins,
-                                    state.starPoints,
+                                    state.name,
                                     state.coins
                                 )
                             )
@@ -506,7 +508,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
         }
         // Re-posting Idle on every view creation restarts the flow from args. postValue is
         // delivered later, so the observer may first see the last retained state and then Idle.
-        viewModel.mutableState.postValue(CoinSliderState.Idle)
+        viewModel.stateLiveData.postValue(CoinSliderState.Idle)
     }
 
     /**
@@ -564,7 +566,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
         // In the star points flow, back from a result screen state returns to Idle and restarts
         // the flow. Back during Idle or Processing leaves the screen.
         if (args.config is CoinSliderConfig.StarPointsConfig && viewModel.state.value != CoinSliderState.Idle && viewModel.state.value != CoinSliderState.Processing) {
-            viewModel.mutableState.postValue(CoinSliderState.Idle)
+            viewModel.stateLiveData.postValue(CoinSliderState.Idle)
         } else {
             findNavController().popBackStack()
         }

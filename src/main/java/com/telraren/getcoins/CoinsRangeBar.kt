@@ -30,7 +30,7 @@ class CoinsRangeBar @JvmOverloads constructor(
     private var minValue = 0
     private var maxValue = 0
     private var currentValue = 0
-    private val tickInterval: Int
+    val tickInterval: Int
     private var onValueChanged: ((Int) -> Unit)? = null
 
     init {

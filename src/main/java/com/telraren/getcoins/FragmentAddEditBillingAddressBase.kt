@@ -18,15 +18,15 @@ import com.telraren.R
 import com.telraren.databinding.FragmentAddEditBillingAddressBinding
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.db.entity.PhonePrefix
-import com.telraren.extensions.showErrorWithStringRes
+import com.telraren.extensions.showGenericError
 import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.extensions.showNoInternetConnection
 import com.telraren.models.ProfileBillingAddress
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.profile.viewmodels.BillingAddressViewModel
 import com.telraren.viewBinding
-import flags.flagImage
-import images.loadCircularBitmap
+import app.ui2.ContactImageLoader
+import app.util.flagBitmap
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import io.michaelrocks.libphonenumber.android.Phonenumber
 import navargs.PhoneNumberInputFilter
@@ -47,7 +47,7 @@ abstract class FragmentAddEditBillingAddressBase : Fragment(R.layout.fragment_ad
   /**
    * The validator is created on first parse and holds the application context, not the fragment's.
    */
-  private val phoneNumberValidator: PhoneNumberUtil by lazy { PhoneNumberUtil.createInstance(requireContext().applicationContext) }
+  internal val phoneNumberValidator: PhoneNumberUtil by lazy { PhoneNumberUtil.createInstance(requireContext().applicationContext) }
 
   /**
    * These lifecycle methods are final. Subclasses only supply billingAddress, onSuccess and
@@ -138,7 +138,7 @@ abstract class FragmentAddEditBillingAddressBase : Fragment(R.layout.fragment_ad
         flag = currentAddress.country?.flag ?: viewModel.prefsDataSource.preferences.getString("prefsPrefixFlag", null)
       )
     } else {
-      viewModel.user.observe(viewLifecycleOwner) {
+      viewModel.getUser().observe(viewLifecycleOwner) {
         val names = it?.name?.split(" ")
         binding.firstNameEditText.setText(names?.firstOrNull())
         // Only the second word of the name becomes the last name, so "Ann Lee Smith" fills "Ann"
@@ -177,7 +177,7 @@ abstract class FragmentAddEditBillingAddressBase : Fragment(R.layout.fragment_ad
     // selectedPhonePrefix keep whatever they held before.
     if (phonePrefix.isNullOrEmpty() || phone.isNullOrEmpty() || flag.isNullOrEmpty()) return
 
-    viewModel.prefixesLiveData.observe(viewLifecycleOwner) {
+    viewModel.getPrefixesLiveData().observe(viewLifecycleOwner) {
       // selectedPhonePrefix is set only once the prefixes list arrives, matching on the exact
       // phonePrefix string. create() depends on this value being set.
       viewModel.selectedPhonePrefix = it.first { prefixObject -> prefixObject.phonePrefix == phonePrefix }
@@ -187,7 +187,7 @@ abstract class FragmentAddEditBillingAddressBase : Fragment(R.layout.fragment_ad
     binding.prefixCountryLabel.setText(phone)
     // The 2f is scaled by the system display density, so at density 3.0 the call receives 6f. This
     // uses Resources.getSystem(), not the fragment's own resources.
-    binding.prefixCountryImage.loadCircularBitmap(flagImage(flag), 2f * Resources.getSystem().displayMetrics.density)
+    ContactImageLoader.loadCircularBitmap(binding.prefixCountryImage, flag.flagBitmap(), 2f * Resources.getSystem().displayMetrics.density)
   }
 
   internal fun updateFieldStyles() {
@@ -295,7 +295,7 @@ abstract class FragmentAddEditBillingAddressBase : Fragment(R.layout.fragment_ad
 
     // Check if all required fields are filled
     if (firstName.isEmpty() || lastName.isEmpty() || address.isEmpty() || postcode.isEmpty() || city.isEmpty() || phoneText.isEmpty() || email.isEmpty()) {
-      showErrorWithStringRes(message = R.string.all_fields_required)
+      showGenericError(R.string.all_fields_required, null)
       return
     }
 
@@ -325,7 +325,7 @@ abstract class FragmentAddEditBillingAddressBase : Fragment(R.layout.fragment_ad
           if (viewState.errorType == ViewState.ErrorType.NO_INTERNET_CONNECTION) {
             // Retrying reruns update() from scratch, so it reads the form again and registers a
             // new observer.
-            showNoInternetConnection(retry = { update() })
+            showNoInternetConnection(action = { update() })
           } else {
             showGenericErrorDialog()
           }
@@ -354,13 +354,13 @@ abstract class FragmentAddEditBillingAddressBase : Fragment(R.layout.fragment_ad
     // A new address needs a selected prefix, because it becomes the address's country. A missing
     // prefix shows the same message as an empty field.
     viewModel.selectedPhonePrefix ?: run {
-      showErrorWithStringRes(message = R.string.all_fields_required)
+      showGenericError(R.string.all_fields_required, null)
       return
     }
 
     // Check if all required fields are filled
     if (firstName.isEmpty() || lastName.isEmpty() || city.isEmpty() || address.isEmpty() || postcode.isEmpty() || phoneText.isEmpty() || email.isEmpty()) {
-      showErrorWithStringRes(message = R.string.all_fields_required)
+      showGenericError(R.string.all_fields_required, null)
       return
     }
 
@@ -389,7 +389,7 @@ abstract class FragmentAddEditBillingAddressBase : Fragment(R.layout.fragment_ad
           binding.loadingView.isVisible = false
           if (viewState.errorType == ViewState.ErrorType.NO_INTERNET_CONNECTION) {
             // Retrying reruns create() with the current form values.
-            showNoInternetConnection(retry = { create() })
+            showNoInternetConnection(action = { create() })
           } else {
             showGenericErrorDialog()
           }
@@ -415,7 +415,7 @@ abstract class FragmentAddEditBillingAddressBase : Fragment(R.layout.fragment_ad
           binding.loadingView.isVisible = false
           if (viewState.errorType == ViewState.ErrorType.NO_INTERNET_CONNECTION) {
             // Retrying reuses the same id.
-            showNoInternetConnection(retry = { delete(id) })
+            showNoInternetConnection(action = { delete(id) })
           } else {
             showGenericErrorDialog()
           }

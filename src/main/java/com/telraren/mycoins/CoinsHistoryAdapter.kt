@@ -29,7 +29,7 @@ import androidx.viewbinding.ViewBindings
 import app.ui.binding.GlowTextItemBinding
 import app.ui.binding.TextStatsBinding
 
-import model.CoinHistoryHeaderModel
+import coins.history.model.CoinHistoryHeaderModel
 import coins.history.model.CoinHistoryPurchase
 import coins.history.model.CoinsHistoryLevel
 import coins.history.model.CoinsListItem
@@ -96,8 +96,8 @@ class CoinsHistoryAdapter(
                         )
                         val name = holder.binding.root.context.resources.getQuantityString(
                             R.plurals.you_bough_ticket_bonus,
-                            item.noOfTickets,
-                            item.noOfTickets,
+                            item.numberOfTickets,
+                            item.numberOfTickets,
                             item.name,
                             coins
                         )
@@ -110,8 +110,8 @@ class CoinsHistoryAdapter(
                         // The ticket count is only highlighted when more than one ticket was
                         // bought. The span starts one character before the digits, so for "12"
                         // found at index 5 it covers 4 up to 7.
-                        if (item.noOfTickets > 1) {
-                            val count = item.noOfTickets.toString()
+                        if (item.numberOfTickets > 1) {
+                            val count = item.numberOfTickets.toString()
                             val countStartIndex = builder.indexOf(count)
 
                             builder.setSpan(
@@ -178,9 +178,9 @@ class CoinsHistoryAdapter(
                     // The smallest photo that is present is preferred. imageUrl is null only when
                     // all three sizes are null.
                     val imageUrl = arrayOf(
-                        item.photoUrl.smallPhotoUrl,
-                        item.photoUrl.mediumPhotoUrl,
-                        item.photoUrl.largePhotoUrl
+                        item.photoKey.smallPhotoUrl,
+                        item.photoKey.mediumPhotoUrl,
+                        item.photoKey.largePhotoUrl
                     ).firstNotNullOfOrNull {
                         it
                     }
@@ -197,7 +197,7 @@ class CoinsHistoryAdapter(
                                         TypedValue.COMPLEX_UNIT_DIP,
                                         10f,
                                         holder.binding.root.context.resources.displayMetrics
-                                    ).toInt()
+                                    ).toInt(), 0
                                 )
                             )
                             .into(holder.binding.iconImage)
@@ -254,13 +254,13 @@ class CoinsHistoryAdapter(
             val item = getItem(position) as CoinHistoryHeaderModel
             holder.binding.text.text = item.unusedCoins.toString()
             holder.binding.label.text = item.rank.toString()
-            holder.binding.glowText.displayText = item.totalCoins.toString()
+            holder.binding.glowText.text = item.totalCoins.toString()
             // The glow view is told to redraw because its displayText is set directly.
             holder.binding.glowText.invalidate()
             holder.binding.linearLayout.setOnClickListener {
                 exclusiveClicked.invoke()
             }
-            holder.binding.constraintLayout.setSafeOnClickListener {
+            holder.binding.container.setSafeOnClickListener {
                 // The rank passed to the callback is the one captured when this header was bound.
                 totalCoinsClicked.invoke(item.rank)
             }

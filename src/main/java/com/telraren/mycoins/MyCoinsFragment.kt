@@ -26,7 +26,7 @@ import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.ui.activities.MainActivity
 import com.telraren.ui.alerts.ConfirmationBottomSheetFragment
-import com.telraren.updateWindowMode
+import com.telraren.setBottomNavigationVisible
 import com.telraren.viewBinding
 
 class MyCoinsFragment : Fragment(R.layout.fragment_my_coins) {
@@ -37,9 +37,9 @@ class MyCoinsFragment : Fragment(R.layout.fragment_my_coins) {
     private lateinit var layoutManager: LinearLayoutManager
 
     private val adapter = CoinsHistoryAdapter(
-        clickInfo = { MainActivity.Navigator.openHome(requireActivity()) },
-        onRankingsClickListener = { findNavController().navigate(ActionMyCoinsToRankings(it)) },
-        onEventDetailClickListener = { historyPurchase ->
+        exclusiveClicked = { MainActivity.Navigator.openHome(requireActivity()) },
+        totalCoinsClicked = { findNavController().navigate(ActionMyCoinsToRankings(it)) },
+        purchaseClicked = { historyPurchase ->
             findNavController().navigate(
                 ActionMyCoinsToEventDetails(historyPurchase.eventId)
             )
@@ -101,7 +101,7 @@ class MyCoinsFragment : Fragment(R.layout.fragment_my_coins) {
                     binding.myCoinsRecyclerView.isVisible = false
                 }
 
-                is CoinsHistory.Available -> {
+                is CoinsHistory.CoinsHistoryAvailable -> {
                     binding.sendToFriends.isVisible = true
                     binding.getCoins.isVisible = true
                     binding.loadingView.isVisible = false
@@ -129,7 +129,7 @@ class MyCoinsFragment : Fragment(R.layout.fragment_my_coins) {
                     }
                 }
 
-                is CoinsHistory.Failure -> showGenericErrorDialog {
+                is CoinsHistory.Error -> showGenericErrorDialog {
                     findNavController().popBackStack()
                 }
 
@@ -150,6 +150,6 @@ class MyCoinsFragment : Fragment(R.layout.fragment_my_coins) {
 
     override fun onResume() {
         super.onResume()
-        updateWindowMode(true)
+        setBottomNavigationVisible(true)
     }
 }

@@ -9,7 +9,7 @@ import app.common.result.Result
 
 import com.telraren.repositories.TelrarenRepository
 
-import model.CoinHistoryHeaderModel
+import coins.history.model.CoinHistoryHeaderModel
 import coins.history.model.CoinsHistory
 import coins.history.model.CoinsListItem
 
@@ -42,7 +42,7 @@ class MyCoinsViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val response = telrarenRepository.getCoinsHistory(offset)
             if (response is Result.Success) {
-                hasMore = response.data.coinsHistory.hasMore
+                hasMore = response.data.coinsHistoryDetails.empty
                 val list = arrayListOf<CoinsListItem>()
                 if (offset == 0) {
                     // totalCoins is taken from unusedCoins, and only on the first page.
@@ -58,13 +58,13 @@ class MyCoinsViewModel : ViewModel() {
                 }
                 // Each entry contributes its purchase if present, otherwise its level. Entries
                 // that have neither are dropped.
-                val newList = response.data.coinsHistory.items.map { it.purchase ?: it.level }
+                val newList = response.data.coinsHistoryDetails.details.map { it.coinHistoryPurchase ?: it.level }
                     .filterNotNull()
                 list.addAll(newList)
                 history.addAll(list)
-                mutableState.postValue(CoinsHistory.Available(history))
+                mutableState.postValue(CoinsHistory.CoinsHistoryAvailable(history))
             } else if (response is Result.Error) {
-                mutableState.postValue(CoinsHistory.Failure(response.exception))
+                mutableState.postValue(CoinsHistory.Error(response.exception))
             }
         }
     }

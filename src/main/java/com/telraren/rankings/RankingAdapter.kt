@@ -90,7 +90,7 @@ class RankingAdapter(private val repository: TelrarenRepository, internal var hi
         binding.rightText.text = rankedUser.rank.toString()
 
         binding.glowLabel.apply {
-            displayText = rankedUser.totalCoins.toString()
+            text = rankedUser.totalCoins.toString()
             // Make sure it redraws with the new text
             invalidate()
         }
@@ -102,13 +102,13 @@ class RankingAdapter(private val repository: TelrarenRepository, internal var hi
         // never keeps a previous user's badge.
         val rankTitle = rankedUser.rankTitle
 
-        val rankIcon = binding.rankIcon
+        val rankIcon = binding.badgeIcon
         rankTitle?.let { rankTitle ->
-            binding.rankContainer.visibility = View.VISIBLE
-            binding.rankText.text = rankTitle.name
-            Glide.with(rankIcon).load(rankTitle.png).k().into(rankIcon)
+            binding.infoRow.visibility = View.VISIBLE
+            binding.leftText.text = rankTitle.name
+            Glide.with(rankIcon).load(rankTitle.png).centerInside().into(rankIcon)
         } ?: run {
-            binding.rankContainer.visibility = View.GONE
+            binding.infoRow.visibility = View.GONE
         }
 
         // The photo URL is resolved by photoKey through the memory cache, and the image is loaded
@@ -117,7 +117,7 @@ class RankingAdapter(private val repository: TelrarenRepository, internal var hi
             repository,
             rankedUser.photoKey,
             { photoUrl ->
-                Glide.with(holder.binding.profilePicture).load(photoUrl).into(holder.binding.profilePicture)
+                Glide.with(holder.binding.arrowIcon).load(photoUrl?.signedUrl).into(holder.binding.arrowIcon)
             }
         )
     }

@@ -14,6 +14,9 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBindings
 import com.telraren.R
 import app.ui.binding.FourImageBinding
+import app.ranking.RankedUser
+import com.telraren.datasource.PhotoKeyMemoryCache
+import com.telraren.repositories.TelrarenRepository
 import snackbar.SnackBarView
 
 class RankingScrollSnackBar @JvmOverloads constructor(
@@ -74,6 +77,14 @@ class RankingScrollSnackBar @JvmOverloads constructor(
     }
     // The overshoot scales thirdIcon past full size, so children may draw into the padding.
     clipToPadding = false
+  }
+
+  /**
+   * Shows the ranked user's rank and loads their photo into the snack bar.
+   */
+  fun setUserData(repository: TelrarenRepository, ranking: RankedUser) {
+    binding.valueText.text = ranking.rank.toString()
+    PhotoKeyMemoryCache.getPhotoUrlByPhotoKey(repository, ranking.photoKey, SnackBarPhotoLoader(this))
   }
 
   /**

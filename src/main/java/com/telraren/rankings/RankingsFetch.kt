@@ -4,6 +4,7 @@ import java.io.IOException
 import kotlinx.coroutines.launch
 import app.ranking.RankingState
 import app.common.result.Result
+import ranking.RankingsViewModel
 
 /**
  * Every non-success result, including errors, posts the same IOException; the repository's own
@@ -14,14 +15,14 @@ fun RankingsViewModel.getRankings() = scope.launch {
         is Result.Success -> {
             rankingState.postValue(
                 RankingState.Success(
-                    rankingList = result.data
+                    rankings = result.data
                 )
             )
         }
         else -> {
             rankingState.postValue(
                 RankingState.Failure(
-                    throwable = IOException("Failed to retrieve rankings")
+                    exception = IOException("Failed to retrieve rankings")
                 )
             )
         }

@@ -146,7 +146,7 @@ class RankingsFragment : Fragment(R.layout.fragment_rankings) {
                         snackBar = requireActivity().window?.decorView?.findViewById<ViewGroup>(
                             android.R.id.content
                         )?.let { rootView ->
-                            CustomSnackBar.make(
+                            CustomSnackBar.Factory.make(
                                 R.layout.ranking_scroll_snack_bar,
                                 rootView
                             )

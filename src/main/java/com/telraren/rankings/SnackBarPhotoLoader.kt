@@ -3,8 +3,8 @@ package com.telraren.rankings
 import com.bumptech.glide.Glide
 import com.telraren.R
 import com.telraren.events.model.PhotoSignedURL
-import transformations.CircleTransformation
-import transformations.CropTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 // Loads the user's photo into the snack bar, cropped to a circle.
 internal class SnackBarPhotoLoader(val snackBar: RankingScrollSnackBar) :
@@ -18,7 +18,7 @@ internal class SnackBarPhotoLoader(val snackBar: RankingScrollSnackBar) :
         .load(signedURL?.signedUrl)
         .placeholder(R.drawable.ic_user_placeholder)
         .error(R.drawable.ic_user_placeholder)
-        .transform(CropTransformation(), CircleTransformation())
+        .transform(CenterCrop(), CircleCrop())
         .into(snackBar.binding.secondIcon)
   }
 }

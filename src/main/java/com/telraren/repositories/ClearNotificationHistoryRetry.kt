@@ -1,9 +1,9 @@
 package com.telraren.repositories
 
-import notifications.NotificationHistoryState
+import notifications.NotificationHistoryDataSourceFactory
 
 internal class ClearNotificationHistoryRetry(
-    private val stateHolder: NotificationHistoryState
+    private val stateHolder: NotificationHistoryDataSourceFactory
 ) : () -> Unit {
 
     override fun invoke() {

@@ -1,6 +1,6 @@
 package com.telraren.repositories
 
-import coins.StarPointsConversionRequest
+import points.StarPointsConversionRequest
 import app.common.result.ApiFactory
 import app.common.result.Result
 import java.io.IOException

@@ -1,10 +1,10 @@
 package com.telraren.repositories
 
 import app.common.result.Result
-import contacts.ContactsDetails
+import contacts.ContactsDetailsResponse
 import java.io.IOException
 
-suspend fun TelrarenRepository.getContactsDetails(customerId: Long?, contactId: String): Result<ContactsDetails> {
+suspend fun TelrarenRepository.getContactsDetails(customerId: Long?, contactId: String): Result<ContactsDetailsResponse> {
     // customerId may be null and is passed through as is; contactId is required.
     val response = userApi.getContactsDetailsAsync(customerId, contactId).await()
     val contact = response.body()

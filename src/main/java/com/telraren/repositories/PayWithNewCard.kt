@@ -19,7 +19,7 @@ suspend fun TelrarenRepository.payWithNewCard(
         val data = response.body()!!
         // Logged for any successful body; nothing in the data is checked first.
         analyticsLogger.logPurchase(tickets)
-        if (data.firstPurchase) analyticsLogger.logFirstPurchase(tickets)
+        if (data.isFirstPurchase) analyticsLogger.logFirstPurchase(tickets)
         Result.Success(data)
     } else
         Result.Error(IOException("Error occurred during adding a card"))

@@ -1,6 +1,6 @@
 package com.telraren.repositories
 
 /**
- * Delegates straight to getPhotoUrl; a null scope is passed through unchanged.
+ * Delegates straight to getPhotoUrl.
  */
-suspend fun TelrarenRepository.requestUserHistorySource(scope: String?) = getPhotoUrl(scope)
+suspend fun TelrarenRepository.requestUserHistorySource(scope: String) = getPhotoUrl(scope)

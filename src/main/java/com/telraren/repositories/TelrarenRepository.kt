@@ -3,7 +3,7 @@ package com.telraren.repositories
 import analytics3.AnalyticsLogger
 import androidx.annotation.MainThread
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.paging.Config
 import androidx.paging.LivePagedListBuilder
 import app.common.result.ApiFactory
@@ -28,10 +28,16 @@ import com.telraren.models.PaymentStartResponse
 import com.telraren.ui.onboarding.repository.AccountRepository
 import com.google.gson.Gson
 import contacts.Contact
+import contacts.ContactsDetailsResponse
+import contacts.FriendInvite
 import app.events.dao.BagEventTicketDao
 import app.exchange.CoinsExchange
 import app.exchange.PayWithNewCardData
 import app.viewmodel.WalletHistoryDataSourceFactory
+import app.wallet.history.HistoryAdapter
+import com.telraren.roadmap.model.UserActivity
+import com.telraren.wallet.tickets.adapters.WalletOrdersAdapter
+import com.telraren.events.model.Event
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -44,13 +50,15 @@ import paging.HistoryBoundaryCallback
 import paging.NotificationBoundaryCallback
 import paging.PurchasesBoundaryCallback
 import paging.SearchBoundaryCallback
-import purchase.CardPurchaseRequest
-import purchase.StarPointsBalance
+import points.CardPurchaseRequest
+import points.StarPointsBalance
+import points.StarPointsConversionRequest
 import app.ranking.RankedUser
 import app.model.RoadMap
 import app.model.RoadMapUser
 import events.search.SearchDataSourceFactory
 import app.ticket.model.BagTickets
+import app.ticket.model.PayWithCardBody
 import app.ticket.model.PaymentResponse
 import app.wallet.tickets.WalletTicketsDataSourceFactory
 import java.io.IOException
@@ -84,7 +92,7 @@ class TelrarenRepository(
      * refresh and retry act on whichever data source the factory currently holds.
      */
     @MainThread
-    fun getUserPurchasesPaged(scope: CoroutineScope): Listing<EventTicket> {
+    fun getUserPurchases(scope: CoroutineScope): Listing<WalletOrdersAdapter.TicketsListItem> {
 
         val userPurchasesDataSourceFactory =
             WalletTicketsDataSourceFactory(
@@ -97,7 +105,7 @@ class TelrarenRepository(
 
         // Shared between the boundary callback and the Listing, so observers of the Listing see
         // what the callback posts.
-        val boundaryCallback = MutableLiveData<String>()
+        val boundaryCallback = MutableLiveData<Boolean>()
 
         // Pages hold 10 items, the first load also asks for 10, and loading starts at key 0.
         val livePagedList =
@@ -112,22 +120,22 @@ class TelrarenRepository(
         // switchMap follows sourceLiveData, so after each invalidate the state comes from the new
         // data source and not the discarded one.
         val refreshState =
-            Transformations.switchMap(userPurchasesDataSourceFactory.sourceLiveData) { it.initialLoad }
+            userPurchasesDataSourceFactory.sourceLiveData.switchMap { it.initialState }
 
         val networkState =
-            Transformations.switchMap(userPurchasesDataSourceFactory.sourceLiveData) { it.networkState }
+            userPurchasesDataSourceFactory.sourceLiveData.switchMap { it.networkState }
 
         // Does nothing until the factory has created its first source.
         val refresh = {
-            userPurchasesDataSourceFactory.source?.invalidate()
+            userPurchasesDataSourceFactory.sourceLiveData.value?.invalidate()
         }
 
         // A recorded load error is retried in place; with no error, retry falls back to a full
         // reload through invalidate.
         val retry = {
-            userPurchasesDataSourceFactory.source?.let {
-                if (it.loadError != null) {
-                    it.retryAllFailed()
+            userPurchasesDataSourceFactory.sourceLiveData.value?.let {
+                if (it.retryCallback != null) {
+                    userPurchasesDataSourceFactory.retryUserPurchasesFetching()
                 } else {
                     it.invalidate()
                 }
@@ -140,7 +148,7 @@ class TelrarenRepository(
             refreshState = refreshState,
             refresh = refresh,
             retry = retry,
-            boundaryCallbackLiveData = boundaryCallback
+            emptyState = boundaryCallback
         )
     }
 
@@ -164,12 +172,12 @@ class TelrarenRepository(
      * Same paging wiring as getUserPurchasesPaged, over notification history.
      */
     @MainThread
-    fun getNotificationHistoryPaged(scope: CoroutineScope): Listing<*> {
+    fun getNotificationHistory(scope: CoroutineScope): Listing<*> {
 
         val notificationHistoryDataSourceFactory: NotificationHistoryDataSourceFactory =
             NotificationHistoryDataSourceFactory(scope, userApi)
 
-        val boundaryCallback = MutableLiveData<String>()
+        val boundaryCallback = MutableLiveData<Boolean>()
 
         val livePagedList =
             LivePagedListBuilder(
@@ -181,19 +189,19 @@ class TelrarenRepository(
                 .build()
 
         val refreshState =
-            Transformations.switchMap(notificationHistoryDataSourceFactory.sourceLiveData) { it.initialLoad }
+            notificationHistoryDataSourceFactory.sourceLiveData.switchMap { it.initialState }
 
         val networkState =
-            Transformations.switchMap(notificationHistoryDataSourceFactory.sourceLiveData) { it.networkState }
+            notificationHistoryDataSourceFactory.sourceLiveData.switchMap { it.pageState }
 
         val refresh = {
-            notificationHistoryDataSourceFactory.source?.invalidate()
+            notificationHistoryDataSourceFactory.sourceLiveData.value?.invalidate()
         }
 
         val retry = {
-            notificationHistoryDataSourceFactory.source?.let {
-                if (it.loadError != null) {
-                    it.retryAllFailed()
+            notificationHistoryDataSourceFactory.sourceLiveData.value?.let {
+                if (it.retryAction != null) {
+                    ClearNotificationHistoryRetry(notificationHistoryDataSourceFactory)()
                 } else {
                     it.invalidate()
                 }
@@ -207,7 +215,7 @@ class TelrarenRepository(
             refreshState = refreshState,
             refresh = refresh,
             retry = retry,
-            boundaryCallbackLiveData = boundaryCallback
+            emptyState = boundaryCallback
         )
     }
 
@@ -223,7 +231,7 @@ class TelrarenRepository(
         scope: CoroutineScope
     ): Pair<
             SearchDataSourceFactory,
-            Listing<EventLite>
+            Listing<Event>
             > {
 
         val searchDataSourceFactory =
@@ -236,7 +244,7 @@ class TelrarenRepository(
                 analyticsLogger
             )
 
-        val boundaryCallback = MutableLiveData<String>()
+        val boundaryCallback = MutableLiveData<Boolean>()
 
         val livePagedList =
             LivePagedListBuilder(
@@ -248,21 +256,21 @@ class TelrarenRepository(
                 .build()
 
         val refreshState =
-            Transformations.switchMap(searchDataSourceFactory.sourceLiveData) { it.initialLoad }
+            searchDataSourceFactory.sourceLiveData.switchMap { it.initialState }
 
         val networkState =
-            Transformations.switchMap(searchDataSourceFactory.sourceLiveData) { it.networkState }
+            searchDataSourceFactory.sourceLiveData.switchMap { it.afterState }
 
         val refresh = {
-            searchDataSourceFactory.source?.invalidate()
+            searchDataSourceFactory.sourceLiveData.value?.invalidate()
         }
 
         // The trailing Unit makes this lambda return Unit instead of the nullable value of the
         // safe call.
         val retry = {
-            searchDataSourceFactory.source?.let {
-                if (it.loadError != null) {
-                    it.retryAllFailed()
+            searchDataSourceFactory.sourceLiveData.value?.let {
+                if (it.retryAction != null) {
+                    ClearSearchRetry(searchDataSourceFactory)()
                 } else {
                     it.invalidate()
                 }
@@ -276,7 +284,7 @@ class TelrarenRepository(
             refreshState = refreshState,
             refresh = refresh,
             retry = retry,
-            boundaryCallbackLiveData = boundaryCallback
+            emptyState = boundaryCallback
         )
 
         return Pair(searchDataSourceFactory, listing)
@@ -287,15 +295,15 @@ class TelrarenRepository(
      * RoadMapDataSourceFactory.
      */
     @MainThread
-    fun getUserActivitiesPaged(scope: CoroutineScope, type: RoadMapUser): Listing<RoadMapUser> {
+    fun getUserActivitiesPaged(scope: CoroutineScope, type: RoadMapUser): Listing<UserActivity> {
 
         val roadMapDataSourceFactory: RoadMapDataSourceFactory =
             RoadMapDataSourceFactory(scope, userApi, type)
 
-        val boundaryCallback = MutableLiveData<String>()
+        val boundaryCallback = MutableLiveData<Boolean>()
 
         val livePagedList =
-            LivePagedListBuilder<Int, RoadMapUser>(
+            LivePagedListBuilder<Int, UserActivity>(
                 roadMapDataSourceFactory,
                 Config(pageSize = 10, initialLoadSizeHint = 10)
             )
@@ -304,19 +312,19 @@ class TelrarenRepository(
                 .build()
 
         val refreshState =
-            Transformations.switchMap(roadMapDataSourceFactory.sourceLiveData) { it.initialLoad }
+            roadMapDataSourceFactory.sourceLiveData.switchMap { it.initialState }
 
         val networkState =
-            Transformations.switchMap(roadMapDataSourceFactory.sourceLiveData) { it.networkState }
+            roadMapDataSourceFactory.sourceLiveData.switchMap { it.loadMoreState }
 
         val refresh = {
-            roadMapDataSourceFactory.source?.invalidate()
+            roadMapDataSourceFactory.sourceLiveData.value?.invalidate()
         }
 
         val retry = {
-            roadMapDataSourceFactory.source?.let {
-                if (it.loadError != null) {
-                    it.retryAllFailed()
+            roadMapDataSourceFactory.sourceLiveData.value?.let {
+                if (it.pendingRetry != null) {
+                    ClearUserActivitiesRetry(roadMapDataSourceFactory)()
                 } else {
                     it.invalidate()
                 }
@@ -330,7 +338,7 @@ class TelrarenRepository(
             refreshState = refreshState,
             refresh = refresh,
             retry = retry,
-            boundaryCallbackLiveData = boundaryCallback
+            emptyState = boundaryCallback
         )
     }
 
@@ -339,7 +347,7 @@ class TelrarenRepository(
      * through resourcesApi.
      */
     @MainThread
-    fun getUserHistoryPaged(scope: CoroutineScope): Listing<CoinHistory> {
+    fun getUserHistoryPaged(scope: CoroutineScope): Listing<HistoryAdapter.HistoryListItem> {
 
         val dataSourceFactory =
             WalletHistoryDataSourceFactory(
@@ -348,10 +356,10 @@ class TelrarenRepository(
                 { imageField: String -> getPhotoUrl(imageField) }
             )
 
-        val boundaryCallback = MutableLiveData<String>()
+        val boundaryCallback = MutableLiveData<Boolean>()
 
         val livePagedList =
-            LivePagedListBuilder<Int, CoinHistory>(
+            LivePagedListBuilder<Int, HistoryAdapter.HistoryListItem>(
                 dataSourceFactory,
                 Config(pageSize = 10, initialLoadSizeHint = 10)
             )
@@ -360,19 +368,19 @@ class TelrarenRepository(
                 .build()
 
         val refreshState =
-            Transformations.switchMap(dataSourceFactory.sourceLiveData) { it.initialLoad }
+            dataSourceFactory.sourceLiveData.switchMap { it.refreshState }
 
         val networkState =
-            Transformations.switchMap(dataSourceFactory.sourceLiveData) { it.networkState }
+            dataSourceFactory.sourceLiveData.switchMap { it.appendState }
 
         val refresh = {
-            dataSourceFactory.source?.invalidate()
+            dataSourceFactory.sourceLiveData.value?.invalidate()
         }
 
         val retry = {
-            dataSourceFactory.source?.let {
-                if (it.loadError != null) {
-                    it.retryAllFailed()
+            dataSourceFactory.sourceLiveData.value?.let {
+                if (it.retryAction != null) {
+                    ClearUserHistoryRetry(dataSourceFactory)()
                 } else {
                     it.invalidate()
                 }
@@ -386,7 +394,7 @@ class TelrarenRepository(
             refreshState = refreshState,
             refresh = refresh,
             retry = retry,
-            boundaryCallbackLiveData = boundaryCallback
+            emptyState = boundaryCallback
         )
     }
 
@@ -394,7 +402,7 @@ class TelrarenRepository(
         page: Int
     ): Result<CoinHistory> =
         safeApiCall("Failed to retrieve user history") {
-            eventsApi.getUserHistoryAsync(page).await().let { response ->
+            userApi.getCoinsHistoryAsync(page, 20).await().let { response ->
                 response.body()?.let { coinHistory ->
                     if (response.isSuccessful) {
                         Result.Success(coinHistory)
@@ -407,7 +415,7 @@ class TelrarenRepository(
 
     suspend fun getRankings(): Result<List<RankedUser>> =
         safeApiCall("Failed to retrieve rankings") {
-            eventsApi.getRankingsAsync().await().let { response ->
+            userApi.getRankingAsync().await().let { response ->
                 response.body()?.let { rankedUsers ->
                     if (response.isSuccessful) {
                         Result.Success(rankedUsers)
@@ -456,7 +464,7 @@ class TelrarenRepository(
 
     suspend fun getUnusedCoins(): Result<Int> =
         safeApiCall("Failed to retrieve coins") {
-            eventsApi.getUnusedCoinsAsync().await().let { response ->
+            userApi.getUnusedCoinsAsync().await().let { response ->
                 response.body()?.let { unusedCoins ->
                     if (response.isSuccessful) {
                         Result.Success(unusedCoins)
@@ -471,11 +479,11 @@ class TelrarenRepository(
      * Asks for 10 items per page, the same size the paged listings use. The call is not awaited
      * because it yields the response directly.
      */
-    suspend fun getUserWishList(page: Int) =
+    suspend fun getWishList(page: Int) =
         safeApiCall("Failed to retrieve WishList") {
-            eventsApi.getWishListAsync(
+            userApi.getUserFavoriteAsync(
                 page, 10
-            ).let { response ->
+            ).await().let { response ->
                 response.body()?.let { eventLite ->
                     if (response.isSuccessful) {
                         Result.Success(eventLite)
@@ -486,18 +494,17 @@ class TelrarenRepository(
             }
         }
 
-    suspend fun inviteFriends(fbIds: ArrayList<String>) =
+    suspend fun inviteFriends(fbIds: ArrayList<FriendInvite>): Result<Boolean> =
         safeApiCall("Error occurred") {
-            eventsApi.inviteFriendsAsync(
+            userApi.inviteFriendAsync(
                 fbIds
-            ).let { response ->
-                response.body()?.let { inviteSuccess ->
-                    if (response.isSuccessful) {
-                        Result.Success(inviteSuccess)
-                    } else {
-                        Result.Error(IOException("Failed to invite friends"))
-                    }
-                } ?: Result.Error(IOException("Failed to invite friends"))
+            ).await().let { response ->
+                // The reply has no body, so only the status decides.
+                if (response.isSuccessful) {
+                    Result.Success(true)
+                } else {
+                    Result.Error(IOException("Failed to invite friends"))
+                }
             }
         }
 
@@ -506,10 +513,10 @@ class TelrarenRepository(
         senderName: String
     ) =
         safeApiCall("Failed to send coins") {
-            userApi.sendCoinsToFriendAsync(
-                spentCoins,
-                senderName
-            ).let { response ->
+            userApi.sendCoinsToFriendsAsync(
+                senderName,
+                spentCoins
+            ).await().let { response ->
                 response.body()?.let { sendCoinsSuccess ->
                     if (response.isSuccessful) {
                         Result.Success(sendCoinsSuccess)
@@ -548,7 +555,7 @@ class TelrarenRepository(
 
     suspend fun confirmOrderComplete(orderNumber: String) =
         safeApiCall("Order was not confirmed") {
-            eventsApi.confirmOrderCompleteAsync(orderNumber).let { response ->
+            userApi.confirmOrderCompleteAsync(orderNumber).await().let { response ->
                 response.body()?.let { orderCompleted ->
                     if (response.isSuccessful) {
                         Result.Success(orderCompleted)
@@ -559,12 +566,11 @@ class TelrarenRepository(
             }
         }
 
-    suspend fun convertStarPointsToCoins(userEmail: Int, natSpPoints: String) =
+    suspend fun convertStarPointsToCoins(amount: Int, starCardId: String) =
         safeApiCall("Conversion failed") {
-            eventsApi.convertStarPointsToCoinsAsync(
-                userEmail,
-                natSpPoints
-            ).let { response ->
+            userApi.convertStarPointsToCoinsAsync(
+                StarPointsConversionRequest(starCardId, amount)
+            ).await().let { response ->
                 response.body()?.let { starPointsConverted ->
                     if (response.isSuccessful) {
                         Result.Success(starPointsConverted)
@@ -582,7 +588,7 @@ class TelrarenRepository(
      */
     suspend fun getPhotoUrl(imageField: String): Result<PhotoSignedURL> =
         safeApiCall("Error occurred") {
-            resourcesApi.getPhotoSignedUrlAsync(imageField).let { response ->
+            userApi.getPhotosUrlAsync(imageField).await().let { response ->
                 response.body()?.let { photoUrl ->
                     if (response.isSuccessful) {
                         Result.Success(photoUrl)
@@ -632,15 +638,14 @@ class TelrarenRepository(
             }
         }
 
-    suspend fun sendUsedCoinsAsync(usedCoins: Int) = safeApiCall("Error occurred") {
-        userApi.sendUsedCoinsAsync(usedCoins).let { response ->
-            response.body()?.let { userCoins ->
-                if (response.isSuccessful) {
-                    Result.Success(userCoins)
-                } else {
-                    Result.Error(IOException("Error occurred"))
-                }
-            } ?: Result.Error(IOException("Error occurred"))
+    suspend fun sendUsedCoinsAsync(usedCoins: Int): Result<Boolean> = safeApiCall("Error occurred") {
+        // The reply has no body, so only the status decides.
+        userApi.sendUsedCoinsAsync(usedCoins.toString()).await().let { response ->
+            if (response.isSuccessful) {
+                Result.Success(true)
+            } else {
+                Result.Error(IOException("Error occurred"))
+            }
         }
     }
 
@@ -662,8 +667,8 @@ class TelrarenRepository(
                     packages.add(
                         BagTicketLite(
                             packageId = ticket.id,
-                            name = name,
-                            mobile = mobile,
+                            buyFor = name,
+                            phone = mobile,
                             eventId = ticket.event?.id ?: -1L
                         )
                     )
@@ -722,9 +727,9 @@ class TelrarenRepository(
 
     suspend fun addTicketsToBag(newBagTickets: ArrayList<BagTicketLite>) =
         safeApiCall("Error occurred") {
-            eventsApi.addTicketsAsync(
+            userApi.addToBagAsync(
                 newBagTickets
-            ).let { response ->
+            ).await().let { response ->
                 response.body()?.let { bagTickets ->
                     if (response.isSuccessful) {
                         Result.Success(bagTickets)
@@ -739,7 +744,7 @@ class TelrarenRepository(
      * Update who a bag ticket is bought for: locally if user not logged in,
      * otherwise on server
      */
-    suspend fun updateUserBag(
+    suspend fun updateTicketBuyFor(
         ticket: EventTicket,
         name: String,
         mobile: String
@@ -828,12 +833,12 @@ class TelrarenRepository(
             }
         }
 
-    suspend fun getContactsDetails(contactId: Long?, phone: String) =
+    suspend fun getContactsDetails(contactId: Long?, phone: String?): Result<ContactsDetailsResponse> =
         safeApiCall("Error occurred") {
 
-            eventsApi.getContactsDetailsAsync(
+            userApi.getContactsDetailsAsync(
                 contactId, phone
-            ).let { response ->
+            ).await().let { response ->
                 response.body()?.let { contactsDetails ->
                     if (response.isSuccessful) {
                         Result.Success(contactsDetails)
@@ -845,9 +850,9 @@ class TelrarenRepository(
         }
 
     suspend fun payWithCard(orderNumber: String, packages: ArrayList<EventTicket>) = safeApiCall("Error occurred") {
-        eventsApi.payWithCardAsync(
-            orderNumber, packages
-        ).let { response ->
+        userApi.payWithCardAsync(
+            PayWithCardBody(orderNumber, packages.mapNotNull { it.uuid })
+        ).await().let { response ->
             response.body()?.let { paymentSuccess ->
                 if (response.isSuccessful) {
                     Result.Success(paymentSuccess)
@@ -860,8 +865,8 @@ class TelrarenRepository(
 
     suspend fun payWithNewCard(cardData: PayWithNewCardData, packages: ArrayList<EventTicket>) =
         safeApiCall("Error occurred") {
-            eventsApi.payWithNewCardAsync(
-                cardData, packages
+            userApi.payWithNewCardAsync(
+                cardData
             ).await().let {
                 it.body()?.let { paymentResponse ->
                     if (it.isSuccessful) {
@@ -875,9 +880,9 @@ class TelrarenRepository(
 
     suspend fun payWithCoins(packages: List<EventTicket>): Result<PaymentResponse> =
         safeApiCall("Error occurred") {
-            eventsApi.payWithCoinsAsync(
-                packages
-            ).let { response ->
+            userApi.payWithCoinsAsync(
+                packages.mapNotNull { it.uuid }
+            ).await().let { response ->
                 response.body()?.let { paymentSuccess ->
                     if (response.isSuccessful) {
                         Result.Success(paymentSuccess)
@@ -890,8 +895,8 @@ class TelrarenRepository(
 
     suspend fun getCheckoutInfo(packages: ArrayList<EventTicket>) =
         safeApiCall("Error occurred") {
-            eventsApi.getCheckoutTicketsInfoAsync(
-                packages
+            userApi.getCheckoutInfoAsync(
+                packages.mapNotNull { it.uuid }
             ).await().let { response ->
                 response.body()?.let { checkoutEvent ->
                     if (response.isSuccessful) {
@@ -1047,9 +1052,9 @@ class TelrarenRepository(
 
     suspend fun getCheckoutTicketsAvailability(packages: ArrayList<EventTicket>) =
         safeApiCall("Error occurred") {
-            eventsApi.getCheckoutTicketsAvailabilityAsync(
-                packages
-            ).let { response ->
+            userApi.getCheckoutTicketsAvailabilityAsync(
+                packages.mapNotNull { it.uuid }
+            ).await().let { response ->
                 response.body()?.let { checkoutTicketsAvailability ->
                     if (response.isSuccessful) {
                         Result.Success(checkoutTicketsAvailability)
@@ -1064,10 +1069,10 @@ class TelrarenRepository(
         token: String,
         individualInvoice: IndividualInvoice
     ) = safeApiCall("Failed to request individual invoice") {
-        eventsApi.requestIndividualInvoiceAsync(
+        userApi.requestIndividualInvoiceAsync(
             token,
             individualInvoice
-        ).let { response ->
+        ).await().let { response ->
             response.body()?.let { invoiceRequested ->
                 if (response.isSuccessful) {
                     Result.Success(invoiceRequested)
@@ -1082,10 +1087,10 @@ class TelrarenRepository(
         token: String,
         legalPersonInvoice: LegalPersonInvoice
     ) = safeApiCall("Failed to request legal person invoice") {
-        eventsApi.requestLegalPersonInvoiceAsync(
+        userApi.requestLegalPersonInvoiceAsync(
             token,
             legalPersonInvoice
-        ).let { response ->
+        ).await().let { response ->
             response.body()?.let { invoiceRequested ->
                 if (response.isSuccessful) {
                     Result.Success(invoiceRequested)

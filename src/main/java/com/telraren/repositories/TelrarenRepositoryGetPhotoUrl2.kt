@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 suspend fun TelrarenRepository.loadPhotoUrl(key: String): Result<PhotoSignedURL> {
 	// The cache is read and written on the main dispatcher. Only a successful, non-null response
 	// is stored, so failures are requested again next time.
-	val cachedPhotoUrl = withContext(Dispatchers.Main) { cachePhotoUrl(key) }
+	val cachedPhotoUrl = withContext(Dispatchers.Main) { getCachedPhotoUrl(key) }
 	if (cachedPhotoUrl != null) return Result.Success(cachedPhotoUrl)
 	val availableTicketsDeferred = ApiFactory.createUserApi().getPhotosUrlAsync(key)
 	val res = availableTicketsDeferred.await()
@@ -19,7 +19,7 @@ suspend fun TelrarenRepository.loadPhotoUrl(key: String): Result<PhotoSignedURL>
 		return Result.Error(IOException("Error occurred during getting photo url"))
 	}
 	withContext(Dispatchers.Main) {
-		savePhotoUrl(key, photoSignedURL)
+		storePhotoUrl(key, photoSignedURL)
 	}
 	return Result.Success(photoSignedURL)
 }

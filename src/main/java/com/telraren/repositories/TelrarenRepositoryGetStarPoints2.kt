@@ -3,7 +3,7 @@ package com.telraren.repositories
 import app.common.result.ApiFactory
 import app.common.result.Result
 import java.io.IOException
-import loyalty.StarPointsBalance
+import points.StarPointsBalance
 
 suspend fun TelrarenRepository.fetchStarPoints(userId: String): Result<StarPointsBalance> {
 	val rankingDeferred = ApiFactory.createUserApi().getStarPointsBalanceAsync(userId)

@@ -4,5 +4,5 @@ import app.wallet.tickets.WalletTicketsDataSourceFactory
 
 fun invalidatePurchasesDataSource(sourceFactory: WalletTicketsDataSourceFactory) {
 	// Does nothing when no purchases data source is cached yet.
-	sourceFactory.userPurchasesDSCache.value?.invalidate()
+	sourceFactory.sourceLiveData.value?.invalidate()
 }

@@ -2,7 +2,7 @@ package com.telraren.repositories
 
 import app.common.result.Result
 import java.io.IOException
-import invites.FriendInvite
+import contacts.FriendInvite
 
 suspend fun TelrarenRepository.sendFriendInvites(friends: List<FriendInvite>): Result<Boolean> {
 	val inviteDeferred = userApi.inviteFriendAsync(friends)

@@ -1,6 +1,6 @@
 package com.telraren.roadmap
 
-import model.ExperienceHistory
+import app.model.ExperienceHistory
 
 class ItemComparator<T>() : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {

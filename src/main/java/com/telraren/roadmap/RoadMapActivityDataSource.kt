@@ -8,13 +8,13 @@ import com.telraren.events.home.NetworkState
 import com.telraren.repositories.network.UserApi
 import com.telraren.repositories.network.configs.NoConnectivityException
 import com.telraren.roadmap.model.UserActivity
-import history.UserHistory
+import app.model.history.UserHistory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.logging.Logger2 as Logger
 import app.model.RoadMapUser
-import model.UserActivityResponse
+import app.model.UserActivity as UserActivityResponse
 import org.joda.time.DateTime
 import org.joda.time.Weeks
 import retrofit2.Call
@@ -92,12 +92,12 @@ class RoadMapActivityDataSource(
                         scope.launch(Dispatchers.IO) {
                             // clear retry since last request succeeded
                             pendingRetry = null
-                            totalCount = it.history.totalCount
+                            totalCount = it.history.getTotalPages()
 
                             // A total of 0 ends paging with a null key. Otherwise pages are
                             // numbered by index, so page 2 leads to key 3.
                             val nextKey = if (totalCount == 0) null else params.key.plus(1)
-                            val nextSet = buildItems(this@RoadMapActivityDataSource, it.history.items)
+                            val nextSet = buildItems(this@RoadMapActivityDataSource, it.history.getContent())
                             callback.onResult(nextSet, nextKey)
                             loadMoreState.postValue(NetworkState.success)
                         }
@@ -154,11 +154,11 @@ class RoadMapActivityDataSource(
                         )
                     )
 
-                    list.addAll(buildItems(this@RoadMapActivityDataSource, it.history.items))
+                    list.addAll(buildItems(this@RoadMapActivityDataSource, it.history.getContent()))
 
 
                     pendingRetry = null
-                    totalCount = it.history.totalCount
+                    totalCount = it.history.getTotalPages()
                     // Page 0 was just loaded, so the next page is 1. The previous key is null
                     // because loadBefore never loads anything.
                     val nextKey = if (totalCount == 0) null else 1
@@ -243,7 +243,7 @@ class RoadMapActivityDataSource(
                     }
 
 
-                    res.add(UserActivity.EventItem(activity = it))
+                    res.add(UserActivity.EventItem(userHistory = it))
                 }
             return res
         }

@@ -40,7 +40,7 @@ import app.roadmap.ActionRoadmapToContactsList
 import directions.ActionRoadmapToMyRank
 import app.result.BagErrorType
 import imageoptions.GlideOptionsFactory
-import imagetarget.ImageBitmapTarget
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import app.model.RoadMap
 import app.model.RoadMapEvent
 import app.ui2.TextColorizer
@@ -81,7 +81,7 @@ class RoadMapInfoFragment : Fragment(R.layout.fragment_roadmap_info_2) {
 
         // The tutorial appears on every resume while the flag is false or missing. isCancelable is
         // false, so back presses and outside taps do not close it.
-        if (!viewModel.prefsDataSource.getPreferences().getBoolean("roadmapTutorialAlreadySeen", false)) {
+        if (!viewModel.prefsDataSource!!.getPreferences().getBoolean("roadmapTutorialAlreadySeen", false)) {
             val infoDialog = RoadmapTutorialFragment().apply {
                 isCancelable = false
             }
@@ -139,9 +139,8 @@ class RoadMapInfoFragment : Fragment(R.layout.fragment_roadmap_info_2) {
 
         setBottomNavigationVisible(true)
 
-        val contactSavedStateLiveData = getSavedStateLiveData(
-            fragment = this,
-            keyListType = ContactListType.PICK_FRIENDS_INVITE.keyListType
+        val contactSavedStateLiveData = getSavedStateLiveData<Boolean>(
+            ContactListType.PICK_FRIENDS_INVITE.keyListType
         )
 
         contactSavedStateLiveData?.observe(viewLifecycleOwner) { result ->
@@ -176,12 +175,12 @@ class RoadMapInfoFragment : Fragment(R.layout.fragment_roadmap_info_2) {
             R.color.app_yellow
         )
 
-        binding.myCoinsButton.coinsAmount.text = user.coins.toString()
+        binding.myCoinsButton.coinsAmount.text = user.getUnusedCoins().toString()
 
         binding.myRankButton.rank.text = user.rank.toString()
         binding.roadMapUserSmallRank.text = user.rank.toString()
 
-        val userRankData = user.rankData
+        val userRankData = user.getRankTitle()
         if (userRankData != null) {
             Glide.with(requireContext())
                 .load(userRankData.png)
@@ -201,7 +200,7 @@ class RoadMapInfoFragment : Fragment(R.layout.fragment_roadmap_info_2) {
                     .placeholder(R.drawable.ic_portrait)
                     .error(R.drawable.ic_portrait)
                     .apply(GlideOptionsFactory.photoOptions())
-                    .into(object : ImageBitmapTarget(binding.roadMapUserPhoto) {
+                    .into(object : BitmapImageViewTarget(binding.roadMapUserPhoto) {
                         override fun setResource(resource: Bitmap?) {
                             lifecycleScope.launchWhenStarted {
                                 // A loaded bitmap is shown as a circle. A null resource shows the
@@ -227,7 +226,7 @@ class RoadMapInfoFragment : Fragment(R.layout.fragment_roadmap_info_2) {
         binding.levelsView.setActionListener { }
 
         binding.getCoinsButton.root.setSafeOnClickListener {
-            val balance = user.coins
+            val balance = user.getUnusedCoins()
             findNavController().navigate(ActionRoadmapToBuyCoins(balance))
         }
         binding.inviteButton.root.setSafeOnClickListener {
@@ -257,7 +256,7 @@ class RoadMapInfoFragment : Fragment(R.layout.fragment_roadmap_info_2) {
         }
 
         // Deep link intents handed over in the parent's arguments open the get-coins flow once, then are dropped
-        val balance = user.coins
+        val balance = user.getUnusedCoins()
         parentFragment?.arguments?.run {
             keySet().forEach { key ->
                 val value = get(key)

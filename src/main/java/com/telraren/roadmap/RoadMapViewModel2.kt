@@ -23,13 +23,13 @@ class RoadMapViewModel2: ViewModel() {
     lateinit var userLocationsDao: LocationDao
     var prefsDataSource: PrefsDataSource? = null
     var roadMap: RoadMapUser? = null
-    val mutableState: MutableLiveData<RoadMapEvent> = MutableLiveData(RoadMapEvent.Loading)
+    val mutableState: MutableLiveData<RoadMapEvent> = MutableLiveData(RoadMapEvent.RoadMapEventLoading)
     val state: MutableLiveData<RoadMapEvent> = mutableState
     fun refresh() {
         var state = mutableState.value
         // A loaded roadmap stays visible while refreshing; any other state, including an error,
         // becomes Retry.
-        state = if (state is RoadMapEvent.Loaded) RoadMapEvent.Refreshing(state.roadMap) else RoadMapEvent.Retry
+        state = if (state is RoadMapEvent.RoadMapEventLoaded) RoadMapEvent.RoadMapEventRefreshing(state.roadMap) else RoadMapEvent.RoadMapEventRetry
         // LiveData's value setter requires the main thread, so refresh must be called from it.
         mutableState.value = state
         getRoadmap()
@@ -44,7 +44,7 @@ class RoadMapViewModel2: ViewModel() {
                     // Switches from IO to the main thread because the value setter is main-thread
                     // only.
                     withContext(Dispatchers.Main) {
-                        mutableState.value = RoadMapEvent.Loaded(result.data)
+                        mutableState.value = RoadMapEvent.RoadMapEventLoaded(result.data)
                     }
                     // Runs only after a successful roadmap load, so the Location event replaces
                     // Loaded as the current state value.
@@ -55,7 +55,7 @@ class RoadMapViewModel2: ViewModel() {
                     withContext(Dispatchers.Main) {
                         // Falls back to toString when the exception has no message, so the text is
                         // never null.
-                        mutableState.value = RoadMapEvent.Error(result.exception.message ?: result.exception.toString(), reason)
+                        mutableState.value = RoadMapEvent.RoadMapEventError(result.exception.message ?: result.exception.toString(), reason)
                     }
                 }
             }
@@ -69,7 +69,7 @@ class RoadMapViewModel2: ViewModel() {
             val currentLocation = userLocationsDao.getCurrentLocation()
             if(currentLocation != null) {
                 withContext(Dispatchers.Main) {
-                    mutableState.value = RoadMapEvent.Location(currentLocation)
+                    mutableState.value = RoadMapEvent.RoadMapEventLocation(currentLocation)
                 }
                 // A stored location skips the repository call entirely.
                 return@launch
@@ -79,14 +79,14 @@ class RoadMapViewModel2: ViewModel() {
                 is Result.Success -> {
                     withContext(Dispatchers.Main) {
                         mutableState.value =
-                            RoadMapEvent.Location(result.data)
+                            RoadMapEvent.RoadMapEventLocation(result.data)
                     }
                 }
                 is Result.Error -> {
                     var reason =
                         if (result.exception is NoConnectivityException) BagErrorType.ErrorKind else BagErrorType.NetworkErrorReason
                     withContext(Dispatchers.Main) {
-                        mutableState.value = RoadMapEvent.Error(
+                        mutableState.value = RoadMapEvent.RoadMapEventError(
                             "location",
                             errorType = reason
                         )

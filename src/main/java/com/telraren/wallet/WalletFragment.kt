@@ -16,7 +16,7 @@ import com.telraren.wallet.history.WalletHistoryFragment
 import com.telraren.wallet.tickets.WalletTicketsFragment
 import com.telraren.wallet.tutorial.WalletTutorialFragment
 import com.telraren.wallet.wishlist.WalletWishlistFragment
-import viewmodel.WalletTutorialViewModel
+import app.tutorial.WalletTutorialViewModel
 import timber.log.Timber
 
 class WalletFragment : Fragment(R.layout.fragment_my_wallet) {
@@ -59,7 +59,7 @@ class WalletFragment : Fragment(R.layout.fragment_my_wallet) {
             val titles = resources.getStringArray(R.array.my_wallet_tabs).toList()
 
             myWalletPagerAdapter = WalletPagerAdapter(titles.size, this@WalletFragment)
-            tlMyWallet.bindPager(titles = titles, pagerAdapter = myWalletPagerAdapter, viewPager = vpMyWallet, smoothScroll = true)
+            tlMyWallet.bindPager(titles, myWalletPagerAdapter, vpMyWallet, true)
             // Tied to the view lifecycle, so tab changes stop once the view is destroyed.
             viewModel.tabIndex.observe(viewLifecycleOwner) { tabIndex ->
                 vpMyWallet.setCurrentItem(tabIndex)
@@ -73,7 +73,9 @@ class WalletFragment : Fragment(R.layout.fragment_my_wallet) {
     /**
      * Pages are owned by this fragment's child fragment manager and follow its lifecycle.
      */
-    class WalletPagerAdapter(override val itemCount: Int, fragment: Fragment) : FragmentStateAdapter(fragment) {
+    class WalletPagerAdapter(private val pageCount: Int, fragment: Fragment) : FragmentStateAdapter(fragment) {
+
+        override fun getItemCount(): Int = pageCount
 
         override fun createFragment(position: Int): Fragment {
             return when (position) {

@@ -52,13 +52,13 @@ class HistoryViewHolder(
         val event = item.event
 
         // load user image
-        val photoUrl = PhotoKeyMemoryCache.signedUrls[item.user?.photoKey?.mediumPhotoKey]?.signedUrl
+        val photoUrl = PhotoKeyMemoryCache.urlCache[item.user?.photoKey?.mediumPhotoKey]?.signedUrl
         // Loading on every bind, even with no URL, replaces the image left from a recycled row.
         Glide.with(itemView)
             .load(photoUrl ?: "")
             .transform(MultiTransformation(CenterCrop(), RoundedCorners(itemView.resources.getDimension(R.dimen.margin_12).toInt())))
             .placeholder(R.drawable.contact_default).error(R.drawable.contact_default)
-            .into(binding.ivUserIcon)
+            .into(binding.userIcon)
 
         // bind date
         val formattedDate = (DateTime(item.timestamp)).run {
@@ -68,9 +68,9 @@ class HistoryViewHolder(
         binding.dateText.text = formattedDate
         // Each bind resets the user icon and gift group because SEND_GIFT swaps them, and a
         // recycled row would otherwise keep that layout.
-        binding.ivUserIcon.visibility = View.VISIBLE
+        binding.userIcon.visibility = View.VISIBLE
         // Only SEND_GIFT turns this group back on.
-        binding.groupGift.visibility = View.GONE
+        binding.giftGroup.visibility = View.GONE
 
         // bind descriptions
         val historyAction = HistoryAction.values().find { item.action == it.action }
@@ -112,15 +112,15 @@ class HistoryViewHolder(
             }
 
             HistoryAction.SEND_GIFT -> {
-                binding.ivUserIcon.visibility = View.GONE
-                binding.groupGift.visibility = View.VISIBLE
+                binding.userIcon.visibility = View.GONE
+                binding.giftGroup.visibility = View.VISIBLE
                 bindEventCard(event, item.eventPackage)
                 // Only the first target user is shown, even when several were gifted.
                 val target = item.targetUsers?.getOrNull(0)
 
                 // load target user image
-                val targetPhotoUrl = PhotoKeyMemoryCache.signedUrls[target?.photoKey?.mediumPhotoKey ?: ""]?.signedUrl
-                ContactImageLoader.loadContactImage(binding.ivGiftRightIcon, targetPhotoUrl ?: "")
+                val targetPhotoUrl = PhotoKeyMemoryCache.urlCache[target?.photoKey?.mediumPhotoKey ?: ""]?.signedUrl
+                ContactImageLoader.loadContactImage(binding.giftRightIcon, targetPhotoUrl ?: "")
 
                 val targetName = target?.name ?: ""
                 val eventName = event?.name ?: ""
@@ -195,13 +195,13 @@ class HistoryViewHolder(
 
                 // invited friends
                 val friendPhotoUrls = friends?.map { friend ->
-                    PhotoKeyMemoryCache.signedUrls[friend.photoKey.smallPhotoKey ?: ""]?.signedUrl ?: ""
+                    PhotoKeyMemoryCache.urlCache[friend.photoKey.smallPhotoKey ?: ""]?.signedUrl ?: ""
                 }
 
                 // For example, 5 friends shows the icons plus a "+2" label. Three or fewer hide
                 // the label.
-                showFriendIcons(friendPhotoUrls, binding.eventParticipants.root, friendsCount)
-                binding.eventParticipants.tvParticipantsNumber.bindParticipantsCount(friendsCount)
+                showFriendIcons(friendPhotoUrls, binding.participants.root, friendsCount)
+                binding.participants.participantsNumber.bindParticipantsCount(friendsCount)
             }
 
             HistoryAction.NOTIFICATION -> {
@@ -234,20 +234,20 @@ class HistoryViewHolder(
                 .load(event.mainExperience?.png)
                 .error(R.drawable.ic_experience_placeholder)
                 .placeholder(R.drawable.ic_experience_placeholder)
-                .into(experienceTypeIcon)
+                .into(ivEventExperienceType)
 
             // bind date
-            date.isAllCaps = event.startDate > 0
+            tvEventDate.isAllCaps = event.startDate > 0
             // startDate is printed as epoch milliseconds. Zero or less means there is no date, and
             // the experience name is shown instead.
-            date.text = if (event.startDate > 0) {
+            tvEventDate.text = if (event.startDate > 0) {
                 DateTimeFormat.forPattern("d MMM yyyy").print(event.startDate)
             } else {
                 event.mainExperience?.name
             }
 
             // bind name, address, price, sale, photo
-            name.text = event.name
+            tvEventName.text = event.name
             var location = event.city ?: ""
             // Parts are joined as "city, address, country", and blank parts are skipped without a
             // stray comma. For example, a blank city with address "Main St" and country "X" gives
@@ -255,17 +255,17 @@ class HistoryViewHolder(
             event.address?.let { if (!it.isBlank()) location = if (!location.isBlank()) "$location, $it" else location + it }
             event.country?.name?.let { if (!it.isBlank()) location = if (!location.isBlank()) "$location, $it" else location + it }
             if (!location.isBlank()) {
-                this.location.text = location
-                this.location.visibility = View.VISIBLE
+                this.tvEventLocation.text = location
+                this.tvEventLocation.visibility = View.VISIBLE
             } else {
-                this.location.visibility = View.GONE
+                this.tvEventLocation.visibility = View.GONE
             }
 
             // bind bonus
-            bonusValue.text = context.resources.getString(R.string.bonus_value, event.bonus.toString())
+            tvEventBonusValue.text = context.resources.getString(R.string.bonus_value, event.bonus.toString())
 
             // bind price
-            val priceText = fromPriceLabel.resources.run {
+            val priceText = tvEventFromPriceLabel.resources.run {
                 val minimumPrice = event.price.formatNumber()
                 // The event's currency wins, then the ticket's, then empty.
                 val currency = event.currency ?: eventPackage?.currency ?: ""
@@ -278,16 +278,16 @@ class HistoryViewHolder(
                     getString(R.string.from_label)
                 }
             }
-            fromPriceLabel.text = priceText
+            tvEventFromPriceLabel.text = priceText
             val price = if (event.sale > 0) event.sale.formatNumber() else event.price.formatNumber()
             val currency = event.currency ?: eventPackage?.currency ?: ""
             // A blank currency drops the trailing space.
-            fromPriceValue.text = if (!currency.isBlank()) {
+            tvEventFromPriceValue.text = if (!currency.isBlank()) {
                 "$price $currency"
             } else price
-            fromPriceValue.setTextColor(
+            tvEventFromPriceValue.setTextColor(
                 ContextCompat.getColor(
-                    fromPriceValue.context,
+                    tvEventFromPriceValue.context,
                     if (event.sale > 0) R.color.app_red_dark else R.color.app_yellow
                 )
             )
@@ -299,15 +299,15 @@ class HistoryViewHolder(
                 .transform(MultiTransformation(CenterCrop(), RoundedCorners(itemView.resources.getDimension(R.dimen.margin_25).toInt())))
                 .placeholder(R.drawable.ic_event_item_image_placeholder)
                 .error(R.drawable.ic_event_item_image_placeholder)
-                .into(picture)
-            pictureGradient.visibility = View.VISIBLE
+                .into(ivEventPicture)
+            ivEventPictureGradient.visibility = View.VISIBLE
 
             // bind rating
             val rating = event.eventReview?.reviewScore ?: 0.0
             // A missing or zero score hides the whole rating row.
             if (rating > 0.0) {
                 llEventRatingContainer.visibility = View.VISIBLE
-                this.rating.text = rating.formatNumber()
+                this.tvEventRating.text = rating.formatNumber()
                 // A user who has already reviewed sees the done mark instead of the review count.
                 if (event.eventReview?.hasCurrentUserReviewed(currentUserId) == true) {
                     this.tvEventRatingCount.visibility = View.GONE
@@ -324,7 +324,7 @@ class HistoryViewHolder(
             val friendsCount = event.participants?.friends?.size ?: 0
             val friendPhotoUrls = event.participants?.friendsPhotosUrlList
             showFriendIcons(friendPhotoUrls, csEventParticipantsHolder.root, friendsCount)
-            csEventParticipantsHolder.tvParticipantsNumber.bindParticipantsCount(friendsCount)
+            csEventParticipantsHolder.participantsNumber.bindParticipantsCount(friendsCount)
 
             // bind wallet event status
             val status = eventPackage?.let { WalletTicketStatus.findByStatusKey(it.status) }

@@ -100,13 +100,14 @@ class BagListAdapter(
         is BagState.BagTickets -> 1
         is BagState.BagButtons -> 2
         is BagState.BagIdle -> 3
+        else -> throw IllegalArgumentException("Unknown bag row ${getItem(position)}")
     }
 
     // The casts rely on the getItemViewType mapping; the spacer and terms rows take no per-item
     // data.
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(holder) {
-            is BagTicketViewHolder -> holder.bindTicket(getItem(position) as BagState.BagTickets)
+            is BagTicketViewHolder -> holder.bind(getItem(position) as BagState.BagTickets)
             is BagButtonsViewHolder -> holder.bind(getItem(position) as BagState.BagButtons)
             else -> {}
         }

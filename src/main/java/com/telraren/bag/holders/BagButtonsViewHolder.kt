@@ -10,7 +10,7 @@ class BagButtonsViewHolder(
     private val binding: ShadowButtonPairBinding,
     private val onCheckoutClicked: () -> Unit,
     private val onGetCoinsClicked: () -> Unit,
-    private val onClearBagClicked: () -> Unit
+    internal val onClearBagClicked: () -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
     init {

@@ -17,6 +17,8 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.telraren.R
 import com.telraren.bag.BagState
+import com.telraren.bag.clone
+import com.telraren.bag.copy
 import com.telraren.events.model.EventTicket
 import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.models.parsing.ticket.PackageType
@@ -40,7 +42,7 @@ class BagTicketViewHolder(
     private val onChangeUser: (item: BagState.BagTickets, index: Int) -> Unit,
     private val onRemoveUser: (item: BagState.BagTickets, index: Int) -> Unit,
     private val onTogglePackage: (item: BagState.BagTickets, expand: Boolean) -> Unit
-) : RecyclerView.ViewHolder(binding.rootLayout) {
+) : RecyclerView.ViewHolder(binding.root) {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -200,7 +202,7 @@ class BagTicketViewHolder(
                 if (userBindings.size > 1) {
                     ticketUserParams.topMargin = userContainer.resources.getDimension(R.dimen.margin_4).toInt()
                 }
-                userContainer.addView(ticketUserBinding.rootLayout, ticketUserParams)
+                userContainer.addView(ticketUserBinding.root, ticketUserParams)
             }
         } else if (diff > 0) {
             for (i in 0 until diff) {
@@ -214,7 +216,7 @@ class BagTicketViewHolder(
             val ticketUser = tickets[index]
             // The captured index is the ticket's position within item.tickets, which is what both
             // row callbacks report.
-            ticketBinding.rootLayout.setOnClickListener { onChangeUser(item, index) }
+            ticketBinding.root.setOnClickListener { onChangeUser(item, index) }
             val name = ticketUser.buyFor?.name.takeIf { name -> !name.isNullOrBlank() } ?: binderContext.resources.getString(R.string.your_name_label)
             ticketBinding.nameText.text = name
             val phone = ticketUser.buyFor?.phone.takeIf { phone -> !phone.isNullOrBlank() } ?: binderContext.resources.getString(R.string.your_phone_number_label)
@@ -269,7 +271,7 @@ class BagTicketViewHolder(
     }
 
     fun updateExpiresIn(expiresIn: Long) {
-        val resources = binding.rootLayout.resources
+        val resources = binding.root.resources
         // Period(long) fills only time fields, so there are no days and hours can exceed 24. For
         // example, 3,725,000 ms prints as "1:02:05"; minutes and seconds are zero-padded to two
         // digits.

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +19,6 @@ import app.ui.binding.LabelOnlyBinding
 import app.ui.binding.RecyclerButtonBinding
 import app.ui.binding.RecyclerEmptyBinding
 import app.ui.binding.SingleTextBinding
-import app.ui.widgets.DividerItemDecoration3
 import chat.model.ChatTicket
 import com.telraren.R
 import com.telraren.events.model.PackageStatus
@@ -128,18 +128,18 @@ class ChatAdapter(
 
             // Prefetching two rows lets the nested list lay out its first rows before the card
             // scrolls into view.
-            rvData.layoutManager = LinearLayoutManager(rvData.context, RecyclerView.VERTICAL, false).apply {
+            list.layoutManager = LinearLayoutManager(list.context, RecyclerView.VERTICAL, false).apply {
                 initialPrefetchItemCount = 2
             }
 
-            rvData.setHasFixedSize(true)
+            list.setHasFixedSize(true)
 
             // The header list gets no-op callbacks, so its ticket rows ignore approve, pending and
             // view actions.
-            rvData.adapter = ChatTicketAdapter(data.chatHeader.tickets, {}, {}, {})
+            list.adapter = ChatTicketAdapter(data.chatHeader.tickets, {}, {}, {})
 
-            rvData.addItemDecoration(DividerItemDecoration3(rvData.context).apply {
-                drawable = ContextCompat.getDrawable(rvData.context, R.drawable.divider_vertical)
+            list.addItemDecoration(DividerItemDecoration(list.context, RecyclerView.VERTICAL).apply {
+                drawable = ContextCompat.getDrawable(list.context, R.drawable.divider_vertical)
             })
 
             // Only two or more tickets use the plural label; zero and one both use the singular.
@@ -160,22 +160,22 @@ class ChatAdapter(
          * strings with a count of 0.
          */
         fun bind(item: ChatItem.ChatTickets) = with(binding) {
-            tvText.text = String.format(
-                tvText.context.getString(R.string.chat_room_ticket_message),
+            emptyText.text = String.format(
+                emptyText.context.getString(R.string.chat_room_ticket_message),
                 item.chatTickets.firstOrNull()?.vendorName ?: "",
                 item.chatTickets.size,
                 item.chatTickets.firstOrNull()?.title ?: ""
 
             )
-            rvData.layoutManager = LinearLayoutManager(rvData.context, RecyclerView.VERTICAL, false).apply {
+            list.layoutManager = LinearLayoutManager(list.context, RecyclerView.VERTICAL, false).apply {
                 initialPrefetchItemCount = 2
             }
 
-            rvData.setHasFixedSize(true)
+            list.setHasFixedSize(true)
 
             // Each callback carries this item's messageId, so the status change applies to the
             // message that holds the ticket.
-            rvData.adapter = ChatTicketAdapter(item.chatTickets,
+            list.adapter = ChatTicketAdapter(item.chatTickets,
                 { ticket -> onStatusChange(item.messageId, ticket, PackageStatus.APPROVED) },
                 { ticket -> onStatusChange(item.messageId, ticket, PackageStatus.PENDING) },
                 { ticket -> onViewTicketClickListener(ticket) }
@@ -188,7 +188,7 @@ class ChatAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bindTo(message: ChatItem.ChatTextItem) = with(binding.label) {
-            text = message.chatText.messageText
+            text = message.chatText.text
             background = ContextCompat.getDrawable(
                 context, when {
                     // The combined first-and-last case must be tested before the single checks.
@@ -207,7 +207,7 @@ class ChatAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bindTo(message: ChatItem.ChatTextItem) = with(binding.label) {
-            text = message.chatText.messageText
+            text = message.chatText.text
             background = ContextCompat.getDrawable(
                 context, when {
                     message.chatText.isFirst && message.chatText.isLast -> R.drawable.shape_rounded_active_chat_single

@@ -9,7 +9,7 @@ import chat.model.ChatTicket
  * construction from the wrapped value's hashCode.
  */
 sealed class ChatItem(val stableKey: String, val keyHash: Int) {
-    class ChatHeaderItem(val chatHeader: ChatHeader) : ChatItem(chatHeader.headerId, chatHeader.hashCode()) {
+    class ChatHeaderItem(val chatHeader: ChatHeader) : ChatItem(chatHeader.id, chatHeader.hashCode()) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is ChatHeaderItem) return false
@@ -28,7 +28,7 @@ sealed class ChatItem(val stableKey: String, val keyHash: Int) {
         }
     }
 
-    class ChatTextItem(val chatText: ChatText) : ChatItem(chatText.messageId, chatText.hashCode()) {
+    class ChatTextItem(val chatText: ChatText) : ChatItem(chatText.id, chatText.hashCode()) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is ChatTextItem) return false

@@ -7,7 +7,7 @@ import chat.model.ChatDetailsTicket
  * Click handler that opens the read-more description for one ticket.
  */
 class ChatTicketBindAction(
-    private val holder: ChatTicketsDetailedAdapter.ChatTicketViewHolder,
+    private val holder: ChatTicketsAdapter.ChatTicketViewHolder,
     private val ticket: ChatDetailsTicket
 ) : (View) -> Unit {
 

@@ -7,7 +7,8 @@ import app.chat.ui.ChatToTicketsDetailsDirections
 import com.telraren.events.model.EventTicket
 import com.telraren.wallet.model.WalletTicketStatus
 import com.google.firebase.auth.FirebaseAuth
-import app.kotlin.util.IoUtils
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.ktx.app
 import app.tickets.WalletOrder
 
 internal class NavigateToTicketDetailsAction(private val chat: FragmentChat, private val selection: ChatTicket, private val orderNumber: String) :
@@ -37,13 +38,13 @@ internal class NavigateToTicketDetailsAction(private val chat: FragmentChat, pri
 			ticket?.let { selected ->
 
 				val singleTicket = arrayOf(selected).filter { t ->
-					t.anytime && (WalletTicketStatus.fromStatus(t.status) == WalletTicketStatus.PENDING
-							|| WalletTicketStatus.fromStatus(t.status) == WalletTicketStatus.WAITING_FOR_APPROVAL
-							|| WalletTicketStatus.fromStatus(t.status) == WalletTicketStatus.APPROVED)
+					t.anytime && (WalletTicketStatus.findByStatusKey(t.status) == WalletTicketStatus.PENDING
+							|| WalletTicketStatus.findByStatusKey(t.status) == WalletTicketStatus.WAITING_FOR_APPROVAL
+							|| WalletTicketStatus.findByStatusKey(t.status) == WalletTicketStatus.APPROVED)
 				}
 				val isGift = selected.isGift(order.boughtById)
 				val isGiftReceived = selected.isGiftReceived(
-					FirebaseAuth.getInstance(IoUtils.firebaseApp()).currentUser?.uid
+					FirebaseAuth.getInstance(Firebase.app).currentUser?.uid
 				)
 
 				// The final flag is true only for an anytime ticket that is pending, waiting for

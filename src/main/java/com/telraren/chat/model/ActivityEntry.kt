@@ -11,17 +11,17 @@ import com.google.firebase.firestore.PropertyName
  */
 data class ActivityEntry(
     @DocumentId
-    override val documentId: String,
+    val documentId: String,
     @PropertyName("type")
     val messageType: MessageType,
     @PropertyName("senderID")
     @get:PropertyName("senderID")
-    override val senderId: String,
+    val senderId: String,
     @PropertyName("senderName")
     val senderName: String,
     @PropertyName("created")
     @get:PropertyName("created")
-    override val createdAt: Timestamp,
+    val createdAt: Timestamp,
 ) : ChatEntry() {
 
     companion object {
@@ -55,6 +55,10 @@ data class ActivityEntry(
         senderName = "",
         createdAt = Timestamp.now(),
     )
+
+    override fun getTimestamp(): Timestamp = createdAt
+    override fun getId(): String = documentId
+    override fun getAuthorId(): String = senderId
 
     override fun describeContents() = 0
     override fun writeToParcel(out: Parcel, flags: Int) {

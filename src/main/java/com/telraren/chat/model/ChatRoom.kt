@@ -6,7 +6,8 @@ import com.telraren.events.model.ChatPackageInfo
 import com.telraren.events.model.ExperienceType
 import com.telraren.events.model.PackageStatus
 import com.google.firebase.auth.FirebaseAuth
-import app.kotlin.util.IoUtils
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.ktx.app
 
 /**
  * A [ChatRoom] represents a chat channel including [ChannelInfo] and data of its packages.
@@ -50,7 +51,7 @@ data class ChatRoom(
      * Returns current user read status, or false when there is no signed-in user or no status for them.
      */
     fun isCurrentUserRead(): Boolean = run {
-        val auth = FirebaseAuth.getInstance(IoUtils.firebaseApp())
+        val auth = FirebaseAuth.getInstance(Firebase.app)
         // With no signed-in user or no status entry, the chain yields null, and "== true" turns
         // that into false.
         auth.currentUser?.let {

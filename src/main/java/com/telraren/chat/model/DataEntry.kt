@@ -11,7 +11,7 @@ import com.google.firebase.firestore.PropertyName
  */
 data class DataEntry(
     @DocumentId
-    override val documentId: String,
+    val documentId: String,
     @PropertyName("content")
     val content: DataContent,
     @PropertyName("type")
@@ -20,12 +20,12 @@ data class DataEntry(
     val isFirstMessage: Boolean,
     @PropertyName("senderID")
     @get:PropertyName("senderID")
-    override val senderId: String,
+    val senderId: String,
     @PropertyName("senderName")
     val senderName: String,
     @PropertyName("created")
     @get:PropertyName("created")
-    override val createdAt: Timestamp
+    val createdAt: Timestamp
 ) : ChatEntry() {
 
     companion object {
@@ -61,6 +61,10 @@ data class DataEntry(
         senderName = "",
         createdAt = Timestamp.now(),
     )
+
+    override fun getTimestamp(): Timestamp = createdAt
+    override fun getId(): String = documentId
+    override fun getAuthorId(): String = senderId
 
     override fun describeContents() = 0
     override fun writeToParcel(out: Parcel, flags: Int) {

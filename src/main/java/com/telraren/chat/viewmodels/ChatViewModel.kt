@@ -1,12 +1,13 @@
 package com.telraren.chat.viewmodels
 
-import analytics.SessionAnalyticsHandler
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
+import chat.ui.ChatFeedListener
 import com.telraren.chat.ChatRepository
+import chat.model.ChatTicket
 import com.telraren.chat.adapter.ChatItem
 import com.telraren.chat.model.ChatRoom
 import com.telraren.chat.model.ChatTicketActions
@@ -17,6 +18,7 @@ import com.telraren.db.entity.User
 import com.telraren.events.model.EventParticipation
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.onboarding.repository.AccountRepository
+import com.telraren.ui.onboarding.repository.getUser
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.EventListener
@@ -37,7 +39,8 @@ class ChatViewModel : ViewModel() {
     lateinit var chatRepository: ChatRepository
     lateinit var accountRepository: AccountRepository
     private var roomListener: ListenerRegistration? = null
-    private var sessionHandler: SessionAnalyticsHandler? = null
+    private var feedListener: ListenerRegistration? = null
+    private var chatActive = false
 
     internal val roomLiveData = MutableLiveData<ChatRoom>()
     val roomData: LiveData<ChatRoom> = roomLiveData
@@ -54,7 +57,7 @@ class ChatViewModel : ViewModel() {
             }
         }
     }
-    private val messageListener: RoomListener = RoomListener(this)
+    private val messageListener: ChatFeedListener = ChatFeedListener(this)
     internal val itemsLiveData = MutableLiveData<List<ChatItem>>()
     val items: LiveData<List<ChatItem>> = itemsLiveData
 
@@ -102,6 +105,8 @@ class ChatViewModel : ViewModel() {
                     // leaves two listeners posting into roomLiveData.
                     roomListener?.remove()
                     roomListener = chatRepository.addMessagesListener(id, eventListener)
+                    feedListener?.remove()
+                    feedListener = chatRepository.addFeedListener(id, messageListener)
                 }
             }
         }
@@ -124,7 +129,9 @@ class ChatViewModel : ViewModel() {
                     roomListener?.remove()
                     // The listener is attached with the id from the channel document, not with the
                     // order id.
-                    roomListener = chatRepository.addMessagesListener(channelInfo.id, eventListener)
+                    roomListener = chatRepository.addMessagesListener(channelInfo.channelId, eventListener)
+                    feedListener?.remove()
+                    feedListener = chatRepository.addFeedListener(channelInfo.channelId, messageListener)
                 }
             }
         }
@@ -136,12 +143,12 @@ class ChatViewModel : ViewModel() {
 
         viewModelScope.launch(Dispatchers.IO) {
             // Without a loaded room nothing is stored and no notification is sent.
-            val roomId = roomData.value?.channelInfo?.id ?: return@launch
+            val roomId = roomData.value?.channelInfo?.channelId ?: return@launch
 
             // store the message in the channel when a user is signed in
             val user = FirebaseAuth.getInstance(Firebase.app).currentUser
             if (user != null) {
-                val entry = MessageEntry(TextContent(text), user.uid, user.displayName ?: "Name not set", 37)
+                val entry = MessageEntry(content = TextContent(text), senderId = user.uid, senderName = user.displayName ?: "Name not set")
                 Firebase.firestore(Firebase.app).collection("channels").document(roomId)
                     .collection("messages").add(entry).await()
             }
@@ -173,7 +180,14 @@ class ChatViewModel : ViewModel() {
     }
 
 
+    /** New messages arrived: while the chat is open they count as read at once. */
+    fun onMessagesReceived() {
+        if (chatActive) setActive(true)
+    }
+
+
     fun setActive(active: Boolean) {
+        chatActive = active
         // Does nothing until a room has been loaded.
         val room = roomData.value ?: return
 
@@ -187,7 +201,7 @@ class ChatViewModel : ViewModel() {
             )
             // The dotted path replaces only this user's entry under "status" and leaves other
             // participants' entries untouched.
-            Firebase.firestore(Firebase.app).collection("channels").document(room.channelInfo.id)
+            Firebase.firestore(Firebase.app).collection("channels").document(room.channelInfo.channelId)
                 .update(mapOf("status.${user.uid}" to userData)).await()
         }
     }
@@ -205,7 +219,7 @@ class ChatViewModel : ViewModel() {
             eventParticipation.username = FirebaseAuth.getInstance(Firebase.app).currentUser?.uid ?: ""
 
             val chatRoom = roomData.value!!
-            val result = chatRepository.updateEventParticipation(chatRoom.channelInfo.id, chatRoom.channelInfo.messages.first { it.id == messageId } as DataEntry, eventParticipation)
+            val result = chatRepository.updateEventParticipation(chatRoom.channelInfo.channelId, chatRoom.channelInfo.messages.first { it.id == messageId } as DataEntry, eventParticipation)
             if (result is Result.Success) {
                 pendingApprovals.add(eventParticipation.participationId)
 
@@ -220,9 +234,9 @@ class ChatViewModel : ViewModel() {
                             if (chatItem !is ChatItem.ChatTickets || chatItem.messageId != messageId) return@map chatItem
 
                             return@map chatItem.copy(chatTickets = chatItem.chatTickets.map t@ { chatTicket ->
-                                if (chatTicket.eventParticipationId != approvalId) return@t chatTicket
+                                if (chatTicket.participationId != approvalId) return@t chatTicket
 
-                                chatTicket.withActions(ChatTicketActions.APPROVED)
+                                ChatTicket.withActions(chatTicket, ChatTicketActions.APPROVED)
                             })
                         }
                     if (inter != null) itemsLiveData.postValue(inter)
@@ -237,9 +251,9 @@ class ChatViewModel : ViewModel() {
                             if (chatItem !is ChatItem.ChatTickets || chatItem.messageId != messageId) return@map chatItem
 
                             return@map chatItem.copy(chatTickets = chatItem.chatTickets.map t@ { chatTicket ->
-                                if (chatTicket.eventParticipationId != approvalId) return@t chatTicket
+                                if (chatTicket.participationId != approvalId) return@t chatTicket
 
-                                chatTicket.withActions(ChatTicketActions.VIEW_TICKETS)
+                                ChatTicket.withActions(chatTicket, ChatTicketActions.VIEW_TICKETS)
                             })
                         }
                     if (inter1 != null) itemsLiveData.postValue(inter1)
@@ -261,6 +275,8 @@ class ChatViewModel : ViewModel() {
         // into a cancelled scope.
         roomListener?.remove()
         roomListener = null
+        feedListener?.remove()
+        feedListener = null
 
         super.onCleared()
     }

@@ -3,8 +3,8 @@ package com.telraren.contacts.datasource
 import android.content.Context
 import android.net.Uri
 import android.provider.ContactsContract
-import contact.Contact
-import datasource.ContactsDataSource
+import contacts.Contact
+import app.contacts.ContactsDataSource
 import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import app.logging.Logger2 as Logger

@@ -11,8 +11,7 @@ class SnackBarContactsList @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : SnackBarView(context, attrs, defStyleAttr) {
 
-    override val layout: Int
-        get() = R.layout.snack_bar_contacts_list_view
+    override fun getLayout(): Int = R.layout.snack_bar_contacts_list_view
 
     /**
      * Inflates the same layout that the layout property returns, attached to this view.

@@ -1,11 +1,11 @@
 package com.telraren.contacts.repository
 
 import com.telraren.datasource.PrefsDataSource
-import contacts.ContactsDataSource
+import app.contacts.ContactsDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class ContactsRepository(
+class ContactsRepository(
     private val contactsDataSource: ContactsDataSource,
     private val prefsDataSource: PrefsDataSource,
 ) {
@@ -17,6 +17,6 @@ internal class ContactsRepository(
                 // receives a non-empty code.
                 host = "RO"
             }
-            contactsDataSource.getContacts(host)
+            contactsDataSource.getAllContacts(host)
         }
 }

@@ -3,7 +3,7 @@ package com.telraren.events.details
 import com.telraren.extensions.showGenericErrorDialog
 
 internal class AddToBagObserver(
-    private val item: EventDetailsItem.TicketListItem,
+    private val item: EventDetailsListItem.TicketListItem,
     private val fragment: EventDetailsFragment,
     private val position: Int,
 ) : (List<*>) -> Unit {

@@ -3,7 +3,7 @@ package com.telraren.events.details
 import com.telraren.events.model.Event
 
 internal class ContactEventUpdater(
-    private val state: EventDetailsItem.FriendsListItem,
+    private val state: EventDetailsListItem.FriendsListItem,
     private val fragment: EventDetailsFragment,
     private val position: Int,
 ) : (Event?) -> Unit {

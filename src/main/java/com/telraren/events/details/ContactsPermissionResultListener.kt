@@ -1,7 +1,7 @@
 package com.telraren.events.details
 
 internal class ContactsPermissionResultListener(
-    private val item: EventDetailsItem.FriendsListItem,
+    private val item: EventDetailsListItem.FriendsListItem,
     private val fragment: EventDetailsFragment,
     private val position: Int,
 ) : (Boolean) -> Unit {

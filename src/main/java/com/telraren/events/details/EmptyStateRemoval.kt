@@ -1,5 +1,7 @@
 package com.telraren.events.details
 
+import com.telraren.events.details.EventDetailsListItem.SimilarExperiencesListItem
+
 internal class EmptyStateRemoval(
     val fragment: EventDetailsFragment,
     val listItem: SimilarExperiencesListItem

@@ -42,7 +42,7 @@ import app.events.holder.TextExpandRunnable
 import viewholders.TopHeaderViewHolder
 
 /**
- * Adapter for the event details screen. Each EventDetailsItem subtype gets its own view type and
+ * Adapter for the event details screen. Each EventDetailsListItem subtype gets its own view type and
  * holder. The callbacks are passed into the holders that expose them. Diffing uses
  * EventItemDiffCallback.
  */
@@ -53,9 +53,9 @@ class EventDetailsAdapter(
     private val onEventFavoriteStatusChanged: (PagedEventsAdapter, Event, position: Int) -> Unit,
     private val onTicketClicked: (EventTicket) -> Unit,
     private val onTicketSelected: (EventTicket, position: Int, isSelected: Boolean) -> Unit,
-    private val onTicketPrimaryAction: (EventDetailsItem.TicketListItem, Int) -> Unit,
-    private val onTicketSecondaryAction: (EventDetailsItem.TicketListItem, Int) -> Unit,
-    private val onTicketTertiaryAction: (EventDetailsItem.TicketListItem, Int) -> Unit,
+    private val onTicketPrimaryAction: (EventDetailsListItem.TicketListItem, Int) -> Unit,
+    private val onTicketSecondaryAction: (EventDetailsListItem.TicketListItem, Int) -> Unit,
+    private val onTicketTertiaryAction: (EventDetailsListItem.TicketListItem, Int) -> Unit,
     private val onTicketDetailsClicked: (EventTicket) -> Unit,
     private val onMediaClicked: (position: Int, media: Media) -> Unit,
     private val onVideoPlayClicked: (String) -> Unit,
@@ -66,10 +66,10 @@ class EventDetailsAdapter(
     private val onReviewClicked: (UserReview) -> Unit,
     private val onFriendsExperiencedClicked: (Event) -> Unit,
     private val onFriendsWishListClicked: (Event) -> Unit,
-    private val onAllowPermissionClicked: (EventDetailsItem.FriendsListItem, Int) -> Unit,
+    private val onAllowPermissionClicked: (EventDetailsListItem.FriendsListItem, Int) -> Unit,
     private val mapClickListener: (LatLng) -> Unit,
     private val onShareReferralClicked: () -> Unit
-) : ListAdapter<EventDetailsItem, RecyclerView.ViewHolder>(EventItemDiffCallback()) {
+) : ListAdapter<EventDetailsListItem, RecyclerView.ViewHolder>(EventItemDiffCallback()) {
 
     // Each cast trusts getItemViewType to have picked the holder for this item's subtype. A
     // mismatch throws ClassCastException. SpaceViewHolder and EventNoTicketsHolder have no branch,
@@ -77,24 +77,24 @@ class EventDetailsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is TopHeaderViewHolder -> {
-                val item = getItem(position) as EventDetailsItem.TopHeaderListItem
+                val item = getItem(position) as EventDetailsListItem.TopHeaderListItem
                 holder.bind(item.event, item.experienceType, false)
             }
 
             is ExperienceTypesViewHolder -> {
-                holder.experienceAdapter.submitList((getItem(position) as EventDetailsItem.ExperienceTypesListItem).experienceTypes)
+                holder.experienceAdapter.submitList((getItem(position) as EventDetailsListItem.ExperienceTypesListItem).experienceTypes)
             }
 
             is SchedulerHolder -> {
                 holder.adapter.submitList(
-                    (getItem(position) as EventDetailsItem.SchedulerListItem)
+                    (getItem(position) as EventDetailsListItem.SchedulerListItem)
                         .event.dates.orEmpty().map { it.copy() }
                 )
             }
 
             is ScheduleRowHolder -> {
                 val packages =
-                    (getItem(position) as EventDetailsItem.SchedulerAnytimeListItem).packages
+                    (getItem(position) as EventDetailsListItem.SchedulerAnytimeListItem).packages
                 // True only when there is exactly one package.
                 val isSinglePackage = packages.isNullOrEmpty().not() && packages?.size == 1
 
@@ -333,7 +333,7 @@ class EventDetailsAdapter(
             }
 
             is EventGalleryViewHolder -> {
-                val item = getItem(position) as EventDetailsItem.GalleryListItem
+                val item = getItem(position) as EventDetailsListItem.GalleryListItem
                 val galleryItems = item.media.toEventGalleryList()
                 // The indicator is re-attached on every bind so it follows this holder's pager
                 // after recycling.
@@ -345,12 +345,12 @@ class EventDetailsAdapter(
             }
 
             is RatingsViewHolder -> {
-                val item = getItem(position) as EventDetailsItem.RatingsListItem
+                val item = getItem(position) as EventDetailsListItem.RatingsListItem
                 holder.bind(item.event)
             }
 
             is ExpandableTextViewHolder -> {
-                val item = getItem(position) as EventDetailsItem.ExpandableTextListItem
+                val item = getItem(position) as EventDetailsListItem.ExpandableTextListItem
                 holder.headerText.setText(item.headerTextRes)
                 holder.expandableText.setText(item.eventText)
                 holder.readMoreButton.setOnClickListener(RoutedClickListener(holder, 6))
@@ -360,7 +360,7 @@ class EventDetailsAdapter(
             }
 
             is LocationViewHolder -> {
-                val item = getItem(position) as EventDetailsItem.LocationListItem
+                val item = getItem(position) as EventDetailsListItem.LocationListItem
                 val event = item.event
                 val distance = item.distance
                 // distance is in metres. Below 1000 it is shown as is with the metres label.
@@ -390,12 +390,12 @@ class EventDetailsAdapter(
             }
 
             is TicketViewHolder -> {
-                val item = getItem(position) as EventDetailsItem.TicketListItem
+                val item = getItem(position) as EventDetailsListItem.TicketListItem
                 holder.bind(item, position)
             }
 
             is SimilarEventsHolder -> {
-                val item = getItem(position) as EventDetailsItem.SimilarExperiencesListItem
+                val item = getItem(position) as EventDetailsListItem.SimilarExperiencesListItem
                 val events = item.events
                 // The loading view and the list are mutually exclusive.
                 if (item.loading) {
@@ -412,7 +412,7 @@ class EventDetailsAdapter(
             }
 
             is FriendsViewHolder -> {
-                val item = getItem(position) as EventDetailsItem.FriendsListItem
+                val item = getItem(position) as EventDetailsListItem.FriendsListItem
                 holder.bind(item, position)
             }
         }
@@ -563,25 +563,25 @@ class EventDetailsAdapter(
     }
 
     // This mapping must match the numbers in onCreateViewHolder and the casts in onBindViewHolder.
-    // The `when` has no else branch, so every EventDetailsItem subtype needs an entry here.
+    // The `when` has no else branch, so every EventDetailsListItem subtype needs an entry here.
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
 
         return when (item) {
-            is EventDetailsItem.TopBarPlaceholderListItem -> TOP_BAR_PLACEHOLDER
-            is EventDetailsItem.SpacerListItem -> SPACE_VIEW_HOLDER_TYPE
-            is EventDetailsItem.TopHeaderListItem -> 0
-            is EventDetailsItem.GalleryListItem -> 1
-            is EventDetailsItem.ExperienceTypesListItem -> 2
-            is EventDetailsItem.SchedulerListItem -> 3
-            is EventDetailsItem.SchedulerAnytimeListItem -> 4
-            is EventDetailsItem.RatingsListItem -> 5
-            is EventDetailsItem.ExpandableTextListItem -> 6
-            is EventDetailsItem.FriendsListItem -> 7
-            is EventDetailsItem.LocationListItem -> 8
-            is EventDetailsItem.TicketListItem -> 9
-            is EventDetailsItem.ProgressListItem -> 10
-            is EventDetailsItem.SimilarExperiencesListItem -> 11
+            is EventDetailsListItem.TopBarPlaceholderListItem -> TOP_BAR_PLACEHOLDER
+            is EventDetailsListItem.SpacerListItem -> SPACE_VIEW_HOLDER_TYPE
+            is EventDetailsListItem.TopHeaderListItem -> 0
+            is EventDetailsListItem.GalleryListItem -> 1
+            is EventDetailsListItem.ExperienceTypesListItem -> 2
+            is EventDetailsListItem.SchedulerListItem -> 3
+            is EventDetailsListItem.SchedulerAnytimeListItem -> 4
+            is EventDetailsListItem.RatingsListItem -> 5
+            is EventDetailsListItem.ExpandableTextListItem -> 6
+            is EventDetailsListItem.FriendsListItem -> 7
+            is EventDetailsListItem.LocationListItem -> 8
+            is EventDetailsListItem.TicketListItem -> 9
+            is EventDetailsListItem.ProgressListItem -> 10
+            is EventDetailsListItem.SimilarExperiencesListItem -> 11
         }
     }
 
@@ -589,11 +589,11 @@ class EventDetailsAdapter(
     // reserves space under the top bar. The caller's list is modified in place. A null list passes
     // through unchanged and clears the adapter. A list that already has a placeholder anywhere is
     // left as is.
-    override fun submitList(list: MutableList<EventDetailsItem>?) {
-        val placeHolderItem =  list?.firstOrNull { it is EventDetailsItem.TopBarPlaceholderListItem }
+    override fun submitList(list: MutableList<EventDetailsListItem>?) {
+        val placeHolderItem =  list?.firstOrNull { it is EventDetailsListItem.TopBarPlaceholderListItem }
 
         if (placeHolderItem == null) {
-            list?.add(0, EventDetailsItem.TopBarPlaceholderListItem)
+            list?.add(0, EventDetailsListItem.TopBarPlaceholderListItem)
         }
 
         super.submitList(list)
@@ -601,11 +601,11 @@ class EventDetailsAdapter(
 
     // Same placeholder rule as the single-argument overload. The runnable is handed on untouched,
     // so it runs after the list that already includes the inserted placeholder is committed.
-    override fun submitList(list: MutableList<EventDetailsItem>?, runnable: Runnable?) {
-        val placeHolderItem =  list?.firstOrNull { it is EventDetailsItem.TopBarPlaceholderListItem }
+    override fun submitList(list: MutableList<EventDetailsListItem>?, runnable: Runnable?) {
+        val placeHolderItem =  list?.firstOrNull { it is EventDetailsListItem.TopBarPlaceholderListItem }
 
         if (placeHolderItem == null) {
-            list?.add(0, EventDetailsItem.TopBarPlaceholderListItem)
+            list?.add(0, EventDetailsListItem.TopBarPlaceholderListItem)
         }
 
         super.submitList(list, runnable)

@@ -77,7 +77,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
     lateinit var selectedEventDate: EventDate
 
     fun requestEventDetails() {
-        val similarEventsLiveData = MutableLiveData<Pair<EventDetailsItem.SimilarEventsItem, EventsListing>>()
+        val similarEventsLiveData = MutableLiveData<Pair<EventDetailsListItem.SimilarEventsItem, EventsListing>>()
         // Each emission adds fresh observers for that listing's events, network state and optional
         // refresh state. Any change redraws only the row holding the similar-events item.
         similarEventsLiveData.observe(viewLifecycleOwner) { (similarEventsItem, listing) ->
@@ -432,7 +432,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
         }
     }
 
-    val onSendAGiftClicked: (EventDetailsItem.TicketListItem, Int) -> Unit = { ticketListItem, _ ->
+    val onSendAGiftClicked: (EventDetailsListItem.TicketListItem, Int) -> Unit = { ticketListItem, _ ->
         val onSendAGiftAction = SendAGiftAction(this, ticketListItem)
         if (SecurePrefsDataSource.isLoggedIn()) {
             onSendAGiftAction.invoke()
@@ -445,7 +445,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
         }
     }
 
-    val onAddToBagClicked: (EventDetailsItem.TicketListItem, Int) -> Unit = { ticketListItem, position ->
+    val onAddToBagClicked: (EventDetailsListItem.TicketListItem, Int) -> Unit = { ticketListItem, position ->
         ticketListItem.setAddToBagState(AddToBagState.IN_PROGRESS)
         this@EventDetailsFragment.adapter.notifyItemChanged(position)
 
@@ -454,7 +454,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
         }
     }
 
-    val onBuyNowClicked: (EventDetailsItem.TicketListItem, Int) -> Unit = { ticketListItem, position ->
+    val onBuyNowClicked: (EventDetailsListItem.TicketListItem, Int) -> Unit = { ticketListItem, position ->
         val onBuyNowAction = BuyNowAction(ticketListItem, this, position)
         if (SecurePrefsDataSource.isLoggedIn()) {
             onBuyNowAction.invoke()
@@ -574,7 +574,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
         }
     }
 
-    val onAllowPermissionClicked: (EventDetailsItem.FriendsListItem, Int) -> Unit = { friendsListItem, position ->
+    val onAllowPermissionClicked: (EventDetailsListItem.FriendsListItem, Int) -> Unit = { friendsListItem, position ->
         val actionAllowPermission = AllowPermissionAction(position, this, friendsListItem)
         if (SecurePrefsDataSource.isLoggedIn()) {
             actionAllowPermission.invoke()

@@ -15,7 +15,6 @@ import com.telraren.events.model.Media
 sealed class EventDetailsListItem {
     abstract val itemId: Long
     abstract val contentHash: Long
-}
 
 class ExpandableTextListItem(
     @StringRes val headerText: Int,
@@ -106,6 +105,11 @@ object EmptyListItem : EventDetailsListItem() {
 }
 
 object DividerListItem : EventDetailsListItem() {
+    override val itemId: Long = 0L
+    override val contentHash: Long = 0L
+}
+
+object SpacerListItem : EventDetailsListItem() {
     override val itemId: Long = 0L
     override val contentHash: Long = 0L
 }
@@ -365,4 +369,5 @@ class SimilarExperiencesListItem : EventDetailsListItem() {
     override fun toString() = "SimilarExperiencesListItem(events=$events, loading=$loading)"
 
 
+}
 }

@@ -17,7 +17,7 @@ import com.telraren.ui.common.ViewState
 import kotlinx.coroutines.Dispatchers
 
 /**
- * Handles loading an event and assembling the full List<EventDetailsItem>.
+ * Handles loading an event and assembling the full List<EventDetailsListItem>.
  * Internal state (loaded, pendingQuantity, pendingTicketId) is mutated on viewModel.
  */
 internal class EventDetailsLoader(
@@ -26,7 +26,7 @@ internal class EventDetailsLoader(
     private val eventId: Long,
     private val withContext: Boolean,
     private val showBonus: Boolean,
-    private val resultData: MutableLiveData<Pair<EventDetailsItem.SimilarExperiencesListItem, Listing<Event>>>,
+    private val resultData: MutableLiveData<Pair<EventDetailsListItem.SimilarExperiencesListItem, Listing<Event>>>,
     private val contentResolver: ContentResolver
 ) {
 
@@ -81,12 +81,12 @@ internal class EventDetailsLoader(
             }
         }
 
-        val items = mutableListOf<EventDetailsItem>()
-        items.add(EventDetailsItem.TopHeaderListItem(eventDetails.name, eventDetails.mainExperience))
+        val items = mutableListOf<EventDetailsListItem>()
+        items.add(EventDetailsListItem.TopHeaderListItem(eventDetails.name, eventDetails.mainExperience))
 
         val media = eventDetails.media
         if (media != null && (media.images?.isNotEmpty() == true || media.videos?.isNotEmpty() == true)) {
-            items.add(EventDetailsItem.GalleryListItem(media))
+            items.add(EventDetailsListItem.GalleryListItem(media))
         }
 
         // The main experience always comes first, followed by the remaining experiences sorted by
@@ -99,27 +99,27 @@ internal class EventDetailsLoader(
                 addAll(experiences.sortedBy { it.name })
             }
         }
-        items.add(EventDetailsItem.ExperienceTypesListItem(experiences))
+        items.add(EventDetailsListItem.ExperienceTypesListItem(experiences))
 
         // Only the first date is used. A startDate of 0 selects the "anytime" scheduler instead of
         // the dated one.
         eventDetails.dates?.firstOrNull()?.also { dates ->
             if (dates.startDate == 0L) {
-                items.add(EventDetailsItem.SchedulerAnytimeListItem(dates, eventDetails.packages))
+                items.add(EventDetailsListItem.SchedulerAnytimeListItem(dates, eventDetails.packages))
             } else {
-                items.add(EventDetailsItem.SchedulerListItem(eventDetails))
+                items.add(EventDetailsListItem.SchedulerListItem(eventDetails))
             }
         }
 
         eventDetails.eventReview?.also { eventReview ->
             if (eventReview.totalElements > 0) {
-                items.add(EventDetailsItem.RatingsListItem(eventDetails))
+                items.add(EventDetailsListItem.RatingsListItem(eventDetails))
             }
         }
 
         eventDetails.description?.takeIf { !it.isBlank() }
             ?.also { description ->
-                items.add(EventDetailsItem.ExpandableTextListItem(R.string.about_label, description, maxLines = 5))
+                items.add(EventDetailsListItem.ExpandableTextListItem(R.string.about_label, description, maxLines = 5))
             }
 
         // This is the count of items added so far, which is the index of the next item. For
@@ -130,7 +130,7 @@ internal class EventDetailsLoader(
             val healthTerms = viewModel.getEventHealthTerms(eventDetails.id)
             healthTerms?.description?.takeIf { !it.isBlank() }
                 ?.also { description ->
-                    items.add(EventDetailsItem.ExpandableTextListItem(R.string.experience_rules, description, maxLines = 3))
+                    items.add(EventDetailsListItem.ExpandableTextListItem(R.string.experience_rules, description, maxLines = 3))
                 }
         }
 
@@ -139,7 +139,7 @@ internal class EventDetailsLoader(
         // maxOrNull returns null for an empty package list, so both null and empty packages give
         // 0.
         val maxBonus = eventDetails.packages?.map { it.bonus }?.maxOrNull() ?: 0
-        items.add(EventDetailsItem.FriendsListItem(eventDetails, showBonus, bonus, maxBonus))
+        items.add(EventDetailsListItem.FriendsListItem(eventDetails, showBonus, bonus, maxBonus))
 
         val updatedEvent = viewModel.eventLiveData.value
         if (updatedEvent != null) {
@@ -163,7 +163,7 @@ internal class EventDetailsLoader(
             }
 
             items.add(
-                EventDetailsItem.LocationListItem(
+                EventDetailsListItem.LocationListItem(
                     eventDetails, locOrigin.distanceTo(locDest)
                 )
             )
@@ -180,16 +180,16 @@ internal class EventDetailsLoader(
             // Only the first package is preselected.
             experiencePackages.forEachIndexed { index, experiencePackage ->
                 items.add(
-                    EventDetailsItem.TicketListItem(
+                    EventDetailsListItem.TicketListItem(
                         experiencePackage, eventDetails.userCoins, preSelected = index == 0
                     )
                 )
             }
         } else {
-            items.add(EventDetailsItem.EmptyListItem)
+            items.add(EventDetailsListItem.EmptyListItem)
         }
 
-        val similarExperiencesListItem = EventDetailsItem.SimilarExperiencesListItem()
+        val similarExperiencesListItem = EventDetailsListItem.SimilarExperiencesListItem()
         items.add(similarExperiencesListItem)
         // postValue hands the similar-events listing over asynchronously, paired with its
         // placeholder item in the list.
@@ -205,7 +205,7 @@ internal class EventDetailsLoader(
         // A null bag status counts as zero items, so the divider appears only when the bag has
         // contents.
         if (bagStatus?.itemCount() ?: 0 > 0) {
-            items.add(EventDetailsItem.DividerListItem)
+            items.add(EventDetailsListItem.DividerListItem)
         }
         viewStateData.value = ViewState.LoadingSuccessful(null)
         bagItems.value = items

@@ -24,6 +24,7 @@ import com.telraren.events.model.EventHealthTerms
 import com.telraren.events.repo.EventsRepository
 import com.telraren.repositories.TelrarenRepository
 import com.telraren.ui.onboarding.repository.AccountRepository
+import com.telraren.ui.onboarding.repository.getUser
 import java.util.Date
 import kotlinx.coroutines.launch
 
@@ -34,7 +35,7 @@ import kotlinx.coroutines.launch
 class EventDetailsViewModel : ViewModel() {
     lateinit var eventsRepository: EventsRepository
     lateinit var telrarenRepository: TelrarenRepository
-    lateinit var contactsRepository: ContactsRepository
+    internal lateinit var contactsRepository: ContactsRepository
     lateinit var accountRepository: AccountRepository
     lateinit var analyticsLogger: AnalyticsLogger
     lateinit var prefsDataSource: PrefsDataSource
@@ -46,7 +47,7 @@ class EventDetailsViewModel : ViewModel() {
     var pendingTicketId: Int? = null
     var pendingQuantity: Int? = null
 
-    val bagItems = MutableLiveData<List<EventDetailsItem>>()
+    val bagItems = MutableLiveData<List<EventDetailsListItem>>()
     val bagItemsSource = bagItems
 
     val eventLiveData = MutableLiveData<Event>()
@@ -112,14 +113,14 @@ class EventDetailsViewModel : ViewModel() {
                     model.bagStatus.value = result.data
                     // The spacer is added only when the bag has items and the item list already
                     // exists; with no list yet nothing is added.
-                    if (result.data.itemCount > 0) {
+                    if (result.data.count > 0) {
                         model.bagItems.value?.let { items ->
                             // append a single spacer item once the bag is not empty
-                            if (items.filterIsInstance<EventDetailsItem.SpacerListItem>().isEmpty()) {
+                            if (items.filterIsInstance<EventDetailsListItem.SpacerListItem>().isEmpty()) {
                                 // Works on a copy and assigns a new list, so observers are
                                 // notified and the old list is left untouched.
                                 items.toMutableList().apply {
-                                    add(EventDetailsItem.SpacerListItem)
+                                    add(EventDetailsListItem.SpacerListItem)
                                 }.also {
                                     model.bagItems.value = it
                                 }
@@ -162,7 +163,7 @@ class EventDetailsViewModel : ViewModel() {
         suspend fun getUserInfo(model: EventDetailsViewModel): Result<User> {
             // On failure the cached name and phone keep their previous values; only success
             // overwrites them.
-            val userInfoResult = model.accountRepository.fetchUser(false)
+            val userInfoResult = model.accountRepository.getUser(false)
 
             when (userInfoResult) {
                 is Result.Error -> {

@@ -5,7 +5,7 @@ import com.telraren.extensions.hasContactsPermission
 
 internal class RequestContactsPermissionAction(
     private val fragment: EventDetailsFragment,
-    private val item: EventDetailsItem.FriendsListItem,
+    private val item: EventDetailsListItem.FriendsListItem,
     private val position: Int,
 ) : () -> Unit {
 

@@ -1,5 +1,6 @@
 package com.telraren.events.details
 
+import com.telraren.events.details.EventDetailsListItem.SimilarExperiencesListItem
 import com.telraren.events.home.NetworkState
 import com.telraren.events.home.Status
 

@@ -2,7 +2,7 @@ package com.telraren.events.details
 
 import androidx.paging.PagedList
 import com.telraren.events.model.Event
-import com.telraren.events.details.SimilarExperiencesListItem
+import com.telraren.events.details.EventDetailsListItem.SimilarExperiencesListItem
 
 /**
  * Callback that puts loaded similar experiences into their list item and refreshes its row.

@@ -29,7 +29,7 @@ internal class UpdateFavoriteFlagBlock(
                     var firstIndex = -1
                     var lastIndex = -1
                     bagItems.forEach { eventDetailsItem ->
-                        if (eventDetailsItem is EventDetailsItem.TicketListItem) {
+                        if (eventDetailsItem is EventDetailsListItem.TicketListItem) {
                             // Ticket rows are expected to be contiguous; with rows at positions 2,
                             // 3 and 4 the callback gets (2, 4).
                             lastIndex = bagItems.indexOf(eventDetailsItem)
@@ -59,7 +59,7 @@ internal class UpdateFavoriteFlagBlock(
         var itemIndex = -1
         var itemCount = 0
         bagItems.forEach { eventDetailsItem ->
-            if (eventDetailsItem is EventDetailsItem.TicketListItem) {
+            if (eventDetailsItem is EventDetailsListItem.TicketListItem) {
                 if (itemIndex < 0) itemIndex = bagItems.indexOf(eventDetailsItem)
                 itemCount++
                 eventDetailsItem.ticket.favorite = isFavorite

@@ -15,7 +15,7 @@ import com.telraren.events.home.adapters.ExperienceTypesAdapter
 import com.telraren.events.model.ExperienceType
 import com.telraren.events.model.PaymentTypeFilter
 import com.telraren.events.model.PriceRangeFilter
-import com.telraren.extensions.isPhoneLocationAvailable2
+import com.telraren.extensions.isPhoneLocationAvailable
 import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.viewBinding
 import com.google.android.material.snackbar.Snackbar
@@ -45,7 +45,7 @@ class FilterFragment : Fragment(R.layout.fragment_filter) {
 
         (activity?.application as PassesApplication).appComponent.inject(viewModel)
 
-        viewModel.getEventsCountData().observe(viewLifecycleOwner) {
+        viewModel.eventsCountData.observe(viewLifecycleOwner) {
             it?.let {
                 binding.tvEventsMatchValue.text = it.toString()
             }
@@ -178,8 +178,8 @@ class FilterFragment : Fragment(R.layout.fragment_filter) {
             xAxis.setDrawGridLines(false)
             xAxis.setDrawLabels(false)
 
-            axisLeft.e()
-            axisRight.e()
+            axisLeft.axisMinimum = 0f
+            axisRight.axisMinimum = 0f
 
             legend.isEnabled = false
 
@@ -213,11 +213,16 @@ class FilterFragment : Fragment(R.layout.fragment_filter) {
             }
     }
 
+    // Grows the price bars once the chart gets its first data (PriceRangeListener posts it).
+    fun playAnimation() {
+        binding.scrollableContent.barChartPrices.animateY(1000)
+    }
+
     private fun clearFilter() {
         // The loading view stays up until the clear result arrives. A null result only shows the
         // error and leaves the displayed filter as it was.
         binding.loadingView.visibility = View.VISIBLE
-        viewModel.clearUserFilters(requireContext().isPhoneLocationAvailable2())
+        viewModel.clearUserFilters(requireContext().isPhoneLocationAvailable())
             .observe(viewLifecycleOwner) {
                 binding.loadingView.visibility = View.GONE
                 if (it != null) {

@@ -1,7 +1,7 @@
 package com.telraren.events.filter
 
 import app.ui.LocationDetailsAdapter
-import adapters.LocationListItem
+import app.ui.LocationDetailsListItem as LocationListItem
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -29,8 +29,8 @@ import com.telraren.PassesApplication
 import com.telraren.R
 import com.telraren.databinding.FragmentFilterLocationBinding
 import com.telraren.events.model.UserLocation
-import com.telraren.extensions.requestLastLocation
-import com.telraren.showBottomNav
+import com.telraren.extensions.getLastKnownLocation
+import com.telraren.setBottomNavigationVisible
 import com.telraren.viewBinding
 import com.google.android.gms.location.LocationRequest
 import com.google.android.libraries.places.api.Places
@@ -42,14 +42,15 @@ import app.events.location.MarginDimens
 import app.events.location.SearchFocusChangeListener
 import app.events.location.TaggedItemOffsetDecoration
 import app.logging.Logger2
-import ui.hideKeyboard
+import keyboard.hideKeyboard
+import callbacks.LocationDirectionListener
 import java.util.Locale
 
 class FilterLocationFragment : Fragment(R.layout.fragment_filter_location) {
 
     internal lateinit var placesClient: PlacesClient
     private lateinit var locationClient: LocationFetcher
-    private lateinit var permissionListener: LocationPermissionListener
+    private lateinit var permissionListener: LocationDirectionListener
     private lateinit var locationsAdapter: LocationDetailsAdapter
     private lateinit var initialScreenState: LocationsScreenState
     internal val viewModel by viewModels<FilterLocationViewModel>()
@@ -161,7 +162,7 @@ class FilterLocationFragment : Fragment(R.layout.fragment_filter_location) {
         binding.loadingView.visibility = View.VISIBLE
         // Each call observes a new LiveData. On completion the screen goes back to USER_LOCATIONS
         // and ignoreChanges is set back to true.
-        viewModel.doneEditing(placesClient).observe(viewLifecycleOwner) {
+        viewModel.doneEditing(placesClient, true).observe(viewLifecycleOwner) {
             binding.loadingView.visibility = View.GONE
             screenState.value = LocationsScreenState.USER_LOCATIONS
             ignoreChanges = true
@@ -171,7 +172,7 @@ class FilterLocationFragment : Fragment(R.layout.fragment_filter_location) {
     @SuppressLint("MissingPermission")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        showBottomNav(visible = false)
+        setBottomNavigationVisible(false)
 
         binding.btnLocationBackTop.setOnClickListener(BackButtonClickListener(this))
 
@@ -288,7 +289,7 @@ class FilterLocationFragment : Fragment(R.layout.fragment_filter_location) {
         // is tied to this fragment's lifecycle.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             binding.loadingView.visibility = View.VISIBLE
-            viewModel.doneEditing(placesClient).observe(viewLifecycleOwner) {
+            viewModel.doneEditing(placesClient, true).observe(viewLifecycleOwner) {
                 binding.loadingView.visibility = View.GONE
                 findNavController().navigateUp()
             }
@@ -298,8 +299,8 @@ class FilterLocationFragment : Fragment(R.layout.fragment_filter_location) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         (activity?.application as PassesApplication).appComponent.inject(viewModel)
-        // The host activity must implement LocationPermissionListener, otherwise this cast throws.
-        permissionListener = activity as LocationPermissionListener
+        // The host activity must implement LocationDirectionListener, otherwise this cast throws.
+        permissionListener = activity as LocationDirectionListener
         placesClient = Places.createClient(context)
         locationClient = LocationFetcher(context)
     }
@@ -310,10 +311,10 @@ class FilterLocationFragment : Fragment(R.layout.fragment_filter_location) {
      */
     override fun onStop() {
         super.onStop()
-        locationClient.locationCallback?.let { callback ->
-            locationClient.fusedLocationClient?.removeLocationUpdates(callback)
+        locationClient.fusedCallback?.let { callback ->
+            locationClient.fusedClient?.removeLocationUpdates(callback)
         }
-        locationClient.locationListener?.let { listener ->
+        locationClient.legacyListener?.let { listener ->
             locationClient.locationManager?.removeUpdates(listener)
         }
         binding.tvSearchLocations.hideKeyboard()
@@ -321,7 +322,7 @@ class FilterLocationFragment : Fragment(R.layout.fragment_filter_location) {
 
     @SuppressLint("MissingPermission")
     private fun requestLastLocation() {
-        requireContext().requestLastLocation(viewLifecycleOwner.lifecycleScope) { location ->
+        requireContext().getLastKnownLocation(viewLifecycleOwner.lifecycleScope) { location ->
             if (location != null) {
                 binding.loadingView.visibility = View.VISIBLE
                 viewModel.getUserLocations(Geocoder(requireContext(), Locale.getDefault()), location)

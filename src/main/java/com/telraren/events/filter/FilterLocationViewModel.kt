@@ -16,9 +16,9 @@ import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import locationlist.LocationListItem
-import locationlist.LocationListItem.UserLocationItem
-import locations.LocationItem
+import app.ui.LocationDetailsListItem as LocationListItem
+import app.ui.LocationDetailsListItem.UserLocationItem
+import app.events.location.LocationListItem as LocationItem
 import app.logging.Logger2
 import app.common.result.Result
 
@@ -48,7 +48,7 @@ class FilterLocationViewModel : ViewModel() {
     val itemsView: LiveData<List<LocationListItem>>
         get() = itemsLiveData
     
-    private var loadJob : Job? = null
+    internal var loadJob : Job? = null
     
     /**
      * Returns the input unchanged when it already has radius items. On a failed fetch it also

@@ -1,7 +1,7 @@
 package com.telraren.events.filter
 
 import androidx.lifecycle.viewModelScope
-import com.google.android.libraries.places.api.model.TypeFilter
+import com.google.android.libraries.places.api.model.PlaceTypes
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.PlacesClient
 import kotlinx.coroutines.Dispatchers
@@ -9,8 +9,8 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import locationlist.LocationListItem.UserLocationItem
-import locations.LocationItem
+import app.ui.LocationDetailsListItem.UserLocationItem
+import app.events.location.LocationListItem as LocationItem
 import app.logging.Logger2
 
 /**
@@ -28,7 +28,7 @@ internal suspend fun FilterLocationViewModel.findAutocompletePredictions(
         Logger2.forest.logDebug("FilterLocationViewModel findAutocompletePredictions: $query")
         // Restricted to cities and sent with the same session token that fetchPlace uses later.
         val request = FindAutocompletePredictionsRequest.builder()
-            .setTypeFilter(TypeFilter.CITIES)
+            .setTypesFilter(listOf(PlaceTypes.CITIES))
             .setSessionToken(sessionToken)
             .setQuery(query)
             .build()
@@ -96,7 +96,7 @@ internal suspend fun FilterLocationViewModel.findAutocompletePredictions(
                 itemsLiveData.postValue(listWithoutReplacedItems.map { UserLocationItem(it) })
             }
 
-        }.addOnFailureListener(androidx.activity.result.c_2())
+        }.addOnFailureListener { Logger2.forest.logThrowable(it) }
     }
 
 }

@@ -11,9 +11,9 @@ import com.google.android.libraries.places.api.net.FetchPlaceResponse
 import com.google.android.libraries.places.api.net.PlacesClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import locationlist.LocationListItem
-import locationlist.LocationListItem.UserLocationItem
-import locations.LocationItem
+import app.ui.LocationDetailsListItem as LocationListItem
+import app.ui.LocationDetailsListItem.UserLocationItem
+import app.events.location.LocationListItem as LocationItem
 import app.logging.Logger2
 
 /**
@@ -113,7 +113,7 @@ internal suspend fun FilterLocationViewModel.saveEditedLocations(
  */
 private suspend fun FilterLocationViewModel.resolvePlace(placesClient: PlacesClient, item: LocationItem): LocationItem {
     val prediction = item.autocompletePrediction ?: return item.copy()
-    val fields: List<Place.Field> = listOf(Place.Field.NAME, Place.Field.LAT_LNG)
+    val fields: List<Place.Field> = listOf(Place.Field.DISPLAY_NAME, Place.Field.LOCATION)
     val request = FetchPlaceRequest.builder(prediction.placeId, fields)
         .setSessionToken(sessionToken)
         .build()
@@ -126,9 +126,9 @@ private suspend fun FilterLocationViewModel.resolvePlace(placesClient: PlacesCli
         null
     }
     return response?.place?.let { place ->
-        place.latLng?.let { latLng ->
+        place.location?.let { latLng ->
             item.copy(
-                name = place.name ?: "",
+                name = place.displayName ?: "",
                 latitude = latLng.latitude,
                 longitude = latLng.longitude)
         }

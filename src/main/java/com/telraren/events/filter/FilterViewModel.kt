@@ -23,7 +23,7 @@ class FilterViewModel : ViewModel() {
     lateinit var prefsDataSource: PrefsDataSource
 
     val userLocations by lazy {
-        eventsRepository.userLocationsDao.getAll()
+        eventsRepository.userLocationsDao.getAllLocations()
     }
 
     val userFilterState = MutableStateFlow<UserFilter?>(null)
@@ -78,11 +78,11 @@ class FilterViewModel : ViewModel() {
             }
         }
 
-        when (val filterResponse = eventsRepository.fetchUserFilter(refreshUserLocationCache, override = true)) {
+        when (val filterResponse = eventsRepository.fetchUserFilter(refreshUserLocationCache, true)) {
             is Result.Success -> {
                 Logger2.debug("FilterViewModel Successfully fetched user filters from server and cleared local cache")
                 val sortedExperienceTypes =
-                    filterResponse.data.experienceTypes.sortedWith { r, l -> r.name.compareTo(l.name) }
+                    filterResponse.data.experienceTypes.sortedWith { r, l -> compareValues(r.name, l.name) }
                 val adjustedFilterResponse = filterResponse.data.copy(experienceTypes = sortedExperienceTypes)
                 userFilterState.value = adjustedFilterResponse
                 withContext(Dispatchers.IO) {
@@ -150,7 +150,7 @@ class FilterViewModel : ViewModel() {
             userFilterState.value?.let {
                 userFilterState.value = it.copy().apply {
                     paymentTypeFilter = paymentTypeFilter?.copy(
-                        selectedPosition = paymentTypeFilter?.paymentTypes?.indexOf(paymentType) ?: 0
+                        paymentTypeDefault = paymentTypeFilter?.paymentTypes?.indexOf(paymentType) ?: 0
                     )
                 }
                 saveUserFilter()

@@ -25,7 +25,7 @@ class PriceRangeListener(
       rightPinValue: String?
   ) {
 
-    fragment.binding.priceRange.priceRangeInfo.text =
+    fragment.binding.scrollableContent.priceRangeInfoLabel.text =
         fragment.getString(R.string.filter_price_range_info, leftPinValue, rightPinValue, filter.currency)
 
     val positiveValues: MutableList<BarEntry> = ArrayList<BarEntry>()
@@ -37,7 +37,7 @@ class PriceRangeListener(
       else negativeValues.add(BarEntry(index.toFloat(), value.toFloat()))
     }
 
-    val barChart = fragment.binding.priceRange.priceChart
+    val barChart = fragment.binding.scrollableContent.barChartPrices
     // If the chart already has data, its two sets are cast and refilled in place. Otherwise they
     // are built below, in-range set first, and only that path starts the animation.
     if (barChart.data != null && (barChart.data as BarData).dataSetCount > 0) {
@@ -110,7 +110,7 @@ class PriceRangeListener(
     // then centered there by subtracting half its width.
     val middlePoint = (rightPinLeftX + pinSize + leftPinLeftX) / 2
 
-    val value = fragment.binding.priceRange.priceRangeInfo
+    val value = fragment.binding.scrollableContent.priceRangeInfoLabel
 
     val textInfoLeftX = (middlePoint - value.width / 2)
     val margin = fragment.requireContext().resources.getDimension(R.dimen.margin_16)

@@ -1,6 +1,8 @@
 package com.telraren.events.filter
 
 import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.telraren.events.filter.LocationsScreenState.SEARCH_LOCATIONS
 import com.telraren.events.filter.LocationsScreenState.USER_LOCATIONS
 
@@ -24,7 +26,11 @@ class SearchQueryListener(val fragment: FilterLocationFragment) :
         }
       }
 
-      fragment.viewModel.findAutocompletePredictions(query.toString(), fragment.placesClient)
+      // A new query cancels the pending one, so only the last text within 700 ms is sent.
+      fragment.viewModel.loadJob?.cancel()
+      fragment.viewModel.loadJob = fragment.viewModel.viewModelScope.launch {
+        fragment.viewModel.findAutocompletePredictions(query.toString(), fragment.placesClient)
+      }
     } else {
       if (fragment.screenState.value != USER_LOCATIONS
           && fragment.canShowUserLocations

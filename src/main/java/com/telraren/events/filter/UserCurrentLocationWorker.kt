@@ -55,8 +55,8 @@ class UserCurrentLocationWorker(ctx: Context, params: WorkerParameters) :
       location
     } else {
       when (val result = eventsRepository.getEventsForRadius(location.latitude, location.longitude)) {
-        is Result.Success -> location.copy(eventsRadiusItems = result.data)
-        is Result.Error -> {
+        is app.common.result.Result.Success -> location.copy(eventsRadiusItems = result.data)
+        is app.common.result.Result.Error -> {
           // On failure the location comes back unchanged, so it is still saved, with the items it
           // already had.
           Logger2.i("Get Events For Radius failed: " + result + " location: " + location)
@@ -104,7 +104,7 @@ class UserCurrentLocationWorker(ctx: Context, params: WorkerParameters) :
     // When nothing is fetched, the state is still set to SUCCESS and nothing is written. A
     // matching name at new coordinates also lands here.
     if (!fetchEventsForRadiusInfo) {
-      InMemoryDataSource.instance.updateCurrentLocationFetchState(Status.SUCCESS)
+      InMemoryDataSource.updateCurrentLocationFetchState(Status.SUCCESS)
       return ListenableWorker.Result.success()
     }
     // gets the events radius info for the new location
@@ -114,10 +114,10 @@ class UserCurrentLocationWorker(ctx: Context, params: WorkerParameters) :
       Logger2.i("CurrentLocation -> UserCurrentLocationWorker: updateCurrentUserLocation() $locationObj")
       eventsRepository.saveUpcomingEventsRadius(locationName, lat, lng,
           updatedUserLocation.eventsRadiusItems)
-      InMemoryDataSource.instance.updateCurrentLocationFetchState(Status.SUCCESS)
+      InMemoryDataSource.updateCurrentLocationFetchState(Status.SUCCESS)
     } catch (e: SQLiteException) {
       Logger2.e("CurrentLocation -> Exception in saving location to DB", e)
-      InMemoryDataSource.instance.updateCurrentLocationFetchState(Status.FAILED)
+      InMemoryDataSource.updateCurrentLocationFetchState(Status.FAILED)
     }
     // Success is returned even after a database failure, so WorkManager does not retry. The
     // outcome is reported only through the fetch state.

@@ -54,7 +54,8 @@ public class CheckoutBagBottomSheetFragment : RoundedBottomSheetDialogFragment()
             val checkoutButtonShader = ViewBindings.findChildViewById<ShadowLayout>(view, R.id.checkoutButtonShader)
             if (checkoutButtonShader != null) {
                 id = R.id.icon
-                if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.icon) != null) {
+                val icon = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.icon)
+                if (icon != null) {
                     id = R.id.iconBadge
                     val iconBadge = ViewBindings.findChildViewById<TextView>(view, R.id.iconBadge)
                     if (iconBadge != null) {
@@ -69,21 +70,25 @@ public class CheckoutBagBottomSheetFragment : RoundedBottomSheetDialogFragment()
                                     ViewBindings.findChildViewById<AppCompatButton>(view, R.id.remindMeLaterButton)
                                 if (remindMeLaterButton != null) {
                                     id = R.id.remindMeLaterButtonShadow
-                                    if (ViewBindings.findChildViewById<CustomShadowView>(
+                                    val remindMeLaterButtonShadow = ViewBindings.findChildViewById<CustomShadowView>(
                                             view,
                                             R.id.remindMeLaterButtonShadow
-                                        ) != null
-                                    ) {
+                                        )
+                                    if (remindMeLaterButtonShadow != null) {
                                         id = R.id.sheetIndicator
-                                        if (ViewBindings.findChildViewById<ShadowLayout>(view, R.id.sheetIndicator) != null) {
+                                        val sheetIndicator = ViewBindings.findChildViewById<ShadowLayout>(view, R.id.sheetIndicator)
+                                        if (sheetIndicator != null) {
                                             return@lazy ViewCheckoutBagBottomSheetBinding(
                                                 view as ConstraintLayout,
                                                 checkoutButton,
                                                 checkoutButtonShader,
+                                                icon,
                                                 iconBadge,
                                                 loadingView,
                                                 message,
-                                                remindMeLaterButton
+                                                remindMeLaterButton,
+                                                remindMeLaterButtonShadow,
+                                                sheetIndicator
                                             )
                                         }
                                     }
@@ -152,7 +157,7 @@ public class CheckoutBagBottomSheetFragment : RoundedBottomSheetDialogFragment()
         }
     }
 
-    private fun loadBagItems() {
+    internal fun loadBagItems() {
         // The button is hidden while loading so it cannot be tapped again until the result
         // arrives.
         binding.loadingView.visibility = View.VISIBLE

@@ -4,5 +4,5 @@ package com.telraren.events.home
  * Does not return while the status flow keeps emitting.
  */
 suspend fun HomeViewModel.collectCurrentLocationStatus() {
-    inMemoryDataSource.getCurrentLocationStatus().collect(StatusCollector(this))
+    inMemoryDataSource.currentLocationStatus.collect(StatusCollector(this))
 }

@@ -21,7 +21,6 @@ import app.common.result.Result
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import util.ListUtils
 
 class EventsListDataSource(
     private val scope: CoroutineScope,
@@ -74,7 +73,7 @@ class EventsListDataSource(
                 null,
                 0,
                 null,
-                ListUtils.singletonListOf(filterId),
+                listOf(filterId),
                 params.key,
                 params.requestedLoadSize
             )
@@ -138,7 +137,7 @@ class EventsListDataSource(
                     null,
                     0,
                     null,
-                    ListUtils.singletonListOf(filterId),
+                    listOf(filterId),
                     0,
                     params.requestedLoadSize
                 )
@@ -153,7 +152,7 @@ class EventsListDataSource(
                 val items = mutableListOf<EventsListItem>()
                 // The top bar goes first, so the first page holds one more item than it has
                 // events.
-                items.add(EventsAdapter.EventsListItem.TopBarItem)
+                items.add(EventsAdapter.EventsListItem.TopBarItem.instance)
                 items.apply {
                     val events = body.content.events
                     withContext(Dispatchers.IO) { events.setFriendsPhotosUrl(getPhotoUrl) }

@@ -15,7 +15,7 @@ import com.telraren.R
 import com.telraren.databinding.FragmentEventsByExperienceBinding
 import com.telraren.events.home.adapters.EventsAdapter
 import com.telraren.events.model.Event
-import com.telraren.extensions.showErrorWithStringRes
+import com.telraren.extensions.showGenericError
 import com.telraren.viewBinding
 import decoration.SpacingItemDecoration
 import app.events.ui3.ActionEventsListFragmentToEventDetailsFragment
@@ -43,7 +43,7 @@ class EventsListFragment : Fragment(R.layout.fragment_events_by_experience) {
                 // Revert the optimistic toggle when the update fails
                 event.favorite = !event.favorite
                 adapter.notifyItemChanged(position)
-                showErrorWithStringRes(R.string.unable_update_event, null)
+                showGenericError(R.string.unable_update_event, null)
             }
         }
     }
@@ -92,7 +92,7 @@ class EventsListFragment : Fragment(R.layout.fragment_events_by_experience) {
                 binding.loadingView.visibility = View.GONE
                 adapter.setState(networkState)
                 if (networkState.status == Status.FAILED) {
-                    showErrorWithStringRes(R.string.error_events_ws, null)
+                    showGenericError(R.string.error_events_ws, null)
                 }
             }
             listing.refresh()

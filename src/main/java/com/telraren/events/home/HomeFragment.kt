@@ -37,13 +37,13 @@ import com.telraren.events.reviews.EventReviewsViewModel
 import com.telraren.extensions.hasLocationPermission
 import com.telraren.extensions.isPhoneLocationAvailable
 import com.telraren.extensions.setSafeOnClickListener
-import com.telraren.extensions.showErrorWithStringRes
+import com.telraren.extensions.showGenericError
 import com.telraren.ui.activities.AppViewModel
 import com.telraren.ui.profile.viewmodels.ProfileViewModel
 import app.events.location.MarginDimens
 import app.events.location.TaggedItemOffsetDecoration
-import deeplink.DeepLinkEvent
-import favorite.FavoriteChangedEvent
+import events.DeepLinkEvent
+import favorites.FavoriteChangedEvent
 import app.events.ui3.ChangeObserver
 import app.events.ui3.ActionHomeFragmentToEventDetailsFragment as EventDetailsDirections
 import app.events.ui3.HomeFocusChangeListener
@@ -72,7 +72,7 @@ class HomeFragment : Fragment(), ExperienceTypesAdapter.ExperienceTypesListener 
 
     private var experienceTypesAdapter: ExperienceTypesSpinnerAdapter? = null
 
-    private var eventIds: List<Long> = emptyList()
+    internal var eventIds: List<Long> = emptyList()
 
     private val homeViewModel: HomeViewModel by viewModels()
     private val eventReviewsViewModel: EventReviewsViewModel by viewModels()
@@ -91,8 +91,7 @@ class HomeFragment : Fragment(), ExperienceTypesAdapter.ExperienceTypesListener 
                 if (!it) {
                     event.favorite = !event.favorite
                     eventsAdapter.notifyItemChanged(position)
-                    showErrorWithStringRes(
-                            this@HomeFragment,
+                    this@HomeFragment.showGenericError(
                             R.string.unable_update_event,
                             null
                     )
@@ -129,20 +128,19 @@ class HomeFragment : Fragment(), ExperienceTypesAdapter.ExperienceTypesListener 
      * Property initializers run in declaration order, so every listener passed here must be
      * declared above this line; one declared below would still be null when the adapter is built.
      */
-    private val eventsAdapter = HomeEventsAdapter(
-        context = this,
+    private val eventsAdapter: HomeEventsAdapter = HomeEventsAdapter(
+        experienceTypeCheckedListener = this,
         onEventClicked = onEventClickedListener,
         onDeepLinkClicked = onDeepLinkClickedListener,
-        onEventFavoriteStatusClicked = onEventFavoriteStatusListener,
+        onEventFavoriteClicked = onEventFavoriteStatusListener,
         onGoToPermissionSettingsClicked = onGoToPermissionSettingsListener,
-        onCloseLocationBannerClicked = onCloseLocationBannerListener
+        onCloseClicked = onCloseLocationBannerListener
     )
 
-    override fun filterExperienceTypes(eventTypes: List<ExperienceType>, checked: Boolean) {
+    override fun onExperienceTypesChanged(eventTypes: List<ExperienceType>, checked: Boolean) {
         homeViewModel.filterExperienceTypes(eventTypes).observe(viewLifecycleOwner) {
             if (!it) {
-                showErrorWithStringRes(
-                        this,
+                showGenericError(
                         R.string.unable_set_experiences,
                         null
                 )
@@ -270,7 +268,7 @@ class HomeFragment : Fragment(), ExperienceTypesAdapter.ExperienceTypesListener 
                         transparencyOverlay.visibility = View.GONE
                         experienceTypesAdapter?.let { adapter ->
                             val experienceTypes = if (adapter.experiences.isNotEmpty()) adapter.experiences.subList(1,adapter.experiences.size) else null
-                            experienceTypes?.let { filterExperienceTypes(it, true) }
+                            experienceTypes?.let { onExperienceTypesChanged(it, true) }
                         }
                     }
 
@@ -459,8 +457,7 @@ class HomeFragment : Fragment(), ExperienceTypesAdapter.ExperienceTypesListener 
             // updates or the list clears it.
             eventsAdapter.setState(it)
             if (it.status == Status.FAILED) {
-                showErrorWithStringRes(
-                    this,
+                showGenericError(
                     R.string.error_events_ws,
                     null
                 )
@@ -471,8 +468,7 @@ class HomeFragment : Fragment(), ExperienceTypesAdapter.ExperienceTypesListener 
             screenLoadingView.visibility = View.GONE
             eventsAdapter.setState(it)
             if (it.status == Status.FAILED) {
-                showErrorWithStringRes(
-                    this,
+                showGenericError(
                     R.string.error_events_ws,
                     null
                 )
@@ -497,7 +493,7 @@ class HomeFragment : Fragment(), ExperienceTypesAdapter.ExperienceTypesListener 
             ChangeObserver(this, 3)
         )
 
-        eventReviewsViewModel.loadActiveEventReviews()
+        eventReviewsViewModel.activeEventReviews()
     }
 
     private fun updateExperienceTypesDropDown(context: HomeFragment, experienceTypes: List<ExperienceType>) {
@@ -508,7 +504,7 @@ class HomeFragment : Fragment(), ExperienceTypesAdapter.ExperienceTypesListener 
                 context = context.requireContext(),
                 experiences = experienceTypes.toMutableList(),
                 onRadioButtonChecked = { updateExperienceTypesDropDown(context, it) },
-                isDropdownOpen = { context.experienceTypesSpinner.isOpened },
+                isDropdownOpen = { context.experienceTypesSpinner.opened },
                 checkDefault = { context.homeViewModel.analyticsLogger.logExperienceType(it) }
             )
         experienceTypesSpinner.adapter = experienceTypesAdapter

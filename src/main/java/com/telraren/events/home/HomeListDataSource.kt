@@ -26,7 +26,7 @@ import retrofit2.Response
 class HomeListDataSource(
     private val scope: CoroutineScope,
     private val eventBannersDao: EventBannerDao,
-    private val prefsDataSource: PrefsDataSource,
+    internal val prefsDataSource: PrefsDataSource,
     private val userApi: UserApi,
     private val userFilterDao: UserFilterDao,
     private val userLocationsDao: LocationDao,
@@ -37,7 +37,7 @@ class HomeListDataSource(
 ) :
     PageKeyedDataSource<Int, HomeListItem>() {
     // repeats the last failed load
-    private var retryAction: (() -> Any)? = null
+    internal var retryAction: (() -> Any)? = null
     val afterState = MutableLiveData<NetworkState>()
 
     val initialState = MutableLiveData<NetworkState>()

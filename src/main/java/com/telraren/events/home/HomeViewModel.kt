@@ -4,10 +4,16 @@ import analytics3.AnalyticsLogger
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.liveData
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagedList
+import com.telraren.events.model.Event
+import com.telraren.events.model.EventTicket
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import com.telraren.datasource.InMemoryDataSource
 import com.telraren.datasource.PrefsDataSource
 import com.telraren.events.home.adapters.HomeEventsAdapter.HomeListItem
@@ -53,8 +59,7 @@ class HomeViewModel : ViewModel() {
     val userFilter = MutableLiveData<UserFilter?>()
 
     val experienceTypes: LiveData<List<ExperienceType>> by lazy {
-        Transformations.map(
-            eventsRepository.userFiltersDao.observeFilterLive(),
+        eventsRepository.userFiltersDao.observeFilterLive().map(
             RangeUtils()
         )
     }
@@ -64,10 +69,10 @@ class HomeViewModel : ViewModel() {
      * that listing's sources.
      */
     val userRecommendationResult =
-        Transformations.map(userFilter) { userFilter ->
+        userFilter.map { userFilter ->
             eventsRepository.getUserRecommendations(
-                scope = viewModelScope,
-                requestFetch = {
+                viewModelScope,
+                {
                     recommendationRequested}
             )
         }
@@ -83,23 +88,42 @@ class HomeViewModel : ViewModel() {
      * switchMap drops the previous listing's paged list once a new recommendation result arrives.
      */
     val eventItems: LiveData<PagedList<HomeListItem>> =
-        Transformations.switchMap(
-            userRecommendationResult,
-            ItemsSelector()
-        )
+        userRecommendationResult.switchMap { ItemsSelector().apply(it) }
 
-    val headerState: LiveData<NetworkState> = Transformations.switchMap(
-        userRecommendationResult,
-        HeaderSelector()
-    )
+    val headerState: LiveData<NetworkState> = userRecommendationResult.switchMap { HeaderSelector().apply(it) }
 
     /**
      * The footer follows the listing's refreshState, while the header follows its networkState.
      */
-    val footerState: LiveData<NetworkState> = Transformations.switchMap(
-        userRecommendationResult,
-        FooterSelector()
-    )
+    val footerState: LiveData<NetworkState> = userRecommendationResult.switchMap { FooterSelector().apply(it) }
+
+    val recommendationResult get() = userRecommendationResult
+
+    val currentLocationChangedListener get() = enableDisabledCurrentLocationListener
+
+    /**
+     * Fetches the user filters and the banners together, then follows the stored filter and the
+     * current location status while the view model lives.
+     */
+    fun fetchHomeData(forceRefresh: Boolean) {
+        viewModelScope.launch {
+            val userFilterRequest = async { fetchUserFiltersAsync(forceRefresh) }
+            val bannerRequest = async { fetchEventBannersAsync() }
+            awaitHomeData(userFilterRequest, bannerRequest)
+            launch { collectCurrentLocationStatus() }
+            collectUserFilters(this)
+        }
+    }
+
+    fun updateFavoriteFlag(event: Event): LiveData<Boolean> = liveData { this.updateFavoriteFlag(this@HomeViewModel, event) }
+
+    fun filterExperienceTypes(experiences: List<ExperienceType>): LiveData<Boolean> =
+        liveData { this.filterExperienceTypes(this@HomeViewModel, experiences) }
+
+    fun getBagCount(): LiveData<Int> = liveData { this.getBagCount(this@HomeViewModel) }
+
+    fun getBagItemsAndUserCoins(): LiveData<Pair<List<EventTicket>, Int>?> =
+        liveData { this.getBagItemsAndUserCoins(this@HomeViewModel) }
 
     private class ItemsSelector : Function<Listing<HomeListItem>, LiveData<PagedList<HomeListItem>>> {
         override fun apply(o: Listing<HomeListItem>): LiveData<PagedList<HomeListItem>> {

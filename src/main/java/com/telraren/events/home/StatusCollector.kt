@@ -21,9 +21,7 @@ class StatusCollector(private val viewModel: HomeViewModel) : FlowCollector<Stat
                 // A null status removes the location search row.
                 null -> {
                     it.onItemRemove.invoke(
-                        HomeEventsAdapter.HomeListItem.LocationSearchListItem(
-                            0
-                        )
+                        HomeEventsAdapter.HomeListItem.LocationSearchListItem()
                     )
                 }
 

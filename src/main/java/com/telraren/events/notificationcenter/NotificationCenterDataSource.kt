@@ -70,7 +70,7 @@ class NotificationCenterDataSource(
                         if (totalPages == 0) null else 1
                     )
 
-                    initialState.postValue(NetworkState.loaded)
+                    initialState.postValue(NetworkState.success)
                 }
 
             } else {
@@ -84,7 +84,7 @@ class NotificationCenterDataSource(
             retryAction = { scope.launch(Dispatchers.IO) { loadInitial(params, callback) } }
             if (e is NoConnectivityException) {
                 pageState.postValue(
-                    NetworkState.failed(
+                    NetworkState.createFailed(
                         "No Internet Connection",
                         ErrorType.NO_INTERNET_CONNECTION
                     )
@@ -118,7 +118,7 @@ class NotificationCenterDataSource(
                 retryAction = { loadAfter(params, callback) }
                 if (t is NoConnectivityException) {
                     pageState.postValue(
-                        NetworkState.failed(
+                        NetworkState.createFailed(
                             "No Internet Connection",
                             ErrorType.NO_INTERNET_CONNECTION
                         )
@@ -143,7 +143,7 @@ class NotificationCenterDataSource(
                         val nextKey = (params.key + 1).takeIf { totalPages != 0 }
                         val list = body.content.toMutableList()
                         callback.onResult(list, nextKey)
-                        pageState.postValue(NetworkState.loaded)
+                        pageState.postValue(NetworkState.success)
                     }
                 } else {
                     retryAction = { loadAfter(params, callback) }

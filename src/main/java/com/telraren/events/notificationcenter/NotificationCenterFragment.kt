@@ -21,7 +21,7 @@ import com.telraren.ui.activities.MainActivity
 import com.telraren.viewBinding
 import app.logging.Logger2 as Logger
 import notifications.NotificationAdapter
-import notifications.NotificationCenterViewModel
+import app.notifications.NotificationCenterViewModel
 
 class NotificationCenterFragment : Fragment(R.layout.fragment_notification_center) {
 

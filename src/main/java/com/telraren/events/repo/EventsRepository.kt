@@ -2,6 +2,7 @@ package com.telraren.events.repo
 
 import analytics3.AnalyticsLogger
 import android.content.ContentResolver
+import android.content.ContentUris
 import android.provider.CalendarContract
 import androidx.annotation.MainThread
 import androidx.lifecycle.MutableLiveData
@@ -12,6 +13,8 @@ import androidx.paging.PagedList
 import app.checkout.model.FollowPackageRequest
 import com.telraren.datasource.PrefsDataSource
 import com.telraren.events.home.Listing
+import com.telraren.events.home.adapters.EventsAdapter
+import com.telraren.events.home.adapters.HomeEventsAdapter.HomeListItem
 import com.telraren.events.model.Event
 import com.telraren.events.model.EventBanner
 import com.telraren.events.model.EventCompletedReview
@@ -21,6 +24,7 @@ import com.telraren.events.model.EventReview
 import com.telraren.events.model.EventTicket
 import com.telraren.events.model.ExperienceType
 import com.telraren.events.model.PhotoSignedURL
+import com.telraren.events.model.ReviewEntry
 import com.telraren.events.model.ReviewSearch
 import com.telraren.events.model.UnratedEvent
 import com.telraren.events.model.UpcomingEventsRadius
@@ -39,7 +43,7 @@ import app.events.dao.LocationDao
 import app.events.dao.UserFilterDao
 import app.events.ui3.EventsDataSourceFactory
 import app.events.ui3.HomeListDataSourceFactory
-import request.FollowEventRequest
+import favorites.FollowEventRequest
 import app.events.ui.SimilarEventsDataSourceFactory
 import java.io.IOException
 import java.util.Date
@@ -63,10 +67,10 @@ class EventsRepository(
     internal val resourcesApi = ApiFactory.createResourcesApi()
 
     @MainThread
-    fun getEvents(coroutineScope: CoroutineScope, perPage: Int = 10): Listing<Event> {
+    fun getEventsByExperienceType(coroutineScope: CoroutineScope, experienceTypeId: Int): Listing<EventsAdapter.EventsListItem> {
 
-        val sourceFactory = EventsDataSourceFactory(coroutineScope, userApi, perPage) { country, page, size, cursor, lng, lat ->
-            userApi.getAllEventsAsync(country, page, size, cursor, lng, lat).await()
+        val sourceFactory = EventsDataSourceFactory(coroutineScope, userApi, experienceTypeId) { photo ->
+            getPhotoUrl(photo)
         }
 
         val eventsListData = LivePagedListBuilder(sourceFactory, Config(pageSize = 10, initialLoadSizeHint = 10))
@@ -76,19 +80,19 @@ class EventsRepository(
         // switchMap follows each new data source the factory creates after invalidate(), so state
         // always reflects the current source.
         val refreshState = sourceFactory.sourceLiveData.switchMap {
-            it.initialLoad
+            it.initialLoadState
         }
 
         val networkState = sourceFactory.sourceLiveData.switchMap {
-            it.networkState
+            it.afterLoadState
         }
 
         return Listing(
             pagedList = eventsListData,
             networkState = networkState,
             refreshState = refreshState,
-            refresh = { sourceFactory.sourceLiveData.value?.invalidate() },
-            retry = { sourceFactory.sourceLiveData.value?.retryAllFailed() }
+            refresh = InvalidateSourceAction(sourceFactory),
+            retry = ClearInvalidateCallbackAction(sourceFactory)
         )
 
     }
@@ -100,8 +104,8 @@ class EventsRepository(
 
         // The source factory passes country, longitude and latitude, but only eventId, page, size
         // and cursor are sent for similar events.
-        val sourceFactory = SimilarEventsDataSourceFactory(eventId, coroutineScope, eventsApi) { _, page, size, cursor, _, _ ->
-            eventsApi.getSimilarEventsAsync(eventId, page, size, cursor).await()
+        val sourceFactory = SimilarEventsDataSourceFactory(eventId, coroutineScope, eventsApi) { photo ->
+            getPhotoUrl(photo)
         }
 
         val emptyState = MutableLiveData<Boolean>()
@@ -124,29 +128,29 @@ class EventsRepository(
             .build()
 
         val refreshState = sourceFactory.sourceLiveData.switchMap {
-            it.initialLoad
+            it.initialLoadState
         }
 
         val networkState = sourceFactory.sourceLiveData.switchMap {
-            it.networkState
+            it.afterLoadState
         }
 
         return Listing(
             pagedList = eventsListData,
             networkState = networkState,
             refreshState = refreshState,
-            refresh = { sourceFactory.sourceLiveData.value?.invalidate() },
-            retry = { sourceFactory.sourceLiveData.value?.retryAllFailed() },
+            refresh = InvalidateSimilarEventsSource(sourceFactory),
+            retry = ClearSimilarEventsRetry(sourceFactory),
             emptyState = emptyState
         )
 
     }
 
     @MainThread
-    fun getUserRecommendations(coroutineScope: CoroutineScope, isLoggedIn: () -> Boolean) : Listing<Any>{
+    fun getUserRecommendations(coroutineScope: CoroutineScope, isLoggedIn: () -> Boolean) : Listing<HomeListItem>{
         val perPage = 10
-        val sourceFactory = HomeListDataSourceFactory(coroutineScope, eventBannersDao, prefsDataSource, userApi, userFiltersDao, userLocationsDao, isLoggedIn) { offset, limit, countryCode, input ->
-            userApi.getUserRecommendationsAsync(offset, limit, countryCode, input).await()
+        val sourceFactory = HomeListDataSourceFactory(coroutineScope, eventBannersDao, prefsDataSource, userApi, userFiltersDao, userLocationsDao, isLoggedIn) { photo ->
+            getPhotoUrl(photo)
         }
 
         // HomeListDataSourceFactory receives isLoggedIn as a function, so login state is read each
@@ -156,21 +160,21 @@ class EventsRepository(
             .build()
 
         val refreshState = sourceFactory.sourceLiveData.switchMap {
-            it.initialLoad
+            it.initialState
         }
 
         val networkState = sourceFactory.sourceLiveData.switchMap {
-            it.networkState
+            it.afterState
         }
 
         return Listing(
             pagedList = eventsListData,
             networkState = networkState,
             refreshState = refreshState,
-            refresh = { sourceFactory.sourceLiveData.value?.invalidate() },
-            retry = { sourceFactory.sourceLiveData.value?.retryAllFailed() },
-            onItemUpdate = { item -> sourceFactory.sourceLiveData.value?.updateItem(item) },
-            onItemRemove = { item -> sourceFactory.sourceLiveData.value?.removeItem(item) }
+            refresh = InvalidateRecommendationsSource(sourceFactory),
+            retry = ClearRecommendationsRetry(sourceFactory),
+            onItemUpdate = UpdateRecommendationItem(sourceFactory),
+            onItemRemove = RemoveRecommendationItem(sourceFactory)
         )
     }
 
@@ -205,27 +209,9 @@ class EventsRepository(
         }
     }, errorMessage = "Error occurred")
 
-    suspend fun fetchUserFilter(useCache: Boolean, forceRefresh: Boolean): Result<UserFilter> = safeApiCall({
-        val cachedUserFilter = userFiltersDao.getUserFilter()
-
-        // Either forceRefresh or useCache = false bypasses the cache. A network failure then
-        // returns an error and does not fall back to the cached filter.
-        if (cachedUserFilter == null || forceRefresh || !useCache) {
-            val response = userApi.getUserMyListAsync().await()
-            val userFilter = response.body()
-
-            if(response.isSuccessful && userFilter != null) {
-                // Storing the fetched filter makes it the cached value for later calls with
-                // useCache = true.
-                userFiltersDao.insert(userFilter)
-
-                Result.Success(userFilter)
-            } else {
-                Result.Error(IOException("Error occurred during fetching user filters"))
-            }
-        } else {
-            Result.Success(cachedUserFilter)
-        }
+    suspend fun fetchUserFilter(resetUserFilter: Boolean, includeAddress: Boolean): Result<UserFilter> = safeApiCall({
+        // Logged-in users get their own filter, others the generic one; see FetchUserFilterContinuation.
+        FetchUserFilterContinuation(this, resetUserFilter, includeAddress)()
     }, errorMessage = "Error occurred during fetching user filters")
 
     suspend fun followEvent(event: Event): Result<Boolean> = safeApiCall({
@@ -278,7 +264,7 @@ class EventsRepository(
     }, errorMessage = "Error occurred")
 
     suspend fun getEventDetails(eventId: Long): Result<Event>  = safeApiCall({
-        val response = userApi.getEventDetailsAsync(eventId).await()
+        val response = eventsApi.getEventDetailsAsync(eventId).await()
         val event = response.body()
 
         if(response.isSuccessful && event != null) {
@@ -289,7 +275,7 @@ class EventsRepository(
     }, errorMessage = "Error occurred")
 
     suspend fun getEventHealthTerms(eventId: Long): Result<EventHealthTerms> = safeApiCall({
-        val response = eventsApi.getEventHealthMeasuresAsync(eventId).await()
+        val response = eventsApi.getEventHealthTermsAsync(eventId).await()
         val value = response.body()
 
         if(response.isSuccessful && value != null) {
@@ -321,8 +307,8 @@ class EventsRepository(
         }
     }, errorMessage = "Error occurred")
 
-    suspend fun getEventsForRadius(lat: Double, lng: Double): Result<Any> = safeApiCall({
-        val response = userApi.getEventsForRadiusAsync(lat, lng).await()
+    suspend fun getEventsForRadius(lat: Double, lng: Double): Result<List<UpcomingEventsRadius>> = safeApiCall({
+        val response = eventsApi.getEventsForRadiusAsync(lat, lng).await()
 
         when {
             response.isSuccessful -> {
@@ -367,7 +353,7 @@ class EventsRepository(
         // Both the cache lookup and the cache store run on Dispatchers.Main, so PhotoUrlCache is
         // touched from one thread only in this method.
         val photoUrl = withContext(Dispatchers.Main) {
-            PhotoUrlCache.getPhotoUrl(photo)
+            cachePhotoUrl(photo)
         }
 
         // A cache hit returns with no network call. On a miss, only a successful, non-null
@@ -381,7 +367,7 @@ class EventsRepository(
             when {
                 response.isSuccessful && urlResponse != null -> {
                     withContext(Dispatchers.Main) {
-                        PhotoUrlCache.cachePhoto(photo, urlResponse)
+                        PhotoUrlCacheContinuation(photo, urlResponse)()
                     }
 
                     Result.Success(urlResponse)
@@ -393,10 +379,10 @@ class EventsRepository(
         }
     }, errorMessage = "Error occurred")
 
-    suspend fun getPopularSearches(): Result<Any> = safeApiCall({
+    suspend fun getPopularSearches(): Result<List<Event>> = safeApiCall({
         val count = 10
 
-        val response = resourcesApi.getPopularSearches(count).await()
+        val response = eventsApi.getPopularSearchesAsync(count).await()
         val body = response.body()
 
         when {
@@ -413,15 +399,14 @@ class EventsRepository(
     /**
      * Success here depends only on the status code; any response body is ignored.
      */
-    suspend fun saveEventReview(eventId: Long, reviews: ArrayList<ReviewRequestItem>): Result<Any> = safeApiCall({
-        val request = EventReviewRequest(eventId, reviews)
-        val response = eventsApi.saveEventReviewAsync(request).await()
+    suspend fun saveEventReview(eventId: Long, reviews: ArrayList<ReviewEntry>): Result<Any> = safeApiCall({
+        val response = eventsApi.saveEventReviewAsync(eventId, reviews).await()
 
         if (response.isSuccessful) {
             Result.Success(true)
         } else {
-            // The HTTP code and message are kept in the error to tell failure causes apart.
-            Result.Error(IOException("Error saving event review: ${response.code()} ${response.message()}"))
+            // The error message is only the HTTP code; the view model reads 406 from it.
+            Result.Error(IOException(response.code().toString()))
         }
     }, errorMessage = "Error occurred")
 
@@ -429,10 +414,8 @@ class EventsRepository(
      * Not wrapped in safeApiCall, so an exception thrown while saving reaches the caller instead
      * of becoming Result.Error.
      */
-    suspend fun saveExperienceTypes(experienceTypes: List<ExperienceType>): Result<Unit> =withContext(Dispatchers.IO) {
-        prefsDataSource.saveExperienceTypes(experienceTypes)
-
-        Result.Success(Unit)
+    suspend fun saveExperienceTypes(experienceTypes: List<ExperienceType>): Result<*> =withContext(Dispatchers.IO) {
+        persistExperienceTypes(experienceTypes)
     }
 
     suspend fun sendFavoriteExperiences(genres: List<Int>): Result<Unit> = safeApiCall({
@@ -474,9 +457,17 @@ class EventsRepository(
 
     }
 
-    companion object {
+    /**
+     * Deletes the calendar entries that match the event date; true when there were any.
+     */
+    suspend fun removeEventFromCalendar(selectedEventDate: EventDate, resolver: ContentResolver?): Boolean =
+        withContext(Dispatchers.IO) {
+            val ids = findCalendarEventIds(selectedEventDate, resolver)
+            ids.forEach { resolver?.delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, it), null, null) }
+            ids.isNotEmpty()
+        }
+
         // ids of calendar entries matching the event date's location, start and end
-        @JvmStatic
         fun findCalendarEventIds(selectedEventDate: EventDate, resolver: ContentResolver?) : ArrayList<Long> {
 
             val list = ArrayList<Long>()
@@ -510,5 +501,4 @@ class EventsRepository(
 
             return list
         }
-    }
 }

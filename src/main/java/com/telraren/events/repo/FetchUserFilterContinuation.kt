@@ -33,7 +33,7 @@ internal class FetchUserFilterContinuation(
             return Result.Error(IOException("Error occurred during fetching user filters"))
 
         // keep the previously selected price range if it still lies within the new bounds
-        val oldUserFilter = repository.userFiltersDao.current
+        val oldUserFilter = repository.userFiltersDao.userFilter
         val minPriceOld = (filter.priceRangeFilter?.priceRangeStart
                 ?: 0)
         val minSelectedPriceOld: Int = oldUserFilter?.priceRangeFilter?.minSelectedPrice ?: 0
@@ -83,9 +83,9 @@ internal class FetchUserFilterContinuation(
         val experienceTypes: List<ExperienceType> =
                 if (SecurePrefsDataSource.isLoggedIn)
                     filter.experienceTypes.sortedWith(ExperienceTypeNameComparator())
-                else repository.userFiltersDao.current?.experienceTypes ?: filter.experienceTypes
+                else repository.userFiltersDao.userFilter?.experienceTypes ?: filter.experienceTypes
 
-        repository.userFiltersDao.save(
+        repository.userFiltersDao.insert(
                 filter.copy(
                         experienceTypes = experienceTypes
                 )

@@ -1,7 +1,9 @@
 package com.telraren.events.repo
 
+import app.common.result.Result
+
 /**
  * Passes the key unchanged to getPhotoUrl and returns its nullable result.
  */
 internal suspend fun EventsRepository.photoUrlForRecommendationQuery(key: String): String? =
-    getPhotoUrl(key)
+    (getPhotoUrl(key) as? Result.Success)?.data?.signedUrl

@@ -21,7 +21,7 @@ import com.telraren.events.model.EventCompletedReview
 import com.telraren.events.model.ReviewEntry
 import com.telraren.events.model.smallestImage
 import com.telraren.extensions.setSafeOnClickListener
-import com.telraren.extensions.showErrorWithStringRes
+import com.telraren.extensions.showGenericError
 import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.ui.alerts.EventBottomSheetFragment
 import com.telraren.ui.common.ViewState
@@ -163,7 +163,7 @@ class EventCompletedReviewFragment : Fragment(R.layout.fragment_event_completed_
         }
     }
 
-    private fun submitReview() {
+    internal fun submitReview() {
         // A rating of 0 marks a question the user left unanswered. Such questions are neither sent
         // nor counted in the average.
         val validQuestions = questionsAdapter.items
@@ -189,8 +189,8 @@ class EventCompletedReviewFragment : Fragment(R.layout.fragment_event_completed_
             // Each submit observes a fresh LiveData, so an earlier submit's observer does not
             // receive this result.
             val mutableLiveData = viewModel.saveEventReview(
-                eventID = args.eventId,
-                reviewEntries = reviews
+                eventId = args.eventId,
+                reviews = reviews
             )
             mutableLiveData.observe(viewLifecycleOwner, Observer {
                 when (it) {
@@ -198,9 +198,9 @@ class EventCompletedReviewFragment : Fragment(R.layout.fragment_event_completed_
                         binding.vLoading.visibility = View.GONE
                         val myId = review?.eventId.orEmpty()
                         viewModel.logRate(
-                            eventID = myId,
-                            rateAverage = rating,
-                            rateQuestions = 5
+                            source = myId,
+                            rate = rating,
+                            reviewsCount = 5
                         )
                         // The listener is registered before the sheet is shown, so the sheet's
                         // dismiss result is delivered. It uses the child manager because the sheet
@@ -227,7 +227,7 @@ class EventCompletedReviewFragment : Fragment(R.layout.fragment_event_completed_
                     }
                     ViewState.LoadingError(ViewState.ErrorType.SUBMIT_EXPERIENCE_REVIEW_DAYS) -> {
                         binding.vLoading.visibility = View.GONE
-                        showErrorWithStringRes(R.string.review_error_days, null)
+                        showGenericError(R.string.review_error_days, null)
                     }
                     ViewState.Idle -> {
                         binding.vLoading.visibility = View.VISIBLE

@@ -25,7 +25,7 @@ class EventReviewDialogFragment : DialogFragment() {
         // The event card is a required child of the dialog layout
         val eventCard = ViewBindings.findChildViewById<View>(root, R.id.event_card)
             ?: throw NullPointerException(
-                "Missing required view with ID: ".concat(root.resources.getResourceName(R.id.event_card))
+                "Missing required view with ID: " + root.resources.getResourceName(R.id.event_card)
             )
         // The layout root must be a FrameLayout, or this cast throws.
         ContainerBinding(root as FrameLayout, ReviewEventCardBinding.bind(eventCard))
@@ -48,7 +48,7 @@ class EventReviewDialogFragment : DialogFragment() {
         binding.includedContent.apply {
             eventName.text = navArgs.event.name
             eventLocation.text = navArgs.event.location()
-            eventStatus.text = navArgs.event.status.label()
+            eventStatus.setText(navArgs.event.status.nameStringRes)
             eventDate.text = navArgs.event.date()
             eventTime.text = navArgs.event.time()
         }

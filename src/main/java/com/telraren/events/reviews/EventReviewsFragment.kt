@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import reviews.EndlessScrollListener
+import app.events.reviews.EndlessScrollListener
 import app.events.reviews.EventReviewsFragmentArgs
 import com.telraren.PassesApplication
 import com.telraren.R
@@ -37,7 +37,7 @@ class EventReviewsFragment: Fragment(R.layout.fragment_event_reviews) {
     private val args by navArgs<EventReviewsFragmentArgs>()
 
     private val onLoadMoreListener: () -> Unit = {
-        viewModel.loadEventReviews(args.eventId, ReviewSearch(scrollListener?.currentItemCount ?: 0, 5, sortOption.sortKey))
+        viewModel.getEventReviews(args.eventId, ReviewSearch(scrollListener?.currentItemCount ?: 0, 5, sortOption.sortKey))
     }
 
     private val onClickSortingReviews: () -> Unit = {
@@ -163,7 +163,7 @@ class EventReviewsFragment: Fragment(R.layout.fragment_event_reviews) {
             binding.itemEventReview.root.visibility = View.VISIBLE
             binding.rvReviewsList.visibility = View.GONE
 
-            args.userReview?.let { binding.itemEventReview.root.bindUserReview(it, isDetailed = true) }
+            args.userReview?.let { binding.itemEventReview.root.bindUserReview(it, showAll = true) }
         }
 
     }
@@ -204,7 +204,7 @@ class EventReviewsFragment: Fragment(R.layout.fragment_event_reviews) {
                 reviewAdapter.notifyItemRangeRemoved(fromPosition, removedCount)
             }
         }
-        viewModel.loadEventReviews(args.eventId, ReviewSearch(scrollListener?.currentItemCount ?: 0, 5, sortOption.sortKey))
+        viewModel.getEventReviews(args.eventId, ReviewSearch(scrollListener?.currentItemCount ?: 0, 5, sortOption.sortKey))
     }
 
 }

@@ -15,7 +15,7 @@ import app.ui.binding.ReviewEventCardBinding
 
 class EventUnratedReviewAdapter(
     internal var items: ArrayList<UnratedEvent>,
-    private val onItemClick: (Long) -> Unit
+    internal val onItemClick: (Long) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -34,13 +34,13 @@ class EventUnratedReviewAdapter(
         with(holder.binding) {
             eventName.text = item.name
             eventLocation.text = item.location()
-            eventStatus.setText(item.status.stringRes)
+            eventStatus.setText(item.status.nameStringRes)
             eventDate.text = item.date()
             eventTime.text = item.time()
 
             // Null coins count as zero, which hides the earn-coins group.
             val coins = item.coins ?: 0
-            groupReviewEarnCoins.isVisible = coins > 0
+            group.isVisible = coins > 0
             // The count picks the plural quantity and also fills the placeholder, e.g. coins = 3
             // selects the "other" form and prints 3.
             button.text = holder.itemView.resources.getQuantityString(R.plurals.review_and_earn_coins, coins, coins)
@@ -54,7 +54,7 @@ class EventUnratedReviewAdapter(
 
             // Re-set on every bind so a recycled row reports its current item's id.
             holder.itemView.setSafeOnClickListener {
-                onItemClick(item.id)
+                onItemClick(item.eventId)
             }
         }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.telraren.PassesApplication
 import com.telraren.R
 import com.telraren.databinding.FragmentEventUnratedReviewBinding
+import com.telraren.events.model.UnratedEvent
 import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.ui.common.ViewState
 import com.telraren.viewBinding
@@ -108,7 +109,7 @@ class EventUnratedReviewFragment :
                             binding.lottieView.visibility = View.GONE
                             // Data that is not an ArrayList clears the list instead of failing.
                             val list =
-                                it.data as? ArrayList<EventReviewResponse>
+                                it.data as? ArrayList<UnratedEvent>
                                     ?: arrayListOf()
                             eventsAdapter.items = list
                             eventsAdapter.notifyDataSetChanged()

@@ -35,7 +35,7 @@ class UserReviewAdapter(
                 val selectedSortOption = item.selectedSortOption
                 with(holder) {
                     if (eventReview.totalElements > 0) {
-                        bindReviewSummary(itemEventRating, eventReview)
+                        ratingItem.bindReviewSummary(eventReview)
                     }
                     // Sort controls appear only with two or more reviews; a single review has no
                     // order to change.

@@ -55,7 +55,7 @@ class SearchDataSource(
             if (response.isSuccessful && pagedSearch != null) {
                 scope.launch(Dispatchers.IO) {
                     val events = mutableListOf<Event>().apply {
-                        pagedSearch.searchResults.forEach {
+                        pagedSearch.searchResults?.forEach {
                             add(it.copy())
                         }
                     }
@@ -117,7 +117,7 @@ class SearchDataSource(
                     if (response.isSuccessful && events != null) {
                         scope.launch(Dispatchers.IO) {
 
-                            val items = events.searchResults.toMutableList()
+                            val items = events.searchResults.orEmpty().toMutableList()
                             retryAction = null
                             var nextPage: Int? = null
                             // For example, with totalPages 3, key 2 gives next key 3, and key 3

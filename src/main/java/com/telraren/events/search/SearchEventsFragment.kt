@@ -82,7 +82,7 @@ class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
     }
 
     private fun startObservingPopularSearchedEvents() {
-        viewModel.popularSearchedEvents.observe(viewLifecycleOwner, Observer { state ->
+        viewModel.pelriVelState.observe(viewLifecycleOwner, Observer { state ->
             Logger2.forest.logDebug("Search popular events view state: $state")
             if (state is ViewState.Loading) {
                 binding.loadingView.visibility = View.VISIBLE
@@ -91,13 +91,13 @@ class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
                 binding.emptyView.visibility = View.GONE
                 binding.popularSearchLabel.visibility = View.GONE
                 binding.separatorPopularSearches.visibility = View.GONE
-            } else if (state is ViewState.Error || state is ViewState.Empty || state is ViewState.Success) {
+            } else if (state is ViewState.LoadingError || state is ViewState.LoadingSuccessful) {
                 binding.loadingView.visibility = View.GONE
                 binding.popularSearchLabel.visibility = View.VISIBLE
                 binding.separatorPopularSearches.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.VISIBLE
                 Logger2.forest.logDebug("Search popular events add to list ${pelriVelAdapter.itemCount}")
-                if (state is ViewState.Success) {
+                if (state is ViewState.LoadingSuccessful) {
                     val data = state.data
                     if (data is List<*>) {
                         val events = data.filterIsInstance<Event>()
@@ -107,8 +107,8 @@ class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
                             // The adapter is swapped before the items are replaced, so the popular
                             // list is never shown under the search adapter.
                             showPopularList()
-                            pelriVelAdapter.items.clear()
-                            pelriVelAdapter.items.addAll(events)
+                            pelriVelAdapter.events.clear()
+                            pelriVelAdapter.events.addAll(events)
                             pelriVelAdapter.notifyDataSetChanged()
                         }
                     }
@@ -118,9 +118,9 @@ class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
     }
 
     private fun startObservingSearchedEvents() {
-        viewModel.searchedEvents.observe(viewLifecycleOwner, Observer { state ->
+        viewModel.searchResultsState.observe(viewLifecycleOwner, Observer { state ->
             Logger2.forest.logDebug("Search events view state: $state")
-            if (state is ViewState.Success) {
+            if (state is ViewState.LoadingSuccessful) {
                 val listing = state.data
                 // Each Success emission carries a new listing, and its LiveData streams are
                 // observed for the view's lifetime.
@@ -135,7 +135,7 @@ class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
                         searchAdapter.submitList(it as PagedList<Event>)
                     })
                     // When isEmpty is null, the empty view is never toggled here.
-                    listing.isEmpty?.observe(viewLifecycleOwner, Observer { isEmpty ->
+                    listing.emptyState?.observe(viewLifecycleOwner, Observer { isEmpty ->
                         binding.emptyView.visibility = if (isEmpty) View.VISIBLE else View.GONE
                         binding.recyclerView.visibility = if (isEmpty) View.GONE else View.VISIBLE
                     })

@@ -50,22 +50,22 @@ class EventCardViewHolder(private val binding: EventCardBinding)
              .load(event.mainExperience?.png)
              .placeholder(R.drawable.ic_experience_placeholder)
              .error(R.drawable.ic_experience_placeholder)
-             .into(binding.experienceTypeIcon)
+             .into(binding.ivEventExperienceType)
 
         //date
-        val dateLabel = binding.date
+        val dateLabel = binding.tvEventDate
         if (event.startDate > 0) {
             dateLabel.isAllCaps = true
             val date = DateTimeFormat.forPattern("d MMM yyyy").print(event.startDate)
-            binding.date.text = date.toUpperCase(Locale.getDefault())
+            binding.tvEventDate.text = date.toUpperCase(Locale.getDefault())
         } else {
             dateLabel.isAllCaps = false
             val label = event.mainExperience?.name
-            binding.date.text = label
+            binding.tvEventDate.text = label
         }
 
         //name
-        binding.name.text = event.name
+        binding.tvEventName.text = event.name
 
         //destination
         val city = event.city ?: ""
@@ -77,16 +77,16 @@ class EventCardViewHolder(private val binding: EventCardBinding)
             locationLabel.append(country)
         }
         if(locationLabel.isNotBlank()) {
-            binding.location.text = locationLabel.toString()
-            binding.location.visibility = View.VISIBLE
-        } else binding.location.visibility = View.GONE
+            binding.tvEventLocation.text = locationLabel.toString()
+            binding.tvEventLocation.visibility = View.VISIBLE
+        } else binding.tvEventLocation.visibility = View.GONE
 
         //bonus value
-        binding.bonusValue.text =
+        binding.tvEventBonusValue.text =
                 itemView.resources.getString(R.string.bonus_value, event.bonus.toString())
 
         //price
-        val priceLabel = binding.fromPriceLabel
+        val priceLabel = binding.tvEventFromPriceLabel
         val priceLabelResources = priceLabel.resources
         var priceValue = CountryUtils.formatPrice(event.price)
 
@@ -99,8 +99,8 @@ class EventCardViewHolder(private val binding: EventCardBinding)
         priceLabel.text = priceLabelText
         if (event.sale > 0) priceValue = CountryUtils.formatPrice(event.sale)
         val priceLabelValue = "$priceValue $priceCurrency"
-        binding.fromPriceValue.text = priceLabelValue
-        binding.fromPriceValue.setTextColor(ContextCompat.getColor(binding.fromPriceValue.context,
+        binding.tvEventFromPriceValue.text = priceLabelValue
+        binding.tvEventFromPriceValue.setTextColor(ContextCompat.getColor(binding.tvEventFromPriceValue.context,
                                                                    if (event.sale > 0) R.color.app_red_dark else R.color.app_yellow))
 
         binding.vEventCardSaleBorder.visibility = if (event.sale > 0) View.VISIBLE else View.GONE
@@ -108,7 +108,7 @@ class EventCardViewHolder(private val binding: EventCardBinding)
         binding.ivEventSale.visibility = if (event.sale > 0) View.VISIBLE else View.GONE
 
         //image
-        val eventPicture = binding.picture
+        val eventPicture = binding.ivEventPicture
         val radius = itemView.resources.getDimension(R.dimen.margin_25).toInt()
         val cornerRadiusTransformation = MultiTransformation(CenterCrop(), RoundedCorners(radius))
         Glide.with(itemView)
@@ -117,13 +117,13 @@ class EventCardViewHolder(private val binding: EventCardBinding)
              .error(R.drawable.ic_event_item_image_placeholder)
              .placeholder(R.drawable.ic_event_item_image_placeholder)
              .into(eventPicture)
-        binding.pictureGradient.visibility = View.VISIBLE
+        binding.ivEventPictureGradient.visibility = View.VISIBLE
 
         // add favorite icon
         @DrawableRes val favoritesIconResource =
                 if (event.favorite) R.drawable.ic_favorite_selected
                 else R.drawable.ic_favorite_unselected
-        val favoriteIcon = binding.favoriteIcon
+        val favoriteIcon = binding.ivEventFavorite
         favoriteIcon.setImageResource(favoritesIconResource)
         favoriteIcon.setOnClickListener(EventCardClickListener(event, onFavoriteClick))
 
@@ -133,7 +133,7 @@ class EventCardViewHolder(private val binding: EventCardBinding)
         if (rating > 0) {
             ratingContainer.visibility = View.VISIBLE
             val ratingLabel = CountryUtils.formatPrice(rating)
-            binding.rating.text = ratingLabel
+            binding.tvEventRating.text = ratingLabel
             val hasReviewed = event.eventReview?.hasCurrentUserReviewed(currentUserId) ?: false
             if (hasReviewed) {
                 binding.tvEventRatingCount.visibility = View.GONE
@@ -152,8 +152,8 @@ class EventCardViewHolder(private val binding: EventCardBinding)
         val participants = event.participants
         val friendsNo = participants?.friends?.size ?: 0
         val photos = participants?.friendsPhotosUrlList
-        val participantsIconsList = participationBinding.csEventParticipantsHolder
-        showFriendIcons(photos, participantsIconsList, friendsNo)
+        val participantsIconsList = participationBinding.friendsIcons
+        participantsIconsList.showFriendIcons(photos, friendsNo)
         val numberOfFriends = participants?.friends?.size ?: 0
         val participantsNumberBinding = participationBinding.participantsNumber
         if (numberOfFriends > 3) {

@@ -35,12 +35,12 @@ class PopularEventViewHolder(private val binding: HeaderItemBinding)
         //friends
         val friendsNo = event.participants?.friends?.size ?: 0
         val photos = event.participants?.friendsPhotosUrlList
-        showFriendIcons(photos, binding.csEventParticipantsHolder.root, friendsNo)
+        binding.headerBar.root.showFriendIcons(photos, friendsNo)
 
         //participants number
         val participants = event.participants?.friends?.size ?: 0
         val friendsNumber = event.participants?.totalNo ?: 0
-        val participantsNumberTextView = binding.csEventParticipantsHolder.participantsNumber
+        val participantsNumberTextView = binding.headerBar.participantsNumber
         participantsNumberTextView.visibility =
                 if (participants > 3 || friendsNumber > 0) View.VISIBLE else View.GONE
 

@@ -3,6 +3,7 @@ package com.telraren.getcoins.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.telraren.contacts.model.ContactDetailsListItem
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Each subtype has its own CREATOR. A parcel that holds the class name restores the exact subtype
@@ -61,7 +62,7 @@ open class CoinSliderConfig : Parcelable {
             val CREATOR = object : Parcelable.Creator<SendCoinsConfig> {
 
                 override fun createFromParcel(parcel: Parcel): SendCoinsConfig =
-                    SendCoinsConfig(ContactDetailsListItem.ContactDetailsItem.CREATOR.createFromParcel(parcel))
+                    SendCoinsConfig(parcelableCreator<ContactDetailsListItem.ContactDetailsItem>().createFromParcel(parcel))
 
                 override fun newArray(size: Int): Array<SendCoinsConfig?> = arrayOfNulls(size)
             }

@@ -86,7 +86,7 @@ import points.StarPointsConversionRequest;
 
 import kotlin.Unit;
 
-import contacts.ContactDetails2;
+import contacts.ContactsDetailsResponse;
 import contacts.Contact;
 import contacts.FriendInvite;
 
@@ -181,7 +181,7 @@ public interface UserApi {
      * Retrofit leaves out null query values, so a null eventId sends only the filter type.
      */
     @GET("users/contacts/details")
-    Deferred<Response<ContactDetails2>> getContactsDetailsAsync(
+    Deferred<Response<ContactsDetailsResponse>> getContactsDetailsAsync(
             @Query("eventId") Long eventId,
             @Query("contactDetailsFilterType") String contactDetailsFilterType
     );

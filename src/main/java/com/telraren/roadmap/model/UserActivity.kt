@@ -1,6 +1,6 @@
 package com.telraren.roadmap.model
 
-import historymodel.EventHistory
+import app.model.history.UserHistory as EventHistory
 import app.model.RoadMapUser
 
 /**
@@ -41,7 +41,7 @@ sealed interface UserActivity {
     }
 
     class ExperienceHistory(
-        val experiences: List<roadmapmodel.ExperienceHistory>,
+        val experiences: List<app.model.ExperienceHistory>,
         val totalEvents: Int
     ) : UserActivity {
         /**

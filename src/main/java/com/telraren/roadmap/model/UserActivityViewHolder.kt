@@ -3,7 +3,7 @@ package com.telraren.roadmap.model
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
-import android.view.ViewGroup
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.DualListBinding
 import app.ui.binding.MaterialCardBinding
@@ -20,7 +20,7 @@ import wallet.history.ui.HistoryViewHolder
  * Each nested holder below is built around its own generated binding and passes that binding's
  * root view up as the item view.
  */
-open class UserActivityViewHolder(viewGroup: ViewGroup) : RecyclerView.ViewHolder(viewGroup) {
+open class UserActivityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     class HeaderViewHolder(val binding: WishlistHeaderBinding) : UserActivityViewHolder(binding.root) {
         companion object {
             const val VIEW_TYPE = 0

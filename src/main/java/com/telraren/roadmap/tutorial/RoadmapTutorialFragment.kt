@@ -51,7 +51,7 @@ class RoadmapTutorialFragment : DialogFragment(), TutorialShowCaseFragment.ShowC
         super.onViewCreated(view, savedInstanceState)
         // Written as soon as the view exists, so opening the tutorial counts as seen even if it is
         // closed at once.
-        viewModel.prefsDataSource.putBoolean("roadmapTutorialAlreadySeen", true)
+        viewModel.prefsDataSource?.putBoolean("roadmapTutorialAlreadySeen", true)
         binding.pager.apply {
             // Swiping is off; pages change only through the listener callbacks below.
             isUserInputEnabled = false

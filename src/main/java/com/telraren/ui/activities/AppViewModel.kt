@@ -11,6 +11,7 @@ import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.events.repo.EventsRepository
 import com.telraren.repositories.TelrarenRepository
 import com.telraren.ui.onboarding.repository.AccountRepository
+import com.telraren.ui.onboarding.repository.getUser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -58,7 +59,7 @@ class AppViewModel : ViewModel() {
             viewModelScope.launch {
                 // Any non-success result still maps to ReadyState, so a failed profile fetch does
                 // not block startup.
-                _state.value = when (val response = accountRepository.getLoggedUserInfo(false)) {
+                _state.value = when (val response = accountRepository.getUser(false)) {
                     is Result.Success -> {
                         // A logged-in account whose profile has a null or empty name is sent to
                         // login instead of into the app.
@@ -94,7 +95,7 @@ class AppViewModel : ViewModel() {
             if (bagItems != null) {
                 // This runs only when a local bag exists. The local bag is cleared only after the
                 // server accepts the tickets, so a failed upload leaves it in place.
-                when (val response = accountRepository.getLoggedUserInfo(false)) {
+                when (val response = accountRepository.getUser(false)) {
                     is Result.Success -> {
                         // A missing name is sent as an empty string.
                         val buyFor = response.data.name ?: ""

@@ -14,7 +14,7 @@ import android.graphics.drawable.shapes.RoundRectShape
 import android.graphics.drawable.shapes.Shape
 import android.util.AttributeSet
 import android.view.Gravity
-import androidx.appcompat.graphics.drawable.DrawableWrapper
+import androidx.appcompat.graphics.drawable.DrawableWrapperCompat
 import androidx.appcompat.widget.AppCompatRatingBar
 import com.telraren.R
 
@@ -48,7 +48,7 @@ class RatingBarVector @JvmOverloads constructor(
      * Converts drawable so that its stars can be tiled.
      *
      *
-     * * When it is a [DrawableWrapper], the wrapped drawable is converted in place.
+     * * When it is a [DrawableWrapperCompat], the wrapped drawable is converted in place.
      * * When it is bitmap drawable, result is a [ShapeDrawable], wrapped in a [ClipDrawable] for progress layers.
      * * When it is a [LayerDrawable], it is parsed layer by layer beforehand,
      * so the result is a [LayerDrawable] as well.
@@ -56,13 +56,13 @@ class RatingBarVector @JvmOverloads constructor(
      *
      */
     private fun convertDrawable(drawable: Drawable, isProgress: Boolean): Drawable {
-        if (drawable is DrawableWrapper) {
+        if (drawable is DrawableWrapperCompat) {
             val wrapper = drawable
-            val wrappedDrawable = wrapper.getWrappedDrawable()
+            val wrappedDrawable = wrapper.drawable
             if (wrappedDrawable != null) {
                 // The wrapper is kept and only its content is replaced, so the wrapper's own state
                 // carries over.
-                wrapper.setWrappedDrawable(convertDrawable(wrappedDrawable, isProgress))
+                wrapper.drawable = convertDrawable(wrappedDrawable, isProgress)
             }
             return drawable
         }

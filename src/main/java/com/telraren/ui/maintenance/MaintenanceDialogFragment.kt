@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBindings
+import app.checkout.DispatchClickListener
 import com.telraren.PassesApplication
 import com.telraren.R
 import com.telraren.ui.activities.AppViewModel
@@ -31,9 +32,9 @@ class MaintenanceDialogFragment : DialogFragment() {
     var startMillis : Long = 0
     var retryCount: Int = 0
 
-    private val viewModel: MaintenanceViewModel by viewModels()
+    internal val maintenanceViewModel: MaintenanceViewModel by viewModels()
 
-    internal val appViewModel: AppViewModel by activityViewModels()
+    internal val appViewModel = activityViewModels<AppViewModel>()
 
     // Inflates the layout and binds the views; fails if a required view is missing.
     private val binding: FragmentMaintenanceBinding by lazy(LazyThreadSafetyMode.NONE) {
@@ -46,9 +47,11 @@ class MaintenanceDialogFragment : DialogFragment() {
         val banner = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.banner)
         if (banner != null) {
             missingId = R.id.colon
-            if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.colon) != null) {
+            val colon = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.colon)
+            if (colon != null) {
                 missingId = R.id.message
-                if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.message) != null) {
+                val message = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.message)
+                if (message != null) {
                     missingId = R.id.minutes
                     val minutes = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.minutes)
                     if (minutes != null) {
@@ -56,8 +59,9 @@ class MaintenanceDialogFragment : DialogFragment() {
                         val seconds = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.seconds)
                         if (seconds != null) {
                             missingId = R.id.title
-                            if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.title) != null) {
-                                return@lazy FragmentMaintenanceBinding(view as FrameLayout, banner, minutes, seconds)
+                            val title = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.title)
+                            if (title != null) {
+                                return@lazy FragmentMaintenanceBinding(view as FrameLayout, banner, colon, message, minutes, seconds, title)
                             }
                         }
                     }
@@ -75,13 +79,13 @@ class MaintenanceDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (activity?.application as? PassesApplication)?.appComponent?.injectPrefsTarget(viewModel)
-        (activity?.application as? PassesApplication)?.appComponent?.injectApp(appViewModel)
+        (activity?.application as? PassesApplication)?.appComponent?.injectPrefsTarget(maintenanceViewModel)
+        (activity?.application as? PassesApplication)?.appComponent?.injectApp(appViewModel.value)
 
         // The timer lives in the view model so it outlives the fragment. It is created only when
         // null, so recreating the fragment does not restart the countdown. 1000 * 600L is 600,000
         // ms, or 10 minutes.
-        viewModel.apply {
+        maintenanceViewModel.apply {
             if (countDownTimer == null) {
                 countDownTimer = MaintenanceCountdownTimer(this, 1000 * 600L).also {
                     it.start()
@@ -101,27 +105,25 @@ class MaintenanceDialogFragment : DialogFragment() {
         // Back presses and outside touches do not dismiss the dialog.
         dialog?.setCancelable(false)
 
-        binding.iconImage.setOnClickListener {
-            openApp(context = requireContext())
-        }
+        binding.banner.setOnClickListener(DispatchClickListener(this, 17))
 
         return binding.root
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.countDownTimer?.cancel()
+        maintenanceViewModel.countDownTimer?.cancel()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Tied to the view lifecycle, so updates stop once the view is destroyed.
-        viewModel.timeLeft.observe(viewLifecycleOwner) {
-            binding.titleText.text = formatter.format(it.first)
-            binding.subtitleText.text = formatter.format(it.second)
+        maintenanceViewModel.timeLeft.observe(viewLifecycleOwner) {
+            binding.minutes.text = formatter.format(it.first)
+            binding.seconds.text = formatter.format(it.second)
         }
-        viewModel.deployState.observe(viewLifecycleOwner) {
+        maintenanceViewModel.deployState.observe(viewLifecycleOwner) {
             FirebaseFirestore.getInstance(FirebaseApp.getInstance()).collection("deploy_state").addSnapshotListener(MaintenanceCountdownCallback(this@MaintenanceDialogFragment))
         }
     }

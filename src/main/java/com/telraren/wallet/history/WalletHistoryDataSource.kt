@@ -208,7 +208,7 @@ class WalletHistoryDataSource(
             val items = arrayListOf<HistoryAdapter.HistoryListItem>()
             // Sorting happens before headers are inserted, so each header comes before the items
             // of its date within this page.
-            val sortedMessages = this.sortedWith(ReverseOrderComparator())
+            val sortedMessages = this.sortedWith(ReverseOrderComparator<UserHistory>())
 
             sortedMessages.forEach {
                 // one date header per distinct date across all loaded pages

@@ -81,7 +81,7 @@ class WalletHistoryFragment : Fragment(R.layout.fragment_my_wallet_history) {
         binding.loadingView.visibility = View.VISIBLE
 
         // Data handling
-        val listing = viewModel.telrarenRepository.getUserHistoryPaged(viewModel.viewModelScope)
+        val listing = viewModel.repository.getUserHistoryPaged(viewModel.viewModelScope)
 
         // A new listing is requested each time the view is created. Observers use
         // viewLifecycleOwner, so those tied to an old view stop with it.

@@ -12,6 +12,7 @@ import com.telraren.extensions.setFriendsPhotosUrl
 import com.telraren.repositories.network.UserApi
 import com.telraren.repositories.network.configs.NoConnectivityException
 import com.telraren.ui.onboarding.repository.AccountRepository
+import com.telraren.ui.onboarding.repository.getUser
 import com.telraren.wallet.tickets.adapters.WalletOrdersAdapter.TicketsListItem
 import com.telraren.wallet.tickets.adapters.WalletOrdersAdapter.TicketsListItem.HeaderListItem
 import com.telraren.wallet.tickets.adapters.WalletOrdersAdapter.TicketsListItem.OrderListItem
@@ -46,7 +47,7 @@ class WalletTicketsDataSource(
     ) :
     PageKeyedDataSource<Int, TicketsListItem>() {
 
-    private var retryCallback: (() -> Any)? = null
+    internal var retryCallback: (() -> Any)? = null
     /**
      * Stays -1 until a page reports totalPages; loadAfter skips its page bound while it is -1.
      */
@@ -85,7 +86,7 @@ class WalletTicketsDataSource(
             }
         }
         // Orders with no events or no buyer are dropped after sorting.
-        val ordersCopy = orders.sortedWith(TicketDescComparator())
+        val ordersCopy = orders.sortedWith(TicketDescComparator<WalletOrder>())
             .filter { it.events.isNotEmpty() && it.boughtBy != null }
         ordersCopy.forEach { order ->
             val headerItem = HeaderListItem(DateTime(order.purchaseTime))
@@ -131,7 +132,7 @@ class WalletTicketsDataSource(
         f.content.forEach { o ->
             coroutineScope {
                 // fetch the list of events' photo urls
-                setFriendsPhotosUrl(o.events) {
+                o.events.setFriendsPhotosUrl {
                     getPhotoUrl(it)
                 }
                 // fetch the photos for each ticket
@@ -153,9 +154,9 @@ class WalletTicketsDataSource(
 
     private suspend fun getCurrentUsername(): String = withContext(Dispatchers.IO) {
         // A failed lookup yields an empty name instead of throwing.
-        when (val userResult = withContext(Dispatchers.IO) { accountRepository.getCurrentUser(false) }) {
+        when (val userResult = withContext(Dispatchers.IO) { accountRepository.getUser(false) }) {
             is Result.Success -> userResult.data.username
-            is Result.Failure -> ""
+            is Result.Error -> ""
         }
     }
 

@@ -33,7 +33,7 @@ internal object WalletTicketsDetailsBinder {
                         if (headerText != null) {
                             // The root view must be a ConstraintLayout, otherwise this cast throws
                             // ClassCastException.
-                            return FragmentMyWalletTicketsDetailsBinding(topBar, headerText, back, rootView as ConstraintLayout, recycler, loadingView)
+                            return FragmentMyWalletTicketsDetailsBinding(rootView as ConstraintLayout, back, loadingView, recycler, topBar, headerText)
                         }
                     }
                 }

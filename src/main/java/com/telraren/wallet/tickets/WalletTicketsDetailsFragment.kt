@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import app.listing.ListItem
 import app.listing.WalletTicketsDetailsAdapter
 import app.events.location.LocationListItem
-import app.kotlin.util.AppModule
+import app.nav.ChatNavigationAction
 import app.ui.snackbar.CustomSnackBar
 import util.CountryUtils
 import walletdetails.RequestInvoiceDirections
@@ -109,7 +109,7 @@ class WalletTicketsDetailsFragment : Fragment(R.layout.fragment_my_wallet_ticket
     private val onChatVendorClicked: (String) -> Unit = { orderNumber ->
         val navController = findNavController()
         navController.navigate(ActionOnlyNavDirections(R.id.action_global_chat_rooms))
-        navController.navigate(AppModule.chatVendorDirections(orderNumber))
+        navController.navigate(ChatNavigationAction(orderNumber, null, null))
     }
 
     /**
@@ -175,29 +175,29 @@ class WalletTicketsDetailsFragment : Fragment(R.layout.fragment_my_wallet_ticket
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.imageView.setOnClickListener { findNavController().navigateUp() }
+        binding.btnBack.setOnClickListener { findNavController().navigateUp() }
 
         // This must run before updateChatVendorButton, which reads the lateinit layoutManager.
         layoutManager = LinearLayoutManager(requireContext())
 
-        binding.recycler.layoutManager = layoutManager
-        (binding.recycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
+        binding.rvMyWalletTicketsDetails.layoutManager = layoutManager
+        (binding.rvMyWalletTicketsDetails.itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false
         // The cast on the line above needs the current animator to be a SimpleItemAnimator. After
         // this line the list runs no item animations at all.
-        binding.recycler.itemAnimator = null
-        binding.recycler.addOnScrollListener(WalletTicketsScrollListener(this))
-        binding.recycler.adapter = adapter
+        binding.rvMyWalletTicketsDetails.itemAnimator = null
+        binding.rvMyWalletTicketsDetails.addOnScrollListener(WalletTicketsScrollListener(this))
+        binding.rvMyWalletTicketsDetails.adapter = adapter
 
         if (viewModel.hasActiveRates(args.rates)) {
-            binding.headerText.alpha = 1f
-            binding.headerText.setText(R.string.lbl_tickets_in_rates)
+            binding.tvWalletTicketsDetailsTitle.alpha = 1f
+            binding.tvWalletTicketsDetailsTitle.setText(R.string.lbl_tickets_in_rates)
         } else {
             // Alpha 0 hides the title but keeps its space in the layout.
-            binding.headerText.alpha = 0f
-            binding.headerText.text = args.event.name
+            binding.tvWalletTicketsDetailsTitle.alpha = 0f
+            binding.tvWalletTicketsDetailsTitle.text = args.event.name
         }
-        binding.animation.visibility = View.VISIBLE
+        binding.loadingView.visibility = View.VISIBLE
 
         viewModel.getOrderDetailsItems(args)
             .observe(viewLifecycleOwner, ::onOrderDetailsItems)
@@ -207,8 +207,8 @@ class WalletTicketsDetailsFragment : Fragment(R.layout.fragment_my_wallet_ticket
      * The second value is null when there is no next rate payment. In that case the total-paid
      * snackbar is shown instead of the remaining-time updates.
      */
-    private fun onOrderDetailsItems(state: Pair<List<ListItem>, ListItem.RateNextPaymentItem?>) {
-        binding.animation.visibility = View.GONE
+    private fun onOrderDetailsItems(state: Pair<List<ListItem>, ListItem.RateNextPayment?>) {
+        binding.loadingView.visibility = View.GONE
 
         val items = state.first
         adapter.submitList(items)
@@ -229,7 +229,7 @@ class WalletTicketsDetailsFragment : Fragment(R.layout.fragment_my_wallet_ticket
             // The snackbar is attached to the grandparent of this fragment's view, which must be a
             // non-null ViewGroup.
             val layout = view?.parent?.parent as ViewGroup
-            val snack = CustomSnackBar.make(
+            val snack = CustomSnackBar.Factory.make(
                 R.layout.snack_bar_total_paid,
                 layout
             )
@@ -312,8 +312,8 @@ class WalletTicketsDetailsFragment : Fragment(R.layout.fragment_my_wallet_ticket
             chatVendorButton?.visibility = View.VISIBLE
             val btn = chatVendorButton?.findViewById<View>(R.id.btn_action)
             if (btn != null) {
-                setSafeOnClickListener(btn) {
-                    findNavController().navigate(AppModule.chatVendorDirections(args.orderNumber))
+                btn.setSafeOnClickListener {
+                    findNavController().navigate(ChatNavigationAction(args.orderNumber, null, null))
                 }
             }
         }

@@ -26,14 +26,14 @@ import com.telraren.extensions.showNoInternetConnection
 import com.telraren.viewBinding
 import com.telraren.wallet.tickets.adapters.WalletOrdersAdapter
 import com.telraren.wallet.tickets.holders.WalletTicketButtonAction
-import decoration.ItemSpacing
-import decoration.WishlistItemDecoration
+import wishlist.ItemSpacing
+import wishlist.WishlistItemDecoration
 import app.logging.Logger2
 import app.navigation.ActionWalletFragmentToWalletTicketsDetailsFragment
 import app.navigation.WalletToEventDetailsDirections
 import app.navigation.WalletToEventReviewDirections
 import app.tickets.WalletOrder
-import app.kotlin.util.AppModule
+import app.nav.ChatNavigationAction
 
 class WalletTicketsFragment : Fragment(R.layout.fragment_my_wallet_tickets) {
 
@@ -70,7 +70,7 @@ class WalletTicketsFragment : Fragment(R.layout.fragment_my_wallet_tickets) {
                         navigate(ActionOnlyNavDirections(R.id.action_walletFragment_to_fragmentChatRooms2))
                         // Opening the room list first leaves it under this order's chat, so going
                         // back lands on the rooms rather than the wallet.
-                        navigate(AppModule.chatForOrder(ticketOrder.orderNo))
+                        navigate(ChatNavigationAction(ticketOrder.orderNo, null, null))
                     }
                 }
                 WalletTicketButtonAction.REVIEW -> findNavController().navigate(

@@ -25,16 +25,16 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import app.listing.ListItem
-import app.listing.ListItem.ListItemButtons
-import app.listing.ListItem.ListItemEventDateTimePlace
-import app.listing.ListItem.ListItemEventHeader
-import app.listing.ListItem.ListItemGift
-import app.listing.ListItem.ListItemLoading
-import app.listing.ListItem.ListItemRateAllPayments
-import app.listing.ListItem.ListItemRateAllPaymentsHorizontal
-import app.listing.ListItem.ListItemRateEvent
-import app.listing.ListItem.ListItemRateNextPayment
-import app.listing.ListItem.ListItemTicket
+import app.listing.ListItem.ButtonsItem as ListItemButtons
+import app.listing.ListItem.EventDateTimePlaceItem as ListItemEventDateTimePlace
+import app.listing.ListItem.EventHeaderItem as ListItemEventHeader
+import app.listing.ListItem.GiftItem as ListItemGift
+import app.listing.ListItem.LoadingItem as ListItemLoading
+import app.listing.ListItem.RateAllPayments as ListItemRateAllPayments
+import app.listing.ListItem.RateAllPaymentsHorizontal as ListItemRateAllPaymentsHorizontal
+import app.listing.ListItem.RateEvent as ListItemRateEvent
+import app.listing.ListItem.RateNextPayment as ListItemRateNextPayment
+import app.listing.ListItem.TicketListItem as ListItemTicket
 import app.logging.Logger2
 import app.tickets.IndividualInvoice
 import app.tickets.LegalPersonInvoice
@@ -132,7 +132,7 @@ class WalletTicketsViewModel : ViewModel() {
             // Only untold tickets are listed, but the first-item flag still follows the index in
             // request.tickets. If ticket 0 is not untold, no listed row gets the flag.
             request.tickets.forEachIndexed { index, ticket ->
-                if (ticket.isUntoldTicket() == true) {
+                if (ticket.isUntoldTicket == true) {
                     hasUntoldTickets = true
                     items.add(
                         ListItemTicket(ticket, request.orderNumber, request.orderPurchaseTime, index == 0)
@@ -181,7 +181,7 @@ class WalletTicketsViewModel : ViewModel() {
 
             var userLocation: UserLocation? = null
             withContext(Dispatchers.IO) {
-                userLocation = eventsRepository.locationDataSource.getUserLocation()
+                userLocation = eventsRepository.userLocationsDao.currentLocation
             }
             val eventLat = event?.latitude ?: 0.0
             val eventLon = event?.longitude ?: 0.0
@@ -280,12 +280,12 @@ class WalletTicketsViewModel : ViewModel() {
         emit(Resource.Loading(null))
         val result = telrarenRepository.requestIndividualInvoice(SecurePrefsDataSource.getUserName(), request)
         when (result) {
-            is Result.Success -> emit(Resource.Success(info = Unit))
+            is Result.Success -> emit(Resource.Success(Unit))
             is Result.Error -> {
                 // A missing connection is reported as NO_CONNECTION. Every other failure becomes a
                 // generic error.
                 if (result.exception is NoConnectivityException) {
-                    emit(Resource.Error(it = BagErrorType.ErrorKind.NO_CONNECTION))
+                    emit(Resource.Error(errorType = BagErrorType.ErrorKind))
                 } else {
                     emit(Resource.Error() as Resource<Unit>)
                 }
@@ -297,10 +297,10 @@ class WalletTicketsViewModel : ViewModel() {
         emit(Resource.Loading(null))
         val result = telrarenRepository.requestLegalPersonInvoice(SecurePrefsDataSource.getUserName(), request)
         when (result) {
-            is Result.Success -> emit(Resource.Success(info = Unit))
+            is Result.Success -> emit(Resource.Success(Unit))
             is Result.Error -> {
                 if (result.exception is NoConnectivityException) {
-                    emit(Resource.Error(it = BagErrorType.ErrorKind.NO_CONNECTION))
+                    emit(Resource.Error(errorType = BagErrorType.ErrorKind))
                 } else {
                     emit(Resource.Error() as Resource<Unit>)
                 }

@@ -16,7 +16,7 @@ import com.telraren.wallet.tutorial.WalletTutorialFragment.ShowCase
  */
 class WalletTutorialContentFragment : Fragment(R.layout.fragment_wallet_tutorial_showcase) {
 
-    interface TutorialListener {
+    interface TutorialContentListener {
 
         fun onNextClick()
 
@@ -29,7 +29,7 @@ class WalletTutorialContentFragment : Fragment(R.layout.fragment_wallet_tutorial
      * This is a plain field that is not restored after recreation. Until the host sets it again,
      * the close, back and next taps do nothing.
      */
-    var listener: TutorialListener? = null
+    var listener: TutorialContentListener? = null
 
     private val binding by viewBinding(FragmentWalletTutorialShowcaseBinding::bind)
 

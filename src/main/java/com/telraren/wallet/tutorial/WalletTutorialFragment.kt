@@ -17,8 +17,8 @@ import app.ui.binding.HomeTutorialBinding
 import com.telraren.PassesApplication
 import com.telraren.R
 import kotlin.LazyThreadSafetyMode
-import wallettutorial.TutorialPageTransformer
-import wallettutorial.WalletTutorialViewModel
+import tutorial.TutorialPageTransformer
+import app.tutorial.WalletTutorialViewModel
 
 class WalletTutorialFragment : DialogFragment(), WalletTutorialContentFragment.TutorialContentListener {
 
@@ -26,7 +26,7 @@ class WalletTutorialFragment : DialogFragment(), WalletTutorialContentFragment.T
      * The view model is scoped to the parent fragment and shared with it; requireParentFragment
      * throws if this dialog is not shown as a child fragment.
      */
-    private val viewModel by viewModels<WalletTutorialViewModel> { requireParentFragment() }
+    private val viewModel by viewModels<WalletTutorialViewModel>(ownerProducer = { requireParentFragment() })
     /**
      * Only touched on the main thread, so no locking; inflated once per fragment instance.
      */
@@ -131,9 +131,9 @@ class WalletTutorialFragment : DialogFragment(), WalletTutorialContentFragment.T
             // Swiping is disabled; pages change only through the content fragments' callbacks.
             isUserInputEnabled = false
             adapter = TutorialPagerAdapter(this@WalletTutorialFragment, this@WalletTutorialFragment)
-            setPageTransformer(TutorialPageTransformer())
+            setPageTransformer(TutorialPageTransformer(0))
         }
-        return binding.rootPager
+        return binding.root
     }
 
     override fun onStart() {

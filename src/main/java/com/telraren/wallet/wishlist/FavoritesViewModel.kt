@@ -15,6 +15,7 @@ import com.telraren.events.repo.EventsRepository
 import com.telraren.extensions.setWishListFriendsPhotosUrl
 import com.telraren.repositories.TelrarenRepository
 import com.telraren.ui.onboarding.repository.AccountRepository
+import com.telraren.ui.onboarding.repository.getUser
 import com.telraren.wallet.wishlist.adapters.WalletWishListAdapter
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -42,11 +43,11 @@ class FavoritesViewModel : ViewModel() {
     lateinit var analyticsLogger: AnalyticsLogger
 
     private var userId = 0
-    private var pageIndex = 0
-    private var loading = false
-    private var lastPageReached = false
+    internal var pageIndex = 0
+    internal var loading = false
+    internal var lastPageReached = false
 
-    internal val favorites = mutableListOf<FavoriteTicketItem>()
+    internal val favorites = arrayListOf<FavoriteTicketItem>()
     val uiState = MutableLiveData<NetworkState>()
     val wishListItems = MutableLiveData<List<WalletWishListAdapter.WishListItem>>()
 
@@ -89,7 +90,7 @@ class FavoritesViewModel : ViewModel() {
             // add this page's items to the accumulated list
             item.content?.let { this.favorites.addAll(it) }
 
-            setWishListFriendsPhotosUrl(favorites) {
+            favorites.setWishListFriendsPhotosUrl {
                 eventsRepository.getPhotoUrl(it)
             }
 
@@ -193,7 +194,7 @@ class FavoritesViewModel : ViewModel() {
         return wishListItems
     }
 
-    suspend fun updateSimilarEventFavoriteFlag(
+    fun updateSimilarEventFavoriteFlag(
         event: Event
     ) = liveData<Boolean> {
         val result = eventsRepository.followEvent(event)
@@ -263,7 +264,7 @@ class FavoritesViewModel : ViewModel() {
         }
     }
 
-    suspend fun addTicketsToBag(
+    fun addTicketsToBag(
         ticket: EventTicket,
         packageCount: Int
     ) = liveData<List<EventTicket>> {
@@ -282,7 +283,7 @@ class FavoritesViewModel : ViewModel() {
             val user = userResult.data
             val name = user.name ?: ""
             val phoneNumber = user.phoneNumber
-            val packagePersonsList = mutableListOf<Pair<String, String?>>()
+            val packagePersonsList = mutableListOf<Pair<String, String>>()
             // Every seat in the package is booked for the current user, so packageCount 3 sends
             // the same name and phone three times.
             repeat(packageCount) {

@@ -9,7 +9,7 @@ import app.navigation.WalletToGetCoinsDirections
  * Both dialog choices run through the wishlist fragment, which must still be attached when a
  * callback fires.
  */
-class GetCoinsDialogHandler(private val fragment: WalletWishlistFragment) : GetCoinsDialog.Callback2 {
+class GetCoinsDialogHandler(private val fragment: WalletWishlistFragment) : GetCoinsDialog.Callback {
 
     override fun onBuyCoins() {
         fragment.findNavController().navigate(WalletToGetCoinsDirections(-1))

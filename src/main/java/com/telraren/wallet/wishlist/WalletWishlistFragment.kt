@@ -34,7 +34,7 @@ import app.navigation.ActionWalletFragmentToContactsListFragment
 import app.navigation.WalletToEventDetailsDirections
 import paging.PaginationScrollListener
 import wishlist.ExploreClickListener
-import wishlist.FavoriteChangedEvent
+import favorites.FavoriteChangedEvent
 import wishlist.ItemSpacing
 import wishlist.WishlistItemDecoration
 import com.telraren.ui.activities.MainActivity
@@ -114,14 +114,14 @@ class WalletWishlistFragment : Fragment(R.layout.fragment_my_wallet_wishlist) {
      */
     private val addToBagListener: (EventDetailsListItem.TicketListItem, Int) -> Unit =
         { ticketListItem, position ->
-            ticketListItem.setAddToBagState(AddToBagState.IN_PROGRESS)
+            ticketListItem.addToBagState = AddToBagState.IN_PROGRESS
             adapter.notifyItemChanged(position)
             val addTicketsToBagLiveData =
                 viewModel.addTicketsToBag(ticketListItem.ticket, ticketListItem.ticketsCount)
             addTicketsToBagLiveData.observe(
                 viewLifecycleOwner,
                 Observer { tickets ->
-                    ticketListItem.setAddToBagState(AddToBagState.ADDED)
+                    ticketListItem.addToBagState = AddToBagState.ADDED
                     // The row index is the one captured at click time, so the refresh lands there
                     // even if the list changed meanwhile.
                     adapter.notifyItemChanged(position)
@@ -139,14 +139,14 @@ class WalletWishlistFragment : Fragment(R.layout.fragment_my_wallet_wishlist) {
      */
     private val buyNowListener: (EventDetailsListItem.TicketListItem, Int) -> Unit =
         { ticketListItem, position ->
-            ticketListItem.setAddToBagState(AddToBagState.IN_PROGRESS_BUY_NOW)
+            ticketListItem.addToBagState = AddToBagState.IN_PROGRESS_BUY_NOW
             adapter.notifyItemChanged(position)
             val addTicketsToBagLiveData =
                 viewModel.addTicketsToBag(ticketListItem.ticket, ticketListItem.ticketsCount)
             addTicketsToBagLiveData.observe(
                 viewLifecycleOwner,
                 Observer { tickets ->
-                    ticketListItem.setAddToBagState(AddToBagState.ADDED)
+                    ticketListItem.addToBagState = AddToBagState.ADDED
                     adapter.notifyItemChanged(position)
                     // Only a non-empty result goes to checkout, carrying the added tickets and the
                     // row's coin count.
@@ -267,5 +267,9 @@ class WalletWishlistFragment : Fragment(R.layout.fragment_my_wallet_wishlist) {
     }
 
     class WishlistScrollListener(manager: LinearLayoutManager, val fragment: WalletWishlistFragment) :
-        PaginationScrollListener(manager)
+        PaginationScrollListener(manager) {
+        override fun isLoading() = fragment.viewModel.loading
+        override fun isLastPage() = fragment.viewModel.lastPageReached
+        override fun loadMoreItems() = fragment.viewModel.requestData(fragment.viewModel.pageIndex)
+    }
 }

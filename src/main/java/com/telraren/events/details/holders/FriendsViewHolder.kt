@@ -13,7 +13,7 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.telraren.R
-import com.telraren.events.details.EventDetailsItem
+import com.telraren.events.details.EventDetailsListItem
 import com.telraren.events.model.Event
 import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.extensions.showFriendIcons
@@ -28,7 +28,7 @@ class FriendsViewHolder(
     view: View,
     private val onExperiencedEventClick: (event: Event) -> Unit,
     private val onWishListEventClick: (event: Event) -> Unit,
-    private val onFriendClick: (friendList: EventDetailsItem.FriendsListItem, position: Int) -> Unit,
+    private val onFriendClick: (friendList: EventDetailsListItem.FriendsListItem, position: Int) -> Unit,
     private val onAllowContactsClick: () -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
@@ -81,7 +81,7 @@ class FriendsViewHolder(
     /**
      * position is only handed back through onFriendClick.
      */
-    fun bind(item: EventDetailsItem.FriendsListItem, position: Int) {
+    fun bind(item: EventDetailsListItem.FriendsListItem, position: Int) {
 
         // The description takes the two bonus values as format arguments and is then rendered as
         // HTML.

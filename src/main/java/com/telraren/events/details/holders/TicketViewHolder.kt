@@ -20,11 +20,10 @@ import com.telraren.events.model.toEventGalleryList
 import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.models.parsing.ticket.PackageType
 import app.ui.binding.EventTicketsBinding
-import datetime.toDateText
-import datetime.toTimeText
-import decorations.SpacingItemDecoration
+import dates.RangeUtils
+import app.ui.decoration.SpacingItemDecoration
 import app.events.ui2.GalleryMediaAdapter
-import pricing.formatPrice
+import app.country.CountryUtils
 import app.util.TextLayoutUtil
 import views.BackgroundOutlineProvider
 
@@ -53,16 +52,16 @@ class TicketViewHolder(
 
         // Shows the "read more" button only when the description is cut off
         private fun TicketViewHolder.updateReadMore(ticket: EventTicket) {
-            binding.ticket.groupReadMore.isVisible =
-                TextLayoutUtil.countLines(binding.ticket.tvEventTicketEventDescription) > binding.ticket.tvEventTicketEventDescription.maxLines
-            binding.ticket.btnReadMore.setSafeOnClickListener { onReadMoreDescription.invoke(ticket) }
+            binding.ticket.groupFive.isVisible =
+                TextLayoutUtil.countLines(binding.ticket.textSeven) > binding.ticket.textSeven.maxLines
+            binding.ticket.titleText.setSafeOnClickListener { onReadMoreDescription.invoke(ticket) }
         }
     }
 
     init {
         // The layout manager and spacing decoration are set once per holder in init; adding the
         // decoration in bind would stack it on every rebind.
-        with(binding.ticket.rvEventTicketMedia) {
+        with(binding.ticket.itemList) {
             layoutManager =
                 LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
             val inner =
@@ -81,7 +80,7 @@ class TicketViewHolder(
     fun bind(item: EventDetailsListItem.TicketListItem, listPosition: Int) {
         // Only the first ticket gets the gradient background and the section header; the others
         // are reset to transparent, which recycled views require.
-        val isFirst = item.isFirstTicket
+        val isFirst = item.firstTicket
         itemView.setBackgroundResource(
             if (isFirst) {
                 R.drawable.shape_gradient_top_30_percent
@@ -93,27 +92,27 @@ class TicketViewHolder(
         binding.ticket.run {
             textTen.text = item.ticket.name
             textEight.text = item.ticket.eventName
-            tvEventTicketEventDescription.text = item.ticket.description
+            textSeven.text = item.ticket.description
             // Posting defers the line count until the description has been laid out; counting
             // right after setting the text could measure stale or unmeasured text and show or hide
             // "read more" wrongly.
-            tvEventTicketEventDescription.post { updateReadMore(item.ticket) }
+            textSeven.post { updateReadMore(item.ticket) }
 
             // For "anytime" tickets, both the date and the time fields show the same agreement
             // label.
             textFifteen.text = if (item.ticket.anytime) {
                 itemView.resources.getString(R.string.to_agree_label)
             } else {
-                item.ticket.date.toDateText()
+                RangeUtils.formatDate(item.ticket.date)
             }
             textSix.text = if (item.ticket.anytime) {
                 itemView.resources.getString(R.string.to_agree_label)
             } else {
-                item.ticket.date.toTimeText()
+                RangeUtils.formatTime(item.ticket.date)
             }
             // The bonus text is set even when the group is hidden; it is only shown for a bonus
             // above 0.
-            groupEventTicketBonus.isVisible = item.ticket.bonus > 0
+            groupOne.isVisible = item.ticket.bonus > 0
             textTwo.text =
                 itemView.resources.getString(R.string.bonus_value).format(item.ticket.bonus)
             imageTwo.setImageResource(
@@ -132,69 +131,69 @@ class TicketViewHolder(
                     !item.ticket.favorite
                 )
             }
-            ivEventTicketBg.setOutlineProvider(BackgroundOutlineProvider())
-            val price = item.ticket.price.formatPrice()
+            dividerOne.setOutlineProvider(BackgroundOutlineProvider())
+            val price = CountryUtils.formatPrice(item.ticket.price)
             with(this@TicketViewHolder.binding) {
                 when (item.ticket.type) {
                     // Each branch sets the visibility of the coin, plus and price views, because a
                     // recycled holder may still carry the state of another package type.
                     PackageType.PACKAGE_WITH_POINTS -> {
-                        ivEventTicketBg.background = ContextCompat.getDrawable(
+                        dividerOne.background = ContextCompat.getDrawable(
                             root.context, R.drawable.rounded_pink_12_gradient
                         )
-                        groupEventTicketCoins.isVisible = true
+                        groupTwo.isVisible = true
                         textThree.text = item.ticket.coins.toString()
-                        tvEventTicketPlusLabel.isVisible = false
-                        tvEventTicketPriceValue.isVisible = false
+                        textEleven.isVisible = false
+                        textTwelve.isVisible = false
                     }
                     PackageType.PACKAGE_WITH_MONEY_AND_POINTS -> {
-                        ivEventTicketBg.background = ContextCompat.getDrawable(
+                        dividerOne.background = ContextCompat.getDrawable(
                             root.context,
                             R.drawable.rounded_green_12_gradient
                         )
-                        groupEventTicketCoins.isVisible = true
-                        tvEventTicketPlusLabel.isVisible = true
+                        groupTwo.isVisible = true
+                        textEleven.isVisible = true
                         textThree.text = item.ticket.coins.toString()
-                        tvEventTicketPriceValue.isVisible = true
-                        tvEventTicketPriceValue.text = itemView.resources.getString(
+                        textTwelve.isVisible = true
+                        textTwelve.text = itemView.resources.getString(
                             R.string.ticket_price,
                             price,
                             item.ticket.currency?.lowercase()
                         ).format()
                     }
                     PackageType.PACKAGE_WITH_MONEY -> {
-                        ivEventTicketBg.background = ContextCompat.getDrawable(
+                        dividerOne.background = ContextCompat.getDrawable(
                             root.context,
                             R.drawable.rounded_blue_12_gradient
                         )
-                        tvEventTicketPriceValue.isVisible = true
-                        tvEventTicketPriceValue.text = itemView.resources.getString(
+                        textTwelve.isVisible = true
+                        textTwelve.text = itemView.resources.getString(
                             R.string.ticket_price,
                             price,
                             item.ticket.currency?.lowercase()
                         ).format()
-                        groupEventTicketCoins.isVisible = false
-                        tvEventTicketPlusLabel.isVisible = false
+                        groupTwo.isVisible = false
+                        textEleven.isVisible = false
                     }
                 }
             }
             item.ticket.media?.let { media ->
                 if (!media.images.isNullOrEmpty() || !media.videos.isNullOrEmpty()) {
-                    rvEventTicketMedia.isVisible = true
+                    itemList.isVisible = true
                     val mediaItems = media.toEventGalleryList()
                     // The click handler is reassigned on every bind so that a recycled holder
                     // opens the media of the ticket it currently shows.
                     galleryAdapter.onItemClick = { index -> onMediaClicked(index, media) }
                     galleryAdapter.submitList(mediaItems)
                 } else {
-                    rvEventTicketMedia.isVisible = false
+                    itemList.isVisible = false
                 }
-            } ?: run { rvEventTicketMedia.isVisible = false }
+            } ?: run { itemList.isVisible = false }
             // Only exactly 0 counts as sold out. A negative value shows neither the sold-out group
             // nor the tickets-left group.
-            groupEventTicketSoldOut.isVisible = item.ticket.numberOfAvailablePackages == 0L
+            groupFour.isVisible = item.ticket.numberOfAvailablePackages == 0L
             if (item.ticket.numberOfAvailablePackages > 0L) {
-                groupEventTicketLeft.isVisible = true
+                groupThree.isVisible = true
                 item.ticket.numberOfAvailablePackages.toInt()
                     .apply {
                         val ticketsLeft =
@@ -220,18 +219,18 @@ class TicketViewHolder(
                         textNine.text = span
                     }
             } else {
-                groupEventTicketLeft.isVisible = false
+                groupThree.isVisible = false
             }
             bindBuyAndCoinsItems(item, listPosition)
             // A null flag counts as enabled; only an explicit false hides the link. INVISIBLE
             // keeps its layout space. This runs after bindBuyAndCoinsItems, so it overrides the
             // clickability set there.
             if (item.ticket.isSendGiftEnabled == false) {
-                this.tvEventTicketSendGift.visibility = View.INVISIBLE
-                this.tvEventTicketSendGift.isClickable = false
+                this.textThirteen.visibility = View.INVISIBLE
+                this.textThirteen.isClickable = false
             } else {
-                this.tvEventTicketSendGift.visibility = View.VISIBLE
-                this.tvEventTicketSendGift.isClickable = true
+                this.textThirteen.visibility = View.VISIBLE
+                this.textThirteen.isClickable = true
             }
         }
     }
@@ -258,15 +257,15 @@ class TicketViewHolder(
                     imageFour.setEnabled(false)
                     imageFour.animate()
                         .alpha(0.5f)
-                    tvEventTicketSendGift.setEnabled(false)
-                    tvEventTicketSendGift.animate()
+                    textThirteen.setEnabled(false)
+                    textThirteen.animate()
                         .alpha(0.5f)
                     textOne.setEnabled(false)
                     textOne.animate()
                         .alpha(0.5f)
                     if (item.addToBagState == AddToBagState.IN_PROGRESS_BUY_NOW) {
-                        btnEventTicketBuyNow.setEnabled(false)
-                        btnEventTicketBuyNow.animate()
+                        primaryButton.setEnabled(false)
+                        primaryButton.animate()
                             .alpha(0.5f)
                     }
                 }
@@ -289,14 +288,14 @@ class TicketViewHolder(
                         imageFour.animate()
                             .alpha(0.5f)
                     }
-                    tvEventTicketSendGift.isEnabled = true
-                    tvEventTicketSendGift.animate()
+                    textThirteen.isEnabled = true
+                    textThirteen.animate()
                         .alpha(1.0f)
                     textOne.isEnabled = true
                     textOne.animate()
                         .alpha(1.0f)
-                    btnEventTicketBuyNow.isEnabled = true
-                    btnEventTicketBuyNow.animate()
+                    primaryButton.isEnabled = true
+                    primaryButton.animate()
                         .alpha(1.0f)
                 }
                 // Resetting to NEUTRAL means the next bind takes the NEUTRAL branch, which rebinds
@@ -310,9 +309,9 @@ class TicketViewHolder(
                 val packagesPrice = event.coins * item.ticketsCount
                 if (item.userCoins < packagesPrice) {
                     binding.ticket.run {
-                        btnEventTicketBuyNow.isVisible = false
-                        btnEventTicketGetCoins.isVisible = true
-                        btnEventTicketGetCoins.setOnClickListener {
+                        primaryButton.isVisible = false
+                        secondaryButton.isVisible = true
+                        secondaryButton.setOnClickListener {
                             onGetCoinsClicked.invoke(event)
                         }
                         // Alpha is set directly here rather than animated, so the neutral state
@@ -327,16 +326,16 @@ class TicketViewHolder(
                         }
                         imageFour.setEnabled(false)
                         imageFour.alpha = 0.5f
-                        tvEventTicketSendGift.setEnabled(false)
-                        tvEventTicketSendGift.alpha = 0.5f
+                        textThirteen.setEnabled(false)
+                        textThirteen.alpha = 0.5f
                         textOne.setEnabled(false)
                         textOne.alpha = 0.5f
                     }
                 } else {
                     binding.ticket.run {
-                        btnEventTicketGetCoins.isVisible = false
-                        btnEventTicketBuyNow.isVisible = true
-                        btnEventTicketBuyNow.setOnClickListener {
+                        secondaryButton.isVisible = false
+                        primaryButton.isVisible = true
+                        primaryButton.setOnClickListener {
                             onBuyNowClicked(item, position)
                         }
                         textFour.setAlpha(1.0f)
@@ -367,9 +366,9 @@ class TicketViewHolder(
                                 bindBuyAndCoinsItems(item, position)
                             }
                         }
-                        tvEventTicketSendGift.setEnabled(true)
-                        tvEventTicketSendGift.setAlpha(1.0f)
-                        tvEventTicketSendGift.setSafeOnClickListener {
+                        textThirteen.setEnabled(true)
+                        textThirteen.setAlpha(1.0f)
+                        textThirteen.setSafeOnClickListener {
                             onSendAGiftClicked(
                                 item,
                                 position

@@ -42,7 +42,7 @@ class EventDetailsTutorialFragment: DialogFragment(), ShowCaseListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        return binding.rootPager
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,15 +66,15 @@ class EventDetailsTutorialFragment: DialogFragment(), ShowCaseListener {
         pager.setPageTransformer(TutorialPageTransformer(0))
     }
 
-    override fun onClose() {
+    override fun onCloseClicked() {
         dismiss()
     }
 
-    override fun onBack() {
+    override fun onBackClicked() {
         binding.pager.currentItem--
     }
 
-    override fun onNext() {
+    override fun onNextClicked() {
         binding.pager.currentItem++
     }
 

@@ -8,7 +8,7 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import com.telraren.R
 import com.telraren.databinding.FragmentEventDetailsTutorialShowcaseBinding
-import com.telraren.events.details.EventDetailsItem
+import com.telraren.events.details.EventDetailsListItem
 import com.telraren.events.details.holders.TicketViewHolder
 import com.telraren.events.model.Event
 import com.telraren.models.parsing.ticket.PackageType
@@ -16,7 +16,7 @@ import com.telraren.viewBinding
 import com.google.gson.Gson
 import app.kotlin.util.DimensionUtils
 import app.logging.Logger2 as Logger
-import pricing.CountryUtils
+import app.country.CountryUtils
 
 /**
  * One page of the event details tutorial. It shows a single ShowCase step over a sample ticket and
@@ -144,46 +144,46 @@ class EventDetailsTutorialShowCaseFragment :
                 // Each step raises only the views it highlights to 10dp of elevation, so they draw
                 // above sibling ticket views left at a lower elevation.
                 EventDetailsTutorialFragment.ShowCase.VIEW_TICKET_DATE -> {
-                    binding.ticketLayout.ticket.ticketBackground.visibility = View.VISIBLE
-                    binding.ticketLayout.ticket.vEventTicketTiming.visibility = View.VISIBLE
+                    binding.ticketLayout.ticket.dividerTwo.visibility = View.VISIBLE
+                    binding.ticketLayout.ticket.dividerFive.visibility = View.VISIBLE
 
-                    binding.ticketLayout.ticket.ticketPrice.elevation = DimensionUtils.dpToPx(10)
-                    binding.ticketLayout.ticket.ticketCoins.elevation = DimensionUtils.dpToPx(10)
-                    binding.ticketLayout.ticket.ticketDate.elevation = DimensionUtils.dpToPx(10)
-                    binding.ticketLayout.ticket.ticketTime.elevation = DimensionUtils.dpToPx(10)
-                    binding.ticketLayout.ticket.ticketLocation.elevation = DimensionUtils.dpToPx(10)
-                    binding.ticketLayout.ticket.ticketQuantity.elevation = DimensionUtils.dpToPx(10)
-                    binding.ticketLayout.ticket.ticketSeatMap.elevation = DimensionUtils.dpToPx(10)
-                    binding.ticketLayout.ticket.ticketGift.elevation = DimensionUtils.dpToPx(10)
-                    binding.ticketLayout.ticket.ticketNumber.elevation = DimensionUtils.dpToPx(10)
-                    binding.ticketLayout.ticket.vEventTicketTiming.elevation = DimensionUtils.dpToPx(10)
+                    binding.ticketLayout.ticket.dividerThree.elevation = DimensionUtils.dpToPx(10).toFloat()
+                    binding.ticketLayout.ticket.imageOne.elevation = DimensionUtils.dpToPx(10).toFloat()
+                    binding.ticketLayout.ticket.textFive.elevation = DimensionUtils.dpToPx(10).toFloat()
+                    binding.ticketLayout.ticket.textSix.elevation = DimensionUtils.dpToPx(10).toFloat()
+                    binding.ticketLayout.ticket.dividerFour.elevation = DimensionUtils.dpToPx(10).toFloat()
+                    binding.ticketLayout.ticket.imageFive.elevation = DimensionUtils.dpToPx(10).toFloat()
+                    binding.ticketLayout.ticket.textFourteen.elevation = DimensionUtils.dpToPx(10).toFloat()
+                    binding.ticketLayout.ticket.textFifteen.elevation = DimensionUtils.dpToPx(10).toFloat()
+                    binding.ticketLayout.ticket.dividerFive.elevation = DimensionUtils.dpToPx(10).toFloat()
+                    binding.ticketLayout.ticket.dividerFive.elevation = DimensionUtils.dpToPx(10).toFloat()
                 }
                 EventDetailsTutorialFragment.ShowCase.SEND_GIFT -> {
-                    binding.ticketLayout.ticket.ticketBackground.visibility = View.VISIBLE
+                    binding.ticketLayout.ticket.dividerTwo.visibility = View.VISIBLE
 
-                    binding.ticketLayout.ticket.ticketFavorite.elevation = DimensionUtils.dpToPx(10)
+                    binding.ticketLayout.ticket.textThirteen.elevation = DimensionUtils.dpToPx(10).toFloat()
                 }
                 EventDetailsTutorialFragment.ShowCase.ADD_TO_BAG -> {
-                    binding.ticketLayout.ticket.ticketBackground.visibility = View.VISIBLE
+                    binding.ticketLayout.ticket.dividerTwo.visibility = View.VISIBLE
 
-                    binding.ticketLayout.ticket.ticketAddToBag.elevation = DimensionUtils.dpToPx(10)
+                    binding.ticketLayout.ticket.textOne.elevation = DimensionUtils.dpToPx(10).toFloat()
                 }
                 EventDetailsTutorialFragment.ShowCase.TICKETS_COUNT -> {
-                    binding.ticketLayout.ticket.ticketBackground.visibility = View.VISIBLE
+                    binding.ticketLayout.ticket.dividerTwo.visibility = View.VISIBLE
 
-                    binding.ticketLayout.ticket.ticketBuyNow.elevation = DimensionUtils.dpToPx(10)
-                    binding.ticketLayout.ticket.ticketDivider.elevation = DimensionUtils.dpToPx(10)
-                    binding.ticketLayout.ticket.ticketIcon.elevation = DimensionUtils.dpToPx(10)
+                    binding.ticketLayout.ticket.imageThree.elevation = DimensionUtils.dpToPx(10).toFloat()
+                    binding.ticketLayout.ticket.textFour.elevation = DimensionUtils.dpToPx(10).toFloat()
+                    binding.ticketLayout.ticket.imageFour.elevation = DimensionUtils.dpToPx(10).toFloat()
                 }
                 EventDetailsTutorialFragment.ShowCase.FAVORITE_TICKET -> {
-                    binding.ticketLayout.ticket.ticketBackground.visibility = View.VISIBLE
+                    binding.ticketLayout.ticket.dividerTwo.visibility = View.VISIBLE
 
-                    binding.ticketLayout.ticket.ticketLike.elevation = DimensionUtils.dpToPx(10)
+                    binding.ticketLayout.ticket.imageTwo.elevation = DimensionUtils.dpToPx(10).toFloat()
                 }
                 EventDetailsTutorialFragment.ShowCase.BUY_NOW -> {
-                    binding.ticketLayout.ticket.ticketBackground.visibility = View.VISIBLE
+                    binding.ticketLayout.ticket.dividerTwo.visibility = View.VISIBLE
 
-                    binding.ticketLayout.ticket.ticketArrow.elevation = DimensionUtils.dpToPx(10)
+                    binding.ticketLayout.ticket.primaryButton.elevation = DimensionUtils.dpToPx(10).toFloat()
                 }
                 else -> {
                     Logger.debug("No handling needed for current tutorial show case $showCase")
@@ -205,7 +205,7 @@ class EventDetailsTutorialShowCaseFragment :
             // the ticket layout shows unbound.
             val ticket = event.packages?.get(0)
             if (ticket != null) {
-                viewHolder.bind(EventDetailsItem.TicketListItem(ticket, event.userCoins, false), 0)
+                viewHolder.bind(EventDetailsListItem.TicketListItem(ticket, event.userCoins, false), 0)
             }
         } else {
             binding.ticketLayout.root.visibility = View.GONE

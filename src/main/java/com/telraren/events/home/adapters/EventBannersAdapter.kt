@@ -59,8 +59,8 @@ class EventBannersAdapter(
             ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_event_banner_picture)
         if (pictureView != null) {
             missingId = R.id.topGuideline
-            // The guideline is only checked for presence. The binding is built without it.
-            if (ViewBindings.findChildViewById<Guideline>(view, R.id.topGuideline) != null) {
+            val topGuideline = ViewBindings.findChildViewById<Guideline>(view, R.id.topGuideline)
+            if (topGuideline != null) {
                 missingId = R.id.tv_event_banner_description
                 val descriptionView =
                     ViewBindings.findChildViewById<TextView>(view, R.id.tv_event_banner_description)
@@ -78,6 +78,7 @@ class EventBannersAdapter(
                             val binding = EventBannerItemBinding(
                                 view as MaterialCardView,
                                 pictureView,
+                                topGuideline,
                                 descriptionView,
                                 promotionView,
                                 titleView

@@ -6,7 +6,7 @@ import android.view.View
  * Handles clicks on an experience type item.
  */
 class ExperienceTypeClickAction(
-    private val adapter: ExperienceTypeAdapter,
+    private val adapter: ExperienceTypesAdapter,
     private val position: Int
 ) : (View) -> Unit {
 

@@ -7,10 +7,10 @@ import com.telraren.events.model.ExperienceType
  */
 class ExperienceTypeListener(
     private val homeEvents: HomeEventsAdapter.ExperienceTypesViewHolder
-) : ExperienceTypeAdapter.ExperienceTypesListener {
+) : ExperienceTypesAdapter.ExperienceTypesListener {
 
-    override fun onEventTypesChanged(
-        eventTypes: MutableList<ExperienceType>,
+    override fun onExperienceTypesChanged(
+        eventTypes: List<ExperienceType>,
         scrollToTop: Boolean
     ) {
         // The list scrolls first. The same list and flag are then passed on, so the checked
@@ -18,7 +18,7 @@ class ExperienceTypeListener(
         if (scrollToTop) {
             homeEvents.recyclerView.smoothScrollToPosition(0)
         }
-        homeEvents.experienceTypeCheckedListener.onEventTypesChanged(
+        homeEvents.experienceTypeCheckedListener.onExperienceTypesChanged(
             eventTypes,
             scrollToTop
         )

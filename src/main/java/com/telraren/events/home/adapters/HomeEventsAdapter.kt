@@ -34,7 +34,7 @@ import com.telraren.events.model.ExperienceType
 import com.telraren.events.view.EventCardViewHolder
 import app.ui.binding.IconTitleBinding
 import decoration.SpacingItemDecoration
-import transformer.OffsetPageTransformer
+import app.checkout.OffsetPageTransformer
 
 class HomeEventsAdapter(
     private val experienceTypeCheckedListener: ExperienceTypesAdapter.ExperienceTypesListener,
@@ -263,7 +263,7 @@ class HomeEventsAdapter(
 
     fun isStateActive(): Boolean {
         // Null counts as inactive, and only ACTIVE adds the extra row.
-        return state != null && state == NetworkState.ACTIVE
+        return state != null && state == NetworkState.running
     }
 
     /**
@@ -349,7 +349,7 @@ class HomeEventsAdapter(
                     bannersPager.resources.getDimension(R.dimen.margin_16) + bannersPager.resources.getDimension(
                         R.dimen.margin_12
                     )
-                setPageTransformer(OffsetPageTransformer(offsetPx, 0))
+                setPageTransformer(OffsetPageTransformer(offsetPx))
             }
         }
 

@@ -14,7 +14,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.kotlin.util.DimensionUtils
 import com.telraren.R
-import gradients.ListUtils
+import drawing.gradientColors
 
 /**
  * Pill-shaped label drawn as second text, "+", coins icon, then main text, centred horizontally
@@ -118,7 +118,7 @@ class PriceRangeWithCoinsLabel : View {
         // paints.
         borderPaint.strokeWidth = borderWidth
         borderPaint.style = Paint.Style.STROKE
-        val gradientColors = ListUtils.getGradientColors(borderPaint, context, gradientStep)
+        val gradientColors = borderPaint.gradientColors(context, gradientStep)
 
         // The vertical gradient spans the full measured height, top to bottom.
         borderPaint.setShader(

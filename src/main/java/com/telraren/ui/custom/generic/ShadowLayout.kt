@@ -20,4 +20,7 @@ class ShadowLayout @JvmOverloads constructor(
         outlineProvider = ViewOutlineProvider.BOUNDS
         elevation = 4 * Resources.getSystem().displayMetrics.density
     }
+
+    /** The colour of the shape that casts the shadow; transparent casts none. */
+    fun setBackgroundClr(color: Int) = setBackgroundColor(color)
 }

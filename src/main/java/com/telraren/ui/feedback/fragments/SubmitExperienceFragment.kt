@@ -172,7 +172,7 @@ class SubmitExperienceFragment : DialogFragment() {
         // Submit starts disabled and is enabled only while the description is non-empty.
         binding.firstButton.isEnabled = false
 
-        binding.etDescribe.addTextChangedListener(object : TextWatcher {
+        binding.inputText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, count: Int, after: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, before: Int, count: Int) {
             }
@@ -216,7 +216,7 @@ class SubmitExperienceFragment : DialogFragment() {
         viewModel.updateSubmitExperienceTimestamp()
         // Falls back to -1 when no type is selected or the adapter has not been set yet.
         val selectedId = adapter?.items?.firstOrNull { it.selected }?.id ?: -1
-        val introduceText = binding.etDescribe.text.toString()
+        val introduceText = binding.inputText.text.toString()
         val submitExperienceData = SubmitExperienceSuggestion(
             selectedId,
             introduceText
@@ -242,7 +242,7 @@ class SubmitExperienceFragment : DialogFragment() {
                     )
                     confirmationFragment.show(childFragmentManager, "ConfirmationBottomSheet")
                     // Confirming the bottom sheet closes this dialog as well.
-                    confirmationFragment.onConfirm = {
+                    confirmationFragment.callback = {
                         this.dismiss()
                     }
                 }

@@ -75,4 +75,14 @@ class FeedbackViewModel : ViewModel() {
         val promptDelayTimestamp = timestamp.millis + promptDelayMillis
         repository.prefsDataSource.putLong(promptDelayTimestamp, "feedback_delayedTimestamp")
     }
+
+    // Rate-app dialog: "remind me" postpones the prompt, otherwise it is not shown again.
+    fun onCancelRateApp(remindLater: Boolean) {
+        if (remindLater) postponeFeedbackPrompt()
+        else onFeedbackDone()
+    }
+
+    fun onFeedbackDone() {
+        repository.prefsDataSource.putBoolean("feedback_feedbackComplete", true)
+    }
 }

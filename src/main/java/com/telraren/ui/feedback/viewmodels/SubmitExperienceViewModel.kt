@@ -1,8 +1,8 @@
 package com.telraren.ui.feedback.viewmodels
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 
 import com.telraren.events.repo.EventsRepository
@@ -62,8 +62,8 @@ class SubmitExperienceViewModel : ViewModel() {
     /**
      * Lazy, so eventsRepository must be set before the first read.
      */
-    val _experienceTypes by lazy {
-        Transformations.map(eventsRepository.localDataSource.getExperienceTypes(), ExperienceTypesMapper())
+    val experienceTypes by lazy {
+        eventsRepository.userFiltersDao.observeFilterLive().map(ExperienceTypesMapper())
     }
 
     fun submitSuggestion(request: SubmitExperienceSuggestion): MutableLiveData<ViewState> {

@@ -10,6 +10,8 @@ import com.telraren.ui.onboarding.repository.AccountRepository
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 
+import com.telraren.ui.onboarding.repository.sendUserValidationCode
+
 class EnterPhoneNumberViewModel : ViewModel() {
 
     sealed class UiState {
@@ -37,5 +39,10 @@ class EnterPhoneNumberViewModel : ViewModel() {
             is Result.Success -> emit(UiState.Status(status = result.data))
             is Result.Error -> emit(UiState.Error)
         }
+    }
+
+    /** Sends the SMS validation code to [phoneNumber]; the LiveData gets the one result once observed. */
+    fun sendSmsCode(phoneNumber: String): LiveData<Result<Unit>> = liveData(context = Dispatchers.IO) {
+        emit(sendUserValidationCode(phoneNumber))
     }
 }

@@ -8,6 +8,7 @@ import app.exchange.PayWithNewCardData
 import app.exchange.Payment
 import app.exchange.ProfileNotification
 import app.exchange.ProfilePhotoKeys
+import app.exchange.SubmitExperienceSuggestion
 import app.exchange.PushNotificationsInfo
 import app.logging.Logger2
 import onboarding.OnboardingVersion
@@ -224,6 +225,17 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
                 Result.Error(Exception("Failed to retrieve user profile"))
             }
         }, "Failed to retrieve user profile"
+    )
+
+    suspend fun submitExperienceSuggestion(request: SubmitExperienceSuggestion): Result<Unit> = safeApiCall(
+        {
+            val response = ApiFactory.createUserApi().submitExperienceAsync(request).await()
+            if (response.isSuccessful) {
+                Result.Success(Unit)
+            } else {
+                Result.Error(Exception("Failed to submit experience suggestion"))
+            }
+        }, "Failed to submit experience suggestion"
     )
 
     suspend fun accountSync(): Result<Unit> = safeApiCall(

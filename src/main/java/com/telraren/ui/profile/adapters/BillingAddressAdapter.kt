@@ -19,7 +19,7 @@ import com.google.android.material.card.MaterialCardView
  * Shows one card per billing address, followed by a single footer row with the add button.
  */
 class BillingAddressAdapter(
-        internal val items: ArrayList<ProfileBillingAddress>,
+        internal var items: ArrayList<ProfileBillingAddress>,
         private val onItemClick: (ProfileBillingAddress) -> Unit,
         private val onAddClick: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -49,28 +49,12 @@ class ProfileAdapter(
     // The height is forced on every bind and overrides the inflated layout's height, so all rows
     // are exactly itemHeight pixels tall.
     holder.container.layoutParams.height = itemHeight
-    val title = context.resources.getString(profileItem.titleRes)
+    val title = context.resources.getString(profileItem.title)
     holder.text.text = title
-    holder.image.setImageResource(profileItem.iconRes)
+    holder.image.setImageResource(profileItem.icon)
     // The click handler captures the item from this bind. When a recycled holder is bound again,
     // its listener is replaced, so a click always maps to the row currently shown.
-    holder.container.setSafeOnClickListener {
-      when (profileItem) {
-        ProfileItem.PersonalInfo -> listener.onEditPersonalInfo()
-        ProfileItem.PassWord -> listener.onChangePassword()
-        ProfileItem.Cards -> listener.onManageCards()
-        ProfileItem.Addresses -> listener.onManageAddresses()
-        ProfileItem.OrderHistory -> listener.onOrderHistory()
-        ProfileItem.Notifications -> listener.onNotifications()
-        ProfileItem.Privacy -> listener.onPrivacy()
-        ProfileItem.Help -> listener.onHelp()
-        ProfileItem.About -> listener.onAbout()
-        ProfileItem.Terms -> listener.onTerms()
-        ProfileItem.PrivacyPolicy -> listener.onPrivacyPolicy()
-        ProfileItem.Logout -> listener.onLogout()
-        ProfileItem.Support -> listener.onSupport()
-      }
-    }
+    holder.container.setSafeOnClickListener(ProfileItemClickListener(profileItem, this))
   }
 
   override fun getItemCount(): Int {

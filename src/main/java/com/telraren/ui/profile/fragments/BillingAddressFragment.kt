@@ -12,7 +12,7 @@ import app.profile.ActionBillingAddressFragmentToEditBillingAddress
 import app.profile.BillingAddressClickListener
 import app.profile.BillingAddressComparator
 import app.profile.BillingAddressScrollListener
-import app.ui.widgets.DividerItemDecoration3
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.ui2.ChildAttachListener
 import com.telraren.PassesApplication
 import com.telraren.R
@@ -34,18 +34,18 @@ class BillingAddressFragment : Fragment(R.layout.fragment_billing_address) {
      * address; the second opens the same editor with null for a new one.
      */
     private val adapter = BillingAddressAdapter(
-        mutableListOf(),
+        arrayListOf(),
         { billingAddress ->
             findNavController().navigate(
                 ActionBillingAddressFragmentToEditBillingAddress(
-                    billingAddress
+                    billingAddress = billingAddress
                 )
             )
         },
         {
             findNavController().navigate(
                 ActionBillingAddressFragmentToEditBillingAddress(
-                    null
+                    billingAddress = null
                 )
             )
         }
@@ -71,7 +71,7 @@ class BillingAddressFragment : Fragment(R.layout.fragment_billing_address) {
 
         binding.dataRecycler.setHasFixedSize(true)
         binding.dataRecycler.addItemDecoration(
-            DividerItemDecoration3(requireContext()).apply {
+            DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL).apply {
                 drawable = ContextCompat.getDrawable(requireContext(), R.drawable.divider_vertical)
             }
         )
@@ -89,16 +89,16 @@ class BillingAddressFragment : Fragment(R.layout.fragment_billing_address) {
 
     private fun loadData() {
         // The observer is bound to the view lifecycle, so updates stop when the view is destroyed.
-        viewModel.billingAddresses.observe(viewLifecycleOwner) {
+        viewModel.getBillingAddresses().observe(viewLifecycleOwner) {
             when (it) {
-                is ViewState.LoadingSuccessful<*> -> {
+                is ViewState.LoadingSuccessful -> {
                     binding.loadingView.isVisible = false
                     // Data that is not a list is treated as empty, so it also takes the redirect
                     // path below.
                     val addresses = it.data as? List<ProfileBillingAddress> ?: mutableListOf()
                     if (addresses.isNotEmpty()) {
                         // The whole list is replaced, which is why the full data set is refreshed.
-                        adapter.items = addresses.sortedWith(BillingAddressComparator())
+                        adapter.items = ArrayList(addresses.sortedWith(BillingAddressComparator()))
                         adapter.notifyDataSetChanged()
                     } else {
                         // The flag is a fragment field rather than view state, so it survives the
@@ -110,7 +110,7 @@ class BillingAddressFragment : Fragment(R.layout.fragment_billing_address) {
                             redirectedToAddNew = true
                             findNavController().navigate(
                                 ActionBillingAddressFragmentToEditBillingAddress(
-                                    null
+                                    billingAddress = null
                                 )
                             )
                         }
@@ -147,7 +147,7 @@ class BillingAddressFragment : Fragment(R.layout.fragment_billing_address) {
                 viewModel.updateBillingAddresses(current)
                     .observe(viewLifecycleOwner) {
                         when (it) {
-                            is ViewState.LoadingSuccessful<*> -> {
+                            is ViewState.LoadingSuccessful -> {
                                 // On success, only the chosen position keeps the main flag.
                                 adapter.items.forEachIndexed { index, address ->
                                     address.main = index == position

@@ -44,34 +44,41 @@ class ConfirmationEmailTutorialFragment : DialogFragment() {
             val descriptionMessage = ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.descriptionMessage)
                 ?: return@run
             missingId = R.id.directionImage
-            ViewBindings.findChildViewById<AppCompatImageView>(root, R.id.directionImage) ?: return@run
+            val directionImage = ViewBindings.findChildViewById<AppCompatImageView>(root, R.id.directionImage) ?: return@run
             missingId = R.id.emailConfirmationDescriptionLabel
             val emailConfirmationDescriptionLabel =
                 ViewBindings.findChildViewById<TextView>(root, R.id.emailConfirmationDescriptionLabel)
                     ?: return@run
             missingId = R.id.emailConfirmationLayout
-            ViewBindings.findChildViewById<ConstraintLayout>(root, R.id.emailConfirmationLayout) ?: return@run
+            val emailConfirmationLayout = ViewBindings.findChildViewById<ConstraintLayout>(root, R.id.emailConfirmationLayout) ?: return@run
             missingId = R.id.emailConfirmationTitleLabel
-            ViewBindings.findChildViewById<TextView>(root, R.id.emailConfirmationTitleLabel) ?: return@run
+            val emailConfirmationTitleLabel = ViewBindings.findChildViewById<TextView>(root, R.id.emailConfirmationTitleLabel) ?: return@run
             missingId = R.id.emailSymbolImage
-            ViewBindings.findChildViewById<AppCompatImageView>(root, R.id.emailSymbolImage) ?: return@run
+            val emailSymbolImage = ViewBindings.findChildViewById<AppCompatImageView>(root, R.id.emailSymbolImage) ?: return@run
             missingId = R.id.gotItButton
             val gotItButton = ViewBindings.findChildViewById<AppCompatButton>(root, R.id.gotItButton)
                 ?: return@run
             missingId = R.id.gotItButtonShader
-            ViewBindings.findChildViewById<CustomShadowView>(root, R.id.gotItButtonShader) ?: return@run
+            val gotItButtonShader = ViewBindings.findChildViewById<CustomShadowView>(root, R.id.gotItButtonShader) ?: return@run
             missingId = R.id.sendConfirmationButton
-            ViewBindings.findChildViewById<AppCompatButton>(root, R.id.sendConfirmationButton) ?: return@run
+            val sendConfirmationButton = ViewBindings.findChildViewById<AppCompatButton>(root, R.id.sendConfirmationButton) ?: return@run
             missingId = R.id.sendConfirmationShader
-            ViewBindings.findChildViewById<CustomShadowView>(root, R.id.sendConfirmationShader) ?: return@run
+            val sendConfirmationShader = ViewBindings.findChildViewById<CustomShadowView>(root, R.id.sendConfirmationShader) ?: return@run
             // The cast fails with ClassCastException unless the layout's root is a
             // ConstraintLayout.
             return@lazy FragmentTutorialConfirmationEmailBinding(
                 root as ConstraintLayout,
                 btnClose,
                 descriptionMessage,
+                directionImage,
                 emailConfirmationDescriptionLabel,
-                gotItButton
+                emailConfirmationLayout,
+                emailConfirmationTitleLabel,
+                emailSymbolImage,
+                gotItButton,
+                gotItButtonShader,
+                sendConfirmationButton,
+                sendConfirmationShader
             )
         }
         // Reached only when one of the lookups above returned null.

@@ -97,7 +97,7 @@ class PaymentMethodsFragment : Fragment(R.layout.fragment_payment_methods) {
             viewModel.addCard(true)
         }
 
-        viewModel.getPaymentMethodsLiveData.observe(viewLifecycleOwner) { this@PaymentMethodsFragment.refreshCards() }
+        viewModel.paymentMethodsLiveData.observe(viewLifecycleOwner) { this@PaymentMethodsFragment.refreshCards() }
         viewModel.addCardStateLiveData.observe(viewLifecycleOwner) { paymentState: PaymentState ->
             // Each state is handled only once
             if (paymentState.active) return@observe
@@ -137,7 +137,7 @@ class PaymentMethodsFragment : Fragment(R.layout.fragment_payment_methods) {
                     }
                     findNavController().navigate(
                         ActionPaymentMethodsFragmentToEditBillingAddress(
-                            null,
+                            billingAddress = null,
                         ),
                     )
                 }
@@ -152,7 +152,7 @@ class PaymentMethodsFragment : Fragment(R.layout.fragment_payment_methods) {
                     bindings.loadingView.visibility = View.GONE
                     // The retry reuses the view model's __saveCard value rather than a fixed
                     // argument.
-                    showNoInternetConnection { viewModel.addCard(viewModel.__saveCard) }
+                    showNoInternetConnection { viewModel.addCard(viewModel.saveCard) }
                 }
                 else -> {}
             }
@@ -199,7 +199,7 @@ class PaymentMethodsFragment : Fragment(R.layout.fragment_payment_methods) {
         if (currentItem == l.itemCount - 1) {
             showDeleteInfo = false
         }
-        if (!card.isMain) {
+        if (!card.main) {
             showDeleteInfo = false
         }
         if (card.isExpired) {
@@ -222,7 +222,7 @@ class PaymentMethodsFragment : Fragment(R.layout.fragment_payment_methods) {
             if (i != cardsAdapter.getItemCount() - 1 || card.isExpired) View.VISIBLE else View.GONE,
         )
         // A main card can only be removed once it has expired
-        if (!card.isExpired && card.isMain) {
+        if (!card.isExpired && card.main) {
             buttonEnabled = false
         }
         bindings.deleteBtn.setEnabled(buttonEnabled)
@@ -292,8 +292,8 @@ class PaymentMethodsFragment : Fragment(R.layout.fragment_payment_methods) {
         private fun PaymentMethodsFragment.refreshCards() {
             // orEmpty turns a null value into an empty list. toList gives the adapter a new list
             // instance, so resubmitting the same contents still counts as a new list.
-            cardsAdapter.submitList(viewModel.getPaymentMethodsLiveData.value.orEmpty().toList())
-            bindings.piCardsIndicator.d()
+            cardsAdapter.submitList(viewModel.paymentMethodsLiveData.value.orEmpty().toList())
+            bindings.piCardsIndicator.refreshDots()
             // The transform is requested 100 ms later so it runs after the submitted list has been
             // laid out.
             bindings.vpCards.postDelayed({

@@ -30,23 +30,22 @@ import com.telraren.ui.profile.views.DeleteSheetType
 import com.telraren.ui.profile.views.DeletionBottomSheetFragment
 import com.telraren.ui.profile.views.LogoutBottomSheetFragment
 import com.telraren.viewBinding
-import config.AppConfig
+import app.common.result.DefaultEnvironment
 import org.greenrobot.eventbus.EventBus
 import events.LogoutEvent
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.LinkProperties
 import timber.log.Timber
 import keyboard.hideKeyboard
-import kotlin.jvm.internal.g_2
+import java.util.UUID
 import app.exchange.ProfileItem
 import app.profile.ActionProfileSettingsFragmentToChangePasswordNav
 import app.profile.ProfileSettingsScrollListener
 import app.profile.ProfileSettingsToGetCoinsDirections
 import app.profile.ProfileSettingsToTermsDirections
 import app.profile.ProfileShareLinkHandler
-import util.composeSupportEmail
-import util.sendEmail
-import widgets.DividerItemDecoration
+import app.util.SupportMailer
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.telraren.ui.activities.MainActivity
 
 /**
@@ -66,7 +65,7 @@ class ProfileSettingsFragment : Fragment(R.layout.fragment_profile), ProfileAdap
             setHasFixedSize(true)
             // The divider is added only when the fragment has a context; with none, the list shows
             // no separators.
-            val dividerItemDecoration = this@ProfileSettingsFragment.context?.let { DividerItemDecoration(it) }
+            val dividerItemDecoration = this@ProfileSettingsFragment.context?.let { DividerItemDecoration(it, RecyclerView.VERTICAL) }
             dividerItemDecoration?.drawable = ContextCompat.getDrawable(requireContext(), R.drawable.divider_vertical)
             dividerItemDecoration?.let { addItemDecoration(it) }
         }
@@ -173,7 +172,8 @@ class ProfileSettingsFragment : Fragment(R.layout.fragment_profile), ProfileAdap
     }
 
     override fun onOrderHistory() {
-        requireActivity().sendEmail(
+        SupportMailer.sendEmail(
+            requireActivity(),
             getString(R.string.profile_become_a_vendor),
             getString(R.string.become_a_vendor_email_body)
         )
@@ -195,7 +195,7 @@ class ProfileSettingsFragment : Fragment(R.layout.fragment_profile), ProfileAdap
 
     override fun onEditPersonalInfo() {
         hideKeyboard()
-        requireActivity().composeSupportEmail(32, SecurePrefsDataSource.getReferralCode(), null)
+        SupportMailer.composeSupportEmail(requireActivity(), 32, SecurePrefsDataSource.getReferralCode(), null)
     }
 
     override fun onPrivacy() {
@@ -216,7 +216,7 @@ class ProfileSettingsFragment : Fragment(R.layout.fragment_profile), ProfileAdap
             .toString()
 
         val buo = BranchUniversalObject().apply {
-            setCanonicalIdentifier(g_2.p())
+            setCanonicalIdentifier(UUID.randomUUID().toString())
             setCanonicalUrl(url)
             setTitle(getString(R.string.app_name))
             setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PRIVATE)
@@ -227,7 +227,7 @@ class ProfileSettingsFragment : Fragment(R.layout.fragment_profile), ProfileAdap
             // The dollar sign is escaped so the key is the literal "$desktop_url", not a string
             // template.
             controlParams.put("deeplink", url)
-            val defaultEnvironment = AppConfig.DEFAULT_ENVIRONMENT.name
+            val defaultEnvironment = DefaultEnvironment.environment.name
             // A missing preference falls back to the default name. valueOf throws
             // IllegalArgumentException if the stored string matches no TelrarenEnvironment constant.
             val environment = PreferencesManager.ePassesPrefs.getString("app_environment", defaultEnvironment)
@@ -246,8 +246,8 @@ class ProfileSettingsFragment : Fragment(R.layout.fragment_profile), ProfileAdap
     override fun onDeleteAccount() {
         findNavController().navigate(
             ActionProfileSettingsFragmentToChangePasswordNav(
-                phone = SecurePrefsDataSource.getPhoneNumber(),
-                prefix = viewModel.getPrefsDataSource().getPreferences().getString("prefsPrefix", null) ?: "+4-"
+                phoneNumber = SecurePrefsDataSource.getPhoneNumber(),
+                phonePrefix = viewModel.prefsDataSource.getPreferences().getString("prefsPrefix", null) ?: "+4-"
             )
         )
     }
@@ -258,7 +258,7 @@ class ProfileSettingsFragment : Fragment(R.layout.fragment_profile), ProfileAdap
         // with request code 1000 counts as a share.
         if (requestCode == 1000) {
             Timber.d("Referral code shared.")
-            viewModel.onReferralShared()
+            viewModel.triggerNotificationForReferral()
         }
     }
 
@@ -268,7 +268,7 @@ class ProfileSettingsFragment : Fragment(R.layout.fragment_profile), ProfileAdap
          * Confirm logs out. Cancel offers full account deletion, and dismiss offers deletion of
          * profile information only. Both deletion sheets use the same tag.
          */
-        private fun ProfileSettingsFragment.showLogoutSheet() {
+        internal fun ProfileSettingsFragment.showLogoutSheet() {
             LogoutBottomSheetFragment().apply {
                 confirmCallback = { showLoadingState() }
 

@@ -14,7 +14,7 @@ import com.telraren.PassesApplication
 import com.telraren.R
 import com.telraren.databinding.FragmentTermsAndConditionsBinding
 import com.telraren.viewBinding
-import com.telraren.extensions.showErrorWithStringRes
+import com.telraren.extensions.showGenericError
 import com.telraren.extensions.showNoInternetConnection
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.onboarding.viewmodels.OnBoardingViewModel
@@ -87,7 +87,7 @@ class TermsAndConditionsFragment : Fragment(R.layout.fragment_terms_and_conditio
               viewModel.onBoardingTerms.observe(viewLifecycleOwner, ::onTerms)
             }
           } else {
-            showErrorWithStringRes(R.string.error_onboarding_terms) {
+            showGenericError(R.string.error_onboarding_terms) {
               errorShown = false
             }
           }
@@ -127,7 +127,7 @@ class TermsAndConditionsFragment : Fragment(R.layout.fragment_terms_and_conditio
               viewModel.onBoardingPolicy.observe(viewLifecycleOwner, ::onPolicy)
             }
           } else {
-            showErrorWithStringRes(R.string.error_onboarding_policy) {
+            showGenericError(R.string.error_onboarding_policy) {
               errorShown = false
             }
           }

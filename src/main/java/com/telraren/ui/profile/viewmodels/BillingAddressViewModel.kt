@@ -14,6 +14,9 @@ import com.telraren.ui.common.ViewState
 import com.telraren.ui.common.ViewState.ErrorType
 import com.telraren.ui.onboarding.repository.AccountRepository
 import com.telraren.ui.onboarding.repository.PhonePrefixesRepository
+import com.telraren.ui.onboarding.repository.getUser
+import com.telraren.ui.onboarding.repository.setProfile
+import profile.ProfileUpdate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -57,20 +60,20 @@ class BillingAddressViewModel : ViewModel() {
     fun createBillingAddresses(address: ProfileBillingAddress): MutableLiveData<ViewState> = MutableLiveData<ViewState>(ViewState.Idle).apply {
         viewModelScope.launch(Dispatchers.IO) {
             // An account without an email takes the billing address email
-            val user = accountRepository.fetchUser(false)
+            val user = accountRepository.getUser(false)
             // If fetching the user fails, the email step is skipped and the billing address is
             // still created.
             if (user is Result.Success && user.data.email.isNullOrEmpty()) {
                 // When the account has no email, address.email must be non-null here, or this
                 // throws NullPointerException before the address is created.
-                accountRepository.updateEmail(address.email!!)
+                setProfile(ProfileUpdate(email = address.email!!), accountRepository)
                 prefsDataSource.putLong(System.currentTimeMillis(), "lastEmailChangeTimeStamp")
                 // The user is fetched again after the email change and before the address is
                 // created; this result is not checked.
-                accountRepository.fetchUser(true)
+                accountRepository.getUser(true)
             }
 
-            when (val result = accountRepository.createBillingAddress(address)) {
+            when (val result = accountRepository.createBillingAddresses(address)) {
                 is Result.Success -> {
                     postValue(ViewState.LoadingSuccessful(result.data))
                 }
@@ -84,7 +87,7 @@ class BillingAddressViewModel : ViewModel() {
 
     fun updateBillingAddresses(address: ProfileBillingAddress): MutableLiveData<ViewState> = MutableLiveData<ViewState>(ViewState.Idle).apply {
         viewModelScope.launch(Dispatchers.IO) {
-            when (val result = accountRepository.updateBillingAddress(address)) {
+            when (val result = com.telraren.ui.onboarding.repository.updateBillingAddresses(address)) {
                 is Result.Success -> {
                     postValue(ViewState.LoadingSuccessful(result.data))
                 }
@@ -98,7 +101,7 @@ class BillingAddressViewModel : ViewModel() {
 
     fun deleteBillingAddresses(billingAddressId: Int): MutableLiveData<ViewState> = MutableLiveData<ViewState>(ViewState.Idle).apply {
         viewModelScope.launch(Dispatchers.IO) {
-            when (val result = accountRepository.deleteBillingAddress(billingAddressId)) {
+            when (val result = accountRepository.deleteBillingAddresses(billingAddressId)) {
                 is Result.Success -> {
                     postValue(ViewState.LoadingSuccessful(result.data))
                 }
@@ -130,7 +133,7 @@ class BillingAddressViewModel : ViewModel() {
     }
 
     fun getUser(): LiveData<User?> = liveData(Dispatchers.IO) {
-        when (val result = accountRepository.fetchUser(false)) {
+        when (val result = accountRepository.getUser(false)) {
             is Result.Error -> {
                 // A failed fetch emits null, which observers cannot tell apart from having no
                 // user.

@@ -10,6 +10,11 @@ import com.telraren.models.NotificationKey
 import com.telraren.models.ReferralStatus
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.onboarding.repository.AccountRepository
+import com.telraren.ui.onboarding.repository.getProfile
+import com.telraren.ui.onboarding.repository.registerPhoneNumber
+import com.telraren.ui.onboarding.repository.resetPassword
+import com.telraren.ui.onboarding.repository.sendUserValidationCode
+import com.telraren.ui.onboarding.repository.validateForgotPassword
 import app.exchange.NotificationTrigger
 import app.exchange.NotificationTriggerDetails
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +58,7 @@ class EnterSmsCodeViewModel() : ViewModel() {
     // from Idle to Sent or Error.
     if (state.value != UiState.IdleState) state.postValue(UiState.LoadingState)
     viewModelScope.launch(Dispatchers.IO) {
-      when (val result = accountRepository.sendResetCode(phoneNumber)) {
+      when (val result = resetPassword(phoneNumber)) {
         is Result.Error -> {
           withContext(Dispatchers.Main) {
             state.postValue(UiState.ErrorState)
@@ -76,7 +81,7 @@ class EnterSmsCodeViewModel() : ViewModel() {
   fun sendSignUpValidationCode(phoneNumber: String) {
     if (state.value != UiState.IdleState) state.postValue(UiState.LoadingState)
     viewModelScope.launch(Dispatchers.IO) {
-      when (val result = accountRepository.sendSignUpValidationCode(phoneNumber)) {
+      when (val result = sendUserValidationCode(phoneNumber)) {
         is Result.Error -> {
           withContext(Dispatchers.Main) {
             state.postValue(UiState.ErrorState)
@@ -103,7 +108,7 @@ class EnterSmsCodeViewModel() : ViewModel() {
     // Verified value.
     state.postValue(UiState.IdleState)
     viewModelScope.launch(Dispatchers.IO) {
-      when (val result = accountRepository.validateResetCode(phoneNumber, newPassword, code)) {
+      when (val result = validateForgotPassword(phoneNumber, code, newPassword)) {
         is Result.Error -> {
           withContext(Dispatchers.Main) {
             state.postValue(UiState.InvalidState)
@@ -153,7 +158,7 @@ class EnterSmsCodeViewModel() : ViewModel() {
       when (val registerRes = accountRepository.registerPhoneNumber(phoneNumber)) {
         is Result.Success -> {
           uiState.postValue(ViewState.LoadingSuccessful())
-          accountRepository.fetchProfile()
+          accountRepository.getProfile()
           // This runs only after registration succeeds and the profile fetch has returned, because
           // both calls run in order in the same coroutine.
           acceptReferralCode()

@@ -8,13 +8,15 @@ import com.telraren.checkout.PaymentState
 import com.telraren.repositories.network.configs.NoConnectivityException
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.onboarding.repository.AccountRepository
+import com.telraren.ui.onboarding.repository.makePrimaryCard
+import com.telraren.ui.onboarding.repository.removeCard
 import java.util.UUID
 import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.exchange.PayWithNewCardData
 import app.exchange.PaymentCard
-import payments.Wallet
+import app.exchange.Payment
 import app.common.result.Result
 
 class PaymentMethodsViewModel : ViewModel() {
@@ -30,14 +32,14 @@ class PaymentMethodsViewModel : ViewModel() {
         val viewState = MutableLiveData<ViewState>()
         // Each call returns a new LiveData that starts at Idle. Results are posted from the IO
         // thread.
-        viewState.postValue(ViewState.Idle.instance)
+        viewState.postValue(ViewState.Idle)
         viewModelScope.launch(Dispatchers.IO) {
             when (val resultWallet = accountRepository.getPaymentMethods()) {
                 is Result.Success -> {
                     // Later steps sort and append in place, so a mutable ArrayList is needed. If
                     // data is not a Wallet, methods is null or the cast fails, an empty list is
                     // used.
-                    val cards = ((resultWallet.data as? Wallet)?.methods?.map { it.cards }?.flatten()
+                    val cards = ((resultWallet.data as? Payment)?.methods?.map { it.cards.orEmpty() }?.flatten()
                             as? ArrayList<PaymentCard>) ?: ArrayList()
                     // Must run before sorting so that a card promoted here is already flagged main
                     // and sorts to the front.
@@ -45,7 +47,7 @@ class PaymentMethodsViewModel : ViewModel() {
                     if (cards.size > 1) {
                         // false sorts before true, so the main card comes first. The sort is
                         // stable, so the other cards keep their order.
-                        cards.sortWith(compareBy { !it.isMain })
+                        cards.sortWith(compareBy { !it.main })
                     }
 
                     // Appended after sorting so this entry always stays last. An empty wallet
@@ -60,7 +62,7 @@ class PaymentMethodsViewModel : ViewModel() {
                     when (resultWallet.exception) {
                         is NoConnectivityException -> viewState.postValue(
                             ViewState.LoadingError(
-                                type = ViewState.ErrorType.NO_INTERNET_CONNECTION
+                                errorType = ViewState.ErrorType.NO_INTERNET_CONNECTION
                             )
                         )
                         else -> viewState.postValue(
@@ -80,22 +82,22 @@ class PaymentMethodsViewModel : ViewModel() {
     private suspend fun updateMainCardIfExpired(cards: ArrayList<PaymentCard>) {
         if (cards.isEmpty()) return
 
-        val mainCard = cards.find { it.isMain }
+        val mainCard = cards.find { it.main }
         if (mainCard != null && !mainCard.isExpired) return
 
         // Picks the first non-expired card in list order. If every card is expired, the expired
         // main card is left as is.
-        val newMainCard = cards.find { !it.isMain && !it.isExpired } ?: return
+        val newMainCard = cards.find { !it.main && !it.isExpired } ?: return
         when (
             val result =
-                accountRepository.setMainCard(newMainCard.uuid)
+                accountRepository.makePrimaryCard(newMainCard.uuid)
         ) {
             is Result.Success -> {
                 Timber.d("Successful card update: $result")
 
                 // Local flags change only after the server accepts the new main card. On error the
                 // list keeps its old flags.
-                cards.forEach { it.isMain = it.uuid == newMainCard.uuid }
+                cards.forEach { it.main = it.uuid == newMainCard.uuid }
             }
             is Result.Error -> {
                 Timber.d("Error during card update: $result")
@@ -129,7 +131,7 @@ class PaymentMethodsViewModel : ViewModel() {
                         when (resultWallet.exception) {
                             is NoConnectivityException -> {
                                 // A connectivity failure resets to Initial rather than Error.
-                                addCardState.value = PaymentState.Initial.instance
+                                addCardState.value = PaymentState.Initial
                             }
                             else -> addCardState.value = PaymentState.Error();
                         }
@@ -146,7 +148,7 @@ class PaymentMethodsViewModel : ViewModel() {
                 when (resultWallet.exception) {
                     is NoConnectivityException -> {
                         // A connectivity failure resets to Initial rather than Error.
-                        addCardState.value = PaymentState.Initial.instance
+                        addCardState.value = PaymentState.Initial
                     }
                     else -> addCardState.value = PaymentState.Error();
                 }
@@ -159,13 +161,13 @@ class PaymentMethodsViewModel : ViewModel() {
 
     fun makePrimaryCard(uuid: String): LiveData<ViewState> {
         val viewState = MutableLiveData<ViewState>()
-        viewState.postValue(ViewState.Idle.instance)
+        viewState.postValue(ViewState.Idle)
         viewModelScope.launch(Dispatchers.IO) {
-            when (val resultWallet = accountRepository.setMainCard(uuid)) {
+            when (val resultWallet = accountRepository.makePrimaryCard(uuid)) {
                 is Result.Success -> {
                     paymentMethods.value?.forEach {
                         // Exactly one card, the one with the given uuid, ends up flagged main.
-                        it.isMain = it.uuid == uuid
+                        it.main = it.uuid == uuid
                     }
                     viewState.postValue(
                         ViewState.LoadingSuccessful(
@@ -178,7 +180,7 @@ class PaymentMethodsViewModel : ViewModel() {
                     when (resultWallet.exception) {
                         is NoConnectivityException -> viewState.postValue(
                             ViewState.LoadingError(
-                                type = ViewState.ErrorType.NO_INTERNET_CONNECTION
+                                errorType = ViewState.ErrorType.NO_INTERNET_CONNECTION
                             )
                         )
                         else -> viewState.postValue(
@@ -196,7 +198,7 @@ class PaymentMethodsViewModel : ViewModel() {
 
     fun removeCard(cardId: String): MutableLiveData<ViewState> {
         val viewState = MutableLiveData<ViewState>()
-        viewState.postValue(ViewState.Idle.instance)
+        viewState.postValue(ViewState.Idle)
         viewModelScope.launch(Dispatchers.IO) {
             when (val resultWallet = accountRepository.removeCard(cardId)) {
                 is Result.Success -> {
@@ -213,7 +215,7 @@ class PaymentMethodsViewModel : ViewModel() {
                     when (resultWallet.exception) {
                         is NoConnectivityException -> viewState.postValue(
                             ViewState.LoadingError(
-                                type = ViewState.ErrorType.NO_INTERNET_CONNECTION
+                                errorType = ViewState.ErrorType.NO_INTERNET_CONNECTION
                             )
                         )
                         else -> viewState.postValue(

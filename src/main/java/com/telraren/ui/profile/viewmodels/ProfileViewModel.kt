@@ -16,6 +16,13 @@ import com.telraren.models.ReferralStatus
 import com.telraren.repositories.network.configs.NoConnectivityException
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.onboarding.repository.AccountRepository
+import com.telraren.ui.onboarding.repository.getPhotoUrl
+import com.telraren.ui.onboarding.repository.getUser
+import com.telraren.ui.onboarding.repository.logOut
+import com.telraren.ui.onboarding.repository.sendEmailValidationCode
+import com.telraren.ui.onboarding.repository.sendNotificationConfig
+import com.telraren.ui.onboarding.repository.setProfile
+import com.telraren.ui.onboarding.repository.validateEmail
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.ktx.app
@@ -38,7 +45,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import profile.ProfileUpdate
 import app.result.Resource
-import resource.ResourceErrorType
+import app.result.BagErrorType
 import app.common.result.Result
 
 @HiltViewModel
@@ -94,7 +101,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
     private suspend fun sendEmailConfirmation(email: String, data: MutableLiveData<ViewState>) {
         // The timestamp is written before the request, so it is recorded even when sending fails.
         prefsDataSource.putLong(System.currentTimeMillis(), "lastEmailChangeTimeStamp")
-        val result = accountRepository.sendEmailConfirmation(email)
+        val result = sendEmailValidationCode(email)
         when (result) {
             is Result.Error -> {
                 when {
@@ -124,7 +131,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
                     // to a plain Error.
                     data.postValue(when {
                         result.exception is NoConnectivityException -> {
-                            Resource.Error(errorType = ResourceErrorType.NoInternetConnection)
+                            Resource.Error(errorType = BagErrorType.NO_INTERNET)
                         }
                         else -> {
                             Resource.Error()
@@ -181,7 +188,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
             // Prefers the medium key, then large, then small. A null photoKey or three null keys
             // still sends a request, with an empty key.
             val key = photoKey?.mediumPhotoKey ?: photoKey?.largePhotoKey ?: photoKey?.smallPhotoKey ?: ""
-            when(val result = accountRepository.getPhotoSignedUrl(key)) {
+            when(val result = accountRepository.getPhotoUrl(key)) {
                 is Result.Success -> {
                     data.postValue(result.data.signedUrl)
                 }
@@ -212,7 +219,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
      */
     fun updateProfile(user: ProfileUpdate): LiveData<ProfileUpdateState> = liveData {
             emit(ProfileUpdateState.Loading)
-            when (val result = accountRepository.updateProfile(user)) {
+            when (val result = setProfile(user, accountRepository)) {
                 is Result.Error -> {
                     if (result.exception is NoConnectivityException) {
                         emit(ProfileUpdateState.NoInternetError)
@@ -224,7 +231,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
                     // The results of the mail request and the user refresh are ignored. Success is
                     // emitted once the profile update itself succeeded.
                     user.email?.let { email ->
-                        accountRepository.sendEmailConfirmation(email)
+                        sendEmailValidationCode(email)
                     }
                     accountRepository.getUser(true)
                     emit(ProfileUpdateState.Success)
@@ -275,7 +282,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
                     if (resultUser.data.email == email) {
                         sendEmailConfirmation(email, data)
                     } else {
-                        when(val result = accountRepository.updateProfile(ProfileUpdate(email))) {
+                        when(val result = setProfile(ProfileUpdate(email), accountRepository)) {
                             is Result.Success -> {
                                 accountRepository.getUser(true)
                                 sendEmailConfirmation(email, data)
@@ -327,7 +334,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
                         return@launch
                     } else {
                         Logger2.d("ProfileViewModel", "Confirm Email code[***] user[$result]")
-                        when (val resultConfirm = accountRepository.confirmEmail(email, smsCode)) {
+                        when (val resultConfirm = validateEmail(email, smsCode.orEmpty())) {
                             is Result.Error -> {
                                 Logger2.d("ProfileViewModel", "Confirm Email code[***] email[$email] ERROR ")
                                 data.postValue(false)
@@ -356,7 +363,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
         // Sent only when logged in. This launch uses the scope's default dispatcher, not IO.
         if (SecurePrefsDataSource.isLoggedIn()) {
             viewModelScope.launch {
-                accountRepository.sendNotificationsConfig(state)
+                sendNotificationConfig(state)
             }
         }
     }
@@ -424,13 +431,13 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
                 val betaAlreadySeen = prefsDataSource.getPrefs().getBoolean("betaAlreadySeen", false)
                 // suspendCoroutine waits for the messaging token callback, so the token is sent to
                 // the server logout along with the refresh key.
-                accountRepository.logout(SecurePrefsDataSource.getRefreshKey(), suspendCoroutine { continuation ->
+                accountRepository.logOut(refreshKey = SecurePrefsDataSource.getRefreshKey(), accessKey = suspendCoroutine { continuation ->
                     FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                         continuation.resume(task.result)
                     }
                 })
                 FirebaseAuth.getInstance(Firebase.app).signOut()
-                accountRepository.localDataSource.clearAll()
+                accountRepository.userDao.refresh()
 
                 // Tutorial flags survive the preferences reset
                 val homeTutorialAlreadySeen = prefsDataSource.getPrefs().getBoolean("homeTutorialAlreadySeen", false)

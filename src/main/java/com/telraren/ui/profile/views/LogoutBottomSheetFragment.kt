@@ -59,8 +59,8 @@ class LogoutBottomSheetFragment : RoundedBottomSheetDialogFragment() {
         }
         // Each callback is optional. A tap does nothing if the host has not set it.
         binding.logoutButton.setOnClickListener { confirmCallback?.invoke() }
-        binding.deleteAccountButton.setOnClickListener { dismissCallback?.invoke() }
-        binding.deleteInfoButton.setOnClickListener { cancelCallback?.invoke() }
+        binding.deleteAccountButton.setOnClickListener { cancelCallback?.invoke() }
+        binding.deleteInfoButton.setOnClickListener { dismissCallback?.invoke() }
     }
 
     private companion object {

@@ -52,13 +52,13 @@ class PaymentCardView : ConstraintLayout {
         // lacking any listed id fails at construction.
         val addNewCard = ViewBindings.findChildViewById<AppCompatTextView>(this, R.id.addNewCard)
             ?: throw missingView(R.id.addNewCard)
-        ViewBindings.findChildViewById<Guideline>(this, R.id.bottomGuideline)
+        val bottomGuideline = ViewBindings.findChildViewById<Guideline>(this, R.id.bottomGuideline)
             ?: throw missingView(R.id.bottomGuideline)
         val cardName = ViewBindings.findChildViewById<TextView>(this, R.id.cardName)
             ?: throw missingView(R.id.cardName)
-        ViewBindings.findChildViewById<AppCompatImageView>(this, R.id.cardNoGroup1)
+        val cardNoGroup1 = ViewBindings.findChildViewById<AppCompatImageView>(this, R.id.cardNoGroup1)
             ?: throw missingView(R.id.cardNoGroup1)
-        ViewBindings.findChildViewById<AppCompatImageView>(this, R.id.cardNoGroup2)
+        val cardNoGroup2 = ViewBindings.findChildViewById<AppCompatImageView>(this, R.id.cardNoGroup2)
             ?: throw missingView(R.id.cardNoGroup2)
         val cardNoGroup3 = ViewBindings.findChildViewById<AppCompatImageView>(this, R.id.cardNoGroup3)
             ?: throw missingView(R.id.cardNoGroup3)
@@ -66,21 +66,21 @@ class PaymentCardView : ConstraintLayout {
             ?: throw missingView(R.id.cardNoGroup4)
         val cardNoGroup4Digits = ViewBindings.findChildViewById<TextView>(this, R.id.cardNoGroup4Digits)
             ?: throw missingView(R.id.cardNoGroup4Digits)
-        ViewBindings.findChildViewById<ConstraintLayout>(this, R.id.cardNumber)
+        val cardNumber = ViewBindings.findChildViewById<ConstraintLayout>(this, R.id.cardNumber)
             ?: throw missingView(R.id.cardNumber)
         val cardTypeLogo = ViewBindings.findChildViewById<AppCompatImageView>(this, R.id.cardTypeLogo)
             ?: throw missingView(R.id.cardTypeLogo)
         val cardTypeUnknownLogo = ViewBindings.findChildViewById<View>(this, R.id.cardTypeUnknownLogo)
             ?: throw missingView(R.id.cardTypeUnknownLogo)
-        ViewBindings.findChildViewById<AppCompatImageView>(this, R.id.chipImage)
+        val chipImage = ViewBindings.findChildViewById<AppCompatImageView>(this, R.id.chipImage)
             ?: throw missingView(R.id.chipImage)
-        ViewBindings.findChildViewById<Guideline>(this, R.id.endGuideline)
+        val endGuideline = ViewBindings.findChildViewById<Guideline>(this, R.id.endGuideline)
             ?: throw missingView(R.id.endGuideline)
-        ViewBindings.findChildViewById<Guideline>(this, R.id.startGuideline)
+        val startGuideline = ViewBindings.findChildViewById<Guideline>(this, R.id.startGuideline)
             ?: throw missingView(R.id.startGuideline)
-        ViewBindings.findChildViewById<Guideline>(this, R.id.topGuideline)
+        val topGuideline = ViewBindings.findChildViewById<Guideline>(this, R.id.topGuideline)
             ?: throw missingView(R.id.topGuideline)
-        ViewBindings.findChildViewById<TextView>(this, R.id.validThruLabel)
+        val validThruLabel = ViewBindings.findChildViewById<TextView>(this, R.id.validThruLabel)
             ?: throw missingView(R.id.validThruLabel)
         val validThruUnknownValue =
             ViewBindings.findChildViewById<AppCompatImageView>(this, R.id.validThruUnknownValue)
@@ -92,8 +92,9 @@ class PaymentCardView : ConstraintLayout {
 
         // Holds only the views that the two states toggle or re-constrain.
         binding = ViewPaymentCardBinding(
-            this, addNewCard, cardName, cardNoGroup3, cardNoGroup4, cardNoGroup4Digits,
-            cardTypeLogo, cardTypeUnknownLogo, validThruUnknownValue, validThruValue, wavesImage
+            this, addNewCard, bottomGuideline, cardName, cardNoGroup1, cardNoGroup2, cardNoGroup3, cardNoGroup4,
+            cardNoGroup4Digits, cardNumber, cardTypeLogo, cardTypeUnknownLogo, chipImage, endGuideline,
+            startGuideline, topGuideline, validThruLabel, validThruUnknownValue, validThruValue, wavesImage
         )
 
         // Set up the UI based on the state

@@ -34,20 +34,20 @@ class PhotoBottomSheetFragment : RoundedBottomSheetDialogFragment() {
         // access throws.
         val btnCamera = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btn_camera)
             ?: throw missingView(R.id.btn_camera)
-        ViewBindings.findChildViewById<CustomShadowView>(view, R.id.btn_camera_shader)
+        val btnCameraShader = ViewBindings.findChildViewById<CustomShadowView>(view, R.id.btn_camera_shader)
             ?: throw missingView(R.id.btn_camera_shader)
         val btnPhotoLibrary = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btn_photo_library)
             ?: throw missingView(R.id.btn_photo_library)
-        ViewBindings.findChildViewById<CustomShadowView>(view, R.id.btn_photo_library_shader)
+        val btnPhotoLibraryShader = ViewBindings.findChildViewById<CustomShadowView>(view, R.id.btn_photo_library_shader)
             ?: throw missingView(R.id.btn_photo_library_shader)
         // The layout's root must be a ConstraintLayout, otherwise this cast throws.
         val rootLayout = view as ConstraintLayout
-        ViewBindings.findChildViewById<ShadowLayout>(view, R.id.sheetIndicator)
+        val sheetIndicator = ViewBindings.findChildViewById<ShadowLayout>(view, R.id.sheetIndicator)
             ?: throw missingView(R.id.sheetIndicator)
-        ViewBindings.findChildViewById<TextView>(view, R.id.tv_select_image_source)
+        val tvSelectImageSource = ViewBindings.findChildViewById<TextView>(view, R.id.tv_select_image_source)
             ?: throw missingView(R.id.tv_select_image_source)
 
-        ViewPhotoBottomSheetBinding(rootLayout, btnCamera, btnPhotoLibrary)
+        ViewPhotoBottomSheetBinding(rootLayout, btnCamera, btnCameraShader, btnPhotoLibrary, btnPhotoLibraryShader, sheetIndicator, tvSelectImageSource)
     }
 
     companion object {

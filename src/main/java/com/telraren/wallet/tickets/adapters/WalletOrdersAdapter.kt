@@ -36,8 +36,8 @@ class WalletOrdersAdapter(private val onOrderEventClicked: (WalletOrder, Event, 
 			// Holders are recycled and the background is set only when more than one card is
 			// visible. It must be cleared first, or a single-card order would keep an earlier
 			// background.
-			binding.llWalletOrder.background = null
-			binding.llWalletOrder.apply {
+			binding.contentLayout.background = null
+			binding.contentLayout.apply {
 				// Existing event cards are reused; missing ones are inflated and appended.
 				groupedItems.keys.forEachIndexed { index, groupedTickets ->
 					val events = groupedItems[groupedTickets] ?: return@forEachIndexed

@@ -16,7 +16,7 @@ class DateTimePlaceViewHolder(
      * Map taps are ignored while currentLocation is null, so a location must be assigned before
      * the map can report a click.
      */
-    private val googleMapHelper = MapController(binding.rowLocationItem.locationsMapView.context, binding.rowLocationItem.locationsMapView,
+    val googleMapHelper = MapController(binding.secondSection.mapView.context, binding.secondSection.mapView,
         400, true, only@{ val location = currentLocation ?: return@only; onLocationClick(location) })
 
     var currentLocation: LocationListItem? = null

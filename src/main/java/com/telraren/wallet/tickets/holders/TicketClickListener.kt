@@ -6,7 +6,7 @@ import com.telraren.events.model.EventTicket
 /**
  * Forwards a view click to the outer holder with the ticket captured at construction.
  */
-internal class TicketClickListener(private val outer: WalletTicketViewHolder, private val ticket: EventTicket) : Function1<View, Unit> {
+internal class TicketClickListener(private val outer: EventTicketViewHolder, private val ticket: EventTicket) : Function1<View, Unit> {
     override fun invoke(view: View) {
         outer.onTicketClick(ticket)
     }

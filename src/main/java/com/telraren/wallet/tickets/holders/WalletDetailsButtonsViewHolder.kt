@@ -15,12 +15,12 @@ class WalletDetailsButtonsViewHolder(
      * event id from its latest bind.
      */
     fun bind(orderNumber: String, isItResale: Boolean, eventId: Long) {
-        binding.btnRequestInvoice.setSafeOnClickListener { onInvoiceClick.invoke(orderNumber) }
-        binding.btnViewEvent.setSafeOnClickListener { onViewEventClick.invoke(eventId) }
+        binding.positiveButton.setSafeOnClickListener { onInvoiceClick.invoke(orderNumber) }
+        binding.negativeButton.setSafeOnClickListener { onViewEventClick.invoke(eventId) }
 
         // The vendor chat button shows only for resale orders, but its listener is set either way.
-        binding.btnChatVendor.root.setVisibility(if (isItResale) View.VISIBLE else View.GONE)
-        binding.btnChatVendor.btnAction.setSafeOnClickListener { onChatVendorClick.invoke(orderNumber) }
+        binding.contentBinding.root.setVisibility(if (isItResale) View.VISIBLE else View.GONE)
+        binding.contentBinding.actionButton.setSafeOnClickListener { onChatVendorClick.invoke(orderNumber) }
     }
 
     companion object {

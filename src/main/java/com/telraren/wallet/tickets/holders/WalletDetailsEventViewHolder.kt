@@ -18,7 +18,7 @@ import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.events.model.Event
 import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.extensions.showFriendIcons
-import j9.toDisplayFormat
+import app.util.formatNumber as toDisplayFormat
 import com.bumptech.glide.load.MultiTransformation
 import org.joda.time.format.DateTimeFormat
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -145,15 +145,15 @@ class WalletDetailsEventViewHolder(
         // Only the first three friends get icons. With 5 friends, the number reads as the plus
         // label followed by 2.
         val totalParticipants = event.participants?.friends?.size ?: 0
-        binding.csEventParticipantsHolder.tvParticipantsNumber.setVisibility(if (totalParticipants > 3) View.VISIBLE else View.GONE)
+        binding.csEventParticipantsHolder.participantsNumber.setVisibility(if (totalParticipants > 3) View.VISIBLE else View.GONE)
         if (totalParticipants > 3) {
-            binding.csEventParticipantsHolder.tvParticipantsNumber.setTypeface(
-                binding.csEventParticipantsHolder.tvParticipantsNumber.getTypeface(),
+            binding.csEventParticipantsHolder.participantsNumber.setTypeface(
+                binding.csEventParticipantsHolder.participantsNumber.getTypeface(),
                 Typeface.BOLD
             )
             val color = ContextCompat.getColor(itemView.context, R.color.default_text_color)
-            binding.csEventParticipantsHolder.tvParticipantsNumber.setTextColor(color)
-            binding.csEventParticipantsHolder.tvParticipantsNumber.text = (itemView.context.getString(R.string.plus) + (totalParticipants - 3))
+            binding.csEventParticipantsHolder.participantsNumber.setTextColor(color)
+            binding.csEventParticipantsHolder.participantsNumber.text = (itemView.context.getString(R.string.plus) + (totalParticipants - 3))
         }
 
         val ticketsCount = event.packages?.size ?: 0

@@ -28,7 +28,7 @@ import com.telraren.wallet.model.WalletTicketStatus
 
 import app.ui.binding.WalletEventBinding
 
-import formatting.toFormattedCurrencyValue
+import app.util.formatNumber as toFormattedCurrencyValue
 
 import app.ui2.ContactImageLoader
 
@@ -67,19 +67,19 @@ class WalletEventViewHolder(
         // A null icon URL or a failed load both end on the placeholder drawable.
         Glide.with(view).load(event.mainExperience?.png)
             .placeholder(R.drawable.ic_experience_placeholder)
-            .error(R.drawable.ic_experience_placeholder).into(binding.experienceTypeIcon)
+            .error(R.drawable.ic_experience_placeholder).into(binding.ivEventExperienceType)
 
         // With no start date, the label shows the experience name and keeps its own casing instead
         // of all caps.
         val useDate = event.startDate > 0L
-        binding.eventDate.isAllCaps = useDate
-        binding.eventDate.text = if (event.startDate > 0L) {
+        binding.tvEventDate.isAllCaps = useDate
+        binding.tvEventDate.text = if (event.startDate > 0L) {
             DateTimeFormat.forPattern("d MMM yyyy")
                 .print(event.startDate)
         } else {
             event.mainExperience?.name
         }
-        binding.eventName.text = event.name
+        binding.tvEventName.text = event.name
 
         // City, address and country are joined with ", ", skipping null or blank parts. For
         // example, city "A", a blank address and country "C" give "A, C".
@@ -95,11 +95,11 @@ class WalletEventViewHolder(
             }
         }
         if (!location.isBlank()) {
-            with(binding.eventLocation) {
+            with(binding.tvEventLocation) {
                 text = location
                 visibility = View.VISIBLE
             }
-        } else binding.eventLocation.visibility = View.GONE
+        } else binding.tvEventLocation.visibility = View.GONE
 
         Glide.with(view).load(event.photoUrl?.mediumPhotoUrl)
             .transform(
@@ -110,14 +110,14 @@ class WalletEventViewHolder(
             )
             .placeholder(R.drawable.event_picture_placeholder)
             .error(R.drawable.event_picture_placeholder)
-            .into(binding.eventPicture)
-        binding.eventPictureGradient.visibility = View.VISIBLE
+            .into(binding.ivEventPicture)
+        binding.ivEventPictureGradient.visibility = View.VISIBLE
 
         val reviewScore = event.eventReview?.reviewScore ?: 0.0
         with(binding.llEventRatingContainer) {
             if (reviewScore > 0.0) {
                 visibility = View.VISIBLE
-                binding.eventRating.text = reviewScore.toFormattedCurrencyValue()
+                binding.tvEventRating.text = reviewScore.toFormattedCurrencyValue()
                 // A missing review and a review the user has not made both show the count.
                 if (event.eventReview?.hasCurrentUserReviewed(currentUserId) != true) {
                     binding.tvEventRatingCount.visibility = View.VISIBLE
@@ -163,7 +163,7 @@ class WalletEventViewHolder(
                 binding.tvWalletEventStatus.visibility = View.VISIBLE
                 binding.tvWalletEventStatus.setText(
                     if (eventStatus == WalletTicketStatus.REVIEWED) R.string.lbl_completed
-                    else eventStatus.textRes
+                    else eventStatus.nameStringRes
                 )
                 binding.tvWalletEventStatus.setBackgroundResource(eventStatus.bgDrawableRes)
             } else binding.tvWalletEventStatus.visibility = View.GONE
@@ -175,9 +175,9 @@ class WalletEventViewHolder(
             // always false while a gift is on hold, meaning sent but not yet received.
             val hasFlexibleBookingsAvailable =
                 tickets.filter {
-                    it.anytime && (WalletTicketStatus.fromStatusKey(it.status) == WalletTicketStatus.PENDING ||
-                            WalletTicketStatus.fromStatusKey(it.status) == WalletTicketStatus.WAITING_FOR_APPROVAL ||
-                            WalletTicketStatus.fromStatusKey(it.status) == WalletTicketStatus.APPROVED)
+                    it.anytime && (WalletTicketStatus.findByStatusKey(it.status) == WalletTicketStatus.PENDING ||
+                            WalletTicketStatus.findByStatusKey(it.status) == WalletTicketStatus.WAITING_FOR_APPROVAL ||
+                            WalletTicketStatus.findByStatusKey(it.status) == WalletTicketStatus.APPROVED)
                 }.isNotEmpty() && !isOnHold
 
             // The whole card opens event details for a cancelled order and ticket details
@@ -210,7 +210,7 @@ class WalletEventViewHolder(
                 }
 
                 // Bonus value
-                binding.eventBonusValue.text = res.getString(R.string.bonus_value, "${event.bonus}")
+                binding.tvEventBonusValue.text = res.getString(R.string.bonus_value, "${event.bonus}")
 
                 // From price
                 var amount = event.price.toFormattedCurrencyValue()
@@ -221,7 +221,7 @@ class WalletEventViewHolder(
                 // With a sale, the label carries the original price and the value shows the sale
                 // price in red. Without one, the label is the plain "from" text and the price is
                 // yellow.
-                binding.eventFromPriceLabel.text =
+                binding.tvEventFromPriceLabel.text =
                     if (saleVisible) res.getString(
                         R.string.events_price_from, amount,
                         currencyRaw
@@ -236,8 +236,8 @@ class WalletEventViewHolder(
                 if (event.currency?.isBlank() == false) {
                     amount += " ${event.currency}"
                 }
-                binding.eventFromPriceValue.text = amount
-                with(binding.eventFromPriceValue) {
+                binding.tvEventFromPriceValue.text = amount
+                with(binding.tvEventFromPriceValue) {
                     setTextColor(
                         ContextCompat.getColor(
                             context,
@@ -339,18 +339,18 @@ class WalletEventViewHolder(
                 // Only days, hours and minutes are shown; any larger fields the period carries are
                 // not displayed.
                 val remainingTime = Period(current, event.startDate, PeriodType.standard())
-                binding.timeRemainingDaysLabel.setText(
+                binding.tvTimeRemainingDaysLabel.setText(
                     if (remainingTime.days == 1) R.string.favorites_remaining_time_day else R.string.favorites_remaining_time_days
                 )
-                binding.timeRemainingDaysValue.text = remainingTime.days.toString()
-                binding.timeRemainingHoursLabel.setText(
+                binding.tvTimeRemainingDaysValue.text = remainingTime.days.toString()
+                binding.tvTimeRemainingHoursLabel.setText(
                     if (remainingTime.hours == 1) R.string.favorites_remaining_time_hour else R.string.favorites_remaining_time_hours
                 )
-                binding.timeRemainingHoursValue.text = remainingTime.hours.toString()
-                binding.timeRemainingMinutesLabel.setText(
+                binding.tvTimeRemainingHoursValue.text = remainingTime.hours.toString()
+                binding.tvTimeRemainingMinutesLabel.setText(
                     if (remainingTime.minutes == 1) R.string.favorites_remaining_time_minute else R.string.favorites_remaining_time_minutes
                 )
-                binding.timeRemainingMinutesValue.text = remainingTime.minutes.toString()
+                binding.tvTimeRemainingMinutesValue.text = remainingTime.minutes.toString()
             } else binding.groupTimeRemaining.visibility = View.GONE
 
             // This block and the gift block run after the countdown block and may set margins
@@ -372,16 +372,16 @@ class WalletEventViewHolder(
                 val paid = rates.rates.filter { r -> r.wasPaid }
                 val unpaid = rates.rates.filter { r -> !r.wasPaid }
 
-                binding.ratesBar.setup(view.context, paid.size, unpaid.size)
+                binding.vRatesBar.populateRates(view.context, paid.size, unpaid.size)
                 // A null currency leaves the amount followed by a trailing space.
-                binding.paidValue.text = "${paid.sumOf { p -> p.price }.toFormattedCurrencyValue()} " +
+                binding.tvPaidValue.text = "${paid.sumOf { p -> p.price }.toFormattedCurrencyValue()} " +
                         (rates.currency ?: "")
-                binding.leftValue.text =
+                binding.tvLeftValue.text =
                     "${unpaid.sumOf { p -> p.price }.toFormattedCurrencyValue()} " +
                             (rates.currency ?: "")
-                binding.feeValue.text = "${rates.fee.toFormattedCurrencyValue()} " +
+                binding.tvFeeValue.text = "${rates.fee.toFormattedCurrencyValue()} " +
                         (rates.currency ?: "")
-                binding.fullPriceValue.text =
+                binding.tvFullPriceValue.text =
                     "${rates.rates.sumOf { r -> r.price }.toFormattedCurrencyValue()} " +
                             (rates.currency ?: "")
             } else {
@@ -411,7 +411,7 @@ class WalletEventViewHolder(
                         imageFrom.elevation = 0F
                         ContactImageLoader.loadContactImage(
                             imageFrom,
-                            PhotoKeyMemoryCache.cache[orderData.boughtByPhotoKey?.mediumPhotoKey]?.signedUrl ?: ""
+                            PhotoKeyMemoryCache.urlCache[orderData.boughtByPhotoKey?.mediumPhotoKey]?.signedUrl ?: ""
                         )
 
                         imageTo.elevation = 10F
@@ -427,13 +427,13 @@ class WalletEventViewHolder(
                         imageTo.elevation = 0F
                         ContactImageLoader.loadContactImage(
                             imageTo,
-                            PhotoKeyMemoryCache.cache[ticket.boughtForPhotoKey?.mediumPhotoKey]?.signedUrl ?: ""
+                            PhotoKeyMemoryCache.urlCache[ticket.boughtForPhotoKey?.mediumPhotoKey]?.signedUrl ?: ""
                         )
 
                         // Setup gift text from ticket
                         Pair(ticket.boughtFor ?: "", event.name ?: "")
                     }
-                    binding.giftText.text =
+                    binding.tvGiftText.text =
                         formatHighlightedText(
                             view.context,
                             if (isGiftReceived) R.string.gift_received else R.string.gift_sent,
@@ -444,7 +444,7 @@ class WalletEventViewHolder(
                     // Printed with the full month name, unlike the short month on the event date.
                     val giftDate = orderData.purchaseTime
                     val giftDateFormat = DateTimeFormat.forPattern("d MMMM yyyy")
-                    binding.giftDate.text = giftDateFormat.print(giftDate)
+                    binding.tvGiftDate.text = giftDateFormat.print(giftDate)
                 }
             } else binding.groupGift.visibility = View.GONE
         } else {

@@ -65,7 +65,7 @@ class WalletWishListAdapter(
                 holder.bind(
                         event,
                         onFavoriteClick,
-                        onChangeFavoriteStatus = { favoriteStatusEvent ->
+                        onEventFavoriteStatusChanged = { favoriteStatusEvent ->
                             notifyItemChanged(position)
                             onEventClick(favoriteStatusEvent, position)
                         }

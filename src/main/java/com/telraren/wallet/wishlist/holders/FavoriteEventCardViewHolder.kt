@@ -11,7 +11,7 @@ import com.telraren.events.model.Event
 import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.extensions.showFriendIcons
 import app.ui.binding.FavoriteEventCardItemBinding
-import formatting.formatNumber
+import app.util.formatNumber
 import com.bumptech.glide.load.MultiTransformation
 import org.joda.time.Period
 import org.joda.time.PeriodType
@@ -44,9 +44,9 @@ class FavoriteEventCardViewHolder(private val binding: FavoriteEventCardItemBind
         Glide.with(itemView).load(event.mainExperience?.png)
             .error(experiencePlaceholder)
             .placeholder(experiencePlaceholder)
-            .into(binding.eventLayout.experienceTypeIcon)
+            .into(binding.eventLayout.ivEventExperienceType)
 
-        val eventDateTextView = binding.eventLayout.date
+        val eventDateTextView = binding.eventLayout.tvEventDate
         // A startDate above 0 counts as a real date; otherwise the main experience name fills the
         // date slot, and all-caps is applied only to the date.
         eventDateTextView.isAllCaps = event.startDate > defaultFlag
@@ -57,7 +57,7 @@ class FavoriteEventCardViewHolder(private val binding: FavoriteEventCardItemBind
         }
         eventDateTextView.text = eventTime
 
-        binding.eventLayout.name.text = event.name
+        binding.eventLayout.tvEventName.text = event.name
 
         // Joins city, address and country with ", ", skipping blank parts. For example, city "A",
         // a blank address and country "C" give "A, C".
@@ -78,7 +78,7 @@ class FavoriteEventCardViewHolder(private val binding: FavoriteEventCardItemBind
         }
         binding.eventLayout.tvEventLocation.visibility = if (location.isNullOrBlank()) View.GONE else View.VISIBLE
 
-        binding.eventLayout.bonusValue.text =
+        binding.eventLayout.tvEventBonusValue.text =
             itemView.resources.getString(R.string.bonus_value, event.bonus.toString())
 
         val price = event.price
@@ -88,7 +88,7 @@ class FavoriteEventCardViewHolder(private val binding: FavoriteEventCardItemBind
         // With a sale, the label shows the original price and the value shows the sale price in
         // red. Without one, the label is the plain "from" text and the value is the normal price
         // in yellow.
-        binding.eventLayout.fromPriceLabel.text = if (event.sale > 0) {
+        binding.eventLayout.tvEventFromPriceLabel.text = if (event.sale > 0) {
             itemView.resources.getString(
                 R.string.events_price_from,
                 formattedPrice,
@@ -104,8 +104,8 @@ class FavoriteEventCardViewHolder(private val binding: FavoriteEventCardItemBind
         } else {
             salePrice + " " + event.currency
         }
-        binding.eventLayout.fromPriceValue.text = salePriceCurrencied
-        binding.eventLayout.fromPriceValue.setTextColor(
+        binding.eventLayout.tvEventFromPriceValue.text = salePriceCurrencied
+        binding.eventLayout.tvEventFromPriceValue.setTextColor(
             ContextCompat.getColor(
                 itemView.context,
                 if (event.sale > 0) R.color.app_red_dark else R.color.app_yellow
@@ -118,7 +118,7 @@ class FavoriteEventCardViewHolder(private val binding: FavoriteEventCardItemBind
             .transform(MultiTransformation(CenterCrop(), RoundedCorners(itemView.resources.getDimension(R.dimen.margin_25).toInt())))
             .placeholder(R.drawable.ic_event_item_image_placeholder)
             .error(R.drawable.ic_event_item_image_placeholder)
-            .into(binding.eventLayout.picture)
+            .into(binding.eventLayout.ivEventPicture)
         binding.eventLayout.ivEventPictureGradient.visibility = View.VISIBLE
 
         // The icon reflects event.favorite as bound. A click only reports the event and does not
@@ -128,8 +128,8 @@ class FavoriteEventCardViewHolder(private val binding: FavoriteEventCardItemBind
         } else {
             R.drawable.ic_favorite_unselected
         }
-        binding.eventLayout.favoriteIcon.setImageResource(favoriteIconRes)
-        binding.eventLayout.favoriteIcon.setOnClickListener {
+        binding.eventLayout.ivEventFavorite.setImageResource(favoriteIconRes)
+        binding.eventLayout.ivEventFavorite.setOnClickListener {
             onEventFavoriteStatusChanged?.invoke(event)
         }
 
@@ -139,7 +139,7 @@ class FavoriteEventCardViewHolder(private val binding: FavoriteEventCardItemBind
         binding.eventLayout.llEventRatingContainer.visibility =
             if (totalUserRating > 0) View.VISIBLE else View.GONE
         if (totalUserRating > 0) {
-            binding.eventLayout.rating.text = totalUserRating.formatNumber()
+            binding.eventLayout.tvEventRating.text = totalUserRating.formatNumber()
             if (event.eventReview?.hasCurrentUserReviewed(currentUserId) == true) {
                 binding.eventLayout.tvEventRatingCount.visibility = View.GONE
                 binding.eventLayout.ivEventRatingDone.visibility = View.VISIBLE
@@ -160,21 +160,21 @@ class FavoriteEventCardViewHolder(private val binding: FavoriteEventCardItemBind
         // 3 is the maximum number of friends' avatars
         val differenceBetweenFriendsTotalAndAvatars = numberOfFriends - 3
 
-        binding.eventLayout.csEventParticipantsHolder.tvParticipantsNumber.visibility =
+        binding.eventLayout.csEventParticipantsHolder.participantsNumber.visibility =
             if (numberOfFriends > 3) View.VISIBLE else View.GONE
         // The overflow text is shown only beyond three avatars. For example, 5 friends give the
         // plus string followed by 2.
         if (numberOfFriends > 3) {
-            binding.eventLayout.csEventParticipantsHolder.tvParticipantsNumber
-                .setTypeface(binding.eventLayout.csEventParticipantsHolder.tvParticipantsNumber.typeface,
+            binding.eventLayout.csEventParticipantsHolder.participantsNumber
+                .setTypeface(binding.eventLayout.csEventParticipantsHolder.participantsNumber.typeface,
                     Typeface.BOLD)
-            binding.eventLayout.csEventParticipantsHolder.tvParticipantsNumber.setTextColor(
+            binding.eventLayout.csEventParticipantsHolder.participantsNumber.setTextColor(
                 ContextCompat.getColor(
                     itemView.context,
                     R.color.default_text_color
                 )
             )
-            binding.eventLayout.csEventParticipantsHolder.tvParticipantsNumber.text = itemView.context.getString(
+            binding.eventLayout.csEventParticipantsHolder.participantsNumber.text = itemView.context.getString(
                 R.string.plus
             ) + differenceBetweenFriendsTotalAndAvatars
         }

@@ -1,0 +1,3 @@
+package app.ui
+
+typealias SpacingItemDecoration = app.ui.decoration.SpacingItemDecoration

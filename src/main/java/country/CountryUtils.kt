@@ -1,0 +1,3 @@
+package country
+
+typealias CountryUtils = app.country.CountryUtils

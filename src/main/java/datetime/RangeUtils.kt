@@ -1,0 +1,3 @@
+package datetime
+
+typealias RangeUtils = dates.RangeUtils

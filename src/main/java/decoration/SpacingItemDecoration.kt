@@ -1,0 +1,3 @@
+package decoration
+
+typealias SpacingItemDecoration = app.ui.decoration.SpacingItemDecoration

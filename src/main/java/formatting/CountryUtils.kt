@@ -1,0 +1,3 @@
+package formatting
+
+typealias CountryUtils = app.country.CountryUtils

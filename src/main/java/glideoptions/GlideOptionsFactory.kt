@@ -1,0 +1,8 @@
+package glideoptions
+
+import com.bumptech.glide.request.RequestOptions
+
+object GlideOptionsFactory {
+    @JvmStatic
+    fun create(): RequestOptions = app.imageoptions.GlideOptionsFactory.options()
+}

@@ -1,0 +1,3 @@
+package pricing
+
+typealias CountryUtils = app.country.CountryUtils

@@ -1,0 +1,3 @@
+package snackbar
+
+typealias SnackBarView = app.ui.custom.generic.SnackBarView

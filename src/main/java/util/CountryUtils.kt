@@ -1,0 +1,3 @@
+package util
+
+typealias CountryUtils = app.country.CountryUtils

@@ -1,0 +1,3 @@
+package utils
+
+typealias CountryUtils = app.country.CountryUtils

@@ -1,0 +1,171 @@
+// Stand-in backend (see StandInServer): accounts keyed by phone number, with their password, status and
+// profile, the SMS codes sent to them (kept here for the tests to read; nothing is sent), and the
+// tokens that sign them in. Access tokens expire after accessTtlMillis; refresh tokens last
+// until they are used or the account logs out.
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Accounts {
+
+    public long accessTtlMillis = 15 * 60 * 1000;
+    private final StandInServer server;
+    private final Map<String, String[]> accessTokens = new ConcurrentHashMap<>(); // token -> phone, expiry
+    private final Map<String, String> refreshTokens = new ConcurrentHashMap<>(); // token -> phone
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>(); // phone -> last code sent
+    private final java.util.Random random = new java.util.Random();
+
+    Accounts(StandInServer server) {
+        this.server = server;
+        if (!server.state.has("accounts")) server.state.add("accounts", new JsonObject());
+        server.on("POST", "auth/account-status", call -> {
+            JsonObject account = find(str(call.body, "phone"));
+            return StandInServer.ok(new JsonPrimitive(account == null ? "UNREGISTERED" : account.get("status").getAsString()));
+        });
+        server.on("POST", "auth/register", call -> {
+            String phone = str(call.body, "phone");
+            if (phone == null || find(phone) != null) return StandInServer.status(409, "account exists");
+            create(phone, str(call.body, "password"), null).addProperty("status", "UNCONFIRMED");
+            sendCode(phone);
+            return StandInServer.ok(new JsonObject());
+        });
+        server.on("POST", "auth/send-validation-code", call -> {
+            if (find(str(call.body, "phone")) == null) return StandInServer.status(404, "no such account");
+            sendCode(str(call.body, "phone"));
+            return StandInServer.ok(new JsonObject());
+        });
+        server.on("POST", "auth/validate-phone", call -> {
+            JsonObject account = find(str(call.body, "phone"));
+            boolean valid = account != null && takeCode(str(call.body, "phone"), str(call.body, "code"));
+            if (valid) account.addProperty("status", "CONFIRMED");
+            JsonObject body = new JsonObject();
+            body.addProperty("valid", valid);
+            return StandInServer.ok(body);
+        });
+        server.on("POST", "auth/forgot-password", call -> {
+            if (find(str(call.body, "phone")) == null) return StandInServer.status(404, "no such account");
+            sendCode(str(call.body, "phone"));
+            return StandInServer.ok(new JsonObject());
+        });
+        server.on("POST", "auth/validate-forgot-password", call -> {
+            JsonObject account = find(str(call.body, "phone"));
+            if (account == null || !takeCode(str(call.body, "phone"), str(call.body, "code"))) {
+                return StandInServer.status(400, "wrong code");
+            }
+            account.addProperty("password", str(call.body, "password"));
+            account.addProperty("status", "CONFIRMED");
+            return StandInServer.ok(new JsonObject());
+        });
+        server.on("POST", "auth/login", call -> {
+            JsonObject account = find(str(call.body, "phone"));
+            if (account == null || !account.get("password").getAsString().equals(str(call.body, "password"))) {
+                return StandInServer.status(401, "wrong phone number or password");
+            }
+            if (!"CONFIRMED".equals(account.get("status").getAsString())) return StandInServer.status(403, "account not confirmed");
+            return StandInServer.ok(tokens(account.get("phoneNumber").getAsString()));
+        });
+        server.on("POST", "auth/change-password", call -> {
+            String[] entry = accessTokens.get(String.valueOf(str(call.body, "accessToken")));
+            JsonObject account = entry == null ? null : find(entry[0]);
+            if (account == null || !account.get("password").getAsString().equals(str(call.body, "oldPassword"))) {
+                return StandInServer.status(401, "wrong password");
+            }
+            account.addProperty("password", str(call.body, "newPassword"));
+            return StandInServer.ok(new JsonObject());
+        });
+        server.on("POST", "auth/logout", call -> {
+            accessTokens.remove(String.valueOf(str(call.body, "accessToken")));
+            refreshTokens.remove(String.valueOf(str(call.body, "refreshToken")));
+            return StandInServer.ok(new JsonObject());
+        });
+        server.on("PUT", "users/profile", call -> {
+            JsonObject account = signedIn(call);
+            if (account == null) return StandInServer.status(401, "not signed in");
+            for (String field : new String[]{"email", "name", "birthdate", "photoKey"}) {
+                if (call.body.getAsJsonObject().has(field)) account.add(field, call.body.getAsJsonObject().get(field));
+            }
+            return StandInServer.ok(new JsonObject());
+        });
+        server.on("GET", "users/onboarding", call -> StandInServer.ok(server.state.get("onboardingVersion")));
+        server.on("POST", "users/onboarding", call -> {
+            JsonObject account = find(call.header("X-UserName"));
+            if (account == null) return StandInServer.status(404, "no such user");
+            account.add("acceptedOnboarding", call.body);
+            return StandInServer.ok(new JsonObject());
+        });
+        server.on("POST", "auth/refresh-token", call -> {
+            String phone = refreshTokens.remove(str(call.body, "refreshToken"));
+            return phone == null ? StandInServer.status(401, "refresh refused") : StandInServer.ok(tokens(phone));
+        });
+        server.on("GET", "users/profile", call -> {
+            JsonObject account = signedIn(call);
+            if (account == null) return StandInServer.status(401, "not signed in");
+            JsonObject profile = account.deepCopy();
+            profile.remove("password");
+            return StandInServer.ok(profile);
+        });
+    }
+
+    /** A new account, as registration makes it: the phone number is also its user name. */
+    public JsonObject create(String phone, String password, String name) {
+        JsonObject account = new JsonObject();
+        account.addProperty("phoneNumber", phone);
+        account.addProperty("username", phone);
+        account.addProperty("password", password);
+        account.addProperty("name", name);
+        account.addProperty("emailVerified", false);
+        account.addProperty("status", "CONFIRMED");
+        server.state.getAsJsonObject("accounts").add(phone, account);
+        return account;
+    }
+
+    /** The last SMS code sent to [phone] (the stand-in sends none): what the user would have received. */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    private void sendCode(String phone) {
+        smsCodes.put(phone, String.format("%06d", random.nextInt(1_000_000)));
+    }
+
+    private boolean takeCode(String phone, String code) {
+        return code != null && smsCodes.remove(phone, code);
+    }
+
+    public JsonObject find(String phone) {
+        return phone == null ? null : server.state.getAsJsonObject("accounts").getAsJsonObject(phone);
+    }
+
+    /** Signs [phone] in: a fresh access and refresh token pair, as the app's TokenResponse reads it. */
+    public JsonObject tokens(String phone) {
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        accessTokens.put(access, new String[]{phone, String.valueOf(System.currentTimeMillis() + accessTtlMillis)});
+        refreshTokens.put(refresh, phone);
+        JsonObject body = new JsonObject();
+        body.addProperty("accessToken", access);
+        body.addProperty("refreshToken", refresh);
+        return body;
+    }
+
+    /** The account whose unexpired access token the call carries ("Bearer <token>"), else null. */
+    public JsonObject signedIn(StandInServer.Call call) {
+        String header = call.header("Authorization");
+        if (header == null || !header.startsWith("Bearer ")) return null;
+        String[] entry = accessTokens.get(header.substring(7));
+        if (entry == null || Long.parseLong(entry[1]) < System.currentTimeMillis()) return null;
+        return find(entry[0]);
+    }
+
+    static String str(JsonElement body, String name) {
+        if (body == null || !body.isJsonObject() || !body.getAsJsonObject().has(name)) return null;
+        JsonElement value = body.getAsJsonObject().get(name);
+        return value.isJsonNull() ? null : value.getAsString();
+    }
+}
