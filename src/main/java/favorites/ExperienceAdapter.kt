@@ -113,7 +113,7 @@ class ExperienceAdapter(
             Glide.with(logo)
                 .load(experiences[position].png)
         }
-        builder.c().into(logo)
+        builder.circleCrop().into(logo)
 
         // Set listener after view binding
         checkBox.setOnCheckedChangeListener(ExperienceCheckListener(this, position))

@@ -8,6 +8,8 @@ import app.coinslider.CoinSliderState
 import javax.inject.Inject
 
 class GetCoinsViewModel @Inject constructor() : ViewModel() {
+    // Set by a successful getStarPoints; convertStarPoints reads it.
+    lateinit var starCardId: String
     @Inject
     lateinit var telrarenRepository: TelrarenRepository
     @Inject

@@ -6,5 +6,6 @@ import com.google.gson.annotations.SerializedName
  * The loyalty points balance of a star card.
  */
 data class StarPointsBalance(
-  @SerializedName("starPoints") val starPoints: Double
+  @SerializedName("starPoints") val starPoints: Double,
+  @SerializedName("coinsRequired") val coinsRequired: Int = 0
 )

@@ -3,6 +3,7 @@ package app.checkout
 import android.view.View
 import com.telraren.checkout.CheckoutConfirmBottomSheet
 import com.telraren.checkout.PaymentSuccessTutorialFragment
+import com.telraren.checkout.CheckoutCoinsCallback
 import com.telraren.events.view.GetCoinsDialog
 
 class CheckoutFragmentClickListener(
@@ -16,7 +17,7 @@ class CheckoutFragmentClickListener(
                 // cast throws ClassCastException.
                 val f = fragment as CheckoutConfirmBottomSheet
                 GetCoinsDialog().apply {
-                    callback = CheckoutConfirmBottomSheet.CoinsCallback(f)
+                    callback = CheckoutCoinsCallback(f)
                 }.show(f.childFragmentManager, null)
             }
             else -> {

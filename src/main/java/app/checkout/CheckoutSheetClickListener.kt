@@ -13,8 +13,8 @@ class CheckoutSheetClickListener(
             else -> {
                 // Any mode other than 0 switches selection back to the full-price option,
                 // unchecking coins.
-                sheet.binding.fullPrice1.isChecked = true
-                sheet.binding.coinsPrice1.isChecked = false
+                sheet.binding.fullPriceCheckbox.isChecked = true
+                sheet.binding.inRatesCheckbox.isChecked = false
             }
         }
     }

@@ -9,7 +9,7 @@ import java.io.Serializable
 
 class CheckoutToContactsListDirections(
     val contactsListConfig: ContactsListConfig,
-    val balance: Int
+    val balance: Int = 0
 ) : NavDirections {
     override val actionId: Int = R.id.action_checkoutTicketsFragment_to_contactsListFragment
 

@@ -9,10 +9,10 @@ class CoinsSwitchListener(
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         sheet.binding.apply {
-            CheckoutConfirmBottomSheet.setCardBackground(fullPriceView, isChecked)
+            CheckoutConfirmBottomSheet.run { fullPriceView.setCardBackground(isChecked) }
             // The coins slider shows only when coins are selected and at least one coin is
             // available.
-            checkoutCoinsSlider.root.visibility = if (isChecked && sheet.bagViewModel.availableCoins() > 0) View.VISIBLE else View.GONE
+            checkoutCoinsSlider.root.visibility = if (isChecked && sheet.myBagViewModel.getRemainingCoins() > 0) View.VISIBLE else View.GONE
         }
     }
 }

@@ -24,8 +24,6 @@ import com.telraren.ui.activities.MainActivity
 import com.telraren.ui.custom.CustomTabLayout
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.tabs.TabLayout
-import notification.NotificationDelegateResetter
-import notification.NotificationDelegateSetter
 
 // type 0 runs the pay animation, 1 builds the tab labels, anything else configures the notification delegate
 class MultiActionRunnable(val target: Any, val arg: Any, flag: Boolean, type: Int) :
@@ -42,7 +40,7 @@ class MultiActionRunnable(val target: Any, val arg: Any, flag: Boolean, type: In
                 target as CheckoutPaymentFragment
             val imageView: ImageView = arg as ImageView
             val recyclerView: RecyclerView =
-                checkoutPaymentFragment.binding.appLayout0.recyclerView.getChildAt(0) as RecyclerView
+                checkoutPaymentFragment.binding.mlCheckout.vpCheckoutCards.getChildAt(0) as RecyclerView
             // Stays 0 when no child is fully visible, so the first child is snapshotted then.
             var position: Int = 0
             val childCount: Int = recyclerView.childCount
@@ -86,14 +84,14 @@ class MultiActionRunnable(val target: Any, val arg: Any, flag: Boolean, type: In
             imageView.setImageBitmap(createBitmap)
             // 4 is INVISIBLE, which keeps the card's layout space while the bitmap copy animates.
             childAt2.visibility = 4
-            checkoutPaymentFragment.binding.appLayout0.motionLayout.setTransitionListener(
+            checkoutPaymentFragment.binding.mlCheckout.root.setTransitionListener(
                 PayAnimationTransitionListener(
                     imageView,
                     checkoutPaymentFragment,
                     flag
                 )
             )
-            checkoutPaymentFragment.binding.appLayout0.motionLayout.transitionToState(R.id.pay_complete)
+            checkoutPaymentFragment.binding.mlCheckout.root.transitionToState(R.id.pay_complete)
         } else if (type != 1) {
             val context: Context = target as Context
             val taskCompletionSource: TaskCompletionSource<Void> =
@@ -118,9 +116,9 @@ class MultiActionRunnable(val target: Any, val arg: Any, flag: Boolean, type: In
                     context.getSystemService(NotificationManager::class.java)
                 // A reset happens only while the delegate is currently the Play services package.
                 if (flag) {
-                    NotificationDelegateSetter.setDelegate(systemService)
+                    systemService!!.notificationDelegate = "com.google.android.gms"
                 } else if ("com.google.android.gms" == systemService!!.notificationDelegate) {
-                    NotificationDelegateResetter.resetDelegate(systemService)
+                    systemService.notificationDelegate = null
                 }
             } finally {
                 // Runs on every path, including the early return and exceptions. trySetResult does

@@ -12,14 +12,14 @@ class PaymentPlanSwitchListener(
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         sheet.binding.apply {
-            CheckoutConfirmBottomSheet.setCardBackground(inRatesView, isChecked)
+            CheckoutConfirmBottomSheet.run { inRatesView.setCardBackground(isChecked) }
             checkoutPaymentPlanSlider.root.visibility = if (isChecked && isEnabled) View.VISIBLE else View.GONE
             // The fee row also needs a positive fee; zero hides it.
             groupCheckoutFee.visibility = if (isChecked && isEnabled && checkoutInfo.fee > 0) View.VISIBLE else View.GONE
         }
         if (isChecked) {
             // Choosing the payment plan resets the coins slider pin to index 0.
-            sheet.coinsSliderController?.rangeBar.setSeekPinByIndex(0)
+            sheet.coinsSliderController?.rangeBar?.setSeekPinByIndex(0)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.checkout
 
-import app.utils.formatPrice
+import app.util.formatNumber as formatPrice
 import com.appyvet.materialrangebar.RangeBar
 import com.telraren.R
 import com.github.mikephil.charting.data.BarEntry
@@ -12,13 +12,12 @@ class PriceRangeListener(val pinIndex: Int, val owner: PriceRangeChart) : RangeB
         val value = rightValue ?: pinIndex.toString()
         // Removes the pin offset: value "7" with pinIndex 2 asks for tick 5.
         val priceFor = owner.priceForTick(value.toInt() - pinIndex)
-        val price = String.format(owner.context.getString(R.string.ticket_price, priceFor.netAmount().formatPrice(), priceFor.currency))
+        val price = String.format(owner.context.getString(R.string.ticket_price, priceFor.netAmount.formatPrice(), priceFor.currency))
 
         owner.priceLabel.apply {
-            setViewText(value)
-            setViewSecondText(
-                if (priceFor.netAmount() > 0) price else ""
-            )
+            viewText = value
+            viewSecondText =
+                if (priceFor.netAmount > 0) price else ""
             invalidate()
         }
 

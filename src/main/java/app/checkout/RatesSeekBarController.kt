@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import app.checkout.model.CheckoutInfo
-import app.checkout.model.StripeRate
+import app.checkout.model.PackageRate as StripeRate
 import com.warkiz.widget.IndicatorSeekBar
 import com.roundedbagroundtextview.RoundedBgTextView
 import java.util.Locale

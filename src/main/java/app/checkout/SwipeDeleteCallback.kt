@@ -7,7 +7,7 @@ import android.graphics.PorterDuffXfermode
 import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.CardViewHolder
+import app.cards.CardViewHolder
 import app.logging.Logger2
 
 /**
@@ -26,7 +26,7 @@ abstract class SwipeDeleteCallback(val canSwipe: () -> Boolean) : ItemTouchHelpe
 
     override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
         Logger2.forest.debug("onChildDraw dy=$dY isCurrentlyActive=$isCurrentlyActive ")
-        val cardView = (viewHolder as CardViewHolder).cardView
+        val cardView = (viewHolder as CardViewHolder).binding.paymentCard
         val itemView = viewHolder.itemView
         // At rest the card is shown again and the strip from itemView.right + dX to the right edge
         // is cleared.

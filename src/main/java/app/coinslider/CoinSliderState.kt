@@ -32,4 +32,8 @@ sealed class CoinSliderState {
     data class ConfirmationPromptA(val amount: Int, val target: String) : CoinSliderState()
 
     data class ConfirmationPromptB(val coins: Int, val name: String) : CoinSliderState()
+
+    data class PurchaseSuccess(val coins: Int) : CoinSliderState()
+
+    data class CoinsSent(val coins: Int, val recipient: String) : CoinSliderState()
 }

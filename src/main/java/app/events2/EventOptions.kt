@@ -1,5 +1,7 @@
 package app.events2
 
+import com.amplitude.core.events.EventOptions as BaseOptions
+
 /**
  * Event-level options on top of BaseOptions. eventType, attributes, tags, labels and extras are
  * never filled by mergeDefaults.
@@ -64,7 +66,7 @@ open class EventOptions: BaseOptions() {
         callback = callback ?: options.callback
         partnerId = partnerId ?: options.partnerId
         // a negative session id means it is unset
-        if (sessionId < 0) {
+        if ((sessionId ?: -1L) < 0) {
             // A session id of 0 or more is kept. The default is copied as is, even if it is
             // negative too.
             sessionId = options.sessionId

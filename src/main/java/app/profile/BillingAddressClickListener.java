@@ -13,9 +13,9 @@ public final class BillingAddressClickListener implements ChildClickHandler {
     }
 
     @Override
-    public void onItemClick(int position, View view) {
-        // Forwards only the clicked position to the fragment's static makeCurrent; the clicked
+    public void onChildClick(int position, View view) {
+        // Forwards only the clicked position to the fragment's makeCurrent; the clicked
         // view is not used.
-        BillingAddressFragment.makeCurrent(fragment, position);
+        fragment.makeCurrent(position);
     }
 }

@@ -3,8 +3,8 @@ package app.profile;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.functions.Function0;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class CallbackTextWatcher implements TextWatcher {
     public final Function0<Unit> callback;

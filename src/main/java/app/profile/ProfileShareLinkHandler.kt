@@ -5,13 +5,14 @@ import android.view.View
 import app.logging.Logger2
 import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.ui.profile.fragments.ProfileSettingsFragment
+import com.telraren.ui.profile.fragments.ShareCallbackListener
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.Branch
 import io.branch.referral.util.ShareSheetStyle
 import io.branch.referral.util.LinkProperties
 import io.branch.referral.BranchError
 
-class ProfileShareLinkHandler(private val fragment: ProfileSettingsFragment, private val branchObject: BranchUniversalObject, private val linkProperties: LinkProperties): Branch.BranchLinkCreateListener, f9.o_2.a_2 {
+class ProfileShareLinkHandler(private val fragment: ProfileSettingsFragment, private val branchObject: BranchUniversalObject, private val linkProperties: LinkProperties): Branch.BranchLinkCreateListener {
     // Once a link was generated, opens Branch's share sheet; otherwise shows the generic error dialog.
     override fun onLinkCreate(url: String?, error: BranchError?) {
         // A generation error is only logged, then falls through to hide progress and show the
@@ -26,7 +27,7 @@ class ProfileShareLinkHandler(private val fragment: ProfileSettingsFragment, pri
                 val tItems: java.util.ArrayList<Nothing> = java.util.ArrayList<Nothing>()
                 val eItems: ArrayList<Nothing> = arrayListOf()
                 val activity = fragment.requireActivity()
-                val shareCallback = ProfileSettingsFragment.ShareCallbackListener()
+                val shareCallback = ShareCallbackListener()
                 // Shows Branch's share sheet for the generated link; a sharing failure goes to
                 // shareCallback.
                 val style = ShareSheetStyle(activity, "", "").setAsFullWidthStyle(true).setSharingTitle("Share With")
@@ -41,9 +42,10 @@ class ProfileShareLinkHandler(private val fragment: ProfileSettingsFragment, pri
     }
 
     /**
-     * Casts the argument to k7.b_2; any other type throws ClassCastException.
+     * Starts the share intent with request code 1000, which the fragment counts as a referral share;
+     * any other type throws ClassCastException.
      */
-    override fun invoke(shareIntent: Any?) {
-        (shareIntent as k7.b_2).a0()
+    fun invoke(shareIntent: Any?) {
+        fragment.startActivityForResult(shareIntent as Intent, 1000)
     }
 }

@@ -57,7 +57,7 @@ class ClickDispatcher(val target: Any?, val clickType: Int) :
             }
             2 -> {
                 val holder = target as FriendsViewHolder
-                holder.onItemClick()
+                holder.onAllowContactsClick()
             }
             3 -> {
                 val fragment = target as EventDetailsTutorialShowCaseFragment
@@ -67,7 +67,7 @@ class ClickDispatcher(val target: Any?, val clickType: Int) :
                 val fragment = target as FilterFragment
                 // Filters are cleared before going back, so the previous screen sees the emptied
                 // state.
-                fragment.viewModel.clearFilters()
+                fragment.clearFilter()
                 fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             }
             5 -> {
@@ -90,7 +90,7 @@ class ClickDispatcher(val target: Any?, val clickType: Int) :
                 val fragment = target as CardPickerFragment
                 fragment.requireActivity().onBackPressed()
             }
-            10 -> CoinSliderFragment.onSliderClick(target as CoinSliderFragment)
+            10 -> (target as CoinSliderFragment).handleBackAction()
             11 -> {
                 val base = target as FragmentAddEditBillingAddressBase
                 base.findNavController().popBackStack()
@@ -120,7 +120,7 @@ class ClickDispatcher(val target: Any?, val clickType: Int) :
                 // Reads the card under the pager's current page; an empty list or an index past
                 // its end throws IndexOutOfBoundsException.
                 val card = fragment.cardsAdapter.currentList[fragment.bindings.vpCards.currentItem]
-                fragment.onCardSelected(card)
+                fragment.makePrimaryCard(card.uuid)
             }
             // Erasure means only the Function1 type is checked here, not its parameter or return
             // types.

@@ -83,7 +83,7 @@ internal class ClickListener(
             }
             5 -> {
                 target as FilterFragment
-                FilterFragment.clearFilters(target)
+                target.clearFilter()
             }
             6 -> {
                 target as HomeEventsAdapter.LocationPermissionViewHolder
@@ -161,7 +161,7 @@ internal class ClickListener(
             }
             17 -> {
                 target as PaymentMethodsFragment
-                target.viewModel.updatePaymentMethods(true)
+                target.viewModel.addCard(true)
             }
             18 -> {
                 target as CardViewHolder

@@ -64,7 +64,7 @@ class DistanceViewHolder(val binding: LocationDetailsItemBinding) :
      * @param location to render
      */
     fun bindLocation(location: LocationListItem) {
-        binding.subtitle.let {
+        binding.tvLocationRadius.let {
             val res = it.resources
             // A checked current location shows its radius and an unchecked one shows the disabled
             // text without a radius. Both are parsed as HTML, while other locations get a plain
@@ -98,6 +98,18 @@ class DistanceViewHolder(val binding: LocationDetailsItemBinding) :
         }
     }
 
+    /**
+     * Runs once the chart holds the new data: the range label pops back to full size (guess from
+     * its name and its caller in RangeChangeListener).
+     */
+    fun scaleIndicator() {
+        binding.distanceRangeInfoLabel.run {
+            scaleX = 0.8f
+            scaleY = 0.8f
+            animate().scaleX(1f).scaleY(1f).start()
+        }
+    }
+
     companion object {
         const val DEFAULT_INDEX = 0
 
@@ -119,14 +131,14 @@ class DistanceViewHolder(val binding: LocationDetailsItemBinding) :
             val isExpanded = !location.expanded
 
             adapter.currentList
-                .filterIsInstance<LocationDetailsItem.UserLocationItem>()
+                .filterIsInstance<LocationDetailsListItem.UserLocationItem>()
                 .forEach {
                     it.location.expanded = false
                 }
             // position indexes currentList. Entries that are not UserLocationItem only get
             // collapsed.
             val item = adapter.currentList[position]
-            if (item is LocationDetailsItem.UserLocationItem) {
+            if (item is LocationDetailsListItem.UserLocationItem) {
                 item.location.expanded = isExpanded
             }
             // A full refresh is used because the collapse can change the expanded state of several

@@ -3,8 +3,8 @@ package app.ui;
 import com.telraren.ui.custom.generic.SwitchView;
 
 import app.events.location.LocationListItem;
-import app.functions.Function2;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.logging.Logger2;
 
 public final class FilterSwitchListener implements SwitchView.OnCheckedChangeListener {

@@ -13,7 +13,6 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.clicks.LocationArrowClickListener
 import app.events.location.LocationListItem
 import app.logging.Logger2
 import app.ui.binding.ButtonLayoutBinding
@@ -121,7 +120,7 @@ class LocationDetailsAdapter(
           // Listeners set here stay on the holder when it is reused, so each state sets or clears
           // them itself.
           when (screenState) {
-            LocationsScreenState.USER_LOCATIONS_VIEW_ONLY -> {
+            LocationsScreenState.USER_LOCATIONS -> {
               ivLocationRightIcon.setImageResource(
                 if (expanded) R.drawable.down_arrow else R.drawable.ic_right_arrow
               )
@@ -130,7 +129,7 @@ class LocationDetailsAdapter(
               )
 
               ivLocationRightIcon.setOnClickListener(
-                LocationArrowClickListener(
+                LocationItemClickListener(
                   holder,
                   locationListItem,
                   this@LocationDetailsAdapter,
@@ -138,7 +137,7 @@ class LocationDetailsAdapter(
                 )
               )
             }
-            LocationsScreenState.USER_LOCATION_ADDING,
+            LocationsScreenState.SEARCH_LOCATIONS,
             LocationsScreenState.USER_LOCATIONS_EDIT -> {
               // Cleared so that a holder reused from view-only mode no longer reacts to row taps.
               holder.itemView.setOnClickListener(null)
@@ -175,7 +174,7 @@ class LocationDetailsAdapter(
           Logger2.forest.log("FilterLocationFragment " + locationListItem.isChecked + " " + name)
           val checked = locationListItem.isChecked
           val switch = switchViewEnableDisableLocation
-          switch.setChecked(checked)
+          switch.isChecked = checked
           // The switch is shown and accepts input only for the current location in edit mode.
           switch.isVisible =
             screenState == LocationsScreenState.USER_LOCATIONS_EDIT &&

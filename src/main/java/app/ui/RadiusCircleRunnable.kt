@@ -33,7 +33,7 @@ class RadiusCircleRunnable(
             if (googleMap != null) {
                 // calculate zoom according to proportion of radius in total size of [mapHelper]
                 val calculateZoom = (1 - distance / sizeLevel.toDouble()) * 5 + 5 - 1
-                requireMap().animateCamera(
+                map.animateCamera(
                     CameraUpdateFactory.newLatLngZoom(latLng, calculateZoom.toFloat())
                 )
             }
@@ -44,19 +44,19 @@ class RadiusCircleRunnable(
             middleCircle?.remove()
             innerCircle?.remove()
             val center = LatLng(location.latitude ?: 0.0, location.longitude ?: 0.0)
-            outerCircle = addCircle(
+            outerCircle = drawCircle(
                 center,
                 distance,
                 ResourcesCompat.getColor(context.resources, R.color.white_10_opacity, null)
             )
             // The circles are concentric at 100%, 60% and 30% of distance, truncated. A distance
             // of 1000 gives 1000, 600 and 300.
-            middleCircle = addCircle(
+            middleCircle = drawCircle(
                 center,
                 (0.6 * distance).toInt(),
                 ResourcesCompat.getColor(context.resources, R.color.white_10_opacity, null)
             )
-            innerCircle = addCircle(
+            innerCircle = drawCircle(
                 center,
                 (distance * 0.3).toInt(),
                 ResourcesCompat.getColor(context.resources, R.color.white_10_opacity, null)

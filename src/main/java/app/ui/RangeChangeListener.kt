@@ -50,7 +50,7 @@ internal class RangeChangeListener(
 
         holder.binding.run {
             // visuals for graph
-            rangeInfo.text = context.getString(
+            distanceRangeInfoLabel.text = context.getString(
                 R.string.filter_location_range_info,
                 location.eventsRadiusItems[rightItemIndex].distance.toString()
             )
@@ -131,7 +131,7 @@ internal class RangeChangeListener(
      * 10 = 260.
      */
     override fun onPinMoved(rangeBar: RangeBar, isRight: Boolean) {
-        holder.binding.rangeInfo.run {
+        holder.binding.distanceRangeInfoLabel.run {
             val rightPinXPosition =
                 rangeBar.rightPinXPosition
             val translationXRight =

@@ -21,7 +21,7 @@ class SeekPinRunnable(
     override fun run() {
         val binding = holder.binding
         // The listener is attached before the pin is placed below.
-        binding.rangeBar.setOnRangeBarChangeListener(
+        binding.rangeBarDistance.setOnRangeBarChangeListener(
             RangeChangeListener(
                 location,
                 holder,
@@ -36,6 +36,6 @@ class SeekPinRunnable(
         val ptr = location.eventsRadiusItems.indexOfFirst { it.distance == radius }
         val index = if (ptr == -1) defaultIndex - 1 else ptr // offset for slider
 
-        binding.rangeBar.setSeekPinByIndex(index)
+        binding.rangeBarDistance.setSeekPinByIndex(index)
     }
 }

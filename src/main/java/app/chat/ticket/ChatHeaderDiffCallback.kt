@@ -10,10 +10,10 @@ class ChatHeaderDiffCallback: DiffUtil.ItemCallback<ChatItem>() {
      * moving it.
      */
     override fun areItemsTheSame(oldItem: ChatItem, newItem: ChatItem): Boolean {
-        return oldItem.id == newItem.id
+        return oldItem.stableKey == newItem.stableKey
     }
 
     override fun areContentsTheSame(oldItem: ChatItem, newItem: ChatItem): Boolean {
-        return oldItem.content == newItem.content
+        return oldItem.keyHash == newItem.keyHash
     }
 }

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.image.CircleCropTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as CircleCropTransformation
 import app.kotlin.util.DimensionUtils
 import app.ui.binding.ChatRoomItemBinding
 import app.util.DateTimeUtils
@@ -44,11 +44,11 @@ class ChatRoomAdapter(
         val binding: ChatRoomItemBinding = holder.binding
         val tvStatus = binding.tvStatus
         val view = binding.root
-        tvStatus.setText(view.getContext().getString(room.packageStatus.resource))
+        tvStatus.setText(view.getContext().getString(room.getPackageStatus().resource))
         val tvStatus2 = binding.tvStatus
         val view2 = binding.root
-        tvStatus2.setTextColor(ContextCompat.getColor(view2.getContext(), room.packageStatus.color))
-        val load = Glide.with(binding.ivIndicator).load(room.mainExperience.png).placeholder(R.drawable.multicolor_circle_category).error(R.drawable.multicolor_circle_category)
+        tvStatus2.setTextColor(ContextCompat.getColor(view2.getContext(), room.getPackageStatus().color))
+        val load = Glide.with(binding.ivIndicator).load(room.getMainExperience2().png).placeholder(R.drawable.multicolor_circle_category).error(R.drawable.multicolor_circle_category)
         load.into(binding.ivIndicator)
         /**
          * The first package that has an event supplies the logo. If no package has one, the event
@@ -62,7 +62,7 @@ class ChatRoomAdapter(
         binding.ivLogo.setOutlineProvider(RatingFactory)
         binding.ivLogo.setClipToOutline(true)
         val asBitmap = Glide.with(binding.ivLogo).asBitmap().load(event?.photoUrl?.smallPhotoUrl)
-        val transformed = asBitmap.transform(CircleCropTransformation(), RoundedCornersTransformation(DimensionUtils.dp(12), RoundedCornersTransformation.CornerType.ALL))
+        val transformed = asBitmap.transform(CircleCropTransformation(), RoundedCornersTransformation(DimensionUtils.dp(12), 0, RoundedCornersTransformation.CornerType.ALL))
         val request: RequestBuilder<Bitmap> = transformed.placeholder(R.drawable.ic_chat_user_placeholder).error(R.drawable.ic_chat_user_placeholder)
         request.into(AvatarTarget(holder))
         /**
@@ -73,23 +73,23 @@ class ChatRoomAdapter(
         val view3 = binding.root
         val context = view3.getContext()
         val info = room.packageInfo.firstOrNull()
-        val lastMessage = room.lastMessage
+        val lastMessage = room.getLastMessage()
         binding.tvActive.setText(if (lastMessage is MessageEntry) {
-            lastMessage.content.value
+            lastMessage.content.text
         } else if (lastMessage is DataEntry) {
             // The list size is both the plural quantity and the first format argument. Event and
             // vendor names come from the first package only and fall back to empty strings.
-            context.getResources().getQuantityString(R.plurals.chat_room_default_message, lastMessage.content.value.size, lastMessage.content.value.size, info?.event?.name ?: "", info?.vendorName ?: "")
+            context.getResources().getQuantityString(R.plurals.chat_room_default_message, lastMessage.content.packages.size, lastMessage.content.packages.size, info?.event?.name ?: "", info?.vendorName ?: "")
         } else ""
         )
         /**
          * View visibility 0 is VISIBLE and 8 is GONE. Both this view and the status indicator show
          * only when isCurrentUserRead is true.
          */
-        binding.vUnreadBackground.setVisibility(if (room.isCurrentUserRead) 0 else 8)
-        val isCurrentUserRead: Boolean = room.isCurrentUserRead
+        binding.vUnreadBackground.setVisibility(if (room.isCurrentUserRead()) 0 else 8)
+        val isCurrentUserRead: Boolean = room.isCurrentUserRead()
         binding.vStatusIndicator.setVisibility(if (!isCurrentUserRead) 8 else 0)
-        val lastMessage2 = room.lastMessage
+        val lastMessage2 = room.getLastMessage()
         /**
          * A room with no last message shows no time.
          */

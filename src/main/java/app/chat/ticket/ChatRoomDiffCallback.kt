@@ -8,7 +8,7 @@ class ChatRoomDiffCallback: DiffUtil.ItemCallback<ChatRoom>() {
      * Rows are identified by channel id, so a room keeps its row when other fields change.
      */
     override fun areItemsTheSame(oldItem: ChatRoom, newItem: ChatRoom): Boolean {
-        return oldItem.channelInfo.id == newItem.channelInfo.id
+        return oldItem.channelInfo.channelId == newItem.channelInfo.channelId
     }
 
     /**

@@ -59,7 +59,7 @@ class ClickDispatcher(val mode: Int,
                 val adapter = target as OnboardingAdapter
                 val holder = payload as OnboardingAdapter.OnboardingViewHolder
                 val binding = holder.binding
-                adapter.listener.onItemClick(binding)
+                adapter.listener.onTermsClicked(binding)
                 return
             }
 
@@ -77,7 +77,8 @@ class ClickDispatcher(val mode: Int,
                 // Any mode outside 0 to 5 lands here and needs a Snackbar target and a
                 // View.OnClickListener payload.
                 val listener = payload as View.OnClickListener
-                Snackbar.a(target as Snackbar, listener, view)
+                listener.onClick(view)
+                (target as Snackbar).dismiss()
                 return
             }
         }

@@ -51,10 +51,10 @@ class ActionClickListener(owner: Any?, firstArg: Any?, private val target: Int, 
                     // The footer is hidden before the reverse animation starts, and the adapter's
                     // listener is told only after start().
                     reverseAnimatorSet.start()
-                    detailsGroup.visibility = View.VISIBLE
+                    closeGroup.visibility = View.VISIBLE
                     emailText.visibility = View.VISIBLE
-                    adapter.listener.onReverseAnimationStarted()
-                    rippleBackground.visibility = View.VISIBLE
+                    adapter.listener.enableSwiping()
+                    loadingAnimation.visibility = View.VISIBLE
                 }
             }
         }

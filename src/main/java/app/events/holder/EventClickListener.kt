@@ -30,7 +30,7 @@ class EventClickListener(
             // This passes the inverse of the ticket's current favorite flag. The flag itself is
             // not changed here.
             Favorite -> {
-                (holder as TicketViewHolder).onTicketSelected(
+                (holder as TicketViewHolder).onPackageFavoriteStatusChanged(
                     item as EventTicket,
                     position,
                     !(item).favorite
@@ -38,7 +38,7 @@ class EventClickListener(
             }
 
             else -> {
-                (holder as TicketViewHolder).onTicketPrimaryAction(
+                (holder as TicketViewHolder).onAddToBagClicked(
                     item as EventDetailsListItem.TicketListItem,
                     position
                 )

@@ -14,9 +14,9 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
  */
 class EventGalleryViewHolder(view: View, onItemClick: (url: String) -> Unit) :
     RecyclerView.ViewHolder(view) {
-    private val indicator: DotsIndicator = view.findViewById(R.id.vp_event_gallery_indicator)
+    val indicator: DotsIndicator = view.findViewById(R.id.vp_event_gallery_indicator)
     val galleryAdapter = GalleryMediaAdapter(GalleryMode.EVENT_CARDS, onItemClick)
-    private val pager: ViewPager2 = view.findViewById(R.id.vp_event_gallery)
+    val pager: ViewPager2 = view.findViewById(R.id.vp_event_gallery)
 
     init {
         pager.adapter = galleryAdapter

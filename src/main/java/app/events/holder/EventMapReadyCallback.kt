@@ -30,8 +30,8 @@ class EventMapReadyCallback(private val holder: LocationViewHolder) : OnMapReady
                 R.raw.gmapstyle
             )
         )
-        holder.map?.setOnMapClickListener(MapClickListener(holder, 0))
-        holder.map?.setOnMarkerClickListener(androidx.core.view.inputmethod.a_2(holder, 1))
+        holder.map?.setOnMapClickListener { holder.mapClickListener(holder.eventLocation) }
+        holder.map?.setOnMarkerClickListener { holder.mapClickListener(holder.eventLocation); true }
         holder.map?.apply {
 
             // Zoom 5 is the lower limit. The camera starts closer in, at zoom 10, centred on the

@@ -7,9 +7,9 @@ import com.telraren.R
 
 /**
  * One gallery media item: the image (a zoomable PhotoView in full screen) and the play icon shown
- * on video items, which hands the video URL to onVideoPlayClicked.
+ * on video items, which hands the video URL to onMediaClicked.
  */
-class GalleryMediaViewHolder(view: View, val onVideoPlayClicked: (String) -> Unit) : RecyclerView.ViewHolder(view) {
+class GalleryMediaViewHolder(view: View, val onMediaClicked: (String) -> Unit) : RecyclerView.ViewHolder(view) {
     val imageView: ImageView = view.findViewById(R.id.iv_event_media)
     val playIcon: View = view.findViewById(R.id.iv_event_media_play)
 

@@ -3,7 +3,6 @@ package app.events.holder
 import android.view.View
 import app.util.TextLayoutUtil
 import com.telraren.R
-import com.google.android.material.sidesheet.SideSheetBehavior
 
 /**
  * With action 0, target is treated as an ExpandableTextViewHolder. Any other value treats it as a
@@ -14,12 +13,12 @@ class TextExpandRunnable(private val lines: Int, private val action: Int, privat
         when (action) {
             0 -> {
                 val holder = target as ExpandableTextViewHolder
-                val tv = holder.eventTextView
+                val tv = holder.expandableTextView
                 val lineCount = TextLayoutUtil.countLines(tv)
                 // The see-more view shows only when the text needs more than lines rows. In that
                 // case the bottom padding uses margin_28 instead of margin_16.
                 val shouldShowSeeMore = lineCount > lines
-                holder.eventTextExpandView.visibility = if (shouldShowSeeMore) View.VISIBLE else View.GONE
+                holder.readMoreButton.visibility = if (shouldShowSeeMore) View.VISIBLE else View.GONE
                 if (shouldShowSeeMore) {
                     val paddingEnd =
                         holder.itemView.resources.getDimension(R.dimen.margin_28).toInt()
@@ -27,8 +26,6 @@ class TextExpandRunnable(private val lines: Int, private val action: Int, privat
                     tv.setPadding(padding, padding, padding, paddingEnd)
                 }
             }
-
-            else -> SideSheetBehavior.a(target as SideSheetBehavior<*>, lines)
         }
     }
 }

@@ -10,19 +10,19 @@ class TicketClickListener2(val position: Int, val ticketItem: EventDetailsListIt
     override fun onClick(view: View?) {
         // The count rises before the check below, so the limit test sees the new value.
         ticketItem.ticketsCount++
-        with(viewHolder.binding.ticket.nbrOfItems) {
+        with(viewHolder.binding.ticket.textFour) {
             text = ticketItem.ticketsCount.toString()
         }
 
         // With 3 packages available, the third click greys out and disables the plus button.
         if (availablePackagesCounter.element <= ticketItem.ticketsCount) {
             // disable + button
-            viewHolder.binding.ticket.nbrOfItemsPlus.apply {
+            viewHolder.binding.ticket.imageFour.apply {
                 isEnabled = false
                 alpha = 0.5f
             }
         }
 
-        viewHolder.updateTicket(ticketItem, position)
+        viewHolder.bindBuyAndCoinsItems(ticketItem, position)
     }
 }

@@ -2,17 +2,17 @@ package app.events.ui2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.RowItemBinding;
+import app.ui.binding.SchedulerItemBinding;
 
 /**
- * Wraps a RowItemBinding, using its rootLayout as the item view.
+ * Wraps a SchedulerItemBinding, using its rootLayout as the item view.
  */
 public final class BindingViewHolder extends RecyclerView.ViewHolder {
-    public final RowItemBinding binding;
+    public final SchedulerItemBinding binding;
 
     public static final int INITIAL_VALUE = 0;
 
-    public BindingViewHolder(RowItemBinding binding) {
+    public BindingViewHolder(SchedulerItemBinding binding) {
         super(binding.rootLayout);
         this.binding = binding;
     }

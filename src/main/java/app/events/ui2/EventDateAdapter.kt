@@ -23,7 +23,7 @@ class EventDateAdapter(
      * Builds a date-range title and a start-time subtitle for each EventDate.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder as BindingViewHolder<SchedulerItemBinding>
+        holder as BindingViewHolder
         val eventDate = getItem(position)
 
         // A stored value of 0 means no date, so that side is left out of the title and the

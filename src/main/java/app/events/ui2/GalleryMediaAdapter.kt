@@ -44,7 +44,7 @@ class GalleryMediaAdapter(
         item.let { media ->
             media.videoUrl?.let { videoUrl ->
                 playIcon.visibility = View.VISIBLE
-                playIcon.setOnClickListener { holder.onVideoPlayClicked(videoUrl) }
+                playIcon.setOnClickListener { holder.onMediaClicked(videoUrl) }
                 // Only PhotoView layouts can zoom, and video items keep zoom off.
                 if (image is PhotoView) image.setZoomable(false)
             } ?: run {

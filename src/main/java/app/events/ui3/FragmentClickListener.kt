@@ -21,7 +21,7 @@ class FragmentClickListener(private val fragment: Fragment, private val selector
             0 -> {
                 val fr = fragment as CheckoutBagBottomSheetFragment
                 fr.checkoutStarted = true
-                val homeViewModel = fr.viewModel.value as HomeViewModel
+                val homeViewModel = fr.viewModel as HomeViewModel
                 val timeout = Duration(Minutes.minutes(10).minutes * 60000L).millis
                 // Fails fast when the data source has not been injected yet
                 homeViewModel.inMemoryDataSource

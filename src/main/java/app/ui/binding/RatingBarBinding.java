@@ -42,4 +42,26 @@ public final class RatingBarBinding implements ViewBinding {
   public final View getRoot() {
     return root;
   }
+
+  /**
+   * Binds the event details ratings row (view_event_details_ratings): the bar, the score text and
+   * the count text.
+   */
+  @NonNull
+  public static RatingBarBinding bind(@NonNull View rootView) {
+    int id = com.telraren.R.id.rb_event_details;
+    RatingBarVector ratingBar = rootView.findViewById(id);
+    if (ratingBar != null) {
+      id = com.telraren.R.id.tv_event_details_rating_value;
+      TextView ratingText = rootView.findViewById(id);
+      if (ratingText != null) {
+        id = com.telraren.R.id.tv_event_details_rating_count;
+        TextView countText = rootView.findViewById(id);
+        if (countText != null) {
+          return new RatingBarBinding((LinearLayout) rootView, ratingBar, ratingText, countText);
+        }
+      }
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+  }
 }

@@ -15,20 +15,20 @@ public final class ThreeSlotBinding implements ViewBinding {
     public final LinearLayout root;
 
     @NonNull
-    public final RowItemBinding firstItem;
+    public final SchedulerItemBinding firstItem;
 
     @NonNull
-    public final RowItemBinding secondItem;
+    public final SchedulerItemBinding secondItem;
 
     @NonNull
-    public final RowItemBinding thirdItem;
+    public final SchedulerItemBinding thirdItem;
 
     /**
      * All three rows have the same type, so swapped arguments still compile; keep the first,
      * second, third order.
      */
-    public ThreeSlotBinding(@NonNull LinearLayout root, @NonNull RowItemBinding firstItem,
-                            @NonNull RowItemBinding secondItem, @NonNull RowItemBinding thirdItem) {
+    public ThreeSlotBinding(@NonNull LinearLayout root, @NonNull SchedulerItemBinding firstItem,
+                            @NonNull SchedulerItemBinding secondItem, @NonNull SchedulerItemBinding thirdItem) {
         this.root = root;
         this.firstItem = firstItem;
         this.secondItem = secondItem;

@@ -26,6 +26,8 @@ class MapController(
 ) : OnMapReadyCallback {
 
     internal lateinit var map: GoogleMap
+    // null until onMapReady has set map
+    val googleMap: GoogleMap? get() = if (::map.isInitialized) map else null
     private var pendingLocation: LocationListItem? = null
     var outerCircle: Circle? = null
     var middleCircle: Circle? = null

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.datasource.MultiHelper
 import com.telraren.R
 import com.telraren.datasource.SecurePrefsDataSource
 
@@ -37,11 +36,10 @@ class GiftViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val firstArgPositionStart = result.indexOf(firstArg)
         // Only the first occurrence is colored; text not found is left unstyled.
         if (firstArgPositionStart > -1) {
-            MultiHelper.setColorSpan(firstArg,
-                firstArgPositionStart,
-                result,
+            result.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(context, R.color.button_pink)),
                 firstArgPositionStart,
+                firstArgPositionStart + firstArg.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
@@ -49,11 +47,10 @@ class GiftViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // sent you VIP", "Anna" starts at 0 (pink) and "VIP" at 14 (yellow).
         val secondArgPositionStart = result.indexOf(secondArg)
         if (secondArgPositionStart > -1) {
-            MultiHelper.setColorSpan(secondArg,
-                secondArgPositionStart,
-                result,
+            result.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_yellow)),
                 secondArgPositionStart,
+                secondArgPositionStart + secondArg.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         return result

@@ -139,18 +139,18 @@ class RoutedClickListener(val target: Any, val id: Int) : View.OnClickListener {
                     val textView = expandableTextView
                     // The arrow shows the state being moved to: down when collapsing, up when
                     // expanding. It is set even when no animation starts.
-                    val arrowRes = if (textView.expanded) {
+                    val arrowRes = if (textView.isExpanded) {
                         // A negative collapsedMaxLines turns toggling off, and the animating flag
                         // ignores taps while an animation is running.
-                        if (!textView.animating && textView.collapsedMaxLines >= 0) {
-                            for (listener in textView.expandListeners) {
-                                listener.onCollapse()
+                        if (!textView.isAnimating && textView.collapsedMaxLines >= 0) {
+                            for (listener in textView.listeners) {
+                                listener.onCollapsed()
                             }
                             val measuredHeight = textView.measuredHeight
-                            textView.animating = true
+                            textView.isAnimating = true
                             // Animates from the current height back to the collapsed height saved
                             // when the text was expanded.
-                            val animator = ValueAnimator.ofInt(measuredHeight, textView.collapsedHeight)
+                            val animator = ValueAnimator.ofInt(measuredHeight, textView.targetHeight)
                             animator.addUpdateListener(LayoutAnimationListener(textView, 1))
                             animator.addListener(CollapseAnimatorListener(textView))
                             animator.interpolator = textView.collapseInterpolator
@@ -158,9 +158,9 @@ class RoutedClickListener(val target: Any, val id: Int) : View.OnClickListener {
                         }
                         R.drawable.down_arrow
                     } else {
-                        if (!textView.animating && textView.collapsedMaxLines >= 0) {
-                            for (listener in textView.expandListeners) {
-                                listener.onExpand()
+                        if (!textView.isAnimating && textView.collapsedMaxLines >= 0) {
+                            for (listener in textView.listeners) {
+                                listener.onExpanded()
                             }
                             // Measure the current height, then the full height without a line limit
                             textView.measure(
@@ -169,8 +169,8 @@ class RoutedClickListener(val target: Any, val id: Int) : View.OnClickListener {
                             )
                             // Saved before the line limit is lifted, so a later collapse can
                             // return to this height.
-                            textView.collapsedHeight = textView.measuredHeight
-                            textView.animating = true
+                            textView.targetHeight = textView.measuredHeight
+                            textView.isAnimating = true
                             // The line limit must be removed before the second measure, so that it
                             // reports the full text height.
                             textView.maxLines = Int.MAX_VALUE
@@ -179,7 +179,7 @@ class RoutedClickListener(val target: Any, val id: Int) : View.OnClickListener {
                                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                             )
                             val expandedHeight = textView.measuredHeight
-                            val animator = ValueAnimator.ofInt(textView.collapsedHeight, expandedHeight)
+                            val animator = ValueAnimator.ofInt(textView.targetHeight, expandedHeight)
                             animator.addUpdateListener(AnimationUpdateListener(textView, 1))
                             animator.addListener(ExpandAnimatorListener(textView))
                             animator.interpolator = textView.expandInterpolator
@@ -191,7 +191,7 @@ class RoutedClickListener(val target: Any, val id: Int) : View.OnClickListener {
                 }
             }
             7 -> {
-                (target as EventDetailsTutorialShowCaseFragment).listener?.onActionClicked()
+                (target as EventDetailsTutorialShowCaseFragment).listener?.onCloseClicked()
             }
             8 -> {
                 (target as HomeEventsAdapter.LocationSearchViewHolder).onCloseClicked()
@@ -212,7 +212,7 @@ class RoutedClickListener(val target: Any, val id: Int) : View.OnClickListener {
                         val selectedCard = paymentsCardAdapter.currentList[binding.cardsViewPager.currentItem]
                         // postValue delivers the state on the main thread later, not during this
                         // click.
-                        viewModel.mutableState.postValue(CardPickerState.PaymentCardSelected(selectedCard.uuid))
+                        viewModel.mutableState.postValue(CardPickerState.CardPicked(selectedCard.uuid))
                     }
                 }
             }

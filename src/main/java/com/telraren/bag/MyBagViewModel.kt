@@ -427,7 +427,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
     /**
      * Groups list of [EventTicket] by ticket id, returns a list of [BagState.BagTickets]
      */
-    private fun groupByTicketId(list: List<EventTicket>): ArrayList<BagState.BagTickets> {
+    internal fun groupByTicketId(list: List<EventTicket>): ArrayList<BagState.BagTickets> {
         // Sorting by name first orders the groups, since groupBy keeps first-seen order. Each
         // group is then sorted by date added.
         return list

@@ -8,10 +8,10 @@ internal class CheckTicketsAvailabilityAction(private val sheet: CheckoutConfirm
     override fun invoke() {
         // Observing with the view lifecycle owner detaches the observer when the sheet's view is
         // destroyed.
-        sheet.bagViewModel.checkTicketsAvailability().observe(
+        sheet.myBagViewModel.checkTicketsAvailability().observe(
             sheet.viewLifecycleOwner,
             CheckoutMultiObserver(
-                3, TicketsAvailabilityCollector(sheet, null)
+                3, CheckTicketsAvailabilityHandler(sheet, null)
             )
         )
     }

@@ -23,7 +23,7 @@ internal class CheckTicketsAvailabilityHandler(
           sheet.showGenericErrorDialog(null)
         }
         BagErrorType.ErrorKind -> {
-          sheet.showNoInternetConnection(checkTicketsAvailabilityRetry(sheet))
+          sheet.showNoInternetConnection(CheckTicketsAvailabilityAction(sheet))
         }
         else -> {}
       }
@@ -34,15 +34,15 @@ internal class CheckTicketsAvailabilityHandler(
         onEmpty?.invoke()
       } else {
         val total = tickets.size
-        val cart = sheet.bagViewModel.getAllTickets().size
+        val cart = sheet.myBagViewModel.getAllTickets().size
         if (cart == total) {
           val message0 = sheet.getString(R.string.msg_tickets_sold_out)
-          sheet.showError(message0, checkTicketsAvailabilitySoldOut(sheet, resource))
+          sheet.showError(message0, CheckTicketsResultAction(sheet, resource))
         } else {
           // total picks the plural form and is the first format argument, cart the second, e.g. 2
           // and 5.
           val plural = sheet.resources.getQuantityString(R.plurals.tickets_unavailable_message, total, total, cart)
-          sheet.showErrorWithActions(plural, checkTicketsAvailabilityDismiss, checkTicketsAvailabilityChange(sheet, resource))
+          sheet.showErrorWithActions(plural, DismissSheetAction, CheckTicketsDismissAction(sheet, resource))
         }
       }
     }

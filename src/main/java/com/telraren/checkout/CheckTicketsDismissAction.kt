@@ -6,21 +6,21 @@ import app.result.Resource
 
 internal class CheckTicketsDismissAction(
     private val sheet: CheckoutConfirmBottomSheet,
-    private val ticketsResource: Resource
+    private val ticketsResource: Resource<*>
 ) : Function1<BottomSheetDialogFragment, Unit> {
 
     override fun invoke(dialog: BottomSheetDialogFragment) {
         // Throws ClassCastException unless the resource is a Success holding a List.
-        val tickets = (ticketsResource as Resource.Success).data as List<*>
+        val tickets = (ticketsResource as Resource.Success<*>).data as List<String>
         // Unlike CheckTicketsResultAction, the collector gets a callback, so the sheet's checkout
         // confirmation runs once the deletion result is collected.
         val callback = HandleConfirmationAction(sheet)
-        sheet.bagViewModel
+        sheet.myBagViewModel
             .deleteTickets(tickets)
             .observe(
                 sheet.viewLifecycleOwner,
                 CheckoutSheetObserver(
-                    1, DeleteTicketsCollector(sheet, tickets, callback)
+                    1, DeleteTicketsHandler(sheet, tickets, callback)
                 )
             )
     }

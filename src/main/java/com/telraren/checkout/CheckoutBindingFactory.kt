@@ -183,30 +183,6 @@ internal object CheckoutBindingFactory : Function1<View, FragmentCheckoutBottomS
         // Arguments are positional, and many share a type (TextView, AppCompatButton,
         // LottieAnimationView). A swapped pair still compiles, so keep this order matched to the
         // constructor.
-        return FragmentCheckoutBottomSheetBinding(
-            rootLayout,
-            backButton,
-            coinsSliderBinding,
-            checkoutFeeValue,
-            checkoutPaymentDescription,
-            paymentPlanBinding,
-            checkoutPaymentTitle,
-            eventTicketCoinsValue,
-            eventTicketPlusLabel,
-            eventTicketPriceValue,
-            fullPriceCheckBox,
-            fullPriceView,
-            groupCheckoutFee,
-            groupEventTicketCoins,
-            inRatesCheckBox,
-            inRatesView,
-            nextButton,
-            nextButtonLoading,
-            ticketsCheckoutButton,
-            ticketsCheckoutButtonLoading,
-            ticketsCheckoutCount,
-            ticketsGetCoinsButton,
-            ticketsGetCoinsButtonShadow
-        )
+        return FragmentCheckoutBottomSheetBinding.bind(rootLayout)
     }
 }

@@ -3,6 +3,7 @@ package com.telraren.checkout
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
+import app.checkout.CheckoutMultiObserver
 
 /**
  * kind picks both action and fragment type: 0 and 1 cast to CheckoutConfirmBottomSheet, any other
@@ -14,19 +15,19 @@ class CheckoutClickListener(private val fragment: Fragment, private val kind: In
         when (kind) {
             0 -> {
                 val self = fragment as CheckoutConfirmBottomSheet
-                val onAvailable = { self.checkoutClicked() }
-                val bagViewModel = self.bagViewModel
+                val onAvailable = { CheckoutConfirmBottomSheet.handleCheckoutConfirmation(self) }
+                val bagViewModel = self.myBagViewModel
                 // Checkout is deferred until availability emits; observing with viewLifecycleOwner
                 // stops delivery once the view is destroyed.
-                bagViewModel.ticketsAvailability().observe(
+                bagViewModel.checkTicketsAvailability().observe(
                     self.viewLifecycleOwner,
-                    EmptyTicketsHandler(self, onAvailable)
+                    CheckoutMultiObserver(3, CheckTicketsAvailabilityHandler(self, onAvailable))
                 )
             }
             1 -> {
                 val self = fragment as CheckoutConfirmBottomSheet
-                self.binding.otherPaymentOption.isChecked = false
-                self.binding.cardPaymentOption.isChecked = true
+                self.binding.fullPriceCheckbox.isChecked = false
+                self.binding.inRatesCheckbox.isChecked = true
             }
             else -> {
                 val self = fragment as CheckoutTermsFragment

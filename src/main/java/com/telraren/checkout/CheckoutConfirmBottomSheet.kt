@@ -37,8 +37,7 @@ import com.telraren.viewBinding
 import com.github.mikephil.charting.data.BarEntry
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.kotlin.util.DimensionUtils
-import fonts.Fonts
-import formatting.CountryUtils
+import app.country.CountryUtils
 import kotlin.math.roundToInt
 import app.ui.widgets.RoundedBarRenderer
 
@@ -88,7 +87,7 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     // postValue queues the null for the main thread, so observers see it after
                     // this callback returns.
-                    checkoutViewModel.checkoutInfoTrigger.postValue(null)
+                    checkoutViewModel.checkoutInfoLiveData.postValue(null)
                 }
             }
 
@@ -99,7 +98,7 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
         binding.apply {
             checkoutCoinsInfo.setOnClickListener(CheckoutSheetClickListener(this@CheckoutConfirmBottomSheet, 0))
             ticketsGetCoinsButton.setOnClickListener(CheckoutFragmentClickListener(this@CheckoutConfirmBottomSheet, 0))
-            ticketsCheckoutButton.setOnClickListener(CheckoutOptionClickListener(this@CheckoutConfirmBottomSheet, 0))
+            ticketsCheckoutButton.setOnClickListener(CheckoutClickListener(this@CheckoutConfirmBottomSheet, 0))
             paymentInfoButton.setOnClickListener(CheckoutInfoClickListener(this@CheckoutConfirmBottomSheet))
             checkoutPaymentTitle.text =
                 HtmlCompat.fromHtml(getString(R.string.msg_pay_in_rates_or_full), HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -110,19 +109,19 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
             binding.eventTicketPriceValue.text =
                 getString(
                     R.string.ticket_price,
-                    CountryUtils.formatAmount(amounts.netAmount()),
+                    CountryUtils.formatAmount(amounts.netAmount),
                     amounts.currency
                 )
             // A zero net amount hides the money part. The "+" label shows only when both money and
             // coins are shown, e.g. 12.50 plus 30 ticket coins and 10 discount coins shows "+ 40".
-            binding.eventTicketPriceValue.isVisible = amounts.netAmount() > 0.0
+            binding.eventTicketPriceValue.isVisible = amounts.netAmount > 0.0
             binding.eventTicketPlusLabel.isVisible =
-                amounts.netAmount() > 0.0 && (amounts.ticketsCoins + amounts.coinsDiscount > 0)
+                amounts.netAmount > 0.0 && (amounts.ticketsCoins + amounts.coinsDiscount > 0)
             binding.groupEventTicketCoins.isVisible = amounts.ticketsCoins + amounts.coinsDiscount > 0
             binding.eventTicketCoinsValue.text = "${amounts.ticketsCoins + amounts.coinsDiscount}"
 
             // The count comes from the bag items, not from the price totals.
-            val quantity = myBagViewModel.bagItems.size
+            val quantity = myBagViewModel.getAllTickets().size
             val message = resources.getQuantityString(
                 R.plurals.lbl_x_tickets,
                 quantity,
@@ -134,11 +133,11 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
 
         checkoutViewModel.checkoutInfo.observe(viewLifecycleOwner) { checkoutInfo ->
             checkoutInfo?.let {
-                val availableCoins = myBagViewModel.remainingCoins
+                val availableCoins = myBagViewModel.getRemainingCoins()
                 // Paying in rates is offered only when rates exist and the bag holds no coin
                 // tickets.
                 val paymentPlanVisible =
-                    it.hasRates() && !myBagViewModel.hasCoinsInBag()
+                    it.hasRates && !myBagViewModel.hasCoinsInBag()
 
                 binding.checkoutPaymentTitle.isVisible = paymentPlanVisible
                 binding.checkoutPaymentDescription.isVisible = paymentPlanVisible
@@ -169,14 +168,14 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
 
                 binding.inRatesView.isVisible = paymentPlanVisible
 
-                binding.inRatesView.setOnClickListener(CheckoutOptionClickListener(this, 1))
+                binding.inRatesView.setOnClickListener(CheckoutClickListener(this, 1))
 
                 val coinsSlider = binding.checkoutCoinsSlider
                 coinsSlider.root.isVisible = binding.fullPriceCheckbox.isChecked
 
                 // The coin price is the divisor for priceMax, so the slider is built only when it
                 // is non-zero and the user has coins left.
-                if ((checkoutViewModel.totalPrice.value?.coinPrice ?: 0f) != 0f
+                if ((checkoutViewModel.totalPrice.value?.coinsExchangeRate ?: 0f) != 0f
                     && availableCoins > 0
                 ) {
                     val sliderController = PriceRangeChart(
@@ -186,13 +185,13 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
                         coinsSlider.seekBarCoins,
                         coinsSlider.leftRangeText,
                         coinsSlider.rightRangeText,
-                        CoinsSliderUpdater(this)
+                        CheckoutConfirmBottomSheetUpdateCoinsSliderLambda(this)
                     )
                     // The slider's left end is the coins already charged for the tickets.
                     val priceRangeValue = checkoutViewModel.totalPrice.value?.ticketsCoins ?: 0
                     // coins that would cover the whole amount, capped by the coins the user still has
-                    val priceMax = ((checkoutViewModel.totalPrice.value?.amount ?: 0.0) /
-                            (checkoutViewModel.totalPrice.value?.coinPrice ?: 0f)).roundToInt()
+                    val priceMax = ((checkoutViewModel.totalPrice.value?.money ?: 0.0) /
+                            (checkoutViewModel.totalPrice.value?.coinsExchangeRate ?: 0f)).roundToInt()
                     // Amount 20.0 at coin price 0.5 gives priceMax 40. With 25 coins available and
                     // 10 ticket coins, the right end is 10 + 25 = 35.
                     val maxCoins = (checkoutViewModel.totalPrice.value?.ticketsCoins ?: 0) +
@@ -223,7 +222,7 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
                     chart.legend.isEnabled = false
                     chart.renderer = RoundedBarRenderer(chart, chart.animator, chart.viewPortHandler)
 
-                    coinsSlider.priceRangeInfoLabel.setViewText("$priceRangeValue")
+                    coinsSlider.priceRangeInfoLabel.viewText = "$priceRangeValue"
                     val maxRange = maxCoins - priceRangeValue
                     // Ticks are capped at 10: a range of 25 gives 10 ticks, a range of 4 gives 4,
                     // and a range of 0 passes 0.
@@ -256,7 +255,7 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
                             unselectedEntries.add(BarEntry(x, 1f))
                         }
                     }
-                    sliderController.setupBarChart(chart, selectedEntries, unselectedEntries)
+                    sliderController.setChartData(chart, unselectedEntries, selectedEntries)
                     coinsSliderController = sliderController
                 } else {
                     coinsSlider.root.visibility = View.GONE
@@ -269,7 +268,7 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
                     // Read the old controller's selection before it is replaced, so a new
                     // checkoutInfo emission keeps the chosen rate count. On the first build it is
                     // null and the bar starts at maxRates.
-                    val selectValue = paymentPlanController?.getSelectedTabIndex()
+                    val selectValue = paymentPlanController?.defaultProgress
                     val controller = RatesSeekBarController(
                         requireContext(),
                         it,
@@ -295,7 +294,7 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
                             if (tickTextsColors != null) {
                                 // maxRates is the largest ratesCount among the plans, or 2 when
                                 // the list is empty.
-                                val maxRates = rates.maxByOrNull { rate -> rate.ratesCount }?.ratesCount ?: 2
+                                val maxRates = rates.maxByOrNull { rate -> rate.ratesNo }?.ratesNo ?: 2
                                 val selectedMarksColors = intArrayOf(
                                     ContextCompat.getColor(context, R.color.gradient_pink1),
                                     ContextCompat.getColor(context, R.color.button_pink_dark)
@@ -307,7 +306,7 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
                                 builder.progress = selectValue?.toFloat() ?: maxRates.toFloat()
                                 builder.tickCount = maxRates
                                 builder.showTickMarksType = 1
-                                builder.tickTextsCustomArray = controller.tickTexts(selectValue ?: maxRates)
+                                builder.tickTextsCustomArray = controller.getRateLabels(selectValue ?: maxRates)
                                 builder.tickMarksColorStateList = tickMarksColors
                                 val tickMarkSize =
                                     resources.getInteger(R.integer.checkout_tick_mark_size_default).toFloat()
@@ -318,10 +317,10 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
                                     builder.context,
                                     resources.getInteger(R.integer.checkout_tick_text_size_default).toFloat()
                                 )
-                                builder.tickTextsTypeFace = Fonts.tickTypeface(context)
+                                builder.tickTextsTypeFace = DimensionUtils.getTypeface(context)
                                 builder.showIndicatorType = 0
                                 builder.showThumbText = true
-                                builder.thumbTextTypeface = Fonts.thumbTypeface(context)
+                                builder.thumbTextTypeface = DimensionUtils.loadTypeface(context)
                                 builder.thumbTextSize = DimensionUtils.spToPx(
                                     builder.context,
                                     resources.getInteger(R.integer.checkout_thumb_text_size_default).toFloat()
@@ -344,7 +343,7 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
                                 )
                                 val seekBar = IndicatorSeekBar(builder)
                                 seekBar.id = 100
-                                val container = controller.seekBarContainer
+                                val container = controller.tabsLayout
                                 // Each emission builds a new seek bar, so the old one is removed
                                 // first rather than stacked.
                                 container.removeAllViews()
@@ -401,11 +400,11 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
             }
         }
 
-        myBagViewModel.ticketsInBag.observe(viewLifecycleOwner) {
+        myBagViewModel.bagItems.observe(viewLifecycleOwner) {
             updateCheckoutButton()
         }
 
-        myBagViewModel.ticketsRefresh.observe(viewLifecycleOwner) {
+        myBagViewModel.remainingMillisData.observe(viewLifecycleOwner) {
             checkTicketsAvailability()
         }
     }
@@ -415,7 +414,7 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
      * owned, get-coins shows and checkout is hidden.
      */
     fun updateCheckoutButton() {
-        val totalCoins = myBagViewModel.bagItems.map { it.coins }.sum()
+        val totalCoins = myBagViewModel.getAllTickets().map { it.coins }.sum()
         val userCoins = myBagViewModel.userCoins
         val hasEnoughCoins = userCoins >= totalCoins
         val showCheckoutButton =
@@ -446,7 +445,7 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
             }
             BottomSheetBehavior.STATE_COLLAPSED -> {
                 // Null until the coins slider has been built once.
-                coinsSliderController?.priceForTick?.setSeekPinByIndex(0)
+                coinsSliderController?.rangeBar?.setSeekPinByIndex(0)
                 // Setting isChecked calls the checkbox listeners when the value changes, so
                 // collapsing also runs their side effects.
                 binding.fullPriceCheckbox.isChecked = true
@@ -466,7 +465,7 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
     fun checkTicketsAvailability() {
         myBagViewModel.checkTicketsAvailability().observe(
             viewLifecycleOwner,
-            CheckoutMultiObserver(3, TicketsAvailabilityCheck(this, null))
+            CheckoutMultiObserver(3, CheckTicketsAvailabilityHandler(this, null))
         )
     }
 
@@ -478,7 +477,7 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
         // tickets at 30 coins with discount 0 pass arg_coins 60.
         val names = tickets.map { it.name }.distinct().toTypedArray()
         val coins = tickets.sumOf { it.coins }
-        val callback = PayWithCoinsCallback(discount, coins, this, tickets)
+        val callback = PayWithCoinsAction(discount, coins, this, tickets)
         val fragment = BuyWithCoinsBottomSheetFragment()
         fragment.arguments = Bundle().apply {
             putInt("arg_coins", coins + discount)
@@ -494,13 +493,13 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
             sheet: CheckoutConfirmBottomSheet
         ) {
             // toList takes a snapshot, so later bag changes do not alter what is logged and paid.
-            val ticketsOnThisBag = sheet.myBagViewModel.bagItems.toList()
-            val coins: Int = sheet.myBagViewModel.remainingCoins
+            val ticketsOnThisBag = sheet.myBagViewModel.getAllTickets().toList()
+            val coins: Int = sheet.myBagViewModel.getRemainingCoins()
             sheet.checkoutViewModel.analyticsLogger.logTickets(ticketsOnThisBag)
             // tickets paid only with coins skip the checkout info request
             val hasAnyItemInBagPaidWithCoins =
-                sheet.myBagViewModel.bagItems.sumOf { it.price } <= 0.0
-                    && sheet.myBagViewModel.bagItems.sumOf { it.coins } > 0
+                sheet.myBagViewModel.getAllTickets().sumOf { it.price } <= 0.0
+                    && sheet.myBagViewModel.getAllTickets().sumOf { it.coins } > 0
             if (hasAnyItemInBagPaidWithCoins) {
                 sheet.payWithCoins(0, ticketsOnThisBag)
             } else {
@@ -516,7 +515,7 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
                 infoLiveData.observe(
                     sheet.viewLifecycleOwner, CheckoutMultiObserver(
                         2,
-                        ConfirmationObserver(
+                        CheckoutConfirmationHandler(
                             sheet,
                             ticketsOnThisBag,
                             coins

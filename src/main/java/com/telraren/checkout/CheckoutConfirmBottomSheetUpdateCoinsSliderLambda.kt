@@ -11,13 +11,13 @@ internal class CheckoutConfirmBottomSheetUpdateCoinsSliderLambda(
 
 	override fun invoke(coins: Int): TotalPrice {
 		val totalPrice: TotalPrice
-		val totalPriceLiveData: MutableLiveData<TotalPrice> = sheet.getCheckoutViewModel().totalPriceLiveData
+		val totalPriceLiveData: MutableLiveData<TotalPrice> = sheet.checkoutViewModel.totalPriceLiveData
 		val value = totalPriceLiveData.value
 		// With no current total, a fixed default TotalPrice is posted and the coins argument is
 		// ignored.
 		if (value != null) {
 			totalPrice = value.copy(
-				coins = coins
+				coinsDiscount = coins
 			)
 		} else {
 			totalPrice = TotalPrice(

@@ -14,11 +14,11 @@ internal class CheckoutConfirmationHandler(
 ) : (CheckoutInfo?) -> Unit {
   override fun invoke(info: CheckoutInfo?) {
     if (info != null) {
-      sheet.checkoutViewModel.updateTickets(tickets)
-      val ratesAvailable = info.hasRates()
+      sheet.checkoutViewModel.setTickets(tickets)
+      val ratesAvailable = info.hasRates
       // Go straight to the order screen when no tickets are counted and either no rates exist or
       // coins are in the bag.
-      if (ticketCount <= 0 && (!ratesAvailable || sheet.bagViewModel.hasCoinsInBag())) {
+      if (ticketCount <= 0 && (!ratesAvailable || sheet.myBagViewModel.hasCoinsInBag())) {
         val directions = CheckoutConfirmBottomSheetDirections.actionCheckoutToOrder(1)
         NavHostFragment.findNavController(sheet.requireParentFragment()).navigate(directions)
       } else {

@@ -22,11 +22,10 @@ import com.telraren.ui.activities.MainActivity
 import com.telraren.ui.alerts.ChatVendorBottomSheetFragment
 import com.telraren.viewBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import decorations.SpacingItemDecoration
-import app.kotlin.util.AppModule
+import app.ui.decoration.SpacingItemDecoration
+import app.nav.ChatNavigationAction
 import kotlinx.coroutines.delay
 import app.logging.Logger2
-import models.Ticket
 import app.checkout.CheckoutPaymentCoinsFragmentArgs
 import app.ui.payment.TicketsViewModel
 
@@ -84,7 +83,7 @@ class CheckoutPaymentCoinsFragment : Fragment(R.layout.fragment_checkout_payment
 
                 val phoneNo = SecurePrefsDataSource.phoneNumber()
 
-                if (paymentViewModel.isSingleSetTicket(phoneNo, 1, args.tickets.toList())) {
+                if (TicketsViewModel.isSingleBuyerTicketSet(phoneNo, 1, args.tickets.toList())) {
                     BottomSheetBehavior.from(binding.chatVendorFragment).state = BottomSheetBehavior.STATE_EXPANDED
                     // The tutorial appears only while this flag is absent or false.
                     if (!checkoutViewModel.prefsDataSource.preferences()
@@ -101,7 +100,7 @@ class CheckoutPaymentCoinsFragment : Fragment(R.layout.fragment_checkout_payment
             // the second animation.
             receiptsAdapter.submitList(
                 args.tickets.toList().groupTickets()
-                    .map { Ticket.copyOf(it) }
+                    .map { it.copy() }
                     .map { ReceiptsAdapter.ListItem.ReceiptItem(it, args.usedCoins.toString(), null, true) }
             )
         }
@@ -118,7 +117,7 @@ class CheckoutPaymentCoinsFragment : Fragment(R.layout.fragment_checkout_payment
             )
         }
 
-        paymentViewModel.publicLiveData.observe(viewLifecycleOwner) {
+        paymentViewModel.liveData.observe(viewLifecycleOwner) {
             if (it != null) {
                 Logger2.d("Go to chat for order number $it")
                 // Home stays on the back stack with chat rooms above it, and the chat opens on
@@ -129,7 +128,7 @@ class CheckoutPaymentCoinsFragment : Fragment(R.layout.fragment_checkout_payment
                         .setPopUpTo(R.id.homeFragment, false).build()
                 )
                 findNavController().navigate(
-                    AppModule.chatDirections(it, null, 6)
+                    ChatNavigationAction(it, null, null)
                 )
             }
             paymentViewModel.liveData.postValue(null)

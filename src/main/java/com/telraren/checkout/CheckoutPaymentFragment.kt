@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import animator.ReceiptsItemAnimator
+import u1.BaseItemAnimator as ReceiptsItemAnimator
 import u1.SlideInAnimator
 import u1.SlideUpAnimator
 import app.checkout.AddCardDirections
@@ -40,7 +40,7 @@ import com.telraren.R
 import com.telraren.databinding.FragmentCheckoutPaymentBinding
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.extensions.groupTickets
-import com.telraren.extensions.onClick
+import com.telraren.extensions.setSafeOnClickListener as onClick
 import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.extensions.showNoInternetConnection
 import com.telraren.ui.activities.MainActivity
@@ -48,8 +48,8 @@ import com.telraren.ui.alerts.ChatVendorBottomSheetFragment
 import com.telraren.ui.alerts.ErrorPaymentBottomSheetFragment
 import com.telraren.viewBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import decoration.SpacingItemDecoration
-import directions.ChatRoomDirections
+import app.ui.decoration.SpacingItemDecoration
+import app.nav.ChatNavigationAction
 import app.logging.Logger2
 import app.exchange.PaymentCard
 import app.ticket.model.TicketReceipt
@@ -90,7 +90,7 @@ class CheckoutPaymentFragment :
      */
     private val canDrag: () -> Boolean = {
         binding.mlCheckout.btnCheckoutPaymentActionLoading.visibility != View.VISIBLE &&
-                (cardsAdapter.currentList[binding.mlCheckout.vpCheckoutCards.currentItem]).isExpired().not()
+                (cardsAdapter.currentList[binding.mlCheckout.vpCheckoutCards.currentItem]).isExpired.not()
     }
 
     private val swipeCallback = object : SwipeDeleteCallback(canDrag) {
@@ -116,7 +116,7 @@ class CheckoutPaymentFragment :
 
     private val addNewCardClicked: (Int) -> Unit = {
         Logger2.forest.d("Checkout -> Add New Card clicked")
-        viewModel.addNewCard()
+        viewModel.addCardAndPay()
     }
 
 
@@ -194,7 +194,7 @@ class CheckoutPaymentFragment :
                 viewModel.pricesLiveData.value?.extraPrice ?: 0.0
             } else 0.0
             binding.mlCheckout.terminal.setPrice(
-                viewModel.formatPrice(
+                viewModel.formatTicketPrice(
                     extraPrice + viewModel.fee(),
                     resources
                 )
@@ -230,9 +230,9 @@ class CheckoutPaymentFragment :
                     // isEnabled reflects card expiry here, so setPaymentLoading blocks clicks by
                     // removing the listener instead.
                     binding.mlCheckout.btnCheckoutPaymentAction.isEnabled =
-                        addCard || selectedCard.isExpired().not()
+                        addCard || selectedCard.isExpired.not()
                     binding.mlCheckout.tvCheckoutCardSwipeLabel.text =
-                        if (!addCard && selectedCard.isExpired()) HtmlCompat.fromHtml(
+                        if (!addCard && selectedCard.isExpired) HtmlCompat.fromHtml(
                             resources.getString(R.string.msg_card_expired),
                             HtmlCompat.FROM_HTML_MODE_LEGACY
                         )
@@ -293,13 +293,13 @@ class CheckoutPaymentFragment :
                     val items = ArrayList<ReceiptsAdapter.ListItem>()
                     items.addAll(receiptsAdapter.currentList)
                     // The "view all" button is appended only after both animations have finished.
-                    items.add(ReceiptsAdapter.ListItem.ViewAllButton)
+                    items.add(ReceiptsAdapter.ListItem.ActionItem)
                     receiptsAdapter.submitList(items)
                     // The order number is copied before the chat slider is launched, because
                     // showChatSlider runs later.
                     val currentOrderNumber = orderNumber
                     val userId = SecurePrefsDataSource.userId()
-                    if (paymentViewModel.canShowChat(userId, navArgs.eventId, viewModel.ticketList)) {
+                    if (paymentViewModel.canShowChat(userId, navArgs.eventId, viewModel.currentTickets)) {
                         showChatSlider(currentOrderNumber)
                         // The tutorial is shown only while "paymentTutorialAlreadySeen" is false.
                         // It cannot be dismissed by cancelling.
@@ -314,11 +314,11 @@ class CheckoutPaymentFragment :
                 }
                 // The receipts are resubmitted as copies of the grouped tickets to start the
                 // slide-up step.
-                setReceipts(viewModel.ticketList.groupTickets().map { receipt -> receipt.copy() })
+                setReceipts(viewModel.currentTickets.groupTickets().map { receipt -> receipt.copy() })
             }
             it.adapter = receiptsAdapter
         }
-        paymentViewModel.publicLiveData.observe(viewLifecycleOwner) { orderNo ->
+        paymentViewModel.liveData.observe(viewLifecycleOwner) { orderNo ->
             orderNo?.let {
                 Logger2.forest.d("Go to chat for order number $orderNo")
                 val navController = findNavController()
@@ -328,7 +328,7 @@ class CheckoutPaymentFragment :
                     ActionOnlyNavDirections(R.id.action_checkoutPaymentFragment_to_fragmentChatRooms3),
                     NavOptions.Builder().setPopUpTo(R.id.homeFragment, false).build()
                 )
-                navController.navigate(ChatRoomDirections.actionToChatRoom(orderNo, null, 6))
+                navController.navigate(ChatNavigationAction(orderNo, null, null))
             }
             paymentViewModel.liveData.postValue(null)
         }
@@ -368,14 +368,14 @@ class CheckoutPaymentFragment :
                         setFragmentResultListener("billingKey") { _: String, bundle: Bundle ->
                             if (bundle.getBoolean("billingKey")) {
                                 Logger2.forest.d("Billing added")
-                                viewModel.onBillingAdded()
+                                viewModel.payWithNewCard()
                             }
                         }
                     }
                     PaymentState.Initial -> {
                         setPaymentLoading(false)
                         showNoInternetConnection {
-                            viewModel.addNewCard()
+                            viewModel.addCardAndPay()
                         }
                     }
                     is PaymentState.Loading -> {
@@ -399,8 +399,8 @@ class CheckoutPaymentFragment :
                             setPaymentLoading(false)
                             ErrorPaymentBottomSheetFragment.show(
                                 childFragmentManager,
-                                { viewModel.addNewCard() },
-                                { viewModel.addNewCard() }, getString(R.string.msg_error_card_payment)
+                                { viewModel.addCardAndPay() },
+                                { viewModel.addCardAndPay() }, getString(R.string.msg_error_card_payment)
                             )
                         }
                     }
@@ -417,7 +417,7 @@ class CheckoutPaymentFragment :
      */
     private fun submitCards() {
         val paymentCards =
-            viewModel.checkoutInfo.value?.payment?.methods?.map { payment -> payment.cards }
+            viewModel.checkoutInfo.value?.payment?.methods?.map { payment -> payment.cards.orEmpty() }
                 ?.flatten()
                 ?.map { card -> card.copy() }
                 ?.toList()
@@ -432,7 +432,7 @@ class CheckoutPaymentFragment :
     }
 
     internal fun setReceipts(list: List<TicketReceipt>) {
-        val receiptItems = ArrayList(list
+        val receiptItems = ArrayList<ReceiptsAdapter.ListItem>(list
             .map { receipt ->
                 val extraPrice = if (viewModel.quantity > 1) {
                     viewModel.pricesLiveData.value?.extraPrice ?: 0.0
@@ -442,8 +442,8 @@ class CheckoutPaymentFragment :
                 // for quantity 1 the extra price is null.
                 ReceiptsAdapter.ListItem.ReceiptItem(
                     receipt,
-                    viewModel.formatPrice(fees, resources),
-                    if (extraPrice > 0.0) viewModel.formatPrice(
+                    viewModel.formatTicketPrice(fees, resources),
+                    if (extraPrice > 0.0) viewModel.formatTicketPrice(
                         extraPrice,
                         resources
                     ) else null, false
@@ -503,7 +503,7 @@ class CheckoutPaymentFragment :
         // and this sheet appears again. Dismissing the sheet does nothing.
         ErrorPaymentBottomSheetFragment.show(childFragmentManager, {
             viewModel.sendPaymentDetails(
-                viewModel.itemId, viewModel.quantity
+                viewModel.paymentType, viewModel.quantity
             ).observe(viewLifecycleOwner) { isSuccess ->
                 if (isSuccess) {
                     payNow(true) {

@@ -41,7 +41,7 @@ object CheckoutTermsBinder : (View) -> FragmentCheckoutTermsBinding {
             ViewBindings.findChildViewById<View>(rootView, R.id.v_top_bar)
                 ?: return@run R.id.v_top_bar
             // Returns from invoke directly, so the throw below runs only when a lookup failed.
-            return FragmentCheckoutTermsBinding(root, btnBack, loadingView, termsTitle)
+            return FragmentCheckoutTermsBinding.bind(root)
         }
         val resourceName = rootView.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: $resourceName")

@@ -18,7 +18,7 @@ import app.checkout.RemoveTicketDirections
 import app.logging.Logger2 as Logger
 import app.result.BagErrorType
 import app.result.Resource
-import app.ui.SpacingItemDecoration
+import app.ui.decoration.SpacingItemDecoration
 import com.telraren.PassesApplication
 import com.telraren.R
 import com.telraren.bag.BagState
@@ -32,7 +32,7 @@ import com.telraren.events.model.EventTicket
 import com.telraren.events.reviews.TicketDescriptionDialogFragment
 import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.extensions.showNoInternetConnection
-import com.telraren.setupStatusBar
+import com.telraren.setLightStatusBar
 import com.telraren.viewBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -43,7 +43,7 @@ class CheckoutTicketsFragment : Fragment(R.layout.fragment_checkout_tickets) {
      * resolved there, once the activity is available.
      */
     private val myBagViewModel: MyBagViewModel by viewModels {
-        MyBagViewModel.Factory(true, userCoins)
+        MyBagViewModel.Companion.Factory(true, userCoins)
     }
 
     private val checkoutViewModel: CheckoutViewModel by activityViewModels()
@@ -61,7 +61,7 @@ class CheckoutTicketsFragment : Fragment(R.layout.fragment_checkout_tickets) {
         if (navArgs.userCoins > 0) {
             navArgs.userCoins
         } else {
-            CheckoutTicketsFragmentArgs.Factory.parse(requireActivity().intent?.extras ?: Bundle()).userCoins
+            CheckoutTicketsFragmentArgs.fromBundle(requireActivity().intent?.extras ?: Bundle()).userCoins
         }
     }
 
@@ -111,7 +111,7 @@ class CheckoutTicketsFragment : Fragment(R.layout.fragment_checkout_tickets) {
                     // The group's list is changed in place, so the diff cannot see it. The row is
                     // refreshed by hand and the checkout view model gets the current list.
                     ticketItem.tickets.addAll(ticketsPicked)
-                    checkoutViewModel.updateBagItems(ticketsAdapter.currentList)
+                    checkoutViewModel.updateTotalPrice(ticketsAdapter.currentList)
                     ticketsAdapter.notifyItemChanged(ticketsAdapter.currentList.indexOf(ticketItem))
                 }
             }
@@ -132,11 +132,11 @@ class CheckoutTicketsFragment : Fragment(R.layout.fragment_checkout_tickets) {
         super.onCreate(savedInstanceState)
         // Nav arguments come first. When this fragment is started straight from an activity
         // intent, its extras supply the tickets instead.
-        val ticketsList = navArgs.tickets ?: CheckoutTicketsFragmentArgs.Factory.parse(requireActivity().intent?.extras ?: Bundle()).tickets
+        val ticketsList = navArgs.tickets ?: CheckoutTicketsFragmentArgs.fromBundle(requireActivity().intent?.extras ?: Bundle()).tickets
             if (ticketsList != null) {
                     myBagViewModel.apply {
                         // postValue delivers on a later main-thread pass, not at once.
-                        ticketGroups.postValue(MyBagViewModel.groupByTicketId(ticketsList.toList()))
+                        ticketGroups.postValue(groupByTicketId(ticketsList.toList()))
                         updateExpireTicketsTimer(ticketsList.toList())
                     }
         }
@@ -148,7 +148,7 @@ class CheckoutTicketsFragment : Fragment(R.layout.fragment_checkout_tickets) {
             requireActivity().finish()
         }
 
-        setupStatusBar(false)
+        setLightStatusBar(false)
         binding.checkoutTicketsList.apply {
             layoutManager = LinearLayoutManager(requireContext())
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -181,7 +181,7 @@ class CheckoutTicketsFragment : Fragment(R.layout.fragment_checkout_tickets) {
             // ListAdapter skips a list that is the same instance as the one it already has. A
             // fresh copy makes every emission get diffed.
             ticketsAdapter.submitList(it.toMutableList())
-            checkoutViewModel.updateBagItems(it)
+            checkoutViewModel.updateTotalPrice(it)
             val ticketBags = it.filterIsInstance<BagState.BagTickets>()
             // The checkout closes once no ticket groups remain, even if other bag items are left.
             if (ticketBags.isEmpty()) {
@@ -228,7 +228,7 @@ class CheckoutTicketsFragment : Fragment(R.layout.fragment_checkout_tickets) {
                 }
             }
             is Resource.Success -> {
-                checkoutViewModel.updateBagItems(ticketsAdapter.currentList)
+                checkoutViewModel.updateTotalPrice(ticketsAdapter.currentList)
             }
             else -> {}
         }
@@ -287,7 +287,7 @@ class CheckoutTicketsFragment : Fragment(R.layout.fragment_checkout_tickets) {
                 ticketsAdapter.notifyItemChanged(ticketsAdapter.currentList.indexOf(ticketItem))
             }
             is Resource.Success -> {
-                checkoutViewModel.updateBagItems(ticketsAdapter.currentList)
+                checkoutViewModel.updateTotalPrice(ticketsAdapter.currentList)
                 // A group emptied by this delete gets no row refresh here.
                 if (ticketItem.tickets.isNotEmpty()) {
                     ticketsAdapter.notifyItemChanged(ticketsAdapter.currentList.indexOf(ticketItem))

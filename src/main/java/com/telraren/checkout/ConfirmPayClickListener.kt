@@ -11,10 +11,10 @@ class ConfirmPayClickListener(private val sheet: CheckoutConfirmBottomSheet) : V
         // A missing total counts as zero coins and a 0.0 net amount, which takes the coins-only
         // path.
         val coinsDiscount = totalPrice?.coinsDiscount ?: 0
-        val netAmount = sheet.checkoutViewModel.totalPrice.value?.netAmount() ?: 0.0
+        val netAmount = sheet.checkoutViewModel.totalPrice.value?.netAmount ?: 0.0
         // Nothing left to pay with money: settle the tickets with coins only
         if (netAmount == 0.0) {
-            val tickets = sheet.bagViewModel.tickets()
+            val tickets = sheet.myBagViewModel.getAllTickets()
             sheet.payWithCoins(coinsDiscount, tickets.toList())
             return
         }
@@ -23,15 +23,12 @@ class ConfirmPayClickListener(private val sheet: CheckoutConfirmBottomSheet) : V
             // Dim the button and show the spinner while the used-coins request is pending.
             binding.nextButton.animate().alpha(0.5f)
             binding.nextButtonLoading.visibility = View.VISIBLE
-            val flow = checkoutViewModel.sendUsedCoinsBlock(coinsDiscount)
-            // The flow block runs on the view model's context and only while observed; results go
-            // to PayTicketsResultHandler during the view's lifetime.
-            liveData(
-                context = checkoutViewModel.viewModelScope.coroutineContext,
-                block = flow
-            ).observe(
+            val flow = checkoutViewModel.sendUsedCoins(coinsDiscount)
+            // The request runs only while observed; its result goes to PayTicketsHandler during
+            // the view's lifetime.
+            flow.observe(
                 viewLifecycleOwner,
-                PayTicketsResultHandler(this)
+                PayTicketsHandler(this)::invoke
             )
         }
     }

@@ -5,7 +5,7 @@ internal class DeleteTicketsAction(
   private val tickets: List<String>
 ) : () -> Unit {
   override fun invoke() {
-    val action = sheet.bagViewModel.deleteTickets(tickets)
+    val action = sheet.myBagViewModel.deleteTickets(tickets)
     val owner = sheet.viewLifecycleOwner
     // A null onSuccess means a successful retried delete triggers no follow-up.
     val handler = DeleteTicketsHandler(sheet, tickets, null)

@@ -7,6 +7,6 @@ internal class HandleConfirmationAction(private val sheet: CheckoutConfirmBottom
     Function0<Unit> {
 
     override fun invoke() {
-        sheet.handleCheckoutConfirmation()
+        CheckoutConfirmBottomSheet.handleCheckoutConfirmation(sheet)
     }
 }

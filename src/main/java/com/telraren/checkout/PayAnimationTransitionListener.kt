@@ -60,7 +60,7 @@ class PayAnimationTransitionListener(
             // chain in the fragment.
             imageView.alpha = 0f
             with(fragment) {
-                setReceipts(viewModel.ticketList.groupTickets())
+                setReceipts(viewModel.currentTickets.groupTickets())
                 binding.paymentAnimationBlockActionsView.visibility = View.GONE
             }
         }

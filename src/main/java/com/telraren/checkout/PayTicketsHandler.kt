@@ -9,14 +9,14 @@ internal class PayTicketsHandler(
   override fun invoke(successful: Boolean) {
     if (successful) {
       // Falls back to method 1 when checkout info or payment info is absent.
-      val method = sheet.checkoutViewModel.checkoutInfo.value?.paymentInfo?.paymentMethodType ?: 1
+      val method = sheet.checkoutViewModel.checkoutInfo.value?.payment?.selectedPaymentMethodType ?: 1
       var selectedPlan = 1
       // The plan comes from buyPaylater only when tc1 is checked and it is non-null; otherwise it
       // stays 1.
-      if (sheet.binding.tc1.isChecked) {
-        val controller = sheet.buyPaylater
+      if (sheet.binding.inRatesCheckbox.isChecked) {
+        val controller = sheet.paymentPlanController
         if (controller != null) {
-          selectedPlan = controller.plan
+          selectedPlan = controller.defaultProgress
         }
       }
       val action = sheet.checkoutViewModel.sendPaymentDetails(method, selectedPlan)

@@ -13,7 +13,7 @@ internal class PayWithCoinsAction(
     // Dims the button and shows the spinner; PayWithCoinsOrderHandler restores both.
     sheet.binding.ticketsCheckoutButton.animate().alpha(0.5f)
     sheet.binding.ticketsCheckoutButtonLoading.visibility = View.VISIBLE
-    sheet.checkoutViewModel.updateTickets(tickets)
+    sheet.checkoutViewModel.setTickets(tickets)
     val coins = coinAmount
     // Coins are sent first, and the ticket payment starts only after this succeeds.
     val action = sheet.checkoutViewModel.sendUsedCoins(coins)

@@ -51,12 +51,7 @@ class PaymentSuccessTutorialFragment : DialogFragment() {
             ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.tutorial_icon)
                 ?: return@run R.id.tutorial_icon
             // Leaves the lazy block here, so the throw runs only when a lookup failed.
-            return@lazy FragmentTicketBoughtTutorialBinding(
-                view as ConstraintLayout,
-                btnClose,
-                btnContactVendor,
-                subtitle
-            )
+            return@lazy FragmentTicketBoughtTutorialBinding.bind(view as ConstraintLayout)
         }
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: $resourceName")

@@ -22,9 +22,6 @@ object InMemoryDataSource {
 
     var fetchTimestamp: Long = 0L
 
-    // Time (epoch ms) before which the bag reminder sheet is not shown again.
-    var bagReminderTime: Long = 0L
-
 
     fun resetCurrentLocationFetchState() {
         currentLocationJob?.cancel()

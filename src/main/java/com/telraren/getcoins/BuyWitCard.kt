@@ -1,7 +1,7 @@
 package com.telraren.getcoins
 
 import app.common.result.Result
-import app.coinslider.CardPurchaseRequest
+import points.CardPurchaseRequest
 import app.coinslider.CoinSliderState
 import com.telraren.analytics.AnalyticsPaymentMethod
 import navargs.GetCoinsViewModel

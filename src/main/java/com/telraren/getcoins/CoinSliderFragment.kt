@@ -571,4 +571,14 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
             findNavController().popBackStack()
         }
     }
+
+    companion object {
+        /** The buy button's action: opens the card picker, whose pick buys the selected coins at [exchange]. */
+        fun requestPickCard(fragment: CoinSliderFragment, exchange: CoinsExchange) = with(fragment) {
+            setFragmentResultListener("pickCardResult") { _, bundle ->
+                viewModel.viewModelScope.launch { viewModel.buyCoins(exchange, selectedCoins, bundle) }
+            }
+            findNavController().navigate(ActionBuyCoinsToCardPickerDirections(false, false))
+        }
+    }
 }

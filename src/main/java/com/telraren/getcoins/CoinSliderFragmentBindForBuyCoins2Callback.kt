@@ -1,6 +1,8 @@
 package com.telraren.getcoins
 
 import android.os.Bundle
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.telraren.extensions.showGenericErrorDialog
 import app.exchange.CoinsExchange
 import kotlin.jvm.functions.Function2
@@ -21,11 +23,11 @@ private class CoinSliderFragmentBindForBuyCoins2Callback(
             } else {
                 // The price is coins times rate, truncated and followed by the currency. For
                 // example, 100 coins at 0.5 gives "50 " plus the currency.
-                fragment.viewModel.buyWitCard(
+                fragment.viewModel.viewModelScope.launch { fragment.viewModel.buyWitCard(
                     pickCardResult,
                     fragment.selectedCoins,
                     (fragment.selectedCoins * pricing.buyCoinExchangeRate).toInt().toString() + " " + pricing.currency
-                )
+                ) }
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.telraren.getcoins
 
 import android.os.Bundle
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.navigation.fragment.findNavController
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
@@ -16,7 +18,7 @@ private class CoinSliderFragmentOnViewCreated2Callback(val fragment: CoinSliderF
             fragment.findNavController().popBackStack()
         } else {
             // Star points are fetched for the chosen card.
-            fragment.viewModel.getStarPoints(pickCardResult)
+            fragment.viewModel.viewModelScope.launch { fragment.viewModel.getStarPoints(pickCardResult) }
         }
     }
 }

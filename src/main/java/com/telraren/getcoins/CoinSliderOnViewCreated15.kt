@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.res.ResourcesCompat
 import com.telraren.R
-import state.CoinSliderState
+import app.coinslider.CoinSliderState
 
 internal class CoinSliderOnViewCreated15(
     private val fragment: CoinSliderFragment,

@@ -10,7 +10,7 @@ import navargs.ActionBuyCoinsToCardPickerDirections as PaymentFlowAction
 internal class CoinSliderOnViewCreated2(private val fragment: CoinSliderFragment) : Function2<String, Bundle, Unit> {
     override fun invoke(requestKey: String, result: Bundle) {
         // Clears view model state before leaving this screen.
-        fragment.viewModel.clearState()
+        fragment.viewModel.resetState()
             fragment.findNavController().navigate(
                 PaymentFlowAction(
                     true,

@@ -11,7 +11,7 @@ import com.telraren.getcoins.model.CoinSliderConfig
  */
 internal class CoinSliderOnViewCreated3(private val fragment: CoinSliderFragment) : Function2<String, Bundle, Unit> {
     override fun invoke(requestKey: String, result: Bundle) {
-        fragment.viewModel.clearState()
+        fragment.viewModel.resetState()
         fragment.findNavController().navigate(
             ActionErrorPaymentToBuyCoins(
                 CoinSliderConfig.BuyCoinsConfig,

@@ -10,7 +10,7 @@ import navargs.ActionBuyCoinsToCardPickerDirections as PaymentFlowAction
  */
 internal class CoinSliderOnViewCreated9(private val fragment: CoinSliderFragment) : Function2<String, Bundle, Unit> {
     override fun invoke(requestKey: String, result: Bundle) {
-        fragment.viewModel.clearState()
+        fragment.viewModel.resetState()
             fragment.findNavController().navigate(
                 PaymentFlowAction(
                     false,

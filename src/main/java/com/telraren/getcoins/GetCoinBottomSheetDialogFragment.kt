@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
-import binding.BottomSheetGetCoinsBinding
+import com.telraren.databinding.BottomSheetGetCoinsBinding
 import com.telraren.R
 import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.getcoins.model.CoinSliderConfig
@@ -51,11 +51,7 @@ class GetCoinBottomSheetDialogFragment : RoundedBottomSheetDialogFragment() {
                                 if (ViewBindings.findChildViewById<ShadowLayout>(root, R.id.sheetIndicator) != null) {
                                     // Only the two buttons are stored; the other children are
                                     // checked for presence but not kept.
-                                    return@lazy BottomSheetGetCoinsBinding(
-                                        root as ConstraintLayout,
-                                        buyCoinsButton,
-                                        convertBtStarToCoinsButton
-                                    )
+                                    return@lazy BottomSheetGetCoinsBinding.bind(root)
                                 }
                             }
                         }

@@ -87,6 +87,9 @@ class TelrarenRepository(
      */
     lateinit var accountRepository: AccountRepository
 
+    /** prefsDataSource under the name the event details loader reads it by. */
+    val preferences: PrefsDataSource get() = prefsDataSource
+
     /**
      * Call on the main thread only: Transformations.switchMap requires it. The returned Listing's
      * refresh and retry act on whichever data source the factory currently holds.
@@ -126,13 +129,13 @@ class TelrarenRepository(
             userPurchasesDataSourceFactory.sourceLiveData.switchMap { it.networkState }
 
         // Does nothing until the factory has created its first source.
-        val refresh = {
+        val refresh: () -> Unit = {
             userPurchasesDataSourceFactory.sourceLiveData.value?.invalidate()
         }
 
         // A recorded load error is retried in place; with no error, retry falls back to a full
         // reload through invalidate.
-        val retry = {
+        val retry: () -> Unit = {
             userPurchasesDataSourceFactory.sourceLiveData.value?.let {
                 if (it.retryCallback != null) {
                     userPurchasesDataSourceFactory.retryUserPurchasesFetching()
@@ -194,11 +197,11 @@ class TelrarenRepository(
         val networkState =
             notificationHistoryDataSourceFactory.sourceLiveData.switchMap { it.pageState }
 
-        val refresh = {
+        val refresh: () -> Unit = {
             notificationHistoryDataSourceFactory.sourceLiveData.value?.invalidate()
         }
 
-        val retry = {
+        val retry: () -> Unit = {
             notificationHistoryDataSourceFactory.sourceLiveData.value?.let {
                 if (it.retryAction != null) {
                     ClearNotificationHistoryRetry(notificationHistoryDataSourceFactory)()
@@ -261,13 +264,13 @@ class TelrarenRepository(
         val networkState =
             searchDataSourceFactory.sourceLiveData.switchMap { it.afterState }
 
-        val refresh = {
+        val refresh: () -> Unit = {
             searchDataSourceFactory.sourceLiveData.value?.invalidate()
         }
 
         // The trailing Unit makes this lambda return Unit instead of the nullable value of the
         // safe call.
-        val retry = {
+        val retry: () -> Unit = {
             searchDataSourceFactory.sourceLiveData.value?.let {
                 if (it.retryAction != null) {
                     ClearSearchRetry(searchDataSourceFactory)()
@@ -295,7 +298,7 @@ class TelrarenRepository(
      * RoadMapDataSourceFactory.
      */
     @MainThread
-    fun getUserActivitiesPaged(scope: CoroutineScope, type: RoadMapUser): Listing<UserActivity> {
+    fun getUserActivitiesPaged(scope: CoroutineScope, type: RoadMapUser?): Listing<UserActivity> {
 
         val roadMapDataSourceFactory: RoadMapDataSourceFactory =
             RoadMapDataSourceFactory(scope, userApi, type)
@@ -317,11 +320,11 @@ class TelrarenRepository(
         val networkState =
             roadMapDataSourceFactory.sourceLiveData.switchMap { it.loadMoreState }
 
-        val refresh = {
+        val refresh: () -> Unit = {
             roadMapDataSourceFactory.sourceLiveData.value?.invalidate()
         }
 
-        val retry = {
+        val retry: () -> Unit = {
             roadMapDataSourceFactory.sourceLiveData.value?.let {
                 if (it.pendingRetry != null) {
                     ClearUserActivitiesRetry(roadMapDataSourceFactory)()
@@ -373,11 +376,11 @@ class TelrarenRepository(
         val networkState =
             dataSourceFactory.sourceLiveData.switchMap { it.appendState }
 
-        val refresh = {
+        val refresh: () -> Unit = {
             dataSourceFactory.sourceLiveData.value?.invalidate()
         }
 
-        val retry = {
+        val retry: () -> Unit = {
             dataSourceFactory.sourceLiveData.value?.let {
                 if (it.retryAction != null) {
                     ClearUserHistoryRetry(dataSourceFactory)()

@@ -59,6 +59,11 @@ public class BarChart extends View implements BarDataProvider {
     public BarData getBarData() { return data; }
 
     /** Re-reads the data after its sets changed. */
+    /** Shows the bars grown in; this stand-in draws them at once, whatever the duration. */
+    public void animateY(int durationMillis) {
+        invalidate();
+    }
+
     public void notifyDataSetChanged() {
         if (data != null) data.notifyDataChanged();
         renderer.initBuffers();

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +18,7 @@ import app.ui.binding.LabelOnlyBinding
 import app.ui.binding.RecyclerButtonBinding
 import app.ui.binding.RecyclerEmptyBinding
 import app.ui.binding.SingleTextBinding
+import app.ui.widgets.DividerItemDecoration3
 import chat.model.ChatTicket
 import com.telraren.R
 import com.telraren.events.model.PackageStatus
@@ -138,7 +138,7 @@ class ChatAdapter(
             // view actions.
             list.adapter = ChatTicketAdapter(data.chatHeader.tickets, {}, {}, {})
 
-            list.addItemDecoration(DividerItemDecoration(list.context, RecyclerView.VERTICAL).apply {
+            list.addItemDecoration(DividerItemDecoration3(list.context).apply {
                 drawable = ContextCompat.getDrawable(list.context, R.drawable.divider_vertical)
             })
 

@@ -19,9 +19,8 @@ import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.models.parsing.ticket.PackageType
 import com.telraren.ui.custom.CustomShadowView
 import com.telraren.databinding.ListItemChatViewTicketBinding
-import dateformat.formatDate
-import dateformat.formatTime
-import priceformat.formatPrice
+import dates.RangeUtils
+import app.util.formatNumber as formatPrice
 import app.util.TextLayoutUtil
 import chat.model.ChatDetailsTicket
 
@@ -147,13 +146,7 @@ class ChatTicketsAdapter(tickets: ArrayList<ChatDetailsTicket>, val onReadMoreDe
             ViewBindings.findChildViewById<View>(view, missingId) ?: return@run
             // The cast requires the layout root to be a ConstraintLayout; any other root type
             // throws ClassCastException.
-            val binding = ListItemChatViewTicketBinding(
-                view as ConstraintLayout,
-                btnReadMore, groupEventTicketBonus, groupEventTicketCoins, groupReadMore, ivEventTicketBg,
-                ivExperienceIcon, tvEventTicketBonusValue, tvEventTicketCoinsValue, tvEventTicketDateValue,
-                tvEventTicketEventDescription, tvEventTicketEventName, tvEventTicketName, tvEventTicketPlusLabel,
-                tvEventTicketPriceValue, tvEventTicketTimeValue, tvEventTicketUserName, tvEventTicketsStatus
-            )
+            val binding = ListItemChatViewTicketBinding.bind(view as ConstraintLayout)
             return ChatTicketViewHolder(binding, onReadMoreDescription)
         }
         // Reached only when a lookup returned null; the resource name puts the missing view in the
@@ -183,8 +176,8 @@ class ChatTicketsAdapter(tickets: ArrayList<ChatDetailsTicket>, val onReadMoreDe
                 val anytime = ticket.anytime
                 // When anytime is set, both time and date show the to-agree label and the date
                 // value is not used.
-                tvEventTicketTimeValue.text = if (anytime) itemView.resources.getString(R.string.to_agree_label) else date.formatTime()
-                tvEventTicketDateValue.text = if (anytime) itemView.resources.getString(R.string.to_agree_label) else date.formatDate()
+                tvEventTicketTimeValue.text = if (anytime) itemView.resources.getString(R.string.to_agree_label) else RangeUtils.formatTime(date)
+                tvEventTicketDateValue.text = if (anytime) itemView.resources.getString(R.string.to_agree_label) else RangeUtils.formatDate(date)
 
                 groupEventTicketBonus.visibility = if (ticket.bonus > 0) View.VISIBLE else View.GONE
                 // The bonus text is set even when the group is hidden for a bonus of zero or less.

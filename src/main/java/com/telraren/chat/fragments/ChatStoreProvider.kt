@@ -2,13 +2,12 @@ package com.telraren.chat.fragments
 
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import app.datasource.MultiHelper
 
 class ChatStoreProvider(private val owner: Lazy<ViewModelStoreOwner>) :
 	Function0<ViewModelStore> {
 
 	/**
-	 * The owner is passed still lazy to MultiHelper.viewModelStoreOf.
+	 * The owner is resolved from its lazy only when the store is asked for.
 	 */
-	override fun invoke(): ViewModelStore = MultiHelper.viewModelStoreOf(owner, "owner.viewModelStore")
+	override fun invoke(): ViewModelStore = owner.value.viewModelStore
 }

@@ -36,7 +36,7 @@ class ChatTicketsFragment : Fragment() {
 
     private val viewModel: WalletTicketsViewModel by viewModels()
 
-    private lateinit var topBar: View
+    lateinit var topBarView: View
     private lateinit var recycler: RecyclerView
 
     override fun onAttach(context: Context) {
@@ -47,7 +47,7 @@ class ChatTicketsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        topBar = view.findViewById(R.id.v_top_bar)
+        topBarView = view.findViewById(R.id.v_top_bar)
         val loading: LottieAnimationView = view.findViewById(R.id.v_loading)
 
         view.findViewById<AppCompatImageView>(R.id.btn_back_top)
@@ -64,7 +64,7 @@ class ChatTicketsFragment : Fragment() {
             )
         }
         if (context != null) {
-            val tickets = navArgsetsFragmentArgs.chatTickets.packages.map {
+            val tickets = navArgsetsFragmentArgs.chatRoom.packageInfo.mapTo(ArrayList()) {
                 ChatDetailsTicket(
                         it.packageDetails.name, it.packageDetails.eventName.orEmpty(),
                         it.packageDetails.description, it.packageDetails.anytime, it.packageDetails.price,

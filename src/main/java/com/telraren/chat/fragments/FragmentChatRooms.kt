@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.b_2
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.telraren.PassesApplication
@@ -17,7 +16,7 @@ import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.viewBinding
 import com.telraren.ui.activities.MainActivity
 import app.chat.ui.ChatRoomsScrollListener
-import app.kotlin.util.AppModule
+import app.nav.ChatNavigationAction
 
 class FragmentChatRooms : Fragment(R.layout.fragment_chat_rooms) {
 
@@ -29,8 +28,8 @@ class FragmentChatRooms : Fragment(R.layout.fragment_chat_rooms) {
      */
     private val roomAdapter = ChatRoomAdapter() { room ->
         findNavController().navigate(
-            AppModule.chatDirections(
-                null, room, 3
+            ChatNavigationAction(
+                null, null, room
             )
         )
     }
@@ -49,7 +48,7 @@ class FragmentChatRooms : Fragment(R.layout.fragment_chat_rooms) {
 
         binding.btnBackTop.setOnClickListener(RoutedClickListener(this, 5))
         with (binding) {
-            btnExploreEvents.setOnClickListener(b_2(this@FragmentChatRooms, 1))
+            btnExploreEvents.setOnClickListener { MainActivity.Navigator.openHome(requireActivity()) }
 
             // Set up the RecyclerView
             val layoutManager = LinearLayoutManager(

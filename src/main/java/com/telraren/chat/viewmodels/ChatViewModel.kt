@@ -63,6 +63,9 @@ class ChatViewModel : ViewModel() {
 
     internal val pendingApprovals = mutableSetOf<Long>()
 
+    /** Set by app/chat/ui/ChatWishlistObserver when a room arrives; nothing reads it yet. */
+    var refreshTrigger = false
+
     val timeFormatter: DateTimeFormatter = DateTimeFormat.forPattern("HH:mm")
     val dateFormatter: DateTimeFormatter = DateTimeFormat.forPattern("dd MMM yyyy")
 

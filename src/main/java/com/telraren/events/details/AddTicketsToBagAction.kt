@@ -10,7 +10,7 @@ class AddTicketsToBagAction(
     private val model: EventDetailsViewModel,
     private val ticket: EventTicket,
     private val quantity: Int
-) : suspend LiveDataScope<List<EventTicket>>.() -> Unit {
+) : suspend (LiveDataScope<List<EventTicket>>) -> Unit {
 
     override suspend operator fun invoke(scope: LiveDataScope<List<EventTicket>>) {
         // With no event loaded this returns without emitting, so observers get no value at all.

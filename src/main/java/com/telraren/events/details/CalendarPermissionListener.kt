@@ -38,7 +38,7 @@ internal class CalendarPermissionListener(
             // Hand the event over to a calendar app instead of writing it directly.
             val viewModel = fragment.viewModel
             val eventName = fragment.viewModel.eventLiveData.value?.name
-            val intent = viewModel.buildCalendarInsertIntent(eventDate, eventName)
+            val intent = EventDetailsViewModel.buildCalendarInsertIntent(eventDate, eventName)
             // With no app to handle the intent, nothing happens and no error is shown.
             if (intent.resolveActivity(fragment.requireContext().packageManager) != null) {
                 fragment.startActivity(intent)

@@ -15,15 +15,15 @@ class CheckoutClickListener(
         with(fragment) {
             // Built once so that the logged-in path and the post-login path run the same checkout
             // action.
-            val continueAction = GoToCheckoutAction(checkoutBtn, checkoutBtnLoading, this)
+            val continueAction = CheckoutAction(checkoutBtn, checkoutBtnLoading, this)
 
             if (SecurePrefsDataSource.isLoggedIn)
                 continueAction()
             else {
                 // Registered before navigating so the login flow's REQUEST_USER_LOGIN result can
                 // resume checkout with that action.
-                setFragmentResultListener("REQUEST_USER_LOGIN", GoToCheckoutResultListener(continueAction))
-                findNavController().navigateSafe(R.id.action_eventDetailsFragment_to_login_nav)
+                setFragmentResultListener("REQUEST_USER_LOGIN", GoToCheckoutLoginListener(continueAction))
+                findNavController().navigate(R.id.action_eventDetailsFragment_to_login_nav)
             }
         }
     }

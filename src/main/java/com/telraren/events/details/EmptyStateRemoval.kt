@@ -8,12 +8,12 @@ internal class EmptyStateRemoval(
 ) : Function1<Boolean, Unit> {
     override fun invoke(empty: Boolean) {
         if (empty) {
-            val list = fragment.viewModel.listItems.value ?: return
+            val list = fragment.viewModel.bagItems.value ?: return
             val position = list.indexOf(listItem)
             // The position is read before removal because notifyItemRemoved needs the row's index
             // from before it went.
             if (position != -1) {
-                fragment.viewModel.listItems.value?.remove(listItem)
+                (fragment.viewModel.bagItems.value as? MutableList<EventDetailsListItem>)?.remove(listItem)
                 fragment.adapter.notifyItemRemoved(position)
             }
         }

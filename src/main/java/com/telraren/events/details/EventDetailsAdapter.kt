@@ -39,7 +39,7 @@ import app.events.holder.ScheduleRowHolder
 import app.events.holder.SchedulerHolder
 import app.events.holder.SimilarEventsHolder
 import app.events.holder.TextExpandRunnable
-import viewholders.TopHeaderViewHolder
+import app.events.holder.NameHeaderViewHolder
 
 /**
  * Adapter for the event details screen. Each EventDetailsListItem subtype gets its own view type and
@@ -76,9 +76,9 @@ class EventDetailsAdapter(
     // so nothing is bound to them.
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is TopHeaderViewHolder -> {
+            is NameHeaderViewHolder -> {
                 val item = getItem(position) as EventDetailsListItem.TopHeaderListItem
-                holder.bind(item.event, item.experienceType, false)
+                holder.bind(item.name, item.experienceType, false)
             }
 
             is ExperienceTypesViewHolder -> {
@@ -106,7 +106,7 @@ class EventDetailsAdapter(
                             // Non-null here because isSinglePackage requires exactly one element.
                             val ticket = packages!!.first()
                             val availableMonths = ticket.availableMonths
-                            rowCalendarItem.tvSchedulerSubtitle.isVisible =
+                            firstItem.subtitleText.isVisible =
                                 availableMonths.isNullOrEmpty().not()
                             // Only the first and last entries are used, in the order given. Gaps
                             // are ignored, so [3, 5, 7] reads as a single 3–7 range.
@@ -116,20 +116,20 @@ class EventDetailsAdapter(
                             // forced visible with the all-year text, overriding the visibility set
                             // just above.
                             if (availableMonths.isNullOrEmpty()) {
-                                rowCalendarItem.tvSchedulerSubtitle.isVisible = true
-                                rowCalendarItem.tvSchedulerSubtitle.text =
+                                firstItem.subtitleText.isVisible = true
+                                firstItem.subtitleText.text =
                                     holder.itemView.context.getString(R.string.all_year)
                                 return@apply
                             }
                             // Twelve or more months cover the whole year, so no range is shown.
                             if (availableMonths.size >= 12) {
-                                rowCalendarItem.tvSchedulerSubtitle.isVisible = true
-                                rowCalendarItem.tvSchedulerSubtitle.text =
+                                firstItem.subtitleText.isVisible = true
+                                firstItem.subtitleText.text =
                                     holder.itemView.context.getString(R.string.all_year)
                                 return@apply
                             }
                             if (firstMonth != null && lastMonth != null) {
-                                rowCalendarItem.tvSchedulerSubtitle.text = buildString {
+                                firstItem.subtitleText.text = buildString {
                                     // Month numbers are 1-based (1 = January) and index
                                     // shortMonths after subtracting one. A 0 throws. For example,
                                     // [4] gives the single-month label plus April's short name in
@@ -180,13 +180,13 @@ class EventDetailsAdapter(
                             // month list. A null list does not count as empty here.
                             if (eventTickets.count { it.availableMonths?.isEmpty() ?: false } != eventTickets.size ) {
 
-                                rowCalendarItem.tvSchedulerSubtitle.isVisible = true
+                                firstItem.subtitleText.isVisible = true
                                 val months = arrayListOf<Int>()
                                 // The union result is not kept, so months stays empty
                                 eventTickets.map { it.availableMonths ?: emptyList() }
                                     .sortedWith(MonthListComparator())
                                     .forEach { monthList -> months.union(monthList) }
-                                rowCalendarItem.tvSchedulerSubtitle.text = buildString {
+                                firstItem.subtitleText.text = buildString {
                                     if (months.isEmpty() || months.size == 12) {
                                         append(holder.itemView.context.getString(R.string.all_year))
                                     } else {
@@ -235,15 +235,15 @@ class EventDetailsAdapter(
                             } else {
                                 // Every ticket has an empty month list, so all of them run all
                                 // year.
-                                rowCalendarItem.tvSchedulerSubtitle.isVisible = true
-                                rowCalendarItem.tvSchedulerSubtitle.text = holder.itemView.context.getString(
+                                firstItem.subtitleText.isVisible = true
+                                firstItem.subtitleText.text = holder.itemView.context.getString(
                                     R.string.all_year)
                             }
                         }
 
                         (packages?.size ?: 0) <= 1 -> {
                             // With no packages there is no schedule to describe.
-                            rowCalendarItem.tvSchedulerSubtitle.isVisible = false
+                            firstItem.subtitleText.isVisible = false
                         }
                     }
                 }
@@ -256,23 +256,23 @@ class EventDetailsAdapter(
 
                 when {
                     // The row is hidden only when neither bound is set.
-                    duration == 0 && longDuration == 0 -> holder.binding.rowDurationItem.root.visibility =
+                    duration == 0 && longDuration == 0 -> holder.binding.secondItem.root.visibility =
                         View.GONE
 
                     duration == 0 -> {
-                        holder.binding.rowDurationItem.titleText.text =
+                        holder.binding.secondItem.titleText.text =
                             holder.formatRemainingTime(longDuration)
                     }
 
                     longDuration == 0 -> {
-                        holder.binding.rowDurationItem.titleText.text =
+                        holder.binding.secondItem.titleText.text =
                             holder.formatRemainingTime(duration)
                     }
 
                     duration != longDuration -> {
                         val shortDuration = holder.formatRemainingTime(duration)
                         val longerDuration = holder.formatRemainingTime(longDuration)
-                        holder.binding.rowDurationItem.titleText.text =
+                        holder.binding.secondItem.titleText.text =
                             holder.itemView.context.getString(
                                 R.string.param_dash_param,
                                 shortDuration,
@@ -281,7 +281,7 @@ class EventDetailsAdapter(
                     }
 
                     else -> {
-                        holder.binding.rowDurationItem.titleText.text =
+                        holder.binding.secondItem.titleText.text =
                             holder.formatRemainingTime(longDuration)
                     }
                 }
@@ -292,11 +292,11 @@ class EventDetailsAdapter(
                 val bookLonger = packages?.mapNotNull { it.bookBefore }?.maxOrNull() ?: 0
 
                 when {
-                    bookBefore == 0 && bookLonger == 0 -> holder.binding.rowPeriodAhead.root.visibility =
+                    bookBefore == 0 && bookLonger == 0 -> holder.binding.thirdItem.root.visibility =
                         View.GONE
 
                     bookBefore == 0 -> {
-                        holder.binding.rowPeriodAhead.titleText.text =
+                        holder.binding.thirdItem.titleText.text =
                             holder.itemView.context.getString(
                                 R.string.lbl_book_before_single_param,
                                 holder.formatRemainingTime(bookLonger),
@@ -304,7 +304,7 @@ class EventDetailsAdapter(
                     }
 
                     bookLonger == 0 -> {
-                        holder.binding.rowPeriodAhead.titleText.text =
+                        holder.binding.thirdItem.titleText.text =
                             holder.itemView.context.getString(
                                 R.string.lbl_book_before_single_param,
                                 holder.formatRemainingTime(bookBefore)
@@ -312,7 +312,7 @@ class EventDetailsAdapter(
                     }
 
                     bookBefore == bookLonger -> { // same value can be displayed as single value
-                        holder.binding.rowPeriodAhead.titleText.text =
+                        holder.binding.thirdItem.titleText.text =
                             holder.itemView.context.getString(
                                 R.string.lbl_book_before_single_param,
                                 holder.formatRemainingTime(bookBefore)
@@ -322,7 +322,7 @@ class EventDetailsAdapter(
                     else -> {
                         val shortBookBefore = holder.formatRemainingTime(bookLonger)
                         val longerBookBefore = holder.formatRemainingTime(bookBefore)
-                        holder.binding.rowPeriodAhead.titleText.text =
+                        holder.binding.thirdItem.titleText.text =
                             holder.itemView.context.getString(
                                 R.string.lbl_book_before_double_param,
                                 longerBookBefore,
@@ -337,10 +337,10 @@ class EventDetailsAdapter(
                 val galleryItems = item.media.toEventGalleryList()
                 // The indicator is re-attached on every bind so it follows this holder's pager
                 // after recycling.
-                holder.pageIndicator.setViewPager2(holder.viewPager)
+                holder.indicator.setViewPager2(holder.pager)
                 // The click callback is replaced on each bind, so a recycled holder reports the
                 // index against this item's own media list.
-                holder.galleryAdapter.onItemClicked = { index -> onMediaClicked(index, item.media) }
+                holder.galleryAdapter.onItemClick = { index -> onMediaClicked(index, item.media) }
                 holder.galleryAdapter.submitList(galleryItems)
             }
 
@@ -351,12 +351,12 @@ class EventDetailsAdapter(
 
             is ExpandableTextViewHolder -> {
                 val item = getItem(position) as EventDetailsListItem.ExpandableTextListItem
-                holder.headerText.setText(item.headerTextRes)
-                holder.expandableText.setText(item.eventText)
+                holder.headerText.setText(item.headerText)
+                holder.expandableTextView.setText(item.eventText)
                 holder.readMoreButton.setOnClickListener(RoutedClickListener(holder, 6))
                 // Posted so it runs after the text has been set and the view has had a chance to
                 // lay out.
-                holder.expandableText.post(TextExpandRunnable(item.collapsedLines, 0, holder))
+                holder.expandableTextView.post(TextExpandRunnable(item.collapsedLines, 0, holder))
             }
 
             is LocationViewHolder -> {
@@ -423,13 +423,13 @@ class EventDetailsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             TOP_BAR_PLACEHOLDER -> {
-                SpaceViewHolder.create(parent, R.dimen.default_top_bar_height)
+                SpaceViewHolder.SpaceViewHolderFactory.create(parent, R.dimen.default_top_bar_height)
             }
             SPACE_VIEW_HOLDER_TYPE -> {
-                SpaceViewHolder.create(parent, R.dimen.default_details_snack_bar_height)
+                SpaceViewHolder.SpaceViewHolderFactory.create(parent, R.dimen.default_details_snack_bar_height)
             }
 
-            0 -> TopHeaderViewHolder.Factory.create(parent)
+            0 -> NameHeaderViewHolder.Factory.create(parent)
 
             1 -> {
                 EventGalleryViewHolder(
@@ -568,8 +568,8 @@ class EventDetailsAdapter(
         val item = getItem(position)
 
         return when (item) {
-            is EventDetailsListItem.TopBarPlaceholderListItem -> TOP_BAR_PLACEHOLDER
-            is EventDetailsListItem.SpacerListItem -> SPACE_VIEW_HOLDER_TYPE
+            is EventDetailsListItem.PlaceholderListItem -> TOP_BAR_PLACEHOLDER
+            is EventDetailsListItem.SpacerListItem, is EventDetailsListItem.DividerListItem -> SPACE_VIEW_HOLDER_TYPE
             is EventDetailsListItem.TopHeaderListItem -> 0
             is EventDetailsListItem.GalleryListItem -> 1
             is EventDetailsListItem.ExperienceTypesListItem -> 2
@@ -580,7 +580,7 @@ class EventDetailsAdapter(
             is EventDetailsListItem.FriendsListItem -> 7
             is EventDetailsListItem.LocationListItem -> 8
             is EventDetailsListItem.TicketListItem -> 9
-            is EventDetailsListItem.ProgressListItem -> 10
+            is EventDetailsListItem.EmptyListItem -> 10
             is EventDetailsListItem.SimilarExperiencesListItem -> 11
         }
     }
@@ -590,10 +590,10 @@ class EventDetailsAdapter(
     // through unchanged and clears the adapter. A list that already has a placeholder anywhere is
     // left as is.
     override fun submitList(list: MutableList<EventDetailsListItem>?) {
-        val placeHolderItem =  list?.firstOrNull { it is EventDetailsListItem.TopBarPlaceholderListItem }
+        val placeHolderItem =  list?.firstOrNull { it is EventDetailsListItem.PlaceholderListItem }
 
         if (placeHolderItem == null) {
-            list?.add(0, EventDetailsListItem.TopBarPlaceholderListItem)
+            list?.add(0, EventDetailsListItem.PlaceholderListItem)
         }
 
         super.submitList(list)
@@ -602,10 +602,10 @@ class EventDetailsAdapter(
     // Same placeholder rule as the single-argument overload. The runnable is handed on untouched,
     // so it runs after the list that already includes the inserted placeholder is committed.
     override fun submitList(list: MutableList<EventDetailsListItem>?, runnable: Runnable?) {
-        val placeHolderItem =  list?.firstOrNull { it is EventDetailsListItem.TopBarPlaceholderListItem }
+        val placeHolderItem =  list?.firstOrNull { it is EventDetailsListItem.PlaceholderListItem }
 
         if (placeHolderItem == null) {
-            list?.add(0, EventDetailsListItem.TopBarPlaceholderListItem)
+            list?.add(0, EventDetailsListItem.PlaceholderListItem)
         }
 
         super.submitList(list, runnable)

@@ -69,7 +69,7 @@ val returned12 = parent0.let<View?, TextView?>({ ViewBindings.findChildViewById(
 		returned7,
 		returned8,
 		returned9,
-		RatingBarBinding(parent0 as LinearLayout,returned10,returned11,returned12)
+		RatingBarBinding(parent0 as LinearLayout,returned10,returned12,returned11)
         )
     }
 }

@@ -31,7 +31,7 @@ import com.telraren.databinding.FragmentEventDetailsBinding
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.events.details.adapters.PagedEventsAdapter
 import com.telraren.events.details.tutorial.EventDetailsTutorialFragment
-import com.telraren.events.home.EventsListing
+import com.telraren.events.home.Listing
 import com.telraren.events.model.Event
 import com.telraren.events.model.EventDate
 import com.telraren.events.model.EventTicket
@@ -39,7 +39,7 @@ import com.telraren.events.model.ExperienceType
 import com.telraren.events.model.Media
 import com.telraren.events.model.UserReview
 import com.telraren.events.reviews.TicketDescriptionDialogFragment
-import com.telraren.extensions.isPhoneLocationAvailable2
+import com.telraren.extensions.isPhoneLocationAvailable
 import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.extensions.showNoInternetConnection
 import com.telraren.setFullScreen
@@ -56,7 +56,7 @@ import eventdetails.FavoriteDialogAction
 import eventdetails.ScrollListener
 import favorites.FavoriteChangedEvent
 import app.ui.snackbar.CustomSnackBar
-import app.kotlin.util.AppModule
+import app.events.ui.EventDetailsToEventReviewsAction
 import util.isBagEmpty
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
@@ -77,11 +77,11 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
     lateinit var selectedEventDate: EventDate
 
     fun requestEventDetails() {
-        val similarEventsLiveData = MutableLiveData<Pair<EventDetailsListItem.SimilarEventsItem, EventsListing>>()
+        val similarEventsLiveData = MutableLiveData<Pair<EventDetailsListItem.SimilarExperiencesListItem, Listing<Event>>>()
         // Each emission adds fresh observers for that listing's events, network state and optional
         // refresh state. Any change redraws only the row holding the similar-events item.
         similarEventsLiveData.observe(viewLifecycleOwner) { (similarEventsItem, listing) ->
-            listing.events.observe(viewLifecycleOwner) {
+            listing.pagedList.observe(viewLifecycleOwner) {
                 adapter.notifyItemChanged(adapter.currentList.indexOf(similarEventsItem))
             }
             listing.networkState.observe(viewLifecycleOwner) {
@@ -96,14 +96,14 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
             requireContext(),
             Manifest.permission.READ_CALENDAR
         ) == PackageManager.PERMISSION_GRANTED
-        val isLocationAvailable = requireActivity().isPhoneLocationAvailable2()
+        val isLocationAvailable = requireActivity().isPhoneLocationAvailable()
         // Calendar permission and location availability are read at call time, so every retry,
         // date switch or calendar removal sends current values.
         viewModel.getEventDetails(eventId, hasCalendarPermission, isLocationAvailable, similarEventsLiveData, contentResolver)
             .observe(viewLifecycleOwner) { state ->
                 when (state) {
                     ViewState.Loading -> binding.loadingView.isVisible = true
-                    is ViewState.Error -> {
+                    is ViewState.LoadingError -> {
                         binding.loadingView.isVisible = false
                         if (state.errorType == ViewState.ErrorType.NO_INTERNET_CONNECTION) {
                             showNoInternetConnection {
@@ -150,7 +150,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
                         .observe(viewLifecycleOwner) { eventExists ->
                             if (!eventExists) {
                                 val eventName = viewModel.eventLiveData.value?.name
-                                val intent = viewModel.buildCalendarInsertIntent(selectedEventDate, eventName)
+                                val intent = EventDetailsViewModel.buildCalendarInsertIntent(selectedEventDate, eventName)
                                 if (intent.resolveActivity(requireContext().packageManager) != null) {
                                     startActivity(intent)
                                 }
@@ -231,7 +231,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
 
             eventDetailsLayoutManager = LinearLayoutManager(requireContext())
 
-            rvEventDetails.run {
+            rvEventsDetails.run {
                 layoutManager = eventDetailsLayoutManager
 
                 // The cast has to happen while itemAnimator is still non-null. Afterwards the
@@ -247,7 +247,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
                 addOnScrollListener(ScrollListener(this@EventDetailsFragment))
             }
 
-            helper = UnsnappedScroller(context)
+            helper = UnsnappedScroller(requireContext())
 
             viewModel.eventName.observe(viewLifecycleOwner) { eventName ->
                 eventName?.let {
@@ -264,14 +264,14 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
                     eventDetailsLayoutManager.findFirstCompletelyVisibleItemPosition() <= 0) {
 
                     vgEventDetailsRatings.root.isVisible = true
-                    vgEventDetailsRatings.rbEventDetailsRatings.rating = eventReview.reviewScore.toFloat()
+                    vgEventDetailsRatings.ratingBar.rating = eventReview.reviewScore.toFloat()
                     // Uses the default locale, so 4.25 renders as "4.3" or "4,3" depending on the
                     // device.
-                    vgEventDetailsRatings.tvEventDetailsRatingsScore.text = String.format("%.1f", eventReview.reviewScore)
-                    vgEventDetailsRatings.tvEventDetailsRatingsCount.text =
+                    vgEventDetailsRatings.ratingText.text = String.format("%.1f", eventReview.reviewScore)
+                    vgEventDetailsRatings.countText.text =
                         getString(R.string.in_parentheses, eventReview.totalElements.toString())
                     vgEventDetailsRatings.root.setSafeOnClickListener {
-                        findNavController().navigate(AppModule.reviewsDirections(event.id, eventReview, null))
+                        findNavController().navigate(EventDetailsToEventReviewsAction(event.id, eventReview, null))
                     }
                 } else {
                     vgEventDetailsRatings.root.isVisible = false
@@ -288,21 +288,21 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
             }
 
             viewModel.eventFavorite.observe(viewLifecycleOwner) { isFavorite ->
-                EventBus.getDefault().post(FavoriteChangedEvent(eventId, isFavorite))
+                EventBus.getDefault().post(FavoriteChangedEvent(eventId, isFavorite == true))
 
                 btnEventDetailsFavorite.isVisible = true
-                btnEventDetailsFavorite.setImageResource(if (isFavorite)
+                btnEventDetailsFavorite.setImageResource(if (isFavorite == true)
                     R.drawable.ic_favorite_selected
                 else
                     R.drawable.ic_favorite_unselected)
             }
 
             viewModel.eventFlag.observe(viewLifecycleOwner) { hasHealthTerms ->
-                btnEventDetailsHealth.isVisible = hasHealthTerms
+                btnEventDetailsHealth.isVisible = hasHealthTerms == true
             }
 
             viewModel.bagItemsSource.observe(viewLifecycleOwner) {
-                adapter.submitList(it)
+                adapter.submitList(it?.toMutableList())
                 displayTicketsBar()
             }
         }
@@ -334,14 +334,14 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
                 val countView = ticketsView.view.findViewById<TextView>(R.id.tv_tickets_checkout_count)
                 // Singular wording is used only for exactly one ticket. Any other count, including
                 // zero, gets the plural string.
-                val stringId = if (bagStatus?.ticketsCount == 1) {
+                val stringId = if (bagStatus?.count == 1) {
                     R.string.road_map_activity_number_ticket
                 } else {
                     R.string.road_map_activity_number_tickets
                 }
-                countView?.text = getString(stringId, bagStatus?.ticketsCount.toString())
+                countView?.text = getString(stringId, bagStatus?.count.toString())
 
-                if (bagStatus != null && bagStatus.canCheckout) {
+                if (bagStatus != null && bagStatus.hasEnoughCoins) {
                     val btnTicketsCheckout = ticketsView.view.findViewById<View>(R.id.btn_tickets_checkout)
                     val ticketsCheckoutProgress = ticketsView.view.findViewById<View>(R.id.btn_tickets_checkout_loading)
                     btnTicketsCheckout.apply {
@@ -446,7 +446,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
     }
 
     val onAddToBagClicked: (EventDetailsListItem.TicketListItem, Int) -> Unit = { ticketListItem, position ->
-        ticketListItem.setAddToBagState(AddToBagState.IN_PROGRESS)
+        ticketListItem.addToBagState = AddToBagState.IN_PROGRESS
         this@EventDetailsFragment.adapter.notifyItemChanged(position)
 
         viewModel.addTicketsToBag(ticketListItem.ticket, ticketListItem.ticketsCount).observe(viewLifecycleOwner) { result ->
@@ -515,7 +515,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
                 .observe(viewLifecycleOwner) { eventExists ->
                     if (!eventExists) {
                         val eventName = viewModel.eventLiveData.value?.name
-                        val intent = viewModel.buildCalendarInsertIntent(eventDate, eventName)
+                        val intent = EventDetailsViewModel.buildCalendarInsertIntent(eventDate, eventName)
                         if (intent.resolveActivity(requireContext().packageManager) != null) {
                             startActivity(intent)
                         }
@@ -545,13 +545,13 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
 
     val onRatingClicked: (Event) -> Unit = { event ->
         if (event.eventReview?.totalElements ?: 0 > 0) {
-            val direction = AppModule.reviewsDirections(event.id, event.eventReview, null)
+            val direction = EventDetailsToEventReviewsAction(event.id, event.eventReview, null)
             findNavController().navigate(direction)
         }
     }
 
     val onReviewClicked: (UserReview) -> Unit = { review ->
-        findNavController().navigate(AppModule.reviewsDirections(0, null, review))
+        findNavController().navigate(EventDetailsToEventReviewsAction(0, null, review))
     }
 
     val onFriendsExperiencedClicked: (Event) -> Unit = { event ->
@@ -575,7 +575,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
     }
 
     val onAllowPermissionClicked: (EventDetailsListItem.FriendsListItem, Int) -> Unit = { friendsListItem, position ->
-        val actionAllowPermission = AllowPermissionAction(position, this, friendsListItem)
+        val actionAllowPermission = RequestContactsPermissionAction(this, friendsListItem, position)
         if (SecurePrefsDataSource.isLoggedIn()) {
             actionAllowPermission.invoke()
         } else {
@@ -605,7 +605,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
     }
 
     val onShareReferralLink: () -> Unit = {
-        val shareReferralLinkAction = ShareReferralLinkAction(this)
+        val shareReferralLinkAction = ShareReferralAction(this)
         if (SecurePrefsDataSource.isLoggedIn()) {
             shareReferralLinkAction.invoke()
         } else {

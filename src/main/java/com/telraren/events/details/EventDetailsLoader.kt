@@ -36,7 +36,7 @@ internal class EventDetailsLoader(
      */
     suspend fun load() {
         if (SecurePrefsDataSource.isLoggedIn()) {
-            val user = viewModel.getUserInfo()
+            val user = EventDetailsViewModel.getUserInfo(viewModel)
             // A failed user lookup does not stop the load. If the event fetch succeeds, the state
             // is later replaced with LoadingSuccessful.
             if (user is Result.Error) {
@@ -119,7 +119,7 @@ internal class EventDetailsLoader(
 
         eventDetails.description?.takeIf { !it.isBlank() }
             ?.also { description ->
-                items.add(EventDetailsListItem.ExpandableTextListItem(R.string.about_label, description, maxLines = 5))
+                items.add(EventDetailsListItem.ExpandableTextListItem(R.string.about_label, description, collapsedLines = 5))
             }
 
         // This is the count of items added so far, which is the index of the next item. For
@@ -127,10 +127,10 @@ internal class EventDetailsLoader(
         viewModel.pendingQuantity = items.size
 
         if (eventDetails.hasHealthTerms) {
-            val healthTerms = viewModel.getEventHealthTerms(eventDetails.id)
+            val healthTerms = EventDetailsViewModel.getEventHealthTerms(viewModel, eventDetails.id)
             healthTerms?.description?.takeIf { !it.isBlank() }
                 ?.also { description ->
-                    items.add(EventDetailsListItem.ExpandableTextListItem(R.string.experience_rules, description, maxLines = 3))
+                    items.add(EventDetailsListItem.ExpandableTextListItem(R.string.experience_rules, description, collapsedLines = 3))
                 }
         }
 
@@ -143,13 +143,13 @@ internal class EventDetailsLoader(
 
         val updatedEvent = viewModel.eventLiveData.value
         if (updatedEvent != null) {
-            setFriendsExperiencedAndWishListPhotos(updatedEvent, viewModel.friendsPhotosUpdater)
+            updatedEvent.setFriendsExperiencedAndWishListPhotos { viewModel.eventsRepository.getPhotoUrl(it) }
         }
 
         // The location lookup runs on the IO dispatcher. When it returns null, the location item
         // is skipped.
         val userLocation = kotlinx.coroutines.withContext(Dispatchers.IO) {
-            viewModel.eventsRepository.userLocationSource.getUserLocation()
+            viewModel.eventsRepository.userLocationsDao.getCurrentLocation()
         }
 
         if (userLocation != null) {
@@ -181,7 +181,7 @@ internal class EventDetailsLoader(
             experiencePackages.forEachIndexed { index, experiencePackage ->
                 items.add(
                     EventDetailsListItem.TicketListItem(
-                        experiencePackage, eventDetails.userCoins, preSelected = index == 0
+                        experiencePackage, eventDetails.userCoins, firstTicket = index == 0
                     )
                 )
             }
@@ -199,15 +199,22 @@ internal class EventDetailsLoader(
             )
         )
 
-        viewModel.fetchBagStatus()
+        EventDetailsViewModel.fetchBagStatus(viewModel)
         val bagStatus = viewModel.bagStatusSource.value
 
         // A null bag status counts as zero items, so the divider appears only when the bag has
         // contents.
-        if (bagStatus?.itemCount() ?: 0 > 0) {
+        if ((bagStatus?.count ?: 0) > 0) {
             items.add(EventDetailsListItem.DividerListItem)
         }
         viewStateData.value = ViewState.LoadingSuccessful(null)
         bagItems.value = items
     }
+}
+
+/**
+ * Marks each date of the event that already has a matching entry in the device calendar.
+ */
+private fun updateCalendarStatus(event: Event, viewModel: EventDetailsViewModel, resolver: ContentResolver) {
+    event.dates?.forEach { it.isInCalendar = viewModel.eventsRepository.findCalendarEventIds(it, resolver).isNotEmpty() }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.result.DefaultEnvironment
 import sharing.MediaItem
+import com.telraren.ui.onboarding.repository.notifyReferral
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.init.PreferencesManager
 import com.telraren.repositories.network.configs.TelrarenEnvironment
@@ -38,7 +39,7 @@ internal class EventShareIntentBuilder(
             // when no event is loaded, and the Long is narrowed to Int.
             if (referralCode.isNotEmpty()) {
                 val configEventId = viewModel.eventLiveData.value?.id?.toInt() ?: 0
-                viewModel.accountRepository.registerEventShare(
+                viewModel.accountRepository.notifyReferral(
                     configEventId, referralCode
                 )
             }

@@ -15,8 +15,8 @@ class FavoriteClickListener(private val fragment: EventDetailsFragment) :
             // Favorites need an account, so a logged-out tap opens the login flow and leaves the
             // flag unchanged.
             if (SecurePrefsDataSource.isLoggedIn)
-                viewModel.updateFavoriteFlag(FavoriteCallback(this))
-            else findNavController().navigateSafe(R.id.action_eventDetailsFragment_to_login_nav)
+                viewModel.updateFavoriteFlag { index, itemCount -> adapter.notifyItemRangeChanged(index, itemCount) }
+            else findNavController().navigate(R.id.action_eventDetailsFragment_to_login_nav)
         }
     }
 }

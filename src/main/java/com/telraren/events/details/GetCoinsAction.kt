@@ -12,7 +12,7 @@ internal class GetCoinsAction(
   override fun invoke() {
     val listener = GetCoinsLoginListener(fragment)
     val dialog = GetCoinsDialog()
-    dialog.listener = listener
+    dialog.callback = listener
     // Shown through childFragmentManager, so the dialog belongs to this fragment.
     dialog.show(fragment.childFragmentManager, null)
   }

@@ -10,14 +10,14 @@ import com.telraren.ui.activities.MainActivity
  * keep them in step.
  */
 class GetCoinsNavigationListener(private val fragment: EventDetailsFragment) :
-    GetCoinsDialog.Callback2 {
+    GetCoinsDialog.Callback {
     override fun onBuyCoins() {
         with(fragment) {
             findNavController().navigate(GoBack(-1))
         }
     }
 
-    override fun onGetMoreCoins() {
+    override fun onGoToRoadMap() {
         with(fragment) {
             // requireActivity throws if the fragment is no longer attached to an activity.
             MainActivity.openRoadMap(requireActivity())

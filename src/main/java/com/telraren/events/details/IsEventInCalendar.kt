@@ -8,7 +8,7 @@ class IsEventInCalendar(
     private val model: EventDetailsViewModel,
     private val date: EventDate,
     private val resolver: ContentResolver
-) : suspend CoroutineScope.() -> Boolean {
+) : suspend (CoroutineScope) -> Boolean {
 
     /**
      * True when the repository finds at least one calendar event id for this date.

@@ -11,7 +11,7 @@ class LoadDataClickListener(private val fragment: EventDetailsFragment) :
             // Observed with viewLifecycleOwner, so results stop arriving once this fragment's view
             // is destroyed.
             viewModel.getShareIntent(requireContext())
-                .observe(viewLifecycleOwner, Observer(LoadDataCallback(this)))
+                .observe(viewLifecycleOwner, Observer(ShareEventResultCallback(this)))
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.telraren.events.details
 
 import androidx.activity.result.ActivityResultCallback
-import listeners.ObserverAdapter
 
 /**
  * Callback for the result of the permission request within events details screen.
@@ -31,7 +30,7 @@ internal class PermissionResultCallback(
                 selectedEventDate,
                 requireContext().contentResolver
             )
-            .observe(viewLifecycleOwner, ObserverAdapter(5, PermissionRequestObserver(this)))
+            .observe(viewLifecycleOwner) { requestEventDetails() }
       }
     }
   }

@@ -9,7 +9,7 @@ internal class RunningStateUpdate(
     val listItem: SimilarExperiencesListItem
 ) : Function1<NetworkState, Unit> {
     override fun invoke(state: NetworkState) {
-        val list = fragment.viewModel.listItems.value ?: return
+        val list = fragment.viewModel.bagItems.value ?: return
         val position = list.indexOf(listItem)
         // indexOf gives -1 once the item has left the list, so no row is refreshed.
         if (position != -1) {

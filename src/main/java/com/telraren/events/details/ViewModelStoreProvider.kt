@@ -1,7 +1,7 @@
 package com.telraren.events.details
 
 import androidx.lifecycle.ViewModelStore
-import viewmodel.ViewModelStores
+import androidx.lifecycle.ViewModelStoreOwner
 
 /**
  * Holds the owner as Lazy, so constructing this never resolves the owner.
@@ -10,6 +10,6 @@ class ViewModelStoreProvider(
     val owner: Lazy<*>
 ) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
-        return ViewModelStores.viewModelStoreOf(owner, "owner.viewModelStore")
+        return (owner.value as ViewModelStoreOwner).viewModelStore
     }
 }

@@ -218,7 +218,7 @@ class FilterFragment : Fragment(R.layout.fragment_filter) {
         binding.scrollableContent.barChartPrices.animateY(1000)
     }
 
-    private fun clearFilter() {
+    internal fun clearFilter() {
         // The loading view stays up until the clear result arrives. A null result only shows the
         // error and leaves the displayed filter as it was.
         binding.loadingView.visibility = View.VISIBLE

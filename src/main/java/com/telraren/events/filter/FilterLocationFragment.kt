@@ -57,6 +57,14 @@ class FilterLocationFragment : Fragment(R.layout.fragment_filter_location) {
     private val binding by viewBinding(FragmentFilterLocationBinding::bind)
     internal val screenState = MutableLiveData<LocationsScreenState>()
 
+    // Blank search text goes back to the saved locations only when there are any to show.
+    internal val canShowUserLocations: Boolean
+        get() = viewModel.userLocations.isNotEmpty()
+
+    // A search is going on while the search field holds text.
+    internal val isSearchActive: Boolean
+        get() = !binding.tvSearchLocations.query.isNullOrBlank()
+
     private var currentLocation: UserLocation? = null
     private var ignoreChanges: Boolean = true
 

@@ -129,7 +129,7 @@ public class CheckoutBagBottomSheetFragment : RoundedBottomSheetDialogFragment()
             val duration = Duration(Minutes.ONE.minutes.toLong() * 60_000)
             // Fails if the view model's data source was never injected
             viewModel.inMemoryDataSource
-            InMemoryDataSource.bagReminderTime = System.currentTimeMillis() + duration.millis
+            InMemoryDataSource.fetchTimestamp = System.currentTimeMillis() + duration.millis
         }
     }
 

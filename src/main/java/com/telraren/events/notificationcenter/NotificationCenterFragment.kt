@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.paging.PagedList
+import com.telraren.events.model.NotificationHistory
 import com.telraren.PassesApplication
 import com.telraren.R
 import com.telraren.databinding.FragmentNotificationCenterBinding
@@ -81,7 +83,10 @@ class NotificationCenterFragment : Fragment(R.layout.fragment_notification_cente
                 }
 
                 pagedList.observe(viewLifecycleOwner) {
-                    notificationAdapter.submitList(it)
+                    // The listing is untyped; the notification history source pages only
+                    // NotificationHistory items.
+                    @Suppress("UNCHECKED_CAST")
+                    notificationAdapter.submitList(it as PagedList<NotificationHistory>)
                 }
 
                 // If emptyState is null, the empty layout is never shown.

@@ -26,7 +26,7 @@ import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.ui.alerts.EventBottomSheetFragment
 import com.telraren.ui.common.ViewState
 import com.telraren.viewBinding
-import decoration.DividerDecoration
+import app.ui.widgets.DividerItemDecoration3 as DividerDecoration
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.telraren.ui.activities.MainActivity
 import app.events.reviews.EventCompletedReviewToReviewDialogDirections as ActionEventCompletedReviewToDialogCompletedEventReviews
@@ -36,7 +36,7 @@ import app.events.reviews.EventCompletedReviewScrollListener
 import app.events.reviews.ReviewAdapter
 import app.events.reviews.ReviewResultListener
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import units.Dimensions
+import app.kotlin.util.DimensionUtils as Dimensions
 
 class EventCompletedReviewFragment : Fragment(R.layout.fragment_event_completed_review) {
 
@@ -93,7 +93,7 @@ class EventCompletedReviewFragment : Fragment(R.layout.fragment_event_completed_
         binding.rvData.setHasFixedSize(true)
         context?.let { DividerDecoration(it) }?.let { dividerItemDecoration ->
             val divider = ContextCompat.getDrawable(requireContext(), R.drawable.divider_vertical)
-            dividerItemDecoration.divider = divider
+            dividerItemDecoration.drawable = divider
             binding.rvData.addItemDecoration(dividerItemDecoration)
         }
         context?.let {
@@ -152,6 +152,7 @@ class EventCompletedReviewFragment : Fragment(R.layout.fragment_event_completed_
                             CenterCrop(),
                             RoundedCornersTransformation(
                                 Dimensions.dpToPx(30),
+                                0,
                                 RoundedCornersTransformation.CornerType.ALL
                             )
                         )
@@ -190,7 +191,7 @@ class EventCompletedReviewFragment : Fragment(R.layout.fragment_event_completed_
             // receive this result.
             val mutableLiveData = viewModel.saveEventReview(
                 eventId = args.eventId,
-                reviews = reviews
+                reviews = ArrayList(reviews)
             )
             mutableLiveData.observe(viewLifecycleOwner, Observer {
                 when (it) {
@@ -199,7 +200,7 @@ class EventCompletedReviewFragment : Fragment(R.layout.fragment_event_completed_
                         val myId = review?.eventId.orEmpty()
                         viewModel.logRate(
                             source = myId,
-                            rate = rating,
+                            rate = rating.toDouble(),
                             reviewsCount = 5
                         )
                         // The listener is registered before the sheet is shown, so the sheet's

@@ -20,7 +20,6 @@ import com.telraren.R
 import com.telraren.ui.custom.generic.RoundedBottomSheetDialogFragment
 import com.telraren.ui.custom.generic.ShadowLayout
 import app.ui.binding.ButtonIconLabelBinding
-import app.datasource.MultiHelper
 
 /**
  * Single-button error sheet. With no message, it shows a generic message with a highlighted term.
@@ -138,10 +137,7 @@ class ErrorBottomSheetFragment : RoundedBottomSheetDialogFragment() {
                     // -1 means the formatted text does not contain the term, and the message is
                     // then shown uncoloured.
                     if (start > -1) {
-                        MultiHelper.setColorSpan(
-                            colorKey,
-                            start,
-                            spannable,
+                        spannable.setSpan(
                             ForegroundColorSpan(
                                 ContextCompat.getColor(
                                     requireContext(),
@@ -149,6 +145,7 @@ class ErrorBottomSheetFragment : RoundedBottomSheetDialogFragment() {
                                 )
                             ),
                             start,
+                            start + colorKey.length,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     }

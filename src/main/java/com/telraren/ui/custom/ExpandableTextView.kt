@@ -9,17 +9,17 @@ import styles.RangeUtils
 class ExpandableTextView : AppCompatTextView {
     var isExpanded = false
 
-    private val listeners = ArrayList<ExpandListener>()
+    internal val listeners = ArrayList<ExpandListener>()
 
     var isAnimating = false
-        private set
+        internal set
 
     internal val collapsedMaxLines: Int
-    private var animationDuration: Long
-    private val expandInterpolator = AccelerateDecelerateInterpolator()
-    private val collapseInterpolator = AccelerateDecelerateInterpolator()
+    internal var animationDuration: Long
+    internal val expandInterpolator = AccelerateDecelerateInterpolator()
+    internal val collapseInterpolator = AccelerateDecelerateInterpolator()
 
-    private var targetHeight = 0
+    internal var targetHeight = 0
 
     /**
      * Passes DEFAULT_STATE (0) as the default style attribute.

@@ -24,13 +24,20 @@ class RippleBackground : ConstraintLayout {
     private var maxScale = 0f
     private var rippleCount = 0
     private var running = false
+
+    /** Whether the ripple animation was started and not stopped since. */
+    var isRunning: Boolean
+        get() = running
+        set(value) {
+            running = value
+        }
     private var layoutParams: LayoutParams? = null
     private lateinit var paint: Paint
     var animatorSet: AnimatorSet? = null
     private var animators: ArrayList<Animator>? = null
     private var delay = 0
     private var style = 0
-    private val rippleViews: ArrayList<RippleCircleView> = ArrayList()
+    val rippleViews: ArrayList<View> = ArrayList()
 
     /**
      * Attribute indices 0 to 6 follow the order of RangeUtils.rippleBackgroundAttrs: color,

@@ -35,13 +35,13 @@ class WalletTutorialFragment : DialogFragment(), WalletTutorialContentFragment.T
     }
 
     override fun onNextClick() {
-        viewModel.currentPage.postValue(binding.pager.currentItem - 1)
-        binding.pager.currentItem = binding.pager.currentItem - 1
+        viewModel.currentPage.postValue(binding.pager.currentItem + 1)
+        binding.pager.currentItem = binding.pager.currentItem + 1
     }
 
     override fun onBackClick() {
-        viewModel.currentPage.postValue(binding.pager.currentItem + 1)
-        binding.pager.currentItem = binding.pager.currentItem + 1
+        viewModel.currentPage.postValue(binding.pager.currentItem - 1)
+        binding.pager.currentItem = binding.pager.currentItem - 1
     }
 
     enum class ShowCase(internal val titleResID: Int?, internal val subtitleResID: Int, internal val titleIconResID: Int?, internal val buttonTopTitleResID: Int?, internal val arrowBottomResID: Int?) {

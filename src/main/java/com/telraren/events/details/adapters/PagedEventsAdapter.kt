@@ -36,5 +36,5 @@ class PagedEventsAdapter(
      * viewType is ignored; every row is an event card.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        EventCardViewHolder.wrap(parent, true)
+        EventCardViewHolder.Factory.create(parent, true)
 }

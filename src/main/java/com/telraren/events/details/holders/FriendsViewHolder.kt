@@ -29,7 +29,7 @@ class FriendsViewHolder(
     private val onExperiencedEventClick: (event: Event) -> Unit,
     private val onWishListEventClick: (event: Event) -> Unit,
     private val onFriendClick: (friendList: EventDetailsListItem.FriendsListItem, position: Int) -> Unit,
-    private val onAllowContactsClick: () -> Unit
+    internal val onAllowContactsClick: () -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
     companion object {

@@ -430,7 +430,7 @@ class HomeEventsAdapter(
 
     class LocationPermissionViewHolder(
         view: View,
-        private val onGoToPermissionSettingsClicked: () -> Unit
+        internal val onGoToPermissionSettingsClicked: () -> Unit
     ) : RecyclerView.ViewHolder(view) {
         init {
             view.findViewById<View>(R.id.btn_goToSettings)

@@ -1,5 +1,7 @@
 package com.telraren.ui.onboarding.repository
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.common.result.Result
 import com.telraren.db.entity.User
 
@@ -7,7 +9,8 @@ import com.telraren.db.entity.User
  * Without forceRefresh the lookup goes memory, then database, then server; forceRefresh skips both
  * caches.
  */
-suspend fun AccountRepository.getUser(forceRefresh: Boolean): Result<User> = when {
+// Room refuses the main thread, so the lookup runs on the IO dispatcher.
+suspend fun AccountRepository.getUser(forceRefresh: Boolean): Result<User> = withContext(Dispatchers.IO) { when {
     forceRefresh.not() && cachedUser != null -> Result.Success(cachedUser!!)
     forceRefresh.not() -> {
         val userFromDb = userDao.loadUser()
@@ -20,7 +23,7 @@ suspend fun AccountRepository.getUser(forceRefresh: Boolean): Result<User> = whe
         }
     }
     else -> fetchAndCacheUser()
-}
+} }
 
 // Loads the profile from the server, then caches it in memory and in the database.
 private suspend fun AccountRepository.fetchAndCacheUser(): Result<User> =

@@ -32,7 +32,7 @@ class InfoResendCodeButton(context : Context, attrs: AttributeSet?) : View(conte
     internal var resendListener : OnResendListener? = null
     var resendEnabled = false
 
-    private val timer: CountDownTimer
+    internal val timer: CountDownTimer
 
     companion object {
 

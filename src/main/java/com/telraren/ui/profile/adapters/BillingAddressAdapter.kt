@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import androidx.databinding.DataBindingUtil
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemBillingAddressBinding
+import com.telraren.databinding.ItemBillingAddressBinding
 import com.telraren.R
 import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.models.ProfileBillingAddress
@@ -55,12 +55,10 @@ class BillingAddressAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = when (viewType) {
         0 -> {
             val inflater = LayoutInflater.from(parent.context)
-            val binding = DataBindingUtil.inflate<ItemBillingAddressBinding>(
+            val binding = ItemBillingAddressBinding.inflate(
                     inflater,
-                    R.layout.item_billing_address,
                     parent,
-                    false,
-                    DataBindingUtil.getDefaultComponent()
+                    false
             )
             BillingViewHolder(binding)
         }
@@ -81,8 +79,9 @@ class BillingAddressAdapter(
                // The footer takes position items.size, so address rows always index within the
                // list.
                val item = items[position]
-               // Layout variable id 1 receives the address.
-               holder.binding.setVariable(1, item)
+               // The address text shows in the subtitle; the text label only for the main address.
+               holder.binding.subtitle.text = item.formatAddress()
+               holder.binding.text.isVisible = item.main
                  // The main address gets the checked icon and the dark primary colour on both card
                  // and edit button. The others get the default colours.
                  holder.icon.setImageResource(if (item.main) R.drawable.buy_for_me_checked else R.drawable.ic_selection_off)

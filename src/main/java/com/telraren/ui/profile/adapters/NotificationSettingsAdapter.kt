@@ -11,12 +11,12 @@ import kotlinx.coroutines.launch
 import app.exchange.ProfileNotification
 
 /**
- * One row per ProfileNotification. The switch state is read from the item's key, not from the
- * data-bound item.
+ * One row per ProfileNotification. The switch shows the item's active flag; toggles are reported
+ * to the listener once bindCheckedListenerAfterDelay has attached the change listener.
  */
 class NotificationSettingsAdapter(
   internal var items: ArrayList<ProfileNotification>,
-  private val listener: NotificationSettingListener
+  internal val listener: NotificationSettingListener
 ) : RecyclerView.Adapter<NotificationSettingsAdapter.NotificationSettingViewHolder>() {
   private val scope = CoroutineScope(Dispatchers.Default)
 
@@ -38,10 +38,12 @@ class NotificationSettingsAdapter(
 
   override fun onBindViewHolder(holder: NotificationSettingViewHolder, position: Int) {
     val item = items[position]
-    holder.binding.item = item
-    // getData() runs in a coroutine on the adapter's scope, so the switch is set after
+    holder.title.text = item.title
+    holder.description.text = item.description
+    holder.checkbox.isChecked = item.active
+    // The change listener is attached in a coroutine on the adapter's scope, after
     // onBindViewHolder has already returned.
-    scope.launch { holder.checkbox.isChecked = item.key.getData() }
+    scope.launch { bindCheckedListenerAfterDelay(holder, item, this@NotificationSettingsAdapter) }
   }
 
   override fun getItemCount() = items.size

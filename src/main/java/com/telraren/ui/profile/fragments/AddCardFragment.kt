@@ -78,7 +78,7 @@ class AddCardFragment : Fragment(R.layout.fragment_add_card), PaymentCallbacks{
         request?.let {
           it.url?.let { uri ->
             Timber.d("Add card URL: $uri")
-            return addCardViewModel.handleRedirect(uri, navArgs.orderNumber)
+            return addCardViewModel.updateCurrentAddCardUri(uri, navArgs.orderNumber)
           }
         }
         // A request without a URL is left for the WebView to load normally.
@@ -97,7 +97,7 @@ class AddCardFragment : Fragment(R.layout.fragment_add_card), PaymentCallbacks{
     binding.loadingView.visibility = View.GONE
   }
 
-  override fun hideLoadingIndicator() {
+  override fun hideLoading() {
     binding.loadingView.visibility = View.GONE
   }
 }

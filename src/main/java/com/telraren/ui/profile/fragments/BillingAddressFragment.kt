@@ -72,7 +72,7 @@ class BillingAddressFragment : Fragment(R.layout.fragment_billing_address) {
         binding.dataRecycler.setHasFixedSize(true)
         binding.dataRecycler.addItemDecoration(
             DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL).apply {
-                drawable = ContextCompat.getDrawable(requireContext(), R.drawable.divider_vertical)
+                ContextCompat.getDrawable(requireContext(), R.drawable.divider_vertical)?.let { setDrawable(it) }
             }
         )
         binding.dataRecycler.adapter = adapter
@@ -133,6 +133,7 @@ class BillingAddressFragment : Fragment(R.layout.fragment_billing_address) {
                 ViewState.Idle -> {
                     binding.loadingView.isVisible = true
                 }
+                else -> Unit
             }
         }
     }
@@ -174,6 +175,7 @@ class BillingAddressFragment : Fragment(R.layout.fragment_billing_address) {
                             ViewState.Idle -> {
                                 binding.loadingView.isVisible = true
                             }
+                            else -> Unit
                         }
                     }
             }

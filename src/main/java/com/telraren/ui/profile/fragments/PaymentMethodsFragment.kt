@@ -230,7 +230,7 @@ class PaymentMethodsFragment : Fragment(R.layout.fragment_payment_methods) {
         bindings.deleteBtn.setAlpha(if (buttonEnabled) 1.0f else 0.5f)
     }
 
-    private fun makePrimaryCard(uuid: String) {
+    internal fun makePrimaryCard(uuid: String) {
         viewModel.makePrimaryCard(uuid).observe(viewLifecycleOwner) { state: ViewState ->
             when (state) {
                 is ViewState.LoadingSuccessful -> {

@@ -5,6 +5,6 @@ internal class PhotoUploadSyncAction(private val fragment: ProfileEditFragment) 
         val fragment = fragment
         // Runs after the photo-key update succeeds. It syncs the profile again, then reloads
         // screen data.
-        fragment.requestSyncProfile(LoadDataAction(fragment))
+        fragment.loadData()
     }
 }

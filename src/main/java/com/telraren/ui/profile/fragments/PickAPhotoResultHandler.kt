@@ -19,7 +19,7 @@ class PickAPhotoResultHandler(
                 val context = fragment.requireContext()
 
                 // A URI that resolves to no path is skipped silently.
-                fragment.resolveUriToPath(context, uri)?.let { imagePath ->
+                fragment.getFilePath(context, uri)?.let { imagePath ->
                     fragment.processPhotoUri(File(imagePath))
                 }
             }

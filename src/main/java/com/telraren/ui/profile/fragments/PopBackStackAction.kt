@@ -8,7 +8,7 @@ class PopBackStackAction(
 
     override fun invoke() {
         // Cleared first so no focus change fires this listener while navigating away.
-        fragment.binding.passwordInput.onFocusChangeListener = null
+        fragment.binding.emailEditText.onFocusChangeListener = null
         fragment.findNavController().popBackStack()
     }
 }

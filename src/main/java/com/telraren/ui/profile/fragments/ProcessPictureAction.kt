@@ -22,7 +22,7 @@ class ProcessPictureAction(
 
     override fun invoke(uri: String) {
         // All four corners are rounded by the same radius, Dimens.ITEM_SIZE_PX.
-        val circularTransformation = MultiTransformation(CenterCrop(), RoundedCornersTransformation(Dimens.ITEM_SIZE_PX, RoundedCornersTransformation.CornerType.ALL))
+        val circularTransformation = MultiTransformation(CenterCrop(), RoundedCornersTransformation(Dimens.ITEM_SIZE_PX, 0, RoundedCornersTransformation.CornerType.ALL))
 
         // requireContext throws IllegalStateException once the fragment is detached, so invoke
         // only while it is attached and its binding exists.

@@ -26,10 +26,10 @@ class ProfileEditClickListener(private val fragment: ProfileEditFragment, privat
             }
             else -> {
                 // "-" means no birthday is set yet, so the picker opens at today's date
-                val date = if (fragment.getBinding().birthdayMonth.text == "-") {
+                val date = if (fragment.binding.errorText.text == "-") {
                     Calendar.getInstance(TimeZone.getTimeZone("UTC"))
                 } else {
-                    val month = fragment.getBinding().birthdayMonth.text.toString()
+                    val month = fragment.binding.errorText.text.toString()
                     val monthName = SimpleDateFormat(
                         "MMMM",
                         Locale.getDefault()
@@ -44,8 +44,8 @@ class ProfileEditClickListener(private val fragment: ProfileEditFragment, privat
 
                     val monthNumber = cal.get(Calendar.MONTH)
                     // Day and year text must be numeric, or toInt() throws NumberFormatException.
-                    val day = fragment.getBinding().birthdayDay.text.toString().toInt()
-                    val year = fragment.getBinding().birthdayYear.text.toString().toInt()
+                    val day = fragment.binding.emailLabel.text.toString().toInt()
+                    val year = fragment.binding.footerLink.text.toString().toInt()
 
                     // Fields go on a UTC calendar because the date picker works in UTC
                     // milliseconds; the time of day stays at the current time.
@@ -71,7 +71,7 @@ class ProfileEditClickListener(private val fragment: ProfileEditFragment, privat
                     )
                     .setSelection(date.timeInMillis)
                     .build()
-                datePicker.addOnPositiveButtonClickListener(DatePickerPositiveClickListener(BirthDayHandler(fragment)))
+                datePicker.addOnPositiveButtonClickListener(DatePickerPositiveClickListener { BirthDayPickerCallback(fragment)(it as Long) })
                 datePicker.show(fragment.childFragmentManager, null)
             }
         }

@@ -23,8 +23,9 @@ import com.telraren.R
 import com.telraren.auth.RoutedClickListener
 import com.telraren.databinding.FragmentProfileEditBinding
 import com.telraren.db.entity.User
-import com.telraren.extensions.handleUnauthorized
-import com.telraren.extensions.showGeneralError
+import com.telraren.extensions.showGenericErrorDialog
+import com.telraren.extensions.showNoInternetConnection
+import com.telraren.ui.common.ViewState
 import com.telraren.ui.profile.viewmodels.ProfileViewModel
 import com.telraren.ui.profile.views.PhotoBottomSheetFragment
 import com.telraren.viewBinding
@@ -32,9 +33,10 @@ import id.zelory.compressor.Compressor
 import id.zelory.compressor.constraint.default
 import timber.log.Timber
 import app.profile.CallbackTextWatcher
-import requests.ProfileUpdateRequest
-import resource.ErrorType
+import profile.ProfileUpdate
+import app.result.BagErrorType
 import app.result.Resource
+import androidx.lifecycle.Observer
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -105,7 +107,7 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
             }
             binding.passwordLabel.text = it
         }
-        viewModel.emailConfirmationState.observe(viewLifecycleOwner) {
+        viewModel.emailConfirmationResult.observe(viewLifecycleOwner) {
             val password = binding.emailEditText.text.toString().trim()
             // A null state is ignored. The validation layout is hidden only when the confirmed
             // address equals the one currently typed.
@@ -165,7 +167,7 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
     }
 
     // Copies the picked content into a temporary file in the cache directory
-    private fun getFilePath(context: Context, uri: Uri): String? {
+    internal fun getFilePath(context: Context, uri: Uri): String? {
         var path: String? = null
         // A uri with no authority, a null stream, or an IOException all lead to null, so the
         // callers skip processing.
@@ -211,49 +213,36 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
             val compressedSmallImage = Compressor.compress(requireContext(), file) { default() }
             withContext(Dispatchers.Main) {
                 binding.secondLoader.visibility = View.VISIBLE
-                updateProfile(ProfileUpdateRequest(largeImage = compressedLargeImage, mediumImage = compressedMediumImage, smallImage = compressedSmallImage)) {
-                    binding.secondLoader.visibility = View.GONE
-                }
+                ProfilePhotoUploadAction(this@ProfileEditFragment, compressedSmallImage, compressedMediumImage, compressedLargeImage).invoke()
             }
         } catch (e: Exception) {
             Timber.v(e)
         }
     }
 
-    private fun sendEmailConfirmationMail(email: String) {
+    internal fun sendEmailConfirmationMail(email: String) {
         viewModel.sendEmailConfirmationMail(email).observe(viewLifecycleOwner) { result ->
-            if (result is Resource.Error && result.error == ErrorType.Unauthorized) {
-                handleUnauthorized { sendEmailConfirmationMail(email) }
+            if (result is ViewState.LoadingError && result.errorType == ViewState.ErrorType.NO_INTERNET_CONNECTION) {
+                showNoInternetConnection { sendEmailConfirmationMail(email) }
             }
         }
     }
 
-    private fun updateProfile(request: ProfileUpdateRequest, onUpdated: () -> Unit) {
-        viewModel.updateProfile(request).observe(viewLifecycleOwner) { result ->
-            if (result is Resource.Error) {
-                if (result.error == ErrorType.Unauthorized) {
-                    // After handleUnauthorized completes, the same request is retried with the
-                    // same callback. Each Unauthorized response repeats this.
-                    handleUnauthorized { updateProfile(request, onUpdated) }
-                } else {
-                    showGeneralError(null)
-                }
-            } else if (result is Resource.Success) {
-                onUpdated()
-            }
-        }
+    internal fun observeProfileUpdate(profileUpdate: ProfileUpdate, onSuccess: () -> Unit) {
+        // A missing connection offers a retry of the same request with the same callback.
+        viewModel.updateProfile(profileUpdate).observe(viewLifecycleOwner, Observer(ProfileUpdateStateObserver(profileUpdate, this, onSuccess)))
     }
 
-    internal fun requestSyncProfile(onSynced: (User) -> Unit) {
+    internal fun requestSyncProfile(onSuccess: (User) -> Unit) {
         viewModel.syncProfile().observe(viewLifecycleOwner) { result ->
             if (result is Resource.Error) {
-                if (result.error == ErrorType.Unauthorized) {
-                    handleUnauthorized { requestSyncProfile(onSynced) }
+                if (result.errorType == BagErrorType.NO_INTERNET) {
+                    showNoInternetConnection { requestSyncProfile(onSuccess) }
                 } else {
-                    showGeneralError(null)
+                    showGenericErrorDialog(null)
                 }
             } else if (result is Resource.Success) {
-                onSynced(result.data)
+                onSuccess(result.data)
             }
         }
     }
@@ -265,7 +254,7 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             permissionsToRequest += Manifest.permission.WRITE_EXTERNAL_STORAGE
         if (permissionsToRequest.isNotEmpty())
-            requestPermissionsWithRationale(1, getString(R.string.camera_permission), permissionsToRequest.toTypedArray())
+            requestPermission(1, getString(R.string.camera_permission), permissionsToRequest.toTypedArray())
         else {
             val contentValues = ContentValues(1)
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
@@ -286,7 +275,7 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             permissionsToRequest += Manifest.permission.READ_EXTERNAL_STORAGE
         if (permissionsToRequest.isNotEmpty())
-            requestPermissionsWithRationale(2, getString(R.string.camera_permission), permissionsToRequest.toTypedArray())
+            requestPermission(2, getString(R.string.camera_permission), permissionsToRequest.toTypedArray())
         else {
             val intent = Intent(Intent.ACTION_GET_CONTENT)
                 .setType("image/*")
@@ -323,18 +312,18 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
         }
     }
 
-    private fun loadData() {
+    internal fun loadData() {
         requestSyncProfile {
-            var fullName = it.fullName
+            var fullName = it.name
             // Falls back to displayedName when fullName is null or empty.
             if(fullName.isNullOrEmpty()){
-                fullName = it.displayedName
+                fullName = it.username
             }
             binding.fullNameEditText.setText(fullName)
             binding.emailEditText.setText(it.email)
-            if(!it.birthday.isNullOrEmpty()){
+            if(!it.birthdate.isNullOrEmpty()){
                 try {
-                    it.birthday?.let { birthday ->
+                    it.birthdate?.let { birthday ->
                         val calendar = Calendar.getInstance()
                         // Expects "yyyy-MM-dd". For example, "1990-04-07" gives year 1990 and
                         // month index 3, so errorText shows the default-locale name of April,
@@ -365,9 +354,13 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
 
     fun showPhotoBottomSheet() {
         val bottomSheetFragment = PhotoBottomSheetFragment()
-        bottomSheetFragment.onTakePhotoClickListener = { openCamera() }
-        bottomSheetFragment.onUseLibraryClickListener = { openPhotoLibrary() }
+        bottomSheetFragment.onCameraSelected = { openCamera() }
+        bottomSheetFragment.onLibrarySelected = { openPhotoLibrary() }
         bottomSheetFragment.show(this.childFragmentManager, "PhotoBottomSheetFragment")
+    }
+
+    companion object {
+        fun showPhotoBottomSheet(fragment: ProfileEditFragment) = fragment.showPhotoBottomSheet()
     }
 
     private fun saveChanges() {
@@ -391,7 +384,7 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
         // The profile is synced first, and the update is sent only after the sync succeeds. The
         // loader is hidden only when the update succeeds.
         requestSyncProfile {
-            updateProfile(ProfileUpdateRequest(fullName = userFullName, birthday = birthday, email = password)) {
+            observeProfileUpdate(ProfileUpdate(name = userFullName, birthdate = birthday, email = password)) {
                 binding.secondLoader.visibility = View.GONE
             }
         }

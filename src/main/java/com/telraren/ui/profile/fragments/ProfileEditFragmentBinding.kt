@@ -20,19 +20,12 @@ import com.telraren.ui.custom.generic.SwitchView
 import com.telraren.ui.onboarding.views.InfoResendCodeButton
 import com.telraren.ui.profile.views.CircleBorderView
 import com.google.android.material.card.MaterialCardView
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Acts as a function reference to FragmentProfileEditBinding.bind, so it can be passed wherever a
  * (View) -> FragmentProfileEditBinding function is expected.
  */
-internal object ProfileEditFragmentBinding : FunctionReferenceImpl(
-    1,
-    FragmentProfileEditBinding::class.java,
-    "bind",
-    "bind(Landroid/view/View;)Lcom/telraren/databinding/FragmentProfileEditBinding;",
-    0
-), Function1<View, FragmentProfileEditBinding> {
+internal object ProfileEditFragmentBinding : Function1<View, FragmentProfileEditBinding> {
     /**
      * Lookups search all descendants of the view, and the first missing id throws, so no partially
      * filled binding is ever returned.
@@ -137,32 +130,8 @@ internal object ProfileEditFragmentBinding : FunctionReferenceImpl(
                 ?: missingView(view, R.id.validateLoadingView)
         val yearTextView = ViewBindings.findChildViewById<TextView>(view, R.id.yearTextView)
             ?: missingView(view, R.id.yearTextView)
-        // Arguments are positional and must follow the constructor's parameter order. Swapping two
-        // of the same type, such as two TextViews, still compiles but binds the wrong views.
-        return FragmentProfileEditBinding(
-            root,
-            birthdayInfoLabel,
-            birthdayLayout,
-            btnBack,
-            confirmationLoadingView,
-            dayTextView,
-            emailConfirmationDescriptionLabel,
-            emailConfirmationLayout,
-            emailEditText,
-            emailValidationLayout,
-            fullNameEditText,
-            loadingView,
-            monthTextView,
-            phoneEditText,
-            profileImage,
-            saveButton,
-            svMain,
-            vTopBar,
-            validateEmailButton,
-            validateLabel,
-            validateLoadingView,
-            yearTextView
-        )
+        // The binding itself comes from the generated bind(), which holds every view of the layout.
+        return FragmentProfileEditBinding.bind(view)
     }
 
     /**

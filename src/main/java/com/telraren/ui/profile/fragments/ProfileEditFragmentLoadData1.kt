@@ -73,12 +73,12 @@ internal class ProfileEditFragmentLoadData1(
                 Timber.v(e)
             }
         }
-        user.photoKey?.let { key ->
-            val profileUrl = fragment.viewModel.getProfileUrl(key)
+        user.picture?.let { key ->
+            val profileUrl = fragment.viewModel.getProfileURL(key)
             // Observing on the view lifecycle stops updates once the view is destroyed.
             val owner = fragment.viewLifecycleOwner
-            val processPicture = ProfileEditFragmentProcessPicture1(fragment)
-            profileUrl.observe(owner, Observer { processPicture(it) })
+            val processPicture = ProcessPictureAction(fragment)
+            profileUrl.observe(owner, Observer { it?.let { url -> processPicture(url) } })
         }
         fragment.refreshValidationState()
         // Visibility is read after refreshValidationState, so the tutorial follows the state that

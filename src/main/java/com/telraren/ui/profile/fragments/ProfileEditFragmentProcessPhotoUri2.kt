@@ -12,7 +12,7 @@ internal fun observeProfilePhotoUpload(
     // The same three files are handed to the completion callback.
     val upload = fragment.viewModel.uploadProfilePhoto(thumbnail, medium, large)
     val owner = fragment.viewLifecycleOwner
-    val onUploaded = ProfileEditFragmentUploadProfilePhoto1(fragment, thumbnail, medium, large)
+    val onUploaded = PhotoUploadStateObserver(fragment, thumbnail, medium, large)
     // Tied to the view lifecycle, so no callback runs after the view is destroyed.
     upload.observe(owner, Observer { onUploaded(it) })
 }

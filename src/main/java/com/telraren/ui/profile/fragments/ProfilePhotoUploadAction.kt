@@ -16,9 +16,9 @@ internal class ProfilePhotoUploadAction(
     override fun invoke() {
         with(fragment) {
             viewModel.uploadProfilePhoto(
-                firstMedia = firstMedia,
-                secondMedia = secondMedia,
-                thirdMedia = thirdMedia,
+                smallFile = firstMedia!!,
+                mediumFile = secondMedia!!,
+                largeFile = thirdMedia!!,
             ).observe(
                 viewLifecycleOwner,
                 Observer(

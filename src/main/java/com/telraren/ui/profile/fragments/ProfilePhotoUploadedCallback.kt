@@ -3,8 +3,8 @@ package com.telraren.ui.profile.fragments
 import com.telraren.db.entity.User
 import com.telraren.events.model.PhotoKey
 import com.telraren.ui.common.ViewState
-import models.ProfilePhotoKeys
-import requests.ProfileUpdate
+import app.exchange.ProfilePhotoKeys
+import profile.ProfileUpdate
 
 internal class ProfilePhotoUploadedCallback(
     private val state: ViewState,

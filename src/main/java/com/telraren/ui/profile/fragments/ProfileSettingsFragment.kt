@@ -66,7 +66,7 @@ class ProfileSettingsFragment : Fragment(R.layout.fragment_profile), ProfileAdap
             // The divider is added only when the fragment has a context; with none, the list shows
             // no separators.
             val dividerItemDecoration = this@ProfileSettingsFragment.context?.let { DividerItemDecoration(it, RecyclerView.VERTICAL) }
-            dividerItemDecoration?.drawable = ContextCompat.getDrawable(requireContext(), R.drawable.divider_vertical)
+            ContextCompat.getDrawable(requireContext(), R.drawable.divider_vertical)?.let { dividerItemDecoration?.setDrawable(it) }
             dividerItemDecoration?.let { addItemDecoration(it) }
         }
 

@@ -1,7 +1,7 @@
 package com.telraren.ui.profile.fragments
 
 import android.view.View
-import requests.ProfileUpdate
+import profile.ProfileUpdate
 
 internal class ProfileUpdateRetryAction(
     private val profileUpdate: ProfileUpdate,

@@ -5,7 +5,7 @@ import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.extensions.showNoInternetConnection
 import com.telraren.ui.profile.viewmodels.ProfileViewModel
 import com.telraren.ui.profile.viewmodels.ProfileViewModel.ProfileUpdateState
-import requests.ProfileUpdate
+import profile.ProfileUpdate
 
 internal class ProfileUpdateStateObserver(
     private val profileUpdate: ProfileUpdate,

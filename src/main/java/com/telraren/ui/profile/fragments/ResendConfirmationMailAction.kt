@@ -10,6 +10,6 @@ class ResendConfirmationMailAction(
      */
     override fun invoke() {
         // The address is fixed at construction, so every retry resends to the same email.
-        fragment.requestEmailConfirmation(email)
+        fragment.sendEmailConfirmationMail(email)
     }
 }

@@ -11,7 +11,7 @@ class ResetEmailErrorBackgroundAction(
         fragment.apply {
             // Restores the normal border over the error background set by ValidateEmailAction,
             // then revalidates.
-            binding.passwordInput
+            binding.emailEditText
                 .background = ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.round_dark_primary50_bordered_background

@@ -26,20 +26,20 @@ class SaveChangesAction(
         // ProfileUpdate defaults.
         var update = ProfileUpdate()
 
-        if (email != profile.name) {
+        if (email != profile.email) {
             // An empty form value never clears the stored one; it is just left out.
             if (email.isNotEmpty()) {
                 update = update.copy(email = email)
             }
         }
 
-        if (name != profile.birthdate) {
+        if (name != profile.name) {
             if (name.isNotEmpty()) {
                 update = update.copy(name = name)
             }
         }
 
-        if (phone.element != profile.email) {
+        if (phone.element != profile.phoneNumber) {
             // A null phone is left out, but an empty string is still sent.
             phone.element?.let {
                 update = update.copy(phone = it)

@@ -21,7 +21,7 @@ class TakeAPhotoResultHandler(
         fragment.photoUri?.let { uri ->
             val context = fragment.requireContext()
 
-            fragment.resolveUriToPath(context, uri)?.let { imagePath ->
+            fragment.getFilePath(context, uri)?.let { imagePath ->
                 fragment.processPhotoUri(File(imagePath))
             }
         }

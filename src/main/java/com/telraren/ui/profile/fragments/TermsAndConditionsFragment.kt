@@ -19,7 +19,7 @@ import com.telraren.extensions.showNoInternetConnection
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.onboarding.viewmodels.OnBoardingViewModel
 import content.TextContent
-import util.parseHtml
+import app.text.toSpanned
 
 class TermsAndConditionsFragment : Fragment(R.layout.fragment_terms_and_conditions) {
 
@@ -60,7 +60,7 @@ class TermsAndConditionsFragment : Fragment(R.layout.fragment_terms_and_conditio
   /**
    * Renders the terms text, or shows an error message or the loading view depending on the state.
    */
-  private fun onTerms(viewState: ViewState<*>) {
+  private fun onTerms(viewState: ViewState) {
     when(viewState) {
       is ViewState.LoadingSuccessful -> {
         // Hidden even when data is null or isn't TextContent, which leaves the text empty.
@@ -103,7 +103,7 @@ class TermsAndConditionsFragment : Fragment(R.layout.fragment_terms_and_conditio
     }
   }
 
-  private fun onPolicy(viewState: ViewState<*>) {
+  private fun onPolicy(viewState: ViewState) {
     when(viewState) {
       is ViewState.LoadingSuccessful -> {
         binding.loadingView.visibility = View.GONE
@@ -112,7 +112,7 @@ class TermsAndConditionsFragment : Fragment(R.layout.fragment_terms_and_conditio
             it.text?.let { policy ->
               // Unescape angle brackets before parsing the text as HTML
               val decodedPolicyText = policy.replace("&lt;", "<").replace("&gt;", ">")
-              binding.termsTitle.text = decodedPolicyText.parseHtml()
+              binding.termsTitle.text = decodedPolicyText.toSpanned()
             }
           }
         }

@@ -11,11 +11,11 @@ class ValidateEmailAction(
 
     override fun invoke(it: View) {
         // Trimmed first, so surrounding spaces neither fail the check nor get sent.
-        val email = fragment.binding.passwordInput.text.toString().trim()
+        val email = fragment.binding.emailEditText.text.toString().trim()
 
         // Invalid input only marks the field with the error background; no request is made.
         if (email.isBlank() || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            fragment.binding.passwordInput.background = ContextCompat.getDrawable(
+            fragment.binding.emailEditText.background = ContextCompat.getDrawable(
                 fragment.requireContext(),
                 R.drawable.round_dark_primary50_error_bordered_background
             )
@@ -23,6 +23,6 @@ class ValidateEmailAction(
             return
         }
 
-        fragment.requestEmailConfirmation(email)
+        fragment.sendEmailConfirmationMail(email)
     }
 }

@@ -1,0 +1,97 @@
+package com.telraren
+
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import com.telraren.datasource.SecurePrefsDataSource
+import com.telraren.init.PreferencesManager
+import com.telraren.ui.activities.MainActivity
+import keystore.AndroidKeyStoreStandIn
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.StandInServer
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start, as its users start the app, shared by the start command and the tests: the stand-in
+ * backend running, the app's environment setting pointed at it, the keystore the host lacks, then
+ * MainActivity launched in Robolectric on the PassesApplication it built.
+ */
+object AppStart {
+
+    /** Starts the stand-in backend and points the app's LOCAL environment at it. */
+    fun server(): StandInServer {
+        AndroidKeyStoreStandIn.install()
+        shadowOf(PassesApplication.instance).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        // A device has an id; the host's is unset.
+        Settings.Secure.putString(PassesApplication.instance.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        online(true)
+        val server = StandInServer.startDefault()
+        PreferencesManager.ePassesPrefs.edit()
+            .putString("local_server_url", server.url())
+            .putString("app_environment", "LOCAL")
+            .commit()
+        return server
+    }
+
+    /** The device's network: with or without internet. */
+    fun online(internet: Boolean) {
+        val cm = PassesApplication.instance.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (internet) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+    }
+
+    /** The stored state of a user who has seen onboarding, signed in as [phone] when given. */
+    fun returningUser(server: StandInServer, phone: String? = null) {
+        PreferenceManager.getDefaultSharedPreferences(PassesApplication.instance).edit()
+            .putBoolean("onboardingAlreadySeen", true).commit()
+        if (phone != null) {
+            val tokens = server.accounts.tokens(phone)
+            SecurePrefsDataSource.SecurePrefsAccessors.accessKey = tokens.get("accessToken").asString
+            SecurePrefsDataSource.SecurePrefsAccessors.refreshKey = tokens.get("refreshToken").asString
+        }
+    }
+
+    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Runs the main looper, with the app's network threads answering, until [done] holds (10 s at most). */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The texts of the shown text views under [view], in layout order. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun screenshot(activity: Activity, name: String): File {
+        val root = activity.window.decorView.rootView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val out = File("target/$name.png")
+        out.parentFile.mkdirs()
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return out
+    }
+}

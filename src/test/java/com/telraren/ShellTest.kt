@@ -1,0 +1,42 @@
+package com.telraren
+
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.telraren.ui.activities.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** S5: the app-wide sheets. */
+@RunWith(AppTestRunner::class)
+class ShellTest {
+    private val server = AppStart.server()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun MainActivity.host() =
+        supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+
+    @Test
+    fun `S5 no connection shows the sheet whose retry loads again`() {
+        AppStart.online(false)
+        val activity = AppStart.launch()
+        var onboarding: Fragment? = null
+        AppStart.waitFor("the no-connection sheet") {
+            onboarding = activity.host().childFragmentManager.primaryNavigationFragment
+            onboarding?.childFragmentManager?.findFragmentByTag("ErrorBottomSheet") != null
+        }
+        val sheet = onboarding!!.childFragmentManager.findFragmentByTag("ErrorBottomSheet")!!
+        val texts = AppStart.texts(sheet.requireView())
+        assertEquals(true, texts.contains(activity.getString(R.string.msg_no_network)))
+        AppStart.online(true)
+        val retry = sheet.requireView().findViewById<TextView>(R.id.actionButton)
+        retry.performClick()
+        AppStart.waitFor("the pages after retry") {
+            AppStart.texts(activity.window.decorView).contains("Explore the events around you and keep the ones you like.")
+        }
+    }
+}

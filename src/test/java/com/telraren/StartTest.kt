@@ -1,0 +1,47 @@
+package com.telraren
+
+import androidx.navigation.fragment.NavHostFragment
+import androidx.viewpager2.widget.ViewPager2
+import com.google.gson.JsonPrimitive
+import com.telraren.init.PreferencesManager
+import com.telraren.ui.activities.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import server.StandInServer
+
+/** S1 (the first run opens onboarding) and S4 (the backend setting). */
+@RunWith(AppTestRunner::class)
+class StartTest {
+    private val server = AppStart.server()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun MainActivity.destination(): Int? =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
+            .navController.currentDestination?.id
+
+    @Test
+    fun `S1 first run opens onboarding`() {
+        val activity = AppStart.launch()
+        AppStart.waitFor("onboarding") { activity.destination() == R.id.fragmentOnboarding }
+    }
+
+    @Test
+    fun `S4 the environment setting picks the backend`() {
+        val other = StandInServer.startDefault()
+        try {
+            other.list("onboarding")[0].asJsonObject.add("description", JsonPrimitive("Served by the other backend"))
+            PreferencesManager.ePassesPrefs.edit().putString("local_server_url", other.url()).commit()
+            val activity = AppStart.launch()
+            AppStart.waitFor("the other backend's first page") {
+                AppStart.texts(activity.window.decorView).contains("Served by the other backend")
+            }
+            assertEquals(3, activity.findViewById<ViewPager2>(R.id.onboardingViewPager).adapter!!.itemCount)
+        } finally {
+            other.stop()
+        }
+    }
+}
