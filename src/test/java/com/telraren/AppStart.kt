@@ -37,6 +37,8 @@ object AppStart {
         // A device has an id; the host's is unset.
         Settings.Secure.putString(PassesApplication.instance.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         online(true)
+        // A fresh install: the secure store, one per process and so kept from an earlier test, is emptied.
+        SecurePrefsDataSource.instance.sharedPreferences.edit().clear().commit()
         val server = StandInServer.startDefault()
         PreferencesManager.ePassesPrefs.edit()
             .putString("local_server_url", server.url())

@@ -4,12 +4,13 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.telraren.ui.activities.MainActivity
+import com.telraren.ui.custom.navigation.BottomNavigation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** S5: the app-wide sheets. */
+/** S2 (the login gate on the tabs) and S5 (the app-wide sheets). */
 @RunWith(AppTestRunner::class)
 class ShellTest {
     private val server = AppStart.server()
@@ -19,6 +20,17 @@ class ShellTest {
 
     private fun MainActivity.host() =
         supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+
+    private fun MainActivity.destination(): Int? = host().navController.currentDestination?.id
+
+    @Test
+    fun `S2 a guest tapping a gated tab gets the login flow`() {
+        AppStart.returningUser(server)
+        val activity = AppStart.launch()
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
+        activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(3).performClick()
+        AppStart.waitFor("the login flow") { activity.destination() == R.id.fragmentLoginAction }
+    }
 
     @Test
     fun `S5 no connection shows the sheet whose retry loads again`() {

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import server.StandInServer
 
-/** S1 (the first run opens onboarding) and S4 (the backend setting). */
+/** S1 (routing to the first screen) and S4 (the backend setting). */
 @RunWith(AppTestRunner::class)
 class StartTest {
     private val server = AppStart.server()
@@ -27,6 +27,23 @@ class StartTest {
     fun `S1 first run opens onboarding`() {
         val activity = AppStart.launch()
         AppStart.waitFor("onboarding") { activity.destination() == R.id.fragmentOnboarding }
+    }
+
+    @Test
+    fun `S1 signed in without a name opens name entry`() {
+        server.accounts.create("+40700000001", "secret12", null)
+        AppStart.returningUser(server, "+40700000001")
+        val activity = AppStart.launch()
+        AppStart.waitFor("name entry") { activity.destination() == R.id.FragmentNameAndBirthDateMain }
+    }
+
+    @Test
+    fun `S1 signed in with a name opens the tabs`() {
+        server.accounts.create("+40700000002", "secret12", "Ana")
+        AppStart.returningUser(server, "+40700000002")
+        val activity = AppStart.launch()
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
+        assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.bottom_navigation).visibility)
     }
 
     @Test
