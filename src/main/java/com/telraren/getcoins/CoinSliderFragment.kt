@@ -215,20 +215,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
 
                         setupTermsLinks()
 
-                        binding.button.setOnClickListener {
-                            // Registered on each click, just before opening the card picker. A new
-                            // listener for the same key replaces the old one. It reads
-                            // selectedCoins only when the picker returns its result.
-                            setFragmentResultListener("pickCardResult") { _, bundle ->
-                                viewModel.viewModelScope.launch { viewModel.buyCoins(state.exchange, selectedCoins, bundle) }
-                            }
-                            findNavController().navigate(
-                                ActionBuyCoinsToCardPickerDirections(
-                                    false,
-                                    false
-                                )
-                            )
-                        }
+                        binding.button.setOnClickListener { requestPickCard(this@CoinSliderFragment, state.exchange) }
                         binding.contentGroup.visibility = View.VISIBLE
                         binding.loadingView.visibility = View.GONE
                     } else if (args.config is CoinSliderConfig.StarPointsConfig) {
@@ -573,7 +560,12 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
     }
 
     companion object {
-        /** The buy button's action: opens the card picker, whose pick buys the selected coins at [exchange]. */
+        /**
+         * The buy button's action: opens the card picker, whose pick buys the selected coins at
+         * [exchange]. The result listener is registered on each click, just before opening the
+         * picker; a new listener for the same key replaces the old one, and it reads selectedCoins
+         * only when the picker returns its result.
+         */
         fun requestPickCard(fragment: CoinSliderFragment, exchange: CoinsExchange) = with(fragment) {
             setFragmentResultListener("pickCardResult") { _, bundle ->
                 viewModel.viewModelScope.launch { viewModel.buyCoins(exchange, selectedCoins, bundle) }
