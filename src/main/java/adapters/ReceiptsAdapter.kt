@@ -80,25 +80,25 @@ class ReceiptsAdapter(
 
             with(holder.receiptView.binding) {
                 if (isLastItem) {
-                    separator.isVisible = true
-                    totalGroup.isVisible = true
+                    separatorView.isVisible = true
+                    summaryGroup.isVisible = true
                     footnoteText.text = totalPrice
                     // isInvisible keeps the fee row's space on the last item; other items remove
                     // the row entirely.
-                    feeGroup.isInvisible = item.feeText.isNullOrBlank()
+                    detailsGroup.isInvisible = item.feeText.isNullOrBlank()
                     detailLabel.text = item.feeText
-                    receiptCoinsIcon.isVisible = item.hasCoins
+                    thumbnailImage.isVisible = item.hasCoins
                 } else {
-                    totalGroup.isVisible = false
-                    receiptCoinsIcon.isVisible = false
-                    feeGroup.isVisible = false
+                    summaryGroup.isVisible = false
+                    thumbnailImage.isVisible = false
+                    detailsGroup.isVisible = false
                 }
 
                 // Only a receipt that is not last and has more than one ticket hides the
                 // separator.
                 if (isLastItem || receipt.ticketCount <= 1)
                     return@with
-                separator.isVisible = false
+                separatorView.isVisible = false
             }
         }
     }

@@ -6,7 +6,7 @@ import app.chat.ticket.ChatTicketAdapter
 import app.contacts.ui.ContactViewHolder
 import app.events.location.LocationListItem
 import app.exchange.PaymentCard
-import app.payments.CardViewHolder
+import app.cards.CardViewHolder
 import chat.model.ChatTicket
 import com.telraren.bag.BagState
 import com.telraren.bag.holders.BagTicketViewHolder
@@ -30,7 +30,7 @@ class SwitchClickListener(private val selector: Int, private val param1: Any, pr
             3 -> (param1 as ContactViewHolder).onItemClick(param2 as ContactDetailsListItem.ContactDetailsItem)
             4 -> (param1 as Function1<LocationListItem, Unit>).invoke(param2 as LocationListItem)
             5 -> (param1 as Function1<CoinsHistoryLevel, Unit>).invoke(param2 as CoinsHistoryLevel)
-            else -> (param1 as CardViewHolder).onPaymentCardClick?.invoke(param2 as PaymentCard)
+            else -> (param1 as CardViewHolder).onCardClick?.invoke(param2 as PaymentCard)
         }
     }
 }

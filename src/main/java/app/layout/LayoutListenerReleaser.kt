@@ -6,11 +6,12 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import com.telraren.ui.activities.MainActivity
 import java.lang.ref.WeakReference
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 
 class LayoutListenerReleaser(
         activity: MainActivity,
-        listener: RankingAdapter2
-) : Releasable {
+        listener: ViewTreeObserver.OnGlobalLayoutListener
+) : Unregistrar {
     /**
      * Weak references let the activity and listener be collected even if release is never called.
      */
@@ -22,7 +23,7 @@ class LayoutListenerReleaser(
     )
 
     // Detaches the listener from the activity's root view, then drops both references.
-    override fun release() {
+    override fun unregister() {
         val activity = activityRef.get()
         val listener = listenerRef.get()
         // If either is already collected, there is nothing left to detach.

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.FriendsIconsBinding
-import app.ui.binding.ListItemPopularEventBinding
+import app.ui.binding.HeaderItemBinding
 import com.telraren.R
 import com.telraren.events.model.Event
 import com.telraren.events.view.PopularEventViewHolder
@@ -54,7 +54,7 @@ class PelriVelAdapter(
                         missingId = R.id.tv_experience_name
                         val experienceName = ViewBindings.findChildViewById<TextView>(view, R.id.tv_experience_name)
                         if (experienceName != null) {
-                            val binding = ListItemPopularEventBinding(
+                            val binding = HeaderItemBinding(
                                 root,
                                 friendsIcons,
                                 experienceTypeIcon,

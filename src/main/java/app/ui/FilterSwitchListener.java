@@ -22,6 +22,6 @@ public final class FilterSwitchListener implements SwitchView.OnCheckedChangeLis
         Logger2.forest.log("FilterLocationFragment onCheckedChanged");
         // The callback fires only when the filter has currentLocation set; toggles on any other
         // filter are logged and otherwise ignored.
-        if (filter.currentLocation) onCheckedChanged.invoke(filter, isChecked);
+        if (filter.getCurrentLocation()) onCheckedChanged.invoke(filter, isChecked);
     }
 }

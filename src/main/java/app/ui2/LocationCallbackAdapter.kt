@@ -11,7 +11,7 @@ import java.util.function.Consumer
  */
 class LocationCallbackAdapter(
     private val locationCallback: (Location?) -> Unit
-) : Consumer<Location> {
+) : Consumer<Location?> {
 
     /**
      * The location is passed through unchanged, including null, so the callback must handle a

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.telraren.chat.fragments.FragmentChat
 import com.telraren.chat.model.ChatRoom
 
-private class ChatWishlistObserver(
+internal class ChatWishlistObserver(
     private val target: Any,
     private val type: Int
 ) :

@@ -186,16 +186,16 @@ class CheckoutPaymentFragment :
         transitionState = binding.mlCheckout.root.transitionState
 
 
-        viewModel.pricesLiveData.observe(viewLifecycleOwner) {
+        viewModel.totalPrice.observe(viewLifecycleOwner) {
             // The extra price applies only when more than one ticket is bought. For example,
             // quantity 2, extraPrice 3.0 and fee 1.5 show 4.5, while quantity 1 shows only the
             // fee.
-            val extraPrice = if (viewModel.quantity > 1) {
-                viewModel.pricesLiveData.value?.extraPrice ?: 0.0
+            val extraPrice = if (viewModel.ratesNo > 1) {
+                viewModel.totalPrice.value?.fee ?: 0.0
             } else 0.0
             binding.mlCheckout.terminal.setPrice(
                 viewModel.formatTicketPrice(
-                    extraPrice + viewModel.fee(),
+                    extraPrice + viewModel.selectedAmount(),
                     resources
                 )
             )
@@ -299,7 +299,7 @@ class CheckoutPaymentFragment :
                     // showChatSlider runs later.
                     val currentOrderNumber = orderNumber
                     val userId = SecurePrefsDataSource.userId()
-                    if (paymentViewModel.canShowChat(userId, navArgs.eventId, viewModel.currentTickets)) {
+                    if (TicketsViewModel.isSingleBuyerTicketSet(userId, navArgs.eventId, viewModel.currentTickets)) {
                         showChatSlider(currentOrderNumber)
                         // The tutorial is shown only while "paymentTutorialAlreadySeen" is false.
                         // It cannot be dismissed by cancelling.
@@ -434,10 +434,10 @@ class CheckoutPaymentFragment :
     internal fun setReceipts(list: List<TicketReceipt>) {
         val receiptItems = ArrayList<ReceiptsAdapter.ListItem>(list
             .map { receipt ->
-                val extraPrice = if (viewModel.quantity > 1) {
-                    viewModel.pricesLiveData.value?.extraPrice ?: 0.0
+                val extraPrice = if (viewModel.ratesNo > 1) {
+                    viewModel.totalPrice.value?.fee ?: 0.0
                 } else 0.0
-                val fees = viewModel.fee()
+                val fees = viewModel.selectedAmount()
                 // A receipt shows the fee always and the extra price only when it is above 0.0, so
                 // for quantity 1 the extra price is null.
                 ReceiptsAdapter.ListItem.ReceiptItem(
@@ -503,7 +503,7 @@ class CheckoutPaymentFragment :
         // and this sheet appears again. Dismissing the sheet does nothing.
         ErrorPaymentBottomSheetFragment.show(childFragmentManager, {
             viewModel.sendPaymentDetails(
-                viewModel.paymentType, viewModel.quantity
+                viewModel.paymentType, viewModel.ratesNo
             ).observe(viewLifecycleOwner) { isSuccess ->
                 if (isSuccess) {
                     payNow(true) {

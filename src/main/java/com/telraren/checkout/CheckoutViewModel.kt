@@ -52,7 +52,8 @@ class CheckoutViewModel : ViewModel() {
 
     val checkoutInfo: LiveData<CheckoutInfo?> = checkoutInfoLiveData
 
-    private var ratesNo = 1
+    var ratesNo = 1
+        private set
 
     var paymentType = 1
         private set
@@ -120,6 +121,18 @@ class CheckoutViewModel : ViewModel() {
                 is Result.Success -> paymentStateLiveData.value = PaymentState.AddCard(response.data)
             }
         }
+    }
+
+    /** Order of the card payment started from checkout; set by the add-card screen, null after a failure. */
+    var orderNumber: String? = null
+
+    /**
+     * The add-card screen's outcome: the order is complete when the card was added, otherwise the
+     * payment screen gets a blank order number and offers to retry.
+     */
+    fun isCardAdded(added: Boolean) {
+        val order = orderNumber
+        if (added && order != null) onPaymentComplete(order) else paymentStateLiveData.value = PaymentState.PaymentComplete(null)
     }
 
     fun onPaymentComplete(orderUuid: String) {

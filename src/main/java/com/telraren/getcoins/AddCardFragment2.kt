@@ -18,7 +18,6 @@ import com.telraren.viewBinding
 import navargs.AddCardFragment2Args
 import payment.PaymentCallbacks
 import payment.PaymentWebViewClient
-import strings.StringUtils
 
 class AddCardFragment2 : Fragment(R.layout.fragment_add_card), PaymentCallbacks {
     private val bindings by viewBinding(FragmentAddCardBinding::bind)
@@ -53,7 +52,7 @@ class AddCardFragment2 : Fragment(R.layout.fragment_add_card), PaymentCallbacks 
                     viewModel.logAddPaymentInfo(true)
                     findNavController().popBackStack()
                 } else if (isAppPaymentLink) {
-                    val success = uri.getQueryParameter("success")?.let { StringUtils.equalsText(it, "true") } ?: false
+                    val success = uri.getQueryParameter("success")?.let { it == "true" } ?: false
                     if (success) {
                         viewModel.confirmOrder(navArgs.orderNumber)
                         viewModel.logAddPaymentInfo(true)

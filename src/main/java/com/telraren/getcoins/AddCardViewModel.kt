@@ -49,6 +49,9 @@ class AddCardViewModel : ViewModel() {
         }
     }
 
+    /** Confirms the order where no caller waits for the outcome. */
+    fun confirmOrder(orderNumber: String) = confirmOrder(MutableLiveData(), orderNumber)
+
     /**
      * Returns true when the URL matches one of the three payment patterns and is handled here,
      * false otherwise. Checks run in order, so a URL matching several patterns is handled by the

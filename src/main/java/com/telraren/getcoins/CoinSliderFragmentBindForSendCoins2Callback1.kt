@@ -4,12 +4,12 @@ import android.graphics.Bitmap
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.lifecycle.lifecycleScope
-import targets.ImageTarget
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 
 class CoinSliderFragmentBindForSendCoins2Callback1(
     val fragment: CoinSliderFragment,
     pView: AppCompatImageView
-) : ImageTarget(
+) : BitmapImageViewTarget(
     pView
 ) {
     override fun setResource(resource: Bitmap?) {

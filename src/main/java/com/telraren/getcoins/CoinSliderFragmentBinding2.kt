@@ -1,6 +1,7 @@
 package com.telraren.getcoins
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
@@ -29,7 +30,7 @@ object CoinSliderFragmentBinding2 : FunctionReferenceImpl(
     "bind",
     "bind(Landroid/view/View;)Lcom/telraren/databinding/FragmentCoinSliderBinding;",
     0
-), Function1<View?, FragmentCoinSliderBinding> {
+), Function1<View?, Any?> {
     override fun invoke(p: View?): FragmentCoinSliderBinding {
         // A null root view throws before any lookup.
         val view = p!!
@@ -46,11 +47,11 @@ object CoinSliderFragmentBinding2 : FunctionReferenceImpl(
             id = R.id.buyCoinsContainer
             // Some views are only checked for presence. They are required in the layout but get no
             // field in the binding.
-            ViewBindings.findChildViewById<GlowingBorderConstraintLayout>(view, id) ?: return@run
+            val buyCoinsContainer = ViewBindings.findChildViewById<GlowingBorderConstraintLayout>(view, id) ?: return@run
             id = R.id.buyCoinsMessage
             val buyCoinsMessage = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
             id = R.id.buyCoinsShader
-            ViewBindings.findChildViewById<ShadowLayout>(view, id) ?: return@run
+            val buyCoinsShader = ViewBindings.findChildViewById<ShadowLayout>(view, id) ?: return@run
             id = R.id.coinsBalanceIcon
             val coinsBalanceIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
             id = R.id.coinsBalanceLabel
@@ -66,13 +67,13 @@ object CoinSliderFragmentBinding2 : FunctionReferenceImpl(
             id = R.id.contentGroup
             val contentGroup = ViewBindings.findChildViewById<Group>(view, id) ?: return@run
             id = R.id.giftIcon
-            ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
+            val giftIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
             id = R.id.loadingView
             val loadingView = ViewBindings.findChildViewById<LottieAnimationView>(view, id) ?: return@run
             id = R.id.plusIcon
             val plusIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
             id = R.id.purchaseDetailsContainer
-            ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run
+            val purchaseDetailsContainer = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@run
             id = R.id.purchaseValue
             val purchaseValue = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
             id = R.id.sendCoinsBalance
@@ -80,9 +81,9 @@ object CoinSliderFragmentBinding2 : FunctionReferenceImpl(
             id = R.id.sendCoinsGroup
             val sendCoinsGroup = ViewBindings.findChildViewById<Group>(view, id) ?: return@run
             id = R.id.sendCoinsIconContainer
-            ViewBindings.findChildViewById<RelativeLayout>(view, id) ?: return@run
+            val sendCoinsIconContainer = ViewBindings.findChildViewById<RelativeLayout>(view, id) ?: return@run
             id = R.id.sliderBarrier
-            ViewBindings.findChildViewById<Barrier>(view, id) ?: return@run
+            val sliderBarrier = ViewBindings.findChildViewById<Barrier>(view, id) ?: return@run
             id = R.id.starBtIcon
             val starBtIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
             id = R.id.starDivider
@@ -97,22 +98,56 @@ object CoinSliderFragmentBinding2 : FunctionReferenceImpl(
             id = R.id.titleLabel
             val titleLabel = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
             id = R.id.toLabel
-            ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
+            val toLabel = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.toValue
             val toValue = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.topBarGuide
-            ViewBindings.findChildViewById<Guideline>(view, id) ?: return@run
+            val topBarGuide = ViewBindings.findChildViewById<Guideline>(view, id) ?: return@run
             id = R.id.totalPriceLabel
             val totalPriceLabel = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
             id = R.id.tripleCoinsIcon
-            ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
+            val tripleCoinsIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
+            id = R.id.closeButton
+            val closeButton = ViewBindings.findChildViewById<View>(view, id) ?: return@run
+            id = R.id.button_text
+            val buttonText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = R.id.bonus_icon
+            val bonusIcon = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run
+            id = R.id.divider
+            val divider = ViewBindings.findChildViewById<View>(view, id) ?: return@run
+            id = R.id.leftIcon
+            val leftIcon = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run
+            id = R.id.value_text
+            val valueText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = R.id.bonus_group
+            val bonusGroup = ViewBindings.findChildViewById<View>(view, id) ?: return@run
+            id = R.id.footer_text
+            val footerText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = R.id.time_text
+            val timeText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = R.id.left_text
+            val leftText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = R.id.icon_image
+            val iconImage = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run
+            id = R.id.count_text
+            val countText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = R.id.title_text
+            val titleText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = R.id.action_text
+            val actionText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = R.id.contact_image
+            val contactImage = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run
+            id = R.id.button
+            val button = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
             // The root must be a ConstraintLayout, or this cast throws. Arguments are positional,
             // so their order must match the binding constructor exactly.
             return FragmentCoinSliderBinding(
                 view as ConstraintLayout,
                 btnBack,
                 buyCoinsButton,
+                buyCoinsContainer,
                 buyCoinsMessage,
+                buyCoinsShader,
                 coinsBalanceIcon,
                 coinsBalanceLabel,
                 coinsBalanceValue,
@@ -120,19 +155,42 @@ object CoinSliderFragmentBinding2 : FunctionReferenceImpl(
                 coinsRangeBar,
                 coinsToPurchaseValue,
                 contentGroup,
+                giftIcon,
                 loadingView,
                 plusIcon,
+                purchaseDetailsContainer,
                 purchaseValue,
                 sendCoinsBalance,
                 sendCoinsGroup,
+                sendCoinsIconContainer,
+                sliderBarrier,
                 starBtIcon,
                 starDivider,
                 starLogo,
                 targetIcon,
                 termsAndConditionsLabel,
                 titleLabel,
+                toLabel,
                 toValue,
-                totalPriceLabel
+                topBarGuide,
+                totalPriceLabel,
+                tripleCoinsIcon,
+                closeButton,
+                buttonText,
+                bonusIcon,
+                divider,
+                leftIcon,
+                valueText,
+                bonusGroup,
+                footerText,
+                timeText,
+                leftText,
+                iconImage,
+                countText,
+                titleText,
+                actionText,
+                contactImage,
+                button
             )
         }
         // This is reached only when a required child was not found, so id holds the failing one.

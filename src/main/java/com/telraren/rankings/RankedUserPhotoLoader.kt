@@ -4,11 +4,11 @@ import android.util.TypedValue
 import com.bumptech.glide.Glide
 import com.telraren.R
 import com.telraren.events.model.PhotoSignedURL
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import transformations.CropTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 // Loads a ranked user's photo into the row with rounded corners.
-internal class RankedUserPhotoLoader(val viewHolder: RankingAdapter2.RankedUserViewHolder) :
+internal class RankedUserPhotoLoader(val viewHolder: RankingAdapter.RankedUserViewHolder) :
     Function1<PhotoSignedURL?, Unit> {
   /**
    * The corner radius is 10dp converted to whole pixels, e.g. 30px at density 3.0. A null
@@ -22,8 +22,8 @@ internal class RankedUserPhotoLoader(val viewHolder: RankingAdapter2.RankedUserV
         .placeholder(R.drawable.ic_user_placeholder)
         .error(R.drawable.ic_user_placeholder)
         .transform(
-            CropTransformation(),
-            RoundedCornersTransformation(
+            CenterCrop(),
+            RoundedCorners(
                 TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         10f,

@@ -40,8 +40,8 @@ class BagTicketViewHolder(
     private val binding: EventTicketBinding,
     private val onTicketClick: (EventTicket) -> Unit,
     private val onChangeUser: (item: BagState.BagTickets, index: Int) -> Unit,
-    private val onRemoveUser: (item: BagState.BagTickets, index: Int) -> Unit,
-    private val onTogglePackage: (item: BagState.BagTickets, expand: Boolean) -> Unit
+    internal val onRemoveUser: (item: BagState.BagTickets, index: Int) -> Unit,
+    internal val onTogglePackage: (item: BagState.BagTickets, expand: Boolean) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
     companion object {

@@ -26,7 +26,7 @@ internal class CalendarPermissionListener(
                 // This branch uses the fragment's selected date; the constructor's eventDate is
                 // used only in the intent fallback.
                 val eventDate = fragment.selectedEventDate
-                val liveData = viewModel.checkEventInCalendar(eventDate, fragment.requireContext().contentResolver)
+                val liveData = viewModel.removeEventFromCalendar(eventDate, fragment.requireContext().contentResolver)
                 val owner = fragment.viewLifecycleOwner
                 val observer = CalendarInsertResultListener(fragment)
                 liveData.observe(owner, observer)

@@ -533,7 +533,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
         val calendarPermissions = arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
         val context = requireContext()
         if (calendarPermissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
-            viewModel.checkEventInCalendar(selectedEventDate, requireContext().contentResolver)
+            viewModel.removeEventFromCalendar(selectedEventDate, requireContext().contentResolver)
                 .observe(viewLifecycleOwner) {
                     requestEventDetails()
                 }

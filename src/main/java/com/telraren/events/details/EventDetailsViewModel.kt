@@ -21,12 +21,18 @@ import com.telraren.db.entity.User
 import com.telraren.events.model.Event
 import com.telraren.events.model.EventDate
 import com.telraren.events.model.EventHealthTerms
+import com.telraren.events.model.EventTicket
+import com.telraren.events.home.Listing
+import com.telraren.extensions.setFriendsExperiencedAndWishListPhotos
+import com.telraren.ui.common.ViewState
 import com.telraren.events.repo.EventsRepository
 import com.telraren.repositories.TelrarenRepository
 import com.telraren.ui.onboarding.repository.AccountRepository
 import com.telraren.ui.onboarding.repository.getUser
 import java.util.Date
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * All seven lateinit repositories and loggers must be assigned before any method below runs;
@@ -98,6 +104,76 @@ class EventDetailsViewModel : ViewModel() {
         // Emits exactly once, with whatever the repository returns for the removal.
         return liveData(viewModelScope.coroutineContext) {
             emit(eventsRepository.removeEventFromCalendar(event, resolver))
+        }
+    }
+
+    fun getEventDetails(
+        eventId: Long,
+        hasCalendarPermission: Boolean,
+        isLocationAvailable: Boolean,
+        similarEvents: MutableLiveData<Pair<EventDetailsListItem.SimilarExperiencesListItem, Listing<Event>>>,
+        resolver: ContentResolver
+    ): LiveData<ViewState> {
+        val viewState = MutableLiveData<ViewState>(ViewState.Loading)
+        viewModelScope.launch {
+            EventDetailsLoader(this@EventDetailsViewModel, viewState, eventId, hasCalendarPermission, isLocationAvailable, similarEvents, resolver).load()
+        }
+        return viewState
+    }
+
+    fun claimReferral(eventId: Long, referralCode: String) {
+        viewModelScope.launch {
+            Logger2.plog.d("claimReferral(): ${accountRepository.claimReferral(eventId, referralCode)}")
+        }
+    }
+
+    fun checkEventInCalendarLiveData(date: EventDate, resolver: ContentResolver): LiveData<Boolean> =
+        liveData(viewModelScope.coroutineContext) {
+            emit(withContext(Dispatchers.IO, IsEventInCalendar(this@EventDetailsViewModel, date, resolver)))
+        }
+
+    fun updateFavoriteFlag(callback: (index: Int, itemCount: Int) -> Unit) {
+        viewModelScope.launch { UpdateFavoriteFlagBlock(this@EventDetailsViewModel, callback).run() }
+    }
+
+    fun updatePackageFavoriteFlag(favorite: Boolean, ticket: EventTicket, callback: (index: Int) -> Unit, index: Int) {
+        viewModelScope.launch { UpdatePackageFavoriteFlagBlock(this@EventDetailsViewModel, favorite, ticket, callback, index).run() }
+    }
+
+    fun updateSimilarEventFavoriteFlag(event: Event): LiveData<Boolean> =
+        liveData(viewModelScope.coroutineContext) { UpdateSimilarEventFavoriteFlagBlock(this@EventDetailsViewModel, event).run(this) }
+
+    fun addTicketsToBag(ticket: EventTicket, quantity: Int): LiveData<List<EventTicket>> =
+        liveData(viewModelScope.coroutineContext, block = AddTicketsToBagAction(this, ticket, quantity))
+
+    /**
+     * Emits the user's bag, or an empty list when the fetch fails.
+     */
+    fun fetchUserBag(): LiveData<List<EventTicket>> = liveData(viewModelScope.coroutineContext) {
+        when (val result = telrarenRepository.getUserBag()) {
+            is Result.Success -> emit(result.data)
+            is Result.Error -> {
+                Logger2.plog.e("getUserBag() FAILED")
+                emit(listOf())
+            }
+        }
+    }
+
+    /**
+     * Registers the phone contacts, then reloads the event so its friends lists reflect them;
+     * emits null when the event cannot be fetched.
+     */
+    fun getContactsEventDetails(eventId: Long): LiveData<Event?> = liveData(viewModelScope.coroutineContext) {
+        telrarenRepository.registerContacts(contactsRepository.getPhoneContacts())
+        when (val result = eventsRepository.getEventDetails(eventId)) {
+            is Result.Success -> {
+                result.data.setFriendsExperiencedAndWishListPhotos { eventsRepository.getPhotoUrl(it) }
+                emit(result.data)
+            }
+            is Result.Error -> {
+                Logger2.plog.e("Contacts event details fetch failed: $result")
+                emit(null)
+            }
         }
     }
 

@@ -14,6 +14,7 @@ import com.telraren.repositories.network.configs.TelrarenEnvironment
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.LinkProperties
 import kotlinx.coroutines.launch
+import java.util.UUID
 
 /**
  * Builds the share intent for an event.
@@ -56,7 +57,7 @@ internal class EventShareIntentBuilder(
         deeplinkUrlBuilder.appendQueryParameter("referralCode", referralCode)
         val deeplinkUrl = deeplinkUrlBuilder.toString()
         val universalObject = BranchUniversalObject().apply {
-            setCanonicalIdentifier(kotlin.jvm.internal.g_2.p())
+            setCanonicalIdentifier(UUID.randomUUID().toString())
             setCanonicalUrl(deeplinkUrl)
             setTitle(title)
             setContentDescription(description.run {

@@ -26,7 +26,7 @@ internal class PermissionResultCallback(
       with(fragment) {
         viewModel.analyticsLogger.logCalendarPermissionGranted()
         viewModel
-            .checkEventInCalendar(
+            .removeEventFromCalendar(
                 selectedEventDate,
                 requireContext().contentResolver
             )

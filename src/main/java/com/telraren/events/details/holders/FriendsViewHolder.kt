@@ -26,9 +26,9 @@ import com.telraren.ui.custom.generic.ShadowButton
  */
 class FriendsViewHolder(
     view: View,
-    private val onExperiencedEventClick: (event: Event) -> Unit,
-    private val onWishListEventClick: (event: Event) -> Unit,
-    private val onFriendClick: (friendList: EventDetailsListItem.FriendsListItem, position: Int) -> Unit,
+    internal val onExperiencedEventClick: (event: Event) -> Unit,
+    internal val onWishListEventClick: (event: Event) -> Unit,
+    internal val onFriendClick: (friendList: EventDetailsListItem.FriendsListItem, position: Int) -> Unit,
     internal val onAllowContactsClick: () -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
