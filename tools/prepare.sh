@@ -46,8 +46,9 @@ expand_macros() {
 CRASHING_REF='@android:drawable/ic_menu_close_clear_cancel'
 
 [ -f $T/android-res/android.apk ] || (cd $T/android-res && jar --create --no-manifest --file android.apk -0 resources.arsc)
-OVERLAYS=() LIBR=()
+OVERLAYS=() LIBR=() ASSETS=()
 while read -r d; do   # order.txt: highest priority first; for aapt2 the last -R wins
+  if [ -d "$d/assets" ]; then ASSETS+=(-A "$d/assets"); fi   # e.g. libphonenumber's metadata
   [ -d "$d/res" ] || continue
   grep -rqs "$CRASHING_REF" "$d/res" && { sed -i "s#android:src=\"$CRASHING_REF\"##" $(grep -rl "$CRASHING_REF" "$d/res"); rm -f "$d/res.flata"; }
   if [ ! -f "$d/res.flata" ]; then expand_macros "$d/res"; aapt2 compile --dir "$d/res" -o "$d/res.flata"; fi
@@ -57,7 +58,7 @@ done < $T/aar/order.txt
 rm -f $T/app-res.flata
 aapt2 compile --dir src/main/res -o $T/app-res.flata
 aapt2 link -o $T/resources.ap_ -I $T/android-res/android.apk --manifest src/main/AndroidManifest.xml \
-  --auto-add-overlay "${OVERLAYS[@]}" -R $T/app-res.flata \
+  --auto-add-overlay "${OVERLAYS[@]}" -R $T/app-res.flata "${ASSETS[@]}" \
   --java $T/selected-src --output-text-symbols $T/R.txt \
   2> >(sed "/Unknown chunk type '200'/d" >&2)   # API 34 table has a chunk aapt2 10 skips safely
 perl tools/lib-r.pl $T/R.txt $T/selected-src "${LIBR[@]}"

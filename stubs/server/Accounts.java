@@ -30,8 +30,13 @@ public final class Accounts {
         });
         server.on("POST", "auth/register", call -> {
             String phone = str(call.body, "phone");
-            if (phone == null || find(phone) != null) return StandInServer.status(409, "account exists");
-            create(phone, str(call.body, "password"), null).addProperty("status", "UNCONFIRMED");
+            // Until its phone number is confirmed the account stays unregistered (so account-status
+            // says), and the number may be registered again.
+            JsonObject existing = find(phone);
+            if (phone == null || existing != null && !"UNREGISTERED".equals(existing.get("status").getAsString())) {
+                return StandInServer.status(409, "account exists");
+            }
+            create(phone, str(call.body, "password"), null).addProperty("status", "UNREGISTERED");
             sendCode(phone);
             return StandInServer.ok(new JsonObject());
         });
@@ -67,7 +72,8 @@ public final class Accounts {
             if (account == null || !account.get("password").getAsString().equals(str(call.body, "password"))) {
                 return StandInServer.status(401, "wrong phone number or password");
             }
-            if (!"CONFIRMED".equals(account.get("status").getAsString())) return StandInServer.status(403, "account not confirmed");
+            // An UNCONFIRMED account signs in, and the app then asks it for an SMS code.
+            if ("UNREGISTERED".equals(account.get("status").getAsString())) return StandInServer.status(403, "phone number not confirmed");
             return StandInServer.ok(tokens(account.get("phoneNumber").getAsString()));
         });
         server.on("POST", "auth/change-password", call -> {
@@ -109,6 +115,12 @@ public final class Accounts {
             JsonObject profile = account.deepCopy();
             profile.remove("password");
             return StandInServer.ok(profile);
+        });
+        server.on("POST", "users/notifications/token", call -> {
+            JsonObject account = signedIn(call);
+            if (account == null) return StandInServer.status(401, "not signed in");
+            account.add("pushToken", call.body);
+            return StandInServer.ok(new JsonObject());
         });
     }
 

@@ -89,6 +89,7 @@ public final class StandInServer {
         http.createContext("/", this::serve);
         Resources.register(this);
         accounts = new Accounts(this);
+        Users.register(this);
     }
 
     /** The seed file beside this source, read from the project folder (the tests' working folder). */

@@ -12,9 +12,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.init.PreferencesManager
 import com.telraren.ui.activities.MainActivity
+import favorites.ExperienceAdapter
 import keystore.AndroidKeyStoreStandIn
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -33,6 +36,9 @@ object AppStart {
     /** Starts the stand-in backend and points the app's LOCAL environment at it. */
     fun server(): StandInServer {
         AndroidKeyStoreStandIn.install()
+        // Android names the app's default process after its package; the host leaves it unnamed,
+        // and WorkManager runs work only in the default process.
+        PassesApplication.instance.applicationInfo.processName = PassesApplication.instance.packageName
         shadowOf(PassesApplication.instance).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
         // A device has an id; the host's is unset.
         Settings.Secure.putString(PassesApplication.instance.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
@@ -51,14 +57,17 @@ object AppStart {
     fun online(internet: Boolean) {
         val cm = PassesApplication.instance.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (internet) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        if (internet) {
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        }
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
     }
 
-    /** The stored state of a user who has seen onboarding, signed in as [phone] when given. */
+    /** The stored state of a user who has seen onboarding and the Explore tutorial, signed in as [phone] when given. */
     fun returningUser(server: StandInServer, phone: String? = null) {
         PreferenceManager.getDefaultSharedPreferences(PassesApplication.instance).edit()
-            .putBoolean("onboardingAlreadySeen", true).commit()
+            .putBoolean("onboardingAlreadySeen", true).putBoolean("homeTutorialAlreadySeen", true).commit()
         if (phone != null) {
             val tokens = server.accounts.tokens(phone)
             SecurePrefsDataSource.SecurePrefsAccessors.accessKey = tokens.get("accessToken").asString
@@ -76,6 +85,26 @@ object AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** First run: the carousel's last page and its OK, up to the favourite experiences. */
+    fun finishOnboarding(activity: MainActivity) {
+        val pager = activity.findViewById<ViewPager2>(R.id.onboardingViewPager)
+        waitFor("the pages") { (pager.adapter?.itemCount ?: 0) > 0 }
+        pager.currentItem = pager.adapter!!.itemCount - 1
+        waitFor("the last page") { activity.findViewById<TextView>(R.id.termsOkButton).isShown }
+        activity.findViewById<TextView>(R.id.termsOkButton).performClick()
+        waitFor("the favourite experiences") { activity.findViewById<RecyclerView>(R.id.experience_recycler)?.adapter != null }
+    }
+
+    /** Taps the row of the experience named [name] on the favourite experiences screen. */
+    fun tapExperience(activity: MainActivity, name: String) {
+        val rows = activity.findViewById<RecyclerView>(R.id.experience_recycler)
+        val position = (rows.adapter as ExperienceAdapter).experiences.indexOfFirst { it.name == name }
+        rows.scrollToPosition(position)
+        waitFor("the row $name") { rows.findViewHolderForAdapterPosition(position) != null }
+        rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -33,6 +33,20 @@ class ShellTest {
     }
 
     @Test
+    fun `S2 a signed-in user switches between the five tabs`() {
+        server.accounts.create("+14155550101", "secret12", "Ada")
+        AppStart.returningUser(server, "+14155550101")
+        val activity = AppStart.launch()
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
+        val tabs = activity.findViewById<BottomNavigation>(R.id.bottom_navigation)
+        for ((tab, screen) in listOf(1 to R.id.roadmapFragment, 2 to R.id.bagFragment, 3 to R.id.walletFragment,
+                4 to R.id.profileSettingsFragment, 0 to R.id.homeFragment)) {
+            tabs.getChildAt(tab).performClick()
+            AppStart.waitFor("tab $tab") { activity.destination() == screen }
+        }
+    }
+
+    @Test
     fun `S5 no connection shows the sheet whose retry loads again`() {
         AppStart.online(false)
         val activity = AppStart.launch()

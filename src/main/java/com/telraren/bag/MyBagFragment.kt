@@ -36,7 +36,7 @@ import ticket.BuyCoinsDirection
 class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
 
     internal val binding by viewBinding(FragmentMyBagBinding::bind)
-    internal val viewModel by viewModels<MyBagViewModel> { ViewModelProvider.NewInstanceFactory() }
+    internal val viewModel by viewModels<MyBagViewModel>(factoryProducer = MyBagFragmentViewModelFactory()::invoke)
     private val activityViewModel by activityViewModels<AppViewModel>()
 
     override fun onAttach(context: Context) {

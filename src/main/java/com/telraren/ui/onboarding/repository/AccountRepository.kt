@@ -19,10 +19,8 @@ import com.telraren.models.ProfileBillingAddress
 import com.telraren.models.auth.AccountStatus
 import com.telraren.repositories.BaseRepository
 import app.exchange.PhoneNumberDto
-import app.exchange.ValidatePhoneNumberDto
 import auth.AccountStatusRequest
 import auth.ChangePasswordRequest
-import auth.LoginRequest
 import auth.RegisterRequest
 import okhttp3.MultipartBody
 import retrofit2.Response
@@ -127,25 +125,14 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
 
     suspend fun signIn(email: String, password: String): Result<Unit> =   safeApiCall(
         {
-            val response = ApiFactory.createAuthApi().loginAsync(LoginRequest(email, password)).await()
-            if (response.isSuccessful) {
-                Result.Success(Unit)
-            } else {
-                Result.Error(getTelrarenError(response))
-            }
+            com.telraren.ui.onboarding.repository.signIn(email, password, this)
         }, "Failed to send validation code"
     )
 
     suspend fun validateSignUp(phone: String, code: String): Result<Unit> =
         safeApiCall(
             {
-                val response = ApiFactory.createAuthApi()
-                    .validatePhoneAsync(ValidatePhoneNumberDto(phone, code)).await()
-                if (response.isSuccessful) {
-                    Result.Success(Unit)
-                } else {
-                    Result.Error(IOException("Failed to validate account"))
-                }
+                com.telraren.ui.onboarding.repository.validateSignUp(phone, code)
             }, "Failed to validate account"
         )
 
