@@ -109,7 +109,7 @@ class ErrorBottomSheetFragment : RoundedBottomSheetDialogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = binding.root
+    ): View = binding.root.also { (it.parent as? ViewGroup)?.removeView(it) } // kept from a dialog since closed
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
