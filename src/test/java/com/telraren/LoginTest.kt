@@ -5,9 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.injection.ViewModelInjectorImpl
@@ -34,13 +31,6 @@ class LoginTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun MainActivity.host() =
-        supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
-
-    private fun MainActivity.destination(): Int? = host().navController.currentDestination?.id
-
-    private fun MainActivity.screen(): Fragment = host().childFragmentManager.primaryNavigationFragment!!
 
     /** The device's user has been through the Explore tutorial (E11), so the gated action is in reach. */
     private fun tutorialSeen() {
@@ -90,25 +80,6 @@ class LoginTest {
         continueWith(activity, "712345678")
         AppStart.waitFor("the password screen") { activity.destination() == R.id.fragmentEnterPasswordLogin }
         password(activity, password)
-    }
-
-    /**
-     * Explore's first page comes from users/recommendation, which the stand-in does not serve yet (E1):
-     * when its error sheet comes up (within a few seconds of Explore showing), the user closes it (back).
-     */
-    private fun closeFeedError(activity: MainActivity) {
-        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
-        val end = System.currentTimeMillis() + 3_000
-        while (System.currentTimeMillis() < end) {
-            val sheet = activity.screen().childFragmentManager.findFragmentByTag("ErrorBottomSheet") as DialogFragment?
-            if (sheet != null) {
-                sheet.requireDialog().cancel()
-                AppStart.waitFor("the sheet closed") { activity.screen().childFragmentManager.fragments.isEmpty() }
-                return
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 
     private fun <T> offMain(block: () -> T): T {

@@ -2,12 +2,10 @@ package com.telraren
 
 import android.text.Spanned
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.injection.ViewModelInjectorImpl
-import com.telraren.ui.activities.MainActivity
 import onboarding.ClickableLinkSpan
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,10 +22,6 @@ class OnboardingTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun MainActivity.destination(): Int? =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
-            .navController.currentDestination?.id
 
     @Test
     fun `A1 carousel shows the server's pages, the terms, and OK leads on`() {

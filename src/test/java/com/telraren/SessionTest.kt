@@ -1,11 +1,8 @@
 package com.telraren
 
-import androidx.fragment.app.DialogFragment
-import androidx.navigation.fragment.NavHostFragment
 import com.google.gson.JsonPrimitive
 import com.telraren.datasource.SecurePrefsDataSource.SecurePrefsAccessors
 import com.telraren.firebase.TelrarenMessagingService
-import com.telraren.ui.activities.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,9 +17,6 @@ class SessionTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun MainActivity.destination(): Int? =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController.currentDestination?.id
 
     /** A signed-in user whose access token has run out while the app was closed. */
     private fun signedInWithExpiredToken() {
@@ -48,17 +42,7 @@ class SessionTest {
         server.accounts.create(phone, "secret12", "Ada")
         AppStart.returningUser(server, phone)
         val activity = AppStart.launch()
-        AppStart.waitFor("the tabs") { activity.destination() == R.id.homeFragment }
-        // Explore's feed (not served yet) answers with its error sheet: the user closes it.
-        val explore = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
-        val end = System.currentTimeMillis() + 3_000
-        while (System.currentTimeMillis() < end && explore.childFragmentManager.findFragmentByTag("ErrorBottomSheet") == null) {
-            AppStart.waitFor("a moment") { true }
-            Thread.sleep(100)
-        }
-        (explore.childFragmentManager.findFragmentByTag("ErrorBottomSheet") as DialogFragment?)?.requireDialog()?.cancel()
-        AppStart.waitFor("the sheet closed") { explore.childFragmentManager.findFragmentByTag("ErrorBottomSheet") == null }
+        closeFeedError(activity)
         // The session runs out and the server no longer honours its refresh token; the next call is refused.
         SecurePrefsAccessors.accessKey = "expired"
         SecurePrefsAccessors.refreshKey = "revoked"

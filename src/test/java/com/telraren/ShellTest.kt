@@ -2,8 +2,6 @@ package com.telraren
 
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
-import com.telraren.ui.activities.MainActivity
 import com.telraren.ui.custom.navigation.BottomNavigation
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,11 +15,6 @@ class ShellTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun MainActivity.host() =
-        supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
-
-    private fun MainActivity.destination(): Int? = host().navController.currentDestination?.id
 
     @Test
     fun `S2 a guest tapping a gated tab gets the login flow`() {

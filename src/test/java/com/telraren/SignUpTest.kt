@@ -6,8 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.telraren.datasource.SecurePrefsDataSource
@@ -35,13 +33,6 @@ class SignUpTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun MainActivity.host() =
-        supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
-
-    private fun MainActivity.destination(): Int? = host().navController.currentDestination?.id
-
-    private fun MainActivity.screen(): Fragment = host().childFragmentManager.primaryNavigationFragment!!
 
     private fun <T : View> MainActivity.view(id: Int): T = screen().requireView().findViewById<T>(id)!!
 

@@ -1,10 +1,8 @@
 package com.telraren
 
-import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.JsonPrimitive
 import com.telraren.init.PreferencesManager
-import com.telraren.ui.activities.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,10 +16,6 @@ class StartTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun MainActivity.destination(): Int? =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
-            .navController.currentDestination?.id
 
     @Test
     fun `S1 first run opens onboarding`() {
