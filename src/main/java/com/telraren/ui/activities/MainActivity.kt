@@ -647,6 +647,8 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
             }
         }
 
+        // Branch starts a new session, reading this intent's link, only when the intent asks it to.
+        getIntent().putExtra("branch_force_new_session", true)
         val sessionBuilder = Branch.sessionBuilder(this)
         sessionBuilder.withCallback(branchListener)
         sessionBuilder.reInit()
