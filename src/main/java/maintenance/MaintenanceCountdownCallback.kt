@@ -30,6 +30,8 @@ class MaintenanceCountdownCallback(val fragment: MaintenanceDialogFragment) : Ev
                     viewModel.countDownTimer!!.start()
                 } else {
                     (fragment.appViewModel.value as AppViewModel).init()
+                    // The maintenance screen is a dialog over the app: it closes as the app starts again.
+                    fragment.dismiss()
                 }
             } catch (e: Exception) {
             }

@@ -1,10 +1,16 @@
 package com.telraren
 
 import android.Manifest
+import android.app.Activity
 import android.app.NotificationManager
+import android.os.Looper
+import android.view.View
 import android.content.Intent
 import android.net.Uri
 import branch.BranchServerStandIn
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.firebase.TelrarenMessagingService
@@ -14,10 +20,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /** X1-X8: deep links, push messages, in-app update, maintenance, usage gift, language, photo URLs, analytics. */
 @RunWith(AppTestRunner::class)
@@ -32,8 +40,14 @@ class AppWideTest {
         Branch.getAutoInstance(PassesApplication.instance).setBranchRemoteInterface(BranchServerStandIn())
     }
 
+    /** The deploy state Firestore holds for the app (the stand-in store lives as long as the host's process). */
+    private val deployState get() = FirebaseFirestore.getInstance().collection("deploy_state").document("state")
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        deployState.delete()
+    }
 
     /** Android delivering a link to the app: MainActivity started with the link as its intent's data. */
     private fun open(link: String): MainActivity =
@@ -131,5 +145,78 @@ class AppWideTest {
         val notification = notifications().single()
         assertEquals("Your tickets are ready", notification.extras.getString("android.text"))
         assertEquals(MainActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
+    }
+
+    /** The app started with Play's answer to the update check set by [play] (Play's own fake stands in for the store). */
+    private fun launchWithUpdate(play: FakeAppUpdateManager.() -> Unit): Pair<ActivityController<MainActivity>, FakeAppUpdateManager> {
+        AppStart.returningUser(server)
+        val app = Robolectric.buildActivity(MainActivity::class.java)
+        val store = FakeAppUpdateManager(PassesApplication.instance).apply(play)
+        app.get().appUpdateManager = store
+        app.setup()
+        return app to store
+    }
+
+    @Test
+    fun `X3 an urgent update runs the immediate flow, and cancelling it closes the app`() {
+        val (app, store) = launchWithUpdate { setUpdateAvailable(2, AppUpdateType.IMMEDIATE); setUpdatePriority(4) }
+        AppStart.waitFor("the immediate update") { store.isImmediateFlowVisible }
+        store.userRejectsUpdate()
+        shadowOf(app.get()).callOnActivityResult(1234, Activity.RESULT_CANCELED, null)
+        assertTrue(app.get().isFinishing)
+    }
+
+    @Test
+    fun `X3 a declined flexible update is offered again a day later`() {
+        val (app, store) = launchWithUpdate { setUpdateAvailable(2) }
+        AppStart.waitFor("the flexible update") { store.isConfirmationDialogVisible }
+        assertFalse(store.isImmediateFlowVisible)
+        store.userRejectsUpdate()
+        shadowOf(app.get()).callOnActivityResult(9483, Activity.RESULT_CANCELED, null)
+        val prefs = app.get().homeViewModel.prefsDataSource
+        val delay = prefs.getLong2("flexible_update_delay_timestamp")!! - System.currentTimeMillis()
+        assertTrue(delay in Duration.ofHours(23).toMillis()..Duration.ofHours(24).toMillis())
+        app.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(store.isConfirmationDialogVisible)
+        // The day passes (the host's wall clock can't be moved: the stored time is).
+        prefs.putLong(System.currentTimeMillis() - 1, "flexible_update_delay_timestamp")
+        app.pause().resume()
+        AppStart.waitFor("the update offered again") { store.isConfirmationDialogVisible }
+    }
+
+    @Test
+    fun `X3 a downloaded update offers a restart that installs it`() {
+        val (app, store) = launchWithUpdate { setUpdateAvailable(2, AppUpdateType.FLEXIBLE) }
+        AppStart.waitFor("the flexible update") { store.isConfirmationDialogVisible }
+        store.userAcceptsUpdate()
+        store.downloadStarts()
+        store.downloadCompletes()
+        app.pause().resume()
+        val activity = app.get()
+        AppStart.waitFor("the restart prompt") { AppStart.texts(activity.window.decorView).contains("RESTART") }
+        activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        assertTrue(store.isInstallSplashScreenVisible)
+    }
+
+    @Test
+    fun `X4 maintenance opens its screen, which leaves when the state clears`() {
+        AppStart.returningUser(server)
+        val activity = AppStart.launch()
+        closeFeedError(activity)
+        deployState.set(mapOf("deploy_state" to true))
+        var screen: androidx.fragment.app.DialogFragment? = null
+        AppStart.waitFor("the maintenance screen") {
+            screen = activity.supportFragmentManager.findFragmentByTag("MaintenanceDialogFragment") as androidx.fragment.app.DialogFragment?
+            screen?.dialog?.isShowing == true
+        }
+        assertTrue(AppStart.texts(screen!!.requireView()).contains(activity.getString(R.string.maintenance_title)))
+        // Still under maintenance when its countdown ends: a new countdown starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))
+        assertTrue(screen!!.isAdded)
+        deployState.set(mapOf("deploy_state" to false))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))
+        AppStart.waitFor("the maintenance screen closed") { !screen!!.isAdded }
+        assertEquals(R.id.homeFragment, activity.destination())
     }
 }

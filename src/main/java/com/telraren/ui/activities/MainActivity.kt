@@ -153,9 +153,8 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
             UserCurrentLocationWorker.enqueueLocationUpdate(this@MainActivity, lastLocation)
         }
     }
-    internal val appUpdateManager: AppUpdateManager by lazy {
-        AppUpdateManagerFactory.create(this@MainActivity)
-    }
+    /** Play's update manager, made in onCreate unless one was handed in before (a test's fake). */
+    internal lateinit var appUpdateManager: AppUpdateManager
     private val branchListener = BranchDeepLinkHandler(this)
 
     /**
@@ -291,6 +290,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
         (application as PassesApplication).appComponent.injectChat(chatNotificationViewModel)
         (application as PassesApplication).appComponent.injectHome(homeViewModel)
         super.onCreate(savedInstanceState)
+        if (!::appUpdateManager.isInitialized) appUpdateManager = AppUpdateManagerFactory.create(this)
         setContentView(binding.root)
         // Places is initialized once per process; the check keeps activity recreation from
         // initializing it again.
