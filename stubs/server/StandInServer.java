@@ -31,6 +31,8 @@ public final class StandInServer {
     public static final class Reply {
         final int status;
         final JsonElement body;
+        String location; // a redirect's target
+        String html; // a page's text, in place of a JSON body
 
         Reply(int status, JsonElement body) {
             this.status = status;
@@ -78,6 +80,7 @@ public final class StandInServer {
     /** The seeded and current state: named JSON values (lists, objects). */
     public final JsonObject state;
     public final Accounts accounts;
+    public final Payments payments;
     private final List<Entry> routes = new ArrayList<>();
     private final HttpServer http;
 
@@ -90,6 +93,9 @@ public final class StandInServer {
         Resources.register(this);
         accounts = new Accounts(this);
         Users.register(this);
+        payments = new Payments(this);
+        Coins.register(this);
+        Wallet.register(this);
     }
 
     /** The seed file beside this source, read from the project folder (the tests' working folder). */
@@ -135,6 +141,18 @@ public final class StandInServer {
         return new Reply(status, body);
     }
 
+    public static Reply redirect(String url) {
+        Reply reply = new Reply(302, null);
+        reply.location = url;
+        return reply;
+    }
+
+    public static Reply html(String text) {
+        Reply reply = new Reply(200, null);
+        reply.html = "<!DOCTYPE html><html><body>" + text + "</body></html>";
+        return reply;
+    }
+
     public JsonArray list(String name) {
         return state.getAsJsonArray(name);
     }
@@ -168,8 +186,10 @@ public final class StandInServer {
         } catch (RuntimeException e) {
             reply = status(400, String.valueOf(e.getMessage()));
         }
-        byte[] out = reply.body == null ? new byte[0] : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.html != null ? reply.html.getBytes(StandardCharsets.UTF_8)
+                : reply.body == null ? new byte[0] : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
+        if (reply.location != null) exchange.getResponseHeaders().set("Location", reply.location);
         exchange.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
