@@ -87,12 +87,18 @@ public final class Accounts {
         });
         server.on("POST", "auth/logout", call -> {
             accessTokens.remove(String.valueOf(str(call.body, "accessToken")));
+            String header = String.valueOf(call.header("Authorization"));
+            if (header.startsWith("Bearer ")) accessTokens.remove(header.substring(7));
             refreshTokens.remove(String.valueOf(str(call.body, "refreshToken")));
             return StandInServer.ok(new JsonObject());
         });
         server.on("PUT", "users/profile", call -> {
             JsonObject account = signedIn(call);
             if (account == null) return StandInServer.status(401, "not signed in");
+            String email = str(call.body, "email");
+            if (email != null && !Profile.EMAIL.matcher(email).matches()) return StandInServer.status(400, "not an e-mail address");
+            // A new address is unconfirmed until its code comes back (Profile).
+            if (email != null && !email.equals(str(account, "email"))) account.addProperty("emailVerified", false);
             for (String field : new String[]{"email", "name", "birthdate", "photoKey"}) {
                 if (call.body.getAsJsonObject().has(field)) account.add(field, call.body.getAsJsonObject().get(field));
             }

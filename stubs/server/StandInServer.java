@@ -31,6 +31,8 @@ public final class StandInServer {
     public static final class Reply {
         final int status;
         final JsonElement body;
+        byte[] bytes;
+        String type = "application/json; charset=utf-8";
 
         Reply(int status, JsonElement body) {
             this.status = status;
@@ -44,6 +46,8 @@ public final class StandInServer {
         public final Map<String, String> query = new ConcurrentHashMap<>();
         public final HttpExchange exchange;
         public final JsonElement body;
+        /** The request body as sent (a multipart upload has no JSON body). */
+        public byte[] raw;
 
         Call(HttpExchange exchange, JsonElement body) {
             this.exchange = exchange;
@@ -78,6 +82,7 @@ public final class StandInServer {
     /** The seeded and current state: named JSON values (lists, objects). */
     public final JsonObject state;
     public final Accounts accounts;
+    public final Profile profile;
     private final List<Entry> routes = new ArrayList<>();
     private final HttpServer http;
 
@@ -90,6 +95,7 @@ public final class StandInServer {
         Resources.register(this);
         accounts = new Accounts(this);
         Users.register(this);
+        profile = new Profile(this);
     }
 
     /** The seed file beside this source, read from the project folder (the tests' working folder). */
@@ -129,6 +135,14 @@ public final class StandInServer {
         return new Reply(200, body);
     }
 
+    /** A reply of raw bytes of the given content type (a served file). */
+    public static Reply bytes(String type, byte[] bytes) {
+        Reply reply = new Reply(200, null);
+        reply.type = type;
+        reply.bytes = bytes;
+        return reply;
+    }
+
     public static Reply status(int status, String message) {
         JsonObject body = new JsonObject();
         body.addProperty("message", message);
@@ -144,13 +158,16 @@ public final class StandInServer {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/(api/)?", "");
             JsonElement body = null;
-            String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            if (!text.isBlank()) body = JsonParser.parseString(text);
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            String text = new String(raw, StandardCharsets.UTF_8);
+            String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            if (!text.isBlank() && !contentType.startsWith("multipart/")) body = JsonParser.parseString(text);
             reply = status(404, "no route for " + exchange.getRequestMethod() + " " + path);
             for (Entry entry : routes) {
                 Matcher m = entry.path.matcher(path);
                 if (!entry.method.equals(exchange.getRequestMethod()) || !m.matches()) continue;
                 Call call = new Call(exchange, body);
+                call.raw = raw;
                 for (int i = 0; i < entry.names.size(); i++) call.params.put(entry.names.get(i), m.group(i + 1));
                 String q = exchange.getRequestURI().getRawQuery();
                 if (q != null) {
@@ -168,8 +185,9 @@ public final class StandInServer {
         } catch (RuntimeException e) {
             reply = status(400, String.valueOf(e.getMessage()));
         }
-        byte[] out = reply.body == null ? new byte[0] : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.bytes != null ? reply.bytes
+                : reply.body == null ? new byte[0] : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
