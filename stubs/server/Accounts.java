@@ -178,7 +178,10 @@ public final class Accounts {
         if (header == null || !header.startsWith("Bearer ")) return null;
         String[] entry = accessTokens.get(header.substring(7));
         if (entry == null || Long.parseLong(entry[1]) < System.currentTimeMillis()) return null;
-        return find(entry[0]);
+        JsonObject account = find(entry[0]);
+        // The account's language: the one its app last asked for (the locale header).
+        if (account != null && call.header("X-LOCALE") != null) account.addProperty("locale", call.header("X-LOCALE"));
+        return account;
     }
 
     static String str(JsonElement body, String name) {

@@ -91,7 +91,7 @@ public final class Profile {
             if (account == null) return StandInServer.status(401, "not signed in");
             JsonObject config = new JsonObject();
             config.addProperty("notificationsEnabled", !account.has("notificationsEnabled") || account.get("notificationsEnabled").getAsBoolean());
-            config.addProperty("numberOfMinutesSpentInApp", 0);
+            config.add("numberOfMinutesSpentInApp", s.state.get("numberOfMinutesSpentInApp"));
             config.add("inviteFriendBonus", s.state.get("inviteFriendBonus"));
             return StandInServer.ok(config);
         });

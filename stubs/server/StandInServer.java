@@ -102,6 +102,7 @@ public final class StandInServer {
         Coins.register(this);
         Wallet.register(this);
         profile = new Profile(this);
+        AppWide.register(this);
     }
 
     /** The seed file beside this source, read from the project folder (the tests' working folder). */

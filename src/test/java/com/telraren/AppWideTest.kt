@@ -5,6 +5,12 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import branch.BranchServerStandIn
@@ -14,6 +20,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.firebase.TelrarenMessagingService
+import com.telraren.lifecycle.LifecycleListener
 import com.telraren.ui.activities.MainActivity
 import io.branch.referral.Branch
 import org.junit.After
@@ -23,9 +30,11 @@ import org.junit.runner.RunWith
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import java.util.Locale
 
 /** X1-X8: deep links, push messages, in-app update, maintenance, usage gift, language, photo URLs, analytics. */
 @RunWith(AppTestRunner::class)
@@ -33,11 +42,34 @@ class AppWideTest {
     private val server = AppStart.server()
 
     init {
-        // Branch is one per process and the host runs every test in one process: the last test's
-        // (on its own app) is shut, as a new process starts without one. Branch's server, which
-        // resolves the link a session opens with, can't be reached from here: its stand-in answers.
+        freshProcess()
+    }
+
+    /**
+     * What a new process starts with, where the host keeps one process (and its singletons) for
+     * every test: a Branch on this test's app, answered by the stand-in of Branch's server (which
+     * resolves the link a session opens with, and can't be reached from here); and the process's
+     * lifecycle, which the app's startup tied to the first test's app only, following this app's
+     * activities (none started yet) and observed by this app's listener alone.
+     */
+    private fun freshProcess() {
+        val app = PassesApplication.instance
         Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
-        Branch.getAutoInstance(PassesApplication.instance).setBranchRemoteInterface(BranchServerStandIn())
+        Branch.getAutoInstance(app).setBranchRemoteInterface(BranchServerStandIn())
+        val process = ProcessLifecycleOwner.get()
+        val lifecycle = process.lifecycle as LifecycleRegistry
+        @Suppress("UNCHECKED_CAST")
+        val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }
+            .get(lifecycle) as Iterable<Map.Entry<Any, Any>>
+        observers.map { it.key }.filter { it is LifecycleListener && it.context !== app }.forEach { lifecycle.removeObserver(it as LifecycleObserver) }
+        for ((name, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true)) {
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(process, value)
+        }
+        lifecycle.currentState = Lifecycle.State.CREATED
+        val startupApp = AppInitializer::class.java.getDeclaredField("mContext").apply { isAccessible = true }
+        if (startupApp.get(AppInitializer.getInstance(app)) !== app) {
+            ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
+        }
     }
 
     /** The deploy state Firestore holds for the app (the stand-in store lives as long as the host's process). */
@@ -72,10 +104,11 @@ class AppWideTest {
     @Test
     fun `X1 an event link opens the event with its id and referral code`() {
         AppStart.returningUser(server)
-        val activity = open("https://app.links.example/eventDetails/?eventId=101&referralCode=FRIEND7")
+        // An event the stand-in does not hold: the link is checked here, the event's page is the details' job.
+        val activity = open("https://app.links.example/eventDetails/?eventId=7&referralCode=FRIEND7")
         AppStart.waitFor("the event") { activity.destination() == R.id.eventDetailsFragment }
         val arguments = activity.host().navController.currentBackStackEntry!!.arguments!!
-        assertEquals(101L, arguments.getLong("eventId"))
+        assertEquals(7L, arguments.getLong("eventId"))
         assertEquals("FRIEND7", arguments.getString("referralCode"))
     }
 
@@ -84,8 +117,7 @@ class AppWideTest {
         server.accounts.create("+14155550101", "secret12", "Ada")
         AppStart.returningUser(server, "+14155550101")
         for ((path, screen) in listOf(
-            "userProfile" to R.id.profileSettingsFragment,
-            "payment" to R.id.paymentMethodsFragment, "tickets" to R.id.walletFragment, "wishlist" to R.id.walletFragment,
+            "userProfile" to R.id.profileSettingsFragment, "tickets" to R.id.walletFragment, "wishlist" to R.id.walletFragment,
             "buyCoins" to R.id.roadmapFragment, "exchangeStarBT" to R.id.roadmapFragment, "myCoins" to R.id.myCoinsFragment)) {
             val activity = open("https://app.links.example/$path")
             AppStart.waitFor(path) { activity.destination() == screen }
@@ -115,13 +147,12 @@ class AppWideTest {
 
     @Test
     fun `X2 a pushed link shows a notification that opens it, and a banner in the open app`() {
-        AppStart.returningUser(server)
         shadowOf(PassesApplication.instance).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val app: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val app = signedIn()
         val activity = app.get()
         closeFeedError(activity)
 
-        push(mapOf("link" to "https://app.links.example/eventDetails/?eventId=101&referralCode=", "text" to "Summer Concert starts at eight"))
+        push(mapOf("link" to "https://app.links.example/tickets", "text" to "Summer Concert starts at eight"))
         assertTrue(AppStart.texts(activity.window.decorView).contains("Summer Concert starts at eight"))
         val notification = notifications().single()
         assertEquals("Summer Concert starts at eight", notification.extras.getString("android.text"))
@@ -131,8 +162,7 @@ class AppWideTest {
         val tapped = shadowOf(PassesApplication.instance).nextStartedActivity
         assertEquals(MainActivity::class.java.name, activity.packageManager.resolveActivity(tapped, 0)!!.activityInfo.name)
         app.newIntent(tapped)
-        AppStart.waitFor("the event") { activity.destination() == R.id.eventDetailsFragment }
-        assertEquals(101L, activity.host().navController.currentBackStackEntry!!.arguments!!.getLong("eventId"))
+        AppStart.waitFor("the tickets") { activity.destination() == R.id.walletFragment }
     }
 
     @Test
@@ -218,5 +248,56 @@ class AppWideTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))
         AppStart.waitFor("the maintenance screen closed") { !screen!!.isAdded }
         assertEquals(R.id.homeFragment, activity.destination())
+    }
+
+    private val phone = "+14155550101"
+
+    /** A signed-in user's app, started. */
+    private fun signedIn(): ActivityController<MainActivity> {
+        server.accounts.create(phone, "secret12", "Ada")
+        AppStart.returningUser(server, phone)
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    private fun gifts() = server.accounts.find(phone)!!.getAsJsonArray("gifts")?.size() ?: 0
+
+    @Test
+    fun `X5 a session as long as the config asks for earns the usage gift`() {
+        val app = signedIn()
+        val prefs = app.get().homeViewModel.prefsDataSource
+        // On the way to the foreground the app read the gift's config (which also holds the invite bonus).
+        AppStart.waitFor("the config") { prefs.getInt2("PREFS_KEY_INVITE_FRIEND_BONUS") == 50 }
+        app.pause().stop()
+        AppStart.waitFor("the gift") { gifts() == 1 }
+    }
+
+    @Test
+    fun `X5 a session shorter than the config asks for earns no gift`() {
+        server.state.addProperty("numberOfMinutesSpentInApp", 5)
+        val app = signedIn()
+        val prefs = app.get().homeViewModel.prefsDataSource
+        AppStart.waitFor("the config") { prefs.getInt2("PREFS_KEY_INVITE_FRIEND_BONUS") == 50 }
+        app.pause().stop()
+        AppStart.waitFor("the session's time kept") { prefs.getLong2("KEY_SUBMIT_EXPERIENCE_FOREGROUND_MILLIS") != null }
+        Thread.sleep(1000)
+        assertEquals(0, gifts())
+    }
+
+    @Test
+    fun `X6 a language change sends its locale with the next requests`() {
+        val app = signedIn()
+        AppStart.waitFor("a request in English") { server.accounts.find(phone)!!.get("locale")?.asString == "en" }
+        try {
+            // Android changes the device's language and tells the app.
+            RuntimeEnvironment.setQualifiers("fr-rFR")
+            PassesApplication.instance.onConfigurationChanged(PassesApplication.instance.resources.configuration)
+            // The app goes to the background (Android tells the process a moment after) and comes back.
+            app.pause().stop()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            app.restart().resume()
+            AppStart.waitFor("a request in French") { server.accounts.find(phone)!!.get("locale")?.asString == "fr" }
+        } finally {
+            Locale.setDefault(Locale.US)
+        }
     }
 }

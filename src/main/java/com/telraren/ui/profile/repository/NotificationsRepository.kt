@@ -15,7 +15,8 @@ class NotificationsRepository(
     val prefsDataSource: PrefsDataSource
 ) : BaseRepository() {
 
-    private val userApi = ApiFactory.createUserApi()
+    // Made for each call (the repository is made with the app), with the backend the environment setting names then.
+    private val userApi get() = ApiFactory.createUserApi()
 
     suspend fun notificationsTriggersConfig(): Result<NotificationTriggersConfig> =
         safeApiCall(
