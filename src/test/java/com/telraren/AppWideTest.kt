@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleRegistry
@@ -18,10 +19,15 @@ import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
+import com.amplitude.core.Amplitude
+import com.amplitude.core.events.BaseEvent
+import com.amplitude.core.platform.Plugin
+import com.telraren.analytics.AmplitudeEventLogger
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.firebase.TelrarenMessagingService
 import com.telraren.lifecycle.LifecycleListener
 import com.telraren.ui.activities.MainActivity
+import com.telraren.ui.custom.navigation.BottomNavigation
 import io.branch.referral.Branch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,8 +39,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** X1-X8: deep links, push messages, in-app update, maintenance, usage gift, language, photo URLs, analytics. */
 @RunWith(AppTestRunner::class)
@@ -84,6 +93,29 @@ class AppWideTest {
     /** Android delivering a link to the app: MainActivity started with the link as its intent's data. */
     private fun open(link: String): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+
+    @Test
+    fun `X1 an e-mail confirmation link confirms the address with its code`() {
+        server.accounts.create(phone, "secret12", "Ada")
+        server.accounts.find(phone)!!.addProperty("email", "ada@mail.example")
+        AppStart.returningUser(server, phone)
+        // Earlier, the app asked the backend to mail a code to the address (the profile's job).
+        val mail = URL(server.url() + "api/users/account/email/confirmation/send-code").openConnection() as HttpURLConnection
+        mail.requestMethod = "POST"
+        mail.doOutput = true
+        mail.setRequestProperty("Authorization", "Bearer " + SecurePrefsDataSource.SecurePrefsAccessors.accessKey)
+        mail.outputStream.use { it.write("{\"email\":\"ada@mail.example\"}".toByteArray()) }
+        assertEquals(200, mail.responseCode)
+
+        val activity = open("https://app.example/email?confirmationCode=" + server.profile.emailCode(phone))
+        var sheet: DialogFragment? = null
+        AppStart.waitFor("the confirmation") {
+            sheet = activity.supportFragmentManager.findFragmentByTag("ConfirmationBottomSheet") as DialogFragment?
+            sheet?.dialog?.isShowing == true
+        }
+        assertTrue(AppStart.texts(sheet!!.requireView()).contains(activity.getString(R.string.confirm_email_success)))
+        assertTrue(server.accounts.find(phone)!!.get("emailVerified").asBoolean)
+    }
 
     @Test
     fun `X1 a rate-app link opens the rating prompt`() {
@@ -235,9 +267,9 @@ class AppWideTest {
         val activity = AppStart.launch()
         closeFeedError(activity)
         deployState.set(mapOf("deploy_state" to true))
-        var screen: androidx.fragment.app.DialogFragment? = null
+        var screen: DialogFragment? = null
         AppStart.waitFor("the maintenance screen") {
-            screen = activity.supportFragmentManager.findFragmentByTag("MaintenanceDialogFragment") as androidx.fragment.app.DialogFragment?
+            screen = activity.supportFragmentManager.findFragmentByTag("MaintenanceDialogFragment") as DialogFragment?
             screen?.dialog?.isShowing == true
         }
         assertTrue(AppStart.texts(screen!!.requireView()).contains(activity.getString(R.string.maintenance_title)))
@@ -298,6 +330,26 @@ class AppWideTest {
             AppStart.waitFor("a request in French") { server.accounts.find(phone)!!.get("locale")?.asString == "fr" }
         } finally {
             Locale.setDefault(Locale.US)
+        }
+    }
+
+    @Test
+    fun `X8 an action's analytics event reaches Amplitude`() {
+        val tracked = CopyOnWriteArrayList<String>()
+        val seen = object : Plugin {
+            override val type = Plugin.Type.Enrichment
+            override lateinit var amplitude: Amplitude
+            override fun execute(event: BaseEvent): BaseEvent = event.also { tracked.add(it.eventType) }
+        }
+        AmplitudeEventLogger.amplitude.add(seen)
+        try {
+            AppStart.returningUser(server)
+            val activity = AppStart.launch()
+            AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
+            activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(2).performClick()
+            AppStart.waitFor("the bag tab's event") { "my_bag_button" in tracked }
+        } finally {
+            AmplitudeEventLogger.amplitude.remove(seen)
         }
     }
 }
