@@ -161,7 +161,7 @@ class BottomNavigation @JvmOverloads constructor(
             ((tab as LinearLayout).getChildAt(0) as FrameLayout).let { (it.getChildAt(0) as ImageView) }
                 .setImageResource(if (selected) item.selectedIcon else item.icon)
             title(tab).setTextColor(
-                ContextCompat.getColor(context, if (selected && isColored) R.color.app_yellow else R.color.default_text_color)
+                ContextCompat.getColor(context, if (selected && isColored) R.color.app_yellow else R.color.white)
             )
             tab.isSelected = selected
             tab.setBackgroundColor(
