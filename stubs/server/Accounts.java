@@ -1,7 +1,8 @@
 // Stand-in backend (see StandInServer): accounts keyed by phone number, with their password, status and
 // profile, the SMS codes sent to them (kept here for the tests to read; nothing is sent), and the
 // tokens that sign them in. Access tokens expire after accessTtlMillis; refresh tokens last
-// until they are used or the account logs out.
+// until they are used or the account logs out. A route that names a phone number refuses one that is
+// empty or not a number (400), as the real backend does.
 package server;
 
 import com.google.gson.JsonElement;
@@ -24,11 +25,11 @@ public final class Accounts {
     Accounts(StandInServer server) {
         this.server = server;
         if (!server.state.has("accounts")) server.state.add("accounts", new JsonObject());
-        server.on("POST", "auth/account-status", call -> {
+        onPhone("auth/account-status", call -> {
             JsonObject account = find(str(call.body, "phone"));
             return StandInServer.ok(new JsonPrimitive(account == null ? "UNREGISTERED" : account.get("status").getAsString()));
         });
-        server.on("POST", "auth/register", call -> {
+        onPhone("auth/register", call -> {
             String phone = str(call.body, "phone");
             // Until its phone number is confirmed the account stays unregistered (so account-status
             // says), and the number may be registered again.
@@ -40,12 +41,12 @@ public final class Accounts {
             sendCode(phone);
             return StandInServer.ok(new JsonObject());
         });
-        server.on("POST", "auth/send-validation-code", call -> {
+        onPhone("auth/send-validation-code", call -> {
             if (find(str(call.body, "phone")) == null) return StandInServer.status(404, "no such account");
             sendCode(str(call.body, "phone"));
             return StandInServer.ok(new JsonObject());
         });
-        server.on("POST", "auth/validate-phone", call -> {
+        onPhone("auth/validate-phone", call -> {
             JsonObject account = find(str(call.body, "phone"));
             boolean valid = account != null && takeCode(str(call.body, "phone"), str(call.body, "code"));
             if (valid) account.addProperty("status", "CONFIRMED");
@@ -53,12 +54,12 @@ public final class Accounts {
             body.addProperty("valid", valid);
             return StandInServer.ok(body);
         });
-        server.on("POST", "auth/forgot-password", call -> {
+        onPhone("auth/forgot-password", call -> {
             if (find(str(call.body, "phone")) == null) return StandInServer.status(404, "no such account");
             sendCode(str(call.body, "phone"));
             return StandInServer.ok(new JsonObject());
         });
-        server.on("POST", "auth/validate-forgot-password", call -> {
+        onPhone("auth/validate-forgot-password", call -> {
             JsonObject account = find(str(call.body, "phone"));
             if (account == null || !takeCode(str(call.body, "phone"), str(call.body, "code"))) {
                 return StandInServer.status(400, "wrong code");
@@ -67,7 +68,7 @@ public final class Accounts {
             account.addProperty("status", "CONFIRMED");
             return StandInServer.ok(new JsonObject());
         });
-        server.on("POST", "auth/login", call -> {
+        onPhone("auth/login", call -> {
             JsonObject account = find(str(call.body, "phone"));
             if (account == null || !account.get("password").getAsString().equals(str(call.body, "password"))) {
                 return StandInServer.status(401, "wrong phone number or password");
@@ -122,6 +123,16 @@ public final class Accounts {
             account.add("pushToken", call.body);
             return StandInServer.ok(new JsonObject());
         });
+    }
+
+    /** A POST route whose body names a phone number: refused (400) when it is empty or not a number. */
+    private void onPhone(String path, StandInServer.Route route) {
+        server.on("POST", path, call -> isPhoneNumber(str(call.body, "phone")) ? route.handle(call) : StandInServer.status(400, "not a phone number"));
+    }
+
+    /** A phone number as the backend takes it: an optional "+" and 1 to 15 digits (E.164), nothing else. */
+    static boolean isPhoneNumber(String phone) {
+        return phone != null && phone.matches("\\+?[0-9]{1,15}");
     }
 
     /** A new account, as registration makes it: the phone number is also its user name. */

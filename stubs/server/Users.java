@@ -79,7 +79,7 @@ final class Users {
         });
         s.on("POST", "resources/register", call -> {
             String phone = call.body == null ? null : call.body.getAsString();
-            if (phone == null || phone.isBlank()) return StandInServer.status(400, "no phone number");
+            if (!Accounts.isPhoneNumber(phone)) return StandInServer.status(400, "not a phone number");
             if (!s.state.has("registeredPhones")) s.state.add("registeredPhones", new JsonArray());
             s.list("registeredPhones").add(phone);
             return StandInServer.ok(new JsonObject());

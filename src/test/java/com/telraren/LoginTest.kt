@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.injection.ViewModelInjectorImpl
@@ -16,6 +17,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,6 +121,26 @@ class LoginTest {
         val args = activity.screen().requireArguments()
         assertEquals(phone, args.getString("phoneNumber"))
         assertEquals("CONFIRMED", args.get("accountStatus").toString())
+    }
+
+    @Test
+    fun `A4 an empty phone number is refused with the app's error and makes no account`() {
+        AppStart.returningUser(server)
+        tutorialSeen()
+        val activity = AppStart.launch()
+        gatedAction(activity)
+        phoneScreen(activity)
+        continueWith(activity, "")
+        var sheet: DialogFragment? = null
+        AppStart.waitFor("the error sheet") {
+            sheet = activity.screen().childFragmentManager.findFragmentByTag("ErrorBottomSheet") as DialogFragment?
+            sheet?.view != null
+        }
+        val error = activity.getString(R.string.msg_error_generic, activity.getString(R.string.msg_error_generic_highlight))
+        assertTrue(AppStart.texts(sheet!!.requireView()).contains(error))
+        assertEquals(R.id.fragmentLogin, activity.destination())
+        assertEquals(0, server.state.getAsJsonObject("accounts").size())
+        assertNull(server.accounts.smsCode(""))
     }
 
     @Test
