@@ -502,8 +502,9 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                 sneaker.message = model.confirmationMessage
                 val sneakerContext = sneaker.context
                 sneaker.backgroundColor = ContextCompat.getColor(sneakerContext, R.color.colorPrimaryDark)
-                sneaker.titleColor = ContextCompat.getColor(sneakerContext, R.color.colorPrimary)
-                sneaker.messageColor = ContextCompat.getColor(sneakerContext, R.color.default_text_color)
+                // Light text on the banner's dark background.
+                sneaker.titleColor = ContextCompat.getColor(sneakerContext, R.color.app_yellow)
+                sneaker.messageColor = ContextCompat.getColor(sneakerContext, R.color.white)
                 sneaker.icon = ContextCompat.getDrawable(sneakerContext, R.drawable.ic_app_icon)
                 sneaker.marginDp = 16
                 sneaker.cornerRadius = 24
