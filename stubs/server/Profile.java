@@ -24,6 +24,8 @@ public final class Profile {
     private final StandInServer server;
     private final Map<String, byte[]> photos = new ConcurrentHashMap<>(); // key -> JPEG bytes
     private final Map<String, String[]> signatures = new ConcurrentHashMap<>(); // signature -> key, expiry
+    /** How often each key was asked for a signed URL (GET users/profile/photo?key=), known or not. */
+    public final Map<String, Integer> signingsAsked = new ConcurrentHashMap<>();
     private final Map<String, String[]> emailCodes = new ConcurrentHashMap<>(); // phone -> email, code
     private final java.util.Random random = new java.util.Random();
     private int nextAddressId = 1;
@@ -47,6 +49,7 @@ public final class Profile {
         s.on("GET", "users/profile/photo", call -> {
             if (s.accounts.signedIn(call) == null) return StandInServer.status(401, "not signed in");
             String key = call.query.get("key");
+            if (key != null) signingsAsked.merge(key, 1, Integer::sum);
             if (key == null || !photos.containsKey(key)) return StandInServer.status(404, "no photo " + key);
             String signature = UUID.randomUUID().toString();
             signatures.put(signature, new String[]{key, String.valueOf(System.currentTimeMillis() + signedUrlTtlMillis)});

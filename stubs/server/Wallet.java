@@ -81,7 +81,7 @@ public final class Wallet {
             JsonObject event = null;
             for (JsonElement e : events) if (e.getAsJsonObject().get("id").getAsLong() == eventId) event = e.getAsJsonObject();
             if (event == null) {
-                event = Users.findPackage(s, ticket.get("id").getAsLong())[0].deepCopy();
+                event = Events.event(s, Users.findPackage(s, ticket.get("id").getAsLong())[0], account);
                 event.add("packages", new JsonArray());
                 events.add(event);
             }
@@ -102,6 +102,9 @@ public final class Wallet {
             brief.remove("packages");
             entry.add("event", brief);
             entry.add("eventPackage", event.getAsJsonObject().getAsJsonArray("packages").get(0));
+            JsonObject user = new JsonObject(); // who did it, as the app's history User reads it
+            for (String field : new String[]{"name", "phoneNumber", "photoKey", "username"}) user.add(field, account.get(field));
+            entry.add("user", user);
             prepend(account, "history", entry);
             JsonObject purchase = new JsonObject();
             purchase.add("eventId", brief.get("id"));

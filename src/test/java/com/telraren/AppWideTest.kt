@@ -1,6 +1,24 @@
 package com.telraren
 
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.annotation.GraphicsMode
+import server.StandInServer
+import server.Wallet
+import java.io.ByteArrayOutputStream
 import android.app.Activity
 import android.app.NotificationManager
 import android.os.Looper
@@ -331,6 +349,80 @@ class AppWideTest {
         } finally {
             Locale.setDefault(Locale.US)
         }
+    }
+
+    /** The signed-in user's paid order, in the history feed as done by the user, whose photo is [photoKey]. */
+    private fun buyer(photoKey: JsonObject) {
+        val account = server.accounts.find(phone)!!
+        account.add("photoKey", photoKey)
+        val event = server.list("events")[0].asJsonObject
+        val ticket = event.getAsJsonArray("packages")[0].asJsonObject.deepCopy()
+        ticket.addProperty("uuid", "ticket-1")
+        ticket.add("event", JsonObject().apply { add("id", event["id"]); add("name", event["name"]) })
+        Wallet.addPaidOrder(server, account, "T0700", JsonArray().apply { add(ticket) })
+        PreferenceManager.getDefaultSharedPreferences(PassesApplication.instance).edit()
+            .putBoolean("walletTutorialAlreadySeen", true).commit()
+    }
+
+    /** The Wallet tab's history feed, opened by the user; its first entry's user photo once [shown]. */
+    private fun historyPhoto(activity: MainActivity, shown: (ImageView) -> Boolean): ImageView {
+        activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(3).performClick()
+        AppStart.waitFor("the wallet") { activity.destination() == R.id.walletFragment }
+        activity.findViewById<TabLayout>(R.id.tlMyWallet).getTabAt(2)!!.view.performClick()
+        var icon: ImageView? = null
+        AppStart.waitFor("the history entry's photo") {
+            icon = activity.findViewById<RecyclerView>(R.id.rv_history)?.findViewById(R.id.iv_user_icon)
+            icon?.isShown == true && shown(icon!!)
+        }
+        return icon!!
+    }
+
+    /** The photo's colour at its centre, once the image view shows a loaded photo. */
+    private fun ImageView.photoColor(): Int? =
+        (drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun `X7 a photo by key is shown from its signed URL, which the server signs once while it is valid`() {
+        server.accounts.create(phone, "secret12", "Ada")
+        AppStart.returningUser(server, phone)
+        // The user's photo, uploaded earlier (the profile's job): a red square in three sizes.
+        val jpeg = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 95, it)
+        }.toByteArray()
+        val upload = MultipartBody.Builder().setType(MultipartBody.FORM).apply {
+            for (size in listOf("small", "medium", "large")) addFormDataPart(size, "$size.jpeg", jpeg.toRequestBody("image/jpeg".toMediaType()))
+        }.build()
+        val keys = OkHttpClient().newCall(Request.Builder().url(server.url() + "api/users/profile/photo").post(upload)
+            .header("Authorization", "Bearer " + SecurePrefsDataSource.SecurePrefsAccessors.accessKey).build()).execute()
+            .use { StandInServer.GSON.fromJson(it.body!!.string(), JsonObject::class.java) }
+        buyer(keys)
+        val key = keys["mediumPhotoKey"].asString
+
+        val activity = AppStart.launch()
+        closeFeedError(activity)
+        val red = { icon: ImageView -> icon.photoColor()?.let { Color.red(it) > 200 && Color.green(it) < 60 } == true }
+        historyPhoto(activity, red)
+        assertEquals(1, server.profile.signingsAsked[key])
+        // The user leaves the wallet and comes back: the feed loads again, its photo from the URL kept.
+        activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(0).performClick()
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
+        historyPhoto(activity, red)
+        assertEquals(1, server.profile.signingsAsked[key])
+    }
+
+    @Test
+    fun `X7 a photo key the server does not know shows the placeholder, and is asked again next time`() {
+        val key = "gone/medium-" + System.nanoTime() + ".jpeg"
+        server.accounts.create(phone, "secret12", "Ada")
+        AppStart.returningUser(server, phone)
+        buyer(JsonObject().apply { addProperty("mediumPhotoKey", key) })
+        val activity = AppStart.launch()
+        closeFeedError(activity)
+        historyPhoto(activity) { server.profile.signingsAsked[key] == 1 && it.drawable != null }.let { assertEquals(null, it.photoColor()) }
+        activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(0).performClick()
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
+        historyPhoto(activity) { server.profile.signingsAsked[key] == 2 }
     }
 
     @Test

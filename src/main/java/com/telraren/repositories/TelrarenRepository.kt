@@ -103,7 +103,7 @@ class TelrarenRepository(
                 accountRepository,
                 userApi,
                 eventsApi,
-                { imageField: String -> getPhotoUrl(imageField) }
+                { imageField: String -> loadPhotoUrl(imageField) }
             )
 
         // Shared between the boundary callback and the Listing, so observers of the Listing see
@@ -346,8 +346,8 @@ class TelrarenRepository(
     }
 
     /**
-     * getPhotoUrl is handed to the factory so history entries can resolve their image fields
-     * through resourcesApi.
+     * loadPhotoUrl is handed to the factory so history entries can resolve their image fields
+     * into PhotoKeyMemoryCache, where the rows read them.
      */
     @MainThread
     fun getUserHistoryPaged(scope: CoroutineScope): Listing<HistoryAdapter.HistoryListItem> {
@@ -356,7 +356,7 @@ class TelrarenRepository(
             WalletHistoryDataSourceFactory(
                 scope,
                 userApi,
-                { imageField: String -> getPhotoUrl(imageField) }
+                { imageField: String -> loadPhotoUrl(imageField) }
             )
 
         val boundaryCallback = MutableLiveData<Boolean>()
@@ -586,8 +586,8 @@ class TelrarenRepository(
         }
 
     /**
-     * Also passed as a lambda to the purchases and history paging factories to resolve image
-     * fields.
+     * Asks the server each time (PhotoKeyMemoryCache keeps what it returns); the purchases and
+     * history paging factories get loadPhotoUrl, which caches.
      */
     suspend fun getPhotoUrl(imageField: String): Result<PhotoSignedURL> =
         safeApiCall("Error occurred") {
