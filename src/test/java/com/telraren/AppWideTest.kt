@@ -4,7 +4,9 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -148,6 +150,33 @@ class AppWideTest {
         open("https://app.example/referral?code=FRIEND7")
         AppStart.waitFor("the code kept") {
             SecurePrefsDataSource.instance.sharedPreferences.getString("sharedReferralCode", "") == "FRIEND7"
+        }
+    }
+
+    @Test
+    fun `X1 a referral link's code is accepted when a new account signs up by SMS`() {
+        AppStart.returningUser(server)
+        val activity = open("https://app.example/referral?code=FRIEND7")
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment && activity.screen().view != null }
+        fun <T : View> view(id: Int): T = activity.screen().requireView().findViewById(id)!!
+        fun at(screen: Int) = AppStart.waitFor("screen $screen") { activity.destination() == screen && activity.screen().view != null }
+        activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(3).performClick()
+        at(R.id.fragmentLoginAction)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view<View>(R.id.lets_do_it_button).performClick()
+        at(R.id.fragmentLogin)
+        AppStart.waitFor("the prefix") { view<TextView>(R.id.prefix_label).text.toString() == "+40" }
+        view<EditText>(R.id.enter_phone_number_edit_text).setText("+40712345678")
+        view<View>(R.id.continue_button).performClick()
+        at(R.id.fragmentCreatePasswordLogin)
+        view<EditText>(R.id.create_password_edit_text).setText("secret12")
+        view<EditText>(R.id.re_enter_password_edit_text).setText("secret12")
+        view<View>(R.id.continue_button).performClick()
+        at(R.id.fragmentEnterSmsCodeLogin)
+        view<EditText>(R.id.enter_six_digits_pin_code_edit_text).setText(server.accounts.smsCode("+40712345678"))
+        at(R.id.fragmentNameAndBirthDate)
+        AppStart.waitFor("the code accepted") {
+            server.accounts.find("+40712345678")!!.getAsJsonArray("referrals")?.toString() == "[{\"referralCode\":\"FRIEND7\",\"status\":\"accepted\"}]"
         }
     }
 

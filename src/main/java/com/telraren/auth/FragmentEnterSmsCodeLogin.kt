@@ -24,6 +24,7 @@ class FragmentEnterSmsCodeLogin : FragmentEnterSmsCodeBase() {
     private val type: EnterSmsType by lazy { args.smsType }
 
     override fun onVerificationSucceeded() {
+        viewModel.registerPhoneNumber(getPhoneNumber())
         // The result is three-way: true means the account exists, false sends the user to name and
         // birth date entry, and any other value shows an error.
         viewModel.hasNameAndBirthDate().observe(viewLifecycleOwner) {
