@@ -76,6 +76,7 @@ final class Events {
         event.addProperty("favorite", account != null && favoriteEvents(account).contains(record.get("id")));
         boolean signedIn = account != null;
         event.addProperty("userCoins", signedIn && account.has("coins") ? account.get("coins").getAsInt() : 0);
+        s.details.decorate(record, event, account);
         return event;
     }
 

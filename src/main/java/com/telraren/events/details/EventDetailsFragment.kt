@@ -361,6 +361,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
                     // present.
                     viewModel.eventTicket.observe(viewLifecycleOwner) {
                         ticketsView.view.isVisible = it != null
+                        TicketPriceUpdater(ticketsView, this)(it)
                     }
                 } else {
                     ticketsView.view.setOnClickListener(ActionClickListener(this, 0))

@@ -96,7 +96,7 @@ internal class EventDetailsLoader(
                 add(mainExperience)
             }
             eventDetails.experiences?.takeIf { it.isNotEmpty() }?.also { experiences ->
-                addAll(experiences.sortedBy { it.name })
+                addAll(experiences.filter { it.id != eventDetails.mainExperience?.id }.sortedBy { it.name })
             }
         }
         items.add(EventDetailsListItem.ExperienceTypesListItem(experiences))

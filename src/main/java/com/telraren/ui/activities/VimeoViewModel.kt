@@ -10,6 +10,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.logging.Logger2
 import app.common.result.ApiFactory
+import app.common.result.DefaultEnvironment
+import com.telraren.init.PreferencesManager
+import com.telraren.repositories.network.configs.TelrarenEnvironment
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
@@ -22,7 +25,8 @@ class VimeoViewModel : ViewModel() {
     private val vimeoApi: Lazy<VimeoApi> = lazy {
         val httpClient = ApiFactory.createHttpClient(false)
         Retrofit.Builder()
-            .baseUrl("https://player.vimeo.com/")
+            .baseUrl(TelrarenEnvironment.valueOf(PreferencesManager.ePassesPrefs
+                .getString("app_environment", null) ?: DefaultEnvironment.environment.name).videoPlayerUrl)
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))

@@ -100,12 +100,12 @@ class TicketViewHolder(
 
             // For "anytime" tickets, both the date and the time fields show the same agreement
             // label.
-            textFifteen.text = if (item.ticket.anytime) {
+            textSix.text = if (item.ticket.anytime) {
                 itemView.resources.getString(R.string.to_agree_label)
             } else {
                 RangeUtils.formatDate(item.ticket.date)
             }
-            textSix.text = if (item.ticket.anytime) {
+            textFifteen.text = if (item.ticket.anytime) {
                 itemView.resources.getString(R.string.to_agree_label)
             } else {
                 RangeUtils.formatTime(item.ticket.date)

@@ -50,6 +50,11 @@ public enum TelrarenEnvironment {
         return serverUrl() + this.desktopUrl;
     }
 
+    /** The Vimeo player's address; on LOCAL the same server stands in for it. */
+    public final String getVideoPlayerUrl() {
+        return this == LOCAL ? serverUrl() : "https://player.vimeo.com/";
+    }
+
     private String serverUrl() {
         return this == LOCAL ? PreferencesManager.Companion.getEPassesPrefs().getString("local_server_url", "") : "";
     }
