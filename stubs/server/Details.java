@@ -18,6 +18,9 @@ import java.util.List;
 
 public final class Details {
 
+    /** Where the short links that Branch's link server makes point. */
+    static final String SHORT_LINKS = "https://app.links.example/l/";
+
     private final StandInServer s;
 
     Details(StandInServer s) {
@@ -50,7 +53,11 @@ public final class Details {
             }
             JsonArray favorites = Wallet.list(account, "favoritePackages");
             favorites.remove(packageId);
-            if (call.body.getAsJsonObject().get("follow").getAsBoolean()) favorites.add(packageId);
+            if (call.body.getAsJsonObject().get("follow").getAsBoolean()) {
+                // A favourite package puts its event on the wishlist too.
+                favorites.add(packageId);
+                if (!Events.favoriteEvents(account).contains(found[0].get("id"))) Events.favoriteEvents(account).add(found[0].get("id"));
+            }
             return StandInServer.ok(new JsonObject());
         });
         s.on("POST", "users/referral/claim", call -> {
@@ -160,6 +167,20 @@ public final class Details {
             if (account == null) return StandInServer.status(401, "not signed in");
             return StandInServer.ok(Wallet.page(Wallet.list(account, "notifications"), call));
         });
+        // Branch's link server, reached through stubs/branch: a session for each app start, with the
+        // data of the short link the app was opened from; short links made from the data the app gives.
+        if (!s.state.has("shortLinks")) s.state.add("shortLinks", new JsonObject());
+        s.on("POST", "branch/v1/install", call -> StandInServer.ok(session(call, true)));
+        s.on("POST", "branch/v1/open", call -> StandInServer.ok(session(call, false)));
+        s.on("POST", "branch/v1/url", call -> {
+            JsonObject links = s.state.getAsJsonObject("shortLinks");
+            String code = Integer.toString(1000 + links.size(), 36);
+            JsonElement data = call.body.getAsJsonObject().get("data");
+            links.add(code, data == null ? new JsonObject() : data);
+            JsonObject body = new JsonObject();
+            body.addProperty("url", SHORT_LINKS + code);
+            return StandInServer.ok(body);
+        });
         s.on("GET", "video/{videoId}/config", call -> {
             for (JsonElement record : s.list("events")) {
                 for (JsonElement video : record.getAsJsonObject().getAsJsonObject("media").getAsJsonArray("videos")) {
@@ -185,6 +206,29 @@ public final class Details {
         });
     }
 
+    /**
+     * A Branch session: its ids and, as "data", the referring data: that of the short link the app
+     * was opened from (with "+clicked_branch_link"), else none.
+     */
+    private JsonObject session(StandInServer.Call call, boolean install) {
+        JsonObject params = new JsonObject();
+        for (String field : new String[]{"external_intent_uri", "link_identifier", "android_app_link_url"}) {
+            String link = Accounts.str(call.body, field);
+            if (link == null || !link.startsWith(SHORT_LINKS)) continue;
+            JsonElement data = s.state.getAsJsonObject("shortLinks").get(link.substring(SHORT_LINKS.length()));
+            if (data != null && data.isJsonObject()) params = data.getAsJsonObject().deepCopy();
+        }
+        params.addProperty("+clicked_branch_link", params.size() > 0);
+        params.addProperty("+is_first_session", install);
+        JsonObject body = new JsonObject();
+        body.addProperty("session_id", java.util.UUID.randomUUID().toString());
+        body.addProperty("randomized_bundle_token", java.util.UUID.randomUUID().toString());
+        body.addProperty("randomized_device_token", java.util.UUID.randomUUID().toString());
+        body.addProperty("link", SHORT_LINKS);
+        body.addProperty("data", params.toString());
+        return body;
+    }
+
     /** Adds to [event] (as Events maps [record] for [account]) its rating and the account's favourite packages. */
     void decorate(JsonObject record, JsonObject event, JsonObject account) {
         List<JsonObject> reviews = new ArrayList<>();
@@ -192,7 +236,7 @@ public final class Details {
         if (!reviews.isEmpty()) {
             JsonObject summary = summary(reviews, 0, 5);
             event.add("eventReview", summary);
-            event.add("rating", summary.get("reviewScore"));
+            event.addProperty("rating", Math.round(summary.get("reviewScore").getAsDouble()));
         }
         JsonArray favorites = account == null ? new JsonArray() : Wallet.list(account, "favoritePackages");
         for (JsonElement ticket : event.getAsJsonArray("packages")) {

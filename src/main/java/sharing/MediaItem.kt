@@ -7,7 +7,7 @@ import io.branch.referral.BranchError
 
 /**
  * Receives the short link of a shared event and posts a plain-text share intent (title,
- * description and link) to intentData; with no link, nothing is posted.
+ * description and link) to intentData; with no link at all, null.
  */
 class MediaItem(
     private val description: String,
@@ -15,7 +15,11 @@ class MediaItem(
     private val title: String
 ) : Branch.BranchLinkCreateListener {
     override fun onLinkCreate(url: String?, error: BranchError?) {
-        if (error != null || url == null) return
+        // Where the short link can't be made Branch hands the long one, with the error.
+        if (url == null) {
+            intentData.postValue(null)
+            return
+        }
         intentData.postValue(
             Intent(Intent.ACTION_SEND).apply {
                 type = "text/plain"

@@ -32,6 +32,7 @@ import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.events.details.adapters.PagedEventsAdapter
 import com.telraren.events.details.tutorial.EventDetailsTutorialFragment
 import com.telraren.events.home.Listing
+import com.telraren.events.home.Status
 import com.telraren.events.model.Event
 import com.telraren.events.model.EventDate
 import com.telraren.events.model.EventTicket
@@ -82,9 +83,11 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
         // refresh state. Any change redraws only the row holding the similar-events item.
         similarEventsLiveData.observe(viewLifecycleOwner) { (similarEventsItem, listing) ->
             listing.pagedList.observe(viewLifecycleOwner) {
+                similarEventsItem.events = it
                 adapter.notifyItemChanged(adapter.currentList.indexOf(similarEventsItem))
             }
             listing.networkState.observe(viewLifecycleOwner) {
+                similarEventsItem.loading = it.status == Status.RUNNING
                 adapter.notifyItemChanged(adapter.currentList.indexOf(similarEventsItem))
             }
             listing.refreshState?.observe(viewLifecycleOwner) {

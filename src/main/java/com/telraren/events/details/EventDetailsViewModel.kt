@@ -72,27 +72,15 @@ class EventDetailsViewModel : ViewModel() {
     fun getShareIntent(context: Context): MutableLiveData<Intent> {
         val shareIntent = MutableLiveData<Intent>()
 
-        // Event fields are read before launching, so the share text reflects the event at call
+        // Event fields are read before the link is built, so the share reflects the event at call
         // time; with no event loaded each part becomes an empty string.
         val eventId = eventLiveData.value?.id?.toString() ?: ""
         val eventName = eventLiveData.value?.name ?: ""
         val eventDescription = eventLiveData.value?.description ?: ""
 
-        // The returned LiveData has no value until this coroutine posts one, so callers must
-        // observe it rather than read it straight away.
-        viewModelScope.launch {
-            shareIntent.postValue(
-                Intent(Intent.ACTION_SEND).apply {
-                    val description = eventDescription.trim()
-                    // Only the description is trimmed: name "Gala" and description "  Night out "
-                    // give "Gala\nNight out".
-                    val shareText = "$eventName\n$description"
-
-                    putExtra(Intent.EXTRA_TEXT, shareText)
-                    type = "text/plain"
-                }
-            )
-        }
+        // The returned LiveData has no value until the link is made, so callers must observe it
+        // rather than read it straight away.
+        EventShareIntentBuilder(this, eventId, eventName, eventDescription.trim(), context, shareIntent).build()
 
         return shareIntent
     }

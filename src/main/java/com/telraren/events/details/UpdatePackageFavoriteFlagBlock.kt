@@ -24,6 +24,8 @@ internal class UpdatePackageFavoriteFlagBlock(
             event.favorite = favorite
             liveData.value = event
         }
+        ticket.favorite = favorite
+        callback(index)
         when (val result = viewModel.eventsRepository.followPackage(event.id, ticket, favorite)) {
             is Result.Error -> {
                 Logger2.error("Event Package favorite status change failed: $result")
