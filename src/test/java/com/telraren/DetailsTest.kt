@@ -105,7 +105,8 @@ class DetailsTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
         AppStart.waitFor("the details") { activity.destination() == R.id.eventDetailsFragment }
         val screen = activity.screen() as EventDetailsFragment
-        AppStart.waitFor("the event") { screen.binding.tvEventDetailsTitle.text.toString() == "Hamlet" }
+        AppStart.waitFor("the event") { screen.adapter.currentList.any { it is EventDetailsListItem.TicketListItem } }
+        assertEquals("Hamlet", screen.binding.tvEventDetailsTitle.text.toString())
         // A sold-out package says so and offers no more tickets.
         val box = screen.holderOf { it is EventDetailsListItem.TicketListItem && it.ticket.name == "Box" } as TicketViewHolder
         assertTrue(box.binding.ticket.groupFour.isVisible())
