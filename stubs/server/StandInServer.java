@@ -103,6 +103,7 @@ public final class StandInServer {
         Coins.register(this);
         Wallet.register(this);
         profile = new Profile(this);
+        AppWide.register(this);
         details = new Details(this);
     }
 

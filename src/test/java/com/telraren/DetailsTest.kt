@@ -25,7 +25,7 @@ import app.events.holder.SchedulerHolder
 import app.events.holder.SimilarEventsHolder
 import app.events.ui3.ActionHomeFragmentToEventDetailsFragment
 import app.injection.ViewModelInjectorImpl
-import branch.BranchLinkServerStandIn
+import branch.BranchServerStandIn
 import calendar.CalendarStandIn
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.gson.JsonObject
@@ -267,14 +267,14 @@ class DetailsTest {
 
     @Test
     fun `D8 share an event with the user's referral link, a friend opening it claims the referral`() {
-        // The app holds the internet permission its manifest asks for; Branch checks it.
+        // The app holds the internet permission its manifest asks for (Branch checks it), and a Branch
+        // of this test's app answered by the stand-in of Branch's server.
         shadowOf(PassesApplication.instance).grantPermissions(Manifest.permission.INTERNET)
-        Branch.getInstance().setBranchRemoteInterface(BranchLinkServerStandIn(server.url()))
+        Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
+        Branch.getAutoInstance(PassesApplication.instance).setBranchRemoteInterface(BranchServerStandIn())
         val ana = signIn(server)
         ana.addProperty("referralCode", "ANA-REF")
-        // Branch keeps its session for the whole process: the app starts a new one, as on a fresh start.
-        val start = Intent(PassesApplication.instance, MainActivity::class.java).putExtra("branch_force_new_session", true)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, start).setup().get()
+        val activity = AppStart.launch()
         val screen = openDetails(activity, 101)
         tap(screen.binding.btnEventDetailsShare)
         var chooser: Intent? = null
@@ -283,16 +283,14 @@ class DetailsTest {
         val text = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.startsWith("Summer Concert\nAn evening of live music"))
         val link = text.substringAfterLast("\n")
-        assertTrue(link, link.startsWith("https://app.links.example/l/"))
+        assertTrue(link, link.startsWith(BranchServerStandIn.SHORT_LINKS))
         AppStart.waitFor("the share recorded") { ana.has("referralShares") }
         assertEquals("ANA-REF", ana.getAsJsonArray("referralShares")[0].asJsonObject.get("referral").asString)
 
-        // A friend, signed in on their own phone, opens the link: Branch hands the app the link's deep link.
-        val data = server.state.getAsJsonObject("shortLinks").getAsJsonObject(link.substringAfterLast("/"))
-        assertEquals("https://app.links.example/eventDetails/?eventId=101&referralCode=ANA-REF", data.get("deeplink").asString)
+        // A friend, signed in on their own phone (a new Branch session), opens the shared link.
         server.accounts.create("+40700000002", "secret12", "Ion Popa")
         AppStart.returningUser(server, "+40700000002")
-        val open = Intent(Intent.ACTION_VIEW, Uri.parse(data.get("deeplink").asString))
+        val open = Intent(Intent.ACTION_VIEW, Uri.parse(link)).putExtra("branch_force_new_session", true)
         val friend = Robolectric.buildActivity(MainActivity::class.java, open).setup().get()
         AppStart.waitFor("the details") { friend.destination() == R.id.eventDetailsFragment }
         assertEquals(101L, (friend.screen() as EventDetailsFragment).navArgs.eventId)
