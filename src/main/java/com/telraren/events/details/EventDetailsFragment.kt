@@ -332,6 +332,8 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
 
             val ticketsView = CustomSnackBar.Factory.make(layoutId, ticketsLayout)
             ticketsView.duration = BaseTransientBottomBar.LENGTH_INDEFINITE
+            // Above the tab bar while it shows.
+            ticketsView.anchorView = requireActivity().findViewById(R.id.bottom_navigation)
 
             if (!isBagEmpty(bagStatus)) {
                 val countView = ticketsView.view.findViewById<TextView>(R.id.tv_tickets_checkout_count)
