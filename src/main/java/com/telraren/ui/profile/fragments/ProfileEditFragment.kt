@@ -349,6 +349,8 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
             // This runs after the fields are filled, because errorText is set directly and no text
             // watcher reacts to it.
             refreshValidationState()
+            // The photo shows from the signed URL of its key.
+            it.picture?.let { key -> viewModel.getProfileURL(key).observe(viewLifecycleOwner) { url -> url?.let(ProcessPictureAction(this)) } }
         }
     }
 

@@ -126,6 +126,10 @@ class ProfileSettingsFragment : Fragment(R.layout.fragment_profile), ProfileAdap
                 ProfileItem(0).apply {
                     icon = R.drawable.ic_rate_good
                     title = R.string.profile_submit_an_experience
+                },
+                ProfileItem(0).apply {
+                    icon = R.drawable.ic_gift
+                    title = R.string.profile_share_referral
                 }
             )
             // Row height is truncated: on a 2400 px tall screen, 2400 × 0.079 = 189.6, so each row

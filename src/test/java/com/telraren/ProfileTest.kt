@@ -1,0 +1,141 @@
+package com.telraren
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.net.Uri
+import android.os.Looper
+import android.widget.ImageView
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.telraren.ui.activities.MainActivity
+import com.telraren.ui.custom.navigation.BottomNavigation
+import events.DeepLinkEvent
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+
+/** P1-P15: the Profile tab's jobs, from the start. */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ProfileTest {
+    private val server = AppStart.server()
+    private val phone = "+40712345678"
+
+    @After
+    fun stop() = server.stop()
+
+    private fun account() = server.accounts.find(phone)
+
+    /** A signed-in user with a name opens the Profile tab. */
+    private fun profileTab(): MainActivity {
+        server.accounts.create(phone, "secret12", "Ana Pop").addProperty("birthdate", "1990-05-01")
+        AppStart.returningUser(server, phone)
+        val activity = AppStart.launch()
+        closeFeedError(activity)
+        activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
+        AppStart.waitFor("the Profile tab") { activity.destination() == R.id.profileSettingsFragment }
+        return activity
+    }
+
+    /** Taps the menu row titled [title]. */
+    private fun tapRow(activity: MainActivity, title: Int) {
+        val rows = activity.findViewById<RecyclerView>(R.id.profile_recycler)
+        val text = activity.getString(title)
+        for (position in 0 until rows.adapter!!.itemCount) {
+            rows.scrollToPosition(position)
+            AppStart.waitFor("row $position") { rows.findViewHolderForAdapterPosition(position) != null }
+            val row = rows.findViewHolderForAdapterPosition(position)!!.itemView
+            if (row.findViewById<TextView>(R.id.profileText).text == text) {
+                // A tap within a second of the last is dropped (DebouncedClickListener): the user waits a moment.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                row.performClick()
+                return
+            }
+        }
+        error("no row $text")
+    }
+
+    private fun view(activity: MainActivity) = activity.screen().requireView()
+
+    @Test
+    fun `P1 the settings menu lists the profile's places and opens them`() {
+        val activity = profileTab()
+        AppStart.screenshot(activity, "p1")
+        val rows = activity.findViewById<RecyclerView>(R.id.profile_recycler)
+        assertEquals(14, rows.adapter!!.itemCount)
+        assertTrue(AppStart.texts(activity.window.decorView).contains(activity.getString(R.string.profile_logout)))
+        tapRow(activity, R.string.buy_coins)
+        AppStart.waitFor("buy coins") { activity.destination() != R.id.profileSettingsFragment }
+        assertEquals("getCoinBottomSheetDialogFragment", activity.resources.getResourceEntryName(activity.destination()!!))
+    }
+
+    @Test
+    fun `P2 edit the name and e-mail, then confirm the e-mail by its link`() {
+        val activity = profileTab()
+        tapRow(activity, R.string.profile_edit)
+        AppStart.waitFor("the form") { activity.screen().view?.findViewById<EditText>(R.id.fullNameEditText)?.text?.toString() == "Ana Pop" }
+        AppStart.screenshot(activity, "p2")
+        view(activity).findViewById<EditText>(R.id.fullNameEditText).setText("Ana Maria Pop")
+        view(activity).findViewById<EditText>(R.id.emailEditText).setText("ana@example.com")
+        view(activity).findViewById<View>(R.id.submit_button).performClick()
+        AppStart.waitFor("the saved profile") { account()!!.get("email")?.asString == "ana@example.com" }
+        assertEquals("Ana Maria Pop", account()!!.get("name").asString)
+        assertEquals("1990-05-01", account()!!.get("birthdate").asString)
+        AppStart.waitFor("the code sent") { server.profile.emailCode(phone) != null }
+        EventBus.getDefault().post(DeepLinkEvent("https://app.links.example/email?confirmationCode=" + server.profile.emailCode(phone)))
+        AppStart.waitFor("the e-mail confirmed") { account()!!.get("emailVerified").asBoolean }
+        AppStart.waitFor("the confirm panel gone") { !view(activity).findViewById<View>(R.id.emailValidationLayout).isShown }
+        AppStart.screenshot(activity, "p2b")
+    }
+
+    @Test
+    fun `P3 upload a profile photo picked from the library`() {
+        val activity = profileTab()
+        tapRow(activity, R.string.profile_edit)
+        AppStart.waitFor("the form") { activity.screen().view?.findViewById<EditText>(R.id.fullNameEditText)?.text?.toString() == "Ana Pop" }
+        shadowOf(PassesApplication.instance).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        view(activity).findViewById<View>(R.id.close_icon).performClick()
+        val sheet = AppStart.run { waitFor("the photo sheet") { activity.screen().childFragmentManager.findFragmentByTag("PhotoBottomSheetFragment") != null } }
+            .let { activity.screen().childFragmentManager.findFragmentByTag("PhotoBottomSheetFragment") as DialogFragment }
+        dialogShot(sheet, "p3sheet")
+        sheet.requireView().findViewById<View>(R.id.btn_photo_library).performClick()
+        // The host's picker: the user picks a photo, which the picker hands back as a content URI.
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.action)
+        val photo = Uri.parse("content://media/external/images/media/7")
+        val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(0, 150, 136)) }
+        val jpeg = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        shadowOf(activity.contentResolver).registerInputStream(photo, ByteArrayInputStream(jpeg))
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(photo))
+        AppStart.waitFor("the photo on the profile") { account()!!.has("photoKey") }
+        val keys = account()!!.getAsJsonObject("photoKey")
+        for (size in listOf("small", "medium", "large")) assertTrue(server.profile.photo(keys.get(size + "PhotoKey").asString)!!.isNotEmpty())
+        val image = view(activity).findViewById<ImageView>(R.id.close_icon)
+        AppStart.waitFor("the photo shown") { image.drawable !is GradientDrawable }
+        AppStart.screenshot(activity, "p3")
+    }
+
+    private fun dialogShot(dialog: DialogFragment, name: String) {
+        val root = dialog.requireDialog().window!!.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
