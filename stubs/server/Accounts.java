@@ -77,8 +77,9 @@ public final class Accounts {
             return StandInServer.ok(tokens(account.get("phoneNumber").getAsString()));
         });
         server.on("POST", "auth/change-password", call -> {
+            // The account is the one the call's Authorization header signs in, else the body's token's.
             String[] entry = accessTokens.get(String.valueOf(str(call.body, "accessToken")));
-            JsonObject account = entry == null ? null : find(entry[0]);
+            JsonObject account = signedIn(call) != null ? signedIn(call) : entry == null ? null : find(entry[0]);
             if (account == null || !account.get("password").getAsString().equals(str(call.body, "oldPassword"))) {
                 return StandInServer.status(401, "wrong password");
             }

@@ -15,6 +15,8 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.preference.PreferenceManager
+import com.telraren.datasource.SecurePrefsDataSource
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import android.widget.EditText
@@ -47,6 +49,10 @@ class ProfileTest {
     private fun profileTab(): MainActivity {
         server.accounts.create(phone, "secret12", "Ana Pop").addProperty("birthdate", "1990-05-01")
         AppStart.returningUser(server, phone)
+        // What the sign-in stored: the phone number and its country prefix.
+        SecurePrefsDataSource.instance.sharedPreferences.edit().putString("phoneNumber", phone).commit()
+        PreferenceManager.getDefaultSharedPreferences(PassesApplication.instance).edit().putString("prefsPrefix", "+40")
+            .putString("prefsPrefixCountry", "Romania").putString("prefsPrefixFlag", "RO").putString("prefsPrefixCode", "RO").commit()
         val activity = AppStart.launch()
         closeFeedError(activity)
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
@@ -137,5 +143,36 @@ class ProfileTest {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** On the change-password screen, types the current password and continues. */
+    private fun currentPassword(activity: MainActivity, password: String) {
+        tapRow(activity, R.string.profile_change_password)
+        AppStart.waitFor("the current password") { activity.destination() == R.id.fragmentEnterPasswordChange }
+        view(activity).findViewById<EditText>(R.id.enter_password_edit_text).setText(password)
+        view(activity).findViewById<View>(R.id.continueButton).performClick()
+    }
+
+    @Test
+    fun `P4 change the password`() {
+        val activity = profileTab()
+        currentPassword(activity, "secret12")
+        AppStart.waitFor("the new password") { activity.destination() == R.id.fragmentCreatePasswordChange }
+        view(activity).findViewById<EditText>(R.id.create_password_edit_text).setText("better34")
+        view(activity).findViewById<EditText>(R.id.re_enter_password_edit_text).setText("better34")
+        view(activity).findViewById<View>(R.id.continue_button).performClick()
+        AppStart.waitFor("the changed password") { account()!!.get("password").asString == "better34" }
+        AppStart.waitFor("the confirmation") { activity.screen().childFragmentManager.fragments.any { it is DialogFragment } }
+        val sheet = activity.screen().childFragmentManager.fragments.first { it is DialogFragment }
+        assertTrue(AppStart.texts(sheet.requireView()).contains(activity.getString(R.string.msg_password_changed)))
+    }
+
+    @Test
+    fun `P4 a wrong current password changes nothing`() {
+        val activity = profileTab()
+        currentPassword(activity, "wrong999")
+        AppStart.waitFor("the way to reset it") { activity.destination() == R.id.fragmentCreatePasswordChange }
+        assertEquals("MIGRATION", activity.screen().requireArguments().get("type").toString())
+        assertEquals("secret12", account()!!.get("password").asString)
     }
 }
