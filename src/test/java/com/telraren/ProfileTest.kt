@@ -175,4 +175,24 @@ class ProfileTest {
         assertEquals("MIGRATION", activity.screen().requireArguments().get("type").toString())
         assertEquals("secret12", account()!!.get("password").asString)
     }
+
+    @Test
+    fun `P5 switch on a notification`() {
+        val activity = profileTab()
+        // The start tells the server whether the device lets the app notify.
+        AppStart.waitFor("the notifications config") { account()!!.has("notificationsEnabled") }
+        assertTrue(account()!!.get("notificationsEnabled").asBoolean)
+        tapRow(activity, R.string.profile_notifications)
+        val rows = AppStart.run { waitFor("the settings") { activity.screen().view?.findViewById<RecyclerView>(R.id.settingsRV)?.childCount == 3 } }
+            .let { view(activity).findViewById<RecyclerView>(R.id.settingsRV) }
+        assertTrue(AppStart.texts(rows).containsAll(listOf("New events", "Price drops", "Friends")))
+        assertTrue(!view(activity).findViewById<View>(R.id.permission_group).isShown)
+        AppStart.screenshot(activity, "p5")
+        // A switch answers a second after its row shows.
+        for (i in 0 until 30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+        val priceDrops = (0 until 3).map { rows.getChildAt(it) }.first { AppStart.texts(it).contains("Price drops") }
+        priceDrops.findViewById<View>(R.id.checkbox).performClick()
+        AppStart.waitFor("the saved choice") { account()!!.has("activeNotifications") }
+        assertEquals("[2]", account()!!.get("activeNotifications").toString())
+    }
 }
