@@ -5,7 +5,7 @@ import java.util.Comparator
 
 class BillingAddressComparator : Comparator<ProfileBillingAddress> {
     override fun compare(a: ProfileBillingAddress, b: ProfileBillingAddress): Int {
-       // compareValues uses the natural order of main, with null sorting first.
-       return compareValues(a.main, b.main)
+       // The main address comes first: true sorts before false.
+       return compareValues(b.main, a.main)
     }
 }

@@ -195,4 +195,81 @@ class ProfileTest {
         AppStart.waitFor("the saved choice") { account()!!.has("activeNotifications") }
         assertEquals("[2]", account()!!.get("activeNotifications").toString())
     }
+
+    /** On the address form: the prefix list in, types the fields given (name -> text) and saves. */
+    private fun fillAddress(activity: MainActivity, fields: Map<Int, String>) {
+        AppStart.waitFor("the address form") { activity.destination() == R.id.fragmentAddEditBillingAddressProfile }
+        AppStart.waitFor("the prefilled form") { activity.screen().view?.findViewById<TextView>(R.id.prefix_label)?.text?.toString() == "+40" }
+        for ((id, text) in fields) view(activity).findViewById<EditText>(id).setText(text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view(activity).findViewById<View>(R.id.saveButton).performClick()
+    }
+
+    private fun addresses() = account()!!.getAsJsonArray("billingAddresses")
+
+    /** The address list's row [position] (the footer follows the rows). */
+    private fun addressRow(activity: MainActivity, position: Int): View {
+        val rows = view(activity).findViewById<RecyclerView>(R.id.data_recycler)
+        AppStart.waitFor("row $position") { rows.findViewHolderForAdapterPosition(position) != null }
+        return rows.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun `P6 billing addresses - add, list, set main, edit, delete`() {
+        val activity = profileTab()
+        tapRow(activity, R.string.profile_billing)
+        // No address yet: the list sends the user to add one; the form starts from the profile.
+        fillAddress(activity, mapOf(R.id.address_edit_text to "Strada Lalelelor 5", R.id.city_edit_text to "Cluj",
+            R.id.post_code_edit_text to "400000", R.id.emailEditText to "ana@example.com"))
+        AppStart.waitFor("the list") { activity.destination() == R.id.billingAddressFragment && addresses().size() == 1 }
+        val first = addresses()[0].asJsonObject
+        assertEquals("Ana", first.get("firstName").asString)
+        assertEquals("+40712345678", first.get("phone").asString)
+        assertEquals("Romania", first.getAsJsonObject("country").get("name").asString)
+        assertTrue(first.get("main").asBoolean)
+        AppStart.waitFor("the row") { AppStart.texts(view(activity)).any { it.contains("Strada Lalelelor 5") } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view(activity).findViewById<View>(R.id.addNewButton).performClick()
+        fillAddress(activity, mapOf(R.id.address_edit_text to "Bulevardul Unirii 1", R.id.city_edit_text to "Bucharest",
+            R.id.post_code_edit_text to "030000"))
+        AppStart.waitFor("two addresses") { activity.destination() == R.id.billingAddressFragment && addresses().size() == 2 }
+        AppStart.waitFor("two rows") { AppStart.texts(view(activity)).any { it.contains("Bulevardul Unirii 1") } }
+        // The main address is listed first.
+        assertTrue(AppStart.texts(addressRow(activity, 0)).any { it.contains("Strada Lalelelor 5") })
+        assertTrue(AppStart.texts(addressRow(activity, 0)).contains(activity.getString(R.string.profile_main_address)))
+        AppStart.screenshot(activity, "p6")
+        addressRow(activity, 1).performClick()
+        AppStart.waitFor("the new main address") { addresses()[1].asJsonObject.get("main").asBoolean }
+        assertTrue(!addresses()[0].asJsonObject.get("main").asBoolean)
+        AppStart.waitFor("the main mark moved") { AppStart.texts(addressRow(activity, 1)).contains(activity.getString(R.string.profile_main_address)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        addressRow(activity, 0).findViewById<View>(R.id.editButton).performClick()
+        AppStart.waitFor("the filled form") { activity.screen().view?.findViewById<EditText>(R.id.city_edit_text)?.text?.toString() == "Cluj" }
+        AppStart.screenshot(activity, "p6form")
+        fillAddress(activity, mapOf(R.id.city_edit_text to "Cluj-Napoca"))
+        AppStart.waitFor("the edited address") { addresses()[0].asJsonObject.get("city").asString == "Cluj-Napoca" }
+        AppStart.waitFor("the list again") { activity.destination() == R.id.billingAddressFragment }
+        AppStart.waitFor("the edited row") { AppStart.texts(view(activity)).any { it.contains("Cluj-Napoca") } }
+        // Reloaded, the list shows the main address first again.
+        assertTrue(AppStart.texts(addressRow(activity, 1)).any { it.contains("Cluj-Napoca") })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        addressRow(activity, 1).findViewById<View>(R.id.editButton).performClick()
+        AppStart.waitFor("the form") { activity.destination() == R.id.fragmentAddEditBillingAddressProfile }
+        view(activity).findViewById<View>(R.id.delete_button).performClick()
+        AppStart.waitFor("the address deleted") { addresses().size() == 1 }
+        assertEquals("Bulevardul Unirii 1", addresses()[0].asJsonObject.get("address").asString)
+    }
+
+    @Test
+    fun `P6 an address with an empty required field is not saved`() {
+        val activity = profileTab()
+        tapRow(activity, R.string.profile_billing)
+        fillAddress(activity, mapOf(R.id.address_edit_text to "Strada Lalelelor 5", R.id.city_edit_text to "Cluj",
+            R.id.emailEditText to "ana@example.com"))
+        val postcode = view(activity).findViewById<EditText>(R.id.post_code_edit_text)
+        val error = activity.getDrawable(R.drawable.round_dark_primary50_error_bordered_background)!!
+        assertEquals(error.constantState, postcode.background.constantState)
+        assertTrue(!view(activity).findViewById<View>(R.id.saveButton).isEnabled)
+        assertEquals(0, addresses().size())
+    }
 }
