@@ -9,7 +9,9 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Looper
+import android.widget.AutoCompleteTextView
 import android.widget.ImageView
+import com.telraren.events.model.ExperienceType
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -271,5 +273,42 @@ class ProfileTest {
         assertEquals(error.constantState, postcode.background.constantState)
         assertTrue(!view(activity).findViewById<View>(R.id.saveButton).isEnabled)
         assertEquals(0, addresses().size())
+    }
+
+    @Test
+    fun `P8 read the terms and the privacy policy`() {
+        val activity = profileTab()
+        tapRow(activity, R.string.profile_terms)
+        AppStart.waitFor("the terms") { activity.screen().view?.let { AppStart.texts(it) }?.any { it.startsWith("Terms of use") } == true }
+        assertTrue(AppStart.texts(view(activity)).contains(activity.getString(R.string.terms_text)))
+        AppStart.screenshot(activity, "p8")
+        view(activity).findViewById<View>(R.id.btn_back).performClick()
+        AppStart.waitFor("the menu") { activity.destination() == R.id.profileSettingsFragment }
+        tapRow(activity, R.string.privacy_policy_text)
+        AppStart.waitFor("the policy") { activity.screen().view?.let { AppStart.texts(it) }?.any { it.startsWith("Privacy policy:") } == true }
+    }
+
+    @Test
+    fun `P9 suggest an experience`() {
+        val activity = profileTab()
+        tapRow(activity, R.string.profile_submit_an_experience)
+        val dialog = AppStart.run { waitFor("the suggestion form") { activity.screen().childFragmentManager.findFragmentByTag("SubmitExperienceFragment") != null } }
+            .let { activity.screen().childFragmentManager.findFragmentByTag("SubmitExperienceFragment") as DialogFragment }
+        val form = dialog.requireView()
+        val kinds = form.findViewById<AutoCompleteTextView>(R.id.autocomplete_text_view)
+        AppStart.waitFor("the kinds") { (kinds.adapter?.count ?: 0) > 0 }
+        dialogShot(dialog, "p9")
+        kinds.showDropDown()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = shadowOf(PassesApplication.instance).latestListPopupWindow.listView!!
+        val theatre = (0 until list.adapter.count).first { (list.adapter.getItem(it) as ExperienceType).name == "Theatre" }
+        list.performItemClick(list.getChildAt(theatre), theatre, theatre.toLong())
+        form.findViewById<EditText>(R.id.et_describe).setText("Open-air opera nights")
+        form.findViewById<View>(R.id.btn_rate_now).performClick()
+        AppStart.waitFor("the suggestion sent") { account()!!.has("suggestions") }
+        val sent = account()!!.getAsJsonArray("suggestions")[0].asJsonObject
+        assertEquals(2, sent.get("experienceTypeId").asInt)
+        assertEquals("Open-air opera nights", sent.get("description").asString)
+        AppStart.waitFor("the thanks") { dialog.childFragmentManager.findFragmentByTag("ConfirmationBottomSheet") != null }
     }
 }
