@@ -19,6 +19,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import com.telraren.datasource.SecurePrefsDataSource
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import android.widget.EditText
@@ -49,17 +50,27 @@ class ProfileTest {
 
     /** A signed-in user with a name opens the Profile tab. */
     private fun profileTab(): MainActivity {
+        val activity = signedIn()
+        closeFeedError(activity)
+        activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
+        AppStart.waitFor("the Profile tab") { activity.destination() == R.id.profileSettingsFragment }
+        return activity
+    }
+
+    /** A user with a name, signed in on this device, starts the app. */
+    private fun signedIn(): MainActivity {
+        signIn()
+        return AppStart.launch()
+    }
+
+    /** The account and what its sign-in on this device stored. */
+    private fun signIn() {
         server.accounts.create(phone, "secret12", "Ana Pop").addProperty("birthdate", "1990-05-01")
         AppStart.returningUser(server, phone)
         // What the sign-in stored: the phone number and its country prefix.
         SecurePrefsDataSource.instance.sharedPreferences.edit().putString("phoneNumber", phone).commit()
         PreferenceManager.getDefaultSharedPreferences(PassesApplication.instance).edit().putString("prefsPrefix", "+40")
             .putString("prefsPrefixCountry", "Romania").putString("prefsPrefixFlag", "RO").putString("prefsPrefixCode", "RO").commit()
-        val activity = AppStart.launch()
-        closeFeedError(activity)
-        activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
-        AppStart.waitFor("the Profile tab") { activity.destination() == R.id.profileSettingsFragment }
-        return activity
     }
 
     /** Taps the menu row titled [title]. */
@@ -310,5 +321,44 @@ class ProfileTest {
         assertEquals(2, sent.get("experienceTypeId").asInt)
         assertEquals("Open-air opera nights", sent.get("description").asString)
         AppStart.waitFor("the thanks") { dialog.childFragmentManager.findFragmentByTag("ConfirmationBottomSheet") != null }
+    }
+
+    private fun prefs() = PreferenceManager.getDefaultSharedPreferences(PassesApplication.instance)
+
+    @Test
+    fun `P10 the third start asks about the app, a good answer leads to rating it in the store`() {
+        prefs().edit().putInt("feedback_numberOfAppLaunches", 2).commit()
+        signIn()
+        // The user leaves the app and comes back: the app counts its starts while it is ready.
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        closeFeedError(activity)
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        controller.restart().resume()
+        AppStart.waitFor("the feedback prompt") { activity.supportFragmentManager.findFragmentByTag("ShareExperienceFragment") != null }
+        val prompt = activity.supportFragmentManager.findFragmentByTag("ShareExperienceFragment") as DialogFragment
+        AppStart.waitFor("the prompt shown") { prompt.view?.isShown == true }
+        assertTrue(AppStart.texts(prompt.requireView()).contains(activity.getString(R.string.share_experience_title)))
+        prompt.requireView().findViewById<View>(R.id.btn_good).performClick()
+        assertTrue(AppStart.texts(prompt.requireView()).contains(activity.getString(R.string.share_experience_good_title)))
+        prompt.requireView().findViewById<View>(R.id.btn_action).performClick()
+        val store = shadowOf(activity).nextStartedActivity
+        assertEquals("market://details?id=" + activity.packageName, store.dataString)
+        assertTrue(prefs().getBoolean("feedback_feedbackComplete", false))
+    }
+
+    @Test
+    fun `P10 the rate-app dialog - remind me later puts the prompt off`() {
+        val activity = signedIn()
+        closeFeedError(activity)
+        EventBus.getDefault().post(DeepLinkEvent("https://app.links.example/rateApp"))
+        AppStart.waitFor("the rate dialog") { activity.supportFragmentManager.findFragmentByTag("RateAppFragment") != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("RateAppFragment") as DialogFragment
+        AppStart.waitFor("the dialog shown") { dialog.view?.isShown == true }
+        dialogShot(dialog, "p10rate")
+        dialog.requireView().findViewById<View>(R.id.btn_remindMe).performClick()
+        assertTrue(prefs().getLong("feedback_delayedTimestamp", 0) > System.currentTimeMillis())
+        assertTrue(!prefs().getBoolean("feedback_feedbackComplete", false))
     }
 }
