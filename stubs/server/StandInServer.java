@@ -31,6 +31,7 @@ public final class StandInServer {
     public static final class Reply {
         final int status;
         final JsonElement body;
+        String location; // a redirect's target
         byte[] bytes;
         String type = "application/json; charset=utf-8";
 
@@ -82,6 +83,7 @@ public final class StandInServer {
     /** The seeded and current state: named JSON values (lists, objects). */
     public final JsonObject state;
     public final Accounts accounts;
+    public final Payments payments;
     public final Profile profile;
     private final List<Entry> routes = new ArrayList<>();
     private final HttpServer http;
@@ -95,6 +97,10 @@ public final class StandInServer {
         Resources.register(this);
         accounts = new Accounts(this);
         Users.register(this);
+        Events.register(this);
+        payments = new Payments(this);
+        Coins.register(this);
+        Wallet.register(this);
         profile = new Profile(this);
     }
 
@@ -149,6 +155,17 @@ public final class StandInServer {
         return new Reply(status, body);
     }
 
+    public static Reply redirect(String url) {
+        Reply reply = new Reply(302, null);
+        reply.location = url;
+        return reply;
+    }
+
+    public static Reply html(String text) {
+        return bytes("text/html; charset=utf-8",
+                ("<!DOCTYPE html><html><body>" + text + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
     public JsonArray list(String name) {
         return state.getAsJsonArray(name);
     }
@@ -188,6 +205,7 @@ public final class StandInServer {
         byte[] out = reply.bytes != null ? reply.bytes
                 : reply.body == null ? new byte[0] : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.type);
+        if (reply.location != null) exchange.getResponseHeaders().set("Location", reply.location);
         exchange.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
