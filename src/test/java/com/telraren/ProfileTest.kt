@@ -17,9 +17,11 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.preference.PreferenceManager
 import com.telraren.datasource.SecurePrefsDataSource
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import android.widget.EditText
@@ -328,14 +330,12 @@ class ProfileTest {
     @Test
     fun `P10 the third start asks about the app, a good answer leads to rating it in the store`() {
         prefs().edit().putInt("feedback_numberOfAppLaunches", 2).commit()
-        signIn()
-        // The user leaves the app and comes back: the app counts its starts while it is ready.
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
+        val activity = signedIn()
         closeFeedError(activity)
-        controller.pause().stop()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        controller.restart().resume()
+        // The user leaves the app and comes back: the app counts its starts while it is ready.
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         AppStart.waitFor("the feedback prompt") { activity.supportFragmentManager.findFragmentByTag("ShareExperienceFragment") != null }
         val prompt = activity.supportFragmentManager.findFragmentByTag("ShareExperienceFragment") as DialogFragment
         AppStart.waitFor("the prompt shown") { prompt.view?.isShown == true }
