@@ -15,6 +15,8 @@ import com.telraren.events.model.ExperienceType
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
@@ -360,5 +362,76 @@ class ProfileTest {
         dialog.requireView().findViewById<View>(R.id.btn_remindMe).performClick()
         assertTrue(prefs().getLong("feedback_delayedTimestamp", 0) > System.currentTimeMillis())
         assertTrue(!prefs().getBoolean("feedback_feedbackComplete", false))
+    }
+
+    @Test
+    fun `P12 e-mail support to become a vendor or to report a problem`() {
+        val activity = profileTab()
+        for ((row, subject) in listOf(R.string.profile_become_a_vendor to R.string.profile_become_a_vendor,
+                R.string.feedback_report_action to R.string.email_subject_report)) {
+            tapRow(activity, row)
+            val chooser = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
+            assertEquals(activity.getString(subject), mail.getStringExtra(Intent.EXTRA_SUBJECT))
+            assertEquals("mailto", mail.selector!!.data!!.scheme)
+        }
+    }
+
+    /** Opens the logout sheet from the Profile tab, once it knows whether the user may delete. */
+    private fun logoutSheet(activity: MainActivity): View {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<View>(R.id.btn_logout).performClick()
+        AppStart.waitFor("the logout sheet") { activity.screen().childFragmentManager.findFragmentByTag("LogoutBottomSheet")?.view?.findViewById<View>(R.id.deleteAccountButton)?.isShown == true }
+        return activity.screen().childFragmentManager.findFragmentByTag("LogoutBottomSheet")!!.requireView()
+    }
+
+    /** The signed-out app: Explore shows, the device keeps no session and the server refuses the old refresh token. */
+    private fun signedOut(activity: MainActivity, refreshToken: String) {
+        AppStart.waitFor("the signed-out app") { !SecurePrefsDataSource.isLoggedIn() && activity.destination() == R.id.homeFragment }
+        val refresh = URL(server.url() + "auth/refresh-token").openConnection() as HttpURLConnection
+        refresh.requestMethod = "POST"
+        refresh.doOutput = true
+        refresh.outputStream.use { it.write("{\"refreshToken\":\"$refreshToken\"}".toByteArray()) }
+        assertEquals(401, refresh.responseCode)
+    }
+
+    @Test
+    fun `P13 log out`() {
+        val activity = profileTab()
+        val refreshToken = SecurePrefsDataSource.getRefreshKey()
+        val sheet = logoutSheet(activity)
+        dialogShot(activity.screen().childFragmentManager.findFragmentByTag("LogoutBottomSheet") as DialogFragment, "p13")
+        sheet.findViewById<View>(R.id.logoutButton).performClick()
+        signedOut(activity, refreshToken)
+        assertTrue(account() != null)
+    }
+
+    /** From the logout sheet, the delete button [button], then the deletion sheet's confirmation. */
+    private fun delete(activity: MainActivity, button: Int) {
+        logoutSheet(activity).findViewById<View>(button).performClick()
+        AppStart.waitFor("the deletion sheet") { activity.screen().childFragmentManager.findFragmentByTag("DeletionBottomSheet")?.view?.isShown == true }
+        activity.screen().childFragmentManager.findFragmentByTag("DeletionBottomSheet")!!.requireView().findViewById<View>(R.id.delete_button).performClick()
+    }
+
+    @Test
+    fun `P14 delete the account`() {
+        val activity = profileTab()
+        val refreshToken = SecurePrefsDataSource.getRefreshKey()
+        delete(activity, R.id.deleteAccountButton)
+        AppStart.waitFor("the account deleted") { account() == null }
+        signedOut(activity, refreshToken)
+    }
+
+    @Test
+    fun `P14 delete the profile data, the account stays`() {
+        val activity = profileTab()
+        account()!!.addProperty("email", "ana@example.com")
+        val refreshToken = SecurePrefsDataSource.getRefreshKey()
+        delete(activity, R.id.deleteInfoButton)
+        AppStart.waitFor("the profile data deleted") { !account()!!.has("name") }
+        assertTrue(!account()!!.has("email") && !account()!!.has("birthdate"))
+        signedOut(activity, refreshToken)
     }
 }
