@@ -434,4 +434,19 @@ class ProfileTest {
         assertTrue(!account()!!.has("email") && !account()!!.has("birthdate"))
         signedOut(activity, refreshToken)
     }
+
+    @Test
+    fun `P15 edit the favourite experiences`() {
+        val activity = profileTab()
+        tapRow(activity, R.string.profile_experiences)
+        AppStart.waitFor("the experiences") { activity.destination() == R.id.fragmentFavoriteExperiencesProfile &&
+            activity.findViewById<RecyclerView>(R.id.experience_recycler)?.adapter?.itemCount?.let { it > 0 } == true }
+        for (name in listOf("Concerts", "Sport", "Theatre")) AppStart.tapExperience(activity, name)
+        val save = activity.findViewById<TextView>(R.id.experience_continue_button)
+        assertEquals(activity.getString(R.string.save_changes), save.text.toString())
+        save.performClick()
+        AppStart.waitFor("the saved favourites") { account()!!.has("favoriteExperiences") }
+        assertEquals(setOf(1, 2, 3), account()!!.getAsJsonArray("favoriteExperiences").map { it.asInt }.toSet())
+        AppStart.waitFor("back on the menu") { activity.destination() == R.id.profileSettingsFragment }
+    }
 }
