@@ -10,7 +10,10 @@ import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Looper
 import android.widget.AutoCompleteTextView
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.ImageView
+import androidx.viewpager2.widget.ViewPager2
 import com.telraren.events.model.ExperienceType
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -448,5 +451,68 @@ class ProfileTest {
         AppStart.waitFor("the saved favourites") { account()!!.has("favoriteExperiences") }
         assertEquals(setOf(1, 2, 3), account()!!.getAsJsonArray("favoriteExperiences").map { it.asInt }.toSet())
         AppStart.waitFor("back on the menu") { activity.destination() == R.id.profileSettingsFragment }
+    }
+
+    /** The card pager's cards, as the page shows them (the last page is "add a card"). */
+    private fun cardPage(activity: MainActivity, position: Int): View {
+        val pager = view(activity).findViewById<ViewPager2>(R.id.vpCards)
+        pager.currentItem = position
+        val pages = pager.getChildAt(0) as RecyclerView
+        AppStart.waitFor("card $position") { pages.findViewHolderForAdapterPosition(position) != null }
+        return pages.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun cards() = account()!!.getAsJsonArray("cards").map { it.asJsonObject }
+
+    @Test
+    fun `P7 payment cards - list, set primary, remove, add on the card page`() {
+        signIn()
+        val account = account()!!
+        val year = 365L * 24 * 3600 * 1000
+        server.payments.saveCard(account, "411111******1111", System.currentTimeMillis() + year)
+        server.payments.saveCard(account, "522222******2222", System.currentTimeMillis() + 2 * year)
+        server.payments.saveCard(account, "433333******3333", System.currentTimeMillis() + 3 * year)
+        // Adding a card needs a billing address.
+        account.add("billingAddresses", com.google.gson.JsonParser.parseString("""[{"id": 7, "main": true, "firstName": "Ana", "lastName": "Pop",
+            "email": "ana@example.com", "phone": "+40712345678", "city": "Cluj", "postcode": "400000", "address": "Strada Lalelelor 5"}]"""))
+        val activity = AppStart.launch()
+        closeFeedError(activity)
+        activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
+        AppStart.waitFor("the Profile tab") { activity.destination() == R.id.profileSettingsFragment }
+        tapRow(activity, R.string.profile_payment)
+        AppStart.waitFor("the cards") { activity.screen().view?.findViewById<ViewPager2>(R.id.vpCards)?.adapter?.itemCount == 4 }
+        assertTrue(AppStart.texts(cardPage(activity, 0)).contains("1111"))
+        AppStart.screenshot(activity, "p7")
+        // The second card becomes the primary one.
+        cardPage(activity, 1).findViewById<View>(R.id.btn_set_as_primary).performClick()
+        AppStart.waitFor("the new primary card") { cards().first { it.get("panMasked").asString.endsWith("2222") }.get("main").asBoolean }
+        assertEquals(1, cards().count { it.get("main").asBoolean })
+        // The third card is removed.
+        val third = (0 until 3).first { AppStart.texts(cardPage(activity, it)).contains("3333") }
+        cardPage(activity, third)
+        shadowOf(Looper.getMainLooper()).idle()
+        view(activity).findViewById<View>(R.id.deleteBtn).performClick()
+        AppStart.waitFor("the card removed") { cards().size == 2 }
+        assertTrue(cards().none { it.get("panMasked").asString.endsWith("3333") })
+        // A new card, on the processor's page.
+        view(activity).findViewById<View>(R.id.addButton).performClick()
+        AppStart.waitFor("the card page") { activity.destination() == R.id.addCardFragment }
+        val order = server.payments.lastOrderNumber()
+        val web = view(activity).findViewById<WebView>(R.id.webView)
+        assertEquals(server.url() + "payment/page/" + order, shadowOf(web).lastLoadedUrl)
+        assertEquals(2, cards().size)
+        server.payments.markPaid(order)
+        // The page, now paid, sends the browser on to the processor's success page.
+        val success = Uri.parse(server.url() + "payment/success-page?orderNo=" + order)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = success
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        AppStart.waitFor("back on the cards") { activity.destination() == R.id.paymentMethodsFragment }
+        assertEquals(3, cards().size)
     }
 }

@@ -296,8 +296,10 @@ class PaymentMethodsFragment : Fragment(R.layout.fragment_payment_methods) {
             bindings.piCardsIndicator.refreshDots()
             // The transform is requested 100 ms later so it runs after the submitted list has been
             // laid out.
-            bindings.vpCards.postDelayed({
-                bindings.vpCards.requestTransform()
+            // The pager is taken now: the view may be gone by then (the user has moved on).
+            val pager = bindings.vpCards
+            pager.postDelayed({
+                pager.requestTransform()
             }, 100)
         }
     }
