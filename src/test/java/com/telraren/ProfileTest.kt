@@ -25,7 +25,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
+import com.telraren.ui.profile.viewmodels.BillingAddressViewModel
 import com.telraren.datasource.SecurePrefsDataSource
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -50,8 +52,14 @@ class ProfileTest {
     private val server = AppStart.server()
     private val phone = "+40712345678"
 
+    private var launched: MainActivity? = null
+
+    /** The server stops; the app this test started hears no more app-wide events (links, logout). */
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        launched?.let { if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it) }
+    }
 
     private fun account() = server.accounts.find(phone)
 
@@ -67,7 +75,7 @@ class ProfileTest {
     /** A user with a name, signed in on this device, starts the app. */
     private fun signedIn(): MainActivity {
         signIn()
-        return AppStart.launch()
+        return AppStart.launch().also { launched = it }
     }
 
     /** The account and what its sign-in on this device stored. */
@@ -220,6 +228,7 @@ class ProfileTest {
     private fun fillAddress(activity: MainActivity, fields: Map<Int, String>) {
         AppStart.waitFor("the address form") { activity.destination() == R.id.fragmentAddEditBillingAddressProfile }
         AppStart.waitFor("the prefilled form") { activity.screen().view?.findViewById<TextView>(R.id.prefix_label)?.text?.toString() == "+40" }
+        AppStart.waitFor("the country list") { ViewModelProvider(activity.screen())[BillingAddressViewModel::class.java].selectedPhonePrefix != null }
         for ((id, text) in fields) view(activity).findViewById<EditText>(id).setText(text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         view(activity).findViewById<View>(R.id.saveButton).performClick()
@@ -475,7 +484,7 @@ class ProfileTest {
         // Adding a card needs a billing address.
         account.add("billingAddresses", com.google.gson.JsonParser.parseString("""[{"id": 7, "main": true, "firstName": "Ana", "lastName": "Pop",
             "email": "ana@example.com", "phone": "+40712345678", "city": "Cluj", "postcode": "400000", "address": "Strada Lalelelor 5"}]"""))
-        val activity = AppStart.launch()
+        val activity = AppStart.launch().also { launched = it }
         closeFeedError(activity)
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
         AppStart.waitFor("the Profile tab") { activity.destination() == R.id.profileSettingsFragment }
@@ -514,5 +523,26 @@ class ProfileTest {
         })
         AppStart.waitFor("back on the cards") { activity.destination() == R.id.paymentMethodsFragment }
         assertEquals(3, cards().size)
+    }
+
+    @Test
+    fun `P2 an invalid e-mail is not saved and a wrong confirmation code confirms nothing`() {
+        val activity = profileTab()
+        account()!!.addProperty("email", "ana@example.com")
+        tapRow(activity, R.string.profile_edit)
+        AppStart.waitFor("the form") { activity.screen().view?.findViewById<EditText>(R.id.emailEditText)?.text?.toString() == "ana@example.com" }
+        view(activity).findViewById<EditText>(R.id.emailEditText).setText("ana@example")
+        view(activity).findViewById<View>(R.id.submit_button).performClick()
+        AppStart.waitFor("the error") { activity.screen().childFragmentManager.findFragmentByTag("ErrorBottomSheet") != null }
+        assertEquals("ana@example.com", account()!!.get("email").asString)
+        (activity.screen().childFragmentManager.findFragmentByTag("ErrorBottomSheet") as DialogFragment).dismiss()
+        view(activity).findViewById<EditText>(R.id.emailEditText).setText("ana@example.com")
+        view(activity).findViewById<View>(R.id.secondary_button).performClick()
+        AppStart.waitFor("the code sent") { server.profile.emailCode(phone) != null }
+        val wrong = if (server.profile.emailCode(phone) == "000000") "111111" else "000000"
+        EventBus.getDefault().post(DeepLinkEvent("https://app.links.example/email?confirmationCode=$wrong"))
+        AppStart.waitFor("the app's error") { activity.supportFragmentManager.fragments.any { it is DialogFragment } }
+        assertTrue(!account()!!.get("emailVerified").asBoolean)
+        assertTrue(view(activity).findViewById<View>(R.id.emailValidationLayout).isShown)
     }
 }
