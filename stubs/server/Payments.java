@@ -96,7 +96,8 @@ public final class Payments {
             int coins = coinsUsed == null || coinsUsed.isJsonNull() ? 0 : coinsUsed.getAsInt();
             if (coins > Coins.balance(account)) return StandInServer.status(400, "more coins than the balance");
             double price = Math.max(0, Wallet.price(tickets) - coins * Coins.exchange(server).get("useCoinExchangeRate").getAsDouble());
-            String[] orderNo = new String[1];
+            String[] orderNo = {nextOrderNumber()};
+            server.checkout.order(account, orderNo[0], tickets, coins, "card");
             JsonObject started = start(account, "tickets", price, Accounts.str(call.body, "redirectUrl"),
                     () -> payOrder(account, orderNo[0], tickets, coins));
             orderNo[0] = started.get("orderNo").getAsString();
@@ -112,7 +113,10 @@ public final class Payments {
             if (tickets == null) return StandInServer.status(404, "a ticket is not in the bag");
             boolean first = !account.has("purchases") || account.getAsJsonArray("purchases").size() == 0;
             String[] orderNo = {nextOrderNumber()};
-            JsonObject charged = charge(account, card, "tickets", Wallet.price(tickets), () -> payOrder(account, orderNo[0], tickets, 0));
+            int coins = server.checkout.usedCoins(account);
+            server.checkout.order(account, orderNo[0], tickets, coins, "card");
+            double price = Math.max(0, Wallet.price(tickets) - coins * Coins.exchange(server).get("useCoinExchangeRate").getAsDouble());
+            JsonObject charged = charge(account, card, "tickets", price, () -> payOrder(account, orderNo[0], tickets, coins));
             if (state(orderNo[0]) != State.PAID) return StandInServer.status(402, "card payment " + state(orderNo[0]).name().toLowerCase());
             JsonObject body = new JsonObject();
             body.add("orderNo", charged.get("orderNo"));
@@ -221,10 +225,9 @@ public final class Payments {
         return null;
     }
 
-    /** The tickets paid: the coins used leave the balance, the tickets leave the bag for the wallet. */
+    /** The tickets paid: the order is paid (Checkout: coins, stock, the tickets from the bag to the wallet). */
     private void payOrder(JsonObject account, String orderNo, JsonArray tickets, int coins) {
-        if (coins > 0) Coins.change(account, -coins, "Order " + orderNo);
-        Wallet.addPaidOrder(server, account, orderNo, tickets);
+        server.checkout.paid(account, orderNo, tickets, coins);
     }
 
     private StandInServer.Reply page(String orderNumber) {

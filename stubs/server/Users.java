@@ -62,6 +62,7 @@ final class Users {
                 JsonObject ticket = found[1].deepCopy();
                 ticket.addProperty("uuid", UUID.randomUUID().toString());
                 ticket.addProperty("dateAdded", System.currentTimeMillis());
+                ticket.addProperty("expireTime", System.currentTimeMillis() + s.checkout.reservationMillis());
                 JsonObject buyFor = new JsonObject();
                 buyFor.addProperty("id", lite.get("buyFor").getAsString().hashCode());
                 buyFor.add("name", lite.get("buyFor"));

@@ -31,7 +31,6 @@ import com.telraren.viewBinding
 import decoration.SpacingItemDecoration
 import app.logging.Logger2
 import app.result.Resource
-import ticket.BuyCoinsDirection
 
 class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
 
@@ -50,7 +49,7 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
         // The observer body is empty. Observing only keeps the returned LiveData active while the
         // view is started. Because this runs in onStart, the bag is fetched again each time the
         // screen returns, for example after login or checkout.
-        viewModel.fetchUserBag().observe(viewLifecycleOwner) { }
+        viewModel.fetchUserBag().observe(viewLifecycleOwner, FetchBagDataHandler(this)::invoke)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -128,9 +127,7 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
     }
 
     internal fun requestClearBag() {
-        viewModel.clearBag().observe(viewLifecycleOwner) {
-            showEmptyState()
-        }
+        viewModel.clearBag().observe(viewLifecycleOwner, ClearBagResultHandler(this)::invoke)
     }
 
     internal fun deleteTickets(tickets: List<String>) {
@@ -138,13 +135,13 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
     }
 
     internal fun handleDeleteTicket(bagTickets: BagState.BagTickets, ticket: EventTicket) {
-        viewModel.deleteTicket(bagTickets, ticket).observe(viewLifecycleOwner) { }
+        viewModel.deleteTicket(bagTickets, ticket).observe(viewLifecycleOwner, DeleteTicketResultHandler(this, bagTickets, ticket)::invoke)
     }
 
     internal fun handleSendAGift(bagTickets: BagState.BagTickets) {
         // The group must hold at least one ticket, or this indexing throws.
         val ticket = bagTickets.tickets[0]
-        viewModel.getEventDetails(ticket).observe(viewLifecycleOwner) { }
+        viewModel.getEventDetails(ticket).observe(viewLifecycleOwner, SendAGiftResultHandler(this, ticket, bagTickets)::invoke)
     }
 
     private val onReadMoreDescription : (ticket: EventTicket) -> Unit = {
@@ -181,9 +178,7 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
             if (ticket.tickets.size == 1) {
                 // Only removing the last ticket of a group asks for confirmation. With more than
                 // one ticket, the ticket is deleted directly.
-                setFragmentResultListener("REQUEST_REMOVE_TICKET") { _, _ ->
-                    handleDeleteTicket(ticket, this)
-                }
+                setFragmentResultListener("REQUEST_REMOVE_TICKET", DeleteTicketConfirmationListener(this@MyBagFragment, ticket, this))
                 findNavController().navigate(ActionBagFragmentToRemoveTicketDialogFragment(this))
             } else {
                 handleDeleteTicket(ticket, this)
@@ -204,14 +199,12 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
                     )
                 }
             } else {
-                viewModel.addNewTicket(targetTicket, this).observe(viewLifecycleOwner) { }
+                viewModel.addNewTicket(targetTicket, this).observe(viewLifecycleOwner, AddNewTicketHandler(targetTicket, this@MyBagFragment, this))
             }
         }
     }
     private val onCheckoutClicked : () -> Unit = {
-        val action = {
-            findNavController().navigate(MyBagFragmentDirections.actionBagFragmentToCheckout())
-        }
+        val action = CheckoutAction(this)
 
         if (SecurePrefsDataSource.isLoggedIn) {
             action()
@@ -225,9 +218,7 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
         }
     }
     private val onGetCoinsClicked: () -> Unit = {
-        val action = {
-            findNavController().navigate(BuyCoinsDirection(viewModel.userCoins))
-        }
+        val action = GetCoinsAction(this)
 
         if (SecurePrefsDataSource.isLoggedIn) {
             action()
@@ -242,9 +233,7 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
     }
 
     private val onClearBagClicked : () -> Unit = {
-        setFragmentResultListener("REQUEST_CONFIRMATION") { _, _ ->
-            requestClearBag()
-        }
+        setFragmentResultListener("REQUEST_CONFIRMATION", ClearBagConfirmationListener(this))
         findNavController().navigate(
             ActionBagFragmentToConfirmationDialogFragment(
                 getString(R.string.msg_clean_my_bag_confirmation),

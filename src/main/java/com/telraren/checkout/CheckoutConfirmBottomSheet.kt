@@ -100,6 +100,7 @@ class CheckoutConfirmBottomSheet : Fragment(R.layout.fragment_checkout_bottom_sh
             ticketsGetCoinsButton.setOnClickListener(CheckoutFragmentClickListener(this@CheckoutConfirmBottomSheet, 0))
             ticketsCheckoutButton.setOnClickListener(CheckoutClickListener(this@CheckoutConfirmBottomSheet, 0))
             paymentInfoButton.setOnClickListener(CheckoutInfoClickListener(this@CheckoutConfirmBottomSheet))
+            nextButton.setOnClickListener(ConfirmPayClickListener(this@CheckoutConfirmBottomSheet))
             checkoutPaymentTitle.text =
                 HtmlCompat.fromHtml(getString(R.string.msg_pay_in_rates_or_full), HtmlCompat.FROM_HTML_MODE_LEGACY)
         }

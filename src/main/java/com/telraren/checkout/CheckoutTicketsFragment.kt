@@ -144,8 +144,9 @@ class CheckoutTicketsFragment : Fragment(R.layout.fragment_checkout_tickets) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Checkout is a graph inside MainActivity: closing it goes back, the activity stays.
         binding.btnCheckoutClose.setOnClickListener {
-            requireActivity().finish()
+            findNavController().navigateUp()
         }
 
         setLightStatusBar(false)
@@ -185,7 +186,7 @@ class CheckoutTicketsFragment : Fragment(R.layout.fragment_checkout_tickets) {
             val ticketBags = it.filterIsInstance<BagState.BagTickets>()
             // The checkout closes once no ticket groups remain, even if other bag items are left.
             if (ticketBags.isEmpty()) {
-                requireActivity().finish()
+                findNavController().navigateUp()
             }
         }
     }

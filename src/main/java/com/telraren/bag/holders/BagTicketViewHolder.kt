@@ -17,8 +17,6 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.telraren.R
 import com.telraren.bag.BagState
-import com.telraren.bag.clone
-import com.telraren.bag.copy
 import com.telraren.events.model.EventTicket
 import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.models.parsing.ticket.PackageType
@@ -239,18 +237,13 @@ class BagTicketViewHolder(
         } else {
             closeBottomButton.isEnabled = true
             closeBottomButton.alpha = 1f
-            // Works on a clone so the bound item is not changed. This button appends an
-            // uninitialized clone of the first ticket.
-            closeBottomButton.setOnClickListener { item.clone().let { item -> item.copy(tickets = ArrayList(item.tickets).also { tickets -> tickets.add(tickets.first().clone( initialized = false)) }) }.also { newItem ->
-                onTogglePackage(newItem, true)
-            } }
+            // One more ticket of this package (not a gift): the bound group, which the add result extends.
+            closeBottomButton.setOnClickListener { onTogglePackage(item, false) }
 
             closeTopButton.isEnabled = true
             closeTopButton.alpha = 1f
-            // This button replaces all tickets with one uninitialized clone of the first ticket.
-            closeTopButton.setOnClickListener { item.clone().let { item -> item.tickets[DEFAULT_INDEX].let { ticket -> item.copy(tickets = arrayListOf(ticket.clone(initialized = false))) } }.also { newItem ->
-                onTogglePackage(newItem, true)
-            } }
+            // A ticket of this package sent as a gift.
+            closeTopButton.setOnClickListener { onTogglePackage(item, true) }
         }
 
         binding.groupEventTicketActionLoading.isVisible = item.isSelected
@@ -263,11 +256,11 @@ class BagTicketViewHolder(
         }
 
         binding.groupTicketDetails.isVisible = item.isConfirmed
-        binding.dropDownIcon.setOnClickListener { item.clone().let { item ->
-            item.copy(isConfirmed = !item.isConfirmed)
-        }.also { newItem ->
-            onTogglePackage(newItem, false)
-        } }
+        // The arrow shows or hides the ticket's details; it adds nothing.
+        binding.dropDownIcon.setOnClickListener {
+            item.isConfirmed = !item.isConfirmed
+            binding.groupTicketDetails.isVisible = item.isConfirmed
+        }
     }
 
     fun updateExpiresIn(expiresIn: Long) {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import app.ticket.ClickDispatcher
 import com.telraren.R
 import com.telraren.ui.custom.generic.RoundedBottomSheetDialogFragment
 import com.telraren.databinding.ViewBuyWithCoinsBottomSheetBinding
@@ -94,8 +95,6 @@ class BuyWithCoinsBottomSheetFragment : RoundedBottomSheetDialogFragment() {
         }
 
         binding.tvMessage.text = spannable
-        binding.btnConfirm.setOnClickListener {
-            onConfirm?.invoke()
-        }
+        binding.btnConfirm.setOnClickListener(ClickDispatcher(this, 13))
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import app.ticket.ClickListener
 import com.telraren.R
 import app.ui.payment.TicketsViewModel
 
@@ -52,8 +53,7 @@ class ChatVendorBottomSheetFragment : Fragment() {
 
         textView.text = spannable
         view.findViewById<View>(R.id.btn_contact_vendor)
-            .setOnClickListener {
-            }
+            .setOnClickListener(ClickListener(this, 12))
     }
 
     override fun onCreateView(

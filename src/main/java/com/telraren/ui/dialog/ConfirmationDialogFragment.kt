@@ -14,7 +14,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
+import app.ticket.ClickListener
 import app.ui.binding.ButtonBarBinding
+import com.telraren.auth.RoutedClickListener
 import com.telraren.R
 import com.telraren.ui.custom.CustomShadowView
 import com.telraren.ui.custom.generic.ShadowLayout
@@ -78,13 +80,9 @@ class ConfirmationDialogFragment : DialogFragment() {
             iconImage.setImageResource(args.icon)
             messageText.text = args.title
             positiveButton.text = args.positiveText
-            positiveButton.setOnClickListener {
-                dismiss()
-            }
+            positiveButton.setOnClickListener(ClickListener(this@ConfirmationDialogFragment, 14))
             negativeButton.text = args.negativeText
-            negativeButton.setOnClickListener {
-                dismiss()
-            }
+            negativeButton.setOnClickListener(RoutedClickListener(this@ConfirmationDialogFragment, 15))
         }
     }
 
