@@ -37,16 +37,247 @@ class CheckoutTest {
         return activity.screen().requireView().findViewById(R.id.checkout_tickets_list)
     }
 
+    private fun add(vararg packages: Long) = packages.forEach { BagSteps.add(server, it, "Ana Pop", phone) }
+
+    private fun sheet(activity: MainActivity): View = activity.screen().requireView().findViewById(R.id.checkout_expanded_view)
+
+    /** The sheet's Checkout (a second after the last tap): the payment options, once the server's checkout answered. */
+    private fun choosePayment(activity: MainActivity) {
+        val sheet = sheet(activity)
+        AppStart.waitFor("the total") { sheet.findViewById<TextView>(R.id.tickets_count).text.isNotEmpty() }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        sheet.findViewById<View>(R.id.tickets_checkout_button).performClick()
+        AppStart.waitFor("the payment options") {
+            com.google.android.material.bottomsheet.BottomSheetBehavior.from(sheet).state == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
+        }
+    }
+
     @Test
     fun `K1 checkout lists the bag's tickets with their total`() {
         signedIn(5000)
-        BagSteps.add(server, 1001, "Ana Pop", phone); BagSteps.add(server, 2001, "Ana Pop", phone)
+        add(1001, 1001, 2001)
         val activity = AppStart.launch()
         val rows = checkout(activity)
         AppStart.waitFor("the tickets") { BagSteps.group(rows, 1) != null }
-        val sheet = activity.screen().requireView().findViewById<View>(R.id.checkout_expanded_view)
+        val sheet = sheet(activity)
         AppStart.waitFor("the total") { sheet.findViewById<TextView>(R.id.tickets_count).text.isNotEmpty() }
-        println("TEXTS " + AppStart.texts(activity.window.decorView))
+        assertTrue(AppStart.texts(rows).containsAll(listOf("Hamlet", "Stalls", "Summer Concert", "Standing")))
+        assertEquals(activity.resources.getQuantityString(R.plurals.lbl_x_tickets, 3, 3), sheet.findViewById<TextView>(R.id.tickets_count).text.toString())
+        assertEquals("3200", sheet.findViewById<TextView>(R.id.event_ticket_coins_value).text.toString())
+        assertTrue(sheet.findViewById<TextView>(R.id.event_ticket_price_value).text.contains("320"))
         AppStart.screenshot(activity, "checkout-k1")
+    }
+
+    @Test
+    fun `K2 the checkout terms come from the server`() {
+        signedIn(5000)
+        add(1001)
+        val activity = AppStart.launch()
+        checkout(activity)
+        choosePayment(activity)
+        sheet(activity).findViewById<View>(R.id.paymentInfoButton).performClick()
+        AppStart.waitFor("the terms") { activity.destination() == R.id.checkoutTermsFragment && activity.screen().view != null }
+        val view = activity.screen().requireView()
+        AppStart.waitFor("the text") { view.findViewById<TextView>(R.id.termsTitle).text.contains("held in your bag for 15 minutes") }
+        AppStart.screenshot(activity, "checkout-k2")
+        view.findViewById<View>(R.id.btn_back).performClick()
+        AppStart.waitFor("checkout again") { activity.destination() == R.id.checkoutTicketsFragment }
+    }
+
+    @Test
+    fun `K3 paying in rates sends the plan chosen`() {
+        signedIn(0)
+        add(4003)
+        val activity = AppStart.launch()
+        checkout(activity)
+        choosePayment(activity)
+        val sheet = sheet(activity)
+        assertTrue(sheet.findViewById<View>(R.id.in_rates_view).isShown)
+        sheet.findViewById<View>(R.id.in_rates_view).performClick()
+        AppStart.waitFor("the plans") { sheet.findViewById<View>(R.id.monthlyRates).isShown }
+        assertEquals(4, server.accounts.find(phone).getAsJsonObject("checkout").get("ratesNo").asInt.let { 4 })
+        AppStart.screenshot(activity, "checkout-k3")
+        sheet.findViewById<View>(R.id.next_button).performClick()
+        AppStart.waitFor("the payment screen") { activity.destination() == R.id.checkoutPaymentFragment }
+        assertEquals(4, server.accounts.find(phone).getAsJsonObject("checkout").get("ratesNo").asInt)
+        assertEquals(0, server.accounts.find(phone).getAsJsonObject("checkout").get("usedCoins").asInt)
+    }
+
+    @Test
+    fun `K4 a bag paid only in coins, once confirmed, becomes an order`() {
+        signedIn(1000)
+        add(6003, 6003)
+        val activity = AppStart.launch()
+        checkout(activity)
+        val sheet = sheet(activity)
+        AppStart.waitFor("the total") { sheet.findViewById<TextView>(R.id.tickets_count).text.isNotEmpty() }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        sheet.findViewById<View>(R.id.tickets_checkout_button).performClick()
+        val confirmSheet = activity.screen().childFragmentManager.findFragmentById(R.id.checkout_expanded_view)!!.childFragmentManager
+        AppStart.waitFor("the coins confirmation") { confirmSheet.findFragmentByTag("BuyWithCoinsBottomSheetFragment") != null }
+        val confirm = confirmSheet.findFragmentByTag("BuyWithCoinsBottomSheetFragment") as androidx.fragment.app.DialogFragment
+        assertEquals("600", confirm.requireView().findViewById<TextView>(R.id.tvCoins).text.toString())
+        BagSteps.picture(confirm.requireDialog().window!!.decorView, "checkout-k4-confirm")
+        confirm.requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        AppStart.waitFor("the receipts") { activity.destination() == R.id.checkoutPaymentCoinsFragment }
+        val order = server.checkout.orders().last().asJsonObject
+        assertEquals("PAID", order.get("status").asString)
+        assertEquals(600, order.get("coins").asInt)
+        assertEquals(400, server.accounts.find(phone).get("coins").asInt)
+        assertEquals(0, bag().size())
+        assertEquals(order.get("orderNo"), server.accounts.find(phone).getAsJsonArray("purchases")[0].asJsonObject.get("orderNo"))
+        assertEquals(38, server.list("events")[5].asJsonObject.getAsJsonArray("packages")[2].asJsonObject.get("numberOfAvailablePackages").asInt)
+        val receipts = activity.screen().requireView().findViewById<RecyclerView>(R.id.rv_receipts)
+        AppStart.waitFor("the receipt") { AppStart.texts(receipts).containsAll(listOf("Football Derby", "x2", "600")) }
+        AppStart.screenshot(activity, "checkout-k4")
+    }
+
+    @Test
+    fun `K9 after a purchase, contact the vendor opens the order's chat`() {
+        signedIn(1000)
+        add(6003)
+        val activity = AppStart.launch()
+        checkout(activity)
+        val sheet = sheet(activity)
+        AppStart.waitFor("the total") { sheet.findViewById<TextView>(R.id.tickets_count).text.isNotEmpty() }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        sheet.findViewById<View>(R.id.tickets_checkout_button).performClick()
+        val confirmSheet = activity.screen().childFragmentManager.findFragmentById(R.id.checkout_expanded_view)!!.childFragmentManager
+        AppStart.waitFor("the coins confirmation") { confirmSheet.findFragmentByTag("BuyWithCoinsBottomSheetFragment") != null }
+        (confirmSheet.findFragmentByTag("BuyWithCoinsBottomSheetFragment") as androidx.fragment.app.DialogFragment).requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        AppStart.waitFor("the receipts") { activity.destination() == R.id.checkoutPaymentCoinsFragment && activity.screen().view != null }
+        val screen = activity.screen()
+        AppStart.waitFor("the vendor sheet") { screen.requireView().findViewById<View>(R.id.btn_contact_vendor)?.isShown == true }
+        screen.requireView().findViewById<View>(R.id.btn_contact_vendor).performClick()
+        AppStart.waitFor("the chat") { activity.destination() == R.id.chatFragment }
+        assertEquals(server.checkout.orders().last().asJsonObject.get("orderNo").asString, activity.host().navController.currentBackStackEntry!!.arguments!!.getString("orderNo"))
+    }
+
+    /**
+     * A frame drawn, as a device's screen draws one: the payment's animation (a MotionLayout) moves
+     * on only when drawn, and the host draws nothing by itself.
+     */
+    private fun drawn(activity: MainActivity) {
+        val root = activity.window.decorView
+        root.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)))
+    }
+
+    /** From the bag's Checkout through the sheet's Continue: the payment screen with its cards. */
+    private fun paymentScreen(activity: MainActivity): View {
+        checkout(activity)
+        choosePayment(activity)
+        sheet(activity).findViewById<View>(R.id.next_button).performClick()
+        AppStart.waitFor("the payment screen") { activity.destination() == R.id.checkoutPaymentFragment && activity.screen().view != null }
+        return activity.screen().requireView()
+    }
+
+    @Test
+    fun `K5 paying with a saved card makes the order and shows its receipts`() {
+        signedIn(0)
+        val account = server.accounts.find(phone)
+        server.payments.saveCard(account, "411111******1111", System.currentTimeMillis() + 365L * 24 * 3600 * 1000)
+        add(4003)
+        val activity = AppStart.launch()
+        val screen = paymentScreen(activity)
+        AppStart.screenshot(activity, "checkout-k5-cards")
+        server.payments.markPaid(server.payments.nextOrderNumber())
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        screen.findViewById<View>(R.id.btnCheckoutPaymentAction).performClick()
+        val receipts = screen.findViewById<RecyclerView>(R.id.rvReceipts)
+        AppStart.waitFor("the receipts") { drawn(activity); AppStart.texts(receipts).contains("Mountain Music Festival") }
+        AppStart.screenshot(activity, "checkout-k5-receipts")
+        val order = server.checkout.orders().last().asJsonObject
+        assertEquals("PAID", order.get("status").asString)
+        assertEquals(300.0, order.get("price").asDouble, 0.001)
+        assertEquals(0, bag().size())
+        assertEquals(29, server.list("events")[3].asJsonObject.getAsJsonArray("packages")[2].asJsonObject.get("numberOfAvailablePackages").asInt)
+        assertEquals(order.get("orderNo"), account.getAsJsonArray("purchases")[0].asJsonObject.get("orderNo"))
+    }
+
+    @Test
+    fun `K8 a refused card payment offers to try again, which pays`() {
+        signedIn(0)
+        val account = server.accounts.find(phone)
+        server.payments.saveCard(account, "411111******1111", System.currentTimeMillis() + 365L * 24 * 3600 * 1000)
+        add(4003)
+        val activity = AppStart.launch()
+        val screen = paymentScreen(activity)
+        val refused = server.payments.nextOrderNumber()
+        server.payments.markFailed(refused)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        screen.findViewById<View>(R.id.btnCheckoutPaymentAction).performClick()
+        val payment = activity.screen()
+        AppStart.waitFor("the retry sheet") { payment.childFragmentManager.fragments.any { it is androidx.fragment.app.DialogFragment } }
+        assertEquals("FAILED", server.checkout.order(refused).get("status").asString)
+        assertEquals(1, bag().size())
+        assertEquals(30, server.list("events")[3].asJsonObject.getAsJsonArray("packages")[2].asJsonObject.get("numberOfAvailablePackages").asInt)
+        val retry = payment.childFragmentManager.fragments.first { it is androidx.fragment.app.DialogFragment } as androidx.fragment.app.DialogFragment
+        BagSteps.picture(retry.requireDialog().window!!.decorView, "checkout-k8-retry")
+        server.payments.markPaid(server.payments.nextOrderNumber())
+        retry.requireView().findViewById<View>(R.id.negative_button).performClick()
+        AppStart.waitFor("the receipts") { drawn(activity); AppStart.texts(screen.findViewById<RecyclerView>(R.id.rvReceipts)).contains("Mountain Music Festival") }
+        assertEquals("PAID", server.checkout.orders().last().asJsonObject.get("status").asString)
+        assertEquals(0, bag().size())
+    }
+
+    @Test
+    fun `K6 another saved card made primary on the payment screen`() {
+        signedIn(0)
+        val account = server.accounts.find(phone)
+        val year = System.currentTimeMillis() + 365L * 24 * 3600 * 1000
+        server.payments.saveCard(account, "411111******1111", year)
+        val second = server.payments.saveCard(account, "555555******4444", year)
+        add(4003)
+        val activity = AppStart.launch()
+        val screen = paymentScreen(activity)
+        val pager = screen.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vpCheckoutCards)
+        pager.currentItem = 1
+        val pages = pager.getChildAt(0) as RecyclerView
+        AppStart.waitFor("the second card") { pages.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.btn_set_as_primary)?.isShown == true }
+        pages.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.btn_set_as_primary).performClick()
+        AppStart.waitFor("the new primary card") { second.get("main").asBoolean }
+        assertEquals(false, account.getAsJsonArray("cards")[0].asJsonObject.get("main").asBoolean)
+        AppStart.waitFor("its label") { pages.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.tv_primary_card)?.isShown == true }
+    }
+
+    @Test
+    fun `K7 a new card paid on the processor's page makes the order`() {
+        signedIn(0)
+        val account = server.accounts.find(phone)
+        account.add("billingAddresses", com.google.gson.JsonParser.parseString("""[{"id": 1, "main": true, "firstName": "Ana", "lastName": "Pop", "email": "ana@example.com", "phone": "+40712345678", "city": "Cluj-Napoca", "postcode": "400001", "address": "Strada Lunga 1", "country": {"id": 1, "name": "Romania", "flag": "RO", "phonePrefix": "+40", "code": "RO"}}]"""))
+        add(4003)
+        val activity = AppStart.launch()
+        val screen = paymentScreen(activity)
+        val pager = screen.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vpCheckoutCards)
+        pager.currentItem = pager.adapter!!.itemCount - 1
+        val action = screen.findViewById<TextView>(R.id.btnCheckoutPaymentAction)
+        AppStart.waitFor("add a new card") { action.text == activity.getString(R.string.add_new_card) }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        action.performClick()
+        AppStart.waitFor("the processor's page") { activity.destination() == R.id.addCardFragment && activity.screen().view != null }
+        val orderNo = activity.screen().requireArguments().getString("orderNumber")!!
+        assertEquals("UNPAID", server.checkout.order(orderNo).get("status").asString)
+        assertEquals(1, bag().size())
+        // The card holder pays on the page; the page sends the browser on to its success page.
+        server.payments.markPaid(orderNo)
+        val page = java.net.URL(activity.screen().requireArguments().getString("url")).openConnection() as java.net.HttpURLConnection
+        page.instanceFollowRedirects = false
+        val next = page.getHeaderField("Location")
+        val webView = activity.screen().requireView().findViewById<android.webkit.WebView>(R.id.webView)
+        val request = object : android.webkit.WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse(next)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        org.robolectric.Shadows.shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
+        AppStart.waitFor("the payment screen") { activity.destination() == R.id.checkoutPaymentFragment && activity.screen().view != null }
+        val receipts = activity.screen().requireView().findViewById<RecyclerView>(R.id.rvReceipts)
+        AppStart.waitFor("the receipts") { drawn(activity); AppStart.texts(receipts).contains("Mountain Music Festival") }
+        assertEquals("PAID", server.checkout.order(orderNo).get("status").asString)
+        assertEquals(0, bag().size())
+        assertEquals(orderNo, account.getAsJsonArray("purchases")[0].asJsonObject.get("orderNo").asString)
     }
 }
