@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.telraren.bag.MyBagFragment
 import com.telraren.contacts.model.ContactDetails
+import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.contacts.model.ContactListType
 import com.telraren.contacts.model.ContactsListConfig
 import com.telraren.events.model.EventTicket
@@ -44,6 +45,12 @@ class BagTest {
         AppStart.returningUser(server, phone)
     }
 
+    /** A guest: no session left in the process-wide secure store by an earlier test's late work. */
+    private fun guest() {
+        AppStart.returningUser(server)
+        SecurePrefsDataSource.instance.sharedPreferences.edit().clear().commit()
+    }
+
     /** Puts a ticket of [packageId] in the bag through the app's own call (the server's bag signed in, Room as a guest). */
     private fun add(packageId: Long) = BagSteps.add(server, packageId, "Ana Pop", phone)
 
@@ -67,7 +74,7 @@ class BagTest {
 
     @Test
     fun `B1 a guest's bag comes from the device`() {
-        AppStart.returningUser(server)
+        guest()
         add(3001)
         val activity = AppStart.launch()
         val rows = bagTab(activity)
@@ -224,7 +231,7 @@ class BagTest {
 
     @Test
     fun `B9 a guest's checkout opens the login flow`() {
-        AppStart.returningUser(server)
+        guest()
         add(1001)
         val activity = AppStart.launch()
         val rows = bagTab(activity)
