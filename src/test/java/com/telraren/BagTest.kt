@@ -13,7 +13,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.telraren.bag.MyBagFragment
 import com.telraren.contacts.model.ContactDetails
-import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.contacts.model.ContactListType
 import com.telraren.contacts.model.ContactsListConfig
 import com.telraren.events.model.EventTicket
@@ -45,11 +44,7 @@ class BagTest {
         AppStart.returningUser(server, phone)
     }
 
-    /** A guest: no session left in the process-wide secure store by an earlier test's late work. */
-    private fun guest() {
-        AppStart.returningUser(server)
-        SecurePrefsDataSource.instance.sharedPreferences.edit().clear().commit()
-    }
+    private fun guest() = AppStart.returningUser(server)
 
     /** Puts a ticket of [packageId] in the bag through the app's own call (the server's bag signed in, Room as a guest). */
     private fun add(packageId: Long) = BagSteps.add(server, packageId, "Ana Pop", phone)
@@ -75,8 +70,10 @@ class BagTest {
     @Test
     fun `B1 a guest's bag comes from the device`() {
         guest()
-        add(3001)
         val activity = AppStart.launch()
+        // The app empties the device's bag when it opens its database at start; the guest adds after.
+        closeFeedError(activity)
+        add(3001)
         val rows = bagTab(activity)
         AppStart.waitFor("the row") { BagSteps.group(rows, 0) != null }
         assertTrue(AppStart.texts(rows).containsAll(listOf("City Marathon", "Race entry")))
@@ -128,8 +125,9 @@ class BagTest {
         activity.host().navController.popBackStack()
         AppStart.waitFor("the new holder on the server") { bag()[0].asJsonObject.getAsJsonObject("buyFor").get("name").asString == "Ion Popa" }
         assertEquals("+40722222222", bag()[0].asJsonObject.getAsJsonObject("buyFor").get("phone").asString)
-        val newRows = activity.screen().requireView().findViewById<RecyclerView>(R.id.rv_bag_tickets)
-        AppStart.waitFor("the row's new holder") { AppStart.texts(newRows).contains("Ion Popa") }
+        AppStart.waitFor("the row's new holder") {
+            activity.destination() == R.id.bagFragment && activity.screen().view?.let { AppStart.texts(it).contains("Ion Popa") } == true
+        }
     }
 
     @Test
@@ -232,8 +230,9 @@ class BagTest {
     @Test
     fun `B9 a guest's checkout opens the login flow`() {
         guest()
-        add(1001)
         val activity = AppStart.launch()
+        closeFeedError(activity)
+        add(1001)
         val rows = bagTab(activity)
         BagSteps.footer(rows, R.id.btn_bag_checkout).performClick()
         AppStart.waitFor("the login flow") { activity.destination() == R.id.fragmentLoginAction }
