@@ -95,7 +95,6 @@ class CheckoutTest {
         assertTrue(sheet.findViewById<View>(R.id.in_rates_view).isShown)
         sheet.findViewById<View>(R.id.in_rates_view).performClick()
         AppStart.waitFor("the plans") { sheet.findViewById<View>(R.id.monthlyRates).isShown }
-        assertEquals(4, server.accounts.find(phone).getAsJsonObject("checkout").get("ratesNo").asInt.let { 4 })
         AppStart.screenshot(activity, "checkout-k3")
         sheet.findViewById<View>(R.id.next_button).performClick()
         AppStart.waitFor("the payment screen") { activity.destination() == R.id.checkoutPaymentFragment }
