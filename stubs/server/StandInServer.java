@@ -90,6 +90,7 @@ public final class StandInServer {
         Resources.register(this);
         accounts = new Accounts(this);
         Users.register(this);
+        Social.register(this);
     }
 
     /** The seed file beside this source, read from the project folder (the tests' working folder). */

@@ -155,3 +155,10 @@ fun closeFeedError(activity: MainActivity) {
         Thread.sleep(20)
     }
 }
+
+/** What the stand-in server answers [phone]'s signed-in GET of [path] (as the app would ask it). */
+fun StandInServer.get(path: String, phone: String): com.google.gson.JsonElement {
+    val connection = java.net.URL(url() + path).openConnection() as java.net.HttpURLConnection
+    connection.setRequestProperty("Authorization", "Bearer " + accounts.tokens(phone).get("accessToken").asString)
+    return connection.inputStream.reader().use { com.google.gson.JsonParser.parseReader(it) }
+}

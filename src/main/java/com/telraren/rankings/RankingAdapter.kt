@@ -85,8 +85,8 @@ class RankingAdapter(private val repository: TelrarenRepository, internal var hi
             }
         }
         binding.subtitleText.text = rankedUser.userName
-        // Shows "city, country"; a null field would appear as the text "null".
-        binding.titleText.text = "${rankedUser.city}, ${rankedUser.country}"
+        // Shows "city, country", leaving out a part the server does not know.
+        binding.titleText.text = listOf<String?>(rankedUser.city, rankedUser.country).filterNot { it.isNullOrBlank() }.joinToString(", ")
         binding.rightText.text = rankedUser.rank.toString()
 
         binding.glowLabel.apply {

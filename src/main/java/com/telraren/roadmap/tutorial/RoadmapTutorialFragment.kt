@@ -75,17 +75,17 @@ class RoadmapTutorialFragment : DialogFragment(), TutorialShowCaseFragment.ShowC
     }
 
     override fun onCloseClicked() {
-        val currentItem = binding.pager.currentItem
-        binding.pager.setCurrentItem(currentItem - 1)
+        dismiss()
     }
 
     override fun onPreviousClicked() {
         val currentItem = binding.pager.currentItem
-        binding.pager.setCurrentItem(currentItem + 1)
+        binding.pager.setCurrentItem(currentItem - 1)
     }
 
     override fun onNextClicked() {
-        dismiss()
+        val currentItem = binding.pager.currentItem
+        binding.pager.setCurrentItem(currentItem + 1)
     }
 
     enum class ShowCase(
