@@ -1,15 +1,17 @@
 // Stand-in backend (see StandInServer): contacts and friends, the roadmap and the rankings. An account's
 // uploaded phone book is kept on it ("contacts") and matched against the server's accounts by phone
-// number; what an account did ("activity": events bought, friends invited, ...) is kept on it too,
-// and its level, rank and activity history are computed from that and its coins ("coins", the
-// balance; "totalCoins", all it ever earned) against the seeded "levels" and "ranks". Where the
-// account is ("location": city, country, coordinates) is what the server knows of it, if anything.
+// number, the invites it sent under "invites". What an account did is its "history" (Wallet's: events
+// bought, friends invited, ...); its level, rank and activity are computed from that and its coins
+// (Coins': the balance "coins", all it ever earned "coinsEarned") against the seeded "levels" and
+// "ranks". Where the account is ("location": city, country, coordinates) is what the server knows of
+// it, if anything.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -51,8 +53,8 @@ final class Social {
                 details.add("photoKey", friend.get("photoKey"));
                 details.add("name", friend.get("name"));
                 details.add("username", friend.get("username"));
-                if (sections && did(friend, "BUY_PACKAGE", eventId)) experienced.add(details);
-                else if (sections && did(friend, "ADD_FAVOURITE_EVENT", eventId)) wishlist.add(details);
+                if (sections && bought(friend, eventId)) experienced.add(details);
+                else if (sections && Events.favoriteEvents(friend).contains(new JsonPrimitive(Long.parseLong(eventId)))) wishlist.add(details);
                 else registered.add(details);
             }
             JsonObject body = new JsonObject();
@@ -85,7 +87,7 @@ final class Social {
             done.addProperty("action", "INVITE_FRIEND");
             done.addProperty("timestamp", System.currentTimeMillis());
             done.add("targetUsers", targets);
-            list(account, "activity").add(done);
+            Wallet.prepend(account, "history", done);
             return StandInServer.ok(new JsonObject());
         });
         s.on("GET", "users/roadmap", call -> {
@@ -123,10 +125,16 @@ final class Social {
             int page = Integer.parseInt(call.query.getOrDefault("page", "0"));
             int size = Integer.parseInt(call.query.getOrDefault("size", "10"));
             List<JsonElement> all = new ArrayList<>();
-            list(account, "activity").forEach(all::add);
+            list(account, "history").forEach(all::add);
             all.sort(Comparator.comparingLong((JsonElement e) -> e.getAsJsonObject().get("timestamp").getAsLong()).reversed());
             JsonArray content = new JsonArray();
-            for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) content.add(all.get(i));
+            for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
+                // Each event as the app's Event reads it, from its seeded record.
+                JsonObject entry = all.get(i).getAsJsonObject().deepCopy();
+                JsonObject record = entry.has("event") ? Events.find(s, entry.getAsJsonObject("event").get("id").getAsLong()) : null;
+                if (record != null) entry.add("event", Events.event(s, record, account));
+                content.add(entry);
+            }
             JsonObject history = new JsonObject();
             history.add("content", content);
             history.addProperty("totalElements", all.size());
@@ -135,15 +143,17 @@ final class Social {
             history.addProperty("size", size);
             history.addProperty("empty", content.isEmpty());
             history.addProperty("number", page);
-            // The events gone to, counted by their main experience.
+            // The events gone to, counted by their experiences.
             Map<String, Integer> byExperience = new LinkedHashMap<>();
             int events = 0;
             for (JsonElement e : all) {
                 JsonElement event = e.getAsJsonObject().get("event");
                 if (!"BUY_PACKAGE".equals(Accounts.str(e, "action")) || event == null) continue;
                 events++;
-                JsonElement type = event.getAsJsonObject().get("mainExperience");
-                if (type != null && type.isJsonObject()) byExperience.merge(Accounts.str(type, "name"), 1, Integer::sum);
+                JsonObject record = Events.find(s, event.getAsJsonObject().get("id").getAsLong());
+                for (JsonElement id : record == null ? new JsonArray() : record.getAsJsonArray("experiences")) {
+                    byExperience.merge(Users.experience(s, id.getAsInt()).get("name").getAsString(), 1, Integer::sum);
+                }
             }
             JsonArray experiences = new JsonArray();
             byExperience.forEach((name, count) -> {
@@ -170,26 +180,26 @@ final class Social {
         return account.has(name) ? account.get(name).getAsLong() : 0;
     }
 
-    /** All it ever earned: its kept total, else its balance. */
+    /** All it ever earned (as Coins keeps it), else its balance. */
     static long totalCoins(JsonObject account) {
-        return Math.max(coins(account, "totalCoins"), coins(account, "coins"));
+        return account.has("coinsEarned") ? coins(account, "coinsEarned") : coins(account, "coins");
     }
 
-    /** Whether the account's activity holds [action] on the event [eventId]. */
-    static boolean did(JsonObject account, String action, String eventId) {
-        for (JsonElement e : list(account, "activity")) {
+    /** Whether the account's history holds a ticket bought for the event [eventId]. */
+    static boolean bought(JsonObject account, String eventId) {
+        for (JsonElement e : list(account, "history")) {
             JsonElement event = e.getAsJsonObject().get("event");
-            if (action.equals(Accounts.str(e, "action")) && event != null && eventId.equals(Accounts.str(event, "id"))) return true;
+            if ("BUY_PACKAGE".equals(Accounts.str(e, "action")) && event != null && eventId.equals(Accounts.str(event, "id"))) return true;
         }
         return false;
     }
 
     /**
-     * The seeded levels with this account's progress: each activity is a step; a level is completed
+     * The seeded levels with this account's progress: each thing in its history is a step; a level is completed
      * when its steps are done, the first one not completed is in progress, the rest are locked.
      */
     static JsonArray levels(StandInServer s, JsonObject account) {
-        int steps = list(account, "activity").size();
+        int steps = list(account, "history").size();
         JsonArray levels = new JsonArray();
         boolean reached = false;
         for (JsonElement seeded : s.list("levels")) {

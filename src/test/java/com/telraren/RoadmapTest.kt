@@ -38,17 +38,15 @@ class RoadmapTest {
     private fun account(phone: String, name: String, coins: Int, total: Int, done: Int): JsonObject =
         server.accounts.create(phone, "secret12", name).apply {
             addProperty("coins", coins)
-            addProperty("totalCoins", total)
-            add("activity", JsonArray().apply { repeat(done) { add(bought(it.toLong() * DAY)) } })
+            addProperty("coinsEarned", total)
+            add("history", JsonArray().apply { repeat(done) { add(bought(it.toLong() * DAY)) } })
         }
 
     /** A ticket bought [ago] milliseconds ago for the seeded concert. */
     private fun bought(ago: Long) = JsonObject().apply {
         addProperty("action", "BUY_PACKAGE")
         addProperty("timestamp", System.currentTimeMillis() - ago)
-        add("event", server.list("events")[0].deepCopy().apply {
-            add("mainExperience", server.list("experiences")[0])
-        })
+        add("event", server.list("events")[0])
     }
 
     private fun tutorialSeen(seen: Boolean) {
