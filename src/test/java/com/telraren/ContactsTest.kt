@@ -100,15 +100,21 @@ class ContactsTest {
     }
 
     /** The texts of each friend's row, the list scrolled to each in turn. */
-    private fun rows(activity: MainActivity): List<String> = rowViews(activity).map { AppStart.texts(it).joinToString(" ") }
+    private fun rows(activity: MainActivity): List<String> = friendRows(activity).map { (_, texts) -> texts }
 
-    private fun rowViews(activity: MainActivity): List<View> {
+    /** The adapter position and texts of each friend's row (not the blank header and footer rows). */
+    private fun friendRows(activity: MainActivity): List<Pair<Int, String>> {
         val list = activity.findViewById<RecyclerView>(R.id.rv_contacts) ?: return emptyList()
         return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { i ->
-            list.scrollToPosition(i)
-            shadowOf(Looper.getMainLooper()).idle()
-            list.findViewHolderForAdapterPosition(i)?.itemView
-        }.filter { AppStart.texts(it).isNotEmpty() }
+            row(list, i)?.let { i to AppStart.texts(it).joinToString(" ") }
+        }.filter { it.second.isNotEmpty() }
+    }
+
+    /** The row at [position], the list scrolled to it. */
+    private fun row(list: RecyclerView, position: Int): View? {
+        (list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).scrollToPositionWithOffset(position, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        return list.findViewHolderForAdapterPosition(position)?.itemView
     }
 
     @Test
@@ -183,8 +189,10 @@ class ContactsTest {
     }
 
     /** Taps the friend row [index] of the contacts list. */
-    private fun tapRow(activity: MainActivity, index: Int) =
-        rowViews(activity)[index].findViewById<View>(R.id.v_item_background).performClick()
+    private fun tapRow(activity: MainActivity, index: Int) {
+        val list = activity.findViewById<RecyclerView>(R.id.rv_contacts)
+        row(list, friendRows(activity)[index].first)!!.findViewById<View>(R.id.v_item_background).performClick()
+    }
 
     @Test
     fun `F6 coins sent to a friend from the list through the coin slider`() {
@@ -221,7 +229,69 @@ class ContactsTest {
         grant()
         AppStart.returningUser(server, phone)
         AppStart.launch()
+        // The process's lifecycle is one per process and the host runs every test in one process, so
+        // the first test's start is the only one it sees: the app coming to the foreground is told to it.
+        val process = androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle as androidx.lifecycle.LifecycleRegistry
+        process.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP)
+        process.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
         AppStart.waitFor("the phone book on the server") { me.has("contacts") }
         assertEquals(4, me.getAsJsonArray("contacts").size())
+    }
+
+    /** Opens the contacts list as the checkout opens it, for the Summer Concert's first ticket; the user's answer comes back under [type]'s key. */
+    private fun openFromCheckout(activity: MainActivity, type: com.telraren.contacts.model.ContactListType): Array<android.os.Bundle?> {
+        val answer = arrayOfNulls<android.os.Bundle>(1)
+        activity.host().childFragmentManager.setFragmentResultListener(type.keyListType, activity) { _, result -> answer[0] = result }
+        val event = com.google.gson.Gson().fromJson(server.get("events/101", phone), com.telraren.events.model.Event::class.java)
+        activity.host().navController.navigate(R.id.contactsListFragment, androidx.core.os.bundleOf("contactsListConfig" to
+            com.telraren.contacts.model.ContactsListConfig(type, event, event.packages!![0])))
+        return answer
+    }
+
+    /** Signed in with contacts access and the phone book on the server; Dan went to the Summer Concert, Ioana wishes it. */
+    private fun friendsOfTheConcert(): Pair<JsonObject, MainActivity> {
+        val me = phoneBook().also { uploaded(it) }
+        server.accounts.find("+40722000001").add("history", com.google.gson.JsonParser.parseString(
+            """[{"action": "BUY_PACKAGE", "timestamp": 1, "event": {"id": 101}}]"""))
+        server.accounts.find("+40722000002").add("favoriteEvents", com.google.gson.JsonParser.parseString("[101]"))
+        grant()
+        AppStart.returningUser(server, phone)
+        val activity = AppStart.launch()
+        closeFeedError(activity)
+        return me to activity
+    }
+
+    @Test
+    fun `F3 a friend picked to buy a ticket for comes back to the asking screen`() {
+        val (_, activity) = friendsOfTheConcert()
+        val answer = openFromCheckout(activity, com.telraren.contacts.model.ContactListType.PICK_FRIENDS_BUY_FOR)
+        AppStart.waitFor("the friends") { rows(activity).size == 4 }
+        assertEquals(activity.getString(R.string.contacts_pick_a_friend_title), activity.findViewById<TextView>(R.id.tv_contacts_title).text.toString())
+        tapRow(activity, 1)
+        // The list goes back to the screen that asked, the picked friend with it.
+        AppStart.waitFor("the answer") { answer[0] != null && activity.destination() == R.id.homeFragment }
+        val friend = answer[0]!!.getParcelable<com.telraren.contacts.model.ContactDetails>("result_friend_picked")!!
+        assertEquals("Ioana Radu" to "+40722000002", friend.name to friend.phone)
+    }
+
+    @Test
+    fun `F4 a ticket gifted to two friends goes to the bag for each`() {
+        val (me, activity) = friendsOfTheConcert()
+        val answer = openFromCheckout(activity, com.telraren.contacts.model.ContactListType.PICK_FRIENDS_SEND_A_GIFT_CHECKOUT)
+        AppStart.waitFor("the friends") { rows(activity).size == 4 }
+        // By section: who went, who wishes it, then the phone book.
+        val rows = rows(activity)
+        assertTrue(rows[0].startsWith(activity.getString(R.string.lbl_active_friends) + " Dan Ionescu"))
+        assertTrue(rows[1].startsWith(activity.getString(R.string.lbl_in_friends_wishlist) + " Ioana Radu"))
+        assertTrue(rows[2].startsWith(activity.getString(R.string.my_contact_list) + " Mara"))
+        tapRow(activity, 0)
+        tapRow(activity, 2)
+        AppStart.waitFor("the send bar") { activity.findViewById<View>(R.id.btn_send)?.isShown == true }
+        activity.findViewById<View>(R.id.btn_send).performClick()
+        AppStart.waitFor("the gifts back") { answer[0] != null }
+        val gifts = listOf("Dan Ionescu" to "+40722000001", "Mara" to "+40733111222")
+        assertEquals(gifts, me.getAsJsonArray("bag").map { it.asJsonObject["buyFor"].asJsonObject.let { b -> b["name"].asString to b["phone"].asString } })
+        assertEquals(gifts, answer[0]!!.getParcelableArrayList<com.telraren.events.model.EventTicket>("result_send_gift_tickets")!!
+            .map { it.buyFor!!.name to it.buyFor!!.phone }.sortedBy { it.first })
     }
 }
