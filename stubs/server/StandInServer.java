@@ -102,6 +102,7 @@ public final class StandInServer {
         Coins.register(this);
         Wallet.register(this);
         profile = new Profile(this);
+        AppWide.register(this);
         Social.register(this);
     }
 

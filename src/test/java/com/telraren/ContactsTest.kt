@@ -294,4 +294,41 @@ class ContactsTest {
         assertEquals(gifts, answer[0]!!.getParcelableArrayList<com.telraren.events.model.EventTicket>("result_send_gift_tickets")!!
             .map { it.buyFor!!.name to it.buyFor!!.phone }.sortedBy { it.first })
     }
+
+    @Test
+    fun `F5 friends invited with the referral link, the roadmap confirms it`() {
+        // The account's referral code, which the app keeps from its profile.
+        val me = phoneBook().also { uploaded(it); it.addProperty("referralCode", "ANA123") }
+        grant()
+        shadowOf(PassesApplication.instance).grantPermissions(Manifest.permission.INTERNET)
+        // Branch is one per process and the host keeps one process for every test: this app's, answered
+        // by the stand-in of Branch's server.
+        io.branch.referral.Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
+        io.branch.referral.Branch.getAutoInstance(PassesApplication.instance).setBranchRemoteInterface(branch.BranchServerStandIn())
+        AppStart.returningUser(server, phone)
+        val activity = AppStart.launch()
+        closeFeedError(activity)
+        activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(1).performClick()
+        AppStart.waitFor("the roadmap") { activity.findViewById<View>(R.id.inviteButton)?.isShown == true }
+        tap(activity.findViewById(R.id.inviteButton))
+        AppStart.waitFor("the friends to invite") { rows(activity).size == 2 }
+        tapRow(activity, 0)
+        tapRow(activity, 1)
+        AppStart.waitFor("the send bar") { activity.findViewById<View>(R.id.btn_send)?.isShown == true }
+        activity.findViewById<View>(R.id.btn_send).performClick()
+        AppStart.waitFor("the invite confirmed on the roadmap") {
+            activity.destination() == R.id.roadmapFragment && me.has("invites")
+        }
+        assertEquals(listOf("+40733111222" to "https://app.events.example/referral?code=ANA123",
+            "+40744333444" to "https://app.events.example/referral?code=ANA123"),
+            me.getAsJsonArray("invites").map { it.asJsonObject.let { i -> i["phone"].asString to i["dynamicLink"].asString } })
+        assertEquals("INVITE_FRIEND", me.getAsJsonArray("history")[0].asJsonObject["action"].asString)
+        AppStart.waitFor("the confirmation") {
+            activity.screen().childFragmentManager.fragments.any { page ->
+                page.childFragmentManager.findFragmentByTag("ConfirmationBottomSheet")?.view?.let {
+                    AppStart.texts(it).contains(activity.getString(R.string.confirmation_send_invite))
+                } == true
+            }
+        }
+    }
 }

@@ -130,10 +130,11 @@ class RoadmapTest {
         // Scrolling to the end of the first page asks for the second: twelve event rows in all.
         val events = mutableSetOf<Int>()
         AppStart.waitFor("all twelve events") {
-            list.scrollToPosition(list.adapter!!.itemCount - 1)
-            for (i in 0 until list.childCount) {
-                val row = list.getChildAt(i)
-                if (AppStart.texts(row).any { it.contains("Summer Concert") }) events.add(list.getChildAdapterPosition(row))
+            for (i in 0 until list.adapter!!.itemCount) {
+                (list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).scrollToPositionWithOffset(i, 0)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                val row = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
+                if (AppStart.texts(row).any { it.contains("Summer Concert") }) events.add(i)
             }
             events.size == 12
         }
