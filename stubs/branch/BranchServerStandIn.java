@@ -32,8 +32,8 @@ public final class BranchServerStandIn extends BranchRemoteInterface {
         try {
             if (url.endsWith("v1/url")) {
                 String code = Integer.toString(1000 + links.size(), 36);
-                JSONObject given = payload.optJSONObject("data");
-                links.put(code, given == null ? "{}" : given.toString());
+                Object given = payload.opt("data");
+                links.put(code, given == null ? "{}" : String.valueOf(given));
                 return new BranchResponse(new JSONObject().put("url", SHORT_LINKS + code).toString(), 200);
             }
             if (!url.endsWith("v1/open") && !url.endsWith("v1/install")) return new BranchResponse("{}", 200);

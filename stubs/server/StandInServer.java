@@ -107,6 +107,7 @@ public final class StandInServer {
         AppWide.register(this);
         details = new Details(this);
         checkout = new Checkout(this);
+        Social.register(this);
     }
 
     /** The seed file beside this source, read from the project folder (the tests' working folder). */
