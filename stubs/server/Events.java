@@ -12,6 +12,11 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 final class Events {
 
@@ -24,11 +29,241 @@ final class Events {
         long today = LocalDate.now(ZoneOffset.UTC).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
         for (JsonElement element : s.list("events")) fillDates(element.getAsJsonObject(), today);
 
+        s.on("POST", "users/recommendation", call -> recommendation(s, call));
+        s.on("POST", "users/recommendation/count", call ->
+                StandInServer.ok(new JsonPrimitive(matching(s, call, call.body.getAsJsonObject(), true).size())));
+        s.on("GET", "events/banners", call -> {
+            JsonArray banners = new JsonArray();
+            for (JsonElement element : s.list("events")) {
+                JsonObject record = element.getAsJsonObject();
+                if (!record.has("banner") || record.get("endDate").getAsLong() < System.currentTimeMillis()) continue;
+                JsonObject banner = resolve(s, record.get("banner")).getAsJsonObject();
+                banner.add("eventId", record.get("id"));
+                banner.add("eventName", record.get("name"));
+                banners.add(banner);
+            }
+            return StandInServer.ok(banners);
+        });
+        s.on("GET", "users/favorite/events", call -> {
+            JsonObject account = s.accounts.signedIn(call);
+            if (account == null) return StandInServer.status(401, "not signed in");
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement id : favoriteEvents(account)) {
+                JsonObject record = find(s, id.getAsLong());
+                JsonObject item = new JsonObject();
+                item.add("event", event(s, record, account));
+                item.add("packages", item.getAsJsonObject("event").get("packages"));
+                items.add(item);
+            }
+            return StandInServer.ok(page(items, call.query));
+        });
+        s.on("POST", "users/favorite/events", call -> {
+            JsonObject account = s.accounts.signedIn(call);
+            if (account == null) return StandInServer.status(401, "not signed in");
+            JsonElement id = call.body.getAsJsonObject().get("eventId");
+            if (find(s, id.getAsLong()) == null) return StandInServer.status(404, "no event " + id);
+            favoriteEvents(account).remove(id);
+            if (call.body.getAsJsonObject().get("follow").getAsBoolean()) favoriteEvents(account).add(id);
+            return StandInServer.ok(new JsonObject());
+        });
+        s.on("GET", "resources/location", call -> {
+            JsonObject place = ipLocation(s, call);
+            return place == null ? StandInServer.status(404, "no location for this address") : StandInServer.ok(place);
+        });
+        s.on("GET", "users/location", call -> {
+            if (s.accounts.signedIn(call) == null) return StandInServer.status(401, "not signed in");
+            JsonObject place = ipLocation(s, call);
+            if (place == null) return StandInServer.status(404, "no location for this address");
+            place.add("radius", s.state.getAsJsonObject("filters").get("radius"));
+            place.addProperty("currentLocation", true);
+            place.add("eventsRadiusItems", radiusCounts(s, place.get("latitude").getAsDouble(), place.get("longitude").getAsDouble()));
+            return StandInServer.ok(place);
+        });
+        s.on("GET", "events", call -> {
+            double lat = Double.parseDouble(call.query.get("latitude"));
+            double lng = Double.parseDouble(call.query.get("longitude"));
+            JsonObject place = nearest(s, lat, lng);
+            if (place != null) call.exchange.getResponseHeaders().set("Placename", place.get("name").getAsString());
+            return StandInServer.ok(radiusCounts(s, lat, lng));
+        });
+        s.on("GET", "events/search", call -> {
+            String text = call.query.getOrDefault("text", "").trim().toLowerCase(Locale.ROOT);
+            JsonObject account = s.accounts.signedIn(call);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject record : upcoming(s)) {
+                StringBuilder words = new StringBuilder(record.get("name").getAsString()).append(' ')
+                        .append(record.get("city").getAsString()).append(' ').append(record.get("description").getAsString());
+                for (JsonElement id : record.getAsJsonArray("experiences")) {
+                    words.append(' ').append(Users.experience(s, id.getAsInt()).get("name").getAsString());
+                }
+                if (!text.isEmpty() && words.toString().toLowerCase(Locale.ROOT).contains(text)) found.add(record);
+            }
+            Double lat = number(call.query.get("latitude"));
+            Double lng = number(call.query.get("longitude"));
+            if (lat != null && lng != null) found.sort(Comparator.comparingDouble(r -> distance(r, lat, lng)));
+            List<JsonObject> events = new ArrayList<>();
+            for (JsonObject record : found) events.add(event(s, record, account));
+            return StandInServer.ok(page(events, call.query));
+        });
+        s.on("GET", "events/popular/search", call -> {
+            JsonObject account = s.accounts.signedIn(call);
+            List<JsonObject> records = upcoming(s);
+            records.sort(Comparator.comparingInt((JsonObject r) -> -popularity(s, r)));
+            JsonArray events = new JsonArray();
+            int size = Integer.parseInt(call.query.getOrDefault("size", "10"));
+            for (JsonObject record : records.subList(0, Math.min(size, records.size()))) events.add(event(s, record, account));
+            return StandInServer.ok(events);
+        });
+        // Last: the routes above take events/banners, events/search.
         s.on("GET", "events/{eventId}", call -> {
             JsonObject record = find(s, Long.parseLong(call.params.get("eventId")));
             if (record == null) return StandInServer.status(404, "no event " + call.params.get("eventId"));
+            record.addProperty("views", record.has("views") ? record.get("views").getAsInt() + 1 : 1);
             return StandInServer.ok(event(s, record, s.accounts.signedIn(call)));
         });
+    }
+
+    /**
+     * One page of the events the filter matches, soonest first. When the filter's places hold none,
+     * showMessage says so and the page holds the events that match the rest of the filter.
+     */
+    private static StandInServer.Reply recommendation(StandInServer s, StandInServer.Call call) {
+        JsonObject input = call.body.getAsJsonObject();
+        JsonObject account = s.accounts.signedIn(call);
+        List<JsonObject> records = matching(s, call, input, true);
+        boolean showMessage = records.isEmpty();
+        if (showMessage) records = matching(s, call, input, false);
+        List<JsonObject> events = new ArrayList<>();
+        for (JsonObject record : records) events.add(event(s, record, account));
+        Map<String, String> paging = Map.of("page", input.get("page").getAsString(), "size", input.get("size").getAsString());
+        JsonObject body = page(events, paging);
+        JsonObject content = new JsonObject();
+        content.add("events", body.get("content"));
+        content.addProperty("showMessage", showMessage);
+        body.add("content", content);
+        return StandInServer.ok(body);
+    }
+
+    /** The upcoming events that [input] (a UserFilterInput) lets through, soonest first; places only when [byPlace]. */
+    static List<JsonObject> matching(StandInServer s, StandInServer.Call call, JsonObject input, boolean byPlace) {
+        JsonArray types = input.has("experienceTypeIds") ? input.getAsJsonArray("experienceTypeIds") : new JsonArray();
+        JsonObject price = input.has("priceRangeFilter") ? input.getAsJsonObject("priceRangeFilter") : null;
+        JsonArray places = input.has("locations") ? input.getAsJsonArray("locations").deepCopy() : new JsonArray();
+        if (places.isEmpty() && input.has("showCurrentLocation") && input.get("showCurrentLocation").getAsBoolean()) {
+            JsonObject here = ipLocation(s, call);
+            if (here != null) {
+                here.add("radius", input.get("currentLocationRadius"));
+                places.add(here);
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject record : upcoming(s)) {
+            boolean typeOk = types.isEmpty();
+            for (JsonElement id : record.getAsJsonArray("experiences")) typeOk |= types.contains(id);
+            double cheapest = cheapest(record);
+            boolean priceOk = price == null || cheapest >= price.get("priceRangeStart").getAsDouble()
+                    && cheapest <= price.get("priceRangeEnd").getAsDouble();
+            boolean placeOk = !byPlace || places.isEmpty();
+            for (JsonElement place : places) {
+                JsonObject p = place.getAsJsonObject();
+                placeOk |= distance(record, p.get("latitude").getAsDouble(), p.get("longitude").getAsDouble())
+                        <= p.get("radius").getAsDouble();
+            }
+            if (typeOk && priceOk && placeOk) found.add(record);
+        }
+        return found;
+    }
+
+    /** The events that have not ended, soonest first. */
+    static List<JsonObject> upcoming(StandInServer s) {
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonElement element : s.list("events")) {
+            if (element.getAsJsonObject().get("endDate").getAsLong() >= System.currentTimeMillis()) records.add(element.getAsJsonObject());
+        }
+        records.sort(Comparator.comparingLong(r -> r.get("startDate").getAsLong()));
+        return records;
+    }
+
+    /** [items] cut into pages by the query's page and size (10 when absent), as a Spring page reads. */
+    static JsonObject page(List<JsonObject> items, Map<String, String> query) {
+        int page = Integer.parseInt(query.getOrDefault("page", "0"));
+        int size = Integer.parseInt(query.getOrDefault("size", "10"));
+        JsonArray content = new JsonArray();
+        for (int i = page * size; i < Math.min(items.size(), (page + 1) * size); i++) content.add(items.get(i));
+        JsonObject body = new JsonObject();
+        body.add("content", content);
+        body.addProperty("totalElements", items.size());
+        body.addProperty("totalPages", (items.size() + size - 1) / size);
+        body.addProperty("numberOfElements", content.size());
+        body.addProperty("size", size);
+        body.addProperty("empty", content.isEmpty());
+        body.addProperty("number", page);
+        return body;
+    }
+
+    /** How many events lie within each of the radius steps (km) around a place, as UpcomingEventsRadius. */
+    static JsonArray radiusCounts(StandInServer s, double lat, double lng) {
+        JsonArray counts = new JsonArray();
+        for (int radius : new int[]{10, 25, 50, 100, 200, 500}) {
+            int events = 0;
+            for (JsonObject record : upcoming(s)) if (distance(record, lat, lng) <= radius) events++;
+            JsonObject step = new JsonObject();
+            step.addProperty("events", events);
+            step.addProperty("distance", radius);
+            counts.add(step);
+        }
+        return counts;
+    }
+
+    /** The seeded place where the caller's address is (seed "ipLocations"), as IpLocation, or null. */
+    static JsonObject ipLocation(StandInServer s, StandInServer.Call call) {
+        JsonElement name = s.state.getAsJsonObject("ipLocations").get(call.exchange.getRemoteAddress().getAddress().getHostAddress());
+        if (name == null) return null;
+        for (JsonElement place : s.list("locations")) {
+            if (place.getAsJsonObject().get("name").equals(name)) return place.getAsJsonObject().deepCopy();
+        }
+        return null;
+    }
+
+    /** [filter] with the place of the caller's address as its ipLocation. */
+    static JsonObject located(StandInServer s, StandInServer.Call call, JsonObject filter) {
+        filter.add("ipLocation", ipLocation(s, call));
+        return filter;
+    }
+
+    /** The seeded place within 30 km of a point, nearest first, or null. */
+    static JsonObject nearest(StandInServer s, double lat, double lng) {
+        JsonObject best = null;
+        for (JsonElement place : s.list("locations")) {
+            double d = distance(place.getAsJsonObject(), lat, lng);
+            if (d <= 30 && (best == null || d < distance(best, lat, lng))) best = place.getAsJsonObject();
+        }
+        return best;
+    }
+
+    /** Great-circle distance in km from a record's latitude/longitude to a point. */
+    static double distance(JsonObject record, double lat, double lng) {
+        double lat1 = Math.toRadians(record.get("latitude").getAsDouble()), lat2 = Math.toRadians(lat);
+        double dLat = lat2 - lat1, dLng = Math.toRadians(lng - record.get("longitude").getAsDouble());
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /** How often an event's details were opened, plus how many accounts keep it as a favourite. */
+    static int popularity(StandInServer s, JsonObject record) {
+        int count = record.has("views") ? record.get("views").getAsInt() : 0;
+        for (var account : s.state.getAsJsonObject("accounts").entrySet()) {
+            if (favoriteEvents(account.getValue().getAsJsonObject()).contains(record.get("id"))) count++;
+        }
+        return count;
+    }
+
+    static Double number(String text) {
+        try {
+            return text == null ? null : Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /** Start at 18:00 UTC [startsInDays] days after [today], one date a day for [days] days, 5 hours each. */

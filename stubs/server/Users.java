@@ -16,11 +16,11 @@ final class Users {
     }
 
     static void register(StandInServer s) {
-        s.on("GET", "resources/filters/events", call -> StandInServer.ok(filter(s, new JsonArray())));
+        s.on("GET", "resources/filters/events", call -> StandInServer.ok(Events.located(s, call, filter(s, new JsonArray()))));
         s.on("GET", "users/filters", call -> {
             JsonObject account = s.accounts.signedIn(call);
             if (account == null) return StandInServer.status(401, "not signed in");
-            return StandInServer.ok(filter(s, favorites(account)));
+            return StandInServer.ok(Events.located(s, call, filter(s, favorites(account))));
         });
         s.on("GET", "users/favorite/experiences", call -> {
             JsonObject account = s.accounts.signedIn(call);

@@ -11,7 +11,6 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
@@ -136,22 +135,3 @@ fun MainActivity.host() = supportFragmentManager.findFragmentById(R.id.nav_host_
 fun MainActivity.destination(): Int? = host().navController.currentDestination?.id
 
 fun MainActivity.screen(): Fragment = host().childFragmentManager.primaryNavigationFragment!!
-
-/**
- * Explore's first page comes from users/recommendation, which the stand-in does not serve yet (E1):
- * when its error sheet comes up (within a few seconds of Explore showing), the user closes it (back).
- */
-fun closeFeedError(activity: MainActivity) {
-    AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
-    val end = System.currentTimeMillis() + 3_000
-    while (System.currentTimeMillis() < end) {
-        val sheet = activity.screen().childFragmentManager.findFragmentByTag("ErrorBottomSheet") as DialogFragment?
-        if (sheet != null) {
-            sheet.requireDialog().cancel()
-            AppStart.waitFor("the sheet closed") { activity.screen().childFragmentManager.fragments.isEmpty() }
-            return
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-}

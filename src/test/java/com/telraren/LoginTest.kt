@@ -44,7 +44,7 @@ class LoginTest {
 
     /** A guest on Explore taps the notification bell, a gated action: the login entry sheet opens. */
     private fun gatedAction(activity: MainActivity) {
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         // A tap within a second of the last is dropped (DebouncedClickListener): the user waits a moment.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.findViewById<View>(R.id.iv_notification_center).performClick()

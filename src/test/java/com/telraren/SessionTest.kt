@@ -42,7 +42,7 @@ class SessionTest {
         server.accounts.create(phone, "secret12", "Ada")
         AppStart.returningUser(server, phone)
         val activity = AppStart.launch()
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         // The session runs out and the server no longer honours its refresh token; the next call is refused.
         SecurePrefsAccessors.accessKey = "expired"
         SecurePrefsAccessors.refreshKey = "revoked"
