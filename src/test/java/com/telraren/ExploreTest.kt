@@ -1,18 +1,28 @@
 package com.telraren
 
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.gson.JsonObject
+import com.telraren.events.home.adapters.EventBannersAdapter
 import com.telraren.events.home.adapters.HomeEventsAdapter
 import com.telraren.events.home.adapters.HomeEventsAdapter.HomeListItem
 import com.telraren.ui.activities.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Explore (E1-E11): the feed, banners, favourites, genres, filters, locations, search, tutorial. */
 @RunWith(AppTestRunner::class)
 class ExploreTest {
     private val server = AppStart.server()
+    private val phone = "+40721000111"
 
     @After
     fun stop() = server.stop()
@@ -30,6 +40,22 @@ class ExploreTest {
         AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         AppStart.waitFor("the feed") { feedEvents(activity).isNotEmpty() }
         return activity
+    }
+
+    /** The feed's card of the event named [name], scrolled into view. */
+    private fun card(activity: MainActivity, name: String): View {
+        val feed = feed(activity)
+        val position = (feed.adapter as HomeEventsAdapter).currentList!!
+            .indexOfFirst { (it as? HomeListItem.EventListItem)?.event?.name == name }
+        feed.scrollToPosition(position)
+        AppStart.waitFor("the card of $name") { feed.findViewHolderForAdapterPosition(position) != null }
+        return feed.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun signedIn(): JsonObject {
+        val account = server.accounts.create(phone, "secret12", "Ada")
+        AppStart.returningUser(server, phone)
+        return account
     }
 
     @Test
@@ -51,5 +77,55 @@ class ExploreTest {
         assertEquals(listOf("Concert 10", "City Marathon"), feedEvents(activity).takeLast(2))
         feed.scrollToPosition(feed.adapter!!.itemCount - 1)
         AppStart.waitFor("the last card") { AppStart.texts(feed).contains("City Marathon") }
+    }
+
+    @Test
+    fun `E2 the banners carousel shows the server's banners and opens their events`() {
+        AppStart.returningUser(server)
+        val activity = explore()
+        val pager = activity.findViewById<ViewPager2>(R.id.vp_events_banners)
+        assertEquals(listOf(101, 104), (pager.adapter as EventBannersAdapter).currentList.map { it.eventId })
+        val texts = AppStart.texts(pager)
+        assertTrue(texts.containsAll(listOf("Summer Concert", "The bands of the summer, live in Bucharest", "Tickets from 120 RON")))
+        val pages = pager.getChildAt(0) as RecyclerView
+        // A tap within a second of the last is dropped (setSafeOnClickListener): the user waits a moment.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        pages.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(R.id.eventDetailsFragment, activity.destination())
+        assertEquals(101L, activity.host().navController.currentBackStackEntry!!.arguments!!.getLong("eventId"))
+    }
+
+    @Test
+    fun `E3 a signed-in user favourites an event on the server and takes it back`() {
+        val account = signedIn()
+        val activity = explore()
+        card(activity, "Summer Concert").findViewById<View>(R.id.iv_event_favorite).performClick()
+        AppStart.waitFor("the favourite kept") { account.has("favoriteEvents") && account.getAsJsonArray("favoriteEvents").size() == 1 }
+        assertEquals(101, account.getAsJsonArray("favoriteEvents")[0].asInt)
+        card(activity, "Summer Concert").findViewById<View>(R.id.iv_event_favorite).performClick()
+        AppStart.waitFor("the favourite gone") { account.getAsJsonArray("favoriteEvents").isEmpty }
+    }
+
+    @Test
+    fun `E3 a guest's heart is put back and the login flow opens`() {
+        AppStart.returningUser(server)
+        val activity = explore()
+        val event = (feed(activity).adapter as HomeEventsAdapter).currentList!!
+            .filterIsInstance<HomeListItem.EventListItem>().first().event
+        card(activity, "Summer Concert").findViewById<View>(R.id.iv_event_favorite).performClick()
+        AppStart.waitFor("the login flow") { activity.destination() == R.id.fragmentLoginAction }
+        assertEquals(false, event.favorite)
+    }
+
+    @Test
+    fun `E4 picking a genre on home narrows the feed and keeps it on the account`() {
+        val account = signedIn()
+        val activity = explore()
+        assertEquals(listOf("Summer Concert", "City Marathon"), feedEvents(activity))
+        val genres = activity.findViewById<RecyclerView>(R.id.rv_experience_types)
+        val sport = (0 until genres.childCount).map { genres.getChildAt(it) as TextView }.first { it.text == "Sport" }
+        sport.performClick()
+        AppStart.waitFor("the Sport events") { feedEvents(activity) == listOf("City Marathon") }
+        AppStart.waitFor("the account's genres") { account.getAsJsonArray("favoriteExperiences")?.toString() == "[3]" }
     }
 }
