@@ -1,7 +1,13 @@
 package com.telraren
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.appyvet.materialrangebar.RangeBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -127,5 +133,38 @@ class ExploreTest {
         sport.performClick()
         AppStart.waitFor("the Sport events") { feedEvents(activity) == listOf("City Marathon") }
         AppStart.waitFor("the account's genres") { account.getAsJsonArray("favoriteExperiences")?.toString() == "[3]" }
+    }
+
+    @Test
+    fun `E5 the filter drawer's price range and clear apply to the feed`() {
+        AppStart.returningUser(server)
+        val activity = explore()
+        activity.findViewById<View>(R.id.iv_events_filter_icon).performClick()
+        val drawer = activity.findViewById<DrawerLayout>(R.id.home_drawer_layout)
+        val count = activity.findViewById<TextView>(R.id.tv_events_match_value)
+        AppStart.waitFor("the drawer and its count") { drawn(drawer).isDrawerOpen(GravityCompat.END) && count.text == "2" }
+        assertTrue(AppStart.texts(drawer).containsAll(listOf("Concerts", "Sport", "Bucharest")))
+        // The user drags the price's right pin down to 100 RON (ticks of 10 from 0).
+        val price = activity.findViewById<RangeBar>(R.id.rangeBarPrice)
+        drag(price, price.rightPinXPosition, price.leftLineSide + (price.rightLineSide - price.leftLineSide) * 10 / 50)
+        AppStart.waitFor("the cheaper events") { feedEvents(activity) == listOf("City Marathon") && count.text == "1" }
+        activity.findViewById<View>(R.id.filterClearButton).performClick()
+        AppStart.waitFor("the whole feed again") { feedEvents(activity) == listOf("Summer Concert", "City Marathon") }
+        activity.findViewById<View>(R.id.filter_done_button).performClick()
+        AppStart.waitFor("the drawer closed") { !drawn(drawer).isDrawerVisible(GravityCompat.END) }
+    }
+
+    /** [view] after a frame of the screen is drawn (the host draws none), which moves a drawer's slide on. */
+    private fun <V : View> drawn(view: V): V {
+        val root = view.rootView
+        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+        return view
+    }
+
+    private fun drag(view: View, fromX: Float, toX: Float) {
+        val y = view.height / 2f
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to fromX, MotionEvent.ACTION_MOVE to toX, MotionEvent.ACTION_UP to toX)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.telraren.events.filter
 
 import android.os.Bundle
+import androidx.core.view.GravityCompat
+import com.telraren.events.home.HomeFragment
 import android.view.View
 import android.widget.Button
 import androidx.fragment.app.Fragment
@@ -195,7 +197,9 @@ class FilterFragment : Fragment(R.layout.fragment_filter) {
         //--------------------------------\ BottomButtons /------------------------------------
 
         view.findViewById<Button>(R.id.filter_done_button).setOnClickListener {
-            findNavController().navigateUp()
+            // In Explore's drawer Done closes the drawer; navigating up from Explore does nothing.
+            (parentFragment as? HomeFragment)?.filterDrawer?.closeDrawer(GravityCompat.END)
+                ?: findNavController().navigateUp()
         }
 
         view.findViewById<Button>(R.id.filterClearButton).setOnClickListener {

@@ -78,7 +78,7 @@ class FilterViewModel : ViewModel() {
             }
         }
 
-        when (val filterResponse = eventsRepository.fetchUserFilter(refreshUserLocationCache, true)) {
+        when (val filterResponse = eventsRepository.fetchUserFilter(resetUserFilter = true, includeAddress = refreshUserLocationCache)) {
             is Result.Success -> {
                 Logger2.debug("FilterViewModel Successfully fetched user filters from server and cleared local cache")
                 val sortedExperienceTypes =
