@@ -1,12 +1,16 @@
 package com.telraren
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.DialogFragment
+import androidx.preference.PreferenceManager
 import com.appyvet.materialrangebar.RangeBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.Robolectric
 import java.time.Duration
 
 /** Explore (E1-E11): the feed, banners, favourites, genres, filters, locations, search, tutorial. */
@@ -39,6 +44,9 @@ class ExploreTest {
     private fun feedEvents(activity: MainActivity): List<String?> =
         (feed(activity).adapter as HomeEventsAdapter).currentList.orEmpty()
             .filterIsInstance<HomeListItem.EventListItem>().map { it.event.name }
+
+    private fun feedItems(activity: MainActivity) = (feed(activity).adapter as HomeEventsAdapter).currentList.orEmpty()
+        .filter { it !is HomeListItem.TopHeaderListItem && it !is HomeListItem.EventBannersListItem && it !is HomeListItem.ExperienceTypesListItem }
 
     /** Explore as a guest near Bucharest (the stand-in places this machine's address there). */
     private fun explore(): MainActivity {
@@ -166,5 +174,40 @@ class ExploreTest {
         for ((action, x) in listOf(MotionEvent.ACTION_DOWN to fromX, MotionEvent.ACTION_MOVE to toX, MotionEvent.ACTION_UP to toX)) {
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
         }
+    }
+
+    @Test
+    fun `E8 without location the feed's card opens the app's settings, and goes once location is allowed`() {
+        AppStart.returningUser(server)
+        val app = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = app.get()
+        AppStart.waitFor("the feed") { feedEvents(activity).isNotEmpty() }
+        assertTrue(feedItems(activity).first() is HomeListItem.LocationPermissionListItem)
+        activity.findViewById<View>(R.id.btn_goToSettings).performClick()
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:${activity.packageName}", settings.dataString)
+        // In the settings the user allows location, then comes back.
+        shadowOf(PassesApplication.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        app.pause().stop().restart().resume()
+        AppStart.waitFor("the card gone") { feedItems(activity).none { it is HomeListItem.LocationPermissionListItem } }
+    }
+
+    @Test
+    fun `E11 the home tutorial shows on the first visit until the user closes it`() {
+        AppStart.returningUser(server)
+        PreferenceManager.getDefaultSharedPreferences(PassesApplication.instance).edit().putBoolean("homeTutorialAlreadySeen", false).commit()
+        val app = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = app.get()
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
+        val home = activity.screen()
+        AppStart.waitFor("the tutorial") { home.childFragmentManager.findFragmentByTag("HomeTutorialFragment") != null }
+        val tutorial = home.childFragmentManager.findFragmentByTag("HomeTutorialFragment") as DialogFragment
+        AppStart.waitFor("its first page") { tutorial.requireView().findViewById<View>(R.id.btn_close)?.isShown == true }
+        tutorial.requireView().findViewById<View>(R.id.btn_close).performClick()
+        AppStart.waitFor("the tutorial closed") { home.childFragmentManager.findFragmentByTag("HomeTutorialFragment") == null }
+        app.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, home.childFragmentManager.findFragmentByTag("HomeTutorialFragment"))
     }
 }
