@@ -9,7 +9,12 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import app.pelrivel.PelriVelAdapter
+import com.google.gson.JsonParser
+import com.telraren.events.search.adapters.PagedSearchEventAdapter
 import androidx.preference.PreferenceManager
 import com.appyvet.materialrangebar.RangeBar
 import android.widget.TextView
@@ -210,4 +215,48 @@ class ExploreTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, home.childFragmentManager.findFragmentByTag("HomeTutorialFragment"))
     }
+
+    @Test
+    fun `E9 search shows popular searches, then the events matching the text nearest first`() {
+        server.accounts.create("+40721000999", "secret12", "Bob").add("favoriteEvents", JsonParser.parseString("[105]"))
+        AppStart.returningUser(server)
+        val activity = explore()
+        val search = openSearch(activity)
+        val list = search.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        AppStart.waitFor("the popular searches") { (list.adapter as? PelriVelAdapter)?.events?.isNotEmpty() == true }
+        // The most favourited event first, then the others soonest first.
+        assertEquals(listOf("Seaside Festival", "Football Derby", "Summer Concert"),
+            (list.adapter as PelriVelAdapter).events.take(3).map { it.name })
+        search.requireView().findViewById<SearchView>(R.id.search_view).setQuery("festival", false)
+        // Brasov is nearer Bucharest than Constanta.
+        AppStart.waitFor("the results") { searchResults(list) == listOf("Mountain Music Festival", "Seaside Festival") }
+        AppStart.waitFor("a result's card") { AppStart.texts(list).contains("Mountain Music Festival") }
+    }
+
+    @Test
+    fun `E9 a search with no match shows the empty view, a short one the popular searches`() {
+        AppStart.returningUser(server)
+        val search = openSearch(explore())
+        val view = search.requireView()
+        val list = view.findViewById<RecyclerView>(R.id.recycler_view)
+        AppStart.waitFor("the popular searches") { (list.adapter as? PelriVelAdapter)?.events?.isNotEmpty() == true }
+        view.findViewById<SearchView>(R.id.search_view).setQuery("opera", false)
+        AppStart.waitFor("the empty view") { view.findViewById<View>(R.id.empty_view).isShown }
+        view.findViewById<SearchView>(R.id.search_view).setQuery("op", false)
+        AppStart.waitFor("the popular searches again") {
+            list.adapter is PelriVelAdapter && list.isShown && !view.findViewById<View>(R.id.empty_view).isShown
+        }
+    }
+
+    private fun openSearch(activity: MainActivity): Fragment {
+        // A tap within a second of the last is dropped (setSafeOnClickListener): the user waits a moment.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<View>(R.id.iv_search_icon).performClick()
+        AppStart.waitFor("the search screen") { activity.destination() == R.id.searchEventsFragment }
+        AppStart.waitFor("its view") { activity.screen().view != null }
+        return activity.screen()
+    }
+
+    private fun searchResults(list: RecyclerView): List<String?>? =
+        (list.adapter as? PagedSearchEventAdapter)?.currentList?.map { it.name }
 }
