@@ -114,6 +114,31 @@ final class Events {
             for (JsonObject record : records.subList(0, Math.min(size, records.size()))) events.add(event(s, record, account));
             return StandInServer.ok(events);
         });
+        // Google Places' autocomplete and place details, which can't be had (stubs' Places client
+        // asks here): the seeded places whose name starts with the typed text.
+        s.on("GET", "places/autocomplete", call -> {
+            String input = call.query.getOrDefault("input", "").trim().toLowerCase(Locale.ROOT);
+            JsonArray predictions = new JsonArray();
+            for (JsonElement place : s.list("locations")) {
+                String name = place.getAsJsonObject().get("name").getAsString();
+                if (input.isEmpty() || !name.toLowerCase(Locale.ROOT).startsWith(input)) continue;
+                JsonObject prediction = new JsonObject();
+                prediction.addProperty("placeId", name);
+                prediction.addProperty("fullText", name + ", Romania");
+                predictions.add(prediction);
+            }
+            return StandInServer.ok(predictions);
+        });
+        s.on("GET", "places/details/{placeId}", call -> {
+            for (JsonElement place : s.list("locations")) {
+                JsonObject p = place.getAsJsonObject();
+                if (!p.get("name").getAsString().equals(call.params.get("placeId"))) continue;
+                JsonObject details = p.deepCopy();
+                details.add("displayName", p.get("name"));
+                return StandInServer.ok(details);
+            }
+            return StandInServer.status(404, "no place " + call.params.get("placeId"));
+        });
         // Last: the routes above take events/banners, events/search.
         s.on("GET", "events/{eventId}", call -> {
             JsonObject record = find(s, Long.parseLong(call.params.get("eventId")));

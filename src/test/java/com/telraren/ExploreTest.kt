@@ -1,6 +1,7 @@
 package com.telraren
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -259,4 +260,77 @@ class ExploreTest {
 
     private fun searchResults(list: RecyclerView): List<String?>? =
         (list.adapter as? PagedSearchEventAdapter)?.currentList?.map { it.name }
+
+    @Test
+    fun `E6 a place added from the filter brings its events into the feed, removing it takes them out`() {
+        AppStart.returningUser(server)
+        val activity = explore()
+        val drawer = openFilter(activity)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<View>(R.id.gbFilterAddLocation).performClick()
+        AppStart.waitFor("the places screen") { activity.destination() == R.id.filterLocationsFragment }
+        // The screen asks for location; the user refuses.
+        answerLocation(activity, false)
+        val places = activity.screen().requireView()
+        places.findViewById<SearchView>(R.id.tv_search_locations).setQuery("Cl", false)
+        val rows = places.findViewById<RecyclerView>(R.id.rv_locations)
+        AppStart.waitFor("Cluj among the places found") { AppStart.texts(rows).contains("Cluj-Napoca, Romania") }
+        placeRow(rows, "Cluj-Napoca, Romania").findViewById<View>(R.id.iv_location_right_icon).performClick()
+        AppStart.waitFor("the place kept") { AppStart.texts(rows).contains("Cluj-Napoca") }
+        places.findViewById<View>(R.id.btn_location_back_top).performClick()
+        AppStart.waitFor("Explore with Cluj's events") {
+            activity.destination() == R.id.homeFragment && feedEvents(activity) == listOf("Summer Concert", "Hamlet", "City Marathon")
+        }
+        // The place's row in the drawer opens it again; the user edits the places and removes it.
+        AppStart.waitFor("Cluj in the drawer") { AppStart.texts(drawn(drawer)).contains("Cluj-Napoca") }
+        placeRow(activity.findViewById(R.id.rvFilterLocationGeneralRecyclerList), "Cluj-Napoca").performClick()
+        AppStart.waitFor("the places screen") { activity.destination() == R.id.filterLocationsFragment }
+        answerLocation(activity, false)
+        val edit = activity.screen().requireView().findViewById<RecyclerView>(R.id.rv_locations)
+        AppStart.waitFor("the edit button") {
+            edit.scrollToPosition(edit.adapter!!.itemCount - 1)
+            edit.findViewById<View>(R.id.btn_locations_edit_bottom) != null
+        }
+        edit.findViewById<View>(R.id.btn_locations_edit_bottom).performClick()
+        AppStart.waitFor("the done button") { edit.findViewById<View>(R.id.btn_locations_done_bottom) != null }
+        edit.scrollToPosition(0)
+        AppStart.waitFor("Cluj's row") { AppStart.texts(edit).contains("Cluj-Napoca") }
+        placeRow(edit, "Cluj-Napoca").findViewById<View>(R.id.iv_location_right_icon).performClick()
+        AppStart.waitFor("the done button") {
+            edit.scrollToPosition(edit.adapter!!.itemCount - 1)
+            edit.findViewById<View>(R.id.btn_locations_done_bottom) != null
+        }
+        edit.findViewById<View>(R.id.btn_locations_done_bottom).performClick()
+        AppStart.waitFor("Cluj gone") { !AppStart.texts(edit).contains("Cluj-Napoca") && edit.findViewById<View>(R.id.btn_locations_edit_bottom) != null }
+        activity.screen().requireView().findViewById<View>(R.id.btn_location_back_top).performClick()
+        AppStart.waitFor("Explore without Cluj's events") {
+            activity.destination() == R.id.homeFragment && feedEvents(activity) == listOf("Summer Concert", "City Marathon")
+        }
+    }
+
+    /** Taps the filter icon and waits for the drawer and its count. */
+    private fun openFilter(activity: MainActivity): DrawerLayout {
+        activity.findViewById<View>(R.id.iv_events_filter_icon).performClick()
+        val drawer = activity.findViewById<DrawerLayout>(R.id.home_drawer_layout)
+        AppStart.waitFor("the drawer") { drawn(drawer).isDrawerOpen(GravityCompat.END) }
+        return drawer
+    }
+
+    private var answered: Any? = null
+
+    /** The user's answer to the screen's location request. */
+    private fun answerLocation(activity: MainActivity, allow: Boolean) {
+        AppStart.waitFor("the location request") { shadowOf(activity).lastRequestedPermission.let { it != null && it !== answered } }
+        val request = shadowOf(activity).lastRequestedPermission
+        answered = request
+        if (allow) shadowOf(PassesApplication.instance).grantPermissions(*request.requestedPermissions)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { result })
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The row of [list] that shows [text]. */
+    private fun placeRow(list: RecyclerView, text: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { AppStart.texts(it).contains(text) }
 }

@@ -66,7 +66,8 @@ class FilterLocationFragment : Fragment(R.layout.fragment_filter_location) {
         get() = !binding.tvSearchLocations.query.isNullOrBlank()
 
     private var currentLocation: UserLocation? = null
-    private var ignoreChanges: Boolean = true
+    // False while an added or removed place is being saved: the query cleared then keeps the list.
+    internal var ignoreChanges: Boolean = true
 
     private val navArgs: FilterLocationFragmentArgs by navArgs()
 

@@ -33,7 +33,7 @@ class SearchQueryListener(val fragment: FilterLocationFragment) :
       }
     } else {
       if (fragment.screenState.value != USER_LOCATIONS
-          && fragment.canShowUserLocations
+          && fragment.canShowUserLocations && fragment.ignoreChanges
       ) {
         with(fragment) {
           screenState.value =
