@@ -3,6 +3,10 @@ package com.telraren
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
 import android.graphics.Canvas
 import android.os.Looper
 import android.provider.Settings
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
 import java.time.Duration
+import java.util.Locale
 
 /** Explore (E1-E11): the feed, banners, favourites, genres, filters, locations, search, tutorial. */
 @RunWith(AppTestRunner::class)
@@ -333,4 +338,23 @@ class ExploreTest {
     /** The row of [list] that shows [text]. */
     private fun placeRow(list: RecyclerView, text: String): View =
         (0 until list.childCount).map { list.getChildAt(it) }.first { AppStart.texts(it).contains(text) }
+
+    @Test
+    fun `E7 a new current location found in the background moves the feed there`() {
+        AppStart.returningUser(server)
+        shadowOf(PassesApplication.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(Geocoder(PassesApplication.instance)).setFromLocation(listOf(Address(Locale.getDefault()).apply { locality = "Cluj-Napoca" }))
+        val activity = explore()
+        assertEquals(listOf("Summer Concert", "City Marathon"), feedEvents(activity))
+        // The device's location provider reports the user in Cluj-Napoca.
+        val manager = activity.getSystemService(LocationManager::class.java)
+        shadowOf(manager).simulateLocation(Location(LocationManager.FUSED_PROVIDER).apply { latitude = 46.7712; longitude = 23.6236 })
+        AppStart.waitFor("the feed around Cluj") { feedEvents(activity) == listOf("Hamlet") }
+        AppStart.waitFor("the location found card") {
+            feed(activity).scrollToPosition(0)
+            activity.findViewById<View>(R.id.closeButton)?.isShown == true
+        }
+        activity.findViewById<View>(R.id.closeButton).performClick()
+        AppStart.waitFor("the card closed") { feedItems(activity).none { it is HomeListItem.LocationSearchListItem } }
+    }
 }
