@@ -158,8 +158,9 @@ public class RangeBar extends View {
         return getLeftLineSide() + (last == 0 ? 0f : (getRightLineSide() - getLeftLineSide()) * index / last);
     }
 
+    /** New ticks keep the pins' indices; the listener hears of it only when they had to be clamped. */
     private void ticksChanged() {
-        movePins(leftIndex, rightIndex, false);
+        movePins(leftIndex, rightIndex, true);
     }
 
     /** Clamps the indices to the ticks (left never right of right), stores them and reports. */

@@ -182,7 +182,7 @@ class AppWideTest {
         shadowOf(PassesApplication.instance).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val app = signedIn()
         val activity = app.get()
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
 
         push(mapOf("link" to "https://app.links.example/tickets", "text" to "Summer Concert starts at eight"))
         assertTrue(AppStart.texts(activity.window.decorView).contains("Summer Concert starts at eight"))
@@ -265,7 +265,7 @@ class AppWideTest {
     fun `X4 maintenance opens its screen, which leaves when the state clears`() {
         AppStart.returningUser(server)
         val activity = AppStart.launch()
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         deployState.set(mapOf("deploy_state" to true))
         var screen: DialogFragment? = null
         AppStart.waitFor("the maintenance screen") {

@@ -49,14 +49,14 @@ class ExploreTest {
     @After
     fun stop() = server.stop()
 
-    private fun feed(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.rv_events_all)
+    private fun feed(activity: MainActivity): RecyclerView? = activity.findViewById(R.id.rv_events_all)
 
     /** The names of the events the feed holds, in its order. */
     private fun feedEvents(activity: MainActivity): List<String?> =
-        (feed(activity).adapter as HomeEventsAdapter).currentList.orEmpty()
+        (feed(activity)?.adapter as HomeEventsAdapter?)?.currentList.orEmpty()
             .filterIsInstance<HomeListItem.EventListItem>().map { it.event.name }
 
-    private fun feedItems(activity: MainActivity) = (feed(activity).adapter as HomeEventsAdapter).currentList.orEmpty()
+    private fun feedItems(activity: MainActivity) = (feed(activity)!!.adapter as HomeEventsAdapter).currentList.orEmpty()
         .filter { it !is HomeListItem.TopHeaderListItem && it !is HomeListItem.EventBannersListItem && it !is HomeListItem.ExperienceTypesListItem }
 
     /** Explore as a guest near Bucharest (the stand-in places this machine's address there). */
@@ -69,7 +69,7 @@ class ExploreTest {
 
     /** The feed's card of the event named [name], scrolled into view. */
     private fun card(activity: MainActivity, name: String): View {
-        val feed = feed(activity)
+        val feed = feed(activity)!!
         val position = (feed.adapter as HomeEventsAdapter).currentList!!
             .indexOfFirst { (it as? HomeListItem.EventListItem)?.event?.name == name }
         feed.scrollToPosition(position)
@@ -96,7 +96,7 @@ class ExploreTest {
         val activity = explore()
         // Within 50 km of Bucharest, soonest first: the seed's two events there, then the ten.
         assertEquals(listOf("Summer Concert") + (1..9).map { "Concert $it" }, feedEvents(activity))
-        val feed = feed(activity)
+        val feed = feed(activity)!!
         feed.scrollToPosition(feed.adapter!!.itemCount - 1)
         AppStart.waitFor("the second page") { feedEvents(activity).size == 12 }
         assertEquals(listOf("Concert 10", "City Marathon"), feedEvents(activity).takeLast(2))
@@ -135,7 +135,7 @@ class ExploreTest {
     fun `E3 a guest's heart is put back and the login flow opens`() {
         AppStart.returningUser(server)
         val activity = explore()
-        val event = (feed(activity).adapter as HomeEventsAdapter).currentList!!
+        val event = (feed(activity)!!.adapter as HomeEventsAdapter).currentList!!
             .filterIsInstance<HomeListItem.EventListItem>().first().event
         card(activity, "Summer Concert").findViewById<View>(R.id.iv_event_favorite).performClick()
         AppStart.waitFor("the login flow") { activity.destination() == R.id.fragmentLoginAction }
@@ -351,7 +351,7 @@ class ExploreTest {
         shadowOf(manager).simulateLocation(Location(LocationManager.FUSED_PROVIDER).apply { latitude = 46.7712; longitude = 23.6236 })
         AppStart.waitFor("the feed around Cluj") { feedEvents(activity) == listOf("Hamlet") }
         AppStart.waitFor("the location found card") {
-            feed(activity).scrollToPosition(0)
+            feed(activity)!!.scrollToPosition(0)
             activity.findViewById<View>(R.id.closeButton)?.isShown == true
         }
         activity.findViewById<View>(R.id.closeButton).performClick()

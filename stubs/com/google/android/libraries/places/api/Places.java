@@ -2,13 +2,14 @@
 // real SDK talks only to Google's fixed hosts. Only the members the app calls: initialize, and a
 // client whose autocomplete and place lookups ask the stand-in backend's Places routes
 // (places/autocomplete, places/details/{placeId}), at the address the app's LOCAL environment
-// setting gives (the "epasses" preference local_server_url).
+// setting gives (the "epasses" preference local_server_url, read as the app reads it).
 package com.google.android.libraries.places.api;
 
 import android.content.Context;
 
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.google.android.libraries.places.api.net.StandInPlacesClient;
+import com.telraren.init.PreferencesManager;
 
 public final class Places {
 
@@ -27,7 +28,6 @@ public final class Places {
 
     public static PlacesClient createClient(Context context) {
         if (apiKey == null) throw new IllegalStateException("Places must be initialized first.");
-        String server = context.getSharedPreferences("epasses", Context.MODE_PRIVATE).getString("local_server_url", "");
-        return new StandInPlacesClient(server);
+        return new StandInPlacesClient(PreferencesManager.Companion.getEPassesPrefs().getString("local_server_url", ""));
     }
 }
