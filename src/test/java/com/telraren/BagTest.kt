@@ -72,7 +72,7 @@ class BagTest {
         guest()
         val activity = AppStart.launch()
         // The app empties the device's bag when it opens its database at start; the guest adds after.
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         add(3001)
         val rows = bagTab(activity)
         AppStart.waitFor("the row") { BagSteps.group(rows, 0) != null }
@@ -231,7 +231,7 @@ class BagTest {
     fun `B9 a guest's checkout opens the login flow`() {
         guest()
         val activity = AppStart.launch()
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         add(1001)
         val rows = bagTab(activity)
         BagSteps.footer(rows, R.id.btn_bag_checkout).performClick()
@@ -302,7 +302,7 @@ object BagSteps {
 
     /** Explore, then the Bag tab: its list. */
     fun bagTab(activity: MainActivity): RecyclerView {
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(2).performClick()
         AppStart.waitFor("the bag") { activity.destination() == R.id.bagFragment && activity.screen().view != null }
         return activity.screen().requireView().findViewById(R.id.rv_bag_tickets)

@@ -77,7 +77,7 @@ class ContactsTest {
     private fun inviteList(): MainActivity {
         AppStart.returningUser(server, phone)
         val activity = AppStart.launch()
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(1).performClick()
         AppStart.waitFor("the roadmap") { activity.findViewById<View>(R.id.inviteButton)?.isShown == true }
         tap(activity.findViewById(R.id.inviteButton))
@@ -160,7 +160,7 @@ class ContactsTest {
         grant()
         AppStart.returningUser(server, phone)
         val activity = AppStart.launch()
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(1).performClick()
         AppStart.waitFor("the roadmap") { activity.findViewById<View>(R.id.myCoinsButton)?.isShown == true }
         tap(activity.findViewById(R.id.myCoinsButton))
@@ -257,7 +257,7 @@ class ContactsTest {
         grant()
         AppStart.returningUser(server, phone)
         val activity = AppStart.launch()
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         return me to activity
     }
 
@@ -307,7 +307,7 @@ class ContactsTest {
         io.branch.referral.Branch.getAutoInstance(PassesApplication.instance).setBranchRemoteInterface(branch.BranchServerStandIn())
         AppStart.returningUser(server, phone)
         val activity = AppStart.launch()
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(1).performClick()
         AppStart.waitFor("the roadmap") { activity.findViewById<View>(R.id.inviteButton)?.isShown == true }
         tap(activity.findViewById(R.id.inviteButton))

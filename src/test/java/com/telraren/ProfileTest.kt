@@ -66,7 +66,7 @@ class ProfileTest {
     /** A signed-in user with a name opens the Profile tab. */
     private fun profileTab(): MainActivity {
         val activity = signedIn()
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
         AppStart.waitFor("the Profile tab") { activity.destination() == R.id.profileSettingsFragment }
         return activity
@@ -345,7 +345,7 @@ class ProfileTest {
     fun `P10 the third start asks about the app, a good answer leads to rating it in the store`() {
         prefs().edit().putInt("feedback_numberOfAppLaunches", 2).commit()
         val activity = signedIn()
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         // The user leaves the app and comes back: the app counts its starts while it is ready.
         val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
@@ -365,7 +365,7 @@ class ProfileTest {
     @Test
     fun `P10 the rate-app dialog - remind me later puts the prompt off`() {
         val activity = signedIn()
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         EventBus.getDefault().post(DeepLinkEvent("https://app.links.example/rateApp"))
         AppStart.waitFor("the rate dialog") { activity.supportFragmentManager.findFragmentByTag("RateAppFragment") != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("RateAppFragment") as DialogFragment
@@ -485,7 +485,7 @@ class ProfileTest {
         account.add("billingAddresses", com.google.gson.JsonParser.parseString("""[{"id": 7, "main": true, "firstName": "Ana", "lastName": "Pop",
             "email": "ana@example.com", "phone": "+40712345678", "city": "Cluj", "postcode": "400000", "address": "Strada Lalelelor 5"}]"""))
         val activity = AppStart.launch().also { launched = it }
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
         AppStart.waitFor("the Profile tab") { activity.destination() == R.id.profileSettingsFragment }
         tapRow(activity, R.string.profile_payment)
