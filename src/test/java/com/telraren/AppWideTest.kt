@@ -429,7 +429,7 @@ class AppWideTest {
         val key = keys["mediumPhotoKey"].asString
 
         val activity = AppStart.launch()
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         val red = { icon: ImageView -> icon.photoColor()?.let { Color.red(it) > 200 && Color.green(it) < 60 } == true }
         historyPhoto(activity, red)
         assertEquals(1, server.profile.signingsAsked[key])
@@ -447,7 +447,7 @@ class AppWideTest {
         AppStart.returningUser(server, phone)
         buyer(JsonObject().apply { addProperty("mediumPhotoKey", key) })
         val activity = AppStart.launch()
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         historyPhoto(activity) { server.profile.signingsAsked[key] == 1 && it.drawable != null }.let { assertEquals(null, it.photoColor()) }
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(0).performClick()
         AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }

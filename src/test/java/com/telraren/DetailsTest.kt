@@ -340,7 +340,7 @@ class DetailsTest {
     fun `D10 directions to the event in a maps app`() {
         appFor(Intent(Intent.ACTION_CHOOSER))
         val activity = guest()
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         // The phone knows where it is.
         offMain { database.userLocationDao().insert(UserLocation("Bucharest", 44.4268, 26.1025, currentLocation = true)) }
         val screen = openDetails(activity, 101)
@@ -422,7 +422,7 @@ internal fun detailsTutorialSeen() {
 
 /** Explore's feed opens [eventId]'s details as its row's click does: the home screen's action with its arguments. */
 internal fun openDetails(activity: MainActivity, eventId: Long): EventDetailsFragment {
-    if (activity.destination() != R.id.homeFragment) closeFeedError(activity)
+    AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
     activity.screen().findNavController().navigate(ActionHomeFragmentToEventDetailsFragment(eventId))
     AppStart.waitFor("the details") { activity.destination() == R.id.eventDetailsFragment }
     val screen = activity.screen() as EventDetailsFragment

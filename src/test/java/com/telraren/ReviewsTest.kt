@@ -174,7 +174,7 @@ class ReviewsTest {
         val ana = signIn(server)
         review(ANA, "Ana Pop", 101, 5, "Loved it")
         val activity = AppStart.launch()
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         tap(activity.findViewById(R.id.iv_notification_center))
         AppStart.waitFor("the notification centre") { activity.destination() == R.id.notificationsCenterFragment }
         val list = activity.screen().requireView().findViewById<RecyclerView>(R.id.recycler_view_notifications)

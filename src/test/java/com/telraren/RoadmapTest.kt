@@ -58,7 +58,7 @@ class RoadmapTest {
     private fun openRoadmap(): MainActivity {
         AppStart.returningUser(server, phone)
         val activity = AppStart.launch()
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(1).performClick()
         AppStart.waitFor("the roadmap") {
             activity.destination() == R.id.roadmapFragment && info(activity)?.view?.findViewById<View>(R.id.roadMapUserName)?.isShown == true
