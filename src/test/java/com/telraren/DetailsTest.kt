@@ -33,6 +33,8 @@ import com.telraren.contacts.model.ContactsListConfig
 import com.telraren.events.details.EventDetailsFragment
 import com.telraren.events.details.EventDetailsListItem
 import com.telraren.events.details.holders.TicketViewHolder
+import com.telraren.events.home.adapters.HomeEventsAdapter
+import com.telraren.events.home.adapters.HomeEventsAdapter.HomeListItem
 import com.telraren.events.model.UserLocation
 import com.telraren.events.view.GetCoinsDialog
 import com.telraren.ui.activities.MainActivity
@@ -420,10 +422,23 @@ internal fun detailsTutorialSeen() {
         .putBoolean("eventDetailsTutorialAlreadySeen", true).commit()
 }
 
-/** Explore's feed opens [eventId]'s details as its row's click does: the home screen's action with its arguments. */
+/**
+ * Explore opens [eventId]'s details: a tap on its row of the feed, or, for an event outside the feed's
+ * filter, the home screen's action with its arguments, as its banner or link opens it.
+ */
 internal fun openDetails(activity: MainActivity, eventId: Long): EventDetailsFragment {
     AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
-    activity.screen().findNavController().navigate(ActionHomeFragmentToEventDetailsFragment(eventId))
+    val rows = { (activity.findViewById<RecyclerView>(R.id.rv_events_all)?.adapter as HomeEventsAdapter?)?.currentList.orEmpty() }
+    AppStart.waitFor("the feed") { rows().any { it is HomeListItem.EventListItem } }
+    val feed = activity.findViewById<RecyclerView>(R.id.rv_events_all)
+    val position = rows().indexOfFirst { (it as? HomeListItem.EventListItem)?.event?.id == eventId }
+    if (position >= 0) {
+        feed.scrollToPosition(position)
+        AppStart.waitFor("the row of $eventId") { feed.findViewHolderForAdapterPosition(position) != null }
+        tap(feed.findViewHolderForAdapterPosition(position)!!.itemView)
+    } else {
+        activity.screen().findNavController().navigate(ActionHomeFragmentToEventDetailsFragment(eventId))
+    }
     AppStart.waitFor("the details") { activity.destination() == R.id.eventDetailsFragment }
     val screen = activity.screen() as EventDetailsFragment
     AppStart.waitFor("the tickets of $eventId") {

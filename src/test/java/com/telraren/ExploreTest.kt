@@ -12,6 +12,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.appcompat.widget.SearchView
@@ -27,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.JsonObject
 import com.telraren.events.home.adapters.EventBannersAdapter
+import com.telraren.events.home.adapters.EventsAdapter
 import com.telraren.events.home.adapters.HomeEventsAdapter
 import com.telraren.events.home.adapters.HomeEventsAdapter.HomeListItem
 import com.telraren.ui.activities.MainActivity
@@ -356,5 +358,37 @@ class ExploreTest {
         }
         activity.findViewById<View>(R.id.closeButton).performClick()
         AppStart.waitFor("the card closed") { feedItems(activity).none { it is HomeListItem.LocationSearchListItem } }
+    }
+
+    @Test
+    fun `E10 a genre on an event's details lists the events of that genre`() {
+        AppStart.returningUser(server)
+        val activity = explore()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        card(activity, "City Marathon").performClick()
+        AppStart.waitFor("the event's details") { activity.destination() == R.id.eventDetailsFragment }
+        val details = activity.screen().requireView()
+        AppStart.waitFor("its genre") { AppStart.texts(details).contains("Sport") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        textView(details, "Sport").performClick()
+        AppStart.waitFor("the Sport events") { activity.destination() == R.id.eventsListFragment }
+        val list = activity.screen().requireView()
+        assertEquals("Sport", list.findViewById<TextView>(R.id.tv_events_title).text.toString())
+        // The list runs on past the genre's last page, round again from its first.
+        val events = { (list.findViewById<RecyclerView>(R.id.rv_events).adapter as EventsAdapter).currentList.orEmpty()
+            .filterIsInstance<EventsAdapter.EventsListItem.EventItem>().map { it.event.name } }
+        AppStart.waitFor("the genre's events") { events().isNotEmpty() }
+        assertEquals(listOf("Football Derby", "City Marathon"), events().distinct())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        list.findViewById<RecyclerView>(R.id.rv_events).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        AppStart.waitFor("the derby's details") { activity.destination() == R.id.eventDetailsFragment }
+        assertEquals(106L, activity.host().navController.currentBackStackEntry!!.arguments!!.getLong("eventId"))
+    }
+
+    private fun textView(root: View, text: String): View = when {
+        root is TextView && root.text.toString() == text && root.isShown -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { runCatching { textView(root.getChildAt(it), text) }.getOrNull() }
+            ?: throw NoSuchElementException(text)
+        else -> throw NoSuchElementException(text)
     }
 }

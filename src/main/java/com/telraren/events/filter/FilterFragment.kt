@@ -217,9 +217,10 @@ class FilterFragment : Fragment(R.layout.fragment_filter) {
             }
     }
 
-    // Grows the price bars once the chart gets its first data (PriceRangeListener posts it).
+    // Grows the price bars once the chart gets its first data (PriceRangeListener posts it), unless
+    // the screen left before the post ran.
     fun playAnimation() {
-        binding.scrollableContent.barChartPrices.animateY(1000)
+        if (view != null) binding.scrollableContent.barChartPrices.animateY(1000)
     }
 
     internal fun clearFilter() {
