@@ -241,7 +241,7 @@ class BagTest {
     @Test
     fun `B10 short of coins, get coins leads to buying coins`() {
         signedIn(100)
-        add(1001)
+        add(2001)
         val activity = AppStart.launch()
         val rows = bagTab(activity)
         assertFalse(BagSteps.footer(rows, R.id.btn_bag_checkout).isEnabled)

@@ -63,7 +63,7 @@ class CheckoutTest {
         AppStart.waitFor("the total") { sheet.findViewById<TextView>(R.id.tickets_count).text.isNotEmpty() }
         assertTrue(AppStart.texts(rows).containsAll(listOf("Hamlet", "Stalls", "Summer Concert", "Standing")))
         assertEquals(activity.resources.getQuantityString(R.plurals.lbl_x_tickets, 3, 3), sheet.findViewById<TextView>(R.id.tickets_count).text.toString())
-        assertEquals("3200", sheet.findViewById<TextView>(R.id.event_ticket_coins_value).text.toString())
+        assertEquals("800", sheet.findViewById<TextView>(R.id.event_ticket_coins_value).text.toString())
         assertTrue(sheet.findViewById<TextView>(R.id.event_ticket_price_value).text.contains("320"))
         AppStart.screenshot(activity, "checkout-k1")
     }
