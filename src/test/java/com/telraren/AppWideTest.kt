@@ -26,15 +26,8 @@ import android.app.NotificationManager
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.startup.AppInitializer
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import branch.BranchServerStandIn
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.firebase.firestore.FirebaseFirestore
@@ -45,10 +38,8 @@ import com.amplitude.core.platform.Plugin
 import com.telraren.analytics.AmplitudeEventLogger
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.firebase.TelrarenMessagingService
-import com.telraren.lifecycle.LifecycleListener
 import com.telraren.ui.activities.MainActivity
 import com.telraren.ui.custom.navigation.BottomNavigation
-import io.branch.referral.Branch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -69,37 +60,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 @RunWith(AppTestRunner::class)
 class AppWideTest {
     private val server = AppStart.server()
-
-    init {
-        freshProcess()
-    }
-
-    /**
-     * What a new process starts with, where the host keeps one process (and its singletons) for
-     * every test: a Branch on this test's app, answered by the stand-in of Branch's server (which
-     * resolves the link a session opens with, and can't be reached from here); and the process's
-     * lifecycle, which the app's startup tied to the first test's app only, following this app's
-     * activities (none started yet) and observed by this app's listener alone.
-     */
-    private fun freshProcess() {
-        val app = PassesApplication.instance
-        Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
-        Branch.getAutoInstance(app).setBranchRemoteInterface(BranchServerStandIn())
-        val process = ProcessLifecycleOwner.get()
-        val lifecycle = process.lifecycle as LifecycleRegistry
-        @Suppress("UNCHECKED_CAST")
-        val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }
-            .get(lifecycle) as Iterable<Map.Entry<Any, Any>>
-        observers.map { it.key }.filter { it is LifecycleListener && it.context !== app }.forEach { lifecycle.removeObserver(it as LifecycleObserver) }
-        for ((name, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true)) {
-            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(process, value)
-        }
-        lifecycle.currentState = Lifecycle.State.CREATED
-        val startupApp = AppInitializer::class.java.getDeclaredField("mContext").apply { isAccessible = true }
-        if (startupApp.get(AppInitializer.getInstance(app)) !== app) {
-            ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
-        }
-    }
 
     /** The deploy state Firestore holds for the app (the stand-in store lives as long as the host's process). */
     private val deployState get() = FirebaseFirestore.getInstance().collection("deploy_state").document("state")

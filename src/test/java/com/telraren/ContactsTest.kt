@@ -229,8 +229,7 @@ class ContactsTest {
         grant()
         AppStart.returningUser(server, phone)
         AppStart.launch()
-        // The process's lifecycle is one per process and the host runs every test in one process, so
-        // the first test's start is the only one it sees: the app coming to the foreground is told to it.
+        // The user leaves the app and comes back: the process's lifecycle tells the app.
         val process = androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle as androidx.lifecycle.LifecycleRegistry
         process.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP)
         process.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
@@ -301,10 +300,6 @@ class ContactsTest {
         val me = phoneBook().also { uploaded(it); it.addProperty("referralCode", "ANA123") }
         grant()
         shadowOf(PassesApplication.instance).grantPermissions(Manifest.permission.INTERNET)
-        // Branch is one per process and the host keeps one process for every test: this app's, answered
-        // by the stand-in of Branch's server.
-        io.branch.referral.Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
-        io.branch.referral.Branch.getAutoInstance(PassesApplication.instance).setBranchRemoteInterface(branch.BranchServerStandIn())
         AppStart.returningUser(server, phone)
         val activity = AppStart.launch()
         closeFeedError(activity)

@@ -37,7 +37,6 @@ import com.telraren.events.model.UserLocation
 import com.telraren.events.view.GetCoinsDialog
 import com.telraren.ui.activities.MainActivity
 import com.telraren.ui.activities.VimeoActivity
-import io.branch.referral.Branch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -267,11 +266,8 @@ class DetailsTest {
 
     @Test
     fun `D8 share an event with the user's referral link, a friend opening it claims the referral`() {
-        // The app holds the internet permission its manifest asks for (Branch checks it), and a Branch
-        // of this test's app answered by the stand-in of Branch's server.
+        // The app holds the internet permission its manifest asks for (Branch checks it).
         shadowOf(PassesApplication.instance).grantPermissions(Manifest.permission.INTERNET)
-        Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
-        Branch.getAutoInstance(PassesApplication.instance).setBranchRemoteInterface(BranchServerStandIn())
         val ana = signIn(server)
         ana.addProperty("referralCode", "ANA-REF")
         val activity = AppStart.launch()

@@ -52,14 +52,8 @@ class ProfileTest {
     private val server = AppStart.server()
     private val phone = "+40712345678"
 
-    private var launched: MainActivity? = null
-
-    /** The server stops; the app this test started hears no more app-wide events (links, logout). */
     @After
-    fun stop() {
-        server.stop()
-        launched?.let { if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it) }
-    }
+    fun stop() = server.stop()
 
     private fun account() = server.accounts.find(phone)
 
@@ -75,7 +69,7 @@ class ProfileTest {
     /** A user with a name, signed in on this device, starts the app. */
     private fun signedIn(): MainActivity {
         signIn()
-        return AppStart.launch().also { launched = it }
+        return AppStart.launch()
     }
 
     /** The account and what its sign-in on this device stored. */
@@ -484,7 +478,7 @@ class ProfileTest {
         // Adding a card needs a billing address.
         account.add("billingAddresses", com.google.gson.JsonParser.parseString("""[{"id": 7, "main": true, "firstName": "Ana", "lastName": "Pop",
             "email": "ana@example.com", "phone": "+40712345678", "city": "Cluj", "postcode": "400000", "address": "Strada Lalelelor 5"}]"""))
-        val activity = AppStart.launch().also { launched = it }
+        val activity = AppStart.launch()
         closeFeedError(activity)
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
         AppStart.waitFor("the Profile tab") { activity.destination() == R.id.profileSettingsFragment }
