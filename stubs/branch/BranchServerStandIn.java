@@ -22,6 +22,11 @@ public final class BranchServerStandIn extends BranchRemoteInterface {
     private final String device = UUID.randomUUID().toString();
     private final Map<String, String> links = new HashMap<>();
 
+    /** The link data that the short [link] made here stands for (null for another link). */
+    public String data(String link) {
+        return link.startsWith(SHORT_LINKS) ? links.get(link.substring(SHORT_LINKS.length())) : null;
+    }
+
     @Override
     public BranchResponse doRestfulGet(String url) {
         return new BranchResponse("{}", 200);
@@ -38,7 +43,7 @@ public final class BranchServerStandIn extends BranchRemoteInterface {
             }
             if (!url.endsWith("v1/open") && !url.endsWith("v1/install")) return new BranchResponse("{}", 200);
             String link = payload.optString("external_intent_uri");
-            String made = link.startsWith(SHORT_LINKS) ? links.get(link.substring(SHORT_LINKS.length())) : null;
+            String made = data(link);
             JSONObject data = new JSONObject(made == null ? "{}" : made)
                     .put("+clicked_branch_link", made != null)
                     .put("+is_first_session", url.endsWith("v1/install"));

@@ -314,9 +314,12 @@ class ContactsTest {
         AppStart.waitFor("the invite confirmed on the roadmap") {
             activity.destination() == R.id.roadmapFragment && me.has("invites")
         }
-        assertEquals(listOf("+40733111222" to "https://app.events.example/referral?code=ANA123",
-            "+40744333444" to "https://app.events.example/referral?code=ANA123"),
+        // The link sent is the short link Branch made for the referral address.
+        val link = me.getAsJsonArray("invites")[0].asJsonObject["dynamicLink"].asString
+        assertEquals(listOf("+40733111222" to link, "+40744333444" to link),
             me.getAsJsonArray("invites").map { it.asJsonObject.let { i -> i["phone"].asString to i["dynamicLink"].asString } })
+        val made = (io.branch.referral.Branch.getInstance().branchRemoteInterface as branch.BranchServerStandIn).data(link)
+        assertEquals("https://app.events.example/referral?code=ANA123", org.json.JSONObject(made!!).getString("\$canonical_url"))
         assertEquals("INVITE_FRIEND", me.getAsJsonArray("history")[0].asJsonObject["action"].asString)
         AppStart.waitFor("the confirmation") {
             activity.screen().childFragmentManager.fragments.any { page ->
