@@ -1,6 +1,7 @@
 package com.telraren
 
 import android.content.Context
+import android.view.View
 import androidx.arch.core.internal.FastSafeIterableMap
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -36,7 +37,8 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
 /**
  * The host keeps one process, and so its singletons, for every test; Android starts the app in a new
- * one. After each test, what the process held for its app is let go: the event bus with the
+ * one. After each test, what the process held for its app is let go: its windows (whose views a late
+ * answer of the test's work would otherwise lay out in the next test), the event bus with the
  * subscriptions of its activities, Branch on its app, and the process lifecycle that its activities
  * moved and its app observed. Once the next app is built, the process lifecycle follows that app's
  * activities (androidx.startup, which ties it to the app, runs once per host process), and Branch is
@@ -53,6 +55,10 @@ class NewProcess : DefaultTestLifecycle() {
     }
 
     override fun afterTest(method: Method) {
+        val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>
+        views.toList().forEach { windows.javaClass.getMethod("removeView", View::class.java, Boolean::class.javaPrimitiveType).invoke(windows, it, true) }
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
         val process = ProcessLifecycleOwner.get()

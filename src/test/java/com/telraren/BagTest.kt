@@ -205,6 +205,8 @@ class BagTest {
         val activity = AppStart.launch()
         val rows = bagTab(activity)
         AppStart.waitFor("read more") { BagSteps.group(rows, 0)?.findViewById<View>(R.id.readMoreButton)?.isShown == true }
+        // A tap within a second of the app's start is dropped (DebouncedClickListener): the user waits a moment.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         BagSteps.group(rows, 0)!!.findViewById<View>(R.id.readMoreButton).performClick()
         val screen = activity.screen()
         AppStart.waitFor("the description") { screen.childFragmentManager.findFragmentByTag("TicketDescriptionDialogFragment") != null }
@@ -277,6 +279,8 @@ class BagTest {
         signedIn(5000)
         add(1001); add(2001)
         val activity = AppStart.launch()
+        // The tabs come once the server has answered the profile.
+        AppStart.waitFor("the tabs") { activity.destination() == R.id.homeFragment }
         val tab = activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(2) as ViewGroup
         AppStart.waitFor("the badge") { AppStart.texts(tab).contains("2") }
         val rows = bagTab(activity)

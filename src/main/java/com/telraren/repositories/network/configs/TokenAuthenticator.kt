@@ -26,8 +26,9 @@ class TokenAuthenticator : Authenticator {
             || response.code == HttpURLConnection.HTTP_UNAUTHORIZED /*HTTP 401*/) {
             //유효하지 않으므로 일단 refresh token job으로 access token을 받아옴.
             newAccessToken = ""
-            // Only one refresh runs at a time per authenticator instance.
-            synchronized(this) {
+            // Only one refresh runs at a time, across the authenticators of every client (each call
+            // builds its own): a second reads the refresh token the first stored, not the one spent.
+            synchronized(TokenAuthenticator::class.java) {
                 val refreshToken = SecurePrefsDataSource.SecurePrefsAccessors.refreshKey
                 if (refreshToken.isNotEmpty()) {
                     // authenticate is synchronous, so the OkHttp thread blocks here until the
