@@ -229,8 +229,7 @@ class ContactsTest {
         grant()
         AppStart.returningUser(server, phone)
         AppStart.launch()
-        // The process's lifecycle is one per process and the host runs every test in one process, so
-        // the first test's start is the only one it sees: the app coming to the foreground is told to it.
+        // The user leaves the app and comes back: the process's lifecycle tells the app.
         val process = androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle as androidx.lifecycle.LifecycleRegistry
         process.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP)
         process.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
@@ -301,10 +300,6 @@ class ContactsTest {
         val me = phoneBook().also { uploaded(it); it.addProperty("referralCode", "ANA123") }
         grant()
         shadowOf(PassesApplication.instance).grantPermissions(Manifest.permission.INTERNET)
-        // Branch is one per process and the host keeps one process for every test: this app's, answered
-        // by the stand-in of Branch's server.
-        io.branch.referral.Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
-        io.branch.referral.Branch.getAutoInstance(PassesApplication.instance).setBranchRemoteInterface(branch.BranchServerStandIn())
         AppStart.returningUser(server, phone)
         val activity = AppStart.launch()
         AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
@@ -319,9 +314,12 @@ class ContactsTest {
         AppStart.waitFor("the invite confirmed on the roadmap") {
             activity.destination() == R.id.roadmapFragment && me.has("invites")
         }
-        assertEquals(listOf("+40733111222" to "https://app.events.example/referral?code=ANA123",
-            "+40744333444" to "https://app.events.example/referral?code=ANA123"),
+        // The link sent is the short link Branch made for the referral address.
+        val link = me.getAsJsonArray("invites")[0].asJsonObject["dynamicLink"].asString
+        assertEquals(listOf("+40733111222" to link, "+40744333444" to link),
             me.getAsJsonArray("invites").map { it.asJsonObject.let { i -> i["phone"].asString to i["dynamicLink"].asString } })
+        val made = (io.branch.referral.Branch.getInstance().branchRemoteInterface as branch.BranchServerStandIn).data(link)
+        assertEquals("https://app.events.example/referral?code=ANA123", org.json.JSONObject(made!!).getString("\$canonical_url"))
         assertEquals("INVITE_FRIEND", me.getAsJsonArray("history")[0].asJsonObject["action"].asString)
         AppStart.waitFor("the confirmation") {
             activity.screen().childFragmentManager.fragments.any { page ->
