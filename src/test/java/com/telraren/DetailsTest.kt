@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
@@ -169,6 +168,8 @@ class DetailsTest {
         standing.binding.ticket.textOne.performClick()
         AppStart.waitFor("the account's bag") { account.has("bag") && account.getAsJsonArray("bag").size() == 2 }
         assertEquals("Ana Pop", account.getAsJsonArray("bag")[0].asJsonObject.getAsJsonObject("buyFor").get("name").asString)
+        // The tickets bar counts the account's bag.
+        AppStart.waitFor("the bar's count") { screen.requireActivity().findViewById<TextView>(R.id.tv_tickets_checkout_count)?.text == "2 tickets" }
     }
 
     @Test
@@ -185,26 +186,37 @@ class DetailsTest {
     }
 
     @Test
-    fun `D4 buy now puts the tickets in the bag and opens the checkout`() {
-        val account = signIn(server)
+    fun `D4 buy now puts the tickets in the bag and opens the checkout, as the tickets bar's checkout does`() {
+        val account = signIn(server, coins = 500)
         val activity = AppStart.launch()
         val screen = openDetails(activity, 101)
         val standing = screen.holderOf { it is EventDetailsListItem.TicketListItem && it.ticket.name == "Standing" } as TicketViewHolder
         standing.binding.ticket.imageFour.performClick()
-        var checkout: Bundle? = null
-        activity.host().navController.addOnDestinationChangedListener { _, destination, arguments ->
-            if (destination.id == R.id.checkoutTicketsFragment) checkout = arguments
-        }
-        standing.binding.ticket.primaryButton.performClick()
-        // The checkout's entry, task by task: its screen (the bag and checkout's, being built in
-        // another issue) is not opened here.
-        val end = System.currentTimeMillis() + 10_000
-        while (checkout == null) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for the checkout" }
-            if (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(10) else shadowOf(Looper.getMainLooper()).runOneTask()
-        }
+        tap(standing.binding.ticket.primaryButton)
+        checkoutShows(activity, "Summer Concert", "Standing", 2)
         assertEquals(2, account.getAsJsonArray("bag").size())
-        assertEquals(2, checkout!!.getParcelableArray("tickets")!!.size)
+
+        // Back on the details, with a race entry (500 coins) put in the bag meanwhile: the bar counts the
+        // whole bag, and its Checkout opens it.
+        BagSteps.add(server, 3001, "Ana Pop", ANA)
+        activity.onBackPressedDispatcher.onBackPressed()
+        // The user waits while the details and their bar come back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        AppStart.waitFor("the bar's checkout") {
+            activity.destination() == R.id.eventDetailsFragment && activity.findViewById<View>(R.id.btn_tickets_checkout)?.isShown == true &&
+                activity.findViewById<TextView>(R.id.tv_tickets_checkout_count).text == "3 tickets"
+        }
+        tap(activity.findViewById(R.id.btn_tickets_checkout))
+        checkoutShows(activity, "City Marathon", "Race entry", 3)
+    }
+
+    /** The checkout screen, its list holding [event]'s [ticket] among the bag's [count] tickets. */
+    private fun checkoutShows(activity: MainActivity, event: String, ticket: String, count: Int) {
+        AppStart.waitFor("the checkout") { activity.destination() == R.id.checkoutTicketsFragment && activity.screen().view != null }
+        val view = activity.screen().requireView()
+        AppStart.waitFor("its tickets") { AppStart.texts(view.findViewById(R.id.checkout_tickets_list)).containsAll(listOf(event, ticket)) }
+        val total = view.findViewById<TextView>(R.id.tickets_count)
+        AppStart.waitFor("the total") { total.text == activity.resources.getQuantityString(R.plurals.lbl_x_tickets, count, count) }
     }
 
     @Test
@@ -427,11 +439,16 @@ internal fun openDetails(activity: MainActivity, eventId: Long): EventDetailsFra
     val rows = { (activity.findViewById<RecyclerView>(R.id.rv_events_all)?.adapter as HomeEventsAdapter?)?.currentList.orEmpty() }
     AppStart.waitFor("the feed") { rows().any { it is HomeListItem.EventListItem } }
     val feed = activity.findViewById<RecyclerView>(R.id.rv_events_all)
-    val position = rows().indexOfFirst { (it as? HomeListItem.EventListItem)?.event?.id == eventId }
-    if (position >= 0) {
-        feed.scrollToPosition(position)
-        AppStart.waitFor("the row of $eventId") { feed.findViewHolderForAdapterPosition(position) != null }
-        tap(feed.findViewHolderForAdapterPosition(position)!!.itemView)
+    // Its position read again while the feed may still change (a place found, say).
+    val position = { rows().indexOfFirst { (it as? HomeListItem.EventListItem)?.event?.id == eventId } }
+    if (position() >= 0) {
+        var row: View? = null
+        AppStart.waitFor("the row of $eventId") {
+            feed.scrollToPosition(position())
+            row = feed.findViewHolderForAdapterPosition(position())?.itemView
+            row != null
+        }
+        tap(row!!)
     } else {
         activity.screen().findNavController().navigate(ActionHomeFragmentToEventDetailsFragment(eventId))
     }
