@@ -336,8 +336,33 @@ final class Events {
         event.addProperty("favorite", account != null && favoriteEvents(account).contains(record.get("id")));
         boolean signedIn = account != null;
         event.addProperty("userCoins", signedIn && account.has("coins") ? account.get("coins").getAsInt() : 0);
+        if (signedIn) friends(s, record, account, event);
         s.details.decorate(record, event, account);
         return event;
+    }
+
+    /** The account's contacts who went to the event (experienced) and who wish for it (wishlist), each a FriendsList. */
+    private static void friends(StandInServer s, JsonObject record, JsonObject account, JsonObject event) {
+        JsonObject went = new JsonObject(), wish = new JsonObject();
+        for (JsonObject list : List.of(went, wish)) {
+            list.add("friends", new JsonArray());
+            list.add("photoKeys", new JsonArray());
+        }
+        for (JsonElement contact : Social.list(account, "contacts")) {
+            JsonObject friend = s.accounts.find(Accounts.str(contact, "phone"));
+            if (friend == null || friend == account) continue;
+            JsonObject list = Social.bought(friend, record.get("id").getAsString()) ? went
+                    : favoriteEvents(friend).contains(record.get("id")) ? wish : null;
+            if (list == null) continue;
+            JsonObject one = new JsonObject(), photo = new JsonObject();
+            one.add("username", friend.get("username"));
+            photo.add("smallPhotoKey", friend.get("photoKey"));
+            list.getAsJsonArray("friends").add(one);
+            list.getAsJsonArray("photoKeys").add(photo);
+        }
+        for (JsonObject list : List.of(went, wish)) list.addProperty("totalNo", list.getAsJsonArray("friends").size());
+        event.add("experienced", went);
+        event.add("wishlist", wish);
     }
 
     static double cheapest(JsonObject record) {

@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
@@ -28,6 +29,8 @@ import branch.BranchServerStandIn
 import calendar.CalendarStandIn
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.telraren.contacts.model.ContactListType
 import com.telraren.contacts.model.ContactsListConfig
 import com.telraren.events.details.EventDetailsFragment
 import com.telraren.events.details.EventDetailsListItem
@@ -266,17 +269,43 @@ class DetailsTest {
     }
 
     @Test
-    fun `D7 send a ticket as a gift opens the contacts to pick a friend`() {
-        signIn(server)
+    fun `D7 once contacts are allowed, the friends who went or wish to go, and a gift, open the contacts`() {
+        val me = signIn(server)
+        server.accounts.create("+40722000001", "secret12", "Dan Ionescu").add("history",
+            JsonParser.parseString("""[{"action": "BUY_PACKAGE", "timestamp": 1, "event": {"id": 101}}]"""))
+        server.accounts.create("+40722000002", "secret12", "Ioana Radu").add("favoriteEvents", JsonParser.parseString("[101]"))
+        ContactsTest.PhoneBook.entries.apply { clear(); addAll(listOf("Dan" to "0722 000 001", "Ioana R" to "+40 722 000 002")) }
+        Robolectric.setupContentProvider(ContactsTest.PhoneBook::class.java, "com.android.contacts")
         val activity = AppStart.launch()
         val screen = openDetails(activity, 101)
+        val friends = { screen.holderOf { it is EventDetailsListItem.FriendsListItem }.itemView }
+        tap(friends().findViewById(R.id.allow_contacts_permission))
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(PassesApplication.instance).grantPermissions(Manifest.permission.READ_CONTACTS)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        // The phone's contacts go to the account; the event comes back with who went and who wishes to go.
+        AppStart.waitFor("the friends") {
+            friends().findViewById<View>(R.id.event_details_friends_experienced_item).isShown &&
+                friends().findViewById<View>(R.id.event_details_friends_wishlist_item).isShown
+        }
+        assertEquals(2, me.getAsJsonArray("contacts").size())
+        AppStart.screenshot(activity, "details-friends")
+        tap(friends().findViewById<View>(R.id.event_details_friends_wishlist_item).findViewById(R.id.tv_view_full_list))
+        AppStart.waitFor("the friends who wish to go") { activity.destination() == R.id.contactsListFragment &&
+            activity.findViewById<RecyclerView>(R.id.rv_contacts)?.let { AppStart.texts(it).contains("Ioana Radu") } == true }
+        assertEquals(ContactListType.FRIENDS_WISHLIST_SEND_A_GIFT, contactsConfig(activity).contactListType)
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppStart.waitFor("the details again") { activity.destination() == R.id.eventDetailsFragment }
         val standing = screen.holderOf { it is EventDetailsListItem.TicketListItem && it.ticket.name == "Standing" } as TicketViewHolder
         tap(standing.binding.ticket.textThirteen)
         AppStart.waitFor("the contacts") { activity.destination() == R.id.contactsListFragment }
-        val config = activity.host().navController.currentBackStackEntry!!.arguments!!.getParcelable<ContactsListConfig>("contactsListConfig")!!
+        val config = contactsConfig(activity)
         assertEquals(101L, config.event!!.id)
         assertEquals(1001L, config.selectedTicket!!.id)
     }
+
+    private fun contactsConfig(activity: MainActivity) =
+        activity.host().navController.currentBackStackEntry!!.arguments!!.getParcelable<ContactsListConfig>("contactsListConfig")!!
 
     @Test
     fun `D8 share an event with the user's referral link, a friend opening it claims the referral`() {
