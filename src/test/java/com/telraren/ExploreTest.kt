@@ -39,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 import java.util.Locale
 
@@ -269,7 +270,8 @@ class ExploreTest {
         (list.adapter as? PagedSearchEventAdapter)?.currentList?.map { it.name }
 
     @Test
-    fun `E6 a place added from the filter brings its events into the feed, removing it takes them out`() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun `E6 a place added from the filter brings its events into the feed, as far as its radius, with the current location off or on`() {
         AppStart.returningUser(server)
         val activity = explore()
         val drawer = openFilter(activity)
@@ -288,32 +290,65 @@ class ExploreTest {
         AppStart.waitFor("Explore with Cluj's events") {
             activity.destination() == R.id.homeFragment && feedEvents(activity) == listOf("Summer Concert", "Hamlet", "City Marathon")
         }
-        // The place's row in the drawer opens it again; the user edits the places and removes it.
-        AppStart.waitFor("Cluj in the drawer") { AppStart.texts(drawn(drawer)).contains("Cluj-Napoca") }
-        placeRow(activity.findViewById(R.id.rvFilterLocationGeneralRecyclerList), "Cluj-Napoca").performClick()
-        AppStart.waitFor("the places screen") { activity.destination() == R.id.filterLocationsFragment }
-        answerLocation(activity, false)
-        val edit = activity.screen().requireView().findViewById<RecyclerView>(R.id.rv_locations)
-        AppStart.waitFor("the edit button") {
-            edit.scrollToPosition(edit.adapter!!.itemCount - 1)
-            edit.findViewById<View>(R.id.btn_locations_edit_bottom) != null
-        }
-        edit.findViewById<View>(R.id.btn_locations_edit_bottom).performClick()
-        AppStart.waitFor("the done button") { edit.findViewById<View>(R.id.btn_locations_done_bottom) != null }
+        // The place's row in the drawer opens it again, Cluj's radius open: the user widens it to 200 km, then
+        // edits the places and turns the current location off.
+        val edit = reopen(activity, drawer)
+        val radius = { placeRow(edit, "Cluj-Napoca").findViewById<RangeBar>(R.id.range_bar_distance) }
+        AppStart.waitFor("the places loaded") { !activity.screen().requireView().findViewById<View>(R.id.loadingView).isShown }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // Opened with Cluj's row open; a reload of the list closes it, and the user opens it again.
+        if (!radius().isShown) placeRow(edit, "Cluj-Napoca").performClick()
+        AppStart.waitFor("Cluj's radius") { radius().isShown }
+        radius().setSeekPinByIndex(4)
+        AppStart.waitFor("Cluj at 200 km") { AppStart.texts(edit).any { it.contains("200 km") } }
+        AppStart.screenshot(activity, "filter-place-radius")
+        editPlaces(edit, R.id.btn_locations_edit_bottom)
         edit.scrollToPosition(0)
-        AppStart.waitFor("Cluj's row") { AppStart.texts(edit).contains("Cluj-Napoca") }
-        placeRow(edit, "Cluj-Napoca").findViewById<View>(R.id.iv_location_right_icon).performClick()
-        AppStart.waitFor("the done button") {
-            edit.scrollToPosition(edit.adapter!!.itemCount - 1)
-            edit.findViewById<View>(R.id.btn_locations_done_bottom) != null
+        AppStart.waitFor("the current location's row") { AppStart.texts(edit).contains("Bucharest") }
+        placeRow(edit, "Bucharest").findViewById<View>(R.id.switch_view_enable_disable_location).performClick()
+        AppStart.waitFor("the question") { dialog(activity, "TurnOffLocationDialog") != null }
+        AppStart.screenshot(dialog(activity, "TurnOffLocationDialog")!!, "turn-off-location")
+        dialog(activity, "TurnOffLocationDialog")!!.requireView().findViewById<View>(R.id.turnOffCurrentLocationButton).performClick()
+        editPlaces(edit, R.id.btn_locations_done_bottom)
+        activity.screen().requireView().findViewById<View>(R.id.btn_location_back_top).performClick()
+        AppStart.waitFor("Explore with the events within 200 km of Cluj") {
+            activity.destination() == R.id.homeFragment && feedEvents(activity) == listOf("Hamlet", "Mountain Music Festival")
         }
-        edit.findViewById<View>(R.id.btn_locations_done_bottom).performClick()
-        AppStart.waitFor("Cluj gone") { !AppStart.texts(edit).contains("Cluj-Napoca") && edit.findViewById<View>(R.id.btn_locations_edit_bottom) != null }
+        // Again, to remove Cluj: the current location, the last place left, comes back on.
+        val again = reopen(activity, drawer)
+        editPlaces(again, R.id.btn_locations_edit_bottom)
+        again.scrollToPosition(0)
+        AppStart.waitFor("Cluj's row") { AppStart.texts(again).contains("Cluj-Napoca") }
+        placeRow(again, "Cluj-Napoca").findViewById<View>(R.id.iv_location_right_icon).performClick()
+        editPlaces(again, R.id.btn_locations_done_bottom)
+        AppStart.waitFor("Cluj gone") { !AppStart.texts(again).contains("Cluj-Napoca") && again.findViewById<View>(R.id.btn_locations_edit_bottom) != null }
         activity.screen().requireView().findViewById<View>(R.id.btn_location_back_top).performClick()
         AppStart.waitFor("Explore without Cluj's events") {
             activity.destination() == R.id.homeFragment && feedEvents(activity) == listOf("Summer Concert", "City Marathon")
         }
     }
+
+    /** Cluj's row in the drawer opens the places screen; the user refuses location. */
+    private fun reopen(activity: MainActivity, drawer: DrawerLayout): RecyclerView {
+        AppStart.waitFor("Cluj in the drawer") { AppStart.texts(drawn(drawer)).contains("Cluj-Napoca") }
+        placeRow(activity.findViewById(R.id.rvFilterLocationGeneralRecyclerList), "Cluj-Napoca").performClick()
+        AppStart.waitFor("the places screen") { activity.destination() == R.id.filterLocationsFragment }
+        answerLocation(activity, false)
+        return activity.screen().requireView().findViewById(R.id.rv_locations)
+    }
+
+    /** Taps the places list's Edit or Done button, found at its end. */
+    private fun editPlaces(list: RecyclerView, button: Int) {
+        AppStart.waitFor("the button") {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            list.findViewById<View>(button) != null
+        }
+        list.findViewById<View>(button).performClick()
+        AppStart.waitFor("the list changed") { list.findViewById<View>(button) == null }
+    }
+
+    private fun dialog(activity: MainActivity, tag: String) =
+        activity.screen().childFragmentManager.findFragmentByTag(tag) as DialogFragment?
 
     /** Taps the filter icon and waits for the drawer and its count. */
     private fun openFilter(activity: MainActivity): DrawerLayout {
