@@ -85,6 +85,7 @@ public final class StandInServer {
     public final Accounts accounts;
     public final Payments payments;
     public final Profile profile;
+    public final Chat chat;
     private final List<Entry> routes = new ArrayList<>();
     private final HttpServer http;
 
@@ -102,6 +103,7 @@ public final class StandInServer {
         Coins.register(this);
         Wallet.register(this);
         profile = new Profile(this);
+        chat = new Chat(this);
     }
 
     /** The seed file beside this source, read from the project folder (the tests' working folder). */

@@ -157,10 +157,10 @@ class ChatTicketAdapter(
 
                     // Listeners are replaced on each bind so that they capture the ticket now at
                     // this position.
-                    btnAction.setOnClickListener { primaryAction(this@item) }
-                    // Approve calls thirdAction and decline calls secondaryAction.
+                    btnAction.setOnClickListener { thirdAction(this@item) }
+                    // Approve calls primaryAction and decline calls secondaryAction.
                     btnApprove.setOnClickListener {
-                        thirdAction(this@item)
+                        primaryAction(this@item)
                     }
                     btnDecline.setOnClickListener {
                         secondaryAction(this@item)

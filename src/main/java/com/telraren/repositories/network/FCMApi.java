@@ -16,10 +16,10 @@ import retrofit2.http.Path;
 public interface FCMApi {
 
     /**
-     * The absolute URL overrides the Retrofit base URL. env fills the project segment, and
-     * fcmToken is sent as the Authorization header exactly as given.
+     * Relative to the environment's FCM address (the Retrofit base URL). env fills the project
+     * segment, and fcmToken is sent as the Authorization header exactly as given.
      */
-    @POST("https://fcm.googleapis.com/v1/projects/{env}/messages:send")
+    @POST("v1/projects/{env}/messages:send")
     Deferred<Response<Void>> sendMessageAsync(
             @Header("Authorization") String fcmToken,
             @Path("env") String project,

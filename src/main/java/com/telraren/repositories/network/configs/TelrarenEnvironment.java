@@ -50,6 +50,11 @@ public enum TelrarenEnvironment {
         return serverUrl() + this.desktopUrl;
     }
 
+    /** Firebase Cloud Messaging's send API; LOCAL's is the server named by local_server_url. */
+    public final String getFcmUrl() {
+        return this == LOCAL ? serverUrl() + "fcm/" : "https://fcm.googleapis.com/";
+    }
+
     private String serverUrl() {
         return this == LOCAL ? PreferencesManager.Companion.getEPassesPrefs().getString("local_server_url", "") : "";
     }

@@ -1,6 +1,9 @@
 package com.telraren.ui.onboarding.repository
 
 import app.common.result.ConnectivityInterceptor
+import app.common.result.DefaultEnvironment
+import com.telraren.init.PreferencesManager
+import com.telraren.repositories.network.configs.TelrarenEnvironment
 import app.common.result.HeaderInterceptor
 import app.common.result.Result
 import com.telraren.PassesApplication
@@ -33,7 +36,7 @@ suspend fun sendPushNotificationMessage(
     // The scalars converter comes before Gson, so String bodies are sent raw and other types go
     // through Gson.
     val builder = Retrofit.Builder()
-        .baseUrl("https://fcm.googleapis.com/")
+        .baseUrl(TelrarenEnvironment.valueOf(PreferencesManager.ePassesPrefs.getString("app_environment", null) ?: DefaultEnvironment.environment.name).fcmUrl)
         .addCallAdapterFactory(CoroutineCallAdapterFactory())
         .addConverterFactory(ScalarsConverterFactory.create())
         .addConverterFactory(
