@@ -85,6 +85,7 @@ public final class StandInServer {
     public final Accounts accounts;
     public final Payments payments;
     public final Profile profile;
+    public final Details details;
     public final Chat chat;
     private final List<Entry> routes = new ArrayList<>();
     private final HttpServer http;
@@ -103,6 +104,8 @@ public final class StandInServer {
         Coins.register(this);
         Wallet.register(this);
         profile = new Profile(this);
+        AppWide.register(this);
+        details = new Details(this);
         chat = new Chat(this);
     }
 

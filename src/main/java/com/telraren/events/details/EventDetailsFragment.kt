@@ -32,6 +32,7 @@ import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.events.details.adapters.PagedEventsAdapter
 import com.telraren.events.details.tutorial.EventDetailsTutorialFragment
 import com.telraren.events.home.Listing
+import com.telraren.events.home.Status
 import com.telraren.events.model.Event
 import com.telraren.events.model.EventDate
 import com.telraren.events.model.EventTicket
@@ -82,9 +83,11 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
         // refresh state. Any change redraws only the row holding the similar-events item.
         similarEventsLiveData.observe(viewLifecycleOwner) { (similarEventsItem, listing) ->
             listing.pagedList.observe(viewLifecycleOwner) {
+                similarEventsItem.events = it
                 adapter.notifyItemChanged(adapter.currentList.indexOf(similarEventsItem))
             }
             listing.networkState.observe(viewLifecycleOwner) {
+                similarEventsItem.loading = it.status == Status.RUNNING
                 adapter.notifyItemChanged(adapter.currentList.indexOf(similarEventsItem))
             }
             listing.refreshState?.observe(viewLifecycleOwner) {
@@ -329,6 +332,8 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
 
             val ticketsView = CustomSnackBar.Factory.make(layoutId, ticketsLayout)
             ticketsView.duration = BaseTransientBottomBar.LENGTH_INDEFINITE
+            // Above the tab bar while it shows.
+            ticketsView.anchorView = requireActivity().findViewById(R.id.bottom_navigation)
 
             if (!isBagEmpty(bagStatus)) {
                 val countView = ticketsView.view.findViewById<TextView>(R.id.tv_tickets_checkout_count)
@@ -361,6 +366,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
                     // present.
                     viewModel.eventTicket.observe(viewLifecycleOwner) {
                         ticketsView.view.isVisible = it != null
+                        TicketPriceUpdater(ticketsView, this)(it)
                     }
                 } else {
                     ticketsView.view.setOnClickListener(ActionClickListener(this, 0))

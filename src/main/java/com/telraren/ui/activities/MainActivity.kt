@@ -153,9 +153,8 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
             UserCurrentLocationWorker.enqueueLocationUpdate(this@MainActivity, lastLocation)
         }
     }
-    internal val appUpdateManager: AppUpdateManager by lazy {
-        AppUpdateManagerFactory.create(this@MainActivity)
-    }
+    /** Play's update manager, made in onCreate unless one was handed in before (a test's fake). */
+    internal lateinit var appUpdateManager: AppUpdateManager
     private val branchListener = BranchDeepLinkHandler(this)
 
     /**
@@ -291,6 +290,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
         (application as PassesApplication).appComponent.injectChat(chatNotificationViewModel)
         (application as PassesApplication).appComponent.injectHome(homeViewModel)
         super.onCreate(savedInstanceState)
+        if (!::appUpdateManager.isInitialized) appUpdateManager = AppUpdateManagerFactory.create(this)
         setContentView(binding.root)
         // Places is initialized once per process; the check keeps activity recreation from
         // initializing it again.
@@ -502,8 +502,9 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
                 sneaker.message = model.confirmationMessage
                 val sneakerContext = sneaker.context
                 sneaker.backgroundColor = ContextCompat.getColor(sneakerContext, R.color.colorPrimaryDark)
-                sneaker.titleColor = ContextCompat.getColor(sneakerContext, R.color.colorPrimary)
-                sneaker.messageColor = ContextCompat.getColor(sneakerContext, R.color.default_text_color)
+                // Light text on the banner's dark background.
+                sneaker.titleColor = ContextCompat.getColor(sneakerContext, R.color.app_yellow)
+                sneaker.messageColor = ContextCompat.getColor(sneakerContext, R.color.white)
                 sneaker.icon = ContextCompat.getDrawable(sneakerContext, R.drawable.ic_app_icon)
                 sneaker.marginDp = 16
                 sneaker.cornerRadius = 24
@@ -647,6 +648,8 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
             }
         }
 
+        // Branch starts a new session, reading this intent's link, only when the intent asks it to.
+        getIntent().putExtra("branch_force_new_session", true)
         val sessionBuilder = Branch.sessionBuilder(this)
         sessionBuilder.withCallback(branchListener)
         sessionBuilder.reInit()

@@ -50,6 +50,11 @@ public enum TelrarenEnvironment {
         return serverUrl() + this.desktopUrl;
     }
 
+    /** The Vimeo player's address; on LOCAL the same server stands in for it. */
+    public final String getVideoPlayerUrl() {
+        return this == LOCAL ? serverUrl() : "https://player.vimeo.com/";
+    }
+
     /** Firebase Cloud Messaging's send API; LOCAL's is the server named by local_server_url. */
     public final String getFcmUrl() {
         return this == LOCAL ? serverUrl() + "fcm/" : "https://fcm.googleapis.com/";
