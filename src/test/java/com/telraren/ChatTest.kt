@@ -9,6 +9,7 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.FirebaseApp
 import com.google.firebase.Timestamp
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
@@ -21,7 +22,6 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -111,14 +111,20 @@ class ChatTest {
 
     private fun tab(activity: MainActivity, index: Int) = activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(index)
 
-    /** From the start: the wallet tab's chat icon, the rooms list. */
-    private fun openRooms(): Pair<MainActivity, RecyclerView> {
+    /** From the start: the wallet tab's chat icon. */
+    private fun tapChatIcon(): MainActivity {
         val activity = AppStart.launch()
         AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         tab(activity, 3).performClick()
         AppStart.waitFor("the wallet") { activity.destination() == R.id.walletFragment }
         idle(1000) // the icon takes a tap a second after the last one; the host's clock starts at 0
         activity.findViewById<View>(R.id.ivChatIcon).performClick()
+        return activity
+    }
+
+    /** From the start: the rooms list, once it shows a room. */
+    private fun openRooms(): Pair<MainActivity, RecyclerView> {
+        val activity = tapChatIcon()
         AppStart.waitFor("the rooms") { activity.destination() == R.id.fragmentChatRooms2 }
         val rows = activity.findViewById<RecyclerView>(R.id.rvData)
         AppStart.waitFor("a room") { rows.findViewHolderForAdapterPosition(0) != null }
@@ -144,13 +150,14 @@ class ChatTest {
     private fun cardButton(activity: MainActivity, id: Int): View {
         var button: View? = null
         AppStart.waitFor("the card's button") {
-            button = feed(activity).findViewsWithText(id)
-            button?.isShown == true
+            button = feed(activity).shownInCards(id)
+            button != null
         }
         return button!!
     }
 
-    private fun RecyclerView.findViewsWithText(id: Int): View? {
+    /** The shown view [id] of a ticket card in one of the feed's items. */
+    private fun RecyclerView.shownInCards(id: Int): View? {
         for (i in 0 until childCount) {
             val list = getChildAt(i).findViewById<RecyclerView>(R.id.rv_data) ?: continue
             for (j in 0 until list.childCount) list.getChildAt(j).findViewById<View>(id)?.let { if (it.isShown) return it }
@@ -168,13 +175,25 @@ class ChatTest {
     }
 
     @Test
-    fun `H2 opening a vendor's chat shows the order's tickets and the vendor's messages`() {
-        paidOrder()
+    fun `H2 a paid order's chat opens with its tickets and the vendor's messages`() {
+        paidOrder("D-4", 6002)
+        ticket().addProperty("status", "PENDING") // an anytime ticket, its date to be booked with the vendor
         vendorSays("Hello Ada, when would you like to come?")
-        val activity = openChat()
+        val activity = AppStart.launch()
+        waitForPrompt(activity).requireDialog().cancel()
+        tab(activity, 3).performClick()
+        AppStart.waitFor("the wallet") { activity.destination() == R.id.walletFragment }
+        var book: View? = null
+        AppStart.waitFor("the order's book-now button") {
+            book = activity.findViewById<RecyclerView>(R.id.rv_my_wallet_orders)?.findViewById(R.id.btn_wallet_event)
+            book?.isShown == true
+        }
+        assertEquals("Book now (1)", (book as TextView).text.toString())
+        book!!.performClick()
+        AppStart.waitFor("the chat") { activity.destination() == R.id.chatFragment }
         AppStart.waitFor("the vendor's message") { feedTexts(activity).contains("Hello Ada, when would you like to come?") }
-        assertEquals("Open Air Shows", activity.findViewById<TextView>(R.id.tv_name).text.toString())
-        assertTrue(feedTexts(activity).containsAll(listOf("You booked 1 ticket for Summer Concert with Open Air Shows.", "Summer Concert", "View ticket")))
+        assertEquals("Sports Tickets", activity.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertTrue(feedTexts(activity).containsAll(listOf("You booked 1 ticket for Football Derby with Sports Tickets.", "Football Derby", "View ticket")))
     }
 
     @Test
@@ -292,6 +311,8 @@ class ChatTest {
         val texts = AppStart.texts(waitForPrompt(activity).requireView())
         assertTrue(texts.toString(), texts.containsAll(listOf("Your booking is waiting. Book your date with the vendor.", "Book now")))
         assertEquals("1", badge(activity))
+        waitForPrompt(activity).requireView().findViewById<View>(R.id.actionButton).performClick()
+        AppStart.waitFor("the chat") { activity.destination() == R.id.chatFragment }
     }
 
     @Test
@@ -310,12 +331,7 @@ class ChatTest {
     fun `a chat whose order is gone shows the error sheet on the rooms list`() {
         paidOrder()
         server.accounts.find(phone).add("purchases", JsonArray())
-        val activity = AppStart.launch()
-        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
-        tab(activity, 3).performClick()
-        AppStart.waitFor("the wallet") { activity.destination() == R.id.walletFragment }
-        idle(1000)
-        activity.findViewById<View>(R.id.ivChatIcon).performClick()
+        val activity = tapChatIcon()
         AppStart.waitFor("the error sheet") { activity.screen().childFragmentManager.findFragmentByTag("ErrorBottomSheet") != null }
         assertEquals(0, activity.findViewById<RecyclerView>(R.id.rvData).adapter!!.itemCount)
     }
