@@ -86,6 +86,7 @@ public final class StandInServer {
     public final Payments payments;
     public final Profile profile;
     public final Details details;
+    public final Checkout checkout;
     public final Chat chat;
     private final List<Entry> routes = new ArrayList<>();
     private final HttpServer http;
@@ -106,6 +107,8 @@ public final class StandInServer {
         profile = new Profile(this);
         AppWide.register(this);
         details = new Details(this);
+        checkout = new Checkout(this);
+        Social.register(this);
         chat = new Chat(this);
     }
 
