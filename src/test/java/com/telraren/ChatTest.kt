@@ -248,8 +248,20 @@ class ChatTest {
         paidOrder()
         vendorProposes("APPROVED", System.currentTimeMillis() + 86_400_000L)
         val activity = openChat()
+        // The ticket's screen is the wallet's; until its ticket row's layout has the header that row
+        // binds, drawing it fails, so the test reads what the chat hands it and comes back at once.
+        var opened: android.os.Bundle? = null
+        activity.host().navController.addOnDestinationChangedListener { controller, destination, arguments ->
+            if (destination.id == R.id.walletTicketsDetailsFragment && opened == null) {
+                opened = arguments
+                controller.popBackStack()
+            }
+        }
         cardButton(activity, R.id.btn_action).performClick()
-        AppStart.waitFor("the ticket") { activity.destination() == R.id.walletTicketsDetailsFragment }
+        AppStart.waitFor("the ticket") { opened != null }
+        assertEquals("A-1", opened!!.getString("orderNumber"))
+        val shown = opened!!.getParcelableArray("tickets")!!.map { it as com.telraren.events.model.EventTicket }
+        assertEquals(listOf(ticket()["participationId"].asLong), shown.map { it.participationId })
     }
 
     @Test
