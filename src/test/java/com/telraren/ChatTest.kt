@@ -50,10 +50,7 @@ class ChatTest {
     fun freshChat() = clearChat()
 
     @After
-    fun stop() {
-        clearChat()
-        server.stop()
-    }
+    fun stop() = server.stop()
 
     /** The Firestore and Firebase Auth stand-ins outlive a test (one per process): no channels, nobody signed in. */
     private fun clearChat() {
