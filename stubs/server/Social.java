@@ -101,18 +101,6 @@ final class Social {
             body.add("levels", levels);
             return StandInServer.ok(body);
         });
-        s.on("GET", "users/location", call -> {
-            JsonObject account = s.accounts.signedIn(call);
-            if (account == null) return StandInServer.status(401, "not signed in");
-            if (!account.has("location")) return StandInServer.status(404, "location unknown");
-            JsonObject location = account.getAsJsonObject("location");
-            JsonObject body = new JsonObject();
-            body.add("name", location.get("city"));
-            body.add("latitude", location.get("latitude"));
-            body.add("longitude", location.get("longitude"));
-            body.addProperty("currentLocation", true);
-            return StandInServer.ok(body);
-        });
         s.on("GET", "users/ranking", call -> {
             if (s.accounts.signedIn(call) == null) return StandInServer.status(401, "not signed in");
             JsonArray ranking = new JsonArray();
@@ -257,5 +245,15 @@ final class Social {
         }
         user.add("rankTitle", title);
         return user;
+    }
+
+    /** Where the server knows the account to be, as the app's location (name, coordinates). */
+    static JsonObject place(JsonObject account) {
+        JsonObject location = account.getAsJsonObject("location");
+        JsonObject place = new JsonObject();
+        place.add("name", location.get("city"));
+        place.add("latitude", location.get("latitude"));
+        place.add("longitude", location.get("longitude"));
+        return place;
     }
 }
