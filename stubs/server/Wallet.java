@@ -86,6 +86,11 @@ public final class Wallet {
                 events.add(event);
             }
             ticket.addProperty("status", "PAID");
+            ticket.add("eventName", event.get("name"));
+            JsonObject holder = ticket.has("buyFor") ? ticket.getAsJsonObject("buyFor") : new JsonObject();
+            ticket.add("boughtFor", holder.has("name") ? holder.get("name") : account.get("name"));
+            ticket.add("boughtForId", holder.has("phone") ? holder.get("phone") : account.get("username"));
+            ticket.add("phone", ticket.get("boughtForId"));
             ticket.addProperty("packageCode", UUID.randomUUID().toString().substring(0, 13).toUpperCase());
             ticket.addProperty("participationId", Math.abs(UUID.randomUUID().getMostSignificantBits() % 1_000_000_000L));
             event.getAsJsonArray("packages").add(ticket);
