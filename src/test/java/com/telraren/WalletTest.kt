@@ -3,8 +3,12 @@ package com.telraren
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
+import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import androidx.preference.PreferenceManager
+import androidx.viewpager2.widget.ViewPager2
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -13,6 +17,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.telraren.ui.activities.MainActivity
+import com.telraren.wallet.tickets.RequestInvoiceDialogFragment
 import com.telraren.ui.custom.navigation.BottomNavigation
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,7 +52,7 @@ class WalletTest {
     /** The signed-in user on the Wallet tab, past the tutorial unless [tutorial]. */
     private fun wallet(tutorial: Boolean = false): MainActivity {
         AppStart.returningUser(server, phone)
-        if (!tutorial) androidx.preference.PreferenceManager.getDefaultSharedPreferences(PassesApplication.instance).edit()
+        if (!tutorial) PreferenceManager.getDefaultSharedPreferences(PassesApplication.instance).edit()
             .putBoolean("walletTutorialAlreadySeen", true).commit()
         val activity = AppStart.launch()
         closeFeedError(activity)
@@ -64,9 +69,88 @@ class WalletTest {
             tutorial = activity.screen().childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
             tutorial?.view != null
         }
-        println(AppStart.texts(tutorial!!.requireDialog().window!!.decorView))
+        val decor = tutorial!!.requireDialog().window!!.decorView
+        AppStart.waitFor("the tickets step") { AppStart.texts(decor).contains(activity.getString(R.string.lbl_tutorial_wallet_tickets_desc)) }
+        screenshot(decor, "w1-tutorial")
+        decor.shown(R.id.rightArrowIcon).performClick()
+        AppStart.waitFor("the wishlist step") { AppStart.texts(decor).contains(activity.getString(R.string.lbl_tutorial_wallet_wishlist_desc)) }
+        // Each step shows its tab behind the tutorial.
+        assertEquals(1, activity.findViewById<ViewPager2>(R.id.vpMyWallet).currentItem)
+        decor.shown(R.id.rightArrowIcon).performClick()
+        AppStart.waitFor("the history step") { AppStart.texts(decor).contains(activity.getString(R.string.lbl_tutorial_wallet_history_desc)) }
+        decor.shown(R.id.rightArrowIcon).performClick()
+        AppStart.waitFor("the chat step") { AppStart.texts(decor).contains(activity.getString(R.string.lbl_tutorial_wallet_chat_desc)) }
+        decor.shown(R.id.transparentButtonContent).performClick()
+        AppStart.waitFor("the tutorial closed") { activity.screen().childFragmentManager.fragments.none { it is DialogFragment } }
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("walletTutorialAlreadySeen", false))
+        val tabs = activity.findViewById<View>(R.id.tlMyWallet)
+        assertEquals(listOf("Tickets", "Wishlist", "History"), AppStart.texts(tabs))
         AppStart.screenshot(activity, "w1")
-        println(AppStart.texts(activity.window.decorView))
+    }
+
+    /** The seeded order's details, opened from its row on the Wallet tab. */
+    private fun orderDetails(): MainActivity {
+        order()
+        val activity = wallet()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_my_wallet_orders)
+        AppStart.waitFor("the order") { AppStart.texts(list).contains("Summer Concert") }
+        activity.findViewById<View>(R.id.btn_wallet_event).performClick()
+        AppStart.waitFor("the order details") { activity.destination() == R.id.walletTicketsDetailsFragment }
+        return activity
+    }
+
+    /** From the order details, "Request invoice": the dialog's view. */
+    private fun invoiceDialog(activity: MainActivity): View {
+        val rows = activity.findViewById<RecyclerView>(R.id.rv_my_wallet_tickets_details)
+        AppStart.waitFor("the order's buttons") {
+            rows.scrollToPosition((rows.adapter?.itemCount ?: 1) - 1)
+            activity.findViewById<View>(R.id.btn_request_invoice)?.isShown == true
+        }
+        activity.findViewById<View>(R.id.btn_request_invoice).performClick()
+        AppStart.waitFor("the invoice dialog") { activity.destination() == R.id.requestInvoiceDialog }
+        return invoiceFragment(activity).requireView()
+    }
+
+    private fun invoiceFragment(activity: MainActivity) =
+        activity.host().childFragmentManager.fragments.filterIsInstance<RequestInvoiceDialogFragment>().first()
+
+    @Test
+    fun `W4 request an invoice as an individual`() {
+        val activity = orderDetails()
+        val dialog = invoiceDialog(activity)
+        for ((id, text) in listOf(R.id.et_first_name to "Ana", R.id.et_last_name to "Pop",
+                R.id.et_address to "Str. Lunga 1, Cluj", R.id.et_id_number to "CJ123456")) {
+            dialog.findViewById<EditText>(id).setText(text)
+        }
+        screenshot(dialog.rootView, "w4")
+        dialog.findViewById<View>(R.id.btn_submit).performClick()
+        AppStart.waitFor("the dialog closed") { activity.destination() == R.id.walletTicketsDetailsFragment }
+        val invoice = account.getAsJsonObject("invoices").getAsJsonObject("T0900")
+        assertEquals("individualInvoice", invoice["type"].asString)
+        assertEquals("CJ123456", invoice["idNumber"].asString)
+    }
+
+    @Test
+    fun `W4 a company invoice with an empty company name is refused`() {
+        val activity = orderDetails()
+        val dialog = invoiceDialog(activity)
+        dialog.findViewById<View>(R.id.legal_person_tab).performClick()
+        for ((id, text) in listOf(R.id.et_cif_number to "RO123", R.id.et_company_address to "Str. Lunga 1",
+                R.id.et_registration_number to "J12/1/2020", R.id.et_iban to "RO49AAAA1B31007593840000",
+                R.id.et_administrator_name to "Ana Pop")) {
+            dialog.findViewById<EditText>(id).setText(text)
+        }
+        dialog.findViewById<View>(R.id.btn_submit).performClick()
+        val fragment = invoiceFragment(activity)
+        AppStart.waitFor("the error sheet") { fragment.childFragmentManager.findFragmentByTag("ErrorBottomSheet") != null }
+        assertEquals(R.id.requestInvoiceDialog, activity.destination())
+        assertEquals(null, account.getAsJsonObject("invoices"))
+        // With the company's name the same request goes through.
+        (fragment.childFragmentManager.findFragmentByTag("ErrorBottomSheet") as DialogFragment).dismiss()
+        dialog.findViewById<EditText>(R.id.et_company_name).setText("Pop SRL")
+        dialog.findViewById<View>(R.id.btn_submit).performClick()
+        AppStart.waitFor("the dialog closed") { activity.destination() == R.id.walletTicketsDetailsFragment }
+        assertEquals("legalInvoice", account.getAsJsonObject("invoices").getAsJsonObject("T0900")["type"].asString)
     }
 
     @Test
@@ -91,6 +175,26 @@ class WalletTest {
         AppStart.screenshot(activity, "w3b")
         println(AppStart.texts(activity.window.decorView))
         assertEquals(code, decode((qr!!.drawable as BitmapDrawable).bitmap))
+    }
+
+    /** The shown view with [id] under this one (a pager keeps its other pages' views too). */
+    private fun View.shown(id: Int): View = when {
+        this.id == id && isShown -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { runCatching { getChildAt(it).shown(id) }.getOrNull() }
+            ?: throw NoSuchElementException("no shown view ${resources.getResourceName(id)}")
+        else -> throw NoSuchElementException("no shown view ${resources.getResourceName(id)}")
+    }
+
+    /** A picture of a dialog's or sheet's own window. */
+    private fun screenshot(decor: View, name: String) {
+        if (decor.width < 100) {
+            val width = decor.resources.displayMetrics.widthPixels
+            decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+            decor.layout(0, 0, decor.measuredWidth, decor.measuredHeight)
+        }
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        decor.draw(android.graphics.Canvas(bitmap))
+        java.io.File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     private fun decode(bitmap: Bitmap): String {

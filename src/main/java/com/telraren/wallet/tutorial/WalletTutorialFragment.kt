@@ -35,6 +35,8 @@ class WalletTutorialFragment : DialogFragment(), WalletTutorialContentFragment.T
     }
 
     override fun onNextClick() {
+        // The last step's button (Done) closes the tutorial.
+        if (binding.pager.currentItem == ShowCase.values().lastIndex) return dismiss()
         viewModel.currentPage.postValue(binding.pager.currentItem + 1)
         binding.pager.currentItem = binding.pager.currentItem + 1
     }
