@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.zxing.BinaryBitmap
@@ -175,6 +176,20 @@ class WalletTest {
         AppStart.screenshot(activity, "w3b")
         println(AppStart.texts(activity.window.decorView))
         assertEquals(code, decode((qr!!.drawable as BitmapDrawable).bitmap))
+    }
+
+    @Test
+    fun `W6 the history feed shows the purchase`() {
+        order()
+        val activity = wallet()
+        activity.findViewById<TabLayout>(R.id.tlMyWallet).getTabAt(2)!!.view.performClick()
+        var feed: View? = null
+        AppStart.waitFor("the purchase in the feed") {
+            feed = activity.findViewById<RecyclerView>(R.id.rv_history)
+            feed != null && AppStart.texts(feed!!).any { "Summer Concert" in it }
+        }
+        AppStart.screenshot(activity, "w6")
+        println(AppStart.texts(feed!!))
     }
 
     /** The shown view with [id] under this one (a pager keeps its other pages' views too). */
