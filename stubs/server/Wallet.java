@@ -81,7 +81,7 @@ public final class Wallet {
             JsonObject event = null;
             for (JsonElement e : events) if (e.getAsJsonObject().get("id").getAsLong() == eventId) event = e.getAsJsonObject();
             if (event == null) {
-                event = Users.findPackage(s, ticket.get("id").getAsLong())[0].deepCopy();
+                event = Events.event(s, Users.findPackage(s, ticket.get("id").getAsLong())[0], account);
                 event.add("packages", new JsonArray());
                 events.add(event);
             }

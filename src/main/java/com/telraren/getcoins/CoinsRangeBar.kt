@@ -43,7 +43,7 @@ class CoinsRangeBar @JvmOverloads constructor(
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.minLabel))
         val rangeBar = ViewBindings.findChildViewById<RangeBar>(this, R.id.rangeBar)
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.rangeBar))
-        binding = ChartBinding(this, chart, maxLabel, minLabel, rangeBar)
+        binding = ChartBinding(this, chart, minLabel, maxLabel, rangeBar)
         val typedArray = context.obtainStyledAttributes(RangeUtils.coinsRangeBarAttrs)
         // Attribute index 3 is the minimum. It defaults to 100, and anything outside 100..10000
         // falls back to 100.
