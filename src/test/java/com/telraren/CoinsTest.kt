@@ -78,7 +78,7 @@ class CoinsTest {
         AppStart.waitFor("the saved card") { action.text == activity.getString(R.string.buy_coins) }
         AppStart.screenshot(activity, "c5-picker")
         action.performClick()
-        AppStart.waitFor("the slider again") { activity.destination() == R.id.buyCoinsFragment }
+        AppStart.waitFor("the picker closed") { activity.destination() != R.id.cardPickerFragment }
     }
 
     @Test

@@ -449,8 +449,8 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                     )
                 }
                 is CoinSliderState.ConfirmationPromptA -> {
-                    // Dismissing the confirmation leaves the screen. The message is built from
-                    // selectedCoins as it stands when the sheet asks for it.
+                    // Dismissing the confirmation leaves the screen. The message names the amount
+                    // the purchase was made for (the slider is set again when the view returns).
                     ConfirmationBottomSheetDialogFragment.Launcher.show(
                         childFragmentManager,
                         { findNavController().popBackStack() },
@@ -458,7 +458,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                             SpannableString(
                                 getString(
                                     R.string.confirmation_prompt_coins,
-                                    selectedCoins
+                                    state.amount
                                 )
                             )
                         }
