@@ -6,10 +6,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -154,4 +157,30 @@ fun closeFeedError(activity: MainActivity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(20)
     }
+}
+
+/**
+ * The card processor's page that [webView] shows (the stand-in server's formUrl), once the test has
+ * decided the payment (server.payments.markPaid / markFailed): the page redirects as a processor does,
+ * and the app's WebViewClient gets that navigation. Returns where the page sent the user, or null while
+ * the payment is still unpaid (the page stays).
+ */
+fun AppStart.payAtPage(webView: WebView): String? {
+    val page = java.net.URL(shadowOf(webView).lastLoadedUrl).openConnection() as java.net.HttpURLConnection
+    page.instanceFollowRedirects = false
+    val next = page.getHeaderField("Location")
+    page.disconnect()
+    if (next != null) {
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(next)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        if (!shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)) webView.loadUrl(next)
+        waitFor("the app after the payment page") { true }
+    }
+    return next
 }

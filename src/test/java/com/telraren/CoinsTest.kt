@@ -4,7 +4,10 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.gson.JsonParser
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
@@ -108,6 +111,73 @@ class CoinsTest {
         AppStart.waitFor("the payment error") { activity.destination() == R.id.errorPaymentBottomSheetFragment }
         screenshot(sheet(activity).requireDialog().window!!.decorView, "c2-unpaid")
         assertEquals(Payments.State.UNPAID, server.payments.state(server.payments.lastOrderNumber()))
+        assertEquals(0, Coins.balance(account))
+    }
+
+    @Test
+    fun `C5 add a card on the processor's page, list it and make it the primary card`() {
+        val first = server.payments.saveCard(account, "411111******1111", System.currentTimeMillis() + 86_400_000L * 365)
+        account.add("billingAddresses", JsonParser.parseString("[{\"id\": 1, \"firstName\": \"Ana\", \"main\": true}]"))
+        val activity = getCoins()
+        slider(activity)
+        tap(activity.findViewById(R.id.button))
+        AppStart.waitFor("the card picker") { activity.destination() == R.id.cardPickerFragment }
+        val pager = activity.findViewById<ViewPager2>(R.id.cards_view_pager)
+        AppStart.waitFor("the cards") { pager.adapter?.itemCount == 2 }
+        pager.currentItem = 1
+        val action = activity.findViewById<TextView>(R.id.card_action_button)
+        AppStart.waitFor("the add page") { action.text == activity.getString(R.string.add_new_card) }
+        action.performClick()
+        AppStart.waitFor("the processor's page") { activity.destination() == R.id.addCardFragment2 }
+        val page = activity.findViewById<WebView>(R.id.webView)
+        // Until the card holder has paid, the page stays and no card is saved.
+        assertEquals(null, AppStart.payAtPage(page))
+        server.payments.markPaid(server.payments.lastOrderNumber())
+        AppStart.payAtPage(page)
+        AppStart.waitFor("the card picker again") { activity.destination() == R.id.cardPickerFragment }
+        AppStart.waitFor("the new card") { activity.findViewById<ViewPager2>(R.id.cards_view_pager).adapter?.itemCount == 3 }
+        val added = account.getAsJsonArray("cards")[1].asJsonObject
+        activity.findViewById<ViewPager2>(R.id.cards_view_pager).currentItem = 1
+        AppStart.waitFor("the new card's page") { activity.window.decorView.withText(activity.getString(R.string.lbl_card_set_primary)) != null }
+        AppStart.screenshot(activity, "c5")
+        activity.window.decorView.withText(activity.getString(R.string.lbl_card_set_primary))!!.performClick()
+        AppStart.waitFor("the new primary card") { added["main"].asBoolean }
+        assertEquals(false, first["main"].asBoolean)
+    }
+
+    /** From the get-coins sheet, "Convert Star BT points", with the card [pan] picked. */
+    private fun convert(activity: MainActivity, pan: String) {
+        server.payments.saveCard(account, pan, System.currentTimeMillis() + 86_400_000L * 365)
+        tap(sheet(activity).requireView().findViewById(R.id.convertBtStarToCoinsButton))
+        AppStart.waitFor("the card picker") { activity.destination() == R.id.cardPickerFragment }
+        val action = activity.findViewById<TextView>(R.id.card_action_button)
+        AppStart.waitFor("the saved card") { action.text == activity.getString(R.string.convert_star_bt_points) }
+        action.performClick()
+        AppStart.waitFor("the picker closed") { activity.destination() != R.id.cardPickerFragment }
+    }
+
+    @Test
+    fun `C3 convert loyalty points to coins`() {
+        val activity = getCoins()
+        convert(activity, "486262******4021")
+        // The card's 240 points, all of them at first.
+        AppStart.waitFor("the card's points") { activity.findViewById<TextView>(R.id.value_text)?.text?.toString() == "240" }
+        AppStart.screenshot(activity, "c3")
+        activity.findViewById<RangeBar>(R.id.rangeBar).setSeekPinByValue(200f)
+        tap(activity.findViewById(R.id.button))
+        val fragment = activity.screen()
+        AppStart.waitFor("the confirmation") { fragment.childFragmentManager.fragments.any { it is DialogFragment } }
+        // 200 points at 0.5 coins each; 40 points stay on the card.
+        assertEquals(100, Coins.balance(account))
+        assertEquals(40.0, server.state.getAsJsonObject("starPoints")["486262******4021"].asDouble, 0.0)
+    }
+
+    @Test
+    fun `C3 a card without loyalty points is refused`() {
+        val activity = getCoins()
+        convert(activity, "411111******1111")
+        AppStart.waitFor("the error sheet") { activity.destination() == R.id.errorPaymentBottomSheetFragment }
+        assertEquals(activity.getString(R.string.not_star_bt_message), AppStart.texts(sheet(activity).requireView()).first())
         assertEquals(0, Coins.balance(account))
     }
 

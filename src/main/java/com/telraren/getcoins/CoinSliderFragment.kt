@@ -495,7 +495,11 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
         }
         // Re-posting Idle on every view creation restarts the flow from args. postValue is
         // delivered later, so the observer may first see the last retained state and then Idle.
-        viewModel.stateLiveData.postValue(CoinSliderState.Idle)
+        // A star points flow back from its card picker (Processing) waits for the picked card's
+        // points instead of opening the picker again.
+        if (args.config !is CoinSliderConfig.StarPointsConfig || viewModel.state.value != CoinSliderState.Processing) {
+            viewModel.stateLiveData.postValue(CoinSliderState.Idle)
+        }
     }
 
     /**
