@@ -23,6 +23,11 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import com.appyvet.materialrangebar.RangeBar
 import server.Coins
+import server.Wallet
+import events.DeepLinkEvent
+import org.greenrobot.eventbus.EventBus
+import com.google.gson.JsonArray
+import org.junit.Assert.assertTrue
 import server.Payments
 
 /** C1-C7: getting, buying, converting, sending coins, the cards they are bought with, and the coins history. */
@@ -143,6 +148,52 @@ class CoinsTest {
         activity.window.decorView.withText(activity.getString(R.string.lbl_card_set_primary))!!.performClick()
         AppStart.waitFor("the new primary card") { added["main"].asBoolean }
         assertEquals(false, first["main"].asBoolean)
+    }
+
+    /** The signed-in user's My Coins, opened by its link (as a notification's link opens it). */
+    private fun myCoins(): MainActivity {
+        AppStart.returningUser(server, phone)
+        val activity = AppStart.launch()
+        closeFeedError(activity)
+        EventBus.getDefault().post(DeepLinkEvent("https://app.links.example/myCoins"))
+        AppStart.waitFor("my coins") { activity.destination() == R.id.myCoinsFragment }
+        return activity
+    }
+
+    /** A paid order of the seeded VIP package (50 bonus coins). */
+    private fun order() {
+        val event = server.list("events")[0].asJsonObject
+        val ticket = event.getAsJsonArray("packages")[1].asJsonObject.deepCopy()
+        ticket.addProperty("uuid", "ticket-1")
+        ticket.add("event", JsonObject().apply { add("id", event["id"]); add("name", event["name"]) })
+        Wallet.addPaidOrder(server, account, "T0900", JsonArray().apply { add(ticket) })
+    }
+
+    @Test
+    fun `C6 coins history`() {
+        Coins.change(account, 300, "Welcome to the road map")
+        order()
+        val activity = myCoins()
+        val list = activity.findViewById<RecyclerView>(R.id.my_coins_recycler_view)
+        AppStart.waitFor("the history") { AppStart.texts(list).any { "Summer Concert" in it } }
+        AppStart.screenshot(activity, "c6")
+        val texts = AppStart.texts(list)
+        // The header: 350 coins to spend, 350 earned in all, then the purchase and the welcome coins, newest first.
+        assertEquals("350", texts[texts.indexOf(activity.getString(R.string.lbl_coins_unused)) + 1])
+        assertTrue(texts.indexOf("Welcome to the road map") > texts.indexOfFirst { "Summer Concert" in it })
+    }
+
+    @Test
+    fun `C7 get more coins from My Coins`() {
+        Coins.change(account, 300, "Welcome to the road map")
+        val activity = myCoins()
+        val more = activity.findViewById<View>(R.id.get_coins)
+        AppStart.waitFor("the get coins button") { more.isShown }
+        tap(more)
+        AppStart.waitFor("the get coins sheet") { activity.destination() == R.id.getCoinBottomSheetDialogFragment }
+        slider(activity)
+        // The slider starts from the balance My Coins showed.
+        assertEquals("300", activity.findViewById<TextView>(R.id.value_text).text.toString())
     }
 
     /** From the get-coins sheet, "Convert Star BT points", with the card [pan] picked. */

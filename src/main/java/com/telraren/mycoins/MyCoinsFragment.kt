@@ -106,13 +106,14 @@ class MyCoinsFragment : Fragment(R.layout.fragment_my_coins) {
                     binding.getCoins.isVisible = true
                     binding.loadingView.isVisible = false
                     binding.myCoinsRecyclerView.isVisible = true
+                    isLoading = false
                     val historyList = result.history.toMutableList()
                     adapter.submitList(historyList)
-                    // Available must carry at least one item, because last() throws on an empty
+                    // Available must carry at least one item, because first() throws on an empty
                     // list.
-                    val lastItem = result.history.last()
-                    // The header model is read from the last item, and it holds the unused coin
-                    // count.
+                    val lastItem = result.history.first()
+                    // The header model is the first item (the view model puts it before the
+                    // rows), and it holds the unused coin count.
                     if (lastItem is CoinHistoryHeaderModel) {
                         // Send to friends is shown only when there are unused coins; zero or fewer
                         // hides it.
