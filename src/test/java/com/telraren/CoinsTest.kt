@@ -25,7 +25,6 @@ import com.appyvet.materialrangebar.RangeBar
 import server.Coins
 import server.Wallet
 import events.DeepLinkEvent
-import org.greenrobot.eventbus.EventBus
 import com.google.gson.JsonArray
 import org.junit.Assert.assertTrue
 import server.Payments
@@ -155,7 +154,11 @@ class CoinsTest {
         AppStart.returningUser(server, phone)
         val activity = AppStart.launch()
         closeFeedError(activity)
-        EventBus.getDefault().post(DeepLinkEvent("https://app.links.example/myCoins"))
+        // The link is opened from a calm screen: the user is on the Profile tab when it comes.
+        activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
+        AppStart.waitFor("the profile") { activity.destination() == R.id.profileSettingsFragment }
+        // What the app's EventBus hands this activity for the link (the bus is shared with earlier tests' activities).
+        activity.onDeepLinkEvent(DeepLinkEvent("https://app.links.example/myCoins"))
         AppStart.waitFor("my coins") { activity.destination() == R.id.myCoinsFragment }
         return activity
     }
