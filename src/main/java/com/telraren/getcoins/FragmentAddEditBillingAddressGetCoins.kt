@@ -1,5 +1,7 @@
 package com.telraren.getcoins
 
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import navargs.ActionFragmentAddEditBillingAddressGetCoinsToFragmentCountryPrefixPickerGetCoins as ActionToBillingAddressEdit
@@ -19,9 +21,11 @@ class FragmentAddEditBillingAddressGetCoins : FragmentAddEditBillingAddressBase(
     }
 
     /**
-     * Pops back without setting any fragment result, unlike the checkout variant.
+     * Like the checkout variant, tells the card picker (listening under the result key) that the
+     * address was saved, so adding the card resumes.
      */
     override fun onSuccess() {
+        setFragmentResult(resultKey, bundleOf(resultKey to true))
         findNavController().popBackStack()
     }
 }
