@@ -1,7 +1,9 @@
 // Stand-in for Branch's server (api2.branch.io), which the host can't reach: the Branch SDK (served)
 // hands each request to this network layer in place of its own. It answers a session's open or
 // install as Branch does for a link that is not a Branch link: the link the app was opened with
-// (external_intent_uri) comes back as the session's "+non_branch_link". Other calls succeed empty.
+// (external_intent_uri) comes back as the session's "+non_branch_link"; a short link made here (v1/url,
+// from the link data the app gives) brings back that data, as a clicked Branch link. Other calls
+// succeed empty.
 package branch;
 
 import io.branch.referral.network.BranchRemoteInterface;
@@ -9,10 +11,16 @@ import io.branch.referral.network.BranchRemoteInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public final class BranchServerStandIn extends BranchRemoteInterface {
+    /** Where the short links made here point. */
+    public static final String SHORT_LINKS = "https://app.links.example/l/";
+
     private final String device = UUID.randomUUID().toString();
+    private final Map<String, String> links = new HashMap<>();
 
     @Override
     public BranchResponse doRestfulGet(String url) {
@@ -21,13 +29,20 @@ public final class BranchServerStandIn extends BranchRemoteInterface {
 
     @Override
     public BranchResponse doRestfulPost(String url, JSONObject payload) throws BranchRemoteException {
-        if (!url.endsWith("v1/open") && !url.endsWith("v1/install")) return new BranchResponse("{}", 200);
         try {
-            JSONObject data = new JSONObject()
-                    .put("+clicked_branch_link", false)
-                    .put("+is_first_session", url.endsWith("v1/install"));
+            if (url.endsWith("v1/url")) {
+                String code = Integer.toString(1000 + links.size(), 36);
+                JSONObject given = payload.optJSONObject("data");
+                links.put(code, given == null ? "{}" : given.toString());
+                return new BranchResponse(new JSONObject().put("url", SHORT_LINKS + code).toString(), 200);
+            }
+            if (!url.endsWith("v1/open") && !url.endsWith("v1/install")) return new BranchResponse("{}", 200);
             String link = payload.optString("external_intent_uri");
-            if (!link.isEmpty()) data.put("+non_branch_link", link);
+            String made = link.startsWith(SHORT_LINKS) ? links.get(link.substring(SHORT_LINKS.length())) : null;
+            JSONObject data = new JSONObject(made == null ? "{}" : made)
+                    .put("+clicked_branch_link", made != null)
+                    .put("+is_first_session", url.endsWith("v1/install"));
+            if (made == null && !link.isEmpty()) data.put("+non_branch_link", link);
             JSONObject session = new JSONObject()
                     .put("session_id", UUID.randomUUID().toString())
                     .put("randomized_bundle_token", device)
