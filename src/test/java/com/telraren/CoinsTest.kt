@@ -85,7 +85,21 @@ class CoinsTest {
         AppStart.waitFor("the saved card") { action.text == activity.getString(R.string.buy_coins) }
         AppStart.screenshot(activity, "c5-picker")
         action.performClick()
-        AppStart.waitFor("the picker closed") { activity.destination() != R.id.cardPickerFragment }
+        closely("the picker closed") { activity.destination() != R.id.cardPickerFragment }
+    }
+
+    /**
+     * Waits, running the main looper every few milliseconds as a device does: the slider's restart and
+     * the purchase's answer are posted from the app's network threads, and a looper left paused longer
+     * lets LiveData keep only the later of two values.
+     */
+    private fun closely(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(1)
+        }
     }
 
     @Test
@@ -100,7 +114,7 @@ class CoinsTest {
         server.payments.markPaid(server.payments.nextOrderNumber())
         buy(activity, 1000)
         val fragment = activity.screen()
-        AppStart.waitFor("the confirmation") { fragment.childFragmentManager.fragments.any { it is DialogFragment } }
+        closely("the confirmation") { fragment.childFragmentManager.fragments.any { it is DialogFragment } }
         screenshot(fragment.childFragmentManager.fragments.filterIsInstance<DialogFragment>().first().requireDialog().window!!.decorView, "c2-done")
         // 1000 coins and the 10% bonus.
         assertEquals(1140, Coins.balance(account))
@@ -112,7 +126,7 @@ class CoinsTest {
         val activity = getCoins()
         slider(activity)
         buy(activity, 1000)
-        AppStart.waitFor("the payment error") { activity.destination() == R.id.errorPaymentBottomSheetFragment }
+        closely("the payment error") { activity.destination() == R.id.errorPaymentBottomSheetFragment }
         screenshot(sheet(activity).requireDialog().window!!.decorView, "c2-unpaid")
         assertEquals(Payments.State.UNPAID, server.payments.state(server.payments.lastOrderNumber()))
         assertEquals(0, Coins.balance(account))
@@ -207,7 +221,7 @@ class CoinsTest {
         val action = activity.findViewById<TextView>(R.id.card_action_button)
         AppStart.waitFor("the saved card") { action.text == activity.getString(R.string.convert_star_bt_points) }
         action.performClick()
-        AppStart.waitFor("the picker closed") { activity.destination() != R.id.cardPickerFragment }
+        closely("the picker closed") { activity.destination() != R.id.cardPickerFragment }
     }
 
     @Test
