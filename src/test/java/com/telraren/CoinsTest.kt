@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.JsonParser
 import androidx.fragment.app.DialogFragment
+import androidx.preference.PreferenceManager
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.telraren.ui.activities.MainActivity
@@ -211,6 +213,29 @@ class CoinsTest {
         slider(activity)
         // The slider starts from the balance My Coins showed.
         assertEquals("300", activity.findViewById<TextView>(R.id.value_text).text.toString())
+    }
+
+    @Test
+    fun `C5 a first card asks for the billing address first`() {
+        PreferenceManager.getDefaultSharedPreferences(PassesApplication.instance).edit().putString("prefsPrefix", "+40")
+            .putString("prefsPrefixCountry", "Romania").putString("prefsPrefixFlag", "RO").commit()
+        val activity = getCoins()
+        slider(activity)
+        tap(activity.findViewById(R.id.button))
+        AppStart.waitFor("the card picker") { activity.destination() == R.id.cardPickerFragment }
+        val action = activity.findViewById<TextView>(R.id.card_action_button)
+        AppStart.waitFor("the add page") { action.text == activity.getString(R.string.add_new_card) }
+        action.performClick()
+        AppStart.waitFor("the billing address") { activity.destination() == R.id.fragmentAddEditBillingAddressGetCoins }
+        AppStart.waitFor("the name filled in") { activity.findViewById<EditText>(R.id.first_name_edit_text).text.isNotEmpty() }
+        for ((id, text) in listOf(R.id.city_edit_text to "Cluj", R.id.address_edit_text to "Str. Lunga 1",
+                R.id.post_code_edit_text to "400000", R.id.phoneEditText to "712345678", R.id.emailEditText to "ana@example.com")) {
+            activity.findViewById<EditText>(id).setText(text)
+        }
+        activity.findViewById<View>(R.id.saveButton).performClick()
+        // Once the address is saved, adding the card goes on to the processor's page.
+        AppStart.waitFor("the processor's page") { activity.destination() == R.id.addCardFragment2 }
+        assertEquals("Cluj", account.getAsJsonArray("billingAddresses")[0].asJsonObject["city"].asString)
     }
 
     /** From the get-coins sheet, "Convert Star BT points", with the card [pan] picked. */
