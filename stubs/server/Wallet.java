@@ -107,6 +107,9 @@ public final class Wallet {
             brief.remove("packages");
             entry.add("event", brief);
             entry.add("eventPackage", event.getAsJsonObject().getAsJsonArray("packages").get(0));
+            JsonObject user = new JsonObject(); // who did it, as the app's history User reads it
+            for (String field : new String[]{"name", "phoneNumber", "photoKey", "username"}) user.add(field, account.get(field));
+            entry.add("user", user);
             prepend(account, "history", entry);
             JsonObject purchase = new JsonObject();
             purchase.add("eventId", brief.get("id"));
