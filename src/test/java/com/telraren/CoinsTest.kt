@@ -100,7 +100,7 @@ class CoinsTest {
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(1)
+            Thread.onSpinWait()
         }
     }
 
@@ -234,7 +234,7 @@ class CoinsTest {
         }
         activity.findViewById<View>(R.id.saveButton).performClick()
         // Once the address is saved, adding the card goes on to the processor's page.
-        AppStart.waitFor("the processor's page") { activity.destination() == R.id.addCardFragment2 }
+        closely("the processor's page") { activity.destination() == R.id.addCardFragment2 }
         assertEquals("Cluj", account.getAsJsonArray("billingAddresses")[0].asJsonObject["city"].asString)
     }
 

@@ -495,9 +495,9 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
         }
         // Re-posting Idle on every view creation restarts the flow from args. postValue is
         // delivered later, so the observer may first see the last retained state and then Idle.
-        // A star points flow back from its card picker (Processing) waits for the picked card's
-        // points instead of opening the picker again.
-        if (args.config !is CoinSliderConfig.StarPointsConfig || viewModel.state.value != CoinSliderState.Processing) {
+        // A flow back from its card picker (Processing) waits for what the picked card gives (the
+        // purchase's answer, the card's star points) instead of starting again over it.
+        if (viewModel.state.value != CoinSliderState.Processing) {
             viewModel.stateLiveData.postValue(CoinSliderState.Idle)
         }
     }
@@ -572,8 +572,14 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
          */
         fun requestPickCard(fragment: CoinSliderFragment, exchange: CoinsExchange) = with(fragment) {
             setFragmentResultListener("pickCardResult") { _, bundle ->
+                // Left without a pick, the slider shows again.
+                if (bundle.getString(CardPickerFragment.CARDS_LOCAL_RESULT_KEY).isNullOrEmpty()) {
+                    viewModel.stateLiveData.postValue(CoinSliderState.Idle)
+                }
                 viewModel.viewModelScope.launch { viewModel.buyCoins(exchange, selectedCoins, bundle) }
             }
+            // As in the star points flow: Processing until the picked card's purchase answers.
+            viewModel.resetState()
             findNavController().navigate(ActionBuyCoinsToCardPickerDirections(false, false))
         }
     }
