@@ -86,6 +86,7 @@ public final class StandInServer {
     public final Payments payments;
     public final Profile profile;
     public final Details details;
+    public final Checkout checkout;
     private final List<Entry> routes = new ArrayList<>();
     private final HttpServer http;
 
@@ -105,6 +106,8 @@ public final class StandInServer {
         profile = new Profile(this);
         AppWide.register(this);
         details = new Details(this);
+        checkout = new Checkout(this);
+        Social.register(this);
     }
 
     /** The seed file beside this source, read from the project folder (the tests' working folder). */

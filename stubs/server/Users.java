@@ -16,11 +16,11 @@ final class Users {
     }
 
     static void register(StandInServer s) {
-        s.on("GET", "resources/filters/events", call -> StandInServer.ok(filter(s, new JsonArray())));
+        s.on("GET", "resources/filters/events", call -> StandInServer.ok(Events.located(s, call, filter(s, new JsonArray()))));
         s.on("GET", "users/filters", call -> {
             JsonObject account = s.accounts.signedIn(call);
             if (account == null) return StandInServer.status(401, "not signed in");
-            return StandInServer.ok(filter(s, favorites(account)));
+            return StandInServer.ok(Events.located(s, call, filter(s, favorites(account))));
         });
         s.on("GET", "users/favorite/experiences", call -> {
             JsonObject account = s.accounts.signedIn(call);
@@ -62,6 +62,7 @@ final class Users {
                 JsonObject ticket = found[1].deepCopy();
                 ticket.addProperty("uuid", UUID.randomUUID().toString());
                 ticket.addProperty("dateAdded", System.currentTimeMillis());
+                ticket.addProperty("expireTime", System.currentTimeMillis() + s.checkout.reservationMillis());
                 JsonObject buyFor = new JsonObject();
                 buyFor.addProperty("id", lite.get("buyFor").getAsString().hashCode());
                 buyFor.add("name", lite.get("buyFor"));

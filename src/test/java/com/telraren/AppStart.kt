@@ -14,7 +14,6 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
@@ -140,23 +139,11 @@ fun MainActivity.destination(): Int? = host().navController.currentDestination?.
 
 fun MainActivity.screen(): Fragment = host().childFragmentManager.primaryNavigationFragment!!
 
-/**
- * Explore's first page comes from users/recommendation, which the stand-in does not serve yet (E1):
- * when its error sheet comes up (within a few seconds of Explore showing), the user closes it (back).
- */
-fun closeFeedError(activity: MainActivity) {
-    AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
-    val end = System.currentTimeMillis() + 3_000
-    while (System.currentTimeMillis() < end) {
-        val sheet = activity.screen().childFragmentManager.findFragmentByTag("ErrorBottomSheet") as DialogFragment?
-        if (sheet != null) {
-            sheet.requireDialog().cancel()
-            AppStart.waitFor("the sheet closed") { activity.screen().childFragmentManager.fragments.isEmpty() }
-            return
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
+/** What the stand-in server answers [phone]'s signed-in GET of [path] (as the app would ask it). */
+fun StandInServer.get(path: String, phone: String): com.google.gson.JsonElement {
+    val connection = java.net.URL(url() + path).openConnection() as java.net.HttpURLConnection
+    connection.setRequestProperty("Authorization", "Bearer " + accounts.tokens(phone).get("accessToken").asString)
+    return connection.inputStream.reader().use { com.google.gson.JsonParser.parseReader(it) }
 }
 
 /**

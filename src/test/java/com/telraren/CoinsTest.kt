@@ -47,7 +47,7 @@ class CoinsTest {
     private fun getCoins(): MainActivity {
         AppStart.returningUser(server, phone)
         val activity = AppStart.launch()
-        closeFeedError(activity)
+        AppStart.waitFor("Explore") { activity.destination() == R.id.homeFragment }
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
         AppStart.waitFor("the profile") { activity.destination() == R.id.profileSettingsFragment }
         val row = activity.getString(R.string.buy_coins)
@@ -158,9 +158,9 @@ class CoinsTest {
         AppStart.waitFor("the new card") { activity.findViewById<ViewPager2>(R.id.cards_view_pager).adapter?.itemCount == 3 }
         val added = account.getAsJsonArray("cards")[1].asJsonObject
         activity.findViewById<ViewPager2>(R.id.cards_view_pager).currentItem = 1
-        AppStart.waitFor("the new card's page") { activity.window.decorView.withText(activity.getString(R.string.lbl_card_set_primary)) != null }
+        AppStart.waitFor("the new card's page") { activity.window.decorView.withText(activity.getString(R.string.profile_make_primary)) != null }
         AppStart.screenshot(activity, "c5")
-        activity.window.decorView.withText(activity.getString(R.string.lbl_card_set_primary))!!.performClick()
+        activity.window.decorView.withText(activity.getString(R.string.profile_make_primary))!!.performClick()
         AppStart.waitFor("the new primary card") { added["main"].asBoolean }
         assertEquals(false, first["main"].asBoolean)
     }
@@ -169,7 +169,7 @@ class CoinsTest {
     private fun myCoins(): MainActivity {
         AppStart.returningUser(server, phone)
         val activity = AppStart.launch()
-        closeFeedError(activity)
+        AppStart.waitFor("Explore") { activity.destination() == R.id.homeFragment }
         // The link is opened from a calm screen: the user is on the Profile tab when it comes.
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
         AppStart.waitFor("the profile") { activity.destination() == R.id.profileSettingsFragment }

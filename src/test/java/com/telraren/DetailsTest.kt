@@ -37,7 +37,6 @@ import com.telraren.events.model.UserLocation
 import com.telraren.events.view.GetCoinsDialog
 import com.telraren.ui.activities.MainActivity
 import com.telraren.ui.activities.VimeoActivity
-import io.branch.referral.Branch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -267,11 +266,8 @@ class DetailsTest {
 
     @Test
     fun `D8 share an event with the user's referral link, a friend opening it claims the referral`() {
-        // The app holds the internet permission its manifest asks for (Branch checks it), and a Branch
-        // of this test's app answered by the stand-in of Branch's server.
+        // The app holds the internet permission its manifest asks for (Branch checks it).
         shadowOf(PassesApplication.instance).grantPermissions(Manifest.permission.INTERNET)
-        Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
-        Branch.getAutoInstance(PassesApplication.instance).setBranchRemoteInterface(BranchServerStandIn())
         val ana = signIn(server)
         ana.addProperty("referralCode", "ANA-REF")
         val activity = AppStart.launch()
@@ -340,7 +336,7 @@ class DetailsTest {
     fun `D10 directions to the event in a maps app`() {
         appFor(Intent(Intent.ACTION_CHOOSER))
         val activity = guest()
-        closeFeedError(activity)
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         // The phone knows where it is.
         offMain { database.userLocationDao().insert(UserLocation("Bucharest", 44.4268, 26.1025, currentLocation = true)) }
         val screen = openDetails(activity, 101)
@@ -422,7 +418,7 @@ internal fun detailsTutorialSeen() {
 
 /** Explore's feed opens [eventId]'s details as its row's click does: the home screen's action with its arguments. */
 internal fun openDetails(activity: MainActivity, eventId: Long): EventDetailsFragment {
-    if (activity.destination() != R.id.homeFragment) closeFeedError(activity)
+    AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
     activity.screen().findNavController().navigate(ActionHomeFragmentToEventDetailsFragment(eventId))
     AppStart.waitFor("the details") { activity.destination() == R.id.eventDetailsFragment }
     val screen = activity.screen() as EventDetailsFragment

@@ -56,7 +56,7 @@ class WalletTest {
         if (!tutorial) PreferenceManager.getDefaultSharedPreferences(PassesApplication.instance).edit()
             .putBoolean("walletTutorialAlreadySeen", true).commit()
         val activity = AppStart.launch()
-        closeFeedError(activity)
+        AppStart.waitFor("Explore") { activity.destination() == R.id.homeFragment }
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(3).performClick()
         AppStart.waitFor("the wallet") { activity.destination() == R.id.walletFragment }
         return activity
