@@ -30,6 +30,8 @@ import events.DeepLinkEvent
 import com.google.gson.JsonArray
 import org.junit.Assert.assertTrue
 import server.Payments
+import android.Manifest
+import org.robolectric.Robolectric
 
 /** C1-C7: getting, buying, converting, sending coins, the cards they are bought with, and the coins history. */
 @RunWith(AppTestRunner::class)
@@ -272,6 +274,35 @@ class CoinsTest {
         AppStart.waitFor("the error sheet") { activity.destination() == R.id.errorPaymentBottomSheetFragment }
         assertEquals(activity.getString(R.string.not_star_bt_message), AppStart.texts(sheet(activity).requireView()).first())
         assertEquals(0, Coins.balance(account))
+    }
+
+    @Test
+    fun `C4 send coins to a friend`() {
+        Coins.change(account, 500, "Welcome to the road map")
+        val dan = server.accounts.create("+40722000001", "secret12", "Dan Ionescu")
+        account.add("contacts", JsonParser.parseString("[{\"name\": \"Dan\", \"phone\": \"+40722000001\"}]"))
+        ContactsTest.PhoneBook.entries.apply { clear(); add("Dan" to "0722 000 001") }
+        Robolectric.setupContentProvider(ContactsTest.PhoneBook::class.java, "com.android.contacts")
+        shadowOf(PassesApplication.instance).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val activity = myCoins()
+        val send = activity.findViewById<View>(R.id.send_to_friends)
+        AppStart.waitFor("send to friends") { send.isShown }
+        tap(send)
+        AppStart.waitFor("Dan among the friends") { activity.window.decorView.withText("Dan Ionescu") != null }
+        var row = activity.window.decorView.withText("Dan Ionescu")!!
+        while (row.findViewById<View>(R.id.v_item_background) == null) row = row.parent as View
+        row.findViewById<View>(R.id.v_item_background).performClick()
+        AppStart.waitFor("the coin slider") { activity.findViewById<TextView>(R.id.button)?.text == activity.getString(R.string.send_coins) }
+        activity.findViewById<RangeBar>(R.id.rangeBar).setSeekPinByValue(120f)
+        AppStart.screenshot(activity, "c4")
+        val fragment = activity.screen()
+        tap(activity.findViewById(R.id.button))
+        AppStart.waitFor("the confirmation") { fragment.childFragmentManager.fragments.any { it is DialogFragment } }
+        val decor = fragment.childFragmentManager.fragments.filterIsInstance<DialogFragment>().first().requireDialog().window!!.decorView
+        screenshot(decor, "c4-done")
+        assertTrue(AppStart.texts(decor).contains(activity.getString(R.string.confirmation_prompt_convert_coins, "Dan Ionescu", 120)))
+        assertEquals(380, Coins.balance(account))
+        assertEquals(120, Coins.balance(dan))
     }
 
     /** The view under this one whose text is [text], or the row holding it. */
