@@ -192,6 +192,23 @@ class WalletTest {
         println(AppStart.texts(feed!!))
     }
 
+    @Test
+    fun `W5 the wishlist shows a favourite event, and its heart takes it off`() {
+        account.add("favoriteEvents", JsonArray().apply { add(server.list("events")[0].asJsonObject["id"]) })
+        val activity = wallet()
+        activity.findViewById<TabLayout>(R.id.tlMyWallet).getTabAt(1)!!.view.performClick()
+        var list: View? = null
+        AppStart.waitFor("the favourite event") {
+            list = activity.findViewById<RecyclerView>(R.id.rv_wish_list)
+            list != null && AppStart.texts(list!!).contains("Summer Concert")
+        }
+        AppStart.screenshot(activity, "w5")
+        list!!.findViewById<View>(R.id.iv_event_favorite).performClick()
+        AppStart.waitFor("the event off the server's wishlist") { account.getAsJsonArray("favoriteEvents").isEmpty }
+        AppStart.waitFor("the empty wishlist") { activity.findViewById<View>(R.id.empty_group).isShown }
+        AppStart.screenshot(activity, "w5-empty")
+    }
+
     /** The shown view with [id] under this one (a pager keeps its other pages' views too). */
     private fun View.shown(id: Int): View = when {
         this.id == id && isShown -> this

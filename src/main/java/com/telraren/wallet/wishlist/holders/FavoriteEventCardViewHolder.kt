@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.telraren.R
+import app.chat.ticket.ClickDispatcher
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.events.model.Event
 import com.telraren.extensions.setSafeOnClickListener
@@ -121,17 +122,15 @@ class FavoriteEventCardViewHolder(private val binding: FavoriteEventCardItemBind
             .into(binding.eventLayout.ivEventPicture)
         binding.eventLayout.ivEventPictureGradient.visibility = View.VISIBLE
 
-        // The icon reflects event.favorite as bound. A click only reports the event and does not
-        // toggle the icon, so it changes only when the item is bound again.
+        // The icon reflects event.favorite as bound. A click flips event.favorite (the state asked
+        // of the server) and reports the event; the icon changes only when the item is bound again.
         val favoriteIconRes = if (event.favorite) {
             R.drawable.ic_favorite_selected
         } else {
             R.drawable.ic_favorite_unselected
         }
         binding.eventLayout.ivEventFavorite.setImageResource(favoriteIconRes)
-        binding.eventLayout.ivEventFavorite.setOnClickListener {
-            onEventFavoriteStatusChanged?.invoke(event)
-        }
+        binding.eventLayout.ivEventFavorite.setOnClickListener(ClickDispatcher(event) { onEventFavoriteStatusChanged?.invoke(it) })
 
         // The rating block appears only for a score above 0. It shows a done mark if the current
         // user has reviewed, otherwise the review count in parentheses.
