@@ -161,7 +161,6 @@ class WalletTest {
         val list = activity.findViewById<RecyclerView>(R.id.rv_my_wallet_orders)
         AppStart.waitFor("the order") { AppStart.texts(list).contains("Summer Concert") }
         AppStart.screenshot(activity, "w2")
-        println(AppStart.texts(list))
         activity.findViewById<View>(R.id.btn_wallet_event).performClick()
         AppStart.waitFor("the order details") { activity.destination() == R.id.walletTicketsDetailsFragment }
         val rows = activity.findViewById<RecyclerView>(R.id.rv_my_wallet_tickets_details)
@@ -174,7 +173,6 @@ class WalletTest {
             (qr?.drawable as? BitmapDrawable)?.bitmap != null
         }
         AppStart.screenshot(activity, "w3b")
-        println(AppStart.texts(activity.window.decorView))
         assertEquals(code, decode((qr!!.drawable as BitmapDrawable).bitmap))
     }
 
@@ -189,7 +187,6 @@ class WalletTest {
             feed != null && AppStart.texts(feed!!).any { "Summer Concert" in it }
         }
         AppStart.screenshot(activity, "w6")
-        println(AppStart.texts(feed!!))
     }
 
     @Test
