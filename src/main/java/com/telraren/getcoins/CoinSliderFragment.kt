@@ -449,8 +449,8 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                     )
                 }
                 is CoinSliderState.ConfirmationPromptA -> {
-                    // Dismissing the confirmation leaves the screen. The message is built from
-                    // selectedCoins as it stands when the sheet asks for it.
+                    // Dismissing the confirmation leaves the screen. The message names the amount
+                    // the purchase was made for (the slider is set again when the view returns).
                     ConfirmationBottomSheetDialogFragment.Launcher.show(
                         childFragmentManager,
                         { findNavController().popBackStack() },
@@ -458,7 +458,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                             SpannableString(
                                 getString(
                                     R.string.confirmation_prompt_coins,
-                                    selectedCoins
+                                    state.amount
                                 )
                             )
                         }
@@ -495,7 +495,11 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
         }
         // Re-posting Idle on every view creation restarts the flow from args. postValue is
         // delivered later, so the observer may first see the last retained state and then Idle.
-        viewModel.stateLiveData.postValue(CoinSliderState.Idle)
+        // A flow back from its card picker (Processing) waits for what the picked card gives (the
+        // purchase's answer, the card's star points) instead of starting again over it.
+        if (viewModel.state.value != CoinSliderState.Processing) {
+            viewModel.stateLiveData.postValue(CoinSliderState.Idle)
+        }
     }
 
     /**
@@ -568,8 +572,14 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
          */
         fun requestPickCard(fragment: CoinSliderFragment, exchange: CoinsExchange) = with(fragment) {
             setFragmentResultListener("pickCardResult") { _, bundle ->
+                // Left without a pick, the slider shows again.
+                if (bundle.getString(CardPickerFragment.CARDS_LOCAL_RESULT_KEY).isNullOrEmpty()) {
+                    viewModel.stateLiveData.postValue(CoinSliderState.Idle)
+                }
                 viewModel.viewModelScope.launch { viewModel.buyCoins(exchange, selectedCoins, bundle) }
             }
+            // As in the star points flow: Processing until the picked card's purchase answers.
+            viewModel.resetState()
             findNavController().navigate(ActionBuyCoinsToCardPickerDirections(false, false))
         }
     }
