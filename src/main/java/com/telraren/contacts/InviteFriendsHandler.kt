@@ -29,7 +29,7 @@ class InviteFriendsHandler(
         // Only a state equal to LoadingSuccessful(null) counts as success; every other state shows
         // the error dialog.
         if (it == ViewState.LoadingSuccessful(null)) {
-            fragment.setPreviousResult(true, ContactListType.PICK_FRIENDS_INVITE.keyListType)
+            fragment.setPreviousResult(true, fragment.contactListType.keyListType)
             fragment.findNavController().navigateUp()
         } else {
             fragment.showGenericErrorDialog(null)
