@@ -2,7 +2,7 @@
 // ("coins"), every change in its coins history ("coinsHistory", newest first); the rates come from
 // seed.json "exchange". Coins are bought with a saved card (a charge, paid only as a test decides in
 // Payments), converted from the Star BT loyalty points a card holds (seed.json "starPoints", by
-// masked card number), sent to another account and spent on the bag's tickets (users/pay/coins),
+// masked card number), sent to another account and spent on the bag's tickets (Checkout's users/pay/coins),
 // never past the balance.
 package server;
 
@@ -36,25 +36,6 @@ public final class Coins {
                 return StandInServer.status(402, "card payment " + s.payments.state(orderNo).name().toLowerCase());
             }
             return StandInServer.ok(charged);
-        });
-        // The bag's tickets [uuids] paid entirely in coins, at each ticket's price in coins.
-        s.on("POST", "users/pay/coins", call -> {
-            JsonObject account = s.accounts.signedIn(call);
-            if (account == null) return StandInServer.status(401, "not signed in");
-            JsonArray tickets = Wallet.bagTickets(account, call.body.getAsJsonArray());
-            if (tickets == null) return StandInServer.status(404, "a ticket is not in the bag");
-            int coins = 0;
-            for (JsonElement ticket : tickets) coins += ticket.getAsJsonObject().get("coins").getAsInt();
-            if (coins > balance(account)) return StandInServer.status(400, "more coins than the balance");
-            boolean first = Wallet.list(account, "purchases").size() == 0;
-            String orderNo = s.payments.newOrderNumber();
-            change(account, -coins, "Order " + orderNo);
-            Wallet.addPaidOrder(s, account, orderNo, tickets);
-            JsonObject body = new JsonObject();
-            body.addProperty("orderNo", orderNo);
-            body.add("unavailablePackages", new JsonArray());
-            body.addProperty("isFirstPurchase", first);
-            return StandInServer.ok(body);
         });
         s.on("GET", "users/pay/starbt-points/{cardUuid}", call -> {
             JsonObject account = s.accounts.signedIn(call);

@@ -71,10 +71,8 @@ final class Events {
             return place == null ? StandInServer.status(404, "no location for this address") : StandInServer.ok(place);
         });
         s.on("GET", "users/location", call -> {
-            JsonObject account = s.accounts.signedIn(call);
-            if (account == null) return StandInServer.status(401, "not signed in");
-            // Where the server knows the account to be (Social's "location"), else the place of its address.
-            JsonObject place = account.has("location") ? Social.place(account) : ipLocation(s, call);
+            if (s.accounts.signedIn(call) == null) return StandInServer.status(401, "not signed in");
+            JsonObject place = ipLocation(s, call);
             if (place == null) return StandInServer.status(404, "no location for this address");
             place.add("radius", s.state.getAsJsonObject("filters").get("radius"));
             place.addProperty("currentLocation", true);

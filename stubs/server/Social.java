@@ -246,14 +246,4 @@ final class Social {
         user.add("rankTitle", title);
         return user;
     }
-
-    /** Where the server knows the account to be, as the app's location (name, coordinates). */
-    static JsonObject place(JsonObject account) {
-        JsonObject location = account.getAsJsonObject("location");
-        JsonObject place = new JsonObject();
-        place.add("name", location.get("city"));
-        place.add("latitude", location.get("latitude"));
-        place.add("longitude", location.get("longitude"));
-        return place;
-    }
 }

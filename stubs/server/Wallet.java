@@ -89,8 +89,10 @@ public final class Wallet {
             ticket.add("eventName", event.get("name"));
             JsonObject holder = ticket.has("buyFor") ? ticket.getAsJsonObject("buyFor") : new JsonObject();
             ticket.add("boughtFor", holder.has("name") ? holder.get("name") : account.get("name"));
-            ticket.add("boughtForId", holder.has("phone") ? holder.get("phone") : account.get("username"));
-            ticket.add("phone", ticket.get("boughtForId"));
+            // An id only for a ticket bought for someone else (the chat lists the buyer's own tickets).
+            boolean other = holder.has("phone") && !holder.get("phone").equals(account.get("username"));
+            if (other) ticket.add("boughtForId", holder.get("phone"));
+            ticket.add("phone", other ? holder.get("phone") : account.get("username"));
             ticket.addProperty("packageCode", UUID.randomUUID().toString().substring(0, 13).toUpperCase());
             ticket.addProperty("participationId", Math.abs(UUID.randomUUID().getMostSignificantBits() % 1_000_000_000L));
             event.getAsJsonArray("packages").add(ticket);

@@ -78,17 +78,14 @@ class RoadmapTest {
     @Test
     fun `M1 the roadmap shows my level, rank, coins, location and level path from the server`() {
         account("+40712345679", "Dan Ionescu", 100, 2000, 0)
-        account(phone, "Ana Pop", 300, 900, 2).add("location", JsonObject().apply {
-            addProperty("city", "Cluj-Napoca"); addProperty("country", "Romania")
-            addProperty("latitude", 46.77); addProperty("longitude", 23.59)
-        })
+        account(phone, "Ana Pop", 300, 900, 2)
         tutorialSeen(true)
         val activity = openRoadmap()
         val view = info(activity)!!.requireView()
         AppStart.waitFor("the location") { view.findViewById<TextView>(R.id.roadMapUserLocation).text.isNotEmpty() }
         val texts = AppStart.texts(view)
-        // Two things done: level 1 (one step) completed, level 2 in progress; Dan has more coins.
-        for (text in listOf("Ana Pop", activity.getString(R.string.road_map_level, 2), "Rookie", "2", "900", "300", "Cluj-Napoca")) {
+        // The device is where Explore found it (the place of its address); two things done: level 1 (one step) completed, level 2 in progress; Dan has more coins.
+        for (text in listOf("Ana Pop", activity.getString(R.string.road_map_level, 2), "Rookie", "2", "900", "300", "Bucharest")) {
             assertTrue("$text in $texts", texts.contains(text))
         }
         assertEquals(listOf("Dan Ionescu", "Ana Pop"), server.get("users/ranking", phone).asJsonArray.map { it.asJsonObject["name"].asString })
