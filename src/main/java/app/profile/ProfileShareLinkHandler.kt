@@ -27,7 +27,7 @@ class ProfileShareLinkHandler(private val fragment: ProfileSettingsFragment, pri
                 val tItems: java.util.ArrayList<Nothing> = java.util.ArrayList<Nothing>()
                 val eItems: ArrayList<Nothing> = arrayListOf()
                 val activity = fragment.requireActivity()
-                val shareCallback = ShareCallbackListener()
+                val shareCallback = ShareCallbackListener(fragment.viewModel::triggerNotificationForReferral)
                 // Shows Branch's share sheet for the generated link; a sharing failure goes to
                 // shareCallback.
                 val style = ShareSheetStyle(activity, "", "").setAsFullWidthStyle(true).setSharingTitle("Share With")

@@ -18,9 +18,7 @@ import com.telraren.contacts.model.ContactsListConfig
 import com.telraren.events.model.EventTicket
 import com.telraren.ui.activities.MainActivity
 import com.telraren.ui.custom.navigation.BottomNavigation
-import events.LogoutEvent
 import kotlinx.coroutines.runBlocking
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -283,7 +281,11 @@ class BagTest {
         AppStart.waitFor("the row") { BagSteps.group(rows, 0) != null }
         BagSteps.group(rows, 0)!!.findViewById<View>(R.id.eventTicketAddNewTicket).performClick()
         AppStart.waitFor("the badge follows") { AppStart.texts(tab).contains("3") }
-        EventBus.getDefault().post(LogoutEvent())
+        activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
+        AppStart.waitFor("the Profile tab") { activity.destination() == R.id.profileSettingsFragment }
+        activity.findViewById<View>(R.id.btn_logout).performClick()
+        AppStart.waitFor("the logout sheet") { activity.screen().childFragmentManager.findFragmentByTag("LogoutBottomSheet")?.view != null }
+        activity.screen().childFragmentManager.findFragmentByTag("LogoutBottomSheet")!!.requireView().findViewById<View>(R.id.logoutButton).performClick()
         AppStart.waitFor("no badge") { !AppStart.texts(tab).any { it.all(Char::isDigit) } }
     }
 }

@@ -10,6 +10,19 @@ import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Looper
 import android.widget.AutoCompleteTextView
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.view.ViewGroup
+import android.widget.GridView
+import com.google.android.material.datepicker.MaterialDatePicker
+import java.time.LocalDate
+import java.time.ZoneOffset
+import android.content.pm.ResolveInfo
+import org.robolectric.Robolectric
+import android.widget.ListView
+import branch.BranchServerStandIn
+import io.branch.referral.Branch
+import org.robolectric.shadows.ShadowDialog
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.ImageView
@@ -80,7 +93,7 @@ class ProfileTest {
 
     /** The account and what its sign-in on this device stored. */
     private fun signIn() {
-        server.accounts.create(phone, "secret12", "Ana Pop").addProperty("birthdate", "1990-05-01")
+        server.accounts.create(phone, "secret12", "Ana Pop").apply { addProperty("birthdate", "1990-05-01"); addProperty("referralCode", "ANA123") }
         AppStart.returningUser(server, phone)
         // What the sign-in stored: the phone number and its country prefix.
         SecurePrefsDataSource.instance.sharedPreferences.edit().putString("phoneNumber", phone).commit()
@@ -121,17 +134,26 @@ class ProfileTest {
     }
 
     @Test
-    fun `P2 edit the name and e-mail, then confirm the e-mail by its link`() {
+    fun `P2 edit the name, e-mail and birthday, then confirm the e-mail by its link`() {
         val activity = profileTab()
         tapRow(activity, R.string.profile_edit)
         AppStart.waitFor("the form") { activity.screen().view?.findViewById<EditText>(R.id.fullNameEditText)?.text?.toString() == "Ana Pop" }
         AppStart.screenshot(activity, "p2")
         view(activity).findViewById<EditText>(R.id.fullNameEditText).setText("Ana Maria Pop")
         view(activity).findViewById<EditText>(R.id.emailEditText).setText("ana@example.com")
+        // The birthday, picked in the date picker (open at the stored 1 May 1990): 20 May 1990.
+        view(activity).findViewById<View>(R.id.email_container).performClick()
+        AppStart.waitFor("the date picker") { activity.screen().childFragmentManager.fragments.any { it is MaterialDatePicker<*> } }
+        val picker = activity.screen().childFragmentManager.fragments.first { it is MaterialDatePicker<*> } as MaterialDatePicker<*>
+        val day = LocalDate.of(1990, 5, 20).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
+        val month = views(picker.requireDialog().window!!.decorView).filterIsInstance<GridView>().first { grid -> (0 until grid.count).any { grid.adapter.getItem(it) == day } }
+        val position = (0 until month.count).first { month.adapter.getItem(it) == day }
+        month.performItemClick(month.getChildAt(position - month.firstVisiblePosition), position, month.adapter.getItemId(position))
+        picker.requireDialog().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
         view(activity).findViewById<View>(R.id.submit_button).performClick()
         AppStart.waitFor("the saved profile") { account()!!.get("email")?.asString == "ana@example.com" }
         assertEquals("Ana Maria Pop", account()!!.get("name").asString)
-        assertEquals("1990-05-01", account()!!.get("birthdate").asString)
+        assertEquals("1990-05-20", account()!!.get("birthdate").asString)
         AppStart.waitFor("the code sent") { server.profile.emailCode(phone) != null }
         EventBus.getDefault().post(DeepLinkEvent("https://app.links.example/email?confirmationCode=" + server.profile.emailCode(phone)))
         AppStart.waitFor("the e-mail confirmed") { account()!!.get("emailVerified").asBoolean }
@@ -159,6 +181,7 @@ class ProfileTest {
         shadowOf(activity.contentResolver).registerInputStream(photo, ByteArrayInputStream(jpeg))
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(photo))
         AppStart.waitFor("the photo on the profile") { account()!!.has("photoKey") }
+        assertEquals(null, activity.screen().childFragmentManager.findFragmentByTag("PhotoBottomSheetFragment"))
         val keys = account()!!.getAsJsonObject("photoKey")
         for (size in listOf("small", "medium", "large")) assertTrue(server.profile.photo(keys.get(size + "PhotoKey").asString)!!.isNotEmpty())
         val image = view(activity).findViewById<ImageView>(R.id.close_icon)
@@ -544,5 +567,39 @@ class ProfileTest {
         AppStart.waitFor("the app's error") { activity.supportFragmentManager.fragments.any { it is DialogFragment } }
         assertTrue(!account()!!.get("emailVerified").asBoolean)
         assertTrue(view(activity).findViewById<View>(R.id.emailValidationLayout).isShown)
+    }
+
+    /** [root] and the views under it. */
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun `P11 share my referral link`() {
+        // Branch is one per process, kept from earlier tests: this app's, answered by the stand-in of Branch's server.
+        shadowOf(PassesApplication.instance).grantPermissions(Manifest.permission.INTERNET)
+        Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
+        Branch.getAutoInstance(PassesApplication.instance).setBranchRemoteInterface(BranchServerStandIn())
+        // A messaging app on the phone that shares text.
+        val messenger = ComponentName("org.example.messenger", "org.example.messenger.Send")
+        shadowOf(PassesApplication.instance.packageManager).addActivityIfNotPresent(messenger)
+        shadowOf(PassesApplication.instance.packageManager).addIntentFilterForActivity(messenger,
+            IntentFilter(Intent.ACTION_SEND, "text/plain").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        val activity = profileTab()
+        tapRow(activity, R.string.profile_share_referral)
+        AppStart.waitFor("Branch's share sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val apps = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<ListView>().single()
+        val item = (0 until apps.childCount).first { apps.getChildAt(it).tag is ResolveInfo }
+        apps.performItemClick(apps.getChildAt(item), item, apps.getItemIdAtPosition(item))
+        var share: Intent? = null
+        AppStart.waitFor("the share") { share = shadowOf(activity).nextStartedActivity; share != null }
+        assertEquals(messenger.packageName, share!!.`package`)
+        val link = share!!.getStringExtra(Intent.EXTRA_TEXT)!!.trim()
+        assertTrue(link, link.startsWith(BranchServerStandIn.SHORT_LINKS))
+        AppStart.waitFor("the share reported") { account()!!.has("referrals") }
+        assertEquals("[{\"referralCode\":\"ANA123\",\"status\":\"shared\"}]", account()!!.get("referrals").toString())
+        // A friend opens the shared link (a new Branch session): the app keeps Ana's referral code for the sign-up.
+        val friend = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)).putExtra("branch_force_new_session", true)).setup()
+        AppStart.waitFor("the friend's referral code") { SecurePrefsDataSource.instance.sharedPreferences.getString("sharedReferralCode", null) == "ANA123" }
+        friend.pause().stop()
     }
 }

@@ -53,7 +53,7 @@ import com.telraren.ui.activities.MainActivity
  * button opens a chain of logout and deletion bottom sheets.
  */
 class ProfileSettingsFragment : Fragment(R.layout.fragment_profile), ProfileAdapter.ProfileListener {
-    private val viewModel: ProfileViewModel by viewModels()
+    internal val viewModel: ProfileViewModel by viewModels()
     internal val binding by viewBinding(FragmentProfileBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -3,8 +3,8 @@ package com.telraren.ui.profile.fragments
 import io.branch.referral.BranchError
 import io.branch.referral.Branch
 
-// Share listener that ignores every share event
-class ShareCallbackListener : Branch.BranchLinkShareListener {
+// Share listener: a link shared on a picked channel is reported through onShared
+class ShareCallbackListener(private val onShared: () -> Unit) : Branch.BranchLinkShareListener {
     override fun onShareLinkDialogLaunched() {
     }
 
@@ -22,5 +22,6 @@ class ShareCallbackListener : Branch.BranchLinkShareListener {
         branchUrlShareSummary: String?,
         error: BranchError?
     ) {
+        if (error == null) onShared()
     }
 }

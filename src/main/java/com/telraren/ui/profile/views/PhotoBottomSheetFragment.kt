@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.telraren.R
+import app.ticket.ClickDispatcher
+import app.ticket.ClickListener
 import com.telraren.ui.custom.CustomShadowView
 import com.telraren.ui.custom.generic.RoundedBottomSheetDialogFragment
 import com.telraren.ui.custom.generic.ShadowLayout
@@ -74,16 +76,11 @@ class PhotoBottomSheetFragment : RoundedBottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.apply {
-            // Setting up the 'Take Photo' button
-            btnCamera.setOnClickListener {
-                onCameraSelected?.invoke()
-            }
+            // Setting up the 'Take Photo' button: the sheet closes, then the camera opens
+            btnCamera.setOnClickListener(ClickDispatcher(this@PhotoBottomSheetFragment, 19))
 
-            // Setting up the 'Photo Library' button
-            btnPhotoLibrary.setOnClickListener {
-
-                onLibrarySelected?.invoke()
-            }
+            // Setting up the 'Photo Library' button: the sheet closes, then the library opens
+            btnPhotoLibrary.setOnClickListener(ClickListener(this@PhotoBottomSheetFragment, 19))
 
         }
 
