@@ -15,6 +15,9 @@ import com.telraren.bag.MyBagFragment
 import com.telraren.contacts.model.ContactDetails
 import com.telraren.contacts.model.ContactListType
 import com.telraren.contacts.model.ContactsListConfig
+import com.telraren.events.details.AddToBagState
+import com.telraren.events.details.EventDetailsListItem
+import com.telraren.events.details.holders.TicketViewHolder
 import com.telraren.events.model.EventTicket
 import com.telraren.ui.activities.MainActivity
 import com.telraren.ui.custom.navigation.BottomNavigation
@@ -56,8 +59,11 @@ class BagTest {
     @Test
     fun `B1 a signed-in user's bag shows the server's tickets, grouped by package`() {
         signedIn(5000)
-        add(1001); add(1001); add(2001)
+        detailsTutorialSeen()
         val activity = AppStart.launch()
+        BagSteps.fromDetails(activity, 101, "Standing", 2)
+        BagSteps.fromDetails(activity, 102, "Stalls")
+        assertEquals(listOf(1001, 1001, 2001), bag().map { it.asJsonObject.get("id").asInt })
         val rows = bagTab(activity)
         AppStart.waitFor("two groups") { BagSteps.group(rows, 1) != null }
         val texts = AppStart.texts(rows)
@@ -70,13 +76,13 @@ class BagTest {
     @Test
     fun `B1 a guest's bag comes from the device`() {
         guest()
+        detailsTutorialSeen()
         val activity = AppStart.launch()
-        // The app empties the device's bag when it opens its database at start; the guest adds after.
-        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
-        add(3001)
+        // A guest has no coins: a package paid only in money.
+        BagSteps.fromDetails(activity, 104, "Camping")
         val rows = bagTab(activity)
         AppStart.waitFor("the row") { BagSteps.group(rows, 0) != null }
-        assertTrue(AppStart.texts(rows).containsAll(listOf("City Marathon", "Race entry")))
+        assertTrue(AppStart.texts(rows).containsAll(listOf("Mountain Music Festival", "Camping")))
     }
 
     @Test
@@ -302,6 +308,17 @@ object BagSteps {
             (PassesApplication.instance.appComponent as ViewModelInjectorImpl).createTelrarenRepository()
                 .addTicketToBag(ticket, listOf(name to phone))
         }
+    }
+
+    /** From Explore, [eventId]'s details: [count] tickets of its package [name] put in the bag as a user does, then back. */
+    fun fromDetails(activity: MainActivity, eventId: Long, name: String, count: Int = 1) {
+        val screen = openDetails(activity, eventId)
+        val item = { screen.adapter.currentList.first { it is EventDetailsListItem.TicketListItem && it.ticket.name == name } as EventDetailsListItem.TicketListItem }
+        val row = screen.holderOf { it is EventDetailsListItem.TicketListItem && it.ticket.name == name } as TicketViewHolder
+        repeat(count - 1) { row.binding.ticket.imageFour.performClick() }
+        row.binding.ticket.textOne.performClick()
+        AppStart.waitFor("$count $name in the bag") { item().addToBagState != AddToBagState.IN_PROGRESS }
+        activity.onBackPressedDispatcher.onBackPressed()
     }
 
     /** Explore, then the Bag tab: its list. */
