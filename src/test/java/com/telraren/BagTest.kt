@@ -238,9 +238,9 @@ class BagTest {
     @Test
     fun `B9 a guest's checkout opens the login flow`() {
         guest()
+        detailsTutorialSeen()
         val activity = AppStart.launch()
-        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
-        add(1001)
+        BagSteps.fromDetails(activity, 104, "Camping")
         val rows = bagTab(activity)
         BagSteps.footer(rows, R.id.btn_bag_checkout).performClick()
         AppStart.waitFor("the login flow") { activity.destination() == R.id.fragmentLoginAction }
@@ -283,12 +283,15 @@ class BagTest {
     @Test
     fun `S3 the Bag tab's badge counts the bag and clears on logout`() {
         signedIn(5000)
-        add(1001); add(2001)
+        add(1001)
+        detailsTutorialSeen()
         val activity = AppStart.launch()
         // The tabs come once the server has answered the profile.
         AppStart.waitFor("the tabs") { activity.destination() == R.id.homeFragment }
         val tab = activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(2) as ViewGroup
-        AppStart.waitFor("the badge") { AppStart.texts(tab).contains("2") }
+        AppStart.waitFor("the badge") { AppStart.texts(tab).contains("1") }
+        BagSteps.fromDetails(activity, 102, "Stalls")
+        AppStart.waitFor("the badge after the details' Add to bag") { AppStart.texts(tab).contains("2") }
         val rows = bagTab(activity)
         AppStart.waitFor("the row") { BagSteps.group(rows, 0) != null }
         BagSteps.group(rows, 0)!!.findViewById<View>(R.id.eventTicketAddNewTicket).performClick()

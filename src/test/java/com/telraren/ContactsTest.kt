@@ -237,17 +237,25 @@ class ContactsTest {
         assertEquals(4, me.getAsJsonArray("contacts").size())
     }
 
-    /** Opens the contacts list as the checkout opens it, for the Summer Concert's first ticket; the user's answer comes back under [type]'s key. */
-    private fun openFromCheckout(activity: MainActivity, type: com.telraren.contacts.model.ContactListType): Array<android.os.Bundle?> {
-        val answer = arrayOfNulls<android.os.Bundle>(1)
-        activity.host().childFragmentManager.setFragmentResultListener(type.keyListType, activity) { _, result -> answer[0] = result }
-        val event = com.google.gson.Gson().fromJson(server.get("events/101", phone), com.telraren.events.model.Event::class.java)
-        activity.host().navController.navigate(R.id.contactsListFragment, androidx.core.os.bundleOf("contactsListConfig" to
-            com.telraren.contacts.model.ContactsListConfig(type, event, event.packages!![0])))
-        return answer
+    /** From the Bag tab's Checkout: the row of the bag's one group, the Summer Concert's Standing. */
+    private fun checkoutGroup(activity: MainActivity): View {
+        BagSteps.footer(BagSteps.bagTab(activity), R.id.btn_bag_checkout).performClick()
+        AppStart.waitFor("checkout") { activity.destination() == R.id.checkoutTicketsFragment && activity.screen().view != null }
+        val rows = activity.screen().requireView().findViewById<RecyclerView>(R.id.checkout_tickets_list)
+        AppStart.waitFor("the tickets") { BagSteps.group(rows, 0) != null }
+        return BagSteps.group(rows, 0)!!
     }
 
-    /** Signed in with contacts access and the phone book on the server; Dan went to the Summer Concert, Ioana wishes it. */
+    /** The ticket holders of the checkout's group, once there are [count]. */
+    private fun holders(activity: MainActivity, count: Int): List<String> {
+        AppStart.waitFor("$count holders") { activity.destination() == R.id.checkoutTicketsFragment && activity.screen().view != null }
+        val rows = activity.screen().requireView().findViewById<RecyclerView>(R.id.checkout_tickets_list)
+        AppStart.waitFor("$count holder rows") { BagSteps.group(rows, 0)?.let { BagSteps.holders(it).childCount } == count }
+        val holders = BagSteps.holders(BagSteps.group(rows, 0)!!)
+        return (0 until count).map { AppStart.texts(holders.getChildAt(it)).joinToString(" ") }
+    }
+
+    /** Signed in with contacts access and the phone book on the server; Dan went to the Summer Concert, Ioana wishes it; a Standing ticket for Ana in the bag. */
     private fun friendsOfTheConcert(): Pair<JsonObject, MainActivity> {
         val me = phoneBook().also { uploaded(it) }
         server.accounts.find("+40722000001").add("history", com.google.gson.JsonParser.parseString(
@@ -255,29 +263,29 @@ class ContactsTest {
         server.accounts.find("+40722000002").add("favoriteEvents", com.google.gson.JsonParser.parseString("[101]"))
         grant()
         AppStart.returningUser(server, phone)
+        BagSteps.add(server, 1001, "Ana Pop", phone)
         val activity = AppStart.launch()
-        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         return me to activity
     }
 
     @Test
-    fun `F3 a friend picked to buy a ticket for comes back to the asking screen`() {
-        val (_, activity) = friendsOfTheConcert()
-        val answer = openFromCheckout(activity, com.telraren.contacts.model.ContactListType.PICK_FRIENDS_BUY_FOR)
-        AppStart.waitFor("the friends") { rows(activity).size == 4 }
+    fun `F3 a friend picked at checkout to buy a ticket for holds it`() {
+        val (me, activity) = friendsOfTheConcert()
+        BagSteps.holders(checkoutGroup(activity)).getChildAt(0).performClick()
+        AppStart.waitFor("the friends") { activity.destination() == R.id.contactsListFragment && rows(activity).size == 4 }
         assertEquals(activity.getString(R.string.contacts_pick_a_friend_title), activity.findViewById<TextView>(R.id.tv_contacts_title).text.toString())
         tapRow(activity, 1)
-        // The list goes back to the screen that asked, the picked friend with it.
-        AppStart.waitFor("the answer") { answer[0] != null && activity.destination() == R.id.homeFragment }
-        val friend = answer[0]!!.getParcelable<com.telraren.contacts.model.ContactDetails>("result_friend_picked")!!
-        assertEquals("Ioana Radu" to "+40722000002", friend.name to friend.phone)
+        // The list goes back to the checkout, which gives the ticket to the picked friend.
+        AppStart.waitFor("the ticket's new holder") { me.getAsJsonArray("bag")[0].asJsonObject["buyFor"].asJsonObject["phone"].asString == "+40722000002" }
+        assertEquals("Ioana Radu", me.getAsJsonArray("bag")[0].asJsonObject["buyFor"].asJsonObject["name"].asString)
+        assertTrue(holders(activity, 1)[0].startsWith("Ioana Radu +40722000002"))
     }
 
     @Test
-    fun `F4 a ticket gifted to two friends goes to the bag for each`() {
+    fun `F4 a ticket gifted at checkout to two friends goes to the bag for each`() {
         val (me, activity) = friendsOfTheConcert()
-        val answer = openFromCheckout(activity, com.telraren.contacts.model.ContactListType.PICK_FRIENDS_SEND_A_GIFT_CHECKOUT)
-        AppStart.waitFor("the friends") { rows(activity).size == 4 }
+        tap(checkoutGroup(activity).findViewById(R.id.eventTicketAddFriend))
+        AppStart.waitFor("the friends") { activity.destination() == R.id.contactsListFragment && rows(activity).size == 4 }
         // By section: who went, who wishes it, then the phone book.
         val rows = rows(activity)
         assertTrue(rows[0].startsWith(activity.getString(R.string.lbl_active_friends) + " Dan Ionescu"))
@@ -287,11 +295,11 @@ class ContactsTest {
         tapRow(activity, 2)
         AppStart.waitFor("the send bar") { activity.findViewById<View>(R.id.btn_send)?.isShown == true }
         activity.findViewById<View>(R.id.btn_send).performClick()
-        AppStart.waitFor("the gifts back") { answer[0] != null }
-        val gifts = listOf("Dan Ionescu" to "+40722000001", "Mara" to "+40733111222")
-        assertEquals(gifts, me.getAsJsonArray("bag").map { it.asJsonObject["buyFor"].asJsonObject.let { b -> b["name"].asString to b["phone"].asString } })
-        assertEquals(gifts, answer[0]!!.getParcelableArrayList<com.telraren.events.model.EventTicket>("result_send_gift_tickets")!!
-            .map { it.buyFor!!.name to it.buyFor!!.phone }.sortedBy { it.first })
+        // Back at checkout, the group holds Ana's ticket and the two gifts.
+        val holders = holders(activity, 3)
+        assertEquals(listOf("Ana Pop" to phone, "Dan Ionescu" to "+40722000001", "Mara" to "+40733111222"),
+            me.getAsJsonArray("bag").map { it.asJsonObject["buyFor"].asJsonObject.let { b -> b["name"].asString to b["phone"].asString } })
+        assertTrue(holders[1].startsWith("Dan Ionescu") && holders[2].startsWith("Mara"))
     }
 
     @Test
