@@ -2,8 +2,10 @@ package com.telraren
 
 import android.view.View
 import android.widget.TextView
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
+import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.ui.activities.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -240,10 +242,13 @@ class CheckoutTest {
     }
 
     @Test
-    fun `K7 a new card paid on the processor's page makes the order`() {
+    fun `K7 a new card, once a billing address is given, paid on the processor's page makes the order`() {
         signedIn(0)
         val account = server.accounts.find(phone)
-        account.add("billingAddresses", com.google.gson.JsonParser.parseString("""[{"id": 1, "main": true, "firstName": "Ana", "lastName": "Pop", "email": "ana@example.com", "phone": "+40712345678", "city": "Cluj-Napoca", "postcode": "400001", "address": "Strada Lunga 1", "country": {"id": 1, "name": "Romania", "flag": "RO", "phonePrefix": "+40", "code": "RO"}}]"""))
+        // What the sign-in stored: the phone number and its country prefix.
+        SecurePrefsDataSource.instance.sharedPreferences.edit().putString("phoneNumber", phone).commit()
+        PreferenceManager.getDefaultSharedPreferences(PassesApplication.instance).edit().putString("prefsPrefix", "+40")
+            .putString("prefsPrefixCountry", "Romania").putString("prefsPrefixFlag", "RO").putString("prefsPrefixCode", "RO").commit()
         add(4003)
         val activity = AppStart.launch()
         val screen = paymentScreen(activity)
@@ -253,10 +258,20 @@ class CheckoutTest {
         AppStart.waitFor("add a new card") { action.text == activity.getString(R.string.add_new_card) }
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         action.performClick()
+        // No billing address yet: the checkout's address form first, filled from the profile but for the address.
+        AppStart.waitFor("the address form") { activity.destination() == R.id.fragmentAddEditBillingAddressCheckout && activity.screen().view != null }
+        val form = activity.screen().requireView()
+        AppStart.waitFor("the prefilled form") { form.findViewById<TextView>(R.id.prefix_label).text.toString() == "+40" }
+        mapOf(R.id.address_edit_text to "Strada Lunga 1", R.id.city_edit_text to "Cluj-Napoca", R.id.post_code_edit_text to "400001",
+            R.id.emailEditText to "ana@example.com").forEach { (id, text) -> form.findViewById<TextView>(id).text = text }
+        AppStart.screenshot(activity, "checkout-k7-address")
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        form.findViewById<View>(R.id.saveButton).performClick()
         AppStart.waitFor("the processor's page") { activity.destination() == R.id.addCardFragment && activity.screen().view != null }
         val orderNo = activity.screen().requireArguments().getString("orderNumber")!!
         assertEquals("UNPAID", server.checkout.order(orderNo).get("status").asString)
         assertEquals(1, bag().size())
+        assertEquals(listOf("Ana", "Strada Lunga 1", "Cluj-Napoca"), account.getAsJsonArray("billingAddresses")[0].asJsonObject.let { a -> listOf("firstName", "address", "city").map { a[it].asString } })
         // The card holder pays on the page; the page sends the browser on to its success page.
         server.payments.markPaid(orderNo)
         val page = java.net.URL(activity.screen().requireArguments().getString("url")).openConnection() as java.net.HttpURLConnection
