@@ -71,6 +71,33 @@ class CheckoutTest {
     }
 
     @Test
+    fun `K1 a ticket sold out since it was bagged is refused at checkout, the rest goes on`() {
+        signedIn(5000)
+        add(1001, 1001)
+        val activity = AppStart.launch()
+        checkout(activity)
+        // Meanwhile others bought all the Standing tickets but one.
+        server.list("events")[0].asJsonObject.getAsJsonArray("packages")[0].asJsonObject.addProperty("numberOfAvailablePackages", 1)
+        val sheet = sheet(activity)
+        AppStart.waitFor("the total") { sheet.findViewById<TextView>(R.id.tickets_count).text.isNotEmpty() }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        sheet.findViewById<View>(R.id.tickets_checkout_button).performClick()
+        val sheets = activity.screen().childFragmentManager.findFragmentById(R.id.checkout_expanded_view)!!.childFragmentManager
+        AppStart.waitFor("the unavailable ticket") { sheets.findFragmentByTag("ErrorActionBottomSheetFragment") != null }
+        val error = sheets.findFragmentByTag("ErrorActionBottomSheetFragment") as androidx.fragment.app.DialogFragment
+        assertTrue(AppStart.texts(error.requireView()).contains(activity.resources.getQuantityString(R.plurals.tickets_unavailable_message, 1, 1, 2)))
+        BagSteps.picture(error.requireDialog().window!!.decorView, "checkout-k1-sold-out")
+        assertEquals(2, bag().size())
+        // Continue takes the sold-out ticket out of the bag and goes on to how to pay.
+        error.requireView().findViewById<View>(R.id.right_action_button).performClick()
+        AppStart.waitFor("one ticket left") { bag().size() == 1 }
+        AppStart.waitFor("the payment options") {
+            com.google.android.material.bottomsheet.BottomSheetBehavior.from(sheet).state == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
+        }
+        assertEquals(120.0, server.accounts.find(phone).getAsJsonObject("checkout").get("price").asDouble, 0.001)
+    }
+
+    @Test
     fun `K2 the checkout terms come from the server`() {
         signedIn(5000)
         add(1001)
