@@ -2,9 +2,11 @@
 // ("coins"), every change in its coins history ("coinsHistory", newest first); the rates come from
 // seed.json "exchange". Coins are bought with a saved card (a charge, paid only as a test decides in
 // Payments), converted from the Star BT loyalty points a card holds (seed.json "starPoints", by
-// masked card number), and sent to another account, never past the balance.
+// masked card number), sent to another account and spent on the bag's tickets (Checkout's users/pay/coins),
+// never past the balance.
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
