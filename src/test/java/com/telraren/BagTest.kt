@@ -8,7 +8,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.RecyclerView
 import app.injection.ViewModelInjectorImpl
-import app.main.listeners.BagSheetDestinationListener
+import com.google.firebase.FirebaseApp
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.telraren.bag.MyBagFragment
@@ -31,6 +33,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
+import server.Wallet
 
 /** B1-B11 and S3's bag badge: the Bag tab, from the start, against the stand-in's bag. */
 @RunWith(AppTestRunner::class)
@@ -40,7 +43,10 @@ class BagTest {
     private val phone = "+40712345678"
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        chats().get().result.forEach { it.reference.delete() }
+    }
 
     private fun signedIn(coins: Int = 0) {
         server.accounts.create(phone, "secret12", "Ana Pop").addProperty("coins", coins)
@@ -262,14 +268,24 @@ class BagTest {
         AppStart.waitFor("the get-coins screen") { activity.destination() == R.id.getCoinBottomSheetDialogFragment }
     }
 
+    private fun chats() = FirebaseFirestore.getInstance(FirebaseApp.getInstance()).collection("channels")
+
     @Test
-    fun `B11 the bag reminder sheet takes the bag to checkout`() {
+    fun `B11 closing the chat prompt brings the bag reminder sheet, which takes the bag to checkout`() {
         signedIn(5000)
+        // A paid ticket whose date is not booked yet, with its vendor's chat: the app's start prompts for it.
+        add(6002)
+        val event = Wallet.addPaidOrder(server, server.accounts.find(phone), "D-4", bag().deepCopy()).getAsJsonArray("events")[0].asJsonObject
+        event.getAsJsonArray("packages")[0].asJsonObject.addProperty("status", "PENDING")
+        chats().document().set(mapOf("userId" to phone, "vendorId" to event["vendorId"].asString, "orderNo" to "D-4",
+            "status" to mapOf<String, Any>(), "created" to Timestamp.now()))
         add(1001); add(1001)
         val activity = AppStart.launch()
+        val prompt = { activity.supportFragmentManager.findFragmentByTag("ChatNotificationFragment") as DialogFragment? }
+        AppStart.waitFor("the chat prompt") { prompt()?.dialog?.isShowing == true }
+        prompt()!!.requireView().findViewById<View>(R.id.closeButton).performClick()
+        // The bag sheet follows the user's next screens.
         bagTab(activity)
-        // What the chat prompt's close does (the chat issue's): the bag sheet follows the user's screens.
-        activity.activeNavController.addOnDestinationChangedListener(BagSheetDestinationListener(activity))
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(0).performClick()
         AppStart.waitFor("the bag sheet") { activity.supportFragmentManager.findFragmentByTag("CheckoutBagBottomSheetFragment") != null }
         val sheet = activity.supportFragmentManager.findFragmentByTag("CheckoutBagBottomSheetFragment") as DialogFragment
