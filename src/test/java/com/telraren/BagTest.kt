@@ -8,13 +8,18 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.RecyclerView
 import app.injection.ViewModelInjectorImpl
-import app.main.listeners.BagSheetDestinationListener
+import com.google.firebase.FirebaseApp
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.telraren.bag.MyBagFragment
 import com.telraren.contacts.model.ContactDetails
 import com.telraren.contacts.model.ContactListType
 import com.telraren.contacts.model.ContactsListConfig
+import com.telraren.events.details.AddToBagState
+import com.telraren.events.details.EventDetailsListItem
+import com.telraren.events.details.holders.TicketViewHolder
 import com.telraren.events.model.EventTicket
 import com.telraren.ui.activities.MainActivity
 import com.telraren.ui.custom.navigation.BottomNavigation
@@ -26,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
+import server.Wallet
 
 /** B1-B11 and S3's bag badge: the Bag tab, from the start, against the stand-in's bag. */
 @RunWith(AppTestRunner::class)
@@ -35,7 +41,10 @@ class BagTest {
     private val phone = "+40712345678"
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        chats().get().result.forEach { it.reference.delete() }
+    }
 
     private fun signedIn(coins: Int = 0) {
         server.accounts.create(phone, "secret12", "Ana Pop").addProperty("coins", coins)
@@ -54,8 +63,11 @@ class BagTest {
     @Test
     fun `B1 a signed-in user's bag shows the server's tickets, grouped by package`() {
         signedIn(5000)
-        add(1001); add(1001); add(2001)
+        detailsTutorialSeen()
         val activity = AppStart.launch()
+        BagSteps.fromDetails(activity, 101, "Standing", 2)
+        BagSteps.fromDetails(activity, 102, "Stalls")
+        assertEquals(listOf(1001, 1001, 2001), bag().map { it.asJsonObject.get("id").asInt })
         val rows = bagTab(activity)
         AppStart.waitFor("two groups") { BagSteps.group(rows, 1) != null }
         val texts = AppStart.texts(rows)
@@ -68,13 +80,13 @@ class BagTest {
     @Test
     fun `B1 a guest's bag comes from the device`() {
         guest()
+        detailsTutorialSeen()
         val activity = AppStart.launch()
-        // The app empties the device's bag when it opens its database at start; the guest adds after.
-        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
-        add(3001)
+        // A guest has no coins: a package paid only in money.
+        BagSteps.fromDetails(activity, 104, "Camping")
         val rows = bagTab(activity)
         AppStart.waitFor("the row") { BagSteps.group(rows, 0) != null }
-        assertTrue(AppStart.texts(rows).containsAll(listOf("City Marathon", "Race entry")))
+        assertTrue(AppStart.texts(rows).containsAll(listOf("Mountain Music Festival", "Camping")))
     }
 
     @Test
@@ -230,9 +242,9 @@ class BagTest {
     @Test
     fun `B9 a guest's checkout opens the login flow`() {
         guest()
+        detailsTutorialSeen()
         val activity = AppStart.launch()
-        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
-        add(1001)
+        BagSteps.fromDetails(activity, 104, "Camping")
         val rows = bagTab(activity)
         BagSteps.footer(rows, R.id.btn_bag_checkout).performClick()
         AppStart.waitFor("the login flow") { activity.destination() == R.id.fragmentLoginAction }
@@ -254,14 +266,24 @@ class BagTest {
         AppStart.waitFor("the get-coins screen") { activity.destination() == R.id.getCoinBottomSheetDialogFragment }
     }
 
+    private fun chats() = FirebaseFirestore.getInstance(FirebaseApp.getInstance()).collection("channels")
+
     @Test
-    fun `B11 the bag reminder sheet takes the bag to checkout`() {
+    fun `B11 closing the chat prompt brings the bag reminder sheet, which takes the bag to checkout`() {
         signedIn(5000)
+        // A paid ticket whose date is not booked yet, with its vendor's chat: the app's start prompts for it.
+        add(6002)
+        val event = Wallet.addPaidOrder(server, server.accounts.find(phone), "D-4", bag().deepCopy()).getAsJsonArray("events")[0].asJsonObject
+        event.getAsJsonArray("packages")[0].asJsonObject.addProperty("status", "PENDING")
+        chats().document().set(mapOf("userId" to phone, "vendorId" to event["vendorId"].asString, "orderNo" to "D-4",
+            "status" to mapOf<String, Any>(), "created" to Timestamp.now()))
         add(1001); add(1001)
         val activity = AppStart.launch()
+        val prompt = { activity.supportFragmentManager.findFragmentByTag("ChatNotificationFragment") as DialogFragment? }
+        AppStart.waitFor("the chat prompt") { prompt()?.dialog?.isShowing == true }
+        prompt()!!.requireView().findViewById<View>(R.id.closeButton).performClick()
+        // The bag sheet follows the user's next screens.
         bagTab(activity)
-        // What the chat prompt's close does (the chat issue's): the bag sheet follows the user's screens.
-        activity.activeNavController.addOnDestinationChangedListener(BagSheetDestinationListener(activity))
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(0).performClick()
         AppStart.waitFor("the bag sheet") { activity.supportFragmentManager.findFragmentByTag("CheckoutBagBottomSheetFragment") != null }
         val sheet = activity.supportFragmentManager.findFragmentByTag("CheckoutBagBottomSheetFragment") as DialogFragment
@@ -275,12 +297,15 @@ class BagTest {
     @Test
     fun `S3 the Bag tab's badge counts the bag and clears on logout`() {
         signedIn(5000)
-        add(1001); add(2001)
+        add(1001)
+        detailsTutorialSeen()
         val activity = AppStart.launch()
         // The tabs come once the server has answered the profile.
         AppStart.waitFor("the tabs") { activity.destination() == R.id.homeFragment }
         val tab = activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(2) as ViewGroup
-        AppStart.waitFor("the badge") { AppStart.texts(tab).contains("2") }
+        AppStart.waitFor("the badge") { AppStart.texts(tab).contains("1") }
+        BagSteps.fromDetails(activity, 102, "Stalls")
+        AppStart.waitFor("the badge after the details' Add to bag") { AppStart.texts(tab).contains("2") }
         val rows = bagTab(activity)
         AppStart.waitFor("the row") { BagSteps.group(rows, 0) != null }
         BagSteps.group(rows, 0)!!.findViewById<View>(R.id.eventTicketAddNewTicket).performClick()
@@ -304,6 +329,17 @@ object BagSteps {
             (PassesApplication.instance.appComponent as ViewModelInjectorImpl).createTelrarenRepository()
                 .addTicketToBag(ticket, listOf(name to phone))
         }
+    }
+
+    /** From Explore, [eventId]'s details: [count] tickets of its package [name] put in the bag as a user does, then back. */
+    fun fromDetails(activity: MainActivity, eventId: Long, name: String, count: Int = 1) {
+        val screen = openDetails(activity, eventId)
+        val item = { screen.adapter.currentList.first { it is EventDetailsListItem.TicketListItem && it.ticket.name == name } as EventDetailsListItem.TicketListItem }
+        val row = screen.holderOf { it is EventDetailsListItem.TicketListItem && it.ticket.name == name } as TicketViewHolder
+        repeat(count - 1) { row.binding.ticket.imageFour.performClick() }
+        row.binding.ticket.textOne.performClick()
+        AppStart.waitFor("$count $name in the bag") { item().addToBagState != AddToBagState.IN_PROGRESS }
+        activity.onBackPressedDispatcher.onBackPressed()
     }
 
     /** Explore, then the Bag tab: its list. */
