@@ -87,6 +87,7 @@ public final class StandInServer {
     public final Profile profile;
     public final Details details;
     public final Checkout checkout;
+    public final Chat chat;
     private final List<Entry> routes = new ArrayList<>();
     private final HttpServer http;
 
@@ -108,6 +109,7 @@ public final class StandInServer {
         details = new Details(this);
         checkout = new Checkout(this);
         Social.register(this);
+        chat = new Chat(this);
     }
 
     /** The seed file beside this source, read from the project folder (the tests' working folder). */
