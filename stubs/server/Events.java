@@ -348,11 +348,12 @@ final class Events {
             list.add("friends", new JsonArray());
             list.add("photoKeys", new JsonArray());
         }
-        for (JsonElement contact : Social.list(account, "contacts")) {
+        // Read only: the accounts' lists are not made here.
+        for (JsonElement contact : account.has("contacts") ? account.getAsJsonArray("contacts") : new JsonArray()) {
             JsonObject friend = s.accounts.find(Accounts.str(contact, "phone"));
             if (friend == null || friend == account) continue;
-            JsonObject list = Social.bought(friend, record.get("id").getAsString()) ? went
-                    : favoriteEvents(friend).contains(record.get("id")) ? wish : null;
+            JsonObject list = friend.has("history") && Social.bought(friend, record.get("id").getAsString()) ? went
+                    : friend.has("favoriteEvents") && favoriteEvents(friend).contains(record.get("id")) ? wish : null;
             if (list == null) continue;
             JsonObject one = new JsonObject(), photo = new JsonObject();
             one.add("username", friend.get("username"));
