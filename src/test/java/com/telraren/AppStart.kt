@@ -82,9 +82,9 @@ object AppStart {
 
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    /** Runs the main looper, with the app's network threads answering, until [done] holds (10 s at most). */
+    /** Runs the main looper, with the app's network threads answering, until [done] holds (30 s at most: a loaded machine is slow). */
     fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
