@@ -115,7 +115,8 @@ public final class Accounts {
         });
         server.on("POST", "auth/refresh-token", call -> {
             String phone = refreshTokens.remove(str(call.body, "refreshToken"));
-            return phone == null ? StandInServer.status(401, "refresh refused") : StandInServer.ok(tokens(phone));
+            // A deleted account's tokens are refused with it.
+            return phone == null || find(phone) == null ? StandInServer.status(401, "refresh refused") : StandInServer.ok(tokens(phone));
         });
         server.on("GET", "users/profile", call -> {
             JsonObject account = signedIn(call);
