@@ -43,12 +43,22 @@ class CheckoutTest {
 
     private fun sheet(activity: MainActivity): View = activity.screen().requireView().findViewById(R.id.checkout_expanded_view)
 
-    /** The sheet's Checkout (a second after the last tap): the payment options, once the server's checkout answered. */
-    private fun choosePayment(activity: MainActivity) {
+    /** The sheet's Checkout, a second after the last tap, once the server's checkout answered its total. */
+    private fun tapCheckout(activity: MainActivity): View {
         val sheet = sheet(activity)
         AppStart.waitFor("the total") { sheet.findViewById<TextView>(R.id.tickets_count).text.isNotEmpty() }
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         sheet.findViewById<View>(R.id.tickets_checkout_button).performClick()
+        return sheet
+    }
+
+    /** What the sheet's Checkout opens over it: the coins confirmation, the unavailable tickets. */
+    private fun sheets(activity: MainActivity) =
+        activity.screen().childFragmentManager.findFragmentById(R.id.checkout_expanded_view)!!.childFragmentManager
+
+    /** The sheet's Checkout: the payment options. */
+    private fun choosePayment(activity: MainActivity) {
+        val sheet = tapCheckout(activity)
         AppStart.waitFor("the payment options") {
             com.google.android.material.bottomsheet.BottomSheetBehavior.from(sheet).state == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
         }
@@ -78,11 +88,8 @@ class CheckoutTest {
         checkout(activity)
         // Meanwhile others bought all the Standing tickets but one.
         server.list("events")[0].asJsonObject.getAsJsonArray("packages")[0].asJsonObject.addProperty("numberOfAvailablePackages", 1)
-        val sheet = sheet(activity)
-        AppStart.waitFor("the total") { sheet.findViewById<TextView>(R.id.tickets_count).text.isNotEmpty() }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        sheet.findViewById<View>(R.id.tickets_checkout_button).performClick()
-        val sheets = activity.screen().childFragmentManager.findFragmentById(R.id.checkout_expanded_view)!!.childFragmentManager
+        val sheet = tapCheckout(activity)
+        val sheets = sheets(activity)
         AppStart.waitFor("the unavailable ticket") { sheets.findFragmentByTag("ErrorActionBottomSheetFragment") != null }
         val error = sheets.findFragmentByTag("ErrorActionBottomSheetFragment") as androidx.fragment.app.DialogFragment
         assertTrue(AppStart.texts(error.requireView()).contains(activity.resources.getQuantityString(R.plurals.tickets_unavailable_message, 1, 1, 2)))
@@ -137,11 +144,8 @@ class CheckoutTest {
         add(6003, 6003)
         val activity = AppStart.launch()
         checkout(activity)
-        val sheet = sheet(activity)
-        AppStart.waitFor("the total") { sheet.findViewById<TextView>(R.id.tickets_count).text.isNotEmpty() }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        sheet.findViewById<View>(R.id.tickets_checkout_button).performClick()
-        val confirmSheet = activity.screen().childFragmentManager.findFragmentById(R.id.checkout_expanded_view)!!.childFragmentManager
+        tapCheckout(activity)
+        val confirmSheet = sheets(activity)
         AppStart.waitFor("the coins confirmation") { confirmSheet.findFragmentByTag("BuyWithCoinsBottomSheetFragment") != null }
         val confirm = confirmSheet.findFragmentByTag("BuyWithCoinsBottomSheetFragment") as androidx.fragment.app.DialogFragment
         assertEquals("600", confirm.requireView().findViewById<TextView>(R.id.tvCoins).text.toString())
@@ -166,11 +170,8 @@ class CheckoutTest {
         add(6003)
         val activity = AppStart.launch()
         checkout(activity)
-        val sheet = sheet(activity)
-        AppStart.waitFor("the total") { sheet.findViewById<TextView>(R.id.tickets_count).text.isNotEmpty() }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        sheet.findViewById<View>(R.id.tickets_checkout_button).performClick()
-        val confirmSheet = activity.screen().childFragmentManager.findFragmentById(R.id.checkout_expanded_view)!!.childFragmentManager
+        tapCheckout(activity)
+        val confirmSheet = sheets(activity)
         AppStart.waitFor("the coins confirmation") { confirmSheet.findFragmentByTag("BuyWithCoinsBottomSheetFragment") != null }
         (confirmSheet.findFragmentByTag("BuyWithCoinsBottomSheetFragment") as androidx.fragment.app.DialogFragment).requireView().findViewById<View>(R.id.btnConfirm).performClick()
         AppStart.waitFor("the receipts") { activity.destination() == R.id.checkoutPaymentCoinsFragment && activity.screen().view != null }

@@ -45,13 +45,19 @@ class CoinsTest {
     @After
     fun stop() = server.stop()
 
-    /** The signed-in user, from the Profile tab's "Buy coins" row: the get-coins sheet. */
-    private fun getCoins(): MainActivity {
+    /** The signed-in user on the Profile tab. */
+    private fun profileTab(): MainActivity {
         AppStart.returningUser(server, phone)
         val activity = AppStart.launch()
         AppStart.waitFor("Explore") { activity.destination() == R.id.homeFragment }
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
         AppStart.waitFor("the profile") { activity.destination() == R.id.profileSettingsFragment }
+        return activity
+    }
+
+    /** The signed-in user, from the Profile tab's "Buy coins" row: the get-coins sheet. */
+    private fun getCoins(): MainActivity {
+        val activity = profileTab()
         val row = activity.getString(R.string.buy_coins)
         AppStart.waitFor("the buy coins row") { activity.window.decorView.withText(row) != null }
         tap(activity.window.decorView.withText(row)!!)
@@ -169,12 +175,8 @@ class CoinsTest {
 
     /** The signed-in user's My Coins, opened by its link (as a notification's link opens it). */
     private fun myCoins(): MainActivity {
-        AppStart.returningUser(server, phone)
-        val activity = AppStart.launch()
-        AppStart.waitFor("Explore") { activity.destination() == R.id.homeFragment }
         // The link is opened from a calm screen: the user is on the Profile tab when it comes.
-        activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
-        AppStart.waitFor("the profile") { activity.destination() == R.id.profileSettingsFragment }
+        val activity = profileTab()
         // What the app's EventBus hands this activity for the link (the bus is shared with earlier tests' activities).
         activity.onDeepLinkEvent(DeepLinkEvent("https://app.links.example/myCoins"))
         AppStart.waitFor("my coins") { activity.destination() == R.id.myCoinsFragment }
