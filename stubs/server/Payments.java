@@ -131,11 +131,6 @@ public final class Payments {
         return "T" + next;
     }
 
-    /** A new order number for an order paid without a card (in coins). */
-    String newOrderNumber() {
-        return "T" + next++;
-    }
-
     /** The order number of the payment started last, or null. */
     public String lastOrderNumber() {
         return last;
