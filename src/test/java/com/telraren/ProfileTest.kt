@@ -148,6 +148,10 @@ class ProfileTest {
         AppStart.waitFor("the saved profile") { account()!!.get("email")?.asString == "ana@example.com" }
         assertEquals("Ana Maria Pop", account()!!.get("name").asString)
         assertEquals("1990-05-20", account()!!.get("birthdate").asString)
+        val saved = AppStart.run { waitFor("the saved sheet") { activity.screen().childFragmentManager.findFragmentByTag("ConfirmationBottomSheet")?.view?.isShown == true } }
+            .let { activity.screen().childFragmentManager.findFragmentByTag("ConfirmationBottomSheet") as DialogFragment }
+        assertTrue(AppStart.texts(saved.requireView()).contains(activity.getString(R.string.confirm_profile_save_success)))
+        dialogShot(saved, "p2saved")
         AppStart.waitFor("the code sent") { server.profile.emailCode(phone) != null }
         EventBus.getDefault().post(DeepLinkEvent("https://app.links.example/email?confirmationCode=" + server.profile.emailCode(phone)))
         AppStart.waitFor("the e-mail confirmed") { account()!!.get("emailVerified").asBoolean }

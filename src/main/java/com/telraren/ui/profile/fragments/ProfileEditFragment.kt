@@ -44,6 +44,7 @@ import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -381,15 +382,11 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
         val year = binding.footerLink.text.toString().toInt()
         val birthday = resources.getString(R.string.birthday_format).format(year, "%02d".format(getMonth + 1), "%02d".format(fullDate), Locale.getDefault())
         // An empty email field is sent as null instead of an empty string.
-        val password: String? = binding.emailEditText.text.toString().ifEmpty { null }
+        val password = Ref.ObjectRef<String>().apply { element = binding.emailEditText.text.toString().ifEmpty { null } }
         binding.secondLoader.visibility = View.VISIBLE
-        // The profile is synced first, and the update is sent only after the sync succeeds. The
-        // loader is hidden only when the update succeeds.
-        requestSyncProfile {
-            observeProfileUpdate(ProfileUpdate(name = userFullName, birthdate = birthday, email = password)) {
-                binding.secondLoader.visibility = View.GONE
-            }
-        }
+        // The profile is synced first, and the update (what differs from it) is sent only after
+        // the sync succeeds; its success shows the saved sheet.
+        requestSyncProfile(SaveChangesAction(userFullName, birthday, password, this))
     }
 
 }

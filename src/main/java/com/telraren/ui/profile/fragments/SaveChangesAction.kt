@@ -8,9 +8,9 @@ import profile.ProfileUpdate
  * Action class responsible for saving profile changes.
  */
 class SaveChangesAction(
-    private val email: String,
     private val name: String,
-    private val phone: Ref.ObjectRef<String>,
+    private val birthdate: String,
+    private val email: Ref.ObjectRef<String>,
     private val fragment: ProfileEditFragment
 ) : (User) -> Unit {
 
@@ -26,23 +26,23 @@ class SaveChangesAction(
         // ProfileUpdate defaults.
         var update = ProfileUpdate()
 
-        if (email != profile.email) {
-            // An empty form value never clears the stored one; it is just left out.
-            if (email.isNotEmpty()) {
-                update = update.copy(email = email)
-            }
-        }
-
         if (name != profile.name) {
+            // An empty form value never clears the stored one; it is just left out.
             if (name.isNotEmpty()) {
                 update = update.copy(name = name)
             }
         }
 
-        if (phone.element != profile.phoneNumber) {
-            // A null phone is left out, but an empty string is still sent.
-            phone.element?.let {
-                update = update.copy(phone = it)
+        if (birthdate != profile.birthdate) {
+            if (birthdate.isNotEmpty()) {
+                update = update.copy(birthdate = birthdate)
+            }
+        }
+
+        if (email.element != profile.email) {
+            // A null e-mail is left out, but an empty string is still sent.
+            email.element?.let {
+                update = update.copy(email = it)
             }
         }
 
