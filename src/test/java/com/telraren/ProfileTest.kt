@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -174,14 +175,16 @@ class ProfileTest {
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CHOOSER, picker.intent.action)
         val photo = Uri.parse("content://media/external/images/media/7")
-        val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(0, 150, 136)) }
+        val bitmap = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(0, 150, 136)) }
         val jpeg = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
         shadowOf(activity.contentResolver).registerInputStream(photo, ByteArrayInputStream(jpeg))
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(photo))
         AppStart.waitFor("the photo on the profile") { account()!!.has("photoKey") }
         assertEquals(null, activity.screen().childFragmentManager.findFragmentByTag("PhotoBottomSheetFragment"))
         val keys = account()!!.getAsJsonObject("photoKey")
-        for (size in listOf("small", "medium", "large")) assertTrue(server.profile.photo(keys.get(size + "PhotoKey").asString)!!.isNotEmpty())
+        // Each size as its own file: the small one narrowest, the large one widest.
+        val widths = listOf("small", "medium", "large").map { size -> server.profile.photo(keys.get(size + "PhotoKey").asString)!!.let { BitmapFactory.decodeByteArray(it, 0, it.size).width } }
+        assertTrue(widths.toString(), widths[0] < widths[1] && widths[1] < widths[2])
         val image = view(activity).findViewById<ImageView>(R.id.close_icon)
         AppStart.waitFor("the photo shown") { image.drawable !is GradientDrawable }
         AppStart.screenshot(activity, "p3")

@@ -30,7 +30,7 @@ import com.telraren.ui.profile.viewmodels.ProfileViewModel
 import com.telraren.ui.profile.views.PhotoBottomSheetFragment
 import com.telraren.viewBinding
 import id.zelory.compressor.Compressor
-import id.zelory.compressor.constraint.default
+import id.zelory.compressor.constraint.destination
 import timber.log.Timber
 import app.profile.CallbackTextWatcher
 import profile.ProfileUpdate
@@ -208,10 +208,11 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
     internal suspend fun processPhotoUri(file: File) {
         try {
             // Compressor.compress suspends, so the UI changes below are switched onto the main
-            // dispatcher.
-            val compressedLargeImage = Compressor.compress(requireContext(), file) { default() }
-            val compressedMediumImage = Compressor.compress(requireContext(), file) { default() }
-            val compressedSmallImage = Compressor.compress(requireContext(), file) { default() }
+            // dispatcher. Each size is written to its own file (Compressor works on one copy per
+            // source name, so the next size would overwrite it).
+            val compressedLargeImage = Compressor.compress(requireContext(), file) { ProfileEditFragmentCompressedLargeImage1(this); destination(File(file.parent, "large.jpg")) }
+            val compressedMediumImage = Compressor.compress(requireContext(), file) { ProfileEditFragmentCompressedMediumImage1(this); destination(File(file.parent, "medium.jpg")) }
+            val compressedSmallImage = Compressor.compress(requireContext(), file) { CompressSmallImage(this); destination(File(file.parent, "small.jpg")) }
             withContext(Dispatchers.Main) {
                 binding.secondLoader.visibility = View.VISIBLE
                 ProfilePhotoUploadAction(this@ProfileEditFragment, compressedSmallImage, compressedMediumImage, compressedLargeImage).invoke()
