@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Looper
 import android.widget.AutoCompleteTextView
+import android.widget.CheckBox
 import android.content.ComponentName
 import android.content.IntentFilter
 import android.view.ViewGroup
@@ -484,6 +485,13 @@ class ProfileTest {
         AppStart.waitFor("the saved favourites") { account()!!.has("favoriteExperiences") }
         assertEquals(setOf(1, 2, 3), account()!!.getAsJsonArray("favoriteExperiences").map { it.asInt }.toSet())
         AppStart.waitFor("back on the menu") { activity.destination() == R.id.profileSettingsFragment }
+        // Opened again, the editor shows the new choice ticked.
+        tapRow(activity, R.string.profile_experiences)
+        val rows = AppStart.run { waitFor("the experiences again") { activity.findViewById<RecyclerView>(R.id.experience_recycler)?.findViewHolderForAdapterPosition(4) != null } }
+            .let { activity.findViewById<RecyclerView>(R.id.experience_recycler) }
+        AppStart.screenshot(activity, "p15")
+        val ticked = (0 until 5).map { rows.findViewHolderForAdapterPosition(it)!!.itemView }.filter { it.findViewById<CheckBox>(R.id.experienceCheckbox).isChecked }
+        assertEquals(setOf("Concerts", "Sport", "Theatre"), ticked.flatMap { AppStart.texts(it) }.toSet())
     }
 
     /** The card pager's cards, as the page shows them (the last page is "add a card"). */

@@ -45,13 +45,12 @@ suspend fun submitExperiences(
     experiencesLiveData: MutableLiveData<ViewState>,
     saveAndSendPreferences: Boolean
 ) {
-    // Logged-in users send the selected ids to the server; otherwise the selection is only saved
-    // through the repository.
+    // Logged-in users' selection is sent to the server and stored in the user filter (which
+    // loadExperiences reads); otherwise it is only stored, after the filter is fetched.
     if (SecurePrefsDataSource.isLoggedIn()) {
         experiencesLiveData.postValue(ViewState.Idle)
 
-        val selectedExp = vm.getSelectedExperiences().map { it.id }
-        when (val result = vm.eventsRepository.sendFavoriteExperiences(selectedExp)) {
+        when (val result = vm.eventsRepository.saveExperienceTypes(vm.experiences)) {
             is Result.Success -> experiencesLiveData.postValue(ViewState.LoadingSuccessful(null))
             else -> {
                 experiencesLiveData.postValue(ViewState.LoadingError(ViewState.ErrorType.SUBMIT_EXPERIENCE_SELECTION))
