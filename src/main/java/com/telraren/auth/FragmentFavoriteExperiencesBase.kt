@@ -16,6 +16,7 @@ import com.telraren.extensions.showGenericError
 import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.extensions.isPhoneLocationAvailable
 import com.telraren.extensions.showNoInternetConnection
+import com.telraren.setBottomNavigationVisible
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.onboarding.viewmodels.FavoriteGenreViewModel
 import com.telraren.viewBinding
@@ -81,8 +82,10 @@ abstract class FragmentFavoriteExperiencesBase : Fragment(R.layout.activity_favo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Edit mode has no onboarding progress, so the title gets its own text and moves up.
+        // Edit mode has no onboarding progress, so the title gets its own text and moves up; the
+        // tab bar, which would cover Save, is hidden (the profile menu shows it again).
         if (isEditMode()) {
+            setBottomNavigationVisible(false)
             binding.onBoardingGenreProgressBar.visibility = View.GONE
             binding.selectMusicSources.text = getString(R.string.manage_experiences)
             binding.guidelineTitle.setGuidelinePercent(0.03f)
