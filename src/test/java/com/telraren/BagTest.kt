@@ -240,7 +240,9 @@ class BagTest {
     }
 
     @Test
-    fun `B9 a guest's checkout opens the login flow`() {
+    fun `B9 a guest's checkout opens the login flow, then goes on with the account's bag to a paid order`() {
+        val account = server.accounts.create(phone, "secret12", "Ana Pop").apply { addProperty("birthdate", "1990-05-01") }
+        server.payments.saveCard(account, "411111******1111", System.currentTimeMillis() + 365L * 24 * 3600 * 1000)
         guest()
         detailsTutorialSeen()
         val activity = AppStart.launch()
@@ -248,6 +250,31 @@ class BagTest {
         val rows = bagTab(activity)
         BagSteps.footer(rows, R.id.btn_bag_checkout).performClick()
         AppStart.waitFor("the login flow") { activity.destination() == R.id.fragmentLoginAction }
+        activity.screen().requireView().findViewById<View>(R.id.lets_do_it_button).performClick()
+        AppStart.waitFor("the phone number screen") { activity.screen().view?.findViewById<TextView>(R.id.prefix_label)?.text?.isNotEmpty() == true }
+        activity.screen().requireView().findViewById<TextView>(R.id.enter_phone_number_edit_text).text = "712345678"
+        activity.screen().requireView().findViewById<View>(R.id.continue_button).performClick()
+        AppStart.waitFor("the password screen") { activity.destination() == R.id.fragmentEnterPasswordLogin }
+        activity.screen().requireView().findViewById<TextView>(R.id.enter_password_edit_text).text = "secret12"
+        activity.screen().requireView().findViewById<View>(R.id.continueButton).performClick()
+        AppStart.waitFor("checkout") { activity.destination() == R.id.checkoutTicketsFragment && activity.screen().view != null }
+        // The guest's ticket moved to the account's bag, and checkout holds that one.
+        val tickets = activity.screen().requireArguments().getParcelableArray("tickets")!!.map { (it as EventTicket).uuid }
+        assertEquals(bag().map { it.asJsonObject.get("uuid").asString }, tickets)
+        val sheet = activity.screen().requireView().findViewById<View>(R.id.checkout_expanded_view)
+        AppStart.waitFor("the total") { sheet.findViewById<TextView>(R.id.tickets_count).text.isNotEmpty() }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        sheet.findViewById<View>(R.id.tickets_checkout_button).performClick()
+        AppStart.waitFor("the payment options") {
+            com.google.android.material.bottomsheet.BottomSheetBehavior.from(sheet).state == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
+        }
+        sheet.findViewById<View>(R.id.next_button).performClick()
+        AppStart.waitFor("the payment screen") { activity.destination() == R.id.checkoutPaymentFragment && activity.screen().view != null }
+        server.payments.markPaid(server.payments.nextOrderNumber())
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        activity.screen().requireView().findViewById<View>(R.id.btnCheckoutPaymentAction).performClick()
+        AppStart.waitFor("the order paid") { server.checkout.orders().size() == 1 && server.checkout.orders()[0].asJsonObject.get("status").asString == "PAID" }
+        assertEquals(0, bag().size())
     }
 
     @Test

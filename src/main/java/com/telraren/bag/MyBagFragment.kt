@@ -209,9 +209,7 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
         if (SecurePrefsDataSource.isLoggedIn) {
             action()
         } else {
-            setFragmentResultListener("REQUEST_USER_LOGIN") { _, _ ->
-                if (SecurePrefsDataSource.isLoggedIn) action()
-            }
+            setFragmentResultListener("REQUEST_USER_LOGIN", CheckoutLoginResultListener(this, action))
             findNavController().navigate(
                 R.id.action_bagFragment_to_login_nav
             )
