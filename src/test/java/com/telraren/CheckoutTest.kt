@@ -81,7 +81,7 @@ class CheckoutTest {
     }
 
     @Test
-    fun `K1 a ticket sold out since it was bagged is refused at checkout, the rest goes on`() {
+    fun `K1 a ticket sold out since it was bagged is refused at checkout, the rest goes on, terms and back`() {
         signedIn(5000)
         add(1001, 1001)
         val activity = AppStart.launch()
@@ -95,13 +95,19 @@ class CheckoutTest {
         assertTrue(AppStart.texts(error.requireView()).contains(activity.resources.getQuantityString(R.plurals.tickets_unavailable_message, 1, 1, 2)))
         BagSteps.picture(error.requireDialog().window!!.decorView, "checkout-k1-sold-out")
         assertEquals(2, bag().size())
-        // Continue takes the sold-out ticket out of the bag and goes on to how to pay.
+        // Continue takes the sold-out ticket out of the bag, closes the sheet and goes on to how to pay.
         error.requireView().findViewById<View>(R.id.right_action_button).performClick()
         AppStart.waitFor("one ticket left") { bag().size() == 1 }
         AppStart.waitFor("the payment options") {
             com.google.android.material.bottomsheet.BottomSheetBehavior.from(sheet).state == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
         }
+        AppStart.waitFor("the sheet closed") { sheets.findFragmentByTag("ErrorActionBottomSheetFragment") == null }
         assertEquals(120.0, server.accounts.find(phone).getAsJsonObject("checkout").get("price").asDouble, 0.001)
+        sheet.findViewById<View>(R.id.paymentInfoButton).performClick()
+        AppStart.waitFor("the terms") { activity.destination() == R.id.checkoutTermsFragment && activity.screen().view != null }
+        activity.screen().requireView().findViewById<View>(R.id.btn_back).performClick()
+        AppStart.waitFor("checkout again") { activity.destination() == R.id.checkoutTicketsFragment && activity.screen().view != null }
+        AppStart.waitFor("its ticket") { AppStart.texts(activity.screen().requireView()).contains("Standing") }
     }
 
     @Test

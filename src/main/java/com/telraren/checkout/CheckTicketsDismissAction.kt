@@ -10,6 +10,7 @@ internal class CheckTicketsDismissAction(
 ) : Function1<BottomSheetDialogFragment, Unit> {
 
     override fun invoke(dialog: BottomSheetDialogFragment) {
+        dialog.dismiss()
         // Throws ClassCastException unless the resource is a Success holding a List.
         val tickets = (ticketsResource as Resource.Success<*>).data as List<String>
         // Unlike CheckTicketsResultAction, the collector gets a callback, so the sheet's checkout
