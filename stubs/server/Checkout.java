@@ -264,14 +264,16 @@ public final class Checkout {
         return coins;
     }
 
-    /** The payment plans for [price]: 2 up to maxRates rates from minRatesPrice on, each rate price/n plus the fee. */
+    /**
+     * The payment plans for [price]: 2 up to maxRates rates from minRatesPrice on, each rate price/n; the
+     * fee is not in them (the checkout answers it on its own, and the app adds it to the rate it shows).
+     */
     private JsonArray rates(double price) {
         JsonArray plans = new JsonArray();
         if (price < settings().get("minRatesPrice").getAsDouble()) return plans;
-        double fee = settings().get("ratesFee").getAsDouble();
         for (int n = 2; n <= settings().get("maxRates").getAsInt(); n++) {
             JsonArray values = new JsonArray();
-            for (int i = 0; i < n; i++) values.add(Math.round((price + fee) / n * 100) / 100.0);
+            for (int i = 0; i < n; i++) values.add(Math.round(price / n * 100) / 100.0);
             JsonObject plan = new JsonObject();
             plan.addProperty("ratesNo", n);
             plan.add("rates", values);

@@ -139,9 +139,13 @@ class CheckoutTest {
         AppStart.waitFor("the plans") { sheet.findViewById<View>(R.id.monthlyRates).isShown }
         AppStart.screenshot(activity, "checkout-k3")
         sheet.findViewById<View>(R.id.next_button).performClick()
-        AppStart.waitFor("the payment screen") { activity.destination() == R.id.checkoutPaymentFragment }
+        AppStart.waitFor("the payment screen") { activity.destination() == R.id.checkoutPaymentFragment && activity.screen().view != null }
         assertEquals(4, server.accounts.find(phone).getAsJsonObject("checkout").get("ratesNo").asInt)
         assertEquals(0, server.accounts.find(phone).getAsJsonObject("checkout").get("usedCoins").asInt)
+        // Paid now: the first of 4 rates of 300 RON, and the plan's fee of 15.
+        val now = activity.screen().requireView().findViewById<TextView>(R.id.totalPriceValue)
+        AppStart.waitFor("the price to pay now") { now.text.isNotEmpty() }
+        assertTrue(now.text.toString(), now.text.startsWith("90.00"))
     }
 
     @Test
