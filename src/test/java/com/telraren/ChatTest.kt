@@ -284,7 +284,7 @@ class ChatTest {
     }
 
     @Test
-    fun `H8 unread messages bring the prompt and the badge, which follows the chat and clears on logout`() {
+    fun `H8 unread messages bring the prompt and the badge, which clears once read, follows the chat and clears on logout`() {
         paidOrder()
         vendorSays("Your ticket is ready.")
         val activity = AppStart.launch()
@@ -297,6 +297,7 @@ class ChatTest {
         AppStart.waitFor("read") { readStatus(phone)?.get("numberOfUnreadMessages") == 0L }
         activity.findViewById<View>(R.id.btn_back_top).performClick()
         AppStart.waitFor("the rooms") { activity.destination() == R.id.fragmentChatRooms && readStatus(phone)?.get("active") == false }
+        AppStart.waitFor("no badge once read") { badge(activity) == "" }
         // The vendor writes twice, its app pushing each message: the badge follows the chat's state.
         vendorSays("One more thing.")
         vendorSays("Bring your ID.")

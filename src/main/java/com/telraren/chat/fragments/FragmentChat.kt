@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -17,6 +18,7 @@ import com.telraren.auth.RoutedClickListener
 import com.telraren.chat.adapter.ChatAdapter
 import com.telraren.chat.adapter.ChatItem
 import com.telraren.chat.model.ChatRoom
+import com.telraren.chat.viewmodels.ChatNotificationViewModel
 import com.telraren.chat.viewmodels.ChatViewModel
 import com.telraren.databinding.FragmentChatBinding
 import com.telraren.events.model.EventParticipation
@@ -32,6 +34,7 @@ class FragmentChat : Fragment(R.layout.fragment_chat) {
     internal val binding by viewBinding(FragmentChatBinding::bind)
     val viewModel: ChatViewModel by viewModels()
     private val walletViewModel: WalletTicketsViewModel by viewModels()
+    private val chatNotificationViewModel: ChatNotificationViewModel by activityViewModels()
     private val args by navArgs<FragmentChatArgs>()
 
     /** The items currently shown in the feed. */
@@ -113,6 +116,8 @@ class FragmentChat : Fragment(R.layout.fragment_chat) {
 
     override fun onPause() {
         viewModel.setActive(false)
+        // The chat was read: the tab's badge follows.
+        chatNotificationViewModel.fetchUnreadMessagesStatus(false)
         super.onPause()
     }
 }
