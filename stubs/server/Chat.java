@@ -4,9 +4,13 @@
 // paid tickets of the account's orders (the wallet's "purchases") as the app's ChatPackageInfo, with
 // the event's vendor. users/notifications/{vendorId}/tokens answers the vendor's device tokens
 // (seed.json "vendorDevices") and an access token for the send API, which refuses any other token
-// and keeps each message it accepts in sent, where a test reads it; nothing is delivered.
+// and keeps each message it accepts in sent, where a test reads it; nothing is delivered. For a paid
+// order it opens the chat in the Firestore stand-in, as the backend does (openChannels).
 package server;
 
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -15,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -77,6 +82,40 @@ public final class Chat {
             body.addProperty("name", "projects/" + call.params.get("project") + "/messages/" + sent.size());
             return StandInServer.ok(body);
         });
+    }
+
+    /**
+     * A paid [order]'s chat, as the chat reads it: a channel in "channels" for each vendor of the order
+     * (the account's chat user, the vendor, the order number), opened by the vendor's booking message
+     * with the order's tickets of that vendor.
+     */
+    static void openChannels(JsonObject account, JsonObject order) {
+        Map<String, JsonObject> vendors = new LinkedHashMap<>();
+        Map<String, List<Map<String, Object>>> tickets = new LinkedHashMap<>();
+        for (JsonElement each : order.getAsJsonArray("events")) {
+            JsonObject event = each.getAsJsonObject();
+            String vendorId = event.get("vendorId").getAsString();
+            vendors.put(vendorId, event);
+            for (JsonElement ticket : event.getAsJsonArray("packages")) {
+                JsonObject t = ticket.getAsJsonObject();
+                Map<String, Object> data = new HashMap<>();
+                data.put("address", event.has("address") ? event.get("address").getAsString() : "");
+                data.put("packageId", t.get("id").getAsLong());
+                data.put("packageName", t.get("name").getAsString());
+                data.put("participationDate", t.has("date") ? t.get("date").getAsLong() : 0L);
+                data.put("participationId", t.get("participationId").getAsLong());
+                data.put("state", t.get("status").getAsString());
+                tickets.computeIfAbsent(vendorId, k -> new ArrayList<>()).add(data);
+            }
+        }
+        for (Map.Entry<String, JsonObject> vendor : vendors.entrySet()) {
+            DocumentReference channel = FirebaseFirestore.getInstance().collection("channels").document();
+            channel.set(Map.of("userId", account.get("username").getAsString(), "vendorId", vendor.getKey(),
+                    "orderNo", order.get("orderNo").getAsString(), "status", Map.of(), "created", Timestamp.now()));
+            channel.collection("messages").add(Map.of("type", "DATA", "senderID", vendor.getKey(),
+                    "senderName", vendor.getValue().get("vendorName").getAsString(), "created", Timestamp.now(),
+                    "content", Map.of("packages", tickets.get(vendor.getKey())), "isFirstMessage", true));
+        }
     }
 
     /** The tickets of [order] as the app's ChatPackageInfo: the event (with its vendor) and the ticket. */

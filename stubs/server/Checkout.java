@@ -6,7 +6,8 @@
 // (orderNo, account, tickets, price, coins, ratesNo, payment "coins" or "card", status); a card
 // order's status follows Payments (unpaid until a test decides it). A paid order takes the tickets'
 // coins and the coins spent, takes the packages' stock and moves the tickets to the account's
-// purchases (Wallet.addPaidOrder). Rates, fee and terms come from seed.json "checkout".
+// purchases (Wallet.addPaidOrder) and opens its chat with the vendors (Chat.openChannels). Rates, fee
+// and terms come from seed.json "checkout".
 package server;
 
 import com.google.gson.JsonArray;
@@ -170,7 +171,7 @@ public final class Checkout {
 
     /**
      * The order [orderNo] is paid: the tickets' coins and the [coins] spent leave the balance, each
-     * package's stock goes down, and the tickets leave the bag for the purchases.
+     * package's stock goes down, the tickets leave the bag for the purchases, and the order's chat opens.
      */
     public void paid(JsonObject account, String orderNo, JsonArray tickets, int coins) {
         JsonObject order = order(account, orderNo, tickets, coins, "card");
@@ -183,7 +184,7 @@ public final class Checkout {
             if (stock > 0) pkg.addProperty("numberOfAvailablePackages", stock - 1);
         }
         account.remove("checkout");
-        Wallet.addPaidOrder(s, account, orderNo, tickets);
+        Chat.openChannels(account, Wallet.addPaidOrder(s, account, orderNo, tickets));
     }
 
     /** The coins [account] chose to spend on its checkout. */

@@ -22,7 +22,11 @@ class CheckoutTest {
     private val phone = "+40712345678"
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        // The Firestore stand-in outlives a test (one per process): the paid orders' chats go with it.
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("channels").get().result.forEach { it.reference.delete() }
+    }
 
     private fun signedIn(coins: Int) {
         server.accounts.create(phone, "secret12", "Ana Pop").addProperty("coins", coins)
@@ -190,6 +194,10 @@ class CheckoutTest {
         screen.requireView().findViewById<View>(R.id.btn_contact_vendor).performClick()
         AppStart.waitFor("the chat") { activity.destination() == R.id.chatFragment }
         assertEquals(server.checkout.orders().last().asJsonObject.get("orderNo").asString, activity.host().navController.currentBackStackEntry!!.arguments!!.getString("orderNo"))
+        // The backend opened the order's chat: it shows the booking message of its ticket.
+        val feed = activity.findViewById<RecyclerView>(R.id.rv_data)
+        AppStart.waitFor("the booking message") { AppStart.texts(feed).contains("You booked 1 ticket for Football Derby with Sports Tickets.") }
+        AppStart.screenshot(activity, "checkout-k9-chat")
     }
 
     /**
