@@ -198,7 +198,6 @@ final class Social {
             level.addProperty("completedSteps", done);
             level.addProperty("status", reached ? "LOCKED" : done == total ? "COMPLETED" : "IN_PROGRESS");
             reached |= done < total;
-            level.add("actions", new JsonArray());
             levels.add(level);
         }
         return levels;
