@@ -22,7 +22,11 @@ class CheckoutTest {
     private val phone = "+40712345678"
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        // The Firestore stand-in outlives a test (one per process): the paid orders' chats go with it.
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("channels").get().result.forEach { it.reference.delete() }
+    }
 
     private fun signedIn(coins: Int) {
         server.accounts.create(phone, "secret12", "Ana Pop").addProperty("coins", coins)
@@ -81,7 +85,7 @@ class CheckoutTest {
     }
 
     @Test
-    fun `K1 a ticket sold out since it was bagged is refused at checkout, the rest goes on`() {
+    fun `K1 a ticket sold out since it was bagged is refused at checkout, the rest goes on, terms and back`() {
         signedIn(5000)
         add(1001, 1001)
         val activity = AppStart.launch()
@@ -95,13 +99,19 @@ class CheckoutTest {
         assertTrue(AppStart.texts(error.requireView()).contains(activity.resources.getQuantityString(R.plurals.tickets_unavailable_message, 1, 1, 2)))
         BagSteps.picture(error.requireDialog().window!!.decorView, "checkout-k1-sold-out")
         assertEquals(2, bag().size())
-        // Continue takes the sold-out ticket out of the bag and goes on to how to pay.
+        // Continue takes the sold-out ticket out of the bag, closes the sheet and goes on to how to pay.
         error.requireView().findViewById<View>(R.id.right_action_button).performClick()
         AppStart.waitFor("one ticket left") { bag().size() == 1 }
         AppStart.waitFor("the payment options") {
             com.google.android.material.bottomsheet.BottomSheetBehavior.from(sheet).state == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
         }
+        AppStart.waitFor("the sheet closed") { sheets.findFragmentByTag("ErrorActionBottomSheetFragment") == null }
         assertEquals(120.0, server.accounts.find(phone).getAsJsonObject("checkout").get("price").asDouble, 0.001)
+        sheet.findViewById<View>(R.id.paymentInfoButton).performClick()
+        AppStart.waitFor("the terms") { activity.destination() == R.id.checkoutTermsFragment && activity.screen().view != null }
+        activity.screen().requireView().findViewById<View>(R.id.btn_back).performClick()
+        AppStart.waitFor("checkout again") { activity.destination() == R.id.checkoutTicketsFragment && activity.screen().view != null }
+        AppStart.waitFor("its ticket") { AppStart.texts(activity.screen().requireView()).contains("Standing") }
     }
 
     @Test
@@ -133,9 +143,13 @@ class CheckoutTest {
         AppStart.waitFor("the plans") { sheet.findViewById<View>(R.id.monthlyRates).isShown }
         AppStart.screenshot(activity, "checkout-k3")
         sheet.findViewById<View>(R.id.next_button).performClick()
-        AppStart.waitFor("the payment screen") { activity.destination() == R.id.checkoutPaymentFragment }
+        AppStart.waitFor("the payment screen") { activity.destination() == R.id.checkoutPaymentFragment && activity.screen().view != null }
         assertEquals(4, server.accounts.find(phone).getAsJsonObject("checkout").get("ratesNo").asInt)
         assertEquals(0, server.accounts.find(phone).getAsJsonObject("checkout").get("usedCoins").asInt)
+        // Paid now: the first of 4 rates of 300 RON, and the plan's fee of 15.
+        val now = activity.screen().requireView().findViewById<TextView>(R.id.totalPriceValue)
+        AppStart.waitFor("the price to pay now") { now.text.isNotEmpty() }
+        assertTrue(now.text.toString(), now.text.startsWith("90.00"))
     }
 
     @Test
@@ -180,6 +194,10 @@ class CheckoutTest {
         screen.requireView().findViewById<View>(R.id.btn_contact_vendor).performClick()
         AppStart.waitFor("the chat") { activity.destination() == R.id.chatFragment }
         assertEquals(server.checkout.orders().last().asJsonObject.get("orderNo").asString, activity.host().navController.currentBackStackEntry!!.arguments!!.getString("orderNo"))
+        // The backend opened the order's chat: it shows the booking message of its ticket.
+        val feed = activity.findViewById<RecyclerView>(R.id.rv_data)
+        AppStart.waitFor("the booking message") { AppStart.texts(feed).contains("You booked 1 ticket for Football Derby with Sports Tickets.") }
+        AppStart.screenshot(activity, "checkout-k9-chat")
     }
 
     /**
