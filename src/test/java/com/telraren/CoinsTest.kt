@@ -296,6 +296,7 @@ class CoinsTest {
         row.findViewById<View>(R.id.v_item_background).performClick()
         AppStart.waitFor("the coin slider") { activity.findViewById<TextView>(R.id.button)?.text == activity.getString(R.string.send_coins) }
         activity.findViewById<RangeBar>(R.id.rangeBar).setSeekPinByValue(120f)
+        assertEquals("120", activity.findViewById<TextView>(R.id.coinsToPurchaseValue).text.toString())
         AppStart.screenshot(activity, "c4")
         val fragment = activity.screen()
         tap(activity.findViewById(R.id.button))

@@ -203,6 +203,7 @@ class ContactsTest {
         val slider = activity.screen().requireView()
         assertTrue(AppStart.texts(slider).contains("Dan"))
         // The slider starts at half the balance: 250 of 500.
+        assertEquals("250", slider.findViewById<TextView>(R.id.coinsToPurchaseValue).text.toString())
         slider.findViewById<View>(R.id.button).performClick()
         AppStart.waitFor("the coins sent") { server.accounts.find("+40722000001").has("coins") }
         assertEquals(250, me["coins"].asInt)
