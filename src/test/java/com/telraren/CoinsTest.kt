@@ -217,6 +217,8 @@ class CoinsTest {
         slider(activity)
         // The slider starts from the balance My Coins showed.
         assertEquals("300", activity.findViewById<TextView>(R.id.value_text).text.toString())
+        tap(activity.findViewById(R.id.closeButton))
+        AppStart.waitFor("my coins again") { activity.destination() == R.id.myCoinsFragment && activity.findViewById<View>(R.id.get_coins)?.isShown == true }
     }
 
     @Test
@@ -306,6 +308,13 @@ class CoinsTest {
         assertTrue(AppStart.texts(decor).contains(activity.getString(R.string.confirmation_prompt_convert_coins, "Dan Ionescu", 120)))
         assertEquals(380, Coins.balance(account))
         assertEquals(120, Coins.balance(dan))
+        // Done, then back from the friends to My Coins: the new balance.
+        tap(decor.findViewById(R.id.button))
+        AppStart.waitFor("the friends") { activity.destination() == R.id.contactsListFragment }
+        tap(activity.findViewById(R.id.btn_back_top))
+        AppStart.waitFor("my coins again") {
+            activity.destination() == R.id.myCoinsFragment && activity.findViewById<View>(R.id.my_coins_recycler_view)?.let { it.isShown && "380" in AppStart.texts(it) } == true
+        }
     }
 
     /** The view under this one whose text is [text], or the row holding it. */

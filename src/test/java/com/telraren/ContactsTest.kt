@@ -12,6 +12,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
@@ -208,6 +209,22 @@ class ContactsTest {
         AppStart.waitFor("the coins sent") { server.accounts.find("+40722000001").has("coins") }
         assertEquals(250, me["coins"].asInt)
         assertEquals(250, server.accounts.find("+40722000001")["coins"].asInt)
+        // Done, then Mara, who has no account, invited from the list: back on My Coins, which confirms it and shows the balance left.
+        shadowOf(PassesApplication.instance).grantPermissions(Manifest.permission.INTERNET)
+        val screen = activity.screen()
+        AppStart.waitFor("the confirmation") { screen.childFragmentManager.fragments.any { it is DialogFragment } }
+        tap(screen.childFragmentManager.fragments.filterIsInstance<DialogFragment>().first().requireView().findViewById(R.id.button))
+        AppStart.waitFor("the friends again") { activity.destination() == R.id.contactsListFragment && rows(activity).size == 4 }
+        val list = activity.findViewById<RecyclerView>(R.id.rv_contacts)
+        tap(row(list, friendRows(activity)[2].first)!!.findViewById(R.id.btn_action))
+        AppStart.waitFor("My Coins' confirmation") {
+            activity.destination() == R.id.myCoinsFragment && activity.screen().childFragmentManager.findFragmentByTag("ConfirmationBottomSheet")?.view
+                ?.let { AppStart.texts(it).contains(activity.getString(R.string.confirmation_send_invite)) } == true
+        }
+        assertEquals("+40733111222", me.getAsJsonArray("invites")[0].asJsonObject["phone"].asString)
+        AppStart.waitFor("the balance left") {
+            activity.findViewById<View>(R.id.my_coins_recycler_view)?.let { it.isShown && "250" in AppStart.texts(it) } == true
+        }
     }
 
     @Test

@@ -109,8 +109,8 @@ class MyCoinsFragment : Fragment(R.layout.fragment_my_coins) {
                     isLoading = false
                     val historyList = result.history.toMutableList()
                     adapter.submitList(historyList)
-                    // Available must carry at least one item, because first() throws on an empty
-                    // list.
+                    // Available carries its own copy of the loaded list, the header first, so a
+                    // start over (getUserHistory(0) on return) doesn't empty it before first().
                     val lastItem = result.history.first()
                     // The header model is the first item (the view model puts it before the
                     // rows), and it holds the unused coin count.

@@ -62,7 +62,7 @@ class MyCoinsViewModel : ViewModel() {
                     .filterNotNull()
                 list.addAll(newList)
                 history.addAll(list)
-                mutableState.postValue(CoinsHistory.CoinsHistoryAvailable(history))
+                mutableState.postValue(CoinsHistory.CoinsHistoryAvailable(history.toList()))
             } else if (response is Result.Error) {
                 mutableState.postValue(CoinsHistory.Error(response.exception))
             }
