@@ -436,7 +436,7 @@ class WalletTicketsDetailsAdapter(
                 // future. Past or unset dates hide it.
                 if (date > 0 && now < date) {
                     binding.thirdSection.root.visibility = View.VISIBLE
-                    val period = Period(now, date, PeriodType.standard())
+                    val period = Period(now, date, PeriodType.dayTime())
                     // A singular label is used only for exactly 1. For example, days 1, hours 5,
                     // minutes 0 gives day, hours and minutes.
                     val dayLabel =

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
@@ -49,6 +50,10 @@ class WalletTest {
         ticket.add("event", JsonObject().apply { add("id", event["id"]); add("name", event["name"]) })
         return Wallet.addPaidOrder(server, account, "T0900", JsonArray().apply { add(ticket) })
     }
+
+    /** The days until the seeded concert, a month and two weeks away: all of them counted in days. */
+    private fun daysAway() =
+        ((server.list("events")[0].asJsonObject["startDate"].asLong - System.currentTimeMillis()) / 86_400_000L).toString()
 
     /** The signed-in user on the Wallet tab, past the tutorial unless [tutorial]. */
     private fun wallet(tutorial: Boolean = false): MainActivity {
@@ -161,11 +166,13 @@ class WalletTest {
         val list = activity.findViewById<RecyclerView>(R.id.rv_my_wallet_orders)
         AppStart.waitFor("the order") { AppStart.texts(list).contains("Summer Concert") }
         AppStart.screenshot(activity, "w2")
+        assertEquals(daysAway(), list.findViewById<TextView>(R.id.tv_time_remaining_days_value).text.toString())
         activity.findViewById<View>(R.id.btn_wallet_event).performClick()
         AppStart.waitFor("the order details") { activity.destination() == R.id.walletTicketsDetailsFragment }
         val rows = activity.findViewById<RecyclerView>(R.id.rv_my_wallet_tickets_details)
         AppStart.waitFor("the order's rows") { (rows.adapter?.itemCount ?: 0) > 2 }
         AppStart.screenshot(activity, "w3")
+        assertEquals(daysAway(), rows.findViewById<TextView>(R.id.tv_time_remaining_days_value).text.toString())
         var qr: ImageView? = null
         AppStart.waitFor("the ticket's QR code") {
             rows.scrollBy(0, 200)
@@ -200,6 +207,7 @@ class WalletTest {
             list != null && AppStart.texts(list!!).contains("Summer Concert")
         }
         AppStart.screenshot(activity, "w5")
+        assertEquals(daysAway(), list!!.findViewById<TextView>(R.id.tv_time_remaining_days_value).text.toString())
         list!!.findViewById<View>(R.id.iv_event_favorite).performClick()
         AppStart.waitFor("the event off the server's wishlist") { account.getAsJsonArray("favoriteEvents").isEmpty }
         AppStart.waitFor("the empty wishlist") { activity.findViewById<View>(R.id.empty_group).isShown }

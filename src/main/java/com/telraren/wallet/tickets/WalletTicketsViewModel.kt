@@ -267,7 +267,7 @@ class WalletTicketsViewModel : ViewModel() {
         if (rate.time > 0 && now < rate.time) {
             end = rate.time
         }
-        return Period(now, end, PeriodType.standard())
+        return Period(now, end, PeriodType.dayTime())
     }
 
     /**

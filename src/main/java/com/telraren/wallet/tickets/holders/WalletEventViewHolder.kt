@@ -336,9 +336,9 @@ class WalletEventViewHolder(
                     ) View.VISIBLE else View.GONE
                 }
 
-                // Only days, hours and minutes are shown; any larger fields the period carries are
-                // not displayed.
-                val remainingTime = Period(current, event.startDate, PeriodType.standard())
+                // Days, hours and minutes are shown: the period counts in days at most, so an event
+                // months away shows all its days.
+                val remainingTime = Period(current, event.startDate, PeriodType.dayTime())
                 binding.tvTimeRemainingDaysLabel.setText(
                     if (remainingTime.days == 1) R.string.favorites_remaining_time_day else R.string.favorites_remaining_time_days
                 )

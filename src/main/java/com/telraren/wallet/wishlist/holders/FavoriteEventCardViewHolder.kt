@@ -185,7 +185,7 @@ class FavoriteEventCardViewHolder(private val binding: FavoriteEventCardItemBind
         val shouldShowRemainingTime = eventCountdown > 0 && timeNow < eventCountdown
         binding.groupTimeRemaining.visibility = if (shouldShowRemainingTime) View.VISIBLE else View.GONE
         if (shouldShowRemainingTime) {
-            val endTime = Period(timeNow, event.startDate, PeriodType.standard())
+            val endTime = Period(timeNow, event.startDate, PeriodType.dayTime())
 
             // Each unit uses its singular label only when the value is exactly 1.
             val dayLabelResId = if (endTime.days == 1) R.string.favorites_remaining_time_day else
