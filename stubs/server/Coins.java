@@ -1,5 +1,5 @@
 // Stand-in backend (see StandInServer): the account's coins. The balance is kept on the account
-// ("coins"), every change in its coins history ("coinsHistory", newest first); the rates come from
+// ("coins"), the tickets bought in its coins history ("coinsHistory", newest first); the rates come from
 // seed.json "exchange". Coins are bought with a saved card (a charge, paid only as a test decides in
 // Payments), converted from the Star BT loyalty points a card holds (seed.json "starPoints", by
 // masked card number), sent to another account and spent on the bag's tickets (Checkout's users/pay/coins),
@@ -97,23 +97,19 @@ public final class Coins {
         return account.has("coins") ? account.get("coins").getAsInt() : 0;
     }
 
-    /** Adds [delta] coins (negative: spent) to the balance and records the change in the history as [what]. */
+    /**
+     * Adds [delta] coins (negative: spent) to the balance, for [what]; the history keeps no row for it, as its rows
+     * are only tickets bought and levels reached.
+     */
     public static void change(JsonObject account, int delta, String what) {
-        JsonObject entry = new JsonObject();
-        entry.addProperty("levelNumber", 0);
-        entry.addProperty("levelMessage", what);
-        entry.addProperty("coinsReward", delta);
-        entry.addProperty("completedTime", System.currentTimeMillis());
-        JsonObject wrapper = new JsonObject();
-        wrapper.add("level", entry);
-        record(account, delta, wrapper);
+        record(account, delta, null);
     }
 
-    /** Adds [delta] coins and the history [entry] (a CoinHistoryPurchaseWrapper: "purchase" or "level"). */
+    /** Adds [delta] coins and the history [entry], if any (a CoinHistoryPurchaseWrapper: "purchase" or "level"). */
     static void record(JsonObject account, int delta, JsonObject entry) {
         if (delta > 0) account.addProperty("coinsEarned", earned(account) + delta);
         account.addProperty("coins", balance(account) + delta);
-        Wallet.prepend(account, "coinsHistory", entry);
+        if (entry != null) Wallet.prepend(account, "coinsHistory", entry);
     }
 
     private static int earned(JsonObject account) {

@@ -201,9 +201,9 @@ class CoinsTest {
         AppStart.waitFor("the history") { AppStart.texts(list).any { "Summer Concert" in it } }
         AppStart.screenshot(activity, "c6")
         val texts = AppStart.texts(list)
-        // The header: 350 coins to spend, 350 earned in all, then the purchase and the welcome coins, newest first.
+        // The header: 350 coins to spend, 350 earned in all, then the purchase; the welcome coins reached no level.
         assertEquals("350", texts[texts.indexOf(activity.getString(R.string.lbl_coins_unused)) + 1])
-        assertTrue(texts.indexOf("Welcome to the road map") > texts.indexOfFirst { "Summer Concert" in it })
+        assertTrue(texts.none { "New level" in it || "Welcome" in it })
     }
 
     @Test
@@ -308,13 +308,14 @@ class CoinsTest {
         assertTrue(AppStart.texts(decor).contains(activity.getString(R.string.confirmation_prompt_convert_coins, "Dan Ionescu", 120)))
         assertEquals(380, Coins.balance(account))
         assertEquals(120, Coins.balance(dan))
-        // Done, then back from the friends to My Coins: the new balance.
+        // Done, then back from the friends to My Coins: the new balance, and no row for the coins sent (no level reached).
         tap(decor.findViewById(R.id.button))
         AppStart.waitFor("the friends") { activity.destination() == R.id.contactsListFragment }
         tap(activity.findViewById(R.id.btn_back_top))
         AppStart.waitFor("my coins again") {
             activity.destination() == R.id.myCoinsFragment && activity.findViewById<View>(R.id.my_coins_recycler_view)?.let { it.isShown && "380" in AppStart.texts(it) } == true
         }
+        assertTrue(AppStart.texts(activity.findViewById(R.id.my_coins_recycler_view)).none { "New level" in it })
     }
 
     /** The view under this one whose text is [text], or the row holding it. */
