@@ -78,11 +78,8 @@ public final class Coins {
             JsonObject body = new JsonObject();
             body.addProperty("totalCoins", earned(account));
             body.addProperty("unusedCoins", balance(account));
-            int rank = 1;
-            for (JsonElement other : s.state.getAsJsonObject("accounts").asMap().values()) {
-                if (earned(other.getAsJsonObject()) > earned(account)) rank++;
-            }
-            body.addProperty("rank", rank);
+            // Its place on the roadmap's ranking.
+            body.addProperty("rank", Social.ordered(s).indexOf(account) + 1);
             body.add("coinsHistory", Wallet.page(Wallet.list(account, "coinsHistory"), call));
             return StandInServer.ok(body);
         });

@@ -165,17 +165,19 @@ class RoadmapTest {
     @Test
     fun `M5 the leaderboard highlights me and the snackbar scrolls to my row`() {
         for (i in 1..11) account("+40722%06d".format(i), "Player $i", 0, 1000 * i, 0)
+        // Player 12 earned as much as Ana, at a higher level: ahead of her on the tie.
+        account("+40722000012", "Player 12", 0, 500, 1)
         account(phone, "Ana Pop", 50, 500, 0)
         tutorialSeen(true)
         val activity = openRoadmap()
         tap(info(activity)!!.requireView().findViewById(R.id.myRankButton))
         AppStart.waitFor("the rankings") { activity.destination() == R.id.rankingsFragment }
         val list = activity.findViewById<RecyclerView>(R.id.ranking_recycler_view)
-        AppStart.waitFor("the ranking") { (list.adapter?.itemCount ?: 0) == 12 }
+        AppStart.waitFor("the ranking") { (list.adapter?.itemCount ?: 0) == 13 }
         val ranking = server.get("users/ranking", phone).asJsonArray
-        assertEquals(12, ranking[11].asJsonObject["rank"].asInt)
-        assertEquals("Ana Pop", ranking[11].asJsonObject["name"].asString)
-        assertEquals(11, (list.adapter as RankingAdapter).highlightPosition)
+        assertEquals(13, ranking[12].asJsonObject["rank"].asInt)
+        assertEquals("Ana Pop", ranking[12].asJsonObject["name"].asString)
+        assertEquals(12, (list.adapter as RankingAdapter).highlightPosition)
         var bar: RankingScrollSnackBar? = null
         AppStart.waitFor("the tap-to-find bar") {
             bar = find(activity.window.decorView as ViewGroup)
@@ -183,10 +185,20 @@ class RoadmapTest {
         }
         bar!!.performClick()
         AppStart.waitFor("my row") {
-            list.findViewHolderForAdapterPosition(11)?.itemView?.let { AppStart.texts(it).contains("Ana Pop") } == true
+            list.findViewHolderForAdapterPosition(12)?.itemView?.let { AppStart.texts(it).contains("Ana Pop") } == true
         }
         assertFalse(AppStart.texts(bar!!).contains(activity.getString(R.string.ranking_tap_to_find)) && bar!!.isShown &&
             list.findViewHolderForAdapterPosition(0) != null)
+        // My Coins tells the same rank.
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppStart.waitFor("the roadmap again") { activity.destination() == R.id.roadmapFragment && info(activity)?.view != null }
+        tap(info(activity)!!.requireView().findViewById(R.id.myCoinsButton))
+        AppStart.waitFor("my rank on My Coins") {
+            val texts = activity.findViewById<View>(R.id.my_coins_recycler_view)?.let { AppStart.texts(it) } ?: emptyList()
+            texts.contains(activity.getString(R.string.lbl_coins_rank))
+        }
+        val texts = AppStart.texts(activity.findViewById(R.id.my_coins_recycler_view))
+        assertEquals("13", texts[texts.indexOf(activity.getString(R.string.lbl_coins_rank)) + 1])
     }
 
     private fun find(group: ViewGroup): RankingScrollSnackBar? {
