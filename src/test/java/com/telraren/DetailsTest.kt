@@ -294,8 +294,13 @@ class DetailsTest {
         AppStart.waitFor("the friends who wish to go") { activity.destination() == R.id.contactsListFragment &&
             activity.findViewById<RecyclerView>(R.id.rv_contacts)?.let { AppStart.texts(it).contains("Ioana Radu") } == true }
         assertEquals(ContactListType.FRIENDS_WISHLIST_SEND_A_GIFT, contactsConfig(activity).contactListType)
+        val shown = screen.adapter.currentList.first { it is EventDetailsListItem.FriendsListItem }
         activity.onBackPressedDispatcher.onBackPressed()
         AppStart.waitFor("the details again") { activity.destination() == R.id.eventDetailsFragment }
+        // Loaded again, the friends block shows the friends, not the contacts question.
+        AppStart.waitFor("the details loaded again") { screen.adapter.currentList.first { it is EventDetailsListItem.FriendsListItem } !== shown }
+        assertTrue(friends().findViewById<View>(R.id.event_details_friends_wishlist_item).isShown)
+        assertFalse(friends().findViewById<View>(R.id.allow_contacts_permission).isShown)
         val standing = screen.holderOf { it is EventDetailsListItem.TicketListItem && it.ticket.name == "Standing" } as TicketViewHolder
         tap(standing.binding.ticket.textThirteen)
         AppStart.waitFor("the contacts") { activity.destination() == R.id.contactsListFragment }

@@ -40,7 +40,7 @@ import com.telraren.events.model.ExperienceType
 import com.telraren.events.model.Media
 import com.telraren.events.model.UserReview
 import com.telraren.events.reviews.TicketDescriptionDialogFragment
-import com.telraren.extensions.isPhoneLocationAvailable
+import com.telraren.extensions.hasContactsPermission
 import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.extensions.showNoInternetConnection
 import com.telraren.setFullScreen
@@ -99,10 +99,10 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
             requireContext(),
             Manifest.permission.READ_CALENDAR
         ) == PackageManager.PERMISSION_GRANTED
-        val isLocationAvailable = requireActivity().isPhoneLocationAvailable()
-        // Calendar permission and location availability are read at call time, so every retry,
-        // date switch or calendar removal sends current values.
-        viewModel.getEventDetails(eventId, hasCalendarPermission, isLocationAvailable, similarEventsLiveData, contentResolver)
+        val hasContactsPermission = requireActivity().hasContactsPermission()
+        // Calendar and contacts permissions are read at call time, so every retry, date switch or
+        // calendar removal sends current values.
+        viewModel.getEventDetails(eventId, hasCalendarPermission, hasContactsPermission, similarEventsLiveData, contentResolver)
             .observe(viewLifecycleOwner) { state ->
                 when (state) {
                     ViewState.Loading -> binding.loadingView.isVisible = true

@@ -98,13 +98,13 @@ class EventDetailsViewModel : ViewModel() {
     fun getEventDetails(
         eventId: Long,
         hasCalendarPermission: Boolean,
-        isLocationAvailable: Boolean,
+        hasContactsPermission: Boolean,
         similarEvents: MutableLiveData<Pair<EventDetailsListItem.SimilarExperiencesListItem, Listing<Event>>>,
         resolver: ContentResolver
     ): LiveData<ViewState> {
         val viewState = MutableLiveData<ViewState>(ViewState.Loading)
         viewModelScope.launch {
-            EventDetailsLoader(this@EventDetailsViewModel, viewState, eventId, hasCalendarPermission, isLocationAvailable, similarEvents, resolver).load()
+            EventDetailsLoader(this@EventDetailsViewModel, viewState, eventId, hasCalendarPermission, hasContactsPermission, similarEvents, resolver).load()
         }
         return viewState
     }
