@@ -34,6 +34,7 @@ import com.telraren.events.home.adapters.HomeEventsAdapter.HomeListItem
 import com.telraren.ui.activities.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -150,11 +151,19 @@ class ExploreTest {
         val account = signedIn()
         val activity = explore()
         assertEquals(listOf("Summer Concert", "City Marathon"), feedEvents(activity))
-        val genres = activity.findViewById<RecyclerView>(R.id.rv_experience_types)
-        val sport = (0 until genres.childCount).map { genres.getChildAt(it) as TextView }.first { it.text == "Sport" }
-        sport.performClick()
+        val chip = { name: String -> activity.findViewById<RecyclerView>(R.id.rv_experience_types).let { genres ->
+            (0 until genres.childCount).map { genres.getChildAt(it) as TextView }.first { it.text == name } } }
+        chip("Sport").performClick()
         AppStart.waitFor("the Sport events") { feedEvents(activity) == listOf("City Marathon") }
         AppStart.waitFor("the account's genres") { account.getAsJsonArray("favoriteExperiences")?.toString() == "[3]" }
+        // Sport went first; the chips it passed toggle their own genre: Concerts on, then Sport off.
+        chip("Concerts").performClick()
+        AppStart.waitFor("Concerts and Sport") { account.getAsJsonArray("favoriteExperiences").map { it.asInt }.sorted() == listOf(1, 3) }
+        assertTrue(chip("Concerts").isSelected)
+        chip("Sport").performClick()
+        AppStart.waitFor("the Concerts events") { feedEvents(activity) == listOf("Summer Concert") }
+        AppStart.waitFor("Concerts alone") { account.getAsJsonArray("favoriteExperiences").toString() == "[1]" }
+        assertFalse(chip("Sport").isSelected)
     }
 
     @Test

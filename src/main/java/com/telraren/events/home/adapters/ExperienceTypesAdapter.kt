@@ -50,7 +50,9 @@ class ExperienceTypesAdapter(
         val type = getItem(position)
         holder.nameText.text = type.name
         holder.nameText.isSelected = selectable && type.selected
-        holder.itemView.setOnClickListener(ExperienceTypeClickAction(this, position))
+        // The position is read at the tap: a chip that moved when the selected ones went first is
+        // not bound again.
+        holder.itemView.setOnClickListener { ExperienceTypeClickAction(this, holder.bindingAdapterPosition)(it) }
     }
 
     class ExperienceTypeViewHolder(val nameText: TextView) : RecyclerView.ViewHolder(nameText)
