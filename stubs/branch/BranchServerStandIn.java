@@ -1,9 +1,9 @@
 // Stand-in for Branch's server (api2.branch.io), which the host can't reach: the Branch SDK (served)
 // hands each request to this network layer in place of its own. It answers a session's open or
 // install as Branch does for a link that is not a Branch link: the link the app was opened with
-// (external_intent_uri) comes back as the session's "+non_branch_link"; a short link made here (v1/url,
-// from the link data the app gives) brings back that data, as a clicked Branch link. Other calls
-// succeed empty.
+// (external_intent_uri), or a push's link (push_identifier, from the "branch" extra), comes back as
+// the session's "+non_branch_link"; a short link made here (v1/url, from the link data the app
+// gives) brings back that data, as a clicked Branch link. Other calls succeed empty.
 package branch;
 
 import io.branch.referral.network.BranchRemoteInterface;
@@ -42,7 +42,7 @@ public final class BranchServerStandIn extends BranchRemoteInterface {
                 return new BranchResponse(new JSONObject().put("url", SHORT_LINKS + code).toString(), 200);
             }
             if (!url.endsWith("v1/open") && !url.endsWith("v1/install")) return new BranchResponse("{}", 200);
-            String link = payload.optString("external_intent_uri");
+            String link = payload.optString("push_identifier", payload.optString("external_intent_uri"));
             String made = data(link);
             JSONObject data = new JSONObject(made == null ? "{}" : made)
                     .put("+clicked_branch_link", made != null)

@@ -7,6 +7,7 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.events.reviews.ReviewAdapter
 import app.navigation.WalletToEventReviewDirections
+import com.telraren.events.details.EventDetailsFragment
 import com.telraren.events.details.EventDetailsListItem
 import com.telraren.events.details.holders.RatingsViewHolder
 import com.telraren.events.reviews.ReviewsSortOptionFragment
@@ -19,6 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import server.Coins
@@ -187,5 +189,9 @@ class ReviewsTest {
         assertEquals(MainActivity::class.java.name, open.component!!.className)
         assertEquals("https://app.links.example/eventDetails/?eventId=101", open.getStringExtra("branch"))
         assertEquals(1, ana.getAsJsonArray("notifications").size())
+        // The app, opened with it, shows the event.
+        val opened = Robolectric.buildActivity(MainActivity::class.java, open).setup().get()
+        AppStart.waitFor("the event") { opened.destination() == R.id.eventDetailsFragment }
+        assertEquals(101L, (opened.screen() as EventDetailsFragment).navArgs.eventId)
     }
 }
