@@ -10,6 +10,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -30,6 +34,17 @@ final class Events {
         for (JsonElement element : s.list("events")) fillDates(element.getAsJsonObject(), today);
 
         s.on("POST", "users/recommendation", call -> recommendation(s, call));
+        // The seed's pictures ("images/..."): one-colour files in images/ beside this file, one a picture,
+        // which its sizes (-large, -medium, -small) share.
+        s.on("GET", "images/{name}", call -> {
+            Path file = Path.of("stubs", "server", "images", call.params.get("name").replaceFirst("-(large|medium|small)\\.png$", ".png"));
+            try {
+                return Files.isRegularFile(file) ? StandInServer.bytes("image/png", Files.readAllBytes(file))
+                        : StandInServer.status(404, "no image " + call.params.get("name"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
         s.on("POST", "users/recommendation/count", call ->
                 StandInServer.ok(new JsonPrimitive(matching(s, call, call.body.getAsJsonObject(), true).size())));
         s.on("GET", "events/banners", call -> {

@@ -93,6 +93,11 @@ class DetailsTest {
         assertEquals(listOf("Standing", "VIP"), screen.adapter.currentList
             .filterIsInstance<EventDetailsListItem.TicketListItem>().map { it.ticket.name })
         assertFalse(screen.binding.btnEventDetailsHealth.isShown)
+        // The gallery's first picture, the video's, comes from the server.
+        val gallery = (screen.holderOf { it is EventDetailsListItem.GalleryListItem } as EventGalleryViewHolder).pager.getChildAt(0) as RecyclerView
+        AppStart.waitFor("the event's picture") {
+            (gallery.findViewHolderForAdapterPosition(0) as GalleryMediaViewHolder?)?.imageView?.drawable is android.graphics.drawable.BitmapDrawable
+        }
         AppStart.screenshot(activity, "details")
         // The festival shares the genre: it is the similar event.
         val similar = screen.holderOf { it is EventDetailsListItem.SimilarExperiencesListItem } as SimilarEventsHolder
