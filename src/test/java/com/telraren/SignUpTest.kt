@@ -121,9 +121,20 @@ class SignUpTest {
     }
 
     @Test
-    fun `A8 a wrong password leads to a new password confirmed by SMS`() {
+    fun `A8 Forgot your password, or a wrong password, leads to a new password confirmed by SMS`() {
         server.accounts.create(phone, "secret12", "Ana Pop").addProperty("birthdate", "1990-05-15")
         val activity = enterPhone()
+        activity.waitForScreen("the password screen", R.id.fragmentEnterPasswordLogin)
+        // "Forgot your password?": a new password, for which the server sends a code.
+        assertNull(server.accounts.smsCode(phone))
+        activity.view<View>(R.id.resetPasswordButton).performClick()
+        activity.waitForScreen("the reset screen", R.id.fragmentCreatePasswordLogin)
+        assertEquals("RESET", activity.screen().requireArguments().get("type").toString())
+        activity.typePasswords("newpass1", "newpass1")
+        activity.waitForScreen("the SMS code screen", R.id.fragmentEnterSmsCodeLogin)
+        assertNotNull(server.accounts.smsCode(phone))
+        // The user goes back to the password screen and tries one.
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed() }
         activity.waitForScreen("the password screen", R.id.fragmentEnterPasswordLogin)
         activity.view<EditText>(R.id.enter_password_edit_text).setText("forgotten")
         activity.view<View>(R.id.continueButton).performClick()

@@ -14,6 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
+import app.auth.navigation.FragmentClickListener
 import app.logging.Logger2
 import app.ui2.focus
 import app.utils.setFragmentLoading
@@ -65,7 +66,7 @@ abstract class FragmentEnterPasswordBase : Fragment(R.layout.fragment_enter_pass
         super.onViewCreated(view, savedInstanceState)
         binding.run {
             continueButton.setOnClickListener { onContinueClicked() }
-            resetPasswordButton.setOnClickListener { navigateToReset() }
+            resetPasswordButton.setOnClickListener(FragmentClickListener(this@FragmentEnterPasswordBase, 0))
             backButton.setOnClickListener { findNavController().popBackStack() }
             // The keyboard action submits the same way as the continue button. Returning true
             // consumes the action so it is not handled further.
