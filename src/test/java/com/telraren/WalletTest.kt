@@ -146,8 +146,11 @@ class WalletTest {
         AppStart.waitFor("the error sheet") { fragment.childFragmentManager.findFragmentByTag("ErrorBottomSheet") != null }
         assertEquals(R.id.requestInvoiceDialog, activity.destination())
         assertEquals(null, account.getAsJsonObject("invoices"))
-        // With the company's name the same request goes through.
-        (fragment.childFragmentManager.findFragmentByTag("ErrorBottomSheet") as DialogFragment).dismiss()
+        // The sheet's button closes it; with the company's name the same request goes through.
+        val sheet = fragment.childFragmentManager.findFragmentByTag("ErrorBottomSheet") as DialogFragment
+        AppStart.waitFor("the sheet shown") { sheet.view != null }
+        sheet.requireView().findViewById<View>(R.id.actionButton).performClick()
+        AppStart.waitFor("the sheet closed") { fragment.childFragmentManager.findFragmentByTag("ErrorBottomSheet") == null }
         dialog.findViewById<EditText>(R.id.et_company_name).setText("Pop SRL")
         dialog.findViewById<View>(R.id.btn_submit).performClick()
         AppStart.waitFor("the dialog closed") { activity.destination() == R.id.walletTicketsDetailsFragment }

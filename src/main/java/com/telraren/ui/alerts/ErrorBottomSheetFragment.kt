@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.viewbinding.ViewBindings
+import app.ticket.ClickDispatcher
 import com.telraren.R
 import com.telraren.ui.custom.generic.RoundedBottomSheetDialogFragment
 import com.telraren.ui.custom.generic.ShadowLayout
@@ -119,10 +120,8 @@ class ErrorBottomSheetFragment : RoundedBottomSheetDialogFragment() {
         val textRes = arguments?.getInt(EXTRA_ERROR_BUTTON_TEXT, DEFAULT_INT) ?: 0
         val iconRes = arguments?.getInt(EXTRA_ERROR_I_CON_RES_ID, DEFAULT_INT) ?: 0
         val background = arguments?.getInt(EXTRA_ERROR_B_REACKGROUNDS_ID, DEFAULT_INT) ?: 0
-        // Tapping only invokes the listener. It does not dismiss the sheet.
-        binding.actionButton.setOnClickListener {
-            actionListener?.invoke()
-        }
+        // Tapping dismisses the sheet, then invokes the listener.
+        binding.actionButton.setOnClickListener(ClickDispatcher(this, 14))
         // A null, empty or whitespace-only message falls back to the generic text.
         if (message != null && !message.isBlank()) {
             binding.label.text = HtmlCompat.fromHtml(message, 0)
