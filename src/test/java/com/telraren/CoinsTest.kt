@@ -140,6 +140,10 @@ class CoinsTest {
         screenshot(sheet(activity).requireDialog().window!!.decorView, "c2-unpaid")
         assertEquals(Payments.State.UNPAID, server.payments.state(server.payments.lastOrderNumber()))
         assertEquals(0, Coins.balance(account))
+        // "Try again": the slider shows again.
+        tap(sheet(activity).requireView().findViewById(R.id.positive_button))
+        closely("the slider again") { activity.destination() == R.id.buyCoinsFragment && activity.findViewById<View>(R.id.button)?.isShown == true }
+        assertEquals(false, activity.findViewById<View>(R.id.loadingView).isShown)
     }
 
     @Test
@@ -276,6 +280,9 @@ class CoinsTest {
         AppStart.waitFor("the error sheet") { activity.destination() == R.id.errorPaymentBottomSheetFragment }
         assertEquals(activity.getString(R.string.not_star_bt_message), AppStart.texts(sheet(activity).requireView()).first())
         assertEquals(0, Coins.balance(account))
+        // "Enter a new card": the card picker again, to pick another card.
+        tap(sheet(activity).requireView().findViewById(R.id.positive_button))
+        closely("the card picker again") { activity.destination() == R.id.cardPickerFragment }
     }
 
     @Test

@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
+import app.ticket.ClickListener
+import com.telraren.auth.RoutedClickListener
 import com.telraren.R
 import com.telraren.ui.custom.CustomShadowView
 import com.telraren.ui.custom.generic.RoundedBottomSheetDialogFragment
@@ -130,15 +132,9 @@ class ErrorPaymentBottomSheetFragment : RoundedBottomSheetDialogFragment() {
         binding.labelText.text = HtmlCompat.fromHtml(navArgs.message, 0)
         navArgs.negativeButton?.let { binding.firstButton.text = it }
         navArgs.positiveButton?.let { binding.secondButton.text = it }
-        // The listener runs before dismissal, and dismissal then also posts "Dismiss" unless
-        // resultSent is true.
-        binding.firstButton.setOnClickListener {
-            tryAgainListener?.invoke()
-            dismiss()
-        }
-        binding.secondButton.setOnClickListener {
-            addNewCardListener?.invoke()
-            dismiss()
-        }
+        // Each button runs its listener, then posts "NegativeClicked" or "PositiveClicked" and
+        // sets resultSent before dismissal, so "Dismiss" is not posted as well.
+        binding.firstButton.setOnClickListener(ClickListener(this, 13))
+        binding.secondButton.setOnClickListener(RoutedClickListener(this, 14))
     }
 }
