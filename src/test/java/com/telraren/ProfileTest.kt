@@ -380,7 +380,7 @@ class ProfileTest {
     }
 
     @Test
-    fun `P10 the rate-app dialog - remind me later puts the prompt off`() {
+    fun `P10 the rate-app dialog - remind me later puts the prompt off, rate now opens the store`() {
         val activity = signedIn()
         AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         EventBus.getDefault().post(DeepLinkEvent("https://app.links.example/rateApp"))
@@ -391,6 +391,13 @@ class ProfileTest {
         dialog.requireView().findViewById<View>(R.id.btn_remindMe).performClick()
         assertTrue(prefs().getLong("feedback_delayedTimestamp", 0) > System.currentTimeMillis())
         assertTrue(!prefs().getBoolean("feedback_feedbackComplete", false))
+        // Asked again, "Rate now" closes the dialog and opens the app's store page.
+        EventBus.getDefault().post(DeepLinkEvent("https://app.links.example/rateApp"))
+        AppStart.waitFor("the rate dialog again") { (activity.supportFragmentManager.findFragmentByTag("RateAppFragment") as DialogFragment?)?.view?.isShown == true }
+        activity.supportFragmentManager.findFragmentByTag("RateAppFragment")!!.requireView().findViewById<View>(R.id.btn_rate_now).performClick()
+        AppStart.waitFor("the dialog closed") { activity.supportFragmentManager.findFragmentByTag("RateAppFragment") == null }
+        assertEquals("market://details?id=" + activity.packageName, shadowOf(activity).nextStartedActivity.dataString)
+        assertTrue(prefs().getBoolean("feedback_feedbackComplete", false))
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBindings
+import app.checkout.DispatchClickListener
 import app.ui.binding.TwoButtonBinding3
 import com.telraren.PassesApplication
 import com.telraren.R
@@ -116,9 +117,10 @@ class RateAppFragment : DialogFragment() {
             viewModel.onCancelRateApp(true)
             dismiss()
         }
-        // This listener only reports to the view model and does not call dismiss() itself.
+        // Reports to the view model, then closes the dialog and opens the app's store page.
         binding.positiveButton.setOnClickListener {
             viewModel.onFeedbackDone()
+            DispatchClickListener(this, 13).onClick(it)
         }
     }
 
