@@ -1,5 +1,7 @@
 package com.telraren
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -11,6 +13,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.ui.activities.MainActivity
 import com.telraren.ui.custom.navigation.BottomNavigation
+import com.telraren.ui.onboarding.views.InfoResendCodeButton
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -99,7 +102,16 @@ class SignUpTest {
         activity.expectError(R.string.lbl_failed_pin_code_validation)
         assertEquals("UNREGISTERED", account("status"))
 
-        activity.typePin(code)
+        // A minute on, "Resend": the server sends a new code and the countdown starts again.
+        val resend = activity.view<InfoResendCodeButton>(R.id.resend_view)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        // The button takes taps once drawn after its countdown, as a device draws it (the host draws no frames).
+        resend.draw(Canvas(Bitmap.createBitmap(resend.width, resend.height, Bitmap.Config.ARGB_8888)))
+        assertTrue(resend.performClick())
+        AppStart.waitFor("the new code") { server.accounts.smsCode(phone) != code }
+        assertFalse(resend.resendEnabled)
+
+        activity.typePin(server.accounts.smsCode(phone))
         activity.waitForScreen("name and birth date", R.id.fragmentNameAndBirthDate)
         assertEquals("CONFIRMED", account("status"))
         assertTrue(SecurePrefsDataSource.SecurePrefsAccessors.refreshKey.isNotBlank())

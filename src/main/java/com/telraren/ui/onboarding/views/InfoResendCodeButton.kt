@@ -10,6 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.kotlin.util.DimensionUtils
+import app.ticket.ClickListener
 import input.ResendCountDownTimer
 import com.telraren.R
 
@@ -119,9 +120,9 @@ class InfoResendCodeButton(context : Context, attrs: AttributeSet?) : View(conte
 
                 fadeIn(topY.toInt(), bottomY.toInt())
 
-                // The handler is reattached on every draw and does nothing until a listener is
-                // set.
-                setOnClickListener { resendListener?.onResend() }
+                // The handler is reattached on every draw. A tap starts the countdown again, then
+                // asks the listener, if one is set, to resend.
+                setOnClickListener(ClickListener(this, 15))
                 val r = label
                 displayText = r
 
