@@ -97,6 +97,7 @@ class CheckoutTest {
         assertEquals(2, bag().size())
         // Continue takes the sold-out ticket out of the bag and goes on to how to pay.
         error.requireView().findViewById<View>(R.id.right_action_button).performClick()
+        AppStart.waitFor("the sheet closed") { sheets.findFragmentByTag("ErrorActionBottomSheetFragment") == null }
         AppStart.waitFor("one ticket left") { bag().size() == 1 }
         AppStart.waitFor("the payment options") {
             com.google.android.material.bottomsheet.BottomSheetBehavior.from(sheet).state == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED

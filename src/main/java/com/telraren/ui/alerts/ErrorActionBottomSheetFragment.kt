@@ -19,6 +19,7 @@ import com.telraren.ui.custom.generic.RoundedBottomSheetDialogFragment
 import com.telraren.ui.custom.generic.ShadowLayout
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.OptionButtonsBinding
+import app.checkout.DispatchClickListener
 
 /**
  * Bottom sheet with an icon, an HTML message and two labelled buttons. Labels and icon come from
@@ -114,14 +115,12 @@ class ErrorActionBottomSheetFragment : RoundedBottomSheetDialogFragment() {
         binding.labelText.text = HtmlCompat.fromHtml(arguments?.getString(EXTRA_MESSAGE) ?: "", 0)
         // A null label leaves the button blank.
         binding.firstButton.text = arguments?.getString(EXTRA_LEFT_ACTION_LABEL)
-        // Tapping does not dismiss the sheet. The listener receives this fragment and must dismiss
-        // it itself if needed.
+        // Tapping the left button does not dismiss the sheet. The listener receives this fragment
+        // and must dismiss it itself if needed; the right button's dismisses it after the listener.
         binding.firstButton.setOnClickListener {
             leftActionListener?.invoke(this)
         }
         binding.secondButton.text = arguments?.getString(EXTRA_RIGHT_ACTION_LABEL)
-        binding.secondButton.setOnClickListener {
-            rightActionListener?.invoke(this)
-        }
+        binding.secondButton.setOnClickListener(DispatchClickListener(this, 12))
     }
 }
