@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import app.checkout.DispatchClickListener
+import com.telraren.auth.RoutedClickListener
 import com.telraren.databinding.ViewLogoutBottomSheetBinding
 import com.telraren.PassesApplication
 import com.telraren.ui.custom.generic.RoundedBottomSheetDialogFragment
@@ -57,10 +59,11 @@ class LogoutBottomSheetFragment : RoundedBottomSheetDialogFragment() {
             binding.logoutShader.visibility = VISIBLE_STATE
             binding.loadingView.visibility = View.GONE
         }
-        // Each callback is optional. A tap does nothing if the host has not set it.
-        binding.logoutButton.setOnClickListener { confirmCallback?.invoke() }
+        // Each callback is optional. Logout and delete-info close the sheet first; delete-account
+        // leaves it open.
+        binding.logoutButton.setOnClickListener(RoutedClickListener(this, 21))
         binding.deleteAccountButton.setOnClickListener { cancelCallback?.invoke() }
-        binding.deleteInfoButton.setOnClickListener { dismissCallback?.invoke() }
+        binding.deleteInfoButton.setOnClickListener(DispatchClickListener(this, 20))
     }
 
     private companion object {
