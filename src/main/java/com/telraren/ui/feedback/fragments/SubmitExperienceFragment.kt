@@ -42,6 +42,7 @@ import app.exchange.SubmitExperienceSuggestion
 import adapters.ExperienceTypeAdapter
 import app.feedback.listeners.ExperienceTypeItemClickListener
 import app.ui.binding.AutoCompleteFormBinding
+import com.telraren.auth.RoutedClickListener
 import targets.SizedTarget
 import kotlin.LazyThreadSafetyMode
 
@@ -186,9 +187,7 @@ class SubmitExperienceFragment : DialogFragment() {
         binding.iconImage.setOnClickListener() {
             dismiss()
         }
-        binding.secondButton.setOnClickListener() {
-            dismiss()
-        }
+        binding.secondButton.setOnClickListener(RoutedClickListener(this, 17))
         binding.firstButton.setOnClickListener() {
             submitExperience()
         }
