@@ -33,6 +33,7 @@ import app.navigation.ActionWalletFragmentToWalletTicketsDetailsFragment
 import app.navigation.WalletToEventDetailsDirections
 import app.navigation.WalletToEventReviewDirections
 import app.tickets.WalletOrder
+import app.ticket.ClickDispatcher
 import app.nav.ChatNavigationAction
 
 class WalletTicketsFragment : Fragment(R.layout.fragment_my_wallet_tickets) {
@@ -106,7 +107,7 @@ class WalletTicketsFragment : Fragment(R.layout.fragment_my_wallet_tickets) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.btnExploreEvents.setOnClickListener { exploreEventsAction() }
+        binding.btnExploreEvents.setOnClickListener(ClickDispatcher(this, 21))
 
         binding.rvMyWalletOrders.apply {
             layoutManager = LinearLayoutManager(requireContext())
