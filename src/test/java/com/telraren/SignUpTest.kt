@@ -1,5 +1,7 @@
 package com.telraren
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -11,6 +13,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.ui.activities.MainActivity
 import com.telraren.ui.custom.navigation.BottomNavigation
+import com.telraren.ui.onboarding.views.InfoResendCodeButton
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -99,7 +102,16 @@ class SignUpTest {
         activity.expectError(R.string.lbl_failed_pin_code_validation)
         assertEquals("UNREGISTERED", account("status"))
 
-        activity.typePin(code)
+        // A minute on, "Resend": the server sends a new code and the countdown starts again.
+        val resend = activity.view<InfoResendCodeButton>(R.id.resend_view)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        // The button takes taps once drawn after its countdown, as a device draws it (the host draws no frames).
+        resend.draw(Canvas(Bitmap.createBitmap(resend.width, resend.height, Bitmap.Config.ARGB_8888)))
+        assertTrue(resend.performClick())
+        AppStart.waitFor("the new code") { server.accounts.smsCode(phone) != code }
+        assertFalse(resend.resendEnabled)
+
+        activity.typePin(server.accounts.smsCode(phone))
         activity.waitForScreen("name and birth date", R.id.fragmentNameAndBirthDate)
         assertEquals("CONFIRMED", account("status"))
         assertTrue(SecurePrefsDataSource.SecurePrefsAccessors.refreshKey.isNotBlank())
@@ -121,9 +133,20 @@ class SignUpTest {
     }
 
     @Test
-    fun `A8 a wrong password leads to a new password confirmed by SMS`() {
+    fun `A8 Forgot your password, or a wrong password, leads to a new password confirmed by SMS`() {
         server.accounts.create(phone, "secret12", "Ana Pop").addProperty("birthdate", "1990-05-15")
         val activity = enterPhone()
+        activity.waitForScreen("the password screen", R.id.fragmentEnterPasswordLogin)
+        // "Forgot your password?": a new password, for which the server sends a code.
+        assertNull(server.accounts.smsCode(phone))
+        activity.view<View>(R.id.resetPasswordButton).performClick()
+        activity.waitForScreen("the reset screen", R.id.fragmentCreatePasswordLogin)
+        assertEquals("RESET", activity.screen().requireArguments().get("type").toString())
+        activity.typePasswords("newpass1", "newpass1")
+        activity.waitForScreen("the SMS code screen", R.id.fragmentEnterSmsCodeLogin)
+        assertNotNull(server.accounts.smsCode(phone))
+        // The user goes back to the password screen and tries one.
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed() }
         activity.waitForScreen("the password screen", R.id.fragmentEnterPasswordLogin)
         activity.view<EditText>(R.id.enter_password_edit_text).setText("forgotten")
         activity.view<View>(R.id.continueButton).performClick()
