@@ -285,6 +285,13 @@ class CoinsTest {
         // "Enter a new card": the card picker again, to pick another card.
         tap(sheet(activity).requireView().findViewById(R.id.positive_button))
         closely("the card picker again") { activity.destination() == R.id.cardPickerFragment }
+        // The same card again, then "Buy coins": the conversion is left for the profile it started from.
+        val action = activity.findViewById<TextView>(R.id.card_action_button)
+        AppStart.waitFor("the saved card") { action.text == activity.getString(R.string.convert_star_bt_points) }
+        action.performClick()
+        AppStart.waitFor("the error sheet again") { activity.destination() == R.id.errorPaymentBottomSheetFragment }
+        tap(sheet(activity).requireView().findViewById(R.id.negative_button))
+        closely("the profile") { activity.destination() == R.id.profileSettingsFragment }
     }
 
     @Test

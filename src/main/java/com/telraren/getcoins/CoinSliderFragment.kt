@@ -248,10 +248,10 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                             viewModel.stateLiveData.postValue(CoinSliderState.Idle)
                         }
                         setFragmentResultListener("NegativeClicked") { _, _ ->
-                            findNavController().popBackStack()
+                            findNavController().popBackStack(R.id.buyCoinsFragment, true)
                         }
                         setFragmentResultListener("Dismiss") { _, _ ->
-                            findNavController().popBackStack()
+                            findNavController().popBackStack(R.id.buyCoinsFragment, true)
                         }
                         findNavController().navigate(
                             ActionBuyCoinsFragmentToErrorPaymentBottomSheetFragment(
@@ -411,13 +411,13 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                 }
                 CoinSliderState.StarBtNotAvailable -> {
                     setFragmentResultListener("NegativeClicked") { _, _ ->
-                        findNavController().popBackStack()
+                        findNavController().popBackStack(R.id.buyCoinsFragment, true)
                     }
                     setFragmentResultListener("PositiveClicked") { _, _ ->
                         viewModel.stateLiveData.postValue(CoinSliderState.Idle)
                     }
                     setFragmentResultListener("Dismiss") { _, _ ->
-                        findNavController().popBackStack()
+                        findNavController().popBackStack(R.id.buyCoinsFragment, true)
                     }
                     findNavController().navigate(
                         ActionBuyCoinsFragmentToErrorPaymentBottomSheetFragment(
@@ -429,13 +429,13 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                 }
                 is CoinSliderState.PaymentError -> {
                     setFragmentResultListener("NegativeClicked") { _, _ ->
-                        findNavController().popBackStack()
+                        findNavController().popBackStack(R.id.buyCoinsFragment, true)
                     }
                     setFragmentResultListener("PositiveClicked") { _, _ ->
                         viewModel.stateLiveData.postValue(CoinSliderState.Idle)
                     }
                     setFragmentResultListener("Dismiss") { _, _ ->
-                        findNavController().popBackStack()
+                        findNavController().popBackStack(R.id.buyCoinsFragment, true)
                     }
                     findNavController().navigate(
                         ActionBuyCoinsFragmentToErrorPaymentBottomSheetFragment(
