@@ -159,6 +159,7 @@ class ExploreTest {
         // Sport went first; the chips it passed toggle their own genre: Concerts on, then Sport off.
         chip("Concerts").performClick()
         AppStart.waitFor("Concerts and Sport") { account.getAsJsonArray("favoriteExperiences").map { it.asInt }.sorted() == listOf(1, 3) }
+        AppStart.waitFor("the Concerts and Sport events") { feedEvents(activity).toSet() == setOf("Summer Concert", "City Marathon") }
         assertTrue(chip("Concerts").isSelected)
         chip("Sport").performClick()
         AppStart.waitFor("the Concerts events") { feedEvents(activity) == listOf("Summer Concert") }
