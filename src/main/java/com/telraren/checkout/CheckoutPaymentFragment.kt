@@ -175,6 +175,8 @@ class CheckoutPaymentFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The tab bar would cover the terminal and Pay (the destination listener's own case for it).
+        (activity as? MainActivity)?.setBottomNavigationVisible(false)
         viewModel.analyticsLogger.logYourTicketScreen()
         dividerMargin = resources.getDimension(R.dimen.margin_32).toInt()
         binding.mlCheckout.btnCheckoutBack.onClick { onBackPressedDispatcher.onBackPressed() }
