@@ -1,6 +1,8 @@
 package com.telraren
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.location.Address
@@ -306,8 +308,6 @@ class ExploreTest {
         val radius = { placeRow(edit, "Cluj-Napoca").findViewById<RangeBar>(R.id.range_bar_distance) }
         AppStart.waitFor("the places loaded") { !activity.screen().requireView().findViewById<View>(R.id.loadingView).isShown }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        // Opened with Cluj's row open; a reload of the list closes it, and the user opens it again.
-        if (!radius().isShown) placeRow(edit, "Cluj-Napoca").performClick()
         AppStart.waitFor("Cluj's radius") { radius().isShown }
         radius().setSeekPinByIndex(4)
         AppStart.waitFor("Cluj at 200 km") { AppStart.texts(edit).any { it.contains("200 km") } }
@@ -377,8 +377,11 @@ class ExploreTest {
         answered = request
         if (allow) shadowOf(PassesApplication.instance).grantPermissions(*request.requestedPermissions)
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { result })
+        // Through Android's permission screen, whose answer ends the request: one left open makes Android refuse
+        // the next at once, and the places screen then loaded its list twice (under load, over the user's edits).
+        val screen = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(screen, Activity.RESULT_OK, Intent(screen)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(request.requestedPermissions.size) { result }))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
