@@ -177,7 +177,7 @@ public final class Checkout {
         JsonObject order = order(account, orderNo, tickets, coins, "card");
         if ("coins".equals(order.get("payment").getAsString())) order.addProperty("status", "PAID");
         int spent = coins(tickets) + coins;
-        if (spent > 0) Coins.change(account, -spent, "Order " + orderNo);
+        if (spent > 0) Coins.change(account, -spent);
         for (JsonElement ticket : tickets) {
             JsonObject pkg = Users.findPackage(s, ticket.getAsJsonObject().get("id").getAsLong())[1];
             long stock = pkg.get("numberOfAvailablePackages").getAsLong();

@@ -30,7 +30,7 @@ public final class Coins {
             String orderNo = s.payments.nextOrderNumber();
             JsonObject charged = s.payments.charge(account, card, "coins",
                     amount * exchange(s).get("buyCoinExchangeRate").getAsDouble(),
-                    () -> change(account, amount + bonus, "Bought " + amount + " coins, " + bonus + " bonus"));
+                    () -> change(account, amount + bonus));
             if (s.payments.state(orderNo) != Payments.State.PAID) {
                 return StandInServer.status(402, "card payment " + s.payments.state(orderNo).name().toLowerCase());
             }
@@ -58,7 +58,7 @@ public final class Coins {
             if (points < 1 || points > cardsPoints.get(pan).getAsDouble()) return StandInServer.status(400, "not enough points");
             cardsPoints.addProperty(pan, cardsPoints.get(pan).getAsDouble() - points);
             int coins = (int) (points * exchange(s).get("buyCoinWithStarBtExchangeRate").getAsDouble());
-            change(account, coins, "Converted " + points + " Star BT points");
+            change(account, coins);
             return StandInServer.ok(new JsonObject());
         });
         s.on("PUT", "users/coins/transfer", call -> {
@@ -68,8 +68,8 @@ public final class Coins {
             if (friend == null || friend == account) return StandInServer.status(404, "no such friend");
             int coins = Integer.parseInt(call.query.get("coins"));
             if (coins < 1 || coins > balance(account)) return StandInServer.status(400, "more coins than the balance");
-            change(account, -coins, "Sent to " + friend.get("name").getAsString());
-            change(friend, coins, "From " + account.get("name").getAsString());
+            change(account, -coins);
+            change(friend, coins);
             return StandInServer.ok(new JsonObject());
         });
         s.on("GET", "users/coins/history", call -> {
@@ -95,10 +95,10 @@ public final class Coins {
     }
 
     /**
-     * Adds [delta] coins (negative: spent) to the balance, for [what]; the history keeps no row for it, as its rows
-     * are only tickets bought and levels reached.
+     * Adds [delta] coins (negative: spent) to the balance; the history keeps no row for it, as its rows are only
+     * tickets bought and levels reached.
      */
-    public static void change(JsonObject account, int delta, String what) {
+    public static void change(JsonObject account, int delta) {
         record(account, delta, null);
     }
 

@@ -81,7 +81,7 @@ public final class Details {
             Wallet.list(referrer, "referralClaims").add(claim);
             int bonus = s.state.get("inviteFriendBonus").getAsInt();
             String text = Accounts.str(account, "name") + " opened your link to " + Accounts.str(record, "name");
-            Coins.change(referrer, bonus, text);
+            Coins.change(referrer, bonus);
             notify(referrer, text + ": you earned " + bonus + " coins", record);
             return StandInServer.ok(new JsonObject());
         });
@@ -141,7 +141,7 @@ public final class Details {
             newestFirst.addAll(reviews);
             s.state.getAsJsonObject("reviews").add(record.get("id").getAsString(), newestFirst);
             int coins = s.state.get("reviewCoins").getAsInt();
-            Coins.change(account, coins, "You rated " + Accounts.str(record, "name"));
+            Coins.change(account, coins);
             notify(account, "You earned " + coins + " coins for rating " + Accounts.str(record, "name"), record);
             return StandInServer.ok(null);
         });

@@ -115,7 +115,7 @@ class CoinsTest {
     @Test
     fun `C2 buy coins with a card`() {
         server.payments.saveCard(account, "411111******1111", System.currentTimeMillis() + 86_400_000L * 365)
-        Coins.change(account, 40, "Welcome")
+        Coins.change(account, 40)
         val activity = getCoins()
         slider(activity)
         assertEquals("40", activity.findViewById<TextView>(R.id.value_text).text.toString())
@@ -198,7 +198,7 @@ class CoinsTest {
 
     @Test
     fun `C6 coins history`() {
-        Coins.change(account, 300, "Welcome to the road map")
+        Coins.change(account, 300)
         order()
         val activity = myCoins()
         val list = activity.findViewById<RecyclerView>(R.id.my_coins_recycler_view)
@@ -212,7 +212,7 @@ class CoinsTest {
 
     @Test
     fun `C7 get more coins from My Coins`() {
-        Coins.change(account, 300, "Welcome to the road map")
+        Coins.change(account, 300)
         val activity = myCoins()
         val more = activity.findViewById<View>(R.id.get_coins)
         AppStart.waitFor("the get coins button") { more.isShown }
@@ -296,7 +296,7 @@ class CoinsTest {
 
     @Test
     fun `C4 send coins to a friend`() {
-        Coins.change(account, 500, "Welcome to the road map")
+        Coins.change(account, 500)
         val dan = server.accounts.create("+40722000001", "secret12", "Dan Ionescu")
         account.add("contacts", JsonParser.parseString("[{\"name\": \"Dan\", \"phone\": \"+40722000001\"}]"))
         ContactsTest.PhoneBook.entries.apply { clear(); add("Dan" to "0722 000 001") }

@@ -458,7 +458,7 @@ internal const val ANA = "+40712345678"
 /** A signed-in returning user, Ana, with [coins] coins, who has seen both tutorials. */
 internal fun signIn(server: StandInServer, coins: Int = 0): JsonObject {
     val account = server.accounts.create(ANA, "secret12", "Ana Pop")
-    if (coins > 0) Coins.change(account, coins, "Bought coins")
+    if (coins > 0) Coins.change(account, coins)
     AppStart.returningUser(server, ANA)
     detailsTutorialSeen()
     return account
