@@ -286,7 +286,7 @@ class d_2(val type: Int) : Interpolator, HttpLoggingInterceptor.Logger, TabLayou
                 if (exception is FirebaseFirestoreException) {
                     throw exception
                 }
-                throw FirebaseFirestoreException(exception!!.message!!, FirebaseFirestoreException.Code.UNKNOWN, exception)
+                throw FirebaseFirestoreException(exception?.message ?: "", FirebaseFirestoreException.Code.UNKNOWN, exception)
             }
         }
     }
