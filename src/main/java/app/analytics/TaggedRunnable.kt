@@ -297,9 +297,12 @@ internal class TaggedRunnable(val type: Int, val target: Any?, val argument: Any
             else ->{
                 val this_ = target as ThrottledExecutor
                 val task = argument as Runnable
-                task.run()
-                // The permit is given back after the task has run.
-                this_.permits.release()
+                try {
+                    task.run()
+                } finally {
+                    // The permit is given back after the task has run.
+                    this_.permits.release()
+                }
             }
         }
     }
