@@ -55,8 +55,8 @@ class CreatePasswordLoginArgs(
                         "have an android:defaultValue")
             }
             // If the key is present but holds null, password stays null.
-            val password = if (bundle.containsKey("password")) bundle.getString("password") else "null"
-            val countryCode = if (bundle.containsKey("countryCode")) bundle.getString("countryCode") else "null"
+            val password = if (bundle.containsKey("password")) bundle.getString("password") else null
+            val countryCode = if (bundle.containsKey("countryCode")) bundle.getString("countryCode") else null
             return CreatePasswordLoginArgs(type, phoneNumber, password, countryCode)
         }
     }
