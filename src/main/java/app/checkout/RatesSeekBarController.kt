@@ -43,6 +43,7 @@ class RatesSeekBarController(val context: Context, val checkoutInfo: CheckoutInf
                             ), checkoutInfo
                         )
                     )
+                    break
                 } else if (progress == stripeRate!!.ratesNo) {
                     val rateValues = stripeRate.rateValues
                     if (rateValues != null) {
