@@ -44,6 +44,11 @@ abstract class SwipeDeleteCallback(val canSwipe: () -> Boolean) : ItemTouchHelpe
         }
     }
 
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+        super.clearView(recyclerView, viewHolder)
+        viewHolder.itemView.rotation = 0f
+    }
+
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // The last adapter position can never be swiped; with no adapter, position 0 counts as the
         // last one.
