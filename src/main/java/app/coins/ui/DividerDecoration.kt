@@ -68,7 +68,7 @@ class DividerDecoration(
             parent.right - spacing,
             divider.root.measuredHeight
         )
-        for (i in 0..parent.childCount) {
+        for (i in 0 until parent.childCount) {
             val childView = parent.getChildAt(i)
             // Items at adapter positions 0 and 1 get no divider
             if (parent.getChildAdapterPosition(childView) > 1) {
