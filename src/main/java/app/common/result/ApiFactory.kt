@@ -80,8 +80,8 @@ object ApiFactory {
 
         val okHttpClientBuilder = OkHttpClient.Builder()
 
-        // A gap of more than one second while reading the response fails the call with a timeout.
-        okHttpClientBuilder.readTimeout(1, TimeUnit.SECONDS)
+        // A gap of more than ten seconds while reading the response fails the call with a timeout.
+        okHttpClientBuilder.readTimeout(10, TimeUnit.SECONDS)
         val tokenAuthenticator = TokenAuthenticator()
         val loggingInterceptor = HttpLoggingInterceptor {
             Log.d("API", it)
@@ -125,7 +125,7 @@ object ApiFactory {
      */
     fun createAuthApi(): AuthApi {
         val okHttpClientBuilder = OkHttpClient.Builder()
-        val timeout = 1L
+        val timeout = 10L
         okHttpClientBuilder.readTimeout(timeout, TimeUnit.SECONDS)
         val loggingInterceptor = HttpLoggingInterceptor {
             Log.d("API", it)
