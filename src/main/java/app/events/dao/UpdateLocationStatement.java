@@ -14,7 +14,7 @@ public final class UpdateLocationStatement extends SharedSQLiteStatement {
 
   @Override
   public String createQuery() {
-    final String _query = "UPDATE UserFilter SET ipLocationName=? AND ipLocationLatitude=? AND ipLocationLongitude=?";
+    final String _query = "UPDATE UserFilter SET ipLocationName=?, ipLocationLatitude=?, ipLocationLongitude=?";
     return _query;
   }
 }
