@@ -39,9 +39,9 @@ sealed class ListItem {
         override val itemId = eventId
         /**
          * This is computed once at construction, so a later write to locationExpanded doesn't
-         * change it. event and distance are not part of it.
+         * change it. event and distance are part of it.
          */
-        override val contentHash = ("${latitude}$longitude$locationExpanded").hashCode().toLong()
+        override val contentHash = ("${event}${latitude}$longitude${distance}$locationExpanded").hashCode().toLong()
     }
 
     data class TicketListItem(val ticket: EventTicket,
@@ -124,6 +124,6 @@ sealed class ListItem {
 
     object LoadingItem : ListItem() {
         override val itemId = 0L
-        override val contentHash = 0L
+        override val contentHash = 1L
     }
 }
