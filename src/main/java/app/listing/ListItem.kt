@@ -7,8 +7,8 @@ import com.telraren.wallet.model.Rate
 import com.telraren.wallet.model.Rates
 
 /**
- * The diff compares only itemId and contentHash, never equals, so a field left out of contentHash
- * never triggers a rebind.
+ * The diff compares only the subtype, itemId and contentHash, never equals, so a field left out of
+ * contentHash never triggers a rebind.
  */
 sealed class ListItem {
     // Stable identity used to match old and new items

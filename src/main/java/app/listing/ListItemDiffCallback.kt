@@ -7,8 +7,8 @@ class ListItemDiffCallback: DiffUtil.ItemCallback<ListItem>() {
             oldItem.itemId == newItem.itemId && oldItem.contentHash == newItem.contentHash
 
     /**
-     * The subtype is not checked, so any two items with the same itemId count as the same item.
+     * Two items count as the same item only when both their subtype and their itemId match.
      */
     override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem) =
-            oldItem.itemId == newItem.itemId
+            oldItem.javaClass == newItem.javaClass && oldItem.itemId == newItem.itemId
 }
