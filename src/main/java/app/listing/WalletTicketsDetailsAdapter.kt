@@ -729,10 +729,10 @@ class WalletTicketsDetailsAdapter(
                         }
                     } catch (t: Exception) {
                         Logger2.forest.e(t)
-                        qrSet = true
+                        qrSet = false
                     }
 
-                    // createQrBitmap returned null, so the image is cleared.
+                    // createQrBitmap returned null or failed, so the image is cleared.
                     if (!qrSet) {
                         holder.qrCodeView.setImageBitmap(null)
                     }
