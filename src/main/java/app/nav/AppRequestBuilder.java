@@ -125,9 +125,9 @@ public final class AppRequestBuilder<TranscodeType> extends RequestBuilder {
 	@CheckResult
 	@SuppressWarnings("CheckResult")
 	public GlideOptions optionalTransform(@NonNull GlideTransformation transformation) {
-		// Goes through this instance's transform with the flag set to true rather than a
+		// Goes through this instance's transform with the flag set to false rather than a
 		// superclass optionalTransform.
-		return (AppRequestBuilder<TranscodeType>)transform(transformation, true);
+		return (AppRequestBuilder<TranscodeType>)transform(transformation, false);
 	}
 
 	@NonNull
