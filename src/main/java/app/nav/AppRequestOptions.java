@@ -107,9 +107,9 @@ public final class AppRequestOptions extends GlideOptionsFactory {
 	@CheckResult
 	@SuppressWarnings("CheckResult")
 	public GlideOptions optionalTransform(@NonNull GlideTransformation transformation) {
-		// Goes through this instance's transform with the flag set to true instead of calling
+		// Goes through this instance's transform with the flag set to false instead of calling
 		// super.optionalTransform, so any override of transform also applies here.
-		return (AppRequestOptions)transform(transformation, true);
+		return (AppRequestOptions)transform(transformation, false);
 	}
 
 	@NonNull
