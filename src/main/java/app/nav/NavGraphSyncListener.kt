@@ -11,7 +11,7 @@ class NavGraphSyncListener(
     private val navigationRef: WeakReference<BottomNavigation>,
     private val navController: NavController,
     private val navGraphs: List<NavGraphItem>,
-    private val bottomNavigation: BottomNavigation,
+    bottomNavigation: BottomNavigation,
 ) : NavController.OnDestinationChangedListener {
 
     override fun onDestinationChanged(
@@ -21,7 +21,8 @@ class NavGraphSyncListener(
     ) {
         // Once the bottom navigation view has been collected, the listener unregisters itself so
         // the controller stops holding it. Nothing else is updated.
-        if (navigationRef.get() == null) {
+        val navigation = navigationRef.get()
+        if (navigation == null) {
             navController.removeOnDestinationChangedListener(this)
             return
         }
@@ -30,7 +31,7 @@ class NavGraphSyncListener(
         // match, the last one wins.
         navGraphs.forEach { navGraphItem ->
             if (NavDestinationUtils.isInHierarchy(destination, navGraphItem.navGraph)) {
-                bottomNavigation.setCurrentNavGraph(navGraphItem.navGraph)
+                navigation.setCurrentNavGraph(navGraphItem.navGraph)
             }
         }
     }
