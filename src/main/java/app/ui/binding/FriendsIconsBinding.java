@@ -73,8 +73,8 @@ public final class FriendsIconsBinding implements ViewBinding {
         break missingId;
       }
 
-      // root and friendsIcons both receive the cast root view.
-      return new FriendsIconsBinding(rootView2, rootView2, tvParticipantsNumber
+      // root receives the cast root view; friendsIcons receives the looked-up icons container.
+      return new FriendsIconsBinding(rootView2, friendsIcons, tvParticipantsNumber
       );
     }
     // id holds the last id tried, which is the one whose lookup failed.
