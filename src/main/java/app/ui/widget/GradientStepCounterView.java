@@ -86,7 +86,7 @@ public final class GradientStepCounterView extends View {
             canvas.drawLine((float) midX, 0.0f, (float) midX, firstDotY, this.outlinePaint);
             canvas.drawLine((float) midX, firstDotY, (float) midX, (float) getHeight(), this.linePaint);
             int stepCount = this.completedCount + this.pendingCount;
-            if (stepCount >= 0) {
+            if (stepCount > 0) {
                 int step = 0;
                 while (true) {
                     float cy = (((float) step) * this.rowHeight) + this.radius;
@@ -123,7 +123,7 @@ public final class GradientStepCounterView extends View {
                     // the digits.
                     textPaint.setShadowLayer(this.density * 2.0f, 0.0f, 0.0f, -1);
                     canvas.drawText(text, 0, text.length(), textX, textY, textPaint);
-                    if (step == stepCount) {
+                    if (step == stepCount - 1) {
                         return;
                     }
                     step++;
