@@ -49,7 +49,7 @@ public final class StepCounterView extends View {
         if (totalCount > 5) {
             f = 135.0f;
         } else {
-            f = ((float) (MeasureSpec.getSize(widthMeasureSpec) - (2 * radius))) / ((float) (totalCount - 1));
+            f = totalCount == 1 ? 0.0f : ((float) (MeasureSpec.getSize(widthMeasureSpec) - (2 * radius))) / ((float) (totalCount - 1));
         }
         this.stepWidth = f;
         // Width is (steps - 1) gaps plus one dot diameter.
@@ -76,7 +76,7 @@ public final class StepCounterView extends View {
             canvas.drawLine(0.0f, (float) midY, firstDotX, (float) midY, this.linePaint);
             canvas.drawLine(firstDotX, (float) midY, (float) getWidth(), (float) midY, this.circlePaint);
             int stepCount = this.completedCount + this.pendingCount;
-            if (stepCount >= 0) {
+            if (stepCount > 0) {
                 int step = 0;
                 while (true) {
                     float cx = (((float) step) * this.stepWidth) + this.radius;
@@ -95,7 +95,7 @@ public final class StepCounterView extends View {
                         // the dot.
                         canvas.drawText(text, 0, text.length(), cx - (this.textPaint.measureText(text) / 2), (float) (((float) (this.viewHeight / 2)) + (this.textSize / 2.5d)), this.textPaint);
                     }
-                    if (step == stepCount) {
+                    if (step == stepCount - 1) {
                         return;
                     }
                     step++;
