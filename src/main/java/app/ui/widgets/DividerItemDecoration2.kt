@@ -104,13 +104,13 @@ class DividerItemDecoration2 : RecyclerView.ItemDecoration {
 
             if (orientation == LinearLayoutManager.VERTICAL) {
                 // Draws into the gap reserved by getItemOffsets, just above the child's margin.
-                // Example: top 120, topMargin 8, height 2 gives 112..114.
-                top = child.top - params.topMargin
-                bottom = top + size
+                // Example: top 120, topMargin 8, height 2 gives 110..112.
+                bottom = child.top - params.topMargin
+                top = bottom - size
 
             } else {
-                start = child.left - params.leftMargin
-                end = start + size
+                end = child.left - params.leftMargin
+                start = end - size
             }
             divider.setBounds(start, top, end, bottom)
             divider.draw(canvas)
