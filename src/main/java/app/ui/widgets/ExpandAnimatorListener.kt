@@ -22,7 +22,7 @@ class ExpandAnimatorListener : AnimatorListenerAdapter {
 
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         textView.setLayoutParams(layoutParams)
-        textView.isAnimating = true
-        textView.isExpanded = false
+        textView.isAnimating = false
+        textView.isExpanded = true
     }
 }
