@@ -42,7 +42,7 @@ class TaskCompleteHandler(
                 val locationCallback = payload as (Any?) -> Unit
                 // task.result throws instead of returning when the task failed, so the callback
                 // only runs for a successful task.
-                locationCallback.invoke(task.result)
+                if (task.isSuccessful) locationCallback.invoke(task.result)
             }
 
             1 -> {  // remote config defaults from R.xml.remote_config_defaults
