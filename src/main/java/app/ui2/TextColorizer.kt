@@ -19,10 +19,12 @@ object TextColorizer {
         } else null
         // Only the first occurrence is found. The result is -1 when the highlight text is absent.
         val startIndex = spannableText.indexOf(highlightText)
-        spannableText.setSpan(
-            foregroundColorSpan, startIndex,
-            highlightText.length + spannableText.indexOf(highlightText), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-        )
+        if (startIndex >= 0) {
+            spannableText.setSpan(
+                foregroundColorSpan, startIndex,
+                highlightText.length + spannableText.indexOf(highlightText), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        }
         // The SPANNABLE buffer type keeps the color span on the displayed text.
         textView.setText(spannableText, TextView.BufferType.SPANNABLE)
     }
