@@ -12,7 +12,8 @@ object TextLayoutUtil {
      */
     fun countLines(view: TextView): Int {
         val textLayout: StaticLayout? = view.layout?.let {
-            StaticLayout.Builder.obtain(view.text, 0, view.text.length, view.layout.paint, view.width)
+            StaticLayout.Builder.obtain(view.text, 0, view.text.length, view.layout.paint,
+                (view.width - view.compoundPaddingLeft - view.compoundPaddingRight).coerceAtLeast(0))
                 .setAlignment(it.alignment)
                 .setLineSpacing(view.lineSpacingExtra, view.lineSpacingMultiplier)
                 .setIncludePad(view.includeFontPadding)
