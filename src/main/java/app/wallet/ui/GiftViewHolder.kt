@@ -27,7 +27,7 @@ class GiftViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                              firstArg: String,
                              secondArg: String): SpannableString {
         val unformattedMessage = context.resources.getString(stringId, firstArg, secondArg)
-        val formattedMessage = String.format(unformattedMessage)
+        val formattedMessage = unformattedMessage
         // Spans are set on this copy, so callers get styled text without changing the resource
         // string.
         val result = SpannableString(formattedMessage)
