@@ -143,7 +143,7 @@ public final class TickRenderer {
             active = thumb2.centerX == centerX;
         }
         // The color choice depends only on whether a thumb sits on this label's x position.
-        labelPaint.setColor(active ? inactiveColor : activeColor);
+        labelPaint.setColor(active ? activeColor : inactiveColor);
         float centerY = this.centerY;
         float offset = bounds.height();
         float y;
