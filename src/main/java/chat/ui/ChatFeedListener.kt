@@ -129,8 +129,8 @@ class ChatFeedListener(private val viewModel: ChatViewModel) : EventListener<Que
                         continue
                     }
 
-                    var time = if (data.status == PackageStatus.APPROVED || data.status == PackageStatus.WAITING_FOR_APPROVAL) DateTime(data.participationDate).toString(viewModel.timeFormatter) else ""
-                    var date = if (data.status == PackageStatus.APPROVED || data.status == PackageStatus.WAITING_FOR_APPROVAL) DateTime(data.participationDate).toString(viewModel.dateFormatter) else ""
+                    var time = if ((data.status == PackageStatus.APPROVED || data.status == PackageStatus.WAITING_FOR_APPROVAL) && data.participationDate > 0) DateTime(data.participationDate).toString(viewModel.timeFormatter) else ""
+                    var date = if ((data.status == PackageStatus.APPROVED || data.status == PackageStatus.WAITING_FOR_APPROVAL) && data.participationDate > 0) DateTime(data.participationDate).toString(viewModel.dateFormatter) else ""
                     val participationId = data.participationId
                     // APPROVED actions appear only for participations in pendingApprovals; other
                     // approved packages fall through to VIEW_TICKETS.
