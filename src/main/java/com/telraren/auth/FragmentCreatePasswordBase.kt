@@ -307,6 +307,7 @@ abstract class FragmentCreatePasswordBase : Fragment(R.layout.fragment_create_pa
                                                                                             } else  if (nameAndAgeSubmitted == false) {
                                                                                                 onSignInFailed()
                                                                                             } else {
+                                                                                                binding.loadingView.isVisible = false
                                                                                                 showGenericError(R.string.lbl_failed_get_account_details, null)
                                                                                             }
                                                                                         }
