@@ -106,9 +106,9 @@ abstract class FragmentEnterSmsCodeBase : Fragment(R.layout.fragment_sms_code) {
     binding.resendView.setOnResendListener(object : InfoResendCodeButton.OnResendListener {
       override fun onResend() {
         when (getSmsType()) {
-          EnterSmsType.SIGNUP -> viewModel.sendSignUpValidationCode(getPhoneNumber())
-          // UNCONFIRMED resends through the reset path, unlike its first send at start.
-          EnterSmsType.UNCONFIRMED, EnterSmsType.RESET -> viewModel.sendResetCode(getPhoneNumber())
+          EnterSmsType.SIGNUP, EnterSmsType.UNCONFIRMED -> viewModel.sendSignUpValidationCode(getPhoneNumber())
+          // UNCONFIRMED resends a sign-up code, like its first send at start.
+          EnterSmsType.RESET -> viewModel.sendResetCode(getPhoneNumber())
           else -> {}
         }
       }
