@@ -11,6 +11,6 @@ class ExpireTimer(private val millis: Long, private val model: MyBagViewModel) :
 
     override fun onFinish() {
         Logger2.forest.logDebug("MyBagViewModel -> updateExpireTicketsTimer countdown finished")
-        model.remainingMillis.postValue(millis)
+        model.remainingMillis.postValue(0L)
     }
 }
