@@ -162,7 +162,10 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
                         Resource.Error()
                     }
                 }
-                else -> Resource.Error()
+                else -> {
+                    ticketItem.isSelected = false
+                    Resource.Error()
+                }
             }
         }
 
@@ -219,6 +222,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
 
         // Blank details are rejected before any request is made.
         if (name.isNullOrBlank() || phone.isNullOrBlank()) {
+            ticketItem.isSelected = false
             emit(Resource.Error())
             return@liveData
         }
