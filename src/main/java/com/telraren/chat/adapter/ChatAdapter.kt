@@ -138,7 +138,7 @@ class ChatAdapter(
             // view actions.
             list.adapter = ChatTicketAdapter(data.chatHeader.tickets, {}, {}, {})
 
-            list.addItemDecoration(DividerItemDecoration3(list.context).apply {
+            if (list.itemDecorationCount == 0) list.addItemDecoration(DividerItemDecoration3(list.context).apply {
                 drawable = ContextCompat.getDrawable(list.context, R.drawable.divider_vertical)
             })
 
