@@ -215,9 +215,10 @@ class ChatTicketsAdapter(tickets: ArrayList<ChatDetailsTicket>, val onReadMoreDe
                         ivEventTicketBg.background = ContextCompat.getDrawable(root.context, R.drawable.rounded_pink_12_gradient)
                         groupEventTicketCoins.visibility = View.VISIBLE
                         tvEventTicketPlusLabel.visibility = View.GONE
-                        // With points only, the price field shows the coin count, and the coins
-                        // value text keeps whatever it held before.
+                        // With points only, the price field shows the coin count, and so does the
+                        // coins value text.
                         tvEventTicketPriceValue.text = ticket.coins.toString()
+                        tvEventTicketCoinsValue.text = ticket.coins.toString()
                     }
 
                     PackageType.PACKAGE_WITH_MONEY_AND_POINTS -> {
