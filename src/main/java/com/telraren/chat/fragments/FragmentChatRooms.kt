@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.telraren.PassesApplication
@@ -61,6 +63,12 @@ class FragmentChatRooms : Fragment(R.layout.fragment_chat_rooms) {
             // The adapter and scroll listener are attached only while the fragment has a context.
             if (context != null) {
                 rvData.adapter = roomAdapter
+                val recycler = rvData
+                viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    override fun onDestroy(owner: LifecycleOwner) {
+                        recycler.adapter = null
+                    }
+                })
                 val roomScrollListener = ChatRoomsScrollListener(this@FragmentChatRooms)
                 rvData.addOnScrollListener(roomScrollListener)
             }
