@@ -152,8 +152,13 @@ class ChatViewModel : ViewModel() {
             val user = FirebaseAuth.getInstance(Firebase.app).currentUser
             if (user != null) {
                 val entry = MessageEntry(content = TextContent(text), senderId = user.uid, senderName = user.displayName ?: "Name not set")
-                Firebase.firestore(Firebase.app).collection("channels").document(roomId)
-                    .collection("messages").add(entry).await()
+                try {
+                    Firebase.firestore(Firebase.app).collection("channels").document(roomId)
+                        .collection("messages").add(entry).await()
+                } catch (e: Exception) {
+                    Logger2.forest.error("Failed to store message: $e")
+                    return@launch
+                }
             }
 
             // The room is read again after the message write has been awaited, so the vendor
