@@ -379,8 +379,9 @@ class CheckoutViewModel : ViewModel() {
                 // A copy is passed because callCheckoutInfo calls setTickets, which clears
                 // selectedTickets before adding the given list back; passing selectedTickets
                 // itself would leave it empty.
-                callCheckoutInfo(selectedTickets.toList(), false)
-                true
+                val info = callCheckoutInfo(selectedTickets.toList(), false)
+                if (info != null) checkoutInfoLiveData.value = info
+                info != null
             }
         }
         emit(sendCoinsResult)
