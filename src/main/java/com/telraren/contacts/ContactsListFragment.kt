@@ -78,6 +78,7 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
     private var maxSelection = -1L
     private var selectedCount = 0L
     private var event: Event? = null
+    private var bottomNavigationHidden = false
 
     /**
      * Row action button. What it does depends on the list type, and types without a branch ignore
@@ -211,7 +212,7 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
                     adapter.allItems.find {
                         it is ContactDetailsListItem.Divider
                     }?.let { item ->
-                        val itemPosition = adapter.visibleItems.indexOf(item)
+                        val itemPosition = adapter.allItems.indexOf(item)
                         // A Divider at index 0 is left in place.
                         if (itemPosition > 0) {
                             adapter.allItems.removeAt(itemPosition)
@@ -445,11 +446,12 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
      */
     private fun hideBottomNavigation() {
         (requireActivity() as? MainActivity)?.let { mainActivity ->
-            if (mainActivity.bottomNavigation.isVisible == true) {
+            if (mainActivity.bottomNavigation.isVisible != true) {
                 return
             }
 
             mainActivity.bottomNavigation.hide()
+            bottomNavigationHidden = true
         }
     }
 
@@ -590,7 +592,8 @@ class ContactsListFragment : Fragment(R.layout.fragment_contacts) {
 
     override fun onDestroy() {
         super.onDestroy()
-        hideBottomNavigation()
+        // The bar hidden for the contacts list comes back for the screen below.
+        if (bottomNavigationHidden) (activity as? MainActivity)?.setBottomNavigationVisible(true)
     }
 
     override fun onDestroyView() {
