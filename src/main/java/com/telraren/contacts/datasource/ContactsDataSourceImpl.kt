@@ -8,7 +8,6 @@ import app.contacts.ContactsDataSource
 import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import app.logging.Logger2 as Logger
-import java.util.TreeSet
 
 class ContactsDataSourceImpl(val context: Context) : ContactsDataSource {
 
@@ -17,11 +16,9 @@ class ContactsDataSourceImpl(val context: Context) : ContactsDataSource {
      * it, and either source may yield nothing.
      */
     override fun getAllContacts(countryCode: String): ArrayList<Contact> {
-        // Contacts whose phone numbers match once whitespace is removed count as duplicates
-        val uniqueContacts: MutableSet<Contact> =
-            TreeSet(Comparator<Contact> { first, second ->
-                if (first.phone.replace(Regex("\\s"), "").trim() == second.phone.replace(Regex("\\s"), "").trim()) 0 else 1
-            })
+        // Contacts whose phone numbers match once whitespace is removed count as duplicates; the
+        // others keep the order they were read in.
+        val uniqueContacts = LinkedHashMap<String, Contact>()
 
         val physicalContacts: MutableList<Contact> = ArrayList()
 
@@ -64,9 +61,9 @@ class ContactsDataSourceImpl(val context: Context) : ContactsDataSource {
 
         Logger.d("Get contacts PHONE final: $physicalContacts")
 
-        // When the comparator reports a match, TreeSet keeps the element already present. Adding
-        // phone-book contacts before SIM ones lets them win and keep their photo.
-        uniqueContacts.addAll(physicalContacts)
+        // getOrPut keeps the contact already present for a number. Adding phone-book contacts
+        // before SIM ones lets them win and keep their photo.
+        physicalContacts.forEach { uniqueContacts.getOrPut(it.phone.replace(Regex("\\s"), "").trim()) { it } }
 
         val simContacts = mutableListOf<Contact>()
         // This is the SIM contact provider. Its cursor may be null, leaving only phone-book
@@ -92,11 +89,11 @@ class ContactsDataSourceImpl(val context: Context) : ContactsDataSource {
 
         Logger.d("Get contacts SIM final: $simContacts")
 
-        uniqueContacts.addAll(simContacts)
+        simContacts.forEach { uniqueContacts.getOrPut(it.phone.replace(Regex("\\s"), "").trim()) { it } }
 
-        Logger.d("Get contacts final list $uniqueContacts")
+        Logger.d("Get contacts final list ${uniqueContacts.values}")
 
-        return ArrayList(uniqueContacts)
+        return ArrayList(uniqueContacts.values)
     }
 
     /**
