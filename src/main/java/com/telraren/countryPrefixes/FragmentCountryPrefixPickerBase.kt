@@ -74,9 +74,10 @@ abstract class FragmentCountryPrefixPickerBase : Fragment(R.layout.fragment_coun
                             matches.add(phonePrefix)
                         }
                     }
-                    // Nothing is posted when the matches equal the last filtered list, so the
-                    // fresh LiveData stays empty and the adapter keeps its current rows.
-                    if (matches != viewModel.filteredPrefixes) {
+                    // Nothing is posted when the matches equal the last filtered list and the
+                    // adapter's rows, so the fresh LiveData stays empty and the adapter keeps its
+                    // current rows.
+                    if (matches != viewModel.filteredPrefixes || matches != adapter.prefixes) {
                         viewModel.filteredPrefixes = matches
                         filteredLiveData.postValue(matches)
                     }
