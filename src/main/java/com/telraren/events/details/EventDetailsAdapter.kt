@@ -182,10 +182,11 @@ class EventDetailsAdapter(
 
                                 firstItem.subtitleText.isVisible = true
                                 val months = arrayListOf<Int>()
-                                // The union result is not kept, so months stays empty
+                                // Merge every ticket's months into one ascending list without repeats
                                 eventTickets.map { it.availableMonths ?: emptyList() }
                                     .sortedWith(MonthListComparator())
-                                    .forEach { monthList -> months.union(monthList) }
+                                    .forEach { monthList -> months.addAll(monthList.filterNot { it in months }) }
+                                months.sort()
                                 firstItem.subtitleText.text = buildString {
                                     if (months.isEmpty() || months.size == 12) {
                                         append(holder.itemView.context.getString(R.string.all_year))
