@@ -312,8 +312,9 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
     }
 
     fun displayTicketsBar() {
-        // Each call adds another observer to bagStatusSource. Every emission builds a new
+        // Each call replaces the previous observer on bagStatusSource. Every emission builds a new
         // indefinite snackbar and stores it in ticketsSnackBar, which onStop dismisses.
+        viewModel.bagStatusSource.removeObservers(viewLifecycleOwner)
         viewModel.bagStatusSource.observe(viewLifecycleOwner) { bagStatus ->
             val ticketsAvailable = viewModel.loaded
 
@@ -364,6 +365,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
                     ticketsView.view.setOnClickListener(ButtonClickListener(this, 0))
                     // While tickets are available, the bar is visible only when an event ticket is
                     // present.
+                    viewModel.eventTicket.removeObservers(viewLifecycleOwner)
                     viewModel.eventTicket.observe(viewLifecycleOwner) {
                         ticketsView.view.isVisible = it != null
                         TicketPriceUpdater(ticketsView, this)(it)
@@ -372,6 +374,7 @@ class EventDetailsFragment : Fragment(R.layout.fragment_event_details) {
                     ticketsView.view.setOnClickListener(ActionClickListener(this, 0))
                 }
             }
+            ticketsSnackBar?.dismiss()
             ticketsView.show()
             ticketsSnackBar = ticketsView
         }
