@@ -63,9 +63,12 @@ class FullScreenVideoActivity : AppCompatActivity() {
     override fun onStop() {
         super.onStop()
         videoPlayer.playWhenReady = false
-        // Releases only when finishing; otherwise the player is kept so onResume can continue
-        // playback.
-        if (isFinishing) videoPlayer.release()
+        // The player is kept so onResume can continue playback; it is released in onDestroy.
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        videoPlayer.release()
     }
 
     override fun onResume() {
