@@ -8,11 +8,11 @@ internal class RangeChangedCallback(
 ) : ((Int, Int) -> Unit) {
 
   /**
-   * Refreshes only when both values are positive. A range starting at 0 or with no items is
-   * ignored.
+   * Refreshes only when the start is not negative and the count is positive. A range with no
+   * items is ignored.
    */
   override fun invoke(positionStart: Int, itemCount: Int) {
-    if (positionStart > 0 && itemCount > 0) {
+    if (positionStart >= 0 && itemCount > 0) {
       fragment.adapter.notifyItemRangeChanged(positionStart, itemCount)
     }
   }
