@@ -36,6 +36,7 @@ class SimilarEventsDataSource(
 
         // totalPages is -1 until a response arrives, meaning the page count is still unknown.
         if (totalPages != -1 && params.key >= totalPages) {
+            afterLoadState.postValue(NetworkState.success)
             return
         }
 
@@ -122,7 +123,7 @@ class SimilarEventsDataSource(
         } catch (e: Exception) {
             Logger2.forest.e(e)
             retryAction = { loadInitial(params, callback) }
-            afterLoadState.postValue(NetworkState.Factory.failed(e.message ?: "unknown err"))
+            initialLoadState.postValue(NetworkState.Factory.failed(e.message ?: "unknown err"))
         }
     }
 }
