@@ -317,6 +317,7 @@ class TicketViewHolder(
                         // Alpha is set directly here rather than animated, so the neutral state
                         // appears without a fade.
                         textFour.alpha = 0.5f
+                        textFour.text = item.ticketsCount.toString()
                         // If the user cannot afford even one package, the minus button is disabled
                         // too and the count shows "0".
                         if (item.userCoins < event.coins) {
