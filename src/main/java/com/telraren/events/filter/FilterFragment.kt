@@ -258,6 +258,7 @@ class FilterFragment : Fragment(R.layout.fragment_filter) {
         // A null payment filter leaves the current payment list and visibility untouched.
         if (paymentType != null) {
             if (paymentType.paymentTypes?.isNotEmpty() == true) {
+                binding.scrollableContent.paymentTypesGroup.visibility = View.VISIBLE
                 paymentTypesAdapter.selectedPosition = paymentType.paymentTypeDefault
                 paymentTypesAdapter.submitList(paymentType.paymentTypes)
                 // Full rebind after the list is submitted, so a new selectedPosition is drawn even
@@ -273,6 +274,7 @@ class FilterFragment : Fragment(R.layout.fragment_filter) {
         // A missing filter or an empty eventsCount hides the whole price group and skips the rest,
         // including the division by eventsCount.size below.
         if (priceRangeFilter != null && priceRangeFilter.eventsCount.isNotEmpty()) {
+            binding.scrollableContent.priceRangeGroup.visibility = View.VISIBLE
 
             // With no saved selection, the pins fall back to the full range start and end.
             val firstTickIndex = priceRangeFilter.minSelectedPrice
