@@ -10,6 +10,8 @@ import com.telraren.events.model.ExperienceType
 import com.telraren.events.model.UserFilter
 import com.telraren.events.repo.EventsRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -32,6 +34,8 @@ class FilterViewModel : ViewModel() {
 
     val eventsCountData: MutableLiveData<Int?> = eventsCount
 
+    private var countJob: Job? = null
+
     /**
      * Each non-null filter change starts a count request. Null is skipped.
      */
@@ -46,8 +50,10 @@ class FilterViewModel : ViewModel() {
     }
 
     private fun getFilterEventsCount(filter: UserFilter) {
-        viewModelScope.launch(Dispatchers.IO) {
+        countJob?.cancel()
+        countJob = viewModelScope.launch(Dispatchers.IO) {
             val result = eventsRepository.getFilterEventsCount(filter)
+            ensureActive()
             when (result) {
                 is Result.Success -> {
                     eventsCount.postValue(result.data)
