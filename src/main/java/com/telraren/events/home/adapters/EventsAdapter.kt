@@ -69,8 +69,8 @@ class EventsAdapter (
         }
 
     fun hasFooter(): Boolean {
-        // The footer row exists only while the state equals NetworkState.success.
-        return state != null && state == NetworkState.success
+        // The footer row exists while a state is set and it differs from NetworkState.success.
+        return state != null && state != NetworkState.success
     }
 
     fun setState(newState: NetworkState?) {
