@@ -66,11 +66,14 @@ class HomeEventsAdapter(
             }
             holder is EventCardViewHolder -> {
                 val homeListItem = getItem(position) as HomeListItem.EventListItem
-                // The position is the one captured at bind time. The row is refreshed before the
+                // The position is read from the holder at tap time. The row is refreshed before the
                 // callback receives the event and that position.
                 holder.bind(homeListItem.event, onEventClicked) {
-                    notifyItemChanged(position)
-                    onEventFavoriteClicked(it, position)
+                    val currentPosition = holder.adapterPosition
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        notifyItemChanged(currentPosition)
+                        onEventFavoriteClicked(it, currentPosition)
+                    }
                 }
             }
             holder is NoExperiencesViewHolder -> {
