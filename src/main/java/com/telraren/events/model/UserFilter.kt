@@ -89,7 +89,7 @@ data class UserFilter(
     fun toEventsCountList(string: String?): List<Int>? {
       if (string == null) return null
       // Each comma-separated piece must be integer text, or toInt throws NumberFormatException.
-      val stringList = string.split(",")
+      val stringList = if (string.isEmpty()) emptyList() else string.split(",")
       val intList = stringList.map { it.toInt() }
       return intList
     }
