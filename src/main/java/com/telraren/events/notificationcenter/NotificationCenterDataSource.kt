@@ -82,16 +82,18 @@ class NotificationCenterDataSource(
         } catch (e: Exception) {
             Timber.e(e)
             retryAction = { scope.launch(Dispatchers.IO) { loadInitial(params, callback) } }
-            if (e is NoConnectivityException) {
-                pageState.postValue(
-                    NetworkState.createFailed(
-                        "No Internet Connection",
-                        ErrorType.NO_INTERNET_CONNECTION
-                    )
+            // The failure goes to both states: initialState hides the loading view, pageState
+            // shows the error with its retry.
+            val error = if (e is NoConnectivityException) {
+                NetworkState.createFailed(
+                    "No Internet Connection",
+                    ErrorType.NO_INTERNET_CONNECTION
                 )
             } else {
-                pageState.postValue(NetworkState.failed(e.message ?: "unknown err"))
+                NetworkState.failed(e.message ?: "unknown err")
             }
+            pageState.postValue(error)
+            initialState.postValue(error)
         }
     }
 
