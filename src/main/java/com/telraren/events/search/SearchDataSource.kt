@@ -95,7 +95,9 @@ class SearchDataSource(
             } else {
                 NetworkState.failed(e.message ?: "unknown err")
             }
+            // afterState shows the error with its retry; initialState hides the loading view.
             afterState.postValue(state)
+            initialState.postValue(state)
         }
     }
 
