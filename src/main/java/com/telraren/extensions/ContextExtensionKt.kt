@@ -45,7 +45,9 @@ inline fun Context.getLastKnownLocation(
     if (isPlayServicesAvailable()) {
         val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this)
         val locationListener = fusedLocationProviderClient.lastLocation
-        locationListener.addOnCompleteListener { onLocationReceivedLifecycleAware(it.result) }
+        locationListener.addOnCompleteListener {
+            onLocationReceivedLifecycleAware(if (it.isSuccessful) it.result else null)
+        }
         return
     } else {
         // Fall back to LocationManager when Google Play services are unavailable.
