@@ -101,7 +101,7 @@ class TelrarenMessagingService : FirebaseMessagingService() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
                 val pendingIntent = PendingIntent.getActivity(
-                    this, 0 /* Request code */, intent,
+                    this, messageBody.hashCode() /* Request code */, intent,
                     PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
                 )
 
