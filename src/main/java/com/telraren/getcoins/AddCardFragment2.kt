@@ -8,7 +8,7 @@ import android.webkit.WebView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.telraren.PassesApplication
@@ -21,7 +21,7 @@ import payment.PaymentWebViewClient
 
 class AddCardFragment2 : Fragment(R.layout.fragment_add_card), PaymentCallbacks {
     private val bindings by viewBinding(FragmentAddCardBinding::bind)
-    private val viewModel by viewModels<AddCardViewModel>()
+    private val viewModel by activityViewModels<AddCardViewModel>()
     private val navArgs by navArgs<AddCardFragment2Args>()
     private lateinit var webViewClient: PaymentWebViewClient
 
