@@ -55,14 +55,24 @@ class CardPickerViewModel : ViewModel() {
                             )) {
 
                                 is Result.Success -> {
-                                    // Either field being null throws inside this coroutine, and
-                                    // nothing here catches it, so the state stays Loading.
-                                    mutableState.postValue(
-                                        CardPickerState.OpenUrl(
-                                            result.data.formUrl!!,
-                                            result.data.orderNo!!
+                                    // Either field being null is reported as an error state.
+                                    val formUrl = result.data.formUrl
+                                    val orderNo = result.data.orderNo
+                                    if (formUrl != null && orderNo != null) {
+                                        mutableState.postValue(
+                                            CardPickerState.OpenUrl(
+                                                formUrl,
+                                                orderNo
+                                            )
                                         )
-                                    )
+                                    } else {
+                                        mutableState.postValue(
+                                            CardPickerState.Error(
+                                                "Something went wrong while retrieving Add Card Url",
+                                                null
+                                            )
+                                        )
+                                    }
                                 }
                                 is Result.Error -> {
                                     // Falls back to a fixed message when the exception has no
