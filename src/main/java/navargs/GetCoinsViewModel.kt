@@ -5,11 +5,14 @@ import androidx.lifecycle.ViewModel
 import analytics3.AnalyticsLogger
 import com.telraren.repositories.TelrarenRepository
 import app.coinslider.CoinSliderState
+import app.exchange.CoinsExchange
 import javax.inject.Inject
 
 class GetCoinsViewModel @Inject constructor() : ViewModel() {
     // Set by a successful getStarPoints; convertStarPoints reads it.
     lateinit var starCardId: String
+    // Set by ExchangeReady on the coin slider; the star points slider reads it.
+    lateinit var exchange: CoinsExchange
     @Inject
     lateinit var telrarenRepository: TelrarenRepository
     @Inject

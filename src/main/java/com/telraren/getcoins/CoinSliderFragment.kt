@@ -65,7 +65,6 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
      * Filled from args or from BalanceUpdate, and shown only by the buy flow.
      */
     internal var balance: Int = 0
-    private lateinit var exchange: CoinsExchange
     /**
      * Written only by the range bar listeners, and read by the action button and confirmation
      * prompts.
@@ -151,7 +150,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                                     viewModel.telrarenRepository,
                                     photoKey
                                 ) { photoUrl ->
-                                    binding.contactImage.setImageURI(Uri.parse(photoUrl?.signedUrl))
+                                    photoUrl?.signedUrl?.let { binding.contactImage.setImageURI(Uri.parse(it)) }
                                 }
                             }
 
@@ -176,10 +175,10 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                     binding.loadingView.visibility = View.VISIBLE
                 }
                 is CoinSliderState.ExchangeReady -> {
-                    // Kept for StarPointsReady, which reads this lateinit field. A StarPointsReady
-                    // that arrives before any ExchangeReady would throw
-                    // UninitializedPropertyAccessException.
-                    exchange = state.exchange
+                    // Kept in the view model for StarPointsReady, so a screen recreated on rotation
+                    // still has it. A StarPointsReady that arrives before any ExchangeReady would
+                    // throw UninitializedPropertyAccessException.
+                    viewModel.exchange = state.exchange
                     if (args.config is CoinSliderConfig.BuyCoinsConfig) {
                         binding.bonusIcon.visibility = View.GONE
                         binding.divider.visibility = View.GONE
@@ -263,7 +262,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                     } else {
                         // Local copy of the lateinit field, so the click lambda captures this
                         // exchange rather than a later reassignment.
-                        val exchange = exchange
+                        val exchange = viewModel.exchange
 
                         binding.bonusIcon.visibility = View.VISIBLE
                         binding.divider.visibility = View.VISIBLE
@@ -575,6 +574,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                 // Left without a pick, the slider shows again.
                 if (bundle.getString(CardPickerFragment.CARDS_LOCAL_RESULT_KEY).isNullOrEmpty()) {
                     viewModel.stateLiveData.postValue(CoinSliderState.Idle)
+                    return@setFragmentResultListener
                 }
                 viewModel.viewModelScope.launch { viewModel.buyCoins(exchange, selectedCoins, bundle) }
             }
