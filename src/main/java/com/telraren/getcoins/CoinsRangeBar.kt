@@ -44,7 +44,7 @@ class CoinsRangeBar @JvmOverloads constructor(
         val rangeBar = ViewBindings.findChildViewById<RangeBar>(this, R.id.rangeBar)
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.rangeBar))
         binding = ChartBinding(this, chart, minLabel, maxLabel, rangeBar)
-        val typedArray = context.obtainStyledAttributes(RangeUtils.coinsRangeBarAttrs)
+        val typedArray = context.obtainStyledAttributes(attrs, RangeUtils.coinsRangeBarAttrs, defStyle, 0)
         // Attribute index 3 is the minimum. It defaults to 100, and anything outside 100..10000
         // falls back to 100.
         val min = typedArray.getInt(3, 100)
