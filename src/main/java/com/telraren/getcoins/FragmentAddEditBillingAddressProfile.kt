@@ -1,5 +1,7 @@
 package com.telraren.getcoins
 
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import navargs.ActionFragmentAddEditBillingAddressProfileToFragmentCountryPrefixPickerProfile as ActionToBillingAddressProfileEdit
@@ -22,6 +24,9 @@ class FragmentAddEditBillingAddressProfile : FragmentAddEditBillingAddressBase()
     }
 
     override fun onSuccess() {
+        // The result key doubles as the bundle key, and the value true tells the listener the save
+        // succeeded.
+        setFragmentResult(resultKey, bundleOf(resultKey to true))
         findNavController().popBackStack()
     }
 }
