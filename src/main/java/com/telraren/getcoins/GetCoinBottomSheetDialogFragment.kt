@@ -93,8 +93,9 @@ class GetCoinBottomSheetDialogFragment : RoundedBottomSheetDialogFragment() {
 
         // Open the slider right away when the caller asked for an automatic redirect
         val autoRedirect = arguments?.get("autoRedirect")
+        arguments?.remove("autoRedirect")
         // This value comes from the raw Bundle rather than navArgs. A null or any other value
-        // opens nothing, and the check runs on every onViewCreated while the argument stays set.
+        // opens nothing, and the argument is removed once read, so a recreated view opens nothing.
         if (autoRedirect == GetCoinsAutoRedirect.BUY_COINS) {
             // Bundle.getInt gives 0 for a missing key, so -1 appears only when the fragment has no
             // arguments at all.
