@@ -62,7 +62,7 @@ class MyCoinsFragment : Fragment(R.layout.fragment_my_coins) {
                 val totalItemCount = layoutManager.itemCount
                 val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
                 // Request the next page once the list is scrolled close to its end
-                if (!isLoading && lastVisibleItemPosition + 5 >= totalItemCount && !viewModel.hasMore) {
+                if (!isLoading && lastVisibleItemPosition + 5 >= totalItemCount && viewModel.hasMore) {
                     page++
                     isLoading = true
                     viewModel.getUserHistory(page)
@@ -91,6 +91,7 @@ class MyCoinsFragment : Fragment(R.layout.fragment_my_coins) {
         }
         // Page 0 is requested here; the scroll listener then advances page before each further
         // request.
+        page = 0
         viewModel.getUserHistory(0)
         viewModel.state.observe(viewLifecycleOwner) { result ->
             when (result) {
