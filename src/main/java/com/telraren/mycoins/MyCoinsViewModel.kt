@@ -15,6 +15,7 @@ import coins.history.model.CoinsListItem
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Loads coin history page by page and keeps all loaded pages in one list, with the header first.
@@ -27,6 +28,7 @@ class MyCoinsViewModel : ViewModel() {
     private val history: ArrayList<CoinsListItem> = arrayListOf<CoinsListItem>()
     var totalCoins: Int = 0
     var hasMore: Boolean = false
+    private var generation: Int = 0
 
     /**
      * Offset 0 starts over: it posts Empty and clears earlier pages. Any other offset posts Idle
@@ -36,13 +38,15 @@ class MyCoinsViewModel : ViewModel() {
         if (offset == 0) {
             mutableState.postValue(CoinsHistory.Empty)
             history.clear()
+            generation++
         } else
             mutableState.postValue(CoinsHistory.Idle)
         // The request runs on the IO dispatcher, which is why results are sent with postValue.
+        val gen = generation
         viewModelScope.launch(Dispatchers.IO) {
             val response = telrarenRepository.getCoinsHistory(offset)
             if (response is Result.Success) {
-                hasMore = response.data.coinsHistoryDetails.empty
+                hasMore = !response.data.coinsHistoryDetails.empty
                 val list = arrayListOf<CoinsListItem>()
                 if (offset == 0) {
                     // totalCoins is taken from unusedCoins, and only on the first page.
@@ -61,8 +65,12 @@ class MyCoinsViewModel : ViewModel() {
                 val newList = response.data.coinsHistoryDetails.details.map { it.coinHistoryPurchase ?: it.level }
                     .filterNotNull()
                 list.addAll(newList)
-                history.addAll(list)
-                mutableState.postValue(CoinsHistory.CoinsHistoryAvailable(history.toList()))
+                withContext(Dispatchers.Main) {
+                    if (gen == generation) {
+                        history.addAll(list)
+                        mutableState.postValue(CoinsHistory.CoinsHistoryAvailable(history.toList()))
+                    }
+                }
             } else if (response is Result.Error) {
                 mutableState.postValue(CoinsHistory.Error(response.exception))
             }
