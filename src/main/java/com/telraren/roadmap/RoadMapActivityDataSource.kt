@@ -185,14 +185,16 @@ class RoadMapActivityDataSource(
                     loadInitial(params, callback)
                 }
             }
-            loadMoreState.postValue(
+            val error =
                 if (e is NoConnectivityException)
                     NetworkState.Factory.createFailed(
                         "No Internet Connection", ErrorType.NO_INTERNET_CONNECTION
                     )
                 else
                     NetworkState.Factory.failed("${e.message ?: "unknown err"}")
-            )
+            // loadMoreState drives the screen's error dialog and retry, initialState its loading view.
+            loadMoreState.postValue(error)
+            initialState.postValue(error)
         }
 
 
