@@ -37,6 +37,8 @@ class RoadMapActivityFragment : Fragment(R.layout.fragment_roadmap_activity) {
 
   private lateinit var activitiesAdapter: UserActivityAdapter
 
+  private var removeListingObservers: (() -> Unit)? = null
+
   override fun onAttach(context: Context) {
     // Injection runs on attach, before onResume reads viewModel.telrarenRepository; the cast
     // requires the application to be a PassesApplication.
@@ -51,8 +53,15 @@ class RoadMapActivityFragment : Fragment(R.layout.fragment_roadmap_activity) {
     binding.loadingView.isVisible = true
     // A fresh listing is requested on every resume, and its observers are bound to the view
     // lifecycle.
+    removeListingObservers?.invoke()
     val listing = viewModel.telrarenRepository
       .getUserActivitiesPaged(viewModel.viewModelScope, viewModel.roadMap)
+    removeListingObservers = {
+      listing.pagedList.removeObservers(viewLifecycleOwner)
+      listing.emptyState?.removeObservers(viewLifecycleOwner)
+      listing.refreshState.removeObservers(viewLifecycleOwner)
+      listing.networkState.removeObservers(viewLifecycleOwner)
+    }
     listing.pagedList.observe(viewLifecycleOwner) {
       // The adapter is assigned in onViewCreated, which runs before onResume, so it is initialised
       // here.
