@@ -258,7 +258,7 @@ class RoadMapInfoFragment : Fragment(R.layout.fragment_roadmap_info_2) {
         // Deep link intents handed over in the parent's arguments open the get-coins flow once, then are dropped
         val balance = user.getUnusedCoins()
         parentFragment?.arguments?.run {
-            keySet().forEach { key ->
+            keySet().toList().forEach { key ->
                 val value = get(key)
                 // Only Intent values are inspected. Any other argument is left in the parent's
                 // bundle.
