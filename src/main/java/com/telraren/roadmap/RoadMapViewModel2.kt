@@ -25,11 +25,13 @@ class RoadMapViewModel2: ViewModel() {
     var roadMap: RoadMapUser? = null
     val mutableState: MutableLiveData<RoadMapEvent> = MutableLiveData(RoadMapEvent.RoadMapEventLoading)
     val state: MutableLiveData<RoadMapEvent> = mutableState
+    private var loadedEvent: RoadMapEvent.RoadMapEventLoaded? = null
     fun refresh() {
         var state = mutableState.value
-        // A loaded roadmap stays visible while refreshing; any other state, including an error,
-        // becomes Retry.
-        state = if (state is RoadMapEvent.RoadMapEventLoaded) RoadMapEvent.RoadMapEventRefreshing(state.roadMap) else RoadMapEvent.RoadMapEventRetry
+        // A loaded roadmap stays visible while refreshing, also once the location step has
+        // replaced it; any other state, including an error, becomes Retry.
+        val loaded = if (state is RoadMapEvent.RoadMapEventLocation) loadedEvent else state as? RoadMapEvent.RoadMapEventLoaded
+        state = if (loaded != null) RoadMapEvent.RoadMapEventRefreshing(loaded.roadMap) else RoadMapEvent.RoadMapEventRetry
         // LiveData's value setter requires the main thread, so refresh must be called from it.
         mutableState.value = state
         getRoadmap()
@@ -44,7 +46,9 @@ class RoadMapViewModel2: ViewModel() {
                     // Switches from IO to the main thread because the value setter is main-thread
                     // only.
                     withContext(Dispatchers.Main) {
-                        mutableState.value = RoadMapEvent.RoadMapEventLoaded(result.data)
+                        val loaded = RoadMapEvent.RoadMapEventLoaded(result.data)
+                        loadedEvent = loaded
+                        mutableState.value = loaded
                     }
                     // Runs only after a successful roadmap load, so the Location event replaces
                     // Loaded as the current state value.
