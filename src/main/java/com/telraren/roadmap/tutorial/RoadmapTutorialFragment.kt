@@ -52,6 +52,9 @@ class RoadmapTutorialFragment : DialogFragment(), TutorialShowCaseFragment.ShowC
         // Written as soon as the view exists, so opening the tutorial counts as seen even if it is
         // closed at once.
         viewModel.prefsDataSource?.putBoolean("roadmapTutorialAlreadySeen", true)
+        childFragmentManager.fragments.filterIsInstance<TutorialShowCaseFragment>().forEach {
+            it.listener = this@RoadmapTutorialFragment
+        }
         binding.pager.apply {
             // Swiping is off; pages change only through the listener callbacks below.
             isUserInputEnabled = false
