@@ -94,6 +94,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.firebase.FirebaseApp
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 
 class MainActivity : AppCompatActivity(), LocationDirectionListener {
 
@@ -156,6 +157,8 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
     /** Play's update manager, made in onCreate unless one was handed in before (a test's fake). */
     internal lateinit var appUpdateManager: AppUpdateManager
     private val branchListener = BranchDeepLinkHandler(this)
+    private var deployStateRegistration: ListenerRegistration? = null
+    private var destinationListener: DestinationChangeListener? = null
 
     /**
      * Helpers that switch to a bottom navigation tab, starting MainActivity
@@ -717,12 +720,23 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
         // expired flexible delay takes effect.
         determineIfUpdateIsRequired()
 
-        FirebaseFirestore.getInstance(FirebaseApp.getInstance()).collection("deploy_state").addSnapshotListener(DeployStateListener(this))
+        deployStateRegistration?.remove()
+        deployStateRegistration = FirebaseFirestore.getInstance(FirebaseApp.getInstance()).collection("deploy_state").addSnapshotListener(DeployStateListener(this))
 
         // Skipped before ReadyState because activeNavController is not yet set.
-        if (appViewModel.appState.value == AppState.ReadyState) {
-            activeNavController.addOnDestinationChangedListener(DestinationChangeListener(this))
+        if (appViewModel.appState.value == AppState.ReadyState && destinationListener == null) {
+            destinationListener = DestinationChangeListener(this).also {
+                activeNavController.addOnDestinationChangedListener(it)
+            }
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        deployStateRegistration?.remove()
+        deployStateRegistration = null
+        destinationListener?.let { activeNavController.removeOnDestinationChangedListener(it) }
+        destinationListener = null
     }
 
     override fun onLocationDirectionClicked() {
@@ -730,7 +744,7 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
     }
 
     /**
-     * Requires ReadyState for the fallback branch, since it reads activeNavController. A link that
+     * Before ReadyState the fallback branch returns, since it reads activeNavController. A link that
      * is not consumed stays in pendingDeepLink.
      */
     fun handleIntentData() {
@@ -786,6 +800,8 @@ class MainActivity : AppCompatActivity(), LocationDirectionListener {
             }
 
             else -> {
+                // Before ReadyState the link stays pending.
+                if (!this::activeNavController.isInitialized) return
                 // already on the screen: do nothing
                 if (activeNavController.currentDestination?.hasDeepLink(deepLink) == true) {
                     // Returns without clearing pendingDeepLink, so the link stays pending.
