@@ -68,13 +68,18 @@ class VimeoActivity : FragmentActivity() {
     }
 
     /**
-     * Playback pauses on every stop. The player is released only when finishing, so onResume can
-     * restart it after backgrounding.
+     * Playback pauses on every stop. The player is released here only when finishing, and otherwise
+     * in onDestroy, so onResume can restart it after backgrounding.
      */
     override fun onStop() {
         super.onStop()
         videoPlayer.playWhenReady = false
         if (this.isFinishing) videoPlayer.release()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (!this.isFinishing) videoPlayer.release()
     }
 
     override fun onResume() {
