@@ -56,7 +56,7 @@ class BuyWithCoinsBottomSheetFragment : RoundedBottomSheetDialogFragment() {
         // For example, ["VIP", "Early"] becomes "VIP,Early" with no space.
         val namesText = names.joinToString(",")
 
-        val messageText = String.format(resources.getString(R.string.msg_buy_with_coins, coinsText, namesText))
+        val messageText = resources.getString(R.string.msg_buy_with_coins, coinsText, namesText)
         val spannable = SpannableString(messageText)
         // Spans are placed by searching the formatted message, so they follow wherever a
         // translation puts the values; text not found gets no colour.
