@@ -62,12 +62,11 @@ class RippleBackground : ConstraintLayout {
             duration = ta.getInt(1, 3000)
             rippleCount = ta.getInt(3, 20)
             maxScale = ta.getFloat(4, 2f)
-            style = ta.getInt(6, 0)
+            style = ta.getInt(6, 1)
             ta.recycle()
             // Start offset between successive ripples. With the defaults, 3000 ms / 20 ripples
             // staggers them 150 ms apart, so they are spread evenly over one cycle.
             delay = duration / rippleCount
-            style = 1
             paint = Paint()
             // The whole view is drawn in software.
             setLayerType(LAYER_TYPE_SOFTWARE, null)
