@@ -22,7 +22,9 @@ class RatesView @JvmOverloads constructor(
     fun populateRates(context: Context, completedCount: Int, pendingCount: Int) {
         val inflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        inflater.inflate(R.layout.rates_view_layout, this)
+        if (findViewById<LinearLayout>(R.id.ratesViewLayout) == null) {
+            inflater.inflate(R.layout.rates_view_layout, this)
+        }
 
         // build step counter view
         val stepCounter = StepCounterView(context)
