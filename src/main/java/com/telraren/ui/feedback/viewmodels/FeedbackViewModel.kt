@@ -29,7 +29,7 @@ class FeedbackViewModel : ViewModel() {
             val job = Job()
             return liveData(viewModel.viewModelScope.coroutineContext + job) {
                 // Cancel the earlier prompt so only the newest LiveData can still emit true.
-                viewModel.promptJob?.cancel()
+                if (viewModel.promptJob !== job) viewModel.promptJob?.cancel()
                 viewModel.promptJob = job
 
                 val feedbackRepository = viewModel.repository
