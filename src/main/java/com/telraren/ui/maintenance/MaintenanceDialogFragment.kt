@@ -26,6 +26,7 @@ import maintenance.MaintenanceCountdownTimer
 import maintenance.MaintenanceViewModel
 import com.google.firebase.FirebaseApp
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 
 class MaintenanceDialogFragment : DialogFragment() {
 
@@ -35,6 +36,8 @@ class MaintenanceDialogFragment : DialogFragment() {
     internal val maintenanceViewModel: MaintenanceViewModel by viewModels()
 
     internal val appViewModel = activityViewModels<AppViewModel>()
+
+    private var deployListener: ListenerRegistration? = null
 
     // Inflates the layout and binds the views; fails if a required view is missing.
     private val binding: FragmentMaintenanceBinding by lazy(LazyThreadSafetyMode.NONE) {
@@ -110,9 +113,18 @@ class MaintenanceDialogFragment : DialogFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        deployListener?.remove()
+        deployListener = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        maintenanceViewModel.countDownTimer?.cancel()
+        if (activity?.isChangingConfigurations != true) {
+            maintenanceViewModel.countDownTimer?.cancel()
+            maintenanceViewModel.countDownTimer = null
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -124,7 +136,8 @@ class MaintenanceDialogFragment : DialogFragment() {
             binding.seconds.text = formatter.format(it.second)
         }
         maintenanceViewModel.deployState.observe(viewLifecycleOwner) {
-            FirebaseFirestore.getInstance(FirebaseApp.getInstance()).collection("deploy_state").addSnapshotListener(MaintenanceCountdownCallback(this@MaintenanceDialogFragment))
+            deployListener?.remove()
+            deployListener = FirebaseFirestore.getInstance(FirebaseApp.getInstance()).collection("deploy_state").addSnapshotListener(MaintenanceCountdownCallback(this@MaintenanceDialogFragment))
         }
     }
 
