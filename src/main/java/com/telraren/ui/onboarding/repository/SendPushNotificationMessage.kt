@@ -50,7 +50,9 @@ suspend fun sendPushNotificationMessage(
     val responseLogger = HttpLoggingInterceptor.Logger { message -> Logger2.forest.d(message) }
     val responseInterceptor = HttpLoggingInterceptor(responseLogger)
     requestInterceptor.level = HttpLoggingInterceptor.Level.BODY
+    requestInterceptor.redactHeader("Authorization")
     responseInterceptor.level = HttpLoggingInterceptor.Level.BODY
+    responseInterceptor.redactHeader("Authorization")
     val headersInterceptor = HeaderInterceptor()
     // Application interceptors run in the order added: headers first, then logging, then the
     // connectivity check.
