@@ -31,6 +31,7 @@ suspend fun loadExperiences(
             }
 
             // The same objects are stored and posted, so later selection changes show in both.
+            vm.experiences.clear()
             vm.experiences.addAll(experiences)
             experiencesLiveData.postValue(ViewState.LoadingSuccessful(experiences))
         }
