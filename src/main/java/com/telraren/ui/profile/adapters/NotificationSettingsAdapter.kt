@@ -7,6 +7,7 @@ import com.telraren.databinding.ItemNotificationSettingBinding
 import com.telraren.ui.custom.generic.SwitchView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.exchange.ProfileNotification
 
@@ -18,7 +19,7 @@ class NotificationSettingsAdapter(
   internal var items: ArrayList<ProfileNotification>,
   internal val listener: NotificationSettingListener
 ) : RecyclerView.Adapter<NotificationSettingsAdapter.NotificationSettingViewHolder>() {
-  private val scope = CoroutineScope(Dispatchers.Default)
+  private val scope = CoroutineScope(Dispatchers.Main)
 
   interface NotificationSettingListener {
     fun onChanged()
@@ -28,6 +29,7 @@ class NotificationSettingsAdapter(
     val title = binding.title
     val description = binding.description
     val checkbox: SwitchView = binding.checkbox
+    var bindJob: Job? = null
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NotificationSettingViewHolder {
@@ -43,7 +45,8 @@ class NotificationSettingsAdapter(
     holder.checkbox.isChecked = item.active
     // The change listener is attached in a coroutine on the adapter's scope, after
     // onBindViewHolder has already returned.
-    scope.launch { bindCheckedListenerAfterDelay(holder, item, this@NotificationSettingsAdapter) }
+    holder.bindJob?.cancel()
+    holder.bindJob = scope.launch { bindCheckedListenerAfterDelay(holder, item, this@NotificationSettingsAdapter) }
   }
 
   override fun getItemCount() = items.size
