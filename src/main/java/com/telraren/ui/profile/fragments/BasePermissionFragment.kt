@@ -26,7 +26,7 @@ abstract class BasePermissionFragment(@LayoutRes layoutRes: Int) : Fragment(layo
         explanation: String?,
         permissions: Array<String>
     ) {
-        // Only the permissions in this list are re-requested from the dialog's positive button.
+        // All requested permissions are asked for from the dialog's positive button.
         val rationaleNeeded = permissions.filter { shouldShowRequestPermissionRationale(it) }
         if (rationaleNeeded.isEmpty()) {
             requestPermissions(permissions, requestCode)
@@ -39,7 +39,7 @@ abstract class BasePermissionFragment(@LayoutRes layoutRes: Int) : Fragment(layo
                 .setMessage(explanation)
                 .setPositiveButton(doneText) { _, _ ->
                     this@BasePermissionFragment.requestPermissions(
-                        rationaleNeeded.toTypedArray(),
+                        permissions,
                         requestCode
                     )
                 }
