@@ -61,7 +61,8 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
             // because the camera writes its image to the EXTRA_OUTPUT location. The result code is
             // not checked.
             photoUri?.let { uri ->
-                getFilePath(requireContext(), uri)?.let { path -> processPhotoUri(File(path)) }
+                val context = requireContext()
+                withContext(Dispatchers.IO) { getFilePath(context, uri) }?.let { path -> processPhotoUri(File(path)) }
             }
         }
     }
@@ -69,7 +70,8 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
     private val pickPhotoLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         lifecycleScope.launch {
             result.data?.data?.let { uri ->
-                getFilePath(requireContext(), uri)?.let { path -> processPhotoUri(File(path)) }
+                val context = requireContext()
+                withContext(Dispatchers.IO) { getFilePath(context, uri) }?.let { path -> processPhotoUri(File(path)) }
             }
         }
     }
