@@ -14,6 +14,7 @@ import java.util.UUID
 import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.exchange.PayWithNewCardData
 import app.exchange.PaymentCard
 import app.exchange.Payment
@@ -165,9 +166,12 @@ class PaymentMethodsViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             when (val resultWallet = accountRepository.makePrimaryCard(uuid)) {
                 is Result.Success -> {
-                    paymentMethods.value?.forEach {
-                        // Exactly one card, the one with the given uuid, ends up flagged main.
-                        it.main = it.uuid == uuid
+                    withContext(Dispatchers.Main) {
+                        paymentMethods.value?.forEach {
+                            // Exactly one card, the one with the given uuid, ends up flagged main.
+                            it.main = it.uuid == uuid
+                        }
+                        paymentMethods.value = paymentMethods.value
                     }
                     viewState.postValue(
                         ViewState.LoadingSuccessful(
