@@ -26,13 +26,11 @@ class LogoutBottomSheetFragment : RoundedBottomSheetDialogFragment() {
     var cancelCallback: (() -> Unit)? = null
 
     /**
-     * Built once and reused across view recreation. NONE locking relies on access only from
+     * Inflated for each view and cleared when the view is destroyed. Accessed only from
      * main-thread lifecycle callbacks.
      */
-    private val bindingLazy: ViewLogoutBottomSheetBinding by lazy(LazyThreadSafetyMode.NONE) {
-        ViewLogoutBottomSheetBinding.inflate(layoutInflater, null, false)
-    }
-    private val binding: ViewLogoutBottomSheetBinding get() = bindingLazy
+    private var bindingLazy: ViewLogoutBottomSheetBinding? = null
+    private val binding: ViewLogoutBottomSheetBinding get() = bindingLazy!!
 
     /**
      * The cast throws if the application is not PassesApplication.
@@ -47,7 +45,13 @@ class LogoutBottomSheetFragment : RoundedBottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        bindingLazy = ViewLogoutBottomSheetBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        bindingLazy = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
