@@ -18,7 +18,5 @@ class StickyBottomBehavior : CoordinatorLayout.Behavior<View>() {
         coordinatorLayout: CoordinatorLayout, child: View, target: View, dx: Int, dy: Int, consumed: IntArray, type: Int,
     ) {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type)
-        // Always fails once the default handling has run.
-        throw NullPointerException()
     }
 }
