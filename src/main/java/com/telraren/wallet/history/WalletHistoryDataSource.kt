@@ -123,6 +123,7 @@ class WalletHistoryDataSource(
                 NetworkState.failed(ex.message ?: "unknown err")
             }
             appendState.postValue(errorState)
+            refreshState.postValue(errorState)
         }
     }
 
@@ -130,12 +131,12 @@ class WalletHistoryDataSource(
         params: LoadParams<Int>,
         callback: LoadCallback<Int, HistoryAdapter.HistoryListItem>
     ) {
-        appendState.postValue(NetworkState.running)
-
         // -1 means the page count is not known yet, so loading continues until a response sets it.
         if (totalPages != -1 && params.key >= totalPages) {
             return
         }
+
+        appendState.postValue(NetworkState.running)
 
         userApi.requestUserHistoryAsync(params.key, params.requestedLoadSize)
             .enqueue(object : Callback<UserHistoryResponse> {
