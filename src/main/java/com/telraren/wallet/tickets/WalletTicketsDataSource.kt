@@ -225,6 +225,7 @@ class WalletTicketsDataSource(
                 else -> NetworkState.failed(e.message ?: "unknown err")
             }
             networkState.postValue(error)
+            initialState.postValue(error)
         }
     }
 
@@ -239,12 +240,12 @@ class WalletTicketsDataSource(
 
     // subsequent invocations
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, TicketsListItem>) {
-        networkState.postValue(NetworkState.running)
         // Stops once the key reaches totalPages. For example, with totalPages 3, keys 0–2 load and
         // key 3 returns without calling the callback.
         if (remainingPages != -1 && params.key >= remainingPages) {
             return
         }
+        networkState.postValue(NetworkState.running)
         userApi.getUserPurchasesAsync(
             params.key,
             params.requestedLoadSize
