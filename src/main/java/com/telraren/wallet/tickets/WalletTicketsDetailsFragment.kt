@@ -222,7 +222,7 @@ class WalletTicketsDetailsFragment : Fragment(R.layout.fragment_my_wallet_ticket
                             val index = items.indexOf(item)
                             adapter.notifyItemChanged(index)
                         }
-                        .launchIn(viewLifecycleOwner.lifecycleScope)
+                        .launchIn(this)
                 }
             }
         } else {
