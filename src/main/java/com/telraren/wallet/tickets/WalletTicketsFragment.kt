@@ -7,6 +7,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
@@ -125,6 +127,11 @@ class WalletTicketsFragment : Fragment(R.layout.fragment_my_wallet_tickets) {
             addItemDecoration(WishlistItemDecoration(spacingSpec))
 
             adapter = ticketsAdapter
+            viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    this@apply.adapter = null
+                }
+            })
         }
 
         val emptyStateBinding = EmptyStateBinding.bind(view.findViewById(R.id.card_empty_state))
