@@ -231,7 +231,9 @@ class WalletEventViewHolder(
                 if (saleVisible) {
                     amount = event.sale.toFormattedCurrencyValue()
                 }
-                amount += " $currencyRaw"
+                if (event.currency?.isBlank() != false) {
+                    amount += " $currencyRaw"
+                }
 
                 if (event.currency?.isBlank() == false) {
                     amount += " ${event.currency}"
@@ -529,7 +531,7 @@ class WalletEventViewHolder(
             argEvent: String
         ): SpannableString {
             val fullText = context.resources.getString(stringRes, argName, argEvent)
-            val formatted = String.format(fullText)
+            val formatted = fullText
             val spannableString = SpannableString(formatted)
 
             val nameStartIndex = spannableString.indexOf(argName, 0, false)
