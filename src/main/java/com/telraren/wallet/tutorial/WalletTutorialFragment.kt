@@ -119,6 +119,9 @@ class WalletTutorialFragment : DialogFragment(), WalletTutorialContentFragment.T
         // writes the seen flag.
         super.onAttach(context)
         (activity?.application as PassesApplication).appComponent.inject(viewModel)
+        childFragmentManager.addFragmentOnAttachListener { _, child ->
+            if (child is WalletTutorialContentFragment) child.listener = this@WalletTutorialFragment
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
