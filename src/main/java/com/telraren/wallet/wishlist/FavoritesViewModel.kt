@@ -214,10 +214,10 @@ class FavoritesViewModel : ViewModel() {
         // from what remains.
         emit(true)
         // Remove item from ui on success
-        val eventTicket = favorites.first {
+        val eventTicket = favorites.firstOrNull {
             it.event?.id == event.id
         }
-        favorites.remove(eventTicket)
+        eventTicket?.let { favorites.remove(it) }
         val wishListItems = buildWishListItems(favorites.distinct())
         this@FavoritesViewModel.wishListItems.postValue(wishListItems)
     }
