@@ -66,8 +66,9 @@ class WalletWishListAdapter(
                         event,
                         onFavoriteClick,
                         onEventFavoriteStatusChanged = { favoriteStatusEvent ->
-                            notifyItemChanged(position)
-                            onEventClick(favoriteStatusEvent, position)
+                            val currentPosition = holder.adapterPosition
+                            if (currentPosition != RecyclerView.NO_POSITION) notifyItemChanged(currentPosition)
+                            onEventClick(favoriteStatusEvent, currentPosition)
                         }
                 )
             }
