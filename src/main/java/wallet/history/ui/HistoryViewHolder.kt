@@ -128,7 +128,6 @@ class HistoryViewHolder(
                 // set description
                 val fullText = context.resources
                     .getString(R.string.gift_sent, targetName, eventName)
-                    .format()
                 binding.itemText.text = SpannableString(fullText).apply {
                     // set bold targetName
                     val indexOfName = this.indexOf(targetName)
@@ -314,6 +313,7 @@ class HistoryViewHolder(
                     this.ivEventRatingDone.visibility = View.VISIBLE
                 } else {
                     this.tvEventRatingCount.visibility = View.VISIBLE
+                    this.ivEventRatingDone.visibility = View.GONE
                     this.tvEventRatingCount.text = itemView.resources.getString(R.string.in_parentheses, (event.eventReview?.totalElements ?: 0).toString())
                 }
             } else {
