@@ -209,8 +209,12 @@ class ChatViewModel : ViewModel() {
             )
             // The dotted path replaces only this user's entry under "status" and leaves other
             // participants' entries untouched.
-            Firebase.firestore(Firebase.app).collection("channels").document(room.channelInfo.channelId)
-                .update(mapOf("status.${user.uid}" to userData)).await()
+            try {
+                Firebase.firestore(Firebase.app).collection("channels").document(room.channelInfo.channelId)
+                    .update(mapOf("status.${user.uid}" to userData)).await()
+            } catch (e: Exception) {
+                Logger2.forest.error("Failed to store read status: $e")
+            }
         }
     }
 
