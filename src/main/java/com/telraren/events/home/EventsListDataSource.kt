@@ -62,6 +62,7 @@ class EventsListDataSource(
                 val shuffledList = cachedEvents.toMutableList().also { Collections.shuffle(it) }
                 callback.onResult(shuffledList.map { EventItem(it) }, params.key + 1)
             } ?: callback.onResult(emptyList(), null)
+            afterLoadState.postValue(NetworkState.success)
             return
         }
 
