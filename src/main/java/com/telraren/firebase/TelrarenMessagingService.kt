@@ -57,7 +57,7 @@ class TelrarenMessagingService : FirebaseMessagingService() {
             // FLAG_IMMUTABLE is required when targeting Android 12 and higher. FLAG_ONE_SHOT lets
             // the intent be sent only once.
             val pendingIntent = PendingIntent.getActivity(
-                this, 0 /* Request code */, intent,
+                this, (deepLink + messageBody).hashCode() /* Request code */, intent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
             )
 
