@@ -6,6 +6,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -65,6 +67,11 @@ class WalletHistoryFragment : Fragment(R.layout.fragment_my_wallet_history) {
         }
         binding.rvHistory.setHasFixedSize(true)
         binding.rvHistory.adapter = adapter
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                binding.rvHistory.adapter = null
+            }
+        })
 
         // Empty state
         EmptyStateBinding.bind(binding.cardEmptyState.root).run {
