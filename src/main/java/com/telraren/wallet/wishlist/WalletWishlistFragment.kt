@@ -6,6 +6,8 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -236,6 +238,11 @@ class WalletWishlistFragment : Fragment(R.layout.fragment_my_wallet_wishlist) {
             // requires the default animator to be a SimpleItemAnimator, or the cast throws.
             itemAnimator = null
             adapter = this@WalletWishlistFragment.adapter
+            viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    this@run.adapter = null
+                }
+            })
             addOnScrollListener(WishlistScrollListener(linearLayoutManager, this@WalletWishlistFragment))
         }
         viewModel.wishListItems.observe(
