@@ -12,7 +12,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.ActionOnlyNavDirections
@@ -188,6 +190,11 @@ class WalletTicketsDetailsFragment : Fragment(R.layout.fragment_my_wallet_ticket
         binding.rvMyWalletTicketsDetails.itemAnimator = null
         binding.rvMyWalletTicketsDetails.addOnScrollListener(WalletTicketsScrollListener(this))
         binding.rvMyWalletTicketsDetails.adapter = adapter
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                binding.rvMyWalletTicketsDetails.adapter = null
+            }
+        })
 
         if (viewModel.hasActiveRates(args.rates)) {
             binding.tvWalletTicketsDetailsTitle.alpha = 1f
