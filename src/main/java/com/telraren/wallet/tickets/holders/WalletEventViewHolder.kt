@@ -121,6 +121,7 @@ class WalletEventViewHolder(
                 // A missing review and a review the user has not made both show the count.
                 if (event.eventReview?.hasCurrentUserReviewed(currentUserId) != true) {
                     binding.tvEventRatingCount.visibility = View.VISIBLE
+                    binding.ivEventRatingDone.visibility = View.GONE
                     binding.tvEventRatingCount.text =
                         res.getString(R.string.in_parentheses,
                             (event.eventReview?.totalElements ?: 0).toString()
