@@ -140,6 +140,7 @@ class EventCardViewHolder(private val binding: EventCardBinding)
                 binding.ivEventRatingDone.visibility = View.VISIBLE
             } else {
                 binding.tvEventRatingCount.visibility = View.VISIBLE
+                binding.ivEventRatingDone.visibility = View.GONE
                 val totalElements = event.eventReview?.totalElements ?: 0
                 val resources = itemView.resources
                 val ratingCountLabel =
