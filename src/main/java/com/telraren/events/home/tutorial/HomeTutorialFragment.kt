@@ -31,6 +31,9 @@ class HomeTutorialFragment : DialogFragment(), TutorialShowCaseFragment.ShowCase
     override fun onAttach(context: Context) {
         super.onAttach(context)
         (activity?.application as PassesApplication).appComponent.inject(viewModel)
+        childFragmentManager.addFragmentOnAttachListener { _, child ->
+            if (child is TutorialShowCaseFragment) child.listener = this@HomeTutorialFragment
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
