@@ -37,6 +37,9 @@ class EventDetailsTutorialFragment: DialogFragment(), ShowCaseListener {
         super.onAttach(context)
 
         (activity?.application as PassesApplication).appComponent.inject(viewModel)
+        childFragmentManager.addFragmentOnAttachListener { _, child ->
+            if (child is EventDetailsTutorialShowCaseFragment) child.listener = this@EventDetailsTutorialFragment
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -103,8 +106,8 @@ class EventDetailsTutorialFragment: DialogFragment(), ShowCaseListener {
             bundle.putSerializable("show_case_key", showCase)
             bundle.putString("eventDetailsSampleJsonKey", sampleJson)
             fragment.arguments = bundle
-            // The listener cannot go in the Bundle, so only fragments built here get it. Pages the
-            // adapter restores from saved state do not.
+            // The listener cannot go in the Bundle; pages the adapter restores from saved state get
+            // it when they attach (see onAttach).
             fragment.listener = listener
             return fragment
         }
