@@ -156,6 +156,8 @@ class CheckoutTest {
     @Test
     fun `K4 a bag paid only in coins, once confirmed, becomes an order`() {
         signedIn(1000)
+        // A package name with a percent sign, shown as it is in the confirmation.
+        server.list("events")[5].asJsonObject.getAsJsonArray("packages")[2].asJsonObject.addProperty("name", "VIP 50% off")
         add(6003, 6003)
         val activity = AppStart.launch()
         checkout(activity)
@@ -164,6 +166,7 @@ class CheckoutTest {
         AppStart.waitFor("the coins confirmation") { confirmSheet.findFragmentByTag("BuyWithCoinsBottomSheetFragment") != null }
         val confirm = confirmSheet.findFragmentByTag("BuyWithCoinsBottomSheetFragment") as androidx.fragment.app.DialogFragment
         assertEquals("600", confirm.requireView().findViewById<TextView>(R.id.tvCoins).text.toString())
+        assertEquals("Pay 600 coins for VIP 50% off?", confirm.requireView().findViewById<TextView>(R.id.tvMessage).text.toString())
         BagSteps.picture(confirm.requireDialog().window!!.decorView, "checkout-k4-confirm")
         confirm.requireView().findViewById<View>(R.id.btnConfirm).performClick()
         AppStart.waitFor("the receipts") { activity.destination() == R.id.checkoutPaymentCoinsFragment }
