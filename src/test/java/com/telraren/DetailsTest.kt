@@ -21,6 +21,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.events.holder.EventGalleryViewHolder
 import app.events.holder.GalleryMediaViewHolder
 import app.events.holder.LocationViewHolder
+import app.events.holder.ScheduleRowHolder
 import app.events.holder.SchedulerHolder
 import app.events.holder.SimilarEventsHolder
 import app.events.ui3.ActionHomeFragmentToEventDetailsFragment
@@ -119,6 +120,17 @@ class DetailsTest {
         val box = screen.holderOf { it is EventDetailsListItem.TicketListItem && it.ticket.name == "Box" } as TicketViewHolder
         assertTrue(box.binding.ticket.groupFour.isVisible())
         assertTrue(AppStart.texts(box.itemView).contains(activity.getString(R.string.msg_tickets_sold_out)))
+    }
+
+    @Test
+    fun `D1 an event held any day says the months its packages are for`() {
+        // The concert held any day (no date), its standing tickets for March and April, its VIP seats for May.
+        val concert = server.list("events")[0].asJsonObject
+        concert.getAsJsonArray("dates")[0].asJsonObject.addProperty("startDate", 0)
+        concert.getAsJsonArray("packages")[0].asJsonObject.add("availableMonths", JsonParser.parseString("[3, 4]"))
+        concert.getAsJsonArray("packages")[1].asJsonObject.add("availableMonths", JsonParser.parseString("[5]"))
+        val row = openDetails(guest(), 101).holderOf { it is EventDetailsListItem.SchedulerAnytimeListItem } as ScheduleRowHolder
+        assertEquals("Available in Mar - May", row.binding.firstItem.subtitleText.text.toString())
     }
 
     @Test
