@@ -263,6 +263,19 @@ class DetailsTest {
         AppStart.waitFor("the roadmap") { activity.destination() == R.id.roadmapFragment }
     }
 
+    @Test
+    fun `D5 a count past the user's coins asks for coins`() {
+        // Ana's coins pay for one VIP seat (3000 coins), not two.
+        signIn(server, coins = 3000)
+        val screen = openDetails(AppStart.launch(), 101)
+        val vip = screen.holderOf { it is EventDetailsListItem.TicketListItem && it.ticket.name == "VIP" } as TicketViewHolder
+        assertTrue(vip.binding.ticket.primaryButton.isShown)
+        vip.binding.ticket.imageFour.performClick()
+        assertEquals("2", ticketCount(vip))
+        assertFalse(vip.binding.ticket.primaryButton.isShown)
+        assertTrue(vip.binding.ticket.secondaryButton.isShown)
+    }
+
     private fun getCoinsDialog(screen: EventDetailsFragment): DialogFragment {
         AppStart.waitFor("the dialog") { screen.childFragmentManager.fragments.any { it is GetCoinsDialog } }
         val dialog = screen.childFragmentManager.fragments.first { it is GetCoinsDialog } as DialogFragment
