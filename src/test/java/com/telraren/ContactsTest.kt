@@ -333,6 +333,8 @@ class ContactsTest {
         AppStart.waitFor("the roadmap") { activity.findViewById<View>(R.id.inviteButton)?.isShown == true }
         tap(activity.findViewById(R.id.inviteButton))
         AppStart.waitFor("the friends to invite") { rows(activity).size == 2 }
+        // The list takes the whole screen; the tab bar comes back with the roadmap.
+        assertFalse(activity.findViewById<View>(R.id.bottom_navigation).isShown)
         tapRow(activity, 0)
         tapRow(activity, 1)
         AppStart.waitFor("the send bar") { activity.findViewById<View>(R.id.btn_send)?.isShown == true }
@@ -340,6 +342,7 @@ class ContactsTest {
         AppStart.waitFor("the invite confirmed on the roadmap") {
             activity.destination() == R.id.roadmapFragment && me.has("invites")
         }
+        AppStart.waitFor("the tab bar") { activity.findViewById<View>(R.id.bottom_navigation).isShown }
         // The link sent is the short link Branch made for the referral address.
         val link = me.getAsJsonArray("invites")[0].asJsonObject["dynamicLink"].asString
         assertEquals(listOf("+40733111222" to link, "+40744333444" to link),
