@@ -101,13 +101,13 @@ class NotificationCenterDataSource(
         params: LoadParams<Int>,
         callback: LoadCallback<Int, NotificationHistory>
     ) {
-        pageState.postValue(NetworkState.running)
-
         // Keys are zero-based page indexes: with totalPages 3, keys 0 to 2 load and key 3 returns
         // here.
         if (totalPages != -1 && params.key >= totalPages) {
             return
         }
+
+        pageState.postValue(NetworkState.running)
 
         userApi.requestNotificationHistoryAsync(
             params.key,
