@@ -57,12 +57,12 @@ class RoadMapActivityDataSource(
     }
 
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, UserActivity>) {
-        loadMoreState.postValue(NetworkState.running)
         if (totalCount != -1) {
             if (params.key >= totalCount)
                 return
 
         }
+        loadMoreState.postValue(NetworkState.running)
         userApi.requestUserActivityAsync(params.key, params.requestedLoadSize)
             .enqueue(object : Callback<UserActivityResponse> {
                 override fun onFailure(call: Call<UserActivityResponse>, t: Throwable) {
