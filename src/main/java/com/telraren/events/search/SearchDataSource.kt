@@ -102,15 +102,15 @@ class SearchDataSource(
     }
 
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Event>) {
-        // set network value to loading.
-        var state = NetworkState.running
-        afterState.postValue(state)
-
         // A key past the known page count returns without calling the callback, so no further
         // pages are loaded.
         if (totalPages != -1 && params.key > totalPages) {
             return
         }
+
+        // set network value to loading.
+        var state = NetworkState.running
+        afterState.postValue(state)
 
         eventsApi.getSearchAsync(query, filter, sort, params.key, params.requestedLoadSize)
             .enqueue(object : Callback<PagedSearchResults> {
