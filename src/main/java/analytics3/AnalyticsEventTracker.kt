@@ -3,7 +3,7 @@ package analytics3
 import analytics3.PurchaseTracker.EventItem
 import android.os.Bundle
 import android.util.Log
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 import com.telraren.analytics.AmplitudeEventLogger
 import com.telraren.analytics.AnalyticsPaymentMethod
 import com.telraren.events.model.Event
@@ -187,7 +187,7 @@ class AnalyticsEventTracker(
 			params.putString("fb_content_type", "product")
 			params.putString("fb_currency", currency)
 
-			Logger.debug("logAddToCart logItems=$logItems currency=$currency totalPrice=$totalPrice")
+			Timber.d("logAddToCart logItems=$logItems currency=$currency totalPrice=$totalPrice")
 
 			// The summed price is passed as the event value, separate from the params bundle.
 			facebookLogger.logger.logEvent(
@@ -406,7 +406,7 @@ class AnalyticsEventTracker(
 				putString("fb_currency", "RON")
 			}
 
-			Logger.debug("logAddToWishlist id=$id currency=RON price=$price")
+			Timber.d("logAddToWishlist id=$id currency=RON price=$price")
 
 			// A NaN price is sent as zero
 			facebookLogger.logger.logEvent(
@@ -649,7 +649,7 @@ class AnalyticsEventTracker(
 				putInt("fb_success", 1)
 			}
 
-			Logger.debug("logSearch params=$params")
+			Timber.d("logSearch params=$params")
 
 			facebookLogger.logger.logEvent(
 				"fb_mobile_search",
@@ -669,7 +669,7 @@ class AnalyticsEventTracker(
 				putInt("fb_max_rating_value", maxRating)
 			}
 
-			Logger.debug("logRate id=$id rating=$rating maxRating=$maxRating")
+			Timber.d("logRate id=$id rating=$rating maxRating=$maxRating")
 
 			facebookLogger.logger.logEvent(
 				"fb_mobile_rate",
@@ -701,7 +701,7 @@ class AnalyticsEventTracker(
 			params.putInt("fb_num_items", items.size)
 			params.putInt("fb_payment_info_available", 1)
 
-			Logger.debug("logInitiateCheckout logItems=$allItems currency=$currency totalPrice=$totalPrice")
+			Timber.d("logInitiateCheckout logItems=$allItems currency=$currency totalPrice=$totalPrice")
 
 			facebookLogger.logger.logEvent(
 				"fb_mobile_initiated_checkout",
@@ -725,7 +725,7 @@ class AnalyticsEventTracker(
 			// price, otherwise 0.0. Price 0.0 with packages 0.0, 40.0 and 25.0 gives 25.0.
 			val price = if (event.price > 0.0) event.price else event.packages?.filter { it.price > 0.0 }?.minOfOrNull { it.price } ?: 0.0
 
-			Logger.debug("logViewContent params=$params price=$price")
+			Timber.d("logViewContent params=$params price=$price")
 
 			// A NaN price is sent as zero
 			facebookLogger.logger.logEvent(
@@ -746,7 +746,7 @@ class AnalyticsEventTracker(
 				putString("fb_currency", "RON")
 			}
 
-			Logger.debug("logSubscribe subscriptionId=FREE currency=RON")
+			Timber.d("logSubscribe subscriptionId=FREE currency=RON")
 
 			facebookLogger.logger.logEvent(
 				"Subscribe",
@@ -765,7 +765,7 @@ class AnalyticsEventTracker(
 				putInt("fb_success", if (success) 1 else 0)
 			}
 
-			Logger.debug("logSearch params=$params")
+			Timber.d("logSearch params=$params")
 
 			facebookLogger.logger.logEvent(
 				"fb_mobile_add_payment_info",
@@ -840,7 +840,7 @@ class AnalyticsEventTracker(
 			params.putString("fb_content", Gson().toJson(logItems).toString())
 			params.putString("fb_content_type", "product")
 
-			Logger.debug("logPurchase logItems=$logItems currency=$currency totalPrice=$totalPrice")
+			Timber.d("logPurchase logItems=$logItems currency=$currency totalPrice=$totalPrice")
 
 			val fbCurrency = currency?.let { PurchaseTracker.getCurrency(it) }
 			// The error branch runs only when currency or fbCurrency is null. When both are
@@ -854,7 +854,7 @@ class AnalyticsEventTracker(
 					val purchaseAmount = BigDecimal.valueOf(totalPrice)
 					facebookLogger.logger.logPurchase(purchaseAmount, it, params)
 				}
-			} ?: Logger.error("logPurchase Unsupported currency $currency")
+			} ?: Timber.e("logPurchase Unsupported currency $currency")
 		}
 	}
 

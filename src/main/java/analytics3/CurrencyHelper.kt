@@ -1,7 +1,7 @@
 package analytics3
 
-import app.logging.Logger2
 import java.util.Currency
+import timber.log.Timber
 
 object CurrencyHelper {
 
@@ -15,7 +15,7 @@ object CurrencyHelper {
         return try {
             Currency.getInstance(safeCurrencyCode).currencyCode
         } catch (e: IllegalArgumentException) {
-            Logger2.forest.e(e)
+            Timber.e(e)
             "RON"
         }
     }

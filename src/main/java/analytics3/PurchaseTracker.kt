@@ -1,7 +1,7 @@
 package analytics3
 
 import app.common.result.DefaultEnvironment
-import app.logging.Logger2
+import timber.log.Timber
 import com.telraren.init.PreferencesManager
 import com.telraren.repositories.network.configs.TelrarenEnvironment
 import com.facebook.appevents.AppEventsLogger
@@ -32,7 +32,7 @@ class PurchaseTracker(val logger: AppEventsLogger) {
             return try {
                 Currency.getInstance(safeCode)
             } catch (e: IllegalArgumentException) {
-                Logger2.forest.e(e)
+                Timber.e(e)
                 // Returns null instead of throwing, so callers must handle it.
                 null
             }

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.cards.CardViewHolder
-import app.logging.Logger2
+import timber.log.Timber
 
 /**
  * Only upward swipes are allowed and onMove rejects drags; canSwipe is asked again on every
@@ -25,7 +25,7 @@ abstract class SwipeDeleteCallback(val canSwipe: () -> Boolean) : ItemTouchHelpe
     }
 
     override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
-        Logger2.forest.debug("onChildDraw dy=$dY isCurrentlyActive=$isCurrentlyActive ")
+        Timber.d("onChildDraw dy=$dY isCurrentlyActive=$isCurrentlyActive ")
         val cardView = (viewHolder as CardViewHolder).binding.paymentCard
         val itemView = viewHolder.itemView
         // At rest the card is shown again and the strip from itemView.right + dX to the right edge

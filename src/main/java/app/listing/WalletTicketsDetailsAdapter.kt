@@ -24,7 +24,7 @@ import androidx.viewbinding.ViewBindings
 
 import app.events.holder.NameHeaderViewHolder
 import app.events.location.LocationListItem
-import app.logging.Logger2
+import timber.log.Timber
 import app.ui.binding.ActionButtonBinding
 import app.ui.binding.ButtonPanelBinding
 import app.ui.binding.FriendsIconsBinding
@@ -728,7 +728,7 @@ class WalletTicketsDetailsAdapter(
                             qrSet = true
                         }
                     } catch (t: Exception) {
-                        Logger2.forest.e(t)
+                        Timber.e(t)
                         qrSet = false
                     }
 

@@ -13,7 +13,7 @@ import com.telraren.ui.custom.navigation.BottomNavigation;
 import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import app.logging.Logger2;
+import timber.log.Timber;
 import app.nav.model.NavGraphItem;
 
 /**
@@ -97,7 +97,7 @@ public final class BottomNavListener implements BottomNavigation.OnItemSelectedL
 		} catch (Exception e) {
 			// Errors from navigate, such as an id unknown to the graph, are logged and the
 			// selection is refused.
-			Logger2.forest.log("onNavDestinationSelected", e);
+			Timber.d("onNavDestinationSelected", e);
 		}
 
 		return false;

@@ -2,7 +2,7 @@ package app.profile
 
 import android.content.Intent
 import android.view.View
-import app.logging.Logger2
+import timber.log.Timber
 import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.ui.profile.fragments.ProfileSettingsFragment
 import com.telraren.ui.profile.fragments.ShareCallbackListener
@@ -18,7 +18,7 @@ class ProfileShareLinkHandler(private val fragment: ProfileSettingsFragment, pri
         // A generation error is only logged, then falls through to hide progress and show the
         // generic error dialog.
         if (error != null) {
-            Logger2.forest.d("Error when generating link %s", error)
+            Timber.d("Error when generating link %s", error)
         } else {
             if (url != null) {
                 fragment.binding.progress.visibility = View.GONE
@@ -34,7 +34,7 @@ class ProfileShareLinkHandler(private val fragment: ProfileSettingsFragment, pri
                 branchObject.showShareSheet(activity, linkProperties, style, shareCallback)
                 return
             } else {
-                Logger2.forest.d("URL returned from branch is null")
+                Timber.d("URL returned from branch is null")
             }
         }
         fragment.binding.progress.visibility = View.GONE

@@ -5,7 +5,7 @@ import com.telraren.ui.custom.generic.SwitchView;
 import app.events.location.LocationListItem;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import app.logging.Logger2;
+import timber.log.Timber;
 
 public final class FilterSwitchListener implements SwitchView.OnCheckedChangeListener {
 
@@ -19,7 +19,7 @@ public final class FilterSwitchListener implements SwitchView.OnCheckedChangeLis
 
     @Override
     public void onCheckedChanged(boolean isChecked) {
-        Logger2.forest.log("FilterLocationFragment onCheckedChanged");
+        Timber.d("FilterLocationFragment onCheckedChanged");
         // The callback fires only when the filter has currentLocation set; toggles on any other
         // filter are logged and otherwise ignored.
         if (filter.getCurrentLocation()) onCheckedChanged.invoke(filter, isChecked);

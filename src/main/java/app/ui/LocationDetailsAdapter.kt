@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.events.location.LocationListItem
-import app.logging.Logger2
+import timber.log.Timber
 import app.ui.binding.ButtonLayoutBinding
 import app.ui.binding.LocationDetailsItemBinding
 import app.ui.binding.SingleButtonBinding
@@ -171,7 +171,7 @@ class LocationDetailsAdapter(
             else R.drawable.shape_rounded_12_primary_dark_50_op
           locationItemContainer.setBackgroundResource(drawable)
           val name = locationListItem.name
-          Logger2.forest.log("FilterLocationFragment " + locationListItem.isChecked + " " + name)
+          Timber.d("FilterLocationFragment " + locationListItem.isChecked + " " + name)
           val checked = locationListItem.isChecked
           val switch = switchViewEnableDisableLocation
           switch.isChecked = checked

@@ -62,7 +62,7 @@ import io.grpc.Status
 
 import java.util.Collections
 
-import app.logging.Logger2
+import timber.log.Timber
 
 import model.DocumentKey
 
@@ -105,7 +105,7 @@ class j_2(@JvmField val a: Int, @JvmField val e: Any?, @JvmField val k: Any?) : 
                 val additions = this.k as ArrayList<RecyclerView.ViewHolder>
                 for (holder in additions) {
                     val message = "animateAddImpl(position = " + holder.bindingAdapterPosition + ")"
-                    Logger2.INSTANCE.d(message)
+                    Timber.d(message)
                     val animation: ViewPropertyAnimatorCompat = ViewCompat.animate(holder.itemView)
                     // Each holder is recorded in addAnimations before its animation starts.
                     animator.addAnimations.add(holder)

@@ -3,10 +3,10 @@ package app.common.result
 import android.os.Build
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.utils.RequestSigner
-import app.logging.Logger2
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
+import timber.log.Timber
 
 /**
  * ApiFactory passes 0 for its authenticated clients and 1 for the auth client; any value other
@@ -32,11 +32,11 @@ class TokenInterceptor(
                     builder.addHeader("X-CLIENTID", RequestSigner.buildSignature(System.currentTimeMillis()))
                     try {
                         val accessKey: String = SecurePrefsDataSource.getAccessKey()
-                        Logger2.i("trying to retrieve tokens")
+                        Timber.i("trying to retrieve tokens")
                         builder.addHeader("Authorization", "Bearer $accessKey")
 
                     } catch (e: Exception) {
-                        Logger2.e(e)
+                        Timber.e(e)
                     }
                     originalRequest = builder.build()
                 }
@@ -52,7 +52,7 @@ class TokenInterceptor(
                 // grab access token
                 if (originalRequest.headers["Authorization"] == "placeholder") {
                     val accessKey: String = SecurePrefsDataSource.getAccessKey()
-                    Logger2.i("trying to retrieve tokens")
+                    Timber.i("trying to retrieve tokens")
                     builder.removeHeader("Authorization")
                     builder.addHeader("Authorization", "Bearer $accessKey")
                 }

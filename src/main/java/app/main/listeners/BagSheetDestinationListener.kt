@@ -6,7 +6,7 @@ import androidx.navigation.NavDestination
 import com.telraren.R
 import com.telraren.datasource.InMemoryDataSource
 import com.telraren.ui.activities.MainActivity
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 
 /**
  * Destination listener added after the bag bottom sheet is closed,
@@ -60,7 +60,7 @@ internal class BagSheetDestinationListener(
             }
 
             else -> {
-                Logger.forest.logDebug("Current destination is excluded from showing bag bottom sheet")
+                Timber.d("Current destination is excluded from showing bag bottom sheet")
             }
         }
 

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.telraren.ui.activities.MainActivity
 import io.branch.referral.BranchError
 import io.branch.referral.Branch
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 import org.json.JSONObject
 
 /**
@@ -21,7 +21,7 @@ internal class BranchDeepLinkHandler(
      */
     override fun onInitFinished(referringParams: JSONObject?, error: BranchError?) {
         if (error == null) {
-            Logger.forest.logVerbose("Branch SDK %s", referringParams.toString())
+            Timber.v("Branch SDK %s", referringParams.toString())
             val deeplinkKey = "deeplink"
             try {
                 // The "deeplink" key is preferred, then "+non_branch_link". If neither exists, get
@@ -31,7 +31,7 @@ internal class BranchDeepLinkHandler(
                         if (referringParams?.has(deeplinkKey) == true) deeplinkKey else "+non_branch_link"
                     ) as String?
                 )
-                Logger.forest.logVerbose(
+                Timber.v(
                     "Branch LAST PARAMS %s",
                     Branch.getInstance().getLatestReferringParams()
                 )
@@ -43,11 +43,11 @@ internal class BranchDeepLinkHandler(
                     activity.handleIntentData()
                 }
             } catch (exception: Exception) {
-                Logger.forest.logThrowable(exception)
+                Timber.e(exception)
             }
         } else {
             // On failure, nothing is navigated; the error is only logged.
-            Logger.forest.logInfo("Branch SDK %s", error.message)
+            Timber.i("Branch SDK %s", error.message)
         }
     }
 }

@@ -5,7 +5,7 @@ import com.telraren.ui.maintenance.MaintenanceDialogFragment
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 
 /**
  * Listener for Firestore deploy state changes.
@@ -37,7 +37,7 @@ internal class DeployStateListener(
                 }
             } catch (exception: Exception) {
                 // Read and conversion failures are logged and never rethrown.
-                Logger.forest.logThrowable(exception)
+                Timber.e(exception)
             }
         }
     }

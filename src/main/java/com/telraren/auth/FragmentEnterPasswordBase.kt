@@ -15,7 +15,6 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.auth.navigation.FragmentClickListener
-import app.logging.Logger2
 import app.ui2.focus
 import app.utils.setFragmentLoading
 import com.telraren.PassesApplication
@@ -26,6 +25,7 @@ import com.telraren.models.auth.AccountStatus
 import com.telraren.ui.activities.AppViewModel
 import com.telraren.ui.onboarding.viewmodels.EnterPasswordViewModel
 import com.telraren.viewBinding
+import timber.log.Timber
 
 /**
  * Shared password-entry screen. Subclasses supply the mode, the login, the account status, the
@@ -111,7 +111,7 @@ abstract class FragmentEnterPasswordBase : Fragment(R.layout.fragment_enter_pass
                     onboardingProgressBar.isVisible = false
                 }
 
-                EnterPasswordType.LOGIN -> Logger2.d("No need for any handling, because it uses default visibility")
+                EnterPasswordType.LOGIN -> Timber.d("No need for any handling, because it uses default visibility")
             }
         }
     }

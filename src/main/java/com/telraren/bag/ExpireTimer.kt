@@ -1,7 +1,7 @@
 package com.telraren.bag
 
 import android.os.CountDownTimer
-import app.logging.Logger2
+import timber.log.Timber
 
 /**
  * Ticks every second but ignores them. Only the finish is reported.
@@ -10,7 +10,7 @@ class ExpireTimer(private val millis: Long, private val model: MyBagViewModel) :
     override fun onTick(millisUntilFinished: Long) {}
 
     override fun onFinish() {
-        Logger2.forest.logDebug("MyBagViewModel -> updateExpireTicketsTimer countdown finished")
+        Timber.d("MyBagViewModel -> updateExpireTicketsTimer countdown finished")
         model.remainingMillis.postValue(0L)
     }
 }

@@ -29,7 +29,7 @@ import com.telraren.events.reviews.TicketDescriptionDialogFragment
 import com.telraren.ui.activities.AppViewModel
 import com.telraren.viewBinding
 import decoration.SpacingItemDecoration
-import app.logging.Logger2
+import timber.log.Timber
 import app.result.Resource
 
 class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
@@ -150,7 +150,7 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
 
     private val onChangeTicketUser: (targetTicket: BagState.BagTickets, position: Int) -> Unit = { bagTickets, position ->
         with(bagTickets.tickets[position]) {
-            Logger2.debug("onChangeTicketUser ticket[$this]")
+            Timber.d("onChangeTicketUser ticket[$this]")
             val action = {
                 ChangeTicketUserAction(this@MyBagFragment, this, bagTickets)()
             }
@@ -173,7 +173,7 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
 
     private val onDeleteTicket : (targetTicket: BagState.BagTickets, position: Int) -> Unit = { ticket, position ->
         with(ticket.tickets[position]) {
-            Logger2.debug("onDeleteTicket ticket[$this]")
+            Timber.d("onDeleteTicket ticket[$this]")
 
             if (ticket.tickets.size == 1) {
                 // Only removing the last ticket of a group asks for confirmation. With more than
@@ -187,7 +187,7 @@ class MyBagFragment : Fragment(R.layout.fragment_my_bag) {
     }
     private val onAddNewTicket : (targetTicket: BagState.BagTickets, addAsGift: Boolean) -> Unit = { targetTicket, addAsGift ->
         with(targetTicket.tickets.first()) {
-            Logger2.debug("onAddNewTicket ticketItem[$this]")
+            Timber.d("onAddNewTicket ticketItem[$this]")
 
             if (addAsGift) {
                 if (SecurePrefsDataSource.isLoggedIn) handleSendAGift(targetTicket) else {

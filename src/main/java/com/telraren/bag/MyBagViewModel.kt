@@ -9,7 +9,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.common.result.Result
 import app.events.dao.BagEventTicketDao
-import app.logging.Logger2
+import timber.log.Timber
 import app.result.BagErrorType
 import app.result.Resource
 import app.ticket.EventTicketDateAddedComparator
@@ -108,7 +108,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
     }
 
     fun updateExpireTicketsTimer(allTickets: List<EventTicket>) {
-        Logger2.forest.logDebug("MyBagViewModel -> updateExpireTicketsTimer")
+        Timber.d("MyBagViewModel -> updateExpireTicketsTimer")
         // Any running timer is cancelled first. If no ticket has a positive expireTime, nothing is
         // restarted or posted.
         expireTimer?.cancel()
@@ -118,13 +118,13 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
         if (closestExpireTime != null) {
             val now = System.currentTimeMillis()
             val millis = closestExpireTime - now
-            Logger2.forest.logDebug("MyBagViewModel -> updateExpireTicketsTimer expires in $millis millis")
+            Timber.d("MyBagViewModel -> updateExpireTicketsTimer expires in $millis millis")
             // A timer is started only for more than one second. Otherwise the remaining time,
             // which may be zero or negative, is posted at once.
             if (millis > 1000) {
                 expireTimer = ExpireTimer(millis, this@MyBagViewModel).apply { start() }
             } else {
-                Logger2.forest.logDebug("MyBagViewModel -> updateExpireTicketsTimer tickets already expired")
+                Timber.d("MyBagViewModel -> updateExpireTicketsTimer tickets already expired")
                 remainingMillis.postValue(millis)
             }
         }
@@ -177,7 +177,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
         return with (telrarenRepository.addTicketToBag(eventTicket, listOf(Pair(name, phone)))) {
             return@with when (this) {
                 is Result.Success -> {
-                    Logger2.forest.logDebug("Add package to bag success: $this")
+                    Timber.d("Add package to bag success: $this")
                     ticketItem.isSelected = false
                     val ticketPackages = this.data.packages
                     // takes the package that was added
@@ -199,7 +199,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
                     Resource.Success(this.data)
                 }
                 is Result.Error -> {
-                    Logger2.forest.logInfo("Add package to bag failed: $this")
+                    Timber.i("Add package to bag failed: $this")
                     ticketItem.isSelected = false
                     // A missing connection maps to NO_INTERNET. Every other failure is a generic
                     // error.
@@ -230,7 +230,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
         with (telrarenRepository.updateTicketBuyFor(ticket, name, phone)) {
             when (this) {
                 is Result.Success -> {
-                    Logger2.forest.logDebug("Update package from bag success: $this")
+                    Timber.d("Update package from bag success: $this")
                     ticketItem.isSelected = false
                     // The local ticket changes only after the server accepts it. Nothing changes
                     // if buyFor is null.
@@ -240,7 +240,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
                     emit(Resource.Success(ticket))
                 }
                 is Result.Error -> {
-                    Logger2.forest.logInfo("Update package from bag failed: $this")
+                    Timber.i("Update package from bag failed: $this")
                     ticketItem.isSelected = false
                     if (this.exception is NoConnectivityException) {
                         emit(Resource.Error(errorType = BagErrorType.NO_INTERNET))
@@ -288,7 +288,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
                     // Removals are logged only after the server confirms them.
                     analyticsLogger.logTicketsRemoved(listOf(ticket))
 
-                    Logger2.forest.logDebug("Delete package from bag success: $this")
+                    Timber.d("Delete package from bag success: $this")
                     ticketItem.isSelected = false
                     ticketItem.tickets.remove(ticket)
                     // Recomputed after removal so the deleted ticket's expiry no longer counts.
@@ -304,7 +304,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
                     }
                 }
                 is Result.Error -> {
-                    Logger2.forest.logInfo("Delete package from bag failed: $this")
+                    Timber.i("Delete package from bag failed: $this")
                     ticketItem.isSelected = false
                     if (this.exception is NoConnectivityException) {
                         emit(Resource.Error(errorType = BagErrorType.NO_INTERNET))
@@ -355,7 +355,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
                         // Still returns the deleted tickets, because the empty list is posted
                         // below.
                         analyticsLogger.logTicketsRemoved(getAllTickets().toList())
-                        Logger2.forest.logDebug("Clear bag success: $this")
+                        Timber.d("Clear bag success: $this")
                         // The bag is empty, so no expiry remains. remainingMillis is left as it
                         // was.
                         expireTimer?.cancel()
@@ -363,7 +363,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
                         emit(Resource.Success(true))
                     }
                     is Result.Error -> {
-                        Logger2.forest.logInfo("Clear bag failed: ${this.exception}")
+                        Timber.i("Clear bag failed: ${this.exception}")
                         if (this.exception is NoConnectivityException) {
                             emit(Resource.Error(errorType = BagErrorType.NO_INTERNET))
                         } else {
@@ -384,17 +384,17 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
         val userNumCoinsResult = if (SecurePrefsDataSource.SecurePrefsAccessors.isLoggedIn()) telrarenRepository.getUserCoins() else Result.Success(Int.MAX_VALUE)
         when (userNumCoinsResult) {
             is Result.Success -> {
-                Logger2.forest.logDebug("getUserCoins() SUCCESS")
+                Timber.d("getUserCoins() SUCCESS")
                 // Set before the bag loads so the bagItems mapping uses the fresh count. A coins
                 // failure returns without loading the bag.
                 userCoins = userNumCoinsResult.data
             }
             is Result.Error -> {
                 if (userNumCoinsResult.exception is NoConnectivityException) {
-                    Logger2.forest.logInfo("getUserCoins() FAILED No Internet Connection")
+                    Timber.i("getUserCoins() FAILED No Internet Connection")
                     emit(Resource.Error(errorType = BagErrorType.NO_INTERNET))
                 } else {
-                    Logger2.forest.logInfo("getUserCoins() FAILED ${userNumCoinsResult.exception}")
+                    Timber.i("getUserCoins() FAILED ${userNumCoinsResult.exception}")
                     emit(Resource.Error())
                 }
                 return@liveData
@@ -404,7 +404,7 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
         with(telrarenRepository.getUserBag()) {
             when (this) {
                 is Result.Success -> {
-                    Logger2.forest.logDebug("fetchBag() SUCCESS")
+                    Timber.d("fetchBag() SUCCESS")
 
                     // Start countdown before doing anything else
                     updateExpireTicketsTimer(data)
@@ -417,10 +417,10 @@ class MyBagViewModel(private val showFooter: Boolean, internal var userCoins: In
                 }
                 is Result.Error -> {
                     if (this.exception is NoConnectivityException) {
-                        Logger2.forest.logInfo("fetchBag() FAILED No Internet Connection")
+                        Timber.i("fetchBag() FAILED No Internet Connection")
                         emit(Resource.Error(errorType = BagErrorType.NO_INTERNET))
                     } else {
-                        Logger2.forest.logInfo("fetchBag() FAILED ${this.exception}")
+                        Timber.i("fetchBag() FAILED ${this.exception}")
                         emit(Resource.Error())
                     }
                 }

@@ -25,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.ui.decoration.SpacingItemDecoration
 import app.nav.ChatNavigationAction
 import kotlinx.coroutines.delay
-import app.logging.Logger2
+import timber.log.Timber
 import app.checkout.CheckoutPaymentCoinsFragmentArgs
 import app.ui.payment.TicketsViewModel
 
@@ -36,7 +36,7 @@ class CheckoutPaymentCoinsFragment : Fragment(R.layout.fragment_checkout_payment
      * This must stay above receiptsAdapter, which captures it during initialization.
      */
     private val viewAllReceiptsClicked: () -> Unit = {
-        Logger2.d("Checkout -> View All Tickets clicked")
+        Timber.d("Checkout -> View All Tickets clicked")
         findNavController().popBackStack(R.id.homeFragment, false)
         MainActivity.openBag(requireActivity(), true)
     }
@@ -119,7 +119,7 @@ class CheckoutPaymentCoinsFragment : Fragment(R.layout.fragment_checkout_payment
 
         paymentViewModel.liveData.observe(viewLifecycleOwner) {
             if (it != null) {
-                Logger2.d("Go to chat for order number $it")
+                Timber.d("Go to chat for order number $it")
                 // Home stays on the back stack with chat rooms above it, and the chat opens on
                 // top. Back from the chat returns to chat rooms, then to home.
                 findNavController().navigate(

@@ -50,7 +50,7 @@ import com.telraren.viewBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.ui.decoration.SpacingItemDecoration
 import app.nav.ChatNavigationAction
-import app.logging.Logger2
+import timber.log.Timber
 import app.exchange.PaymentCard
 import app.ticket.model.TicketReceipt
 import app.ui.payment.TicketsViewModel
@@ -96,7 +96,7 @@ class CheckoutPaymentFragment :
     private val swipeCallback = object : SwipeDeleteCallback(canDrag) {
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-            Logger2.forest.d("On swiped")
+            Timber.d("On swiped")
             startPayAnimation(binding.mlCheckout.icCardDraggableSwipe, true)
         }
     }
@@ -115,7 +115,7 @@ class CheckoutPaymentFragment :
     }
 
     private val addNewCardClicked: (Int) -> Unit = {
-        Logger2.forest.d("Checkout -> Add New Card clicked")
+        Timber.d("Checkout -> Add New Card clicked")
         viewModel.addCardAndPay()
     }
 
@@ -141,7 +141,7 @@ class CheckoutPaymentFragment :
 
 
     private val viewAllReceiptsClicked: () -> Unit = {
-        Logger2.forest.d("Checkout -> View All Tickets clicked")
+        Timber.d("Checkout -> View All Tickets clicked")
         findNavController().popBackStack(R.id.homeFragment, false)
         MainActivity.openBag(requireActivity(), false)
     }
@@ -322,7 +322,7 @@ class CheckoutPaymentFragment :
         }
         paymentViewModel.liveData.observe(viewLifecycleOwner) { orderNo ->
             orderNo?.let {
-                Logger2.forest.d("Go to chat for order number $orderNo")
+                Timber.d("Go to chat for order number $orderNo")
                 val navController = findNavController()
                 // Chat rooms are opened after popping back to home, and the chat room is pushed on
                 // top. Back from the chat room therefore leads to the chat list and then home.
@@ -369,7 +369,7 @@ class CheckoutPaymentFragment :
                         // added.
                         setFragmentResultListener("billingKey") { _: String, bundle: Bundle ->
                             if (bundle.getBoolean("billingKey")) {
-                                Logger2.forest.d("Billing added")
+                                Timber.d("Billing added")
                                 viewModel.payWithNewCard()
                             }
                         }

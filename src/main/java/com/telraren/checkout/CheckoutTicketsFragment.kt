@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.checkout.CheckoutTicketsScrollListener
 import app.checkout.CheckoutToContactsListDirections
 import app.checkout.RemoveTicketDirections
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 import app.result.BagErrorType
 import app.result.Resource
 import app.ui.decoration.SpacingItemDecoration
@@ -71,7 +71,7 @@ class CheckoutTicketsFragment : Fragment(R.layout.fragment_checkout_tickets) {
 
     private val onChangeTicketUser: (BagState.BagTickets, Int) -> Unit = { ticketItem, position ->
         val ticket = ticketItem.tickets[position]
-        Logger.debug("onChangeTicketUser ticket[$ticket]")
+        Timber.d("onChangeTicketUser ticket[$ticket]")
         setFragmentResultListener(ContactListType.PICK_FRIENDS_BUY_FOR.keyListType) { requestKey, result ->
             val contactDetails = result.getParcelable<ContactDetails>("result_friend_picked")
             if (requestKey == ContactListType.PICK_FRIENDS_BUY_FOR.keyListType &&
@@ -86,7 +86,7 @@ class CheckoutTicketsFragment : Fragment(R.layout.fragment_checkout_tickets) {
 
     private val onDeleteTicket: (BagState.BagTickets, Int) -> Unit = { ticketItem, position ->
         val ticket = ticketItem.tickets[position]
-        Logger.debug("onDeleteTicket ticket[$ticket]")
+        Timber.d("onDeleteTicket ticket[$ticket]")
         if (ticketItem.tickets.size == 1) {
             setFragmentResultListener("REQUEST_REMOVE_TICKET") { requestKey, result ->
                 if (requestKey == "REQUEST_REMOVE_TICKET" && result.getBoolean("RESULT_REMOVE_TICKET")) {
@@ -101,7 +101,7 @@ class CheckoutTicketsFragment : Fragment(R.layout.fragment_checkout_tickets) {
 
     private val onAddNewTicket: (BagState.BagTickets, Boolean) -> Unit = { ticketItem, isPasses ->
         val ticket = ticketItem.tickets.last()
-        Logger.debug("onAddNewTicket ticketItem[$ticket]")
+        Timber.d("onAddNewTicket ticketItem[$ticket]")
         if (isPasses) {
             setFragmentResultListener(
                 ContactListType.PICK_FRIENDS_SEND_A_GIFT_CHECKOUT.keyListType

@@ -10,7 +10,7 @@ import app.common.result.Result
 import app.country.CountryUtils
 import app.exchange.CoinsExchange
 import app.exchange.PayWithNewCardData
-import app.logging.Logger2
+import timber.log.Timber
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -74,7 +74,7 @@ class CheckoutViewModel : ViewModel() {
         viewModelScope.launch {
             when (val billingAddressesResult = accountRepository.getBillingAddresses()) {
                 is Result.Error -> {
-                    Logger2.logDebug("Error during getting billing addresses: $billingAddressesResult")
+                    Timber.d("Error during getting billing addresses: $billingAddressesResult")
                     // A connectivity failure returns to Initial rather than Error.
                     if (billingAddressesResult.exception is NoConnectivityException) {
                         paymentStateLiveData.value = PaymentState.Initial
@@ -110,7 +110,7 @@ class CheckoutViewModel : ViewModel() {
             val payWithNewCardData = PayWithNewCardData("myapp://app.example/payment", usedCoins, tickets)
             when (val response = telrarenRepository.payWithNewCard(payWithNewCardData, selectedTickets)) {
                 is Result.Error -> {
-                    Logger2.logDebug("Error during adding a card: $response")
+                    Timber.d("Error during adding a card: $response")
                     // A connectivity failure returns to Initial rather than Error.
                     if (response.exception is NoConnectivityException) {
                         paymentStateLiveData.value = PaymentState.Initial
@@ -136,7 +136,7 @@ class CheckoutViewModel : ViewModel() {
     }
 
     fun onPaymentComplete(orderUuid: String) {
-        Logger2.logDebug("payWithNewCard paymentComplete -> orderNumber[$orderUuid]")
+        Timber.d("payWithNewCard paymentComplete -> orderNumber[$orderUuid]")
         paymentStateLiveData.value = PaymentState.PaymentComplete(orderUuid)
     }
 
@@ -195,11 +195,11 @@ class CheckoutViewModel : ViewModel() {
         coinsExchange = if (coinsAmount > 0) {
             when (val result = telrarenRepository.getCoinsExchangeRate()) {
                 is Result.Success -> {
-                    Logger2.logDebug("getCoinsExchangeRate success: $result")
+                    Timber.d("getCoinsExchangeRate success: $result")
                     result.data
                 }
                 is Result.Error -> {
-                    Logger2.logInfo("getCoinsExchangeRate failed: $result")
+                    Timber.i("getCoinsExchangeRate failed: $result")
                     null
                 }
             }
@@ -208,12 +208,12 @@ class CheckoutViewModel : ViewModel() {
         // reloaded only if that reset succeeds, so usedCoins and the server stay in step.
         val sendCoinsResult = when (val result = telrarenRepository.sendUsedCoinsAsync(0)) {
             is Result.Success -> {
-                Logger2.logDebug("sendUsedCoins success: $result")
+                Timber.d("sendUsedCoins success: $result")
                 usedCoins = 0
                 true
             }
             is Result.Error -> {
-                Logger2.logInfo("sendUsedCoins failed: $result")
+                Timber.i("sendUsedCoins failed: $result")
                 false
             }
         }
@@ -230,7 +230,7 @@ class CheckoutViewModel : ViewModel() {
         when (val result = telrarenRepository.getCheckoutTerms()) {
             is Result.Success -> emit(result.data)
             is Result.Error -> {
-                Logger2.logDebug("Error during card update: $result")
+                Timber.d("Error during card update: $result")
                 emit(null)
             }
         }
@@ -240,7 +240,7 @@ class CheckoutViewModel : ViewModel() {
         val ticketsUuids = ArrayList(tickets.mapNotNull { it.uuid })
         return when (val result = telrarenRepository.getCheckoutInfo(ticketsUuids)) {
             is Result.Success -> {
-                Logger2.logDebug("getCheckoutInfo success: $result")
+                Timber.d("getCheckoutInfo success: $result")
                 // Tickets are replaced only on success, so a failed request keeps the previous
                 // selection.
                 setTickets(tickets)
@@ -270,7 +270,7 @@ class CheckoutViewModel : ViewModel() {
                 data
             }
             is Result.Error -> {
-                Logger2.logInfo("getCheckoutInfo failed: $result")
+                Timber.i("getCheckoutInfo failed: $result")
                 null
             }
         }
@@ -290,7 +290,7 @@ class CheckoutViewModel : ViewModel() {
                 emit(result.data)
             }
             is Result.Error -> {
-                Logger2.logDebug("Error during card update: $result")
+                Timber.d("Error during card update: $result")
                 emit(false)
             }
         }
@@ -299,25 +299,25 @@ class CheckoutViewModel : ViewModel() {
     fun payTickets(cardUuid: String): LiveData<String?> = liveData {
         val paymentResult = when (val result = telrarenRepository.payWithCard(cardUuid, selectedTickets)) {
             is Result.Error -> {
-                Logger2.logInfo("payTickets failed: $result")
+                Timber.i("payTickets failed: $result")
                 null
             }
             is Result.Success -> {
-                Logger2.logDebug("payTickets success: $result")
+                Timber.d("payTickets success: $result")
                 val orderNumber = result.data.orderNo
                 // A payment without an order number is treated as a failure. An order number is
                 // emitted only after confirmOrderComplete also succeeds.
                 if (orderNumber == null) {
-                    Logger2.logInfo("payTickets NULL order number")
+                    Timber.i("payTickets NULL order number")
                     null
                 } else {
                     when (telrarenRepository.confirmOrderComplete(orderNumber)) {
                         is Result.Success -> {
-                            Logger2.logDebug("payTickets payment was confirmed")
+                            Timber.d("payTickets payment was confirmed")
                             orderNumber
                         }
                         is Result.Error -> {
-                            Logger2.logInfo("payTickets payment confirmation failed")
+                            Timber.i("payTickets payment confirmation failed")
                             null
                         }
                     }
@@ -330,11 +330,11 @@ class CheckoutViewModel : ViewModel() {
     fun payTicketsWithCoins(ticketsToPay: List<EventTicket>): LiveData<String?> = liveData {
         when (val result = telrarenRepository.payWithCoins(ticketsToPay)) {
             is Result.Success -> {
-                Logger2.logDebug("payTickets with coins success: $result")
+                Timber.d("payTickets with coins success: $result")
                 emit(result.data.orderNo)
             }
             is Result.Error -> {
-                Logger2.logInfo("payTickets with coins failed: $result")
+                Timber.i("payTickets with coins failed: $result")
                 emit(null)
             }
         }
@@ -349,7 +349,7 @@ class CheckoutViewModel : ViewModel() {
         }
         val paymentDetailsResult = when (val result = telrarenRepository.sendCheckoutDetails(CheckoutPaymentRequest(ratesNo, pm))) {
             is Result.Success -> {
-                Logger2.logDebug("sendPaymentDetails success: $result")
+                Timber.d("sendPaymentDetails success: $result")
                 // Local state changes only after the server accepts the details.
                 this@CheckoutViewModel.ratesNo = ratesNo
                 // This stores the requested value, even when negative, not the pm value that was
@@ -358,7 +358,7 @@ class CheckoutViewModel : ViewModel() {
                 true
             }
             is Result.Error -> {
-                Logger2.logInfo("sendPaymentDetails failed: $result")
+                Timber.i("sendPaymentDetails failed: $result")
                 false
             }
         }
@@ -368,11 +368,11 @@ class CheckoutViewModel : ViewModel() {
     fun sendUsedCoins(coinsAmount: Int): LiveData<Boolean> = liveData {
         val sendCoinsResult = when (val result = telrarenRepository.sendUsedCoinsAsync(coinsAmount)) {
             is Result.Error -> {
-                Logger2.logInfo("sendUsedCoins failed: $result")
+                Timber.i("sendUsedCoins failed: $result")
                 false
             }
             is Result.Success -> {
-                Logger2.logDebug("sendUsedCoins success: $result")
+                Timber.d("sendUsedCoins success: $result")
                 // usedCoins changes only after the server accepts the amount. The total price is
                 // left unchanged (false).
                 usedCoins = coinsAmount

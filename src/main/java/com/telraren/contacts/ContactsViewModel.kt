@@ -28,7 +28,7 @@ import app.common.result.Result
 import contacts.ContactsDetailsResponse
 import contacts.FriendInvite
 import kotlinx.coroutines.launch
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 
 /**
  * The four repositories and the logger are lateinit, so they must be assigned before any method
@@ -195,7 +195,7 @@ class ContactsViewModel : ViewModel() {
         val ticketDto = ticket.copy(event = EventLite(eventId, ticket.eventName ?: "", null, null))
         when (val result = telrarenRepository.addTicketToBag(ticketDto, nameAndPhoneList)) {
             is Result.Success -> {
-                Logger.debug("Add package to bag success: $result")
+                Timber.d("Add package to bag success: $result")
                 val body = result.data
                 // Keep only the newest packages created for the selected contacts
                 val list = body.packages.filter { pack -> items.any { pack.id == ticket.id && pack.event?.id == eventId && pack.buyFor?.name == getContactDisplayName(it) && pack.buyFor?.phone == (it.contactDetails.phone ?: "") } }.sortedByDescending { it.dateAdded }
@@ -210,7 +210,7 @@ class ContactsViewModel : ViewModel() {
                 }
             }
             is Result.Error -> {
-                Logger.error("Add package to bag failed: $result")
+                Timber.e("Add package to bag failed: $result")
                 emit(emptyList())
             }
         }
@@ -225,7 +225,7 @@ class ContactsViewModel : ViewModel() {
                 emit(ViewState.LoadingSuccessful(null))
             }
             else -> {
-                Logger.debug("Error during inviting friends: $result")
+                Timber.d("Error during inviting friends: $result")
                 emit(ViewState.LoadingError(null))
             }
         }

@@ -6,7 +6,7 @@ import com.telraren.contacts.model.ContactDetailsListItem.ContactDetailsItem
 import com.telraren.extensions.showGenericErrorDialog
 import io.branch.referral.Branch
 import io.branch.referral.BranchError
-import app.logging.Logger2
+import timber.log.Timber
 
 /**
  * Receives the Branch link result. On success it sends invites to contactDetailsList through the
@@ -32,7 +32,7 @@ class InviteFriendsLinkCallback : Branch.BranchLinkCreateListener {
 
     override fun onLinkCreate(url: String?, error: BranchError?) {
         if (error != null) {
-            Logger2.d("Error when generating link %s", error)
+            Timber.d("Error when generating link %s", error)
             // On every outcome, animatedView goes back to full opacity and the other two views are
             // hidden.
             animatedView?.animate()?.alpha(1f)
@@ -53,7 +53,7 @@ class InviteFriendsLinkCallback : Branch.BranchLinkCreateListener {
             fragment.viewModel.inviteFriends(url, contactDetailsList)
                 .observe(fragment.viewLifecycleOwner, Observer { onInviteResult(it) })
         } else {
-            Logger2.d("URL returned from branch is null")
+            Timber.d("URL returned from branch is null")
             animatedView?.animate()?.alpha(1f)
             secondaryView?.visibility = View.GONE
             tertiaryView?.visibility = View.GONE

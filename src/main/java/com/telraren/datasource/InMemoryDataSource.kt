@@ -1,6 +1,6 @@
 package com.telraren.datasource
 
-import app.logging.Logger2
+import timber.log.Timber
 import com.telraren.events.home.Status
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ object InMemoryDataSource {
         // The old job is cancelled first, so only one timer is pending and the newest reset or
         // RUNNING replaces it.
         currentLocationJob = scope.launch {
-            Logger2.d("CurrentLocation -> reset status ${currentLocationStatus.value} after $RESET_FETCH_STATE_DELAY millis")
+            Timber.d("CurrentLocation -> reset status ${currentLocationStatus.value} after $RESET_FETCH_STATE_DELAY millis")
             delay(RESET_FETCH_STATE_DELAY)
             // Clears the status 5000 ms after the reset, unless the job was cancelled meanwhile.
             if (isActive) updateCurrentLocationFetchState(null)
@@ -36,7 +36,7 @@ object InMemoryDataSource {
     }
 
     fun updateCurrentLocationFetchState(status: Status?) {
-        Logger2.d("CurrentLocation -> updateCurrentLocationFetchState $status")
+        Timber.d("CurrentLocation -> updateCurrentLocationFetchState $status")
         currentLocationStatus.value = status
 
         // RUNNING starts a 20000 ms timeout that sets FAILED, unless a reset or another RUNNING

@@ -14,7 +14,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationServices
 import kotlinx.coroutines.isActive
-import app.logging.Logger2
+import timber.log.Timber
 
 /**
  * Returns [Location] instance from [FusedLocationProviderClient.getLastLocation], or from the
@@ -134,7 +134,7 @@ fun Context.isPhoneLocationAvailable(): Boolean {
     val systemLocationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
     val isLocationEnabled = LocationManagerCompat.isLocationEnabled(systemLocationManager)
     // Logs both flags so the failing condition can be told apart when this returns false.
-    Logger2.forest.logDebug(
+    Timber.d(
         "isPhoneLocationAvailable() permissionGranted[$isCoarseLocationPermissionGranted] " +
                 "locationEnabled[$isLocationEnabled]"
     )

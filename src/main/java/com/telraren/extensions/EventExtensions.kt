@@ -7,7 +7,7 @@ import com.telraren.events.model.PhotoSignedURL
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 import app.ticket.model.TicketReceipt
 import app.common.result.Result
 import app.tickets.FavoriteTicketItem
@@ -18,16 +18,16 @@ suspend fun Event.getPhotosUrl(
     val friendsNumber = participants?.friends?.size ?: 0
     val photoKeys = participants?.photoKeys
     val photoKeysNumber = photoKeys?.size ?: 0
-    Logger.logDebug("Friends photos: friendsNumber $friendsNumber $photoKeysNumber")
+    Timber.d("Friends photos: friendsNumber $friendsNumber $photoKeysNumber")
     coroutineScope {
         val photoUrlList = photoKeys?.map { photoKey ->
-            Logger.logDebug("Friends photos photoKey: $photoKey")
+            Timber.d("Friends photos photoKey: $photoKey")
             async {
                 // Takes the smallest size present; a key with none gets the marker without a
                 // fetch.
                 val smallestPhotoKey = photoKey.smallPhotoKey ?: photoKey.mediumPhotoKey ?: photoKey.largePhotoKey
                 if (smallestPhotoKey == null) {
-                    Logger.logDebug("Friends photos photoUrl $FRIENDS_FAKE_ERROR_PHOTO_URL")
+                    Timber.d("Friends photos photoUrl $FRIENDS_FAKE_ERROR_PHOTO_URL")
                     return@async FRIENDS_FAKE_ERROR_PHOTO_URL
                 }
                 // A failed fetch or a null signedUrl still yields one entry. awaitAll keeps key
@@ -36,7 +36,7 @@ suspend fun Event.getPhotosUrl(
                     is Result.Success -> result.data.signedUrl ?: FRIENDS_FAKE_ERROR_PHOTO_URL
                     is Result.Error -> FRIENDS_FAKE_ERROR_PHOTO_URL
                 }
-                Logger.logDebug("Friends photos photoUrl $photoUrl")
+                Timber.d("Friends photos photoUrl $photoUrl")
                 photoUrl
             }
         }?.awaitAll()?.toMutableList() ?: mutableListOf()
@@ -48,7 +48,7 @@ suspend fun Event.getPhotosUrl(
             photoUrlList.add("-1")
         }
         participants?.friendsPhotosUrlList = photoUrlList
-        Logger.logDebug("Friends photos friendsPhotosUrlList:  ${participants?.friendsPhotosUrlList?.size}")
+        Timber.d("Friends photos friendsPhotosUrlList:  ${participants?.friendsPhotosUrlList?.size}")
     }
 }
 
@@ -64,22 +64,22 @@ suspend fun FriendsList?.setExperiencedAndWishListPhotoUrl(
     val photoKeysExperienced = this?.photoKeys
     val photoKeysNumber = photoKeysExperienced?.size ?: 0
 
-    Logger.logDebug("Friends photos experienced or wishlist: $friendsNumberExperienced $photoKeysNumber")
+    Timber.d("Friends photos experienced or wishlist: $friendsNumberExperienced $photoKeysNumber")
 
     coroutineScope {
         val photoUrlList = photoKeysExperienced?.map { photoKey ->
-            Logger.logDebug("Friends photos photoKey: $photoKey")
+            Timber.d("Friends photos photoKey: $photoKey")
             async {
                 val smallPhotoKey = photoKey.smallPhotoKey
                 if (smallPhotoKey == null) {
-                    Logger.logDebug("Friends photos photoUrl $FRIENDS_FAKE_ERROR_PHOTO_URL")
+                    Timber.d("Friends photos photoUrl $FRIENDS_FAKE_ERROR_PHOTO_URL")
                     return@async FRIENDS_FAKE_ERROR_PHOTO_URL
                 }
                 val photoUrl = when (val result = urlFetcher(smallPhotoKey)) {
                     is Result.Success -> result.data.signedUrl ?: FRIENDS_FAKE_ERROR_PHOTO_URL
                     is Result.Error -> FRIENDS_FAKE_ERROR_PHOTO_URL
                 }
-                Logger.logDebug("Friends photos photoUrl $photoUrl")
+                Timber.d("Friends photos photoUrl $photoUrl")
                 photoUrl
             }
         }?.awaitAll()?.toMutableList() ?: mutableListOf()
@@ -88,7 +88,7 @@ suspend fun FriendsList?.setExperiencedAndWishListPhotoUrl(
         }
         // On a null receiver nothing is stored.
         this@setExperiencedAndWishListPhotoUrl?.friendsPhotosUrlList = photoUrlList
-        Logger.logDebug("Friends photos experienced or wishlist:  ${this@setExperiencedAndWishListPhotoUrl?.friendsPhotosUrlList?.size}")
+        Timber.d("Friends photos experienced or wishlist:  ${this@setExperiencedAndWishListPhotoUrl?.friendsPhotosUrlList?.size}")
     }
 }
 

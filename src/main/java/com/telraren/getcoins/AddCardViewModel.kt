@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.result.Result
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 import com.telraren.repositories.TelrarenRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,9 +32,9 @@ class AddCardViewModel : ViewModel() {
             telrarenRepository.confirmOrderComplete(orderNumber)
         } is Result.Success<*>
         if (success) {
-            Logger.log("Payment was confirmed")
+            Timber.d("Payment was confirmed")
         } else {
-            Logger.log("Payment confirmation failed")
+            Timber.d("Payment confirmation failed")
         }
         return success
     }
@@ -62,7 +62,7 @@ class AddCardViewModel : ViewModel() {
             // Success is posted only after the server confirms the order. The result arrives
             // asynchronously, after this method has already returned true.
             url.toString().contains("/payment/success-page", ignoreCase = true) -> {
-                Logger.log("Add card SUCCESS_PAGE_PATH confirmOrder: $url")
+                Timber.d("Add card SUCCESS_PAGE_PATH confirmOrder: $url")
                 viewModelScope.launch {
                     val paid = confirmOrderAsync(orderNumber)
                     if (paid) {
@@ -73,11 +73,11 @@ class AddCardViewModel : ViewModel() {
                 }
             }
             url.toString().contains("/payment/failure-page", ignoreCase = true) -> {
-                Logger.log("Add card FAILURE_PAGE_PATH $url")
+                Timber.d("Add card FAILURE_PAGE_PATH $url")
                 state.postValue(PaymentResult.Failure)
             }
             url.toString().contains("telraren://app.telraren/payment", ignoreCase = true) -> {
-                Logger.log("Add card REDIRECT_URL $url")
+                Timber.d("Add card REDIRECT_URL $url")
                 // The app redirect carries the payment outcome in the "success" query parameter;
                 // a reported success is confirmed with the server before it is accepted
                 val status = url.getQueryParameter("success")
@@ -93,7 +93,7 @@ class AddCardViewModel : ViewModel() {
                 }
             }
             else -> {
-                Logger.log("Add card NO OVERRIDE URL MATCH $url")
+                Timber.d("Add card NO OVERRIDE URL MATCH $url")
                 return false
             }
         }

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.common.result.Result
 import app.exchange.PayWithNewCardData
 import app.exchange.Payment
-import app.logging.Logger2
+import timber.log.Timber
 import states.CardPickerState
 import com.telraren.ui.onboarding.repository.AccountRepository
 import com.telraren.ui.onboarding.repository.makePrimaryCard
@@ -151,7 +151,7 @@ class CardPickerViewModel : ViewModel() {
                 emit(result.data)
             }
             else -> {
-                Logger2.forest.error("Error during card update: $result")
+                Timber.e("Error during card update: $result")
                 emit(false)
             }
         }

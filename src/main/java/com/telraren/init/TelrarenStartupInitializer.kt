@@ -2,11 +2,11 @@ package com.telraren.init
 
 import android.content.Context
 import androidx.startup.Initializer
-import app.logging.Logger2
+import timber.log.Timber
 
 class TelrarenStartupInitializer : Initializer<Unit> {
     override fun create(context: Context) {
-        Logger2.d("TelrarenStartupInitializer", "Dependencies initialized.")
+        Timber.d("TelrarenStartupInitializer", "Dependencies initialized.")
     }
 
     /**

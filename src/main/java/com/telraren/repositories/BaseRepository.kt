@@ -4,7 +4,7 @@ import com.telraren.repositories.network.configs.NoConnectivityException
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 import app.common.result.Result
 
 open class BaseRepository() {
@@ -16,7 +16,7 @@ open class BaseRepository() {
                 call.invoke()
             }
         } catch (e: Exception) {
-            Logger.d(e.toString())
+            Timber.d(e.toString())
             // NoConnectivityException stays unwrapped so callers can detect it; others are wrapped
             // with message, keeping the cause.
             if (e is NoConnectivityException) Result.Error(e)

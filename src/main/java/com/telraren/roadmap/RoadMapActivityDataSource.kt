@@ -12,7 +12,7 @@ import app.model.history.UserHistory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 import app.model.RoadMapUser
 import app.model.UserActivity as UserActivityResponse
 import org.joda.time.DateTime
@@ -66,7 +66,7 @@ class RoadMapActivityDataSource(
         userApi.requestUserActivityAsync(params.key, params.requestedLoadSize)
             .enqueue(object : Callback<UserActivityResponse> {
                 override fun onFailure(call: Call<UserActivityResponse>, t: Throwable) {
-                    Logger.e(t)
+                    Timber.e(t)
                     // The retry captures the same params and callback so paging resumes at the
                     // page that failed.
                     pendingRetry = {
@@ -179,7 +179,7 @@ class RoadMapActivityDataSource(
                 )
             }
         } catch (e: Exception) {
-            Logger.e(e)
+            Timber.e(e)
             pendingRetry = {
                 scope.launch(Dispatchers.IO) {
                     loadInitial(params, callback)

@@ -41,7 +41,7 @@ import io.grpc.StatusException
 import io.grpc.StatusRuntimeException
 import json.JsonValueParser
 import jsonutil.JsonReaders
-import app.logging.Logger2
+import timber.log.Timber
 import model.Document
 import okhttp3.logging.HttpLoggingInterceptor
 import playerutil.BundleableUtil
@@ -171,9 +171,9 @@ class d_2(val type: Int) : Interpolator, HttpLoggingInterceptor.Logger, TabLayou
     }
 
     override fun log(message: String) {
-        val tree = Logger2.tree
+        val tree = Timber.Forest
         tree.tag("ApplicationLayer")
-        tree.log(message)
+        tree.d(message)
     }
 
     @Throws(IOException::class)
@@ -242,7 +242,7 @@ class d_2(val type: Int) : Interpolator, HttpLoggingInterceptor.Logger, TabLayou
     }
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
-        Logger2.tree.log("$tab $position")
+        Timber.d("$tab $position")
     }
 
     /**

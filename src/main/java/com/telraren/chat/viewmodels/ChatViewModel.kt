@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
-import app.logging.Logger2
+import timber.log.Timber
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
 import app.common.result.Result
@@ -51,7 +51,7 @@ class ChatViewModel : ViewModel() {
         viewModelScope.launch {
             // A decode error is only logged, so observers keep the last good room.
             when (val dataResult = chatRepository.decodeChatRoom(snapshot)) {
-                is Result.Error -> Logger2.forest.error("Failed to decode chatroom on change listener", dataResult)
+                is Result.Error -> Timber.e("Failed to decode chatroom on change listener", dataResult)
                 is Result.Success -> roomLiveData.postValue(dataResult.data)
                 else -> { }
             }
@@ -156,7 +156,7 @@ class ChatViewModel : ViewModel() {
                     Firebase.firestore(Firebase.app).collection("channels").document(roomId)
                         .collection("messages").add(entry).await()
                 } catch (e: Exception) {
-                    Logger2.forest.error("Failed to store message: $e")
+                    Timber.e("Failed to store message: $e")
                     return@launch
                 }
             }
@@ -213,7 +213,7 @@ class ChatViewModel : ViewModel() {
                 Firebase.firestore(Firebase.app).collection("channels").document(room.channelInfo.channelId)
                     .update(mapOf("status.${user.uid}" to userData)).await()
             } catch (e: Exception) {
-                Logger2.forest.error("Failed to store read status: $e")
+                Timber.e("Failed to store read status: $e")
             }
         }
     }
@@ -273,7 +273,7 @@ class ChatViewModel : ViewModel() {
 
                 liveData.postValue(ViewState.LoadingSuccessful())
             } else {
-                Logger2.forest.error("Error during update event participation: $result")
+                Timber.e("Error during update event participation: $result")
                 liveData.postValue(ViewState.LoadingError())
             }
         }

@@ -7,7 +7,7 @@ import contacts.Contact
 import app.contacts.ContactsDataSource
 import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 
 class ContactsDataSourceImpl(val context: Context) : ContactsDataSource {
 
@@ -49,7 +49,7 @@ class ContactsDataSourceImpl(val context: Context) : ContactsDataSource {
                 val rawPhone = query.getString(query.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
                 val photoId = query.getString(query.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI))
 
-                Logger.d("Get contacts PHONE: $name $rawPhone $photoId")
+                Timber.d("Get contacts PHONE: $name $rawPhone $photoId")
 
                 parseContact(countryCode, name, rawPhone, photoId)?.let {
                     physicalContacts.add(it)
@@ -59,7 +59,7 @@ class ContactsDataSourceImpl(val context: Context) : ContactsDataSource {
             query.close()
         }
 
-        Logger.d("Get contacts PHONE final: $physicalContacts")
+        Timber.d("Get contacts PHONE final: $physicalContacts")
 
         // getOrPut keeps the contact already present for a number. Adding phone-book contacts
         // before SIM ones lets them win and keep their photo.
@@ -76,7 +76,7 @@ class ContactsDataSourceImpl(val context: Context) : ContactsDataSource {
                 val name = phoneCursor.getString(phoneCursor.getColumnIndex("name")) ?: ""
                 val rawPhone = phoneCursor.getString(phoneCursor.getColumnIndex("number"))
 
-                Logger.d("Get contacts SIM: $name $rawPhone")
+                Timber.d("Get contacts SIM: $name $rawPhone")
 
                 // SIM rows carry no photo.
                 parseContact(countryCode, name, rawPhone, null)?.let {
@@ -87,11 +87,11 @@ class ContactsDataSourceImpl(val context: Context) : ContactsDataSource {
             phoneCursor.close()
         }
 
-        Logger.d("Get contacts SIM final: $simContacts")
+        Timber.d("Get contacts SIM final: $simContacts")
 
         simContacts.forEach { uniqueContacts.getOrPut(it.phone.replace(Regex("\\s"), "").trim()) { it } }
 
-        Logger.d("Get contacts final list ${uniqueContacts.values}")
+        Timber.d("Get contacts final list ${uniqueContacts.values}")
 
         return ArrayList(uniqueContacts.values)
     }
@@ -109,18 +109,18 @@ class ContactsDataSourceImpl(val context: Context) : ContactsDataSource {
             // With no metadata the type is UNKNOWN, which fails the check below and drops the
             // contact.
             val parsedNumberType = phoneUtil.getNumberType(parsedPhoneNumber)
-            Logger.d("Get contacts parsed phone number: $name $rawPhone parsed $parsedPhoneNumber $parsedNumberType")
+            Timber.d("Get contacts parsed phone number: $name $rawPhone parsed $parsedPhoneNumber $parsedNumberType")
             // MOBILE numbers are accepted only when l also holds, and FIXED_LINE_OR_MOBILE numbers
             // without that check. Every other type is dropped.
             if ((phoneUtil.isValidNumber(parsedPhoneNumber) && parsedNumberType == PhoneNumberUtil.PhoneNumberType.MOBILE) || parsedNumberType == PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE) {
 
-                Logger.d("Get contacts isValidNumber: $name $rawPhone valid $parsedPhoneNumber ${parsedNumberType}")
+                Timber.d("Get contacts isValidNumber: $name $rawPhone valid $parsedPhoneNumber ${parsedNumberType}")
 
                 // E.164 has no spaces, e.g. "+40712345678". This form is what the duplicate
                 // comparison sees.
                 val formattedPhoneNumber = phoneUtil.format(parsedPhoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164)
 
-                Logger.d("Get contacts formattedPhoneNumber: $name $rawPhone formattedPhoneNumber $formattedPhoneNumber")
+                Timber.d("Get contacts formattedPhoneNumber: $name $rawPhone formattedPhoneNumber $formattedPhoneNumber")
 
                 formattedPhoneNumber?.let {
                     return Contact(
@@ -130,10 +130,10 @@ class ContactsDataSourceImpl(val context: Context) : ContactsDataSource {
                     )
                 }
             } else {
-                Logger.d("Get contacts NOT isValidNumber: $name $rawPhone NOT valid $parsedPhoneNumber")
+                Timber.d("Get contacts NOT isValidNumber: $name $rawPhone NOT valid $parsedPhoneNumber")
             }
         } catch (e: NumberParseException) {
-            Logger.d("Get contacts exception when format phone number $name $rawPhone")
+            Timber.d("Get contacts exception when format phone number $name $rawPhone")
         }
         return null
     }

@@ -3,7 +3,7 @@ package com.telraren.events.details
 import androidx.lifecycle.LiveDataScope
 import com.telraren.events.model.EventLite
 import com.telraren.events.model.EventTicket
-import app.logging.Logger2
+import timber.log.Timber
 import app.common.result.Result
 
 class AddTicketsToBagAction(
@@ -42,7 +42,7 @@ class AddTicketsToBagAction(
 
         when (result) {
             is Result.Success -> {
-                Logger2.plog.d("Add package to bag success: $result")
+                Timber.d("Add package to bag success: $result")
 
                 EventDetailsViewModel.fetchBagStatus(model)
 
@@ -67,7 +67,7 @@ class AddTicketsToBagAction(
                 model.analyticsLogger.logAddedTickets(addedItemsSubList)
             }
             is Result.Error -> {
-                Logger2.plog.e("Add package to bag failed: $result")
+                Timber.e("Add package to bag failed: $result")
                 // A failure emits an empty list, so observers always get a value once an event is
                 // loaded.
                 scope.emit(listOf())

@@ -5,7 +5,6 @@ import android.location.Location
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.result.Result
-import app.logging.Logger2
 import com.telraren.R
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.events.home.Listing
@@ -15,6 +14,7 @@ import com.telraren.extensions.setFriendsExperiencedAndWishListPhotos
 import com.telraren.repositories.network.configs.NoConnectivityException
 import com.telraren.ui.common.ViewState
 import kotlinx.coroutines.Dispatchers
+import timber.log.Timber
 
 /**
  * Handles loading an event and assembling the full List<EventDetailsListItem>.
@@ -48,7 +48,7 @@ internal class EventDetailsLoader(
         val eventDetailsResponse = viewModel.eventsRepository.getEventDetails(eventId)
         val eventDetails = when (eventDetailsResponse) {
             is Result.Success -> {
-                Logger2.d("Event details fetch success: ${eventDetailsResponse.data}")
+                Timber.d("Event details fetch success: ${eventDetailsResponse.data}")
                 if (withContext) {
                     // The calendar status is checked through the ContentResolver on the IO
                     // dispatcher, and the load waits for it to finish.
@@ -70,7 +70,7 @@ internal class EventDetailsLoader(
                 eventDetailsResponse.data
             }
             is Result.Error -> {
-                Logger2.d("Event details fetch failed: $eventDetailsResponse")
+                Timber.d("Event details fetch failed: $eventDetailsResponse")
                 when (eventDetailsResponse.exception) {
                     is NoConnectivityException -> viewStateData.value =
                         ViewState.LoadingError(ViewState.ErrorType.NO_INTERNET_CONNECTION)

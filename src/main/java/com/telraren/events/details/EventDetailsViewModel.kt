@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import app.checkout.model.BagStatus
 import app.common.result.Result
 import app.events.dao.BagEventTicketDao
-import app.logging.Logger2
+import timber.log.Timber
 import com.telraren.contacts.repository.ContactsRepository
 import com.telraren.datasource.PrefsDataSource
 import com.telraren.db.entity.User
@@ -111,7 +111,7 @@ class EventDetailsViewModel : ViewModel() {
 
     fun claimReferral(eventId: Long, referralCode: String) {
         viewModelScope.launch {
-            Logger2.plog.d("claimReferral(): ${accountRepository.claimReferral(eventId, referralCode)}")
+            Timber.d("claimReferral(): ${accountRepository.claimReferral(eventId, referralCode)}")
         }
     }
 
@@ -141,7 +141,7 @@ class EventDetailsViewModel : ViewModel() {
         when (val result = telrarenRepository.getUserBag()) {
             is Result.Success -> emit(result.data)
             is Result.Error -> {
-                Logger2.plog.e("getUserBag() FAILED")
+                Timber.e("getUserBag() FAILED")
                 emit(listOf())
             }
         }
@@ -159,7 +159,7 @@ class EventDetailsViewModel : ViewModel() {
                 emit(result.data)
             }
             is Result.Error -> {
-                Logger2.plog.e("Contacts event details fetch failed: $result")
+                Timber.e("Contacts event details fetch failed: $result")
                 emit(null)
             }
         }
@@ -173,7 +173,7 @@ class EventDetailsViewModel : ViewModel() {
         suspend fun fetchBagStatus(model: EventDetailsViewModel) {
             when (val result = model.telrarenRepository.getUserBagStatus()) {
                 is Result.Success -> {
-                    Logger2.plog.d("getUserBagStatus() SUCCESS")
+                    Timber.d("getUserBagStatus() SUCCESS")
                     model.bagStatus.value = result.data
                     // The spacer is added only when the bag has items and the item list already
                     // exists; with no list yet nothing is added.
@@ -194,7 +194,7 @@ class EventDetailsViewModel : ViewModel() {
                 }
 
                 is Result.Error -> {
-                    Logger2.plog.e("getUserBagStatus() FAILED")
+                    Timber.e("getUserBagStatus() FAILED")
                     if (model.bagStatus.value == null) {
                         model.bagStatus.value = null
                     }
@@ -213,12 +213,12 @@ class EventDetailsViewModel : ViewModel() {
 
             when (result) {
                 is Result.Success -> {
-                    Logger2.plog.d("Event heath terms fetch success: $result")
+                    Timber.d("Event heath terms fetch success: $result")
                     return result.data
                 }
 
                 is Result.Error -> {
-                    Logger2.plog.e("Event heath terms fetch failed: $result")
+                    Timber.e("Event heath terms fetch failed: $result")
                 }
             }
             return null
@@ -231,7 +231,7 @@ class EventDetailsViewModel : ViewModel() {
 
             when (userInfoResult) {
                 is Result.Error -> {
-                    Logger2.plog.d("Event details fetch failed: $userInfoResult")
+                    Timber.d("Event details fetch failed: $userInfoResult")
                 }
                 is Result.Success -> {
                     model.userName = userInfoResult.data.name

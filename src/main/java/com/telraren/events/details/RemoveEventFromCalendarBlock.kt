@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveDataScope
 import com.telraren.events.model.EventDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.logging.Logger2
+import timber.log.Timber
 
 internal class RemoveEventFromCalendarBlock(
     private val viewModel: EventDetailsViewModel,
@@ -22,7 +22,7 @@ internal class RemoveEventFromCalendarBlock(
                 val deleteUri =
                     ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId)
                 val rowsDeleted = resolver?.delete(deleteUri, null, null)
-                Logger2.debug("rowsAffected $rowsDeleted")
+                Timber.d("rowsAffected $rowsDeleted")
                 // Emits true once per calendar event id found, even when no resolver is set, and
                 // emits nothing when no ids are found.
                 scope.emit(true)

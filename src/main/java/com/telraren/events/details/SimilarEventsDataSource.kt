@@ -11,7 +11,7 @@ import com.telraren.extensions.setFriendsPhotosUrl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.logging.Logger2
+import timber.log.Timber
 import app.common.result.Result
 import retrofit2.Call
 import retrofit2.Callback
@@ -74,7 +74,7 @@ class SimilarEventsDataSource(
                     }
 
                     override fun onFailure(call: Call<EventContent>, t: Throwable) {
-                        Logger2.forest.e(t)
+                        Timber.e(t)
                         retryAction = { loadAfter(params, callback) }
                         afterLoadState.postValue(NetworkState.Factory.failed(t.message ?: "unknown err"))
                     }
@@ -121,7 +121,7 @@ class SimilarEventsDataSource(
                 initialLoadState.postValue(NetworkState.Factory.failed("error code: ${response.code()}"))
             }
         } catch (e: Exception) {
-            Logger2.forest.e(e)
+            Timber.e(e)
             retryAction = { loadInitial(params, callback) }
             initialLoadState.postValue(NetworkState.Factory.failed(e.message ?: "unknown err"))
         }

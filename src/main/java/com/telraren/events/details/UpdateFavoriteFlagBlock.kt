@@ -1,7 +1,7 @@
 package com.telraren.events.details
 
 import com.telraren.events.model.Event
-import app.logging.Logger2
+import timber.log.Timber
 import app.common.result.Result
 
 internal class UpdateFavoriteFlagBlock(
@@ -18,7 +18,7 @@ internal class UpdateFavoriteFlagBlock(
 
         when (val result = viewModel.eventsRepository.followEvent(event)) {
             is Result.Error -> {
-                Logger2.error("Event favorite status change failed: $result")
+                Timber.e("Event favorite status change failed: $result")
                 // event.favorite already holds the flipped value, so negating it restores the
                 // value from before this run.
                 val isFavorite = !event.favorite
@@ -42,7 +42,7 @@ internal class UpdateFavoriteFlagBlock(
                 viewModel.eventLiveData.value = event
             }
             is Result.Success -> {
-                Logger2.debug("Event favorite status change success: $result")
+                Timber.d("Event favorite status change success: $result")
             }
         }
     }

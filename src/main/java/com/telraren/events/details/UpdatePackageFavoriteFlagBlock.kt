@@ -1,7 +1,7 @@
 package com.telraren.events.details
 
 import com.telraren.events.model.EventTicket
-import app.logging.Logger2
+import timber.log.Timber
 import app.common.result.Result
 
 internal class UpdatePackageFavoriteFlagBlock(
@@ -28,7 +28,7 @@ internal class UpdatePackageFavoriteFlagBlock(
         callback(index)
         when (val result = viewModel.eventsRepository.followPackage(event.id, ticket, favorite)) {
             is Result.Error -> {
-                Logger2.error("Event Package favorite status change failed: $result")
+                Timber.e("Event Package favorite status change failed: $result")
                 // Restores the ticket's previous state and passes its index back so that row can
                 // be redrawn.
                 ticket.favorite = !favorite
@@ -39,7 +39,7 @@ internal class UpdatePackageFavoriteFlagBlock(
                 }
             }
             is Result.Success -> {
-                Logger2.debug("Event Package favorite status change success: $result")
+                Timber.d("Event Package favorite status change success: $result")
             }
         }
     }

@@ -2,7 +2,7 @@ package com.telraren.events.details
 
 import androidx.lifecycle.LiveDataScope
 import com.telraren.events.model.Event
-import app.logging.Logger2
+import timber.log.Timber
 import app.common.result.Result
 
 internal class UpdateSimilarEventFavoriteFlagBlock(
@@ -26,12 +26,12 @@ internal class UpdateSimilarEventFavoriteFlagBlock(
             event
         )) {
         is Result.Error -> {
-            Logger2.error("Event favorite status change failed: $result")
+            Timber.e("Event favorite status change failed: $result")
             event.favorite = !event.favorite
             false
         }
         is Result.Success -> {
-            Logger2.debug("Event favorite status change success: $result")
+            Timber.d("Event favorite status change success: $result")
             true
         }
     }

@@ -41,7 +41,7 @@ import app.events.location.FilterLocationFragmentArgs
 import app.events.location.MarginDimens
 import app.events.location.SearchFocusChangeListener
 import app.events.location.TaggedItemOffsetDecoration
-import app.logging.Logger2
+import timber.log.Timber
 import keyboard.hideKeyboard
 import callbacks.LocationDirectionListener
 import java.util.Locale
@@ -129,7 +129,7 @@ class FilterLocationFragment : Fragment(R.layout.fragment_filter_location) {
             },
             { finishEditing() },
             { item, isChecked ->
-                Logger2.d("isChecked: $isChecked")
+                Timber.d("isChecked: $isChecked")
                 // Only react when the checked status from user interaction differs from item.isChecked
                 if (item.isChecked != isChecked) {
                     if (isChecked) viewModel.setCurrentLocationEnabled(isChecked)
@@ -264,15 +264,15 @@ class FilterLocationFragment : Fragment(R.layout.fragment_filter_location) {
                         // Precise location is checked first. A coarse-only grant still asks for
                         // the last location.
                         items[Manifest.permission.ACCESS_FINE_LOCATION] == true -> {
-                            Logger2.d("FilterLocationFragment -> Location Permission: PRECISE")
+                            Timber.d("FilterLocationFragment -> Location Permission: PRECISE")
                             requestLastLocation()
                         }
                         items[Manifest.permission.ACCESS_COARSE_LOCATION] == true -> {
-                            Logger2.d("FilterLocationFragment -> User only granted: APPROXIMATE")
+                            Timber.d("FilterLocationFragment -> User only granted: APPROXIMATE")
                             requestLastLocation()
                         }
                         else -> {
-                            Logger2.d("FilterLocationFragment -> Location Permission: NO PERMISSION")
+                            Timber.d("FilterLocationFragment -> Location Permission: NO PERMISSION")
                             loadWithoutPermission()
                         }
                     }
@@ -285,11 +285,11 @@ class FilterLocationFragment : Fragment(R.layout.fragment_filter_location) {
                 )
             }
             locationPermission == PackageManager.PERMISSION_GRANTED -> {
-                Logger2.d("FilterLocationFragment -> Location Permission: PERMISSION_GRANTED")
+                Timber.d("FilterLocationFragment -> Location Permission: PERMISSION_GRANTED")
                 requestLastLocation()
             }
             else -> {
-                Logger2.d("FilterLocationFragment -> Location Permission: NO PERMISSION")
+                Timber.d("FilterLocationFragment -> Location Permission: NO PERMISSION")
                 loadWithoutPermission()
             }
         }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import app.ui.LocationDetailsListItem as LocationListItem
 import app.ui.LocationDetailsListItem.UserLocationItem
 import app.events.location.LocationListItem as LocationItem
-import app.logging.Logger2
+import timber.log.Timber
 import app.common.result.Result
 
 /**
@@ -69,7 +69,7 @@ class FilterLocationViewModel : ViewModel() {
             }
             is Result.Error -> {
                 // Only log the failure
-                Logger2.forest.logDebug("Get Events For Radius failed: $fetchResult location: $userLocation")
+                Timber.d("Get Events For Radius failed: $fetchResult location: $userLocation")
             }
         }
         return userLocation
@@ -130,7 +130,7 @@ class FilterLocationViewModel : ViewModel() {
                         currentLocationUserWithExtraInfo.eventsRadiusItems
                     )
                 } catch (e: SQLiteException){
-                    Logger2.forest.logThrowable(e)
+                    Timber.e(e)
                 }
 
             }

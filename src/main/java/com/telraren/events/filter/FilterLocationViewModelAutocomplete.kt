@@ -11,7 +11,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.ui.LocationDetailsListItem.UserLocationItem
 import app.events.location.LocationListItem as LocationItem
-import app.logging.Logger2
+import timber.log.Timber
 
 /**
  * The 700 ms delay debounces typing. If the calling job is cancelled during the delay, no request
@@ -25,7 +25,7 @@ internal suspend fun FilterLocationViewModel.findAutocompletePredictions(
     delay(700)
 
     if (currentCoroutineContext().isActive) {
-        Logger2.forest.logDebug("FilterLocationViewModel findAutocompletePredictions: $query")
+        Timber.d("FilterLocationViewModel findAutocompletePredictions: $query")
         // Restricted to cities and sent with the same session token that fetchPlace uses later.
         val request = FindAutocompletePredictionsRequest.builder()
             .setTypesFilter(listOf(PlaceTypes.CITIES))
@@ -96,7 +96,7 @@ internal suspend fun FilterLocationViewModel.findAutocompletePredictions(
                 itemsLiveData.postValue(listWithoutReplacedItems.map { UserLocationItem(it) })
             }
 
-        }.addOnFailureListener { Logger2.forest.logThrowable(it) }
+        }.addOnFailureListener { Timber.e(it) }
     }
 
 }

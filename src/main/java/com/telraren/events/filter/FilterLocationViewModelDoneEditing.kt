@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import app.ui.LocationDetailsListItem as LocationListItem
 import app.ui.LocationDetailsListItem.UserLocationItem
 import app.events.location.LocationListItem as LocationItem
-import app.logging.Logger2
+import timber.log.Timber
 
 /**
  * Returns a LiveData that emits true once the edited locations have been saved.
@@ -122,7 +122,7 @@ private suspend fun FilterLocationViewModel.resolvePlace(placesClient: PlacesCli
         // no response.
         Tasks.await(placesClient.fetchPlace(request))
     } catch (e: Exception) {
-        Logger2.forest.logInfo("FilterLocationViewModel Error fetching place information $e")
+        Timber.i("FilterLocationViewModel Error fetching place information $e")
         null
     }
     return response?.place?.let { place ->

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.logging.Logger2
+import timber.log.Timber
 import app.common.result.Result
 
 class FilterViewModel : ViewModel() {
@@ -60,7 +60,7 @@ class FilterViewModel : ViewModel() {
                 }
 
                 is Result.Error -> {
-                    Logger2.debug("Experiences sent failed: $result")
+                    Timber.d("Experiences sent failed: $result")
                     eventsCount.postValue(null)
                 }
             }
@@ -86,7 +86,7 @@ class FilterViewModel : ViewModel() {
 
         when (val filterResponse = eventsRepository.fetchUserFilter(resetUserFilter = true, includeAddress = refreshUserLocationCache)) {
             is Result.Success -> {
-                Logger2.debug("FilterViewModel Successfully fetched user filters from server and cleared local cache")
+                Timber.d("FilterViewModel Successfully fetched user filters from server and cleared local cache")
                 val sortedExperienceTypes =
                     filterResponse.data.experienceTypes.sortedWith { r, l -> compareValues(r.name, l.name) }
                 val adjustedFilterResponse = filterResponse.data.copy(experienceTypes = sortedExperienceTypes)
@@ -98,7 +98,7 @@ class FilterViewModel : ViewModel() {
             }
 
             is Result.Error -> {
-                Logger2.error("FilterViewModel Error fetching user filters from server")
+                Timber.e("FilterViewModel Error fetching user filters from server")
                 emit(null)
             }
         }

@@ -25,7 +25,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.logging.Logger2
+import timber.log.Timber
 import app.common.result.Result
 
 /**
@@ -59,7 +59,7 @@ class UserCurrentLocationWorker(ctx: Context, params: WorkerParameters) :
         is app.common.result.Result.Error -> {
           // On failure the location comes back unchanged, so it is still saved, with the items it
           // already had.
-          Logger2.i("Get Events For Radius failed: " + result + " location: " + location)
+          Timber.i("Get Events For Radius failed: " + result + " location: " + location)
           location
         }
       }
@@ -81,7 +81,7 @@ class UserCurrentLocationWorker(ctx: Context, params: WorkerParameters) :
       try {
         gcd.getFromLocation(lat, lng, 1)// get the address object for the retrieved coordinates
       } catch (e: IOException) {
-        Logger2.e("CurrentLocation -> Exception on Geocoder.getFromLocation()", e)
+        Timber.e("CurrentLocation -> Exception on Geocoder.getFromLocation()", e)
         null
       }
     }
@@ -96,7 +96,7 @@ class UserCurrentLocationWorker(ctx: Context, params: WorkerParameters) :
     // Makes a Location object from the retrieved coordinates
     val locationObj = UserLocation(locationName, lat, lng, 0, true)
 
-    Logger2.i("CurrentLocation -> UserCurrentLocationWorker: doWork() $locationObj")
+    Timber.i("CurrentLocation -> UserCurrentLocationWorker: doWork() $locationObj")
     // Only fetch when the coordinates are set and the location name differs from the stored one
     val fetchEventsForRadiusInfo = locationObj.latitude != 0.0 && locationObj.longitude != 0.0
         && locationObj.name != eventsRepository.userLocationsDao.getCurrentLocation()?.name
@@ -111,12 +111,12 @@ class UserCurrentLocationWorker(ctx: Context, params: WorkerParameters) :
     val updatedUserLocation = populateEventsRadiusInfo(locationObj)
     // Only SQLiteException is caught here, and it marks the fetch state FAILED.
     try {
-      Logger2.i("CurrentLocation -> UserCurrentLocationWorker: updateCurrentUserLocation() $locationObj")
+      Timber.i("CurrentLocation -> UserCurrentLocationWorker: updateCurrentUserLocation() $locationObj")
       eventsRepository.saveUpcomingEventsRadius(locationName, lat, lng,
           updatedUserLocation.eventsRadiusItems)
       InMemoryDataSource.updateCurrentLocationFetchState(Status.SUCCESS)
     } catch (e: SQLiteException) {
-      Logger2.e("CurrentLocation -> Exception in saving location to DB", e)
+      Timber.e("CurrentLocation -> Exception in saving location to DB", e)
       InMemoryDataSource.updateCurrentLocationFetchState(Status.FAILED)
     }
     // Success is returned even after a database failure, so WorkManager does not retry. The

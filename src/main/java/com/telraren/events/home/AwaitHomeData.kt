@@ -1,7 +1,7 @@
 package com.telraren.events.home
 
 import kotlinx.coroutines.Deferred
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 
 /**
  * Each await is caught on its own, so a failed filter request still lets the banner request be
@@ -14,12 +14,12 @@ suspend fun awaitHomeData(
     try {
         userFilterRequest.await()
     } catch (e: Exception) {
-        Logger.forest.e("HomeViewModel Error fetching user filters from server", e)
+        Timber.e("HomeViewModel Error fetching user filters from server", e)
     }
 
     try {
         bannerRequest.await()
     } catch (e: Exception) {
-        Logger.forest.e("HomeViewModel Error fetching event banners from server", e)
+        Timber.e("HomeViewModel Error fetching event banners from server", e)
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.logging.Logger2
+import timber.log.Timber
 import app.common.result.Result
 import retrofit2.Call
 import retrofit2.Callback
@@ -81,7 +81,7 @@ class EventsListDataSource(
         )
             .enqueue(object : Callback<UserRecommendation> {
                 override fun onFailure(call: Call<UserRecommendation>, t: Throwable) {
-                    Logger2.forest.e(t)
+                    Timber.e(t)
                     // Retrying repeats the same key and callback, so the failed page is requested
                     // again, not skipped.
                     retryAction = { loadAfter(params, callback) }
@@ -170,7 +170,7 @@ class EventsListDataSource(
                 initialLoadState.postValue(NetworkState.success)
             }
         } catch (e: Exception) {
-            Logger2.forest.e(e)
+            Timber.e(e)
             retryAction = { loadInitial(params, callback) }
             initialLoadState.postValue(NetworkState.failed(e.message ?: "unknown err"))
         }

@@ -1,7 +1,7 @@
 package com.telraren.events.home
 
-import app.logging.Logger2 as Logger
 import app.common.result.Result
+import timber.log.Timber
 
 /**
  * Posts running before the request, then success or failed. postValue allows calling off the main
@@ -12,10 +12,10 @@ suspend fun HomeViewModel.fetchEventBannersAsync() {
     when (val result = eventsRepository.fetchEventBanners()) {
         is Result.Success -> {
             mutableBannerState.postValue(NetworkState.success)
-            Logger.forest.i("HomeViewModel Successfully fetched event banners from server")
+            Timber.i("HomeViewModel Successfully fetched event banners from server")
         }
         is Result.Error -> {
-            Logger.forest.e("HomeViewModel Error fetching event banners from server")
+            Timber.e("HomeViewModel Error fetching event banners from server")
             mutableBannerState.postValue(
                 NetworkState.Factory.failed(
                     "Error fetching event banners from server"

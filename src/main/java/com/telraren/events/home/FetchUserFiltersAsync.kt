@@ -1,7 +1,7 @@
 package com.telraren.events.home
 
-import app.logging.Logger2 as Logger
 import app.common.result.Result
+import timber.log.Timber
 
 /**
  * forceRefresh is passed as resetUserFilter, and the address is never included. The outcome is
@@ -13,10 +13,10 @@ suspend fun HomeViewModel.fetchUserFiltersAsync(forceRefresh: Boolean) {
         includeAddress = false
     )) {
         is Result.Success -> {
-            Logger.forest.i("HomeViewModel Successfully fetched user filters from server")
+            Timber.i("HomeViewModel Successfully fetched user filters from server")
         }
         is Result.Error -> {
-            Logger.forest.e("HomeViewModel Error fetching user filters from server")
+            Timber.e("HomeViewModel Error fetching user filters from server")
         }
     }
 }

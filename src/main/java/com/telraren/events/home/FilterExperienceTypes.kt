@@ -2,7 +2,7 @@ package com.telraren.events.home
 
 import androidx.lifecycle.LiveDataScope
 import com.telraren.events.model.ExperienceType
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 import app.common.result.Result
 
 /**
@@ -15,7 +15,7 @@ suspend fun LiveDataScope<Boolean>.filterExperienceTypes(viewModel: HomeViewMode
             emit(true)
         }
         is Result.Error -> {
-            Logger.forest.i("Experiences sent failed: $result")
+            Timber.i("Experiences sent failed: $result")
             emit(false)
         }
     }

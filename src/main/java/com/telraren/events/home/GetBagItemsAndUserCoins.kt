@@ -2,7 +2,7 @@ package com.telraren.events.home
 
 import androidx.lifecycle.LiveDataScope
 import com.telraren.events.model.EventTicket
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 import app.common.result.Result
 
 /**
@@ -14,23 +14,23 @@ suspend fun LiveDataScope<Pair<List<EventTicket>, Int>?>.getBagItemsAndUserCoins
 ) {
     when (val res = viewModel.telrarenRepository.getUserCoins()) {
         is Result.Success -> {
-            Logger.forest.i("getUserCoins() SUCCESS")
+            Timber.i("getUserCoins() SUCCESS")
             // The coin data must be an Int and the bag data a List, or these casts throw.
             val userCoins = res.data as Int
             when (val resBag = viewModel.telrarenRepository.getUserBag()) {
                 is Result.Success -> {
-                    Logger.forest.i("fetchBag() SUCCESS")
+                    Timber.i("fetchBag() SUCCESS")
                     val bagEvents = resBag.data as List<EventTicket>
                     emit(Pair(bagEvents, userCoins))
                 }
                 is Result.Error -> {
-                    Logger.forest.e("fetchBag() FAILED ${resBag.exception}")
+                    Timber.e("fetchBag() FAILED ${resBag.exception}")
                     emit(null)
                 }
             }
         }
         is Result.Error -> {
-            Logger.forest.e("getUserCoins() FAILED ${res.exception}")
+            Timber.e("getUserCoins() FAILED ${res.exception}")
             emit(null)
         }
     }

@@ -6,7 +6,6 @@ import app.common.result.Result
 import app.events.dao.EventBannerDao
 import app.events.dao.LocationDao
 import app.events.dao.UserFilterDao
-import app.logging.Logger2
 import com.telraren.datasource.InMemoryDataSource
 import com.telraren.datasource.PrefsDataSource
 import com.telraren.events.home.adapters.HomeEventsAdapter.HomeListItem
@@ -22,6 +21,7 @@ import kotlinx.coroutines.withContext
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import timber.log.Timber
 
 class HomeListDataSource(
     private val scope: CoroutineScope,
@@ -50,7 +50,7 @@ class HomeListDataSource(
 
         val userFilter = userFilterDao.getFilter()
         if (userFilter == null) {
-            Logger2.forest.d("NULL user filter fetched from DB")
+            Timber.d("NULL user filter fetched from DB")
             // Without a filter no request can be built; the same params are kept so retry repeats
             // this page.
             retryAction = { loadAfter(params, callback) }
@@ -71,7 +71,7 @@ class HomeListDataSource(
             .enqueue(object : Callback<UserRecommendation> {
 
                 override fun onFailure(call: Call<UserRecommendation>, t: Throwable) {
-                    Logger2.forest.e(t)
+                    Timber.e(t)
 
                     retryAction = { loadAfter(params, callback) }
                     afterState.postValue(NetworkState.failed(t.message ?: "unknown err"))

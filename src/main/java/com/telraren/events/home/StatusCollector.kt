@@ -3,7 +3,7 @@ package com.telraren.events.home
 import com.telraren.events.home.adapters.HomeEventsAdapter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 
 class StatusCollector(private val viewModel: HomeViewModel) : FlowCollector<Status?> {
 
@@ -12,7 +12,7 @@ class StatusCollector(private val viewModel: HomeViewModel) : FlowCollector<Stat
     }
 
     private suspend fun handleStatus(status: Status?) {
-        Logger.forest.i("CurrentLocation -> HomeViewModel collect state $status")
+        Timber.i("CurrentLocation -> HomeViewModel collect state $status")
 
         // Status changes are dropped while no recommendation listing exists.
         viewModel.userRecommendationResult.value?.let {

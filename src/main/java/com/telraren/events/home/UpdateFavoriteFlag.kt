@@ -2,7 +2,7 @@ package com.telraren.events.home
 
 import androidx.lifecycle.LiveDataScope
 import com.telraren.events.model.Event
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 import app.common.result.Result
 
 /**
@@ -15,7 +15,7 @@ suspend fun LiveDataScope<Boolean>.updateFavoriteFlag(viewModel: HomeViewModel, 
             emit(true)
         }
         is Result.Error -> {
-            Logger.forest.i("Event favorite status change failed: $result")
+            Timber.i("Event favorite status change failed: $result")
             emit(false)
         }
     }

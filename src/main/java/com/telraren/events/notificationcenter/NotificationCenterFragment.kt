@@ -21,7 +21,7 @@ import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.extensions.showNoInternetConnection
 import com.telraren.ui.activities.MainActivity
 import com.telraren.viewBinding
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 import notifications.NotificationAdapter
 import app.notifications.NotificationCenterViewModel
 
@@ -78,7 +78,7 @@ class NotificationCenterFragment : Fragment(R.layout.fragment_notification_cente
                                 showGenericErrorDialog(null)
                             }
                         }
-                        else -> Logger.d("Not handling")
+                        else -> Timber.d("Not handling")
                     }
                 }
 

@@ -3,7 +3,7 @@ package com.telraren.events.search
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
 import analytics3.AnalyticsLogger
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 import com.telraren.events.home.ErrorType
 import com.telraren.events.home.NetworkState
 import com.telraren.events.model.Event
@@ -86,7 +86,7 @@ class SearchDataSource(
                 initialState.postValue(state)
             }
         } catch (e: Exception) {
-            Logger.e(e)
+            Timber.e(e)
             retryAction = { loadInitial(params, callback) }
             // A connectivity failure carries ErrorType.NO_INTERNET_CONNECTION instead of only a
             // message.
@@ -138,7 +138,7 @@ class SearchDataSource(
                 }
 
                 override fun onFailure(call: Call<PagedSearchResults>, t: Throwable) {
-                    Logger.e(t)
+                    Timber.e(t)
                     retryAction = { loadAfter(params, callback) }
                     afterState.postValue(if (t is NoConnectivityException) {
                         NetworkState.createFailed("No Internet Connection", ErrorType.NO_INTERNET_CONNECTION)

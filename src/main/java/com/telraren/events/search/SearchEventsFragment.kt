@@ -27,7 +27,7 @@ import eventsearch.ActionSearchToEventDetails
 import events.search.SearchQueryListener
 import events.search.ShowKeyboardRunnable
 import app.ui2.KeyboardUtils
-import app.logging.Logger2
+import timber.log.Timber
 import app.pelrivel.PelriVelAdapter
 
 class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
@@ -83,7 +83,7 @@ class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
 
     private fun startObservingPopularSearchedEvents() {
         viewModel.pelriVelState.observe(viewLifecycleOwner, Observer { state ->
-            Logger2.forest.logDebug("Search popular events view state: $state")
+            Timber.d("Search popular events view state: $state")
             if (state is ViewState.Loading) {
                 binding.loadingView.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.GONE
@@ -96,14 +96,14 @@ class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
                 binding.popularSearchLabel.visibility = View.VISIBLE
                 binding.separatorPopularSearches.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.VISIBLE
-                Logger2.forest.logDebug("Search popular events add to list ${pelriVelAdapter.itemCount}")
+                Timber.d("Search popular events add to list ${pelriVelAdapter.itemCount}")
                 if (state is ViewState.LoadingSuccessful) {
                     val data = state.data
                     if (data is List<*>) {
                         val events = data.filterIsInstance<Event>()
                         // Only show the list when every item is an event
                         if (events.size == data.size) {
-                            Logger2.forest.logDebug("Search popular events list: ${events.size}")
+                            Timber.d("Search popular events list: ${events.size}")
                             // The adapter is swapped before the items are replaced, so the popular
                             // list is never shown under the search adapter.
                             showPopularList()
@@ -119,7 +119,7 @@ class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
 
     private fun startObservingSearchedEvents() {
         viewModel.searchResultsState.observe(viewLifecycleOwner, Observer { state ->
-            Logger2.forest.logDebug("Search events view state: $state")
+            Timber.d("Search events view state: $state")
             if (state is ViewState.LoadingSuccessful) {
                 val listing = state.data
                 // Each Success emission carries a new listing, and its LiveData streams are
@@ -155,7 +155,7 @@ class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
                                     showGenericErrorDialog(null)
                                 }
                             }
-                            else -> Logger2.forest.logDebug("Not handling")
+                            else -> Timber.d("Not handling")
                         }
                     })
                 }

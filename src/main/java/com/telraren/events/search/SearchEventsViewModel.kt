@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 import app.common.result.Result
 import events.search.SearchDataSourceFactory
 
@@ -73,7 +73,7 @@ class SearchEventsViewModel : ViewModel() {
 
     fun cancelSearchJob() {
         if (searchJob?.isActive == true) {
-            Logger.d("Search cancel search job")
+            Timber.d("Search cancel search job")
             searchJob?.cancel()
         }
     }
@@ -103,17 +103,17 @@ class SearchEventsViewModel : ViewModel() {
     fun getPopularSearchedEvents() {
         viewModelScope.launch(Dispatchers.IO) {
             pelriVelState.postValue(ViewState.Idle)
-            Logger.d("Search popular events getPopularSearchedEvents")
+            Timber.d("Search popular events getPopularSearchedEvents")
 
             when (val result = eventsRepository.getPopularSearches()) {
                 is Result.Success -> {
                     // An empty result posts Loading rather than a success state.
                     if (result.data.isEmpty()) {
-                        Logger.d("Search popular events getPopularSearchedEvents empty ${result.data.size}")
+                        Timber.d("Search popular events getPopularSearchedEvents empty ${result.data.size}")
                         pelriVelState.postValue(ViewState.Loading)
                     }
                     else {
-                        Logger.d("Search popular events getPopularSearchedEvents success ${result.data.size}")
+                        Timber.d("Search popular events getPopularSearchedEvents success ${result.data.size}")
                         result.data.setFriendsPhotosUrl {
                             eventsRepository.getPhotoUrl(it)
                         }
@@ -121,7 +121,7 @@ class SearchEventsViewModel : ViewModel() {
                     }
                 }
                 is Result.Error -> {
-                    Logger.d("Search popular events getPopularSearchedEvents error ${isActive}")
+                    Timber.d("Search popular events getPopularSearchedEvents error ${isActive}")
                     // The error state is only posted while this coroutine is still active.
                     if (isActive)
                     pelriVelState.postValue(ViewState.LoadingError(null))
@@ -143,7 +143,7 @@ class SearchEventsViewModel : ViewModel() {
                 emit(true)
             }
             is Result.Error -> {
-                Logger.d("Search events favorite status change failed: $result")
+                Timber.d("Search events favorite status change failed: $result")
                 emit(false)
             }
         }

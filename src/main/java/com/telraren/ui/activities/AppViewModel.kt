@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 import app.common.result.Result
 
 /**
@@ -112,12 +112,12 @@ class AppViewModel : ViewModel() {
 
                         when (val response = telrarenRepository.addTicketsToBag(ArrayList(tickets))) {
                             is Result.Success -> telrarenRepository.clearLocalUserBag()
-                            is Result.Error -> Logger.d("Login success local data sync -> Failed to add tickets to bag")
+                            is Result.Error -> Timber.d("Login success local data sync -> Failed to add tickets to bag")
                             else -> {}
                         }
 
                     }
-                    is Result.Error -> Logger.d("Login success local data sync -> Failed to get logged user info")
+                    is Result.Error -> Timber.d("Login success local data sync -> Failed to get logged user info")
                     else -> {}
                 }
             }

@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.logging.Logger2
+import timber.log.Timber
 import app.common.result.ApiFactory
 import app.common.result.DefaultEnvironment
 import com.telraren.init.PreferencesManager
@@ -54,7 +54,7 @@ class VimeoViewModel : ViewModel() {
                 fetchProgressiveUrl(urlParts)
             }
         } catch (e: Exception) {
-            Logger2.forest.d(e.toString())
+            Timber.d(e.toString())
             emit(null)
         }
     }

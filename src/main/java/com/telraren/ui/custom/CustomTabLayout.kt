@@ -7,8 +7,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.checkout.MultiActionRunnable
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import timber.log.Timber
 import widgets.TabSelectedListener
-import app.logging.Logger2
 
 class CustomTabLayout : TabLayout {
     var labels: MutableList<String>
@@ -33,7 +33,7 @@ class CustomTabLayout : TabLayout {
         pager.adapter = adapter
 
         post(MultiActionRunnable(this, this.labels, isClickable, 1))
-        TabLayoutMediator(this, pager) { tab, position -> Logger2.log("$tab $position") }.attach()
+        TabLayoutMediator(this, pager) { tab, position -> Timber.d("$tab $position") }.attach()
     }
 
     companion object {

@@ -3,7 +3,6 @@ package com.telraren.wallet.history
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
 import app.common.result.Result
-import app.logging.Logger2
 import app.model.history.UserHistory
 import app.model.history.UserHistoryResponse
 import app.viewmodel.ReverseOrderComparator
@@ -21,6 +20,7 @@ import org.joda.time.DateTime
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import timber.log.Timber
 
 /**
  * Page-keyed source of wallet history rows. Keys are zero-based page indexes, and each page
@@ -108,7 +108,7 @@ class WalletHistoryDataSource(
                 refreshState.postValue(NetworkState.failed("error code: ${response.code()}"))
             }
         } catch (ex: Exception) {
-            Logger2.e(ex)
+            Timber.e(ex)
             retryAction = {
                 scope.launch(Dispatchers.IO) { loadInitial(params, callback) }
             }
@@ -183,7 +183,7 @@ class WalletHistoryDataSource(
                 }
 
                 override fun onFailure(call: Call<UserHistoryResponse>, t: Throwable) {
-                    Logger2.e(t)
+                    Timber.e(t)
 
                     retryAction = {
                         loadAfter(params, callback)

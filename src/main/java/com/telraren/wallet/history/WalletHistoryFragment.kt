@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.logging.Logger2
+import timber.log.Timber
 import app.navigation.WalletToEventDetailsDirections
 import app.ui.binding.EmptyStateBinding
 import com.telraren.databinding.FragmentMyWalletHistoryBinding
@@ -128,7 +128,7 @@ class WalletHistoryFragment : Fragment(R.layout.fragment_my_wallet_history) {
                         showGenericErrorDialog(null)
                     }
                 }
-                else -> Logger2.d("Not handling")
+                else -> Timber.d("Not handling")
             }
         }
     }

@@ -30,7 +30,7 @@ import com.telraren.wallet.tickets.adapters.WalletOrdersAdapter
 import com.telraren.wallet.tickets.holders.WalletTicketButtonAction
 import wishlist.ItemSpacing
 import wishlist.WishlistItemDecoration
-import app.logging.Logger2
+import timber.log.Timber
 import app.navigation.ActionWalletFragmentToWalletTicketsDetailsFragment
 import app.navigation.WalletToEventDetailsDirections
 import app.navigation.WalletToEventReviewDirections
@@ -68,7 +68,7 @@ class WalletTicketsFragment : Fragment(R.layout.fragment_my_wallet_tickets) {
                     )
                 }
                 WalletTicketButtonAction.CHAT -> {
-                    Logger2.d("Go to chat for order number ${ticketOrder.orderNo}")
+                    Timber.d("Go to chat for order number ${ticketOrder.orderNo}")
                     findNavController().apply {
                         navigate(ActionOnlyNavDirections(R.id.action_walletFragment_to_fragmentChatRooms2))
                         // Opening the room list first leaves it under this order's chat, so going
@@ -172,7 +172,7 @@ class WalletTicketsFragment : Fragment(R.layout.fragment_my_wallet_tickets) {
                         showGenericErrorDialog(null)
                     }
                 }
-                else -> Logger2.d("Not handling")
+                else -> Timber.d("Not handling")
             }
         }
     }

@@ -35,7 +35,7 @@ import app.listing.ListItem.RateAllPaymentsHorizontal as ListItemRateAllPayments
 import app.listing.ListItem.RateEvent as ListItemRateEvent
 import app.listing.ListItem.RateNextPayment as ListItemRateNextPayment
 import app.listing.ListItem.TicketListItem as ListItemTicket
-import app.logging.Logger2
+import timber.log.Timber
 import app.tickets.IndividualInvoice
 import app.tickets.LegalPersonInvoice
 import app.tickets.WalletOrder
@@ -59,7 +59,7 @@ class WalletTicketsViewModel : ViewModel() {
     fun getPurchases(): LiveData<List<WalletOrder>?> = liveData(viewModelScope.coroutineContext) {
         when (val purchasesResult = telrarenRepository.getUserPurchases()) {
             is Result.Success -> {
-                Logger2.debug("getPurchases success: $purchasesResult")
+                Timber.d("getPurchases success: $purchasesResult")
 
                 val purchases = purchasesResult.data
 
@@ -90,7 +90,7 @@ class WalletTicketsViewModel : ViewModel() {
                 emit(purchases.sortedWith(PurchaseComparator()))
             }
             is Result.Error -> {
-                Logger2.error("getPurchases failed: $purchasesResult")
+                Timber.e("getPurchases failed: $purchasesResult")
                 // null tells observers the purchases could not be loaded.
                 emit(null)
             }
@@ -252,7 +252,7 @@ class WalletTicketsViewModel : ViewModel() {
             item.minutes = remainingPeriod.minutes
             item.seconds = remainingPeriod.seconds
 
-            Logger2.debug("ratesTimeRemainingUpdates -> $item")
+            Timber.d("ratesTimeRemainingUpdates -> $item")
 
             emit(item)
         }

@@ -21,7 +21,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.logging.Logger2
+import timber.log.Timber
 import app.common.result.Result
 import org.joda.time.DateTime
 import app.tickets.FavoriteTicketItem
@@ -199,7 +199,7 @@ class FavoritesViewModel : ViewModel() {
     ) = liveData<Boolean> {
         val result = eventsRepository.followEvent(event)
         if (result is Result.Error) {
-            Logger2.error("Event favorite status change failed: $result")
+            Timber.e("Event favorite status change failed: $result")
             // Reverts the favorite flag on failure. A null flag counts as false, so it becomes
             // true.
             event.favorite = !(event.favorite ?: false)
@@ -209,7 +209,7 @@ class FavoritesViewModel : ViewModel() {
 
         if (result !is Result.Success) return@liveData
 
-        Logger2.debug("Event favorite status change success: $result")
+        Timber.d("Event favorite status change success: $result")
         // The caller gets true before the event is removed from the list. The list is then rebuilt
         // from what remains.
         emit(true)
@@ -241,7 +241,7 @@ class FavoritesViewModel : ViewModel() {
             // without calling the repository.
             if (favoriteItem == null || eventItem == null) {
                 // main event not found: revert the flag and drop the item from view
-                Logger2.error("Event Package favorite status change failed, do not found the main event")
+                Timber.e("Event Package favorite status change failed, do not found the main event")
                 packageItem.favorite = !isFav
                 removeItem(position)
                 return@launch
@@ -257,7 +257,7 @@ class FavoritesViewModel : ViewModel() {
                 val wishListItems = buildWishListItems(favorites.distinct())
                 this@FavoritesViewModel.wishListItems.postValue(wishListItems)
             } else if (result is Result.Error) {
-                Logger2.error("Event Package favorite status change failed: $result")
+                Timber.e("Event Package favorite status change failed: $result")
                 packageItem.favorite = !isFav
                 removeItem(position)
             }
@@ -274,7 +274,7 @@ class FavoritesViewModel : ViewModel() {
             // get user
             val userResult = accountRepository.getUser(false)
             if (userResult !is Result.Success) {
-                Logger2.error("Failed to obtain user")
+                Timber.e("Failed to obtain user")
                 emit(listOf())
                 return@withContext
             }
@@ -294,7 +294,7 @@ class FavoritesViewModel : ViewModel() {
             val addToBagResult = telrarenRepository.addTicketToBag(ticket, packagePersonsList)
             if (addToBagResult !is Result.Success) {
                 if (addToBagResult is Result.Error) {
-                    Logger2.error("Add package to bag failed: $addToBagResult")
+                    Timber.e("Add package to bag failed: $addToBagResult")
                     emit(listOf())
                 }
                 // A result that is neither Success nor Error ends the block without emitting
@@ -302,7 +302,7 @@ class FavoritesViewModel : ViewModel() {
                 return@withContext
             }
 
-            Logger2.debug("Add package to bag success: $addToBagResult")
+            Timber.d("Add package to bag success: $addToBagResult")
             val allTicketsAdded = addToBagResult.data
 
             // extract subset that was just added from given user response

@@ -15,7 +15,7 @@ import com.telraren.models.parsing.ticket.PackageType
 import com.telraren.viewBinding
 import com.google.gson.Gson
 import app.kotlin.util.DimensionUtils
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 import app.country.CountryUtils
 
 /**
@@ -186,7 +186,7 @@ class EventDetailsTutorialShowCaseFragment :
                     binding.ticketLayout.ticket.primaryButton.elevation = DimensionUtils.dpToPx(10).toFloat()
                 }
                 else -> {
-                    Logger.debug("No handling needed for current tutorial show case $showCase")
+                    Timber.d("No handling needed for current tutorial show case $showCase")
                 }
             }
             // Every callback is a no-op, so the preview ticket reacts to nothing.

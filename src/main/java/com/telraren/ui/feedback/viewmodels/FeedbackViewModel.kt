@@ -9,7 +9,6 @@ import com.telraren.ui.feedback.FeedbackBehavior
 
 import feedback.FeedbackPreferences
 
-import app.logging.Logger2 as Logger
 
 import java.util.concurrent.TimeUnit
 
@@ -17,6 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
 import org.joda.time.DateTime
+import timber.log.Timber
 
 class FeedbackViewModel : ViewModel() {
     lateinit var repository: FeedbackPreferences
@@ -34,7 +34,7 @@ class FeedbackViewModel : ViewModel() {
 
                 val feedbackRepository = viewModel.repository
                 if (feedbackRepository.prefsDataSource.preferences().getBoolean("feedback_feedbackComplete", false)) {
-                    Logger.debug("FeedbackViewModel isFeedbackReadyToShow: isFeedbackComplete = true")
+                    Timber.d("FeedbackViewModel isFeedbackReadyToShow: isFeedbackComplete = true")
                     emit(false)
                 } else {
                     val feedbackBehavior = FeedbackBehavior.current()
@@ -44,7 +44,7 @@ class FeedbackViewModel : ViewModel() {
                     // Without a stored postponement the prompt is due right away
                     val promptDelayTimestamp =
                         feedbackRepository.prefsDataSource.getLong("feedback_delayedTimestamp") ?: DateTime().millis
-                    Logger.debug("FeedbackViewModel isFeedbackReadyToShow: feedbackBehavior[$feedbackBehavior] appLaunchesCount[$appCount] minutesInAppBeforePrompt[$minutesInAppBeforePrompt] promptDelayTimestamp[$promptDelayTimestamp]")
+                    Timber.d("FeedbackViewModel isFeedbackReadyToShow: feedbackBehavior[$feedbackBehavior] appLaunchesCount[$appCount] minutesInAppBeforePrompt[$minutesInAppBeforePrompt] promptDelayTimestamp[$promptDelayTimestamp]")
 
                     // Both must hold. For example, with minAppLaunches 3 and two launches, this is
                     // false whatever the timestamp.
@@ -55,11 +55,11 @@ class FeedbackViewModel : ViewModel() {
                         delay(TimeUnit.MINUTES.toMillis(minutesInAppBeforePrompt))
                         // Emit only if no newer call has taken over during the wait.
                         if (job.isActive) {
-                            Logger.debug("FeedbackViewModel isFeedbackReadyToShow: showFeedbackDialog[$readyToShow]")
+                            Timber.d("FeedbackViewModel isFeedbackReadyToShow: showFeedbackDialog[$readyToShow]")
                             emit(readyToShow)
                         }
                     } else {
-                        Logger.debug("FeedbackViewModel isFeedbackReadyToShow: showFeedbackDialog = $readyToShow")
+                        Timber.d("FeedbackViewModel isFeedbackReadyToShow: showFeedbackDialog = $readyToShow")
                         emit(false)
                     }
                 }

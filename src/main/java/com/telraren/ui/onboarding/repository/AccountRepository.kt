@@ -10,7 +10,7 @@ import app.exchange.ProfileNotification
 import app.exchange.ProfilePhotoKeys
 import app.exchange.SubmitExperienceSuggestion
 import app.exchange.PushNotificationsInfo
-import app.logging.Logger2
+import timber.log.Timber
 import onboarding.OnboardingVersion
 import com.telraren.db.entity.User
 import com.telraren.events.model.ReferralClaimDto
@@ -175,7 +175,7 @@ class AccountRepository(internal val userDao: UserDao) : BaseRepository() {
             } else {
                 // Logs the status code and error body before mapping. The Result carries only the
                 // mapped TelrarenError, so this log entry is the only place the raw details survive.
-                Logger2.e(IOException("Password change failed ${response.code()} ${response.errorBody()}"))
+                Timber.e(IOException("Password change failed ${response.code()} ${response.errorBody()}"))
                 Result.Error(getTelrarenError(response))
             }
         }, "Password change failed"

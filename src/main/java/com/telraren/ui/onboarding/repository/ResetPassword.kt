@@ -3,8 +3,8 @@ package com.telraren.ui.onboarding.repository
 import app.common.result.ApiFactory
 import app.common.result.Result
 import app.exchange.PhoneNumberDto
-import app.logging.Logger2
 import java.io.IOException
+import timber.log.Timber
 
 suspend fun resetPassword(phoneNumber: String): Result<Unit> {
     val api = ApiFactory.createAuthApi()
@@ -13,7 +13,7 @@ suspend fun resetPassword(phoneNumber: String): Result<Unit> {
         Result.Success(Unit)
     } else {
         // Status code and error body go only to the log; callers get a generic message.
-        Logger2.forest.e(IOException("Failed to reset password ${apiResponse.code()} ${apiResponse.errorBody()}"))
+        Timber.e(IOException("Failed to reset password ${apiResponse.code()} ${apiResponse.errorBody()}"))
         Result.Error(IOException("Failed to reset password"))
     }
 }

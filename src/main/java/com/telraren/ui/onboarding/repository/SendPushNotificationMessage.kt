@@ -18,7 +18,7 @@ import fcm.DataPayload
 import fcm.Notification
 import fcm.Priority
 import fcm.PriorityWrapper
-import app.logging.Logger2
+import timber.log.Timber
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -45,9 +45,9 @@ suspend fun sendPushNotificationMessage(
             )
         )
     val httpClient = OkHttpClient.Builder()
-    val requestLogger = HttpLoggingInterceptor.Logger { message -> Logger2.forest.d(message) }
+    val requestLogger = HttpLoggingInterceptor.Logger { message -> Timber.d(message) }
     val requestInterceptor = HttpLoggingInterceptor(requestLogger)
-    val responseLogger = HttpLoggingInterceptor.Logger { message -> Logger2.forest.d(message) }
+    val responseLogger = HttpLoggingInterceptor.Logger { message -> Timber.d(message) }
     val responseInterceptor = HttpLoggingInterceptor(responseLogger)
     requestInterceptor.level = HttpLoggingInterceptor.Level.BODY
     requestInterceptor.redactHeader("Authorization")

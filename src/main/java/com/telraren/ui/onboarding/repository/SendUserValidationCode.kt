@@ -3,8 +3,8 @@ package com.telraren.ui.onboarding.repository
 import app.common.result.ApiFactory
 import app.common.result.Result
 import app.exchange.PhoneNumberDto
-import app.logging.Logger2
 import java.io.IOException
+import timber.log.Timber
 
 suspend fun sendUserValidationCode(phoneNumber: String): Result<Unit> {
     val api = ApiFactory.createAuthApi()
@@ -14,7 +14,7 @@ suspend fun sendUserValidationCode(phoneNumber: String): Result<Unit> {
     } else {
         // Code and error body are logged for diagnosis, while callers get only a generic message
         // without them.
-        Logger2.forest.e(IOException("Failed to send validation code ${apiResponse.code()} ${apiResponse.errorBody()}"))
+        Timber.e(IOException("Failed to send validation code ${apiResponse.code()} ${apiResponse.errorBody()}"))
         Result.Error(IOException("Failed to send validation code"))
     }
 }

@@ -2,11 +2,11 @@ package com.telraren.ui.onboarding.repository
 
 import app.common.result.ApiFactory
 import app.common.result.Result
-import app.logging.Logger2
 import auth.LoginRequest
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.firebase.FCMRegistrationTokenWorker
 import java.io.IOException
+import timber.log.Timber
 
 suspend fun signIn(
     phoneNumber: String,
@@ -20,7 +20,7 @@ suspend fun signIn(
     // A successful status without a body is treated as failure, because the tokens below come from
     // the body.
     if (!apiResponse.isSuccessful || responseBody == null) {
-        Logger2.forest.e(IOException("Sign In failed ${apiResponse.code()} ${apiResponse.errorBody()}"))
+        Timber.e(IOException("Sign In failed ${apiResponse.code()} ${apiResponse.errorBody()}"))
         return Result.Error(accountRepository.getTelrarenError(apiResponse))
     }
 

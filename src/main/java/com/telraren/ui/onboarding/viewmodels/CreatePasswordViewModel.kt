@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import app.common.result.Result
-import app.logging.Logger2 as Logger
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.onboarding.activities.EnterPhoneNumberViewModel
 import com.telraren.ui.onboarding.repository.AccountRepository
@@ -16,6 +15,7 @@ import com.telraren.ui.onboarding.repository.sendUserValidationCode
 import com.telraren.ui.profile.viewmodels.EnterSmsCodeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class CreatePasswordViewModel : ViewModel() {
 
@@ -65,7 +65,7 @@ class CreatePasswordViewModel : ViewModel() {
             // Any result other than Success is treated as a registration error.
             if (result !is Result.Success) {
                 output.postValue(ViewState.LoadingError(ViewState.ErrorType.REGISTER_PHONE))
-                Logger.error("Error during phone registration: $result")
+                Timber.e("Error during phone registration: $result")
             } else {
                 output.postValue(ViewState.LoadingSuccessful(null))
                 // A verification code is requested only after registration succeeds.
@@ -130,7 +130,7 @@ class CreatePasswordViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             when (val signInResult = accountRepository.signIn(username, password)) {
                 is Result.Error -> {
-                    Logger.error("Error during sign in params $username: ${signInResult.exception}")
+                    Timber.e("Error during sign in params $username: ${signInResult.exception}")
                     result.postValue(EnterSmsCodeViewModel.SignInResult.SignInFailed)
                 }
                 is Result.Success -> result.postValue(EnterSmsCodeViewModel.SignInResult.SignInSucceeded)

@@ -3,13 +3,13 @@ package com.telraren.ui.onboarding.viewmodels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.result.Result
-import app.logging.Logger2 as Logger
 import com.telraren.models.auth.AccountStatus
 import com.telraren.ui.onboarding.repository.TelrarenError
 import com.telraren.ui.onboarding.viewmodels.EnterPasswordViewModel.SignInState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 internal suspend fun EnterPasswordViewModel.runSignIn(
     email: String,
@@ -37,14 +37,14 @@ internal suspend fun EnterPasswordViewModel.runSignIn(
                     } else if (result.exception == TelrarenError.ForbiddenException || result.exception == TelrarenError.UnknownException) {
                         // Only Forbidden, Unknown and non-Telraren errors are logged. NotFound and
                         // Unauthorized are expected outcomes and are posted without logging.
-                        Logger.e(result.exception)
+                        Timber.e(result.exception)
                         withContext(Dispatchers.Main) {
                             liveData.postValue(SignInState.Blocked)
                         }
                     }
                 } else {
                     // Errors that are not TelrarenError are treated the same as Forbidden.
-                    Logger.e(result.exception)
+                    Timber.e(result.exception)
                     withContext(Dispatchers.Main) {
                         liveData.postValue(SignInState.Blocked)
                     }

@@ -3,7 +3,7 @@ package com.telraren.ui.onboarding.viewmodels
 import androidx.lifecycle.MutableLiveData
 import com.telraren.datasource.SecurePrefsDataSource
 import com.telraren.ui.common.ViewState
-import app.logging.Logger2
+import timber.log.Timber
 import app.common.result.Result
 
 suspend fun loadExperiences(
@@ -55,7 +55,7 @@ suspend fun submitExperiences(
             is Result.Success -> experiencesLiveData.postValue(ViewState.LoadingSuccessful(null))
             else -> {
                 experiencesLiveData.postValue(ViewState.LoadingError(ViewState.ErrorType.SUBMIT_EXPERIENCE_SELECTION))
-                Logger2.d("Experiences sent failed: $result")
+                Timber.d("Experiences sent failed: $result")
             }
         }
     } else {

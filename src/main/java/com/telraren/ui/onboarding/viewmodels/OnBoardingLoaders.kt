@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.telraren.repositories.network.configs.NoConnectivityException
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.onboarding.viewmodels.OnBoardingViewModel.OnBoardingState
-import app.logging.Logger2
+import timber.log.Timber
 import app.common.result.Result
 
 suspend fun loadOnBoardingData(vm: OnBoardingViewModel, onBoardingLiveData: MutableLiveData<OnBoardingState>) {
@@ -17,7 +17,7 @@ suspend fun loadOnBoardingData(vm: OnBoardingViewModel, onBoardingLiveData: Muta
                 result is Result.Error && result.exception is NoConnectivityException ->
                     onBoardingLiveData.postValue(OnBoardingState.Error)
                 else -> {
-                    Logger2.d("Error during getting onboarding content: $result")
+                    Timber.d("Error during getting onboarding content: $result")
                     onBoardingLiveData.postValue(OnBoardingState.Loading)
                 }
             }
@@ -33,7 +33,7 @@ suspend fun loadOnBoardingPolicy(vm: OnBoardingViewModel, liveData: MutableLiveD
     when (val result = vm.onBoardingRepository.getOnBoardingPolicy()) {
         is Result.Success -> liveData.postValue(ViewState.LoadingSuccessful(result.data))
         is Result.Error -> {
-            Logger2.d("Error during getting on boarding policy: $result")
+            Timber.d("Error during getting on boarding policy: $result")
             liveData.postValue(
                 when (result.exception) {
                     is NoConnectivityException -> ViewState.LoadingError(ViewState.ErrorType.NO_INTERNET_CONNECTION)
@@ -51,7 +51,7 @@ suspend fun loadOnBoardingTerms(vm: OnBoardingViewModel, liveData: MutableLiveDa
     when (val result = vm.onBoardingRepository.getOnBoardingTerms()) {
         is Result.Success -> liveData.postValue(ViewState.LoadingSuccessful(result.data))
         is Result.Error -> {
-            Logger2.d("Error during getting on boarding terms: $result")
+            Timber.d("Error during getting on boarding terms: $result")
             liveData.postValue(
                 when (result.exception) {
                     is NoConnectivityException -> ViewState.LoadingError(ViewState.ErrorType.NO_INTERNET_CONNECTION)

@@ -17,9 +17,9 @@ import androidx.core.view.ViewCompat
 import app.input.NoOpActionModeCallback
 import app.input.SelectAllOnLongClickListener
 import app.kotlin.util.DimensionUtils
-import app.logging.Logger2
 import com.telraren.R
 import display.ListUtils
+import timber.log.Timber
 
 /**
  * An EditText subclass used as a PIN input that draws a box for each character, showing either a
@@ -67,7 +67,7 @@ class PinEditText(context: Context, attrs: AttributeSet) : AppCompatEditText(con
      * Sets the [OnPinEnteredListener].
      */
     fun setOnPinEnteredListener(listener: OnPinEnteredListener) {
-        Logger2.forest.debug("setOnPinEnteredListener $listener")
+        Timber.d("setOnPinEnteredListener $listener")
        this.listener = listener
     }
 
@@ -260,7 +260,7 @@ class PinEditText(context: Context, attrs: AttributeSet) : AppCompatEditText(con
     }
 
     override fun onTextChanged(text: CharSequence, start: Int, lengthBefore: Int, lengthAfter: Int) {
-        Logger2.forest.debug("onTextChanged $listener")
+        Timber.d("onTextChanged $listener")
         // onPinEntered fires on every change that leaves the length equal to maxLength, not only
         // once. onPinChanged fires on every change.
         if ((listener != null) && (text.length == maxLength)) {

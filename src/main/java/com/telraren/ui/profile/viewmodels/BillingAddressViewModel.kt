@@ -20,7 +20,7 @@ import profile.ProfileUpdate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 import app.common.result.Result
 
 class BillingAddressViewModel : ViewModel() {
@@ -48,7 +48,7 @@ class BillingAddressViewModel : ViewModel() {
                     postValue(ViewState.LoadingSuccessful(result.data))
                 }
                 is Result.Error -> {
-                    Logger.e("Error during getting billing addresses: $result")
+                    Timber.e("Error during getting billing addresses: $result")
                     // Only NoConnectivityException gets a specific error type; every other failure
                     // reports null.
                     postValue(ViewState.LoadingError(if (result.exception is NoConnectivityException) ErrorType.NO_INTERNET_CONNECTION else null))
@@ -78,7 +78,7 @@ class BillingAddressViewModel : ViewModel() {
                     postValue(ViewState.LoadingSuccessful(result.data))
                 }
                 is Result.Error -> {
-                    Logger.e("Error during creating billing addresses: $result")
+                    Timber.e("Error during creating billing addresses: $result")
                     postValue(ViewState.LoadingError(if (result.exception is NoConnectivityException) ErrorType.NO_INTERNET_CONNECTION else null))
                 }
             }
@@ -92,7 +92,7 @@ class BillingAddressViewModel : ViewModel() {
                     postValue(ViewState.LoadingSuccessful(result.data))
                 }
                 is Result.Error -> {
-                    Logger.e("Error during updating billing addresses: $result")
+                    Timber.e("Error during updating billing addresses: $result")
                     postValue(ViewState.LoadingError(if (result.exception is NoConnectivityException) ErrorType.NO_INTERNET_CONNECTION else null))
                 }
             }
@@ -106,7 +106,7 @@ class BillingAddressViewModel : ViewModel() {
                     postValue(ViewState.LoadingSuccessful(result.data))
                 }
                 is Result.Error -> {
-                    Logger.e("Error during deleting billing addresses: $result")
+                    Timber.e("Error during deleting billing addresses: $result")
                     postValue(ViewState.LoadingError(if (result.exception is NoConnectivityException) ErrorType.NO_INTERNET_CONNECTION else null))
                 }
             }

@@ -20,7 +20,7 @@ import app.exchange.NotificationTriggerDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 import app.common.result.Result
 
 class EnterSmsCodeViewModel() : ViewModel() {
@@ -165,7 +165,7 @@ class EnterSmsCodeViewModel() : ViewModel() {
         }
         else -> {
           uiState.postValue(ViewState.LoadingError(ViewState.ErrorType.REGISTER_PHONE))
-          Logger.error("Error during phone registration: $registerRes")
+          Timber.e("Error during phone registration: $registerRes")
         }
       }
     }
@@ -213,7 +213,7 @@ class EnterSmsCodeViewModel() : ViewModel() {
     viewModelScope.launch(Dispatchers.IO) {
       when (val signIn = accountRepository.signIn(username, password)) {
         is Result.Error -> {
-          Logger.error("Error during sign in params $username: ${signIn.exception}")
+          Timber.e("Error during sign in params $username: ${signIn.exception}")
           signInState.postValue(SignInResult.SignInFailed)
         }
         is Result.Success -> {

@@ -9,7 +9,7 @@ import com.telraren.ui.onboarding.repository.AccountRepository
 import app.common.result.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.logging.Logger2 as Logger
+import timber.log.Timber
 
 /**
  * accountRepository must be assigned before either method runs, or lateinit access throws
@@ -33,7 +33,7 @@ class NotificationSettingsViewModel : ViewModel() {
             if (result is Result.Success) {
                 liveData.postValue(ViewState.LoadingSuccessful(result.data))
             }else if (result is Result.Error) {
-                Logger.error("Error during getting notification settings: $result")
+                Timber.e("Error during getting notification settings: $result")
                 // A lost connection gets its own error type; any other failure reports a null
                 // error type.
                 when (result.exception) {
@@ -64,7 +64,7 @@ class NotificationSettingsViewModel : ViewModel() {
             if (result is Result.Success) {
                 liveData.postValue(ViewState.LoadingSuccessful(null))
             }else if (result is Result.Error) {
-                Logger.error("Error during setting notification settings: $result")
+                Timber.e("Error during setting notification settings: $result")
                 when (result.exception) {
                     is NoConnectivityException -> {
                         liveData.postValue(

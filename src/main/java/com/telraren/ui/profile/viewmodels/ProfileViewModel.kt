@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.logging.Logger2
+import timber.log.Timber
 import app.exchange.NotificationTrigger
 import app.exchange.NotificationTriggerDetails
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -167,7 +167,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
                     data.postValue(ViewState.LoadingSuccessful(result.data))
                 }
                 is Result.Error -> {
-                    Logger2.e("Error during photo upload: $result")
+                    Timber.e("Error during photo upload: $result")
                     data.postValue(when {
                         result.exception is NoConnectivityException -> {
                             ViewState.LoadingError(ViewState.ErrorType.NO_INTERNET_CONNECTION)
@@ -193,7 +193,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
                     data.postValue(result.data.signedUrl)
                 }
                 else -> {
-                    Logger2.e("Error during getting profile image URL: $result")
+                    Timber.e("Error during getting profile image URL: $result")
                     data.postValue(null)
                 }
             }
@@ -316,7 +316,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
     }
 
     fun confirmUpdateEmailUserAttributes(smsCode: String?): MutableLiveData<Boolean> {
-        Logger2.d("ProfileViewModel", "Confirm Email code[$job]")
+        Timber.d("ProfileViewModel", "Confirm Email code[$job]")
         val data = MutableLiveData<Boolean>()
         // Only the latest coroutine is kept in job. A previous one is not cancelled here and still
         // runs to the end. The log line above prints the job from the previous call.
@@ -330,18 +330,18 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
                     val value = emailConfirmationResult.value
                     // Skip when this email has already been confirmed
                     if (value != null && value.first == email && value.second) {
-                        Logger2.d("ProfileViewModel", "Confirm Email code[***] email[$email] already done SKIPPING")
+                        Timber.d("ProfileViewModel", "Confirm Email code[***] email[$email] already done SKIPPING")
                         return@launch
                     } else {
-                        Logger2.d("ProfileViewModel", "Confirm Email code[***] user[$result]")
+                        Timber.d("ProfileViewModel", "Confirm Email code[***] user[$result]")
                         when (val resultConfirm = validateEmail(email, smsCode.orEmpty())) {
                             is Result.Error -> {
-                                Logger2.d("ProfileViewModel", "Confirm Email code[***] email[$email] ERROR ")
+                                Timber.d("ProfileViewModel", "Confirm Email code[***] email[$email] ERROR ")
                                 data.postValue(false)
                                 emailConfirmationResult.postValue(Pair(email, false))
                             }
                             is Result.Success -> {
-                                Logger2.d("ProfileViewModel", "Confirm Email code[***] email[$email] SUCCESS")
+                                Timber.d("ProfileViewModel", "Confirm Email code[***] email[$email] SUCCESS")
                                 data.postValue(true)
                                 emailConfirmationResult.postValue(Pair(email, true))
                             }
@@ -380,7 +380,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
                     data.postValue(ViewState.LoadingSuccessful(result.data))
                 }
                 is Result.Error -> {
-                    Logger2.e("Error during getting delete account: $result")
+                    Timber.e("Error during getting delete account: $result")
                     data.postValue( when {
                         result.exception is NoConnectivityException -> {
                             ViewState.LoadingError(ViewState.ErrorType.NO_INTERNET_CONNECTION)
@@ -405,7 +405,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
                     data.postValue(ViewState.LoadingSuccessful(result.data))
                 }
                 is Result.Error -> {
-                    Logger2.e("Error during getting delete user data: $result")
+                    Timber.e("Error during getting delete user data: $result")
                     data.postValue( when {
                         result.exception is NoConnectivityException -> {
                             ViewState.LoadingError(ViewState.ErrorType.NO_INTERNET_CONNECTION)

@@ -15,7 +15,7 @@ import com.telraren.extensions.setSafeOnClickListener
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import com.google.zxing.common.BitMatrix
-import app.logging.Logger2
+import timber.log.Timber
 import app.util.TextLayoutUtil
 
 /**
@@ -86,7 +86,7 @@ class EventTicketViewHolder(
             } catch (e: IllegalArgumentException) {
                 // Only IllegalArgumentException is caught here. It is logged and turned into a
                 // null result instead of crashing the bind.
-                Logger2.e(e)
+                Timber.e(e)
                 return null
             }
             val width = matrix.width
