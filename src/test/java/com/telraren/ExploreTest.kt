@@ -20,7 +20,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import app.pelrivel.PelriVelAdapter
+import app.pelrivel.PopularEventsAdapter
 import com.google.gson.JsonParser
 import com.telraren.events.search.adapters.PagedSearchEventAdapter
 import androidx.preference.PreferenceManager
@@ -244,10 +244,10 @@ class ExploreTest {
         val activity = explore()
         val search = openSearch(activity)
         val list = search.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        AppStart.waitFor("the popular searches") { (list.adapter as? PelriVelAdapter)?.events?.isNotEmpty() == true }
+        AppStart.waitFor("the popular searches") { (list.adapter as? PopularEventsAdapter)?.events?.isNotEmpty() == true }
         // The most favourited event first, then the others soonest first.
         assertEquals(listOf("Seaside Festival", "Football Derby", "Summer Concert"),
-            (list.adapter as PelriVelAdapter).events.take(3).map { it.name })
+            (list.adapter as PopularEventsAdapter).events.take(3).map { it.name })
         search.requireView().findViewById<SearchView>(R.id.search_view).setQuery("festival", false)
         // Brasov is nearer Bucharest than Constanta.
         AppStart.waitFor("the results") { searchResults(list) == listOf("Mountain Music Festival", "Seaside Festival") }
@@ -260,12 +260,12 @@ class ExploreTest {
         val search = openSearch(explore())
         val view = search.requireView()
         val list = view.findViewById<RecyclerView>(R.id.recycler_view)
-        AppStart.waitFor("the popular searches") { (list.adapter as? PelriVelAdapter)?.events?.isNotEmpty() == true }
+        AppStart.waitFor("the popular searches") { (list.adapter as? PopularEventsAdapter)?.events?.isNotEmpty() == true }
         view.findViewById<SearchView>(R.id.search_view).setQuery("opera", false)
         AppStart.waitFor("the empty view") { view.findViewById<View>(R.id.empty_view).isShown }
         view.findViewById<SearchView>(R.id.search_view).setQuery("op", false)
         AppStart.waitFor("the popular searches again") {
-            list.adapter is PelriVelAdapter && list.isShown && !view.findViewById<View>(R.id.empty_view).isShown
+            list.adapter is PopularEventsAdapter && list.isShown && !view.findViewById<View>(R.id.empty_view).isShown
         }
     }
 

@@ -28,14 +28,14 @@ import events.search.SearchQueryListener
 import events.search.ShowKeyboardRunnable
 import app.ui2.KeyboardUtils
 import timber.log.Timber
-import app.pelrivel.PelriVelAdapter
+import app.pelrivel.PopularEventsAdapter
 
 class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
 
     internal val binding by viewBinding(FragmentSearchEventsBinding::bind)
     internal val viewModel: SearchEventsViewModel by viewModels()
 
-    private val pelriVelAdapter: PelriVelAdapter = PelriVelAdapter(::onEventClicked)
+    private val popularEventsAdapter: PopularEventsAdapter = PopularEventsAdapter(::onEventClicked)
 
     private val searchAdapter: PagedSearchEventAdapter = PagedSearchEventAdapter(
         ::onEventClicked,
@@ -82,7 +82,7 @@ class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
     }
 
     private fun startObservingPopularSearchedEvents() {
-        viewModel.pelriVelState.observe(viewLifecycleOwner, Observer { state ->
+        viewModel.popularEventsState.observe(viewLifecycleOwner, Observer { state ->
             Timber.d("Search popular events view state: $state")
             if (state is ViewState.Loading) {
                 binding.loadingView.visibility = View.VISIBLE
@@ -96,7 +96,7 @@ class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
                 binding.popularSearchLabel.visibility = View.VISIBLE
                 binding.separatorPopularSearches.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.VISIBLE
-                Timber.d("Search popular events add to list ${pelriVelAdapter.itemCount}")
+                Timber.d("Search popular events add to list ${popularEventsAdapter.itemCount}")
                 if (state is ViewState.LoadingSuccessful) {
                     val data = state.data
                     if (data is List<*>) {
@@ -107,9 +107,9 @@ class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
                             // The adapter is swapped before the items are replaced, so the popular
                             // list is never shown under the search adapter.
                             showPopularList()
-                            pelriVelAdapter.events.clear()
-                            pelriVelAdapter.events.addAll(events)
-                            pelriVelAdapter.notifyDataSetChanged()
+                            popularEventsAdapter.events.clear()
+                            popularEventsAdapter.events.addAll(events)
+                            popularEventsAdapter.notifyDataSetChanged()
                         }
                     }
                 }
@@ -186,7 +186,7 @@ class SearchEventsFragment : Fragment(R.layout.fragment_search_events) {
         val recyclerView = binding.recyclerView
         // Both lists share this RecyclerView. Each switch clears every decoration before adding
         // one, so dividers never stack.
-        recyclerView.adapter = pelriVelAdapter
+        recyclerView.adapter = popularEventsAdapter
         // Remove item decorator if any
         while (recyclerView.itemDecorationCount > 0) {
             recyclerView.removeItemDecorationAt(0)

@@ -30,7 +30,7 @@ class SearchEventsViewModel : ViewModel() {
     @Inject
     lateinit var eventsRepository: EventsRepository
 
-    val pelriVelState = MutableLiveData<ViewState>()
+    val popularEventsState = MutableLiveData<ViewState>()
     val searchResultsState = MutableLiveData<ViewState>()
     var searchJob: Job? = null
 
@@ -102,7 +102,7 @@ class SearchEventsViewModel : ViewModel() {
 
     fun getPopularSearchedEvents() {
         viewModelScope.launch(Dispatchers.IO) {
-            pelriVelState.postValue(ViewState.Idle)
+            popularEventsState.postValue(ViewState.Idle)
             Timber.d("Search popular events getPopularSearchedEvents")
 
             when (val result = eventsRepository.getPopularSearches()) {
@@ -110,21 +110,21 @@ class SearchEventsViewModel : ViewModel() {
                     // An empty result posts Loading rather than a success state.
                     if (result.data.isEmpty()) {
                         Timber.d("Search popular events getPopularSearchedEvents empty ${result.data.size}")
-                        pelriVelState.postValue(ViewState.Loading)
+                        popularEventsState.postValue(ViewState.Loading)
                     }
                     else {
                         Timber.d("Search popular events getPopularSearchedEvents success ${result.data.size}")
                         result.data.setFriendsPhotosUrl {
                             eventsRepository.getPhotoUrl(it)
                         }
-                        pelriVelState.postValue(ViewState.LoadingSuccessful(result.data))
+                        popularEventsState.postValue(ViewState.LoadingSuccessful(result.data))
                     }
                 }
                 is Result.Error -> {
                     Timber.d("Search popular events getPopularSearchedEvents error ${isActive}")
                     // The error state is only posted while this coroutine is still active.
                     if (isActive)
-                    pelriVelState.postValue(ViewState.LoadingError(null))
+                    popularEventsState.postValue(ViewState.LoadingError(null))
                 }
                 else -> {
 

@@ -18,7 +18,7 @@ import com.telraren.events.view.PopularEventViewHolder
  * Callers fill events directly, and getItemCount reads its size live, so every change to the list
  * must be followed by an adapter notify call.
  */
-class PelriVelAdapter(
+class PopularEventsAdapter(
     private val onEventClick: (Long) -> Unit
 ) : RecyclerView.Adapter<PopularEventViewHolder>() {
 
