@@ -23,7 +23,7 @@ import com.telraren.firebase.FCMRegistrationTokenWorker;
 import com.telraren.getcoins.AddCardViewModel;
 import com.telraren.getcoins.CardPickerViewModel;
 import com.telraren.mycoins.MyCoinsViewModel;
-import com.telraren.roadmap.RoadMapViewModel2;
+import com.telraren.roadmap.RoadMapViewModel;
 import ranking.RankingsViewModel;
 import com.telraren.ui.activities.AppViewModel;
 import com.telraren.ui.feedback.viewmodels.FeedbackViewModel;
@@ -102,7 +102,7 @@ public interface ViewModelInjector {
     void injectBillingAddress(BillingAddressViewModel value);
     void injectEventReviews(EventReviewsViewModel value);
     void injectOnboardingAccount(EnterPasswordViewModel value);
-    void injectRoadMap(RoadMapViewModel2 value);
+    void injectRoadMap(RoadMapViewModel value);
     void injectChatHolder(ChatRoomsViewModel value);
     void injectFcmWorker(FCMRegistrationTokenWorker value);
     void injectFeedbackHolder(FeedbackViewModel value);
@@ -148,7 +148,7 @@ public interface ViewModelInjector {
     default void inject(BillingAddressViewModel value) { injectBillingAddress(value); }
     default void inject(EventReviewsViewModel value) { injectEventReviews(value); }
     default void inject(EnterPasswordViewModel value) { injectOnboardingAccount(value); }
-    default void inject(RoadMapViewModel2 value) { injectRoadMap(value); }
+    default void inject(RoadMapViewModel value) { injectRoadMap(value); }
     default void inject(ChatRoomsViewModel value) { injectChatHolder(value); }
     default void inject(FCMRegistrationTokenWorker value) { injectFcmWorker(value); }
     default void inject(FeedbackViewModel value) { injectFeedbackHolder(value); }

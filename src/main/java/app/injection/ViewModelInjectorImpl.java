@@ -67,7 +67,7 @@ import com.telraren.injection.dagger.modules.ModuleProviderFactory;
 import com.telraren.mycoins.MyCoinsViewModel;
 import com.telraren.repositories.TelrarenRepository;
 import com.telraren.repositories.FavoriteExperiencesRepository;
-import com.telraren.roadmap.RoadMapViewModel2;
+import com.telraren.roadmap.RoadMapViewModel;
 import ranking.RankingsViewModel;
 import com.telraren.ui.activities.AppViewModel;
 import com.telraren.ui.feedback.viewmodels.FeedbackViewModel;
@@ -466,7 +466,7 @@ import navargs.GetCoinsViewModel;
    }
 
    @Override
-   public void injectRoadMap(RoadMapViewModel2 target) {
+   public void injectRoadMap(RoadMapViewModel target) {
      target.setPrefsDataSource(prefsDataSourceProvider.get());
      target.telrarenRepository = createTelrarenRepository();
      target.userLocationsDao = providesProvider2.get();

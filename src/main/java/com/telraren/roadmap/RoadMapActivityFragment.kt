@@ -33,7 +33,7 @@ class RoadMapActivityFragment : Fragment(R.layout.fragment_roadmap_activity) {
    * Scoped to the host activity, so every fragment of that activity shares this view model and its
    * repository.
    */
-  private val viewModel by activityViewModels<RoadMapViewModel2>()
+  private val viewModel by activityViewModels<RoadMapViewModel>()
 
   private lateinit var activitiesAdapter: UserActivityAdapter
 

@@ -53,7 +53,7 @@ class RoadMapInfoFragment : Fragment(R.layout.fragment_roadmap_info_2) {
     // endregion
 
     // region view model
-    private val viewModel by activityViewModels<RoadMapViewModel2>()
+    private val viewModel by activityViewModels<RoadMapViewModel>()
     // endregion
 
     // region fragment lifecycle

@@ -16,10 +16,10 @@ import app.roadmap.tutorial.RoadmapTutorialPageTransformer
 import app.ui.binding.HomeTutorialBinding
 import com.telraren.PassesApplication
 import com.telraren.R
-import com.telraren.roadmap.RoadMapViewModel2
+import com.telraren.roadmap.RoadMapViewModel
 
 class RoadmapTutorialFragment : DialogFragment(), TutorialShowCaseFragment.ShowCaseListener {
-    private val viewModel: RoadMapViewModel2 by viewModels()
+    private val viewModel: RoadMapViewModel by viewModels()
     /**
      * Inflated once on first access and reused for the life of this fragment instance.
      */

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 /**
  * Both lateinit dependencies must be assigned before getRoadmap runs.
  */
-class RoadMapViewModel2: ViewModel() {
+class RoadMapViewModel: ViewModel() {
     lateinit var telrarenRepository: TelrarenRepository
     lateinit var userLocationsDao: LocationDao
     var prefsDataSource: PrefsDataSource? = null
