@@ -212,8 +212,8 @@ class ProfileEditFragment : BasePermissionFragment(R.layout.fragment_profile_edi
             // Compressor.compress suspends, so the UI changes below are switched onto the main
             // dispatcher. Each size is written to its own file (Compressor works on one copy per
             // source name, so the next size would overwrite it).
-            val compressedLargeImage = Compressor.compress(requireContext(), file) { ProfileEditFragmentCompressedLargeImage1(this); destination(File(file.parent, "large.jpg")) }
-            val compressedMediumImage = Compressor.compress(requireContext(), file) { ProfileEditFragmentCompressedMediumImage1(this); destination(File(file.parent, "medium.jpg")) }
+            val compressedLargeImage = Compressor.compress(requireContext(), file) { CompressLargeImage(this); destination(File(file.parent, "large.jpg")) }
+            val compressedMediumImage = Compressor.compress(requireContext(), file) { CompressMediumImage(this); destination(File(file.parent, "medium.jpg")) }
             val compressedSmallImage = Compressor.compress(requireContext(), file) { CompressSmallImage(this); destination(File(file.parent, "small.jpg")) }
             withContext(Dispatchers.Main) {
                 binding.secondLoader.visibility = View.VISIBLE

@@ -7,7 +7,7 @@ import id.zelory.compressor.constraint.ResolutionConstraint
 import kotlin.jvm.internal.Lambda
 import id.zelory.compressor.constraint.format
 
-internal object ProfileEditFragmentCompressedMediumImage1 : Lambda<Unit>(1), Function1<Compression, Unit> {
+internal object CompressMediumImage : Lambda<Unit>(1), Function1<Compression, Unit> {
     override fun invoke(compress: Compression) {
 
         // Same steps as the large variant except the 380 pair; keep the two in step.

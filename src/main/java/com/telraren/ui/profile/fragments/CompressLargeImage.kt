@@ -7,7 +7,7 @@ import id.zelory.compressor.constraint.ResolutionConstraint
 import kotlin.jvm.internal.Lambda
 import id.zelory.compressor.constraint.format
 
-internal object ProfileEditFragmentCompressedLargeImage1 : Lambda<Unit>(1), Function1<Compression, Unit> {
+internal object CompressLargeImage : Lambda<Unit>(1), Function1<Compression, Unit> {
     override fun invoke(compress: Compression) {
 
         // Same steps as the medium variant except the 1024 pair; keep the two in step.
