@@ -20,7 +20,7 @@ import com.telraren.setBottomNavigationVisible
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.onboarding.viewmodels.FavoriteGenreViewModel
 import com.telraren.viewBinding
-import app.ui.widgets.DividerItemDecoration2
+import app.ui.widgets.DividerBetweenItemsDecoration
 import favorites.ExperienceAdapter
 
 /**
@@ -116,7 +116,7 @@ abstract class FragmentFavoriteExperiencesBase : Fragment(R.layout.activity_favo
 
         binding.experienceRecycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         binding.experienceRecycler.setHasFixedSize(true)
-        binding.experienceRecycler.addItemDecoration(DividerItemDecoration2(ContextCompat.getDrawable(requireContext(), R.drawable.divider_vertical)))
+        binding.experienceRecycler.addItemDecoration(DividerBetweenItemsDecoration(ContextCompat.getDrawable(requireContext(), R.drawable.divider_vertical)))
         binding.experienceContinueButton.background = ContextCompat.getDrawable(requireContext(), R.drawable.button_purple_rounded_22)
         binding.experienceContinueButton.isEnabled = true
         binding.favoritesExperiencesBackImage.setOnClickListener { requireActivity().onBackPressed() }

@@ -18,7 +18,7 @@ import app.ui.binding.LabelOnlyBinding
 import app.ui.binding.RecyclerButtonBinding
 import app.ui.binding.RecyclerEmptyBinding
 import app.ui.binding.SingleTextBinding
-import app.ui.widgets.DividerItemDecoration3
+import app.ui.widgets.DividerBelowItemsDecoration
 import chat.model.ChatTicket
 import com.telraren.R
 import com.telraren.events.model.PackageStatus
@@ -138,7 +138,7 @@ class ChatAdapter(
             // view actions.
             list.adapter = ChatTicketAdapter(data.chatHeader.tickets, {}, {}, {})
 
-            if (list.itemDecorationCount == 0) list.addItemDecoration(DividerItemDecoration3(list.context).apply {
+            if (list.itemDecorationCount == 0) list.addItemDecoration(DividerBelowItemsDecoration(list.context).apply {
                 drawable = ContextCompat.getDrawable(list.context, R.drawable.divider_vertical)
             })
 

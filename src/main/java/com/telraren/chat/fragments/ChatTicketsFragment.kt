@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.ChatTicketsFragmentArgs
 import app.chat.ui.TicketsScrollListener
-import app.ui.widgets.DividerItemDecoration3
+import app.ui.widgets.DividerBelowItemsDecoration
 import chat.model.ChatDetailsTicket
 import com.airbnb.lottie.LottieAnimationView
 import com.telraren.PassesApplication
@@ -58,7 +58,7 @@ class ChatTicketsFragment : Fragment() {
             layoutManager = LinearLayoutManager(this@ChatTicketsFragment.context, RecyclerView.VERTICAL, false)
             setHasFixedSize(true)
             addItemDecoration(
-                    DividerItemDecoration3(requireContext()).also { decoration ->
+                    DividerBelowItemsDecoration(requireContext()).also { decoration ->
                         decoration.drawable = ContextCompat.getDrawable(requireContext(), R.drawable.divider_vertical)
                     }
             )

@@ -26,7 +26,7 @@ import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.ui.alerts.EventBottomSheetFragment
 import com.telraren.ui.common.ViewState
 import com.telraren.viewBinding
-import app.ui.widgets.DividerItemDecoration3 as DividerDecoration
+import app.ui.widgets.DividerBelowItemsDecoration as DividerDecoration
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.telraren.ui.activities.MainActivity
 import app.events.reviews.EventCompletedReviewToReviewDialogDirections as ActionEventCompletedReviewToDialogCompletedEventReviews

@@ -17,7 +17,7 @@ import com.telraren.events.model.UnratedEvent
 import com.telraren.extensions.showGenericErrorDialog
 import com.telraren.ui.common.ViewState
 import com.telraren.viewBinding
-import app.ui.widgets.DividerItemDecoration3
+import app.ui.widgets.DividerBelowItemsDecoration
 import app.events.reviews.ActionEventUnratedToEventReview
 import app.events.reviews.EventUnratedReviewFragmentArgs
 import app.events.reviews.UnratedReviewScrollListener
@@ -56,7 +56,7 @@ class EventUnratedReviewFragment :
             setHasFixedSize(true)
 
             val itemDecoration =
-                this@EventUnratedReviewFragment.context?.let { DividerItemDecoration3(it) }?.apply {
+                this@EventUnratedReviewFragment.context?.let { DividerBelowItemsDecoration(it) }?.apply {
                     drawable =
                         ContextCompat.getDrawable(
                             requireContext(),

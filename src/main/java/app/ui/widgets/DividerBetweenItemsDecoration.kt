@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
  * only if showLastPassed is set.
  * Can be used for LinearLayoutManager and GridLayoutManager with linear orientation.
  */
-class DividerItemDecoration2 : RecyclerView.ItemDecoration {
+class DividerBetweenItemsDecoration : RecyclerView.ItemDecoration {
 
     private val divider : Drawable?
     private val skipPassed : Boolean

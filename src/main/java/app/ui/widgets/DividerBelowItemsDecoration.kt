@@ -13,7 +13,7 @@ import kotlin.math.roundToInt
  * width inside the padding. It starts with the theme's list divider; with no drawable nothing is
  * drawn and no space is reserved.
  */
-class DividerItemDecoration3(context: Context) : RecyclerView.ItemDecoration() {
+class DividerBelowItemsDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
     var drawable: Drawable? = context.obtainStyledAttributes(intArrayOf(android.R.attr.listDivider)).let {
         val divider = it.getDrawable(0)
