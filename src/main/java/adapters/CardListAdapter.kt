@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.cards.CardViewHolder
 import app.exchange.PaymentCard
-import app.ui.binding.PaymentCardBinding2
+import app.ui.binding.CardListItemBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.telraren.R
 import com.telraren.models.parsing.card.CardType
@@ -151,7 +151,7 @@ class CardListAdapter(
                                     if (label != null) {
                                         // The layout root must be a ConstraintLayout, or the cast
                                         // throws.
-                                        val binding = PaymentCardBinding2(
+                                        val binding = CardListItemBinding(
                                             view as ConstraintLayout,
                                             roundedBgText,
                                             cardExpiredGroup,

@@ -3,13 +3,13 @@ package app.cards
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.exchange.PaymentCard
-import app.ui.binding.PaymentCardBinding2
+import app.ui.binding.CardListItemBinding
 
 /**
  * Holder of one page of CardListAdapter: a saved card, or the trailing "add new card" entry.
  */
 class CardViewHolder(
-    val binding: PaymentCardBinding2,
+    val binding: CardListItemBinding,
     private val addNewCardClick: (Int) -> Unit,
     val setAsPrimaryClick: (PaymentCard) -> Unit,
     val onCardClick: ((PaymentCard) -> Unit)?

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBindings
 import app.checkout.DispatchClickListener
-import app.ui.binding.TwoButtonBinding3
+import app.ui.binding.RateAppButtonsBinding
 import com.telraren.PassesApplication
 import com.telraren.R
 import com.telraren.ui.custom.CustomShadowView
@@ -80,7 +80,7 @@ class RateAppFragment : DialogFragment() {
             if (ViewBindings.findChildViewById<TextView>(root, R.id.tv_title) == null) {
                 return@run R.id.tv_title
             }
-            return@lazy TwoButtonBinding3(root as ConstraintLayout, btnRateNow, btnRemindMe)
+            return@lazy RateAppButtonsBinding(root as ConstraintLayout, btnRateNow, btnRemindMe)
         }
         throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(missingId))
     }

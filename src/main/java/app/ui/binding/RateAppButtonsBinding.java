@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Binds a layout with only a positive and a negative button under a ConstraintLayout root.
  */
-public final class TwoButtonBinding3 implements ViewBinding {
+public final class RateAppButtonsBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -23,7 +23,7 @@ public final class TwoButtonBinding3 implements ViewBinding {
   /**
    * Both buttons share a type, so swapped arguments still compile and silently swap their roles.
    */
-  public TwoButtonBinding3(@NonNull final ConstraintLayout rootView,
+  public RateAppButtonsBinding(@NonNull final ConstraintLayout rootView,
       @NonNull final AppCompatButton positiveButton,
       @NonNull final AppCompatButton negativeButton) {
     this.rootView = rootView;

@@ -16,7 +16,7 @@ import com.roundedbagroundtextview.RoundedBgTextView;
  * Holds the views of one inflated layout so callers can reach them without repeated lookups. Every
  * reference is final and is set once, in the constructor.
  */
-public final class PaymentCardBinding2 implements ViewBinding {
+public final class CardListItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -35,7 +35,7 @@ public final class PaymentCardBinding2 implements ViewBinding {
   @NonNull
   public final TextView label;
 
-  public PaymentCardBinding2(@NonNull ConstraintLayout root,
+  public CardListItemBinding(@NonNull ConstraintLayout root,
       @NonNull RoundedBgTextView roundedBgText, @NonNull Group group,
       @NonNull PaymentCardView paymentCard, @NonNull LottieAnimationView animation,
       @NonNull TextView label) {
