@@ -18,7 +18,7 @@ import com.telraren.extensions.showNoInternetConnection
 import com.telraren.ui.common.ViewState
 import com.telraren.ui.onboarding.viewmodels.OnBoardingViewModel
 import com.telraren.viewBinding
-import content.TextContent2
+import content.PolicyText
 import onboardingpager.IntroSkipClickListener
 import onboarding.OnboardingAdapter
 import com.telraren.onboarding.OnboardingCallbacks
@@ -161,9 +161,9 @@ class FragmentOnboarding : Fragment(R.layout.fragment_onboarding) {
                 with(binding) {
                     loadingView.isVisible = false
                 }
-                (state.data as? TextContent2)?.let { textContent2 ->
-                    textContent2.text?.let {
-                        // The description is animated only when data is TextContent2 with non-null
+                (state.data as? PolicyText)?.let { policyText ->
+                    policyText.text?.let {
+                        // The description is animated only when data is PolicyText with non-null
                         // text. Any other data leaves the page unchanged.
                         adapter.animateDescription(itemBinding, it)
                     }
@@ -208,8 +208,8 @@ class FragmentOnboarding : Fragment(R.layout.fragment_onboarding) {
                 with(binding) {
                     loadingView.isVisible = false
                 }
-                (state.data as? TextContent2)?.let { textContent2 ->
-                    textContent2.text?.let {
+                (state.data as? PolicyText)?.let { policyText ->
+                    policyText.text?.let {
                         adapter.animateDescription(itemBinding, it)
                     }
                 }

@@ -6,7 +6,7 @@ import com.telraren.events.model.IpLocation;
 import com.telraren.events.model.UserFilter;
 import com.telraren.models.onboarding.OnBoardingContentResponse;
 
-import content.TextContent2;
+import content.PolicyText;
 
 import java.util.List;
 
@@ -53,10 +53,10 @@ public interface ResourcesApi {
     Deferred<Response<Void>> registerPhoneNumberAsync(@Body String body);
 
     @GET("resources/onboarding/policy")
-    Deferred<Response<TextContent2>> getOnBoardingPolicyAsync();
+    Deferred<Response<PolicyText>> getOnBoardingPolicyAsync();
 
     @GET("resources/onboarding/terms")
-    Deferred<Response<TextContent2>> getOnboardingTermsAsync();
+    Deferred<Response<PolicyText>> getOnboardingTermsAsync();
 
     @GET("resources/onboarding/content")
     Deferred<Response<List<OnBoardingContentResponse>>> getOnboardingContentAsync();

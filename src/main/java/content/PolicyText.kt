@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Terms and privacy text: {"text": "..."}.
  */
-data class TextContent2(@SerializedName("text") val text: String?)
+data class PolicyText(@SerializedName("text") val text: String?)
 
-typealias TextContent = TextContent2
+typealias TextContent = PolicyText
