@@ -240,8 +240,8 @@ class TicketViewHolder(
         // Caps the selectable count at 99, and a negative availability is also treated as 99. For
         // example, 150 available gives 99, and -1 gives 99.
         var maxTicketsCount = event.numberOfAvailablePackages
-        if (maxTicketsCount < 0 || maxTicketsCount > 99) {
-            maxTicketsCount = 99L
+        if (maxTicketsCount < 0 || maxTicketsCount > EventTicket.PURCHASE_MAX_TICKETS) {
+            maxTicketsCount = EventTicket.PURCHASE_MAX_TICKETS
         }
         // While an add is in progress, the controls are dimmed and the method returns early, so no
         // click listeners are rebound in this pass. The buy-now button is dimmed only for
