@@ -44,7 +44,7 @@ import app.wallet.ui.RateComparator
 import app.wallet.ui.RatesVerticalViewHolder
 import app.wallet.ui.RatesViewHolder
 
-import dates.RangeUtils
+import dates.TicketDateFormat
 
 import com.telraren.R
 import com.telraren.datasource.PhotoKeyMemoryCache
@@ -609,14 +609,14 @@ class WalletTicketsDetailsAdapter(
                 }
 
                 val timeText =
-                    if (ticket.anytime) holder.itemView.resources.getString(R.string.to_agree_label) else RangeUtils.formatTime(
+                    if (ticket.anytime) holder.itemView.resources.getString(R.string.to_agree_label) else TicketDateFormat.formatTime(
                         ticket.date
                     )
 
                 holder.timeView.text = timeText
 
                 val dateText =
-                    if (ticket.anytime) holder.itemView.resources.getString(R.string.to_agree_label) else RangeUtils.formatDate(
+                    if (ticket.anytime) holder.itemView.resources.getString(R.string.to_agree_label) else TicketDateFormat.formatDate(
                         ticket.date
                     )
 

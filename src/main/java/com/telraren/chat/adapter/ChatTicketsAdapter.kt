@@ -19,7 +19,7 @@ import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.models.parsing.ticket.PackageType
 import com.telraren.ui.custom.CustomShadowView
 import com.telraren.databinding.ListItemChatViewTicketBinding
-import dates.RangeUtils
+import dates.TicketDateFormat
 import app.util.formatNumber as formatPrice
 import app.util.TextLayoutUtil
 import chat.model.ChatDetailsTicket
@@ -176,8 +176,8 @@ class ChatTicketsAdapter(tickets: ArrayList<ChatDetailsTicket>, val onReadMoreDe
                 val anytime = ticket.anytime
                 // When anytime is set, both time and date show the to-agree label and the date
                 // value is not used.
-                tvEventTicketTimeValue.text = if (anytime) itemView.resources.getString(R.string.to_agree_label) else RangeUtils.formatTime(date)
-                tvEventTicketDateValue.text = if (anytime) itemView.resources.getString(R.string.to_agree_label) else RangeUtils.formatDate(date)
+                tvEventTicketTimeValue.text = if (anytime) itemView.resources.getString(R.string.to_agree_label) else TicketDateFormat.formatTime(date)
+                tvEventTicketDateValue.text = if (anytime) itemView.resources.getString(R.string.to_agree_label) else TicketDateFormat.formatDate(date)
 
                 groupEventTicketBonus.visibility = if (ticket.bonus > 0) View.VISIBLE else View.GONE
                 // The bonus text is set even when the group is hidden for a bonus of zero or less.

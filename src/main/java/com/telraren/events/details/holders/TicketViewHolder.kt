@@ -20,7 +20,7 @@ import com.telraren.events.model.toEventGalleryList
 import com.telraren.extensions.setSafeOnClickListener
 import com.telraren.models.parsing.ticket.PackageType
 import app.ui.binding.EventTicketsBinding
-import dates.RangeUtils
+import dates.TicketDateFormat
 import app.ui.decoration.SpacingItemDecoration
 import app.events.ui2.GalleryMediaAdapter
 import app.country.CountryUtils
@@ -103,12 +103,12 @@ class TicketViewHolder(
             textSix.text = if (item.ticket.anytime) {
                 itemView.resources.getString(R.string.to_agree_label)
             } else {
-                RangeUtils.formatDate(item.ticket.date)
+                TicketDateFormat.formatDate(item.ticket.date)
             }
             textFifteen.text = if (item.ticket.anytime) {
                 itemView.resources.getString(R.string.to_agree_label)
             } else {
-                RangeUtils.formatTime(item.ticket.date)
+                TicketDateFormat.formatTime(item.ticket.date)
             }
             // The bonus text is set even when the group is hidden; it is only shown for a bonus
             // above 0.

@@ -7,7 +7,7 @@ import java.util.Locale
 /**
  * Time and date labels of a ticket date given in epoch milliseconds.
  */
-object RangeUtils {
+object TicketDateFormat {
     @JvmStatic
     fun formatTime(date: Long): String = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(date))
 
