@@ -31,7 +31,7 @@ import org.joda.time.Duration
 import org.joda.time.Period
 import org.joda.time.format.PeriodFormatterBuilder
 
-import datetime.RangeUtils
+import dates.TicketDateFormat
 import country.CountryUtils
 
 class BagTicketViewHolder(
@@ -146,13 +146,13 @@ class BagTicketViewHolder(
         binding.eventTicketTime.text = if (ticket.anytime) {
             itemView.resources.getString(R.string.to_agree_label)
         } else {
-            RangeUtils.formatTime(ticket.date)
+            TicketDateFormat.formatTime(ticket.date)
         }
 
         binding.eventTicketDate.text = if (ticket.anytime) {
             itemView.resources.getString(R.string.to_agree_label)
         } else {
-            RangeUtils.formatDate(ticket.date)
+            TicketDateFormat.formatDate(ticket.date)
         }
 
         binding.groupEventTicketBonus.isVisible = ticket.bonus > 0

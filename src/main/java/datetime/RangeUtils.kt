@@ -1,3 +1,0 @@
-package datetime
-
-typealias RangeUtils = dates.RangeUtils
