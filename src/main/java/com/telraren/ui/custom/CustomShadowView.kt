@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
-import styles.RangeUtils
+import styles.CustomViewAttrs
 
 class CustomShadowView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -19,9 +19,9 @@ class CustomShadowView(context: Context, attrs: AttributeSet) : View(context, at
     private var cornerRadius = 0.0f
 
     init {
-        // Reads indices 1 and 2 of RangeUtils.customShadowViewAttrs. A missing color defaults to
+        // Reads indices 1 and 2 of CustomViewAttrs.customShadowViewAttrs. A missing color defaults to
         // 0, which is transparent.
-        val typedArray = context.theme.obtainStyledAttributes(attrs, RangeUtils.customShadowViewAttrs, 0, 0)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, CustomViewAttrs.customShadowViewAttrs, 0, 0)
         strokeColor = typedArray.getColor(1, 0)
         cornerRadius = typedArray.getDimension(2, 0f)
         paint.strokeWidth = 1 * density

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.appcompat.widget.AppCompatTextView
-import styles.RangeUtils
+import styles.CustomViewAttrs
 
 class ExpandableTextView : AppCompatTextView {
     var isExpanded = false
@@ -32,7 +32,7 @@ class ExpandableTextView : AppCompatTextView {
         styleAttr
     ) {
         val typedArray =
-            context.obtainStyledAttributes(attrs, RangeUtils.expandableTextViewAttrs, styleAttr, DEFAULT_STATE)
+            context.obtainStyledAttributes(attrs, CustomViewAttrs.expandableTextViewAttrs, styleAttr, DEFAULT_STATE)
         // Duration comes from attribute index 0 and defaults to 500 ms.
         animationDuration = typedArray.getInt(0, 500).toLong()
         typedArray.recycle()

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import styles.RangeUtils
+import styles.CustomViewAttrs
 import com.telraren.R
 
 class RippleBackground : ConstraintLayout {
@@ -40,13 +40,13 @@ class RippleBackground : ConstraintLayout {
     val rippleViews: ArrayList<View> = ArrayList()
 
     /**
-     * Attribute indices 0 to 6 follow the order of RangeUtils.rippleBackgroundAttrs: color,
+     * Attribute indices 0 to 6 follow the order of CustomViewAttrs.rippleBackgroundAttrs: color,
      * duration, radius, count, scale, stroke width, style.
      */
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val mClearPaintStroke = Paint()
         if (!isInEditMode) {
-            val ta = context.obtainStyledAttributes(attrs, RangeUtils.rippleBackgroundAttrs)
+            val ta = context.obtainStyledAttributes(attrs, CustomViewAttrs.rippleBackgroundAttrs)
             rippleColor =
                 ta.getColor(0, ContextCompat.getColor(context, R.color.white))
             rippleStrokeWidth =
