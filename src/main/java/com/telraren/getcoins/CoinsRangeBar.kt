@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.ChartBinding
-import bd.RangeUtils
+import bd.BarViewAttrs
 import com.appyvet.materialrangebar.RangeBar
 import com.telraren.R
 import com.github.mikephil.charting.charts.BarChart
@@ -44,7 +44,7 @@ class CoinsRangeBar @JvmOverloads constructor(
         val rangeBar = ViewBindings.findChildViewById<RangeBar>(this, R.id.rangeBar)
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.rangeBar))
         binding = ChartBinding(this, chart, minLabel, maxLabel, rangeBar)
-        val typedArray = context.obtainStyledAttributes(attrs, RangeUtils.coinsRangeBarAttrs, defStyle, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, BarViewAttrs.coinsRangeBarAttrs, defStyle, 0)
         // Attribute index 3 is the minimum. It defaults to 100, and anything outside 100..10000
         // falls back to 100.
         val min = typedArray.getInt(3, 100)

@@ -9,7 +9,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import bd.RangeUtils
+import bd.BarViewAttrs
 import com.telraren.R
 
 class RatingsProgressBar
@@ -30,9 +30,9 @@ class RatingsProgressBar
         var cornerRadius: Float = 0f
 
         init {
-            // Indexes follow positions in RangeUtils.styleableAttrs: 0 corner radius, 1 max, 2
+            // Indexes follow positions in BarViewAttrs.styleableAttrs: 0 corner radius, 1 max, 2
             // current, 3 padding.
-            val attributes = context.theme.obtainStyledAttributes(attrs, RangeUtils.styleableAttrs, 0, 0)
+            val attributes = context.theme.obtainStyledAttributes(attrs, BarViewAttrs.styleableAttrs, 0, 0)
             maxValue =
                 attributes.getInt(
                     1,
