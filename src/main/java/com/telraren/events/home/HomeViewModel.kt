@@ -23,7 +23,7 @@ import com.telraren.events.repo.EventsRepository
 import com.telraren.repositories.TelrarenRepository
 import app.events.dao.LocationDao
 import app.events.dao.UserFilterDao
-import mappers.RangeUtils
+import mappers.ExperienceTypesMapper
 
 /**
  * Home screen state. The lateinit repositories and data sources must be assigned before any lazy
@@ -60,7 +60,7 @@ class HomeViewModel : ViewModel() {
 
     val experienceTypes: LiveData<List<ExperienceType>> by lazy {
         eventsRepository.userFiltersDao.observeFilterLive().map(
-            RangeUtils()
+            ExperienceTypesMapper()
         )
     }
 
