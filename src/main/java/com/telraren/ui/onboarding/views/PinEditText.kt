@@ -18,7 +18,7 @@ import app.input.NoOpActionModeCallback
 import app.input.SelectAllOnLongClickListener
 import app.kotlin.util.DimensionUtils
 import com.telraren.R
-import display.ListUtils
+import display.DisplayUnits
 import timber.log.Timber
 
 /**
@@ -38,7 +38,7 @@ class PinEditText(context: Context, attrs: AttributeSet) : AppCompatEditText(con
      * Kept equal to maxLength by init. It sets the number of boxes drawn and laid out.
      */
     private var pinCount = 4f
-    private val drawableOffset: Float = ListUtils.dpToPx(getContext(), 50f)
+    private val drawableOffset: Float = DisplayUnits.dpToPx(getContext(), 50f)
     /**
      * Given in dp and converted to pixels in init.
      */

@@ -3,7 +3,7 @@ package display
 import android.content.Context
 import android.util.TypedValue
 
-object ListUtils {
+object DisplayUnits {
     /** [dp] in pixels for the display of [context]. */
     fun dpToPx(context: Context, dp: Float): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
