@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.telraren.R
-import units.ListUtils
+import units.PixelUnits
 
 class OnBoardingProgressBar(context: Context, attrs: AttributeSet?) : View(context, attrs, 0) {
     private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -90,13 +90,13 @@ class OnBoardingProgressBar(context: Context, attrs: AttributeSet?) : View(conte
         val totalWidth = layoutWidth * 0.493f
         // Share of the full track width covered by the current step
         val rectWidth = (totalWidth / total).toDouble() * current
-        val top = ListUtils.dpToPx(context, 4f).toFloat()
-        val bottom = ListUtils.dpToPx(context, 4f) + top
+        val top = PixelUnits.dpToPx(context, 4f).toFloat()
+        val bottom = PixelUnits.dpToPx(context, 4f) + top
         // The fill's left edge is inset 4 dp, so the same inset is added to its right edge.
-        val right = rectWidth + ListUtils.dpToPx(context, 4f)
+        val right = rectWidth + PixelUnits.dpToPx(context, 4f)
 
         rect = RectF(
-            ListUtils.dpToPx(context, 4f).toFloat(),
+            PixelUnits.dpToPx(context, 4f).toFloat(),
             bottom,
             right.toFloat(),
             top
@@ -108,11 +108,11 @@ class OnBoardingProgressBar(context: Context, attrs: AttributeSet?) : View(conte
 
         // The track line is 2 dp thick and centred on the fill. If 4 dp is 12 px, the fill spans
         // 12 to 24 and the line spans 15 to 21.
-        val topLine = middleHeight + (ListUtils.dpToPx(context, 2f) / 2)
-        val rightLine = totalWidth + ListUtils.dpToPx(context, 4f)
-        val bottomLine = middleHeight - (ListUtils.dpToPx(context, 2f) / 2)
+        val topLine = middleHeight + (PixelUnits.dpToPx(context, 2f) / 2)
+        val rightLine = totalWidth + PixelUnits.dpToPx(context, 4f)
+        val bottomLine = middleHeight - (PixelUnits.dpToPx(context, 2f) / 2)
         rectLine = RectF(
-            ListUtils.dpToPx(context, 4f).toFloat(),
+            PixelUnits.dpToPx(context, 4f).toFloat(),
             topLine,
             rightLine,
             bottomLine
@@ -134,11 +134,11 @@ class OnBoardingProgressBar(context: Context, attrs: AttributeSet?) : View(conte
 
         // The width is the track plus 4 dp on each side, and the height is three 4 dp units. Both
         // ignore the measure specs.
-        val totalWidth = (layoutWidth * 0.493f).toInt() + 2 * (ListUtils.dpToPx(context, 4f))
-        val totalHeight = (ListUtils.dpToPx(context, 4f) + ListUtils.dpToPx(
+        val totalWidth = (layoutWidth * 0.493f).toInt() + 2 * (PixelUnits.dpToPx(context, 4f))
+        val totalHeight = (PixelUnits.dpToPx(context, 4f) + PixelUnits.dpToPx(
             context,
             4f
-        ) + ListUtils.dpToPx(context, 4f)).toInt()
+        ) + PixelUnits.dpToPx(context, 4f)).toInt()
         setMeasuredDimension(totalWidth, totalHeight)
     }
 }
