@@ -4,7 +4,7 @@ import com.telraren.events.model.PhotoKey
 import com.google.gson.annotations.SerializedName
 
 /**
- * The b_2 keys match the property names; keep them in step.
+ * The @SerializedName keys match the property names; keep them in step.
  */
 data class User(
     @SerializedName("name") val name: String,

@@ -14,7 +14,7 @@ public suspend fun signUp(email: String, password: String): Result<Unit> {
     if (signUpResponse.isSuccessful) {
         return Result.Success(Unit)
     }
-    // Only a_2 sees the status code and error body; the returned error carries neither.
+    // Only Timber sees the status code and error body; the returned error carries neither.
     Timber.e(IOException("Failed to register account ${signUpResponse.code()} ${signUpResponse.errorBody()}"))
     return Result.Error(IOException("Failed to retrieve account status"))
 }

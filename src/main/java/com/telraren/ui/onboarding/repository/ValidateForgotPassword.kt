@@ -16,7 +16,7 @@ suspend fun validateForgotPassword(email: String, smsCode: String, newPassword: 
     if (response.isSuccessful) {
         return Result.Success(Unit)
     }
-    // Only a_2 sees the status code and error body; the returned error omits both.
+    // Only Timber sees the status code and error body; the returned error omits both.
     Timber.e(IOException("Failed to validate account ${response.code()} ${response.errorBody()}"))
     return Result.Error(IOException("Failed to validate account"))
 }

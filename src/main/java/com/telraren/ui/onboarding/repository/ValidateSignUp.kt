@@ -19,7 +19,7 @@ suspend fun validateSignUp(
     return if (response.isSuccessful && responseBody != null && responseBody.isValid()) {
         Result.Success(Unit)
     } else {
-        // The status code and error body go to a_2 only, not into the result.
+        // The status code and error body go to Timber only, not into the result.
         Timber.e(IOException("Failed to validate account ${response.code()} ${response.errorBody()}"))
         Result.Error(IOException("Failed to validate account"))
     }

@@ -7,7 +7,7 @@ import id.zelory.compressor.constraint.ResolutionConstraint
 import id.zelory.compressor.constraint.format
 
 /**
- * Only mutates the passed a_2; nothing is returned.
+ * Only mutates the passed Compression; nothing is returned.
  */
 object CompressSmallImage : (Compression) -> Unit {
     // Compression settings for the small profile image, written as JPEG
