@@ -65,15 +65,13 @@ data class UserFilter(
     @TypeConverter
     fun toPaymentTypesList(string: String?): List<String> {
       if (string == null) return emptyList()
-      val splitList = string.split(",")
-      return splitList
+      return string.split(",")
     }
 
     @TypeConverter
     fun fromPaymentTypesList(stringList: List<String>?): String? {
       if (stringList == null) return null
-      val joinedList = stringList.joinToString(",")
-      return joinedList
+      return stringList.joinToString(",")
     }
   }
 
@@ -81,8 +79,7 @@ data class UserFilter(
     @TypeConverter
     fun fromEventsCountList(value: List<Int>?): String? {
       if (value == null) return null
-      val joinedList = value.joinToString(",")
-      return joinedList
+      return value.joinToString(",")
     }
 
     @TypeConverter
@@ -90,8 +87,7 @@ data class UserFilter(
       if (string == null) return null
       // Each comma-separated piece must be integer text, or toInt throws NumberFormatException.
       val stringList = if (string.isEmpty()) emptyList() else string.split(",")
-      val intList = stringList.map { it.toInt() }
-      return intList
+      return stringList.map { it.toInt() }
     }
   }
 }
