@@ -40,8 +40,7 @@ data class UnratedEvent(
    */
   fun date(): String {
     val format = DateTimeFormat.forPattern("MMM dd, yyyy")
-    val date = DateTime(startDate).toString(format)
-    return date
+    return DateTime(startDate).toString(format)
   }
 
 }
