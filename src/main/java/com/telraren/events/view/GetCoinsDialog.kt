@@ -25,8 +25,7 @@ class GetCoinsDialog : DialogFragment() {
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val view = inflater.inflate(R.layout.fragment_dialog_get_coins, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_dialog_get_coins, container, false)
     }
 
     override fun onResume() {
