@@ -126,7 +126,7 @@ class CoinSliderFragment : Fragment(R.layout.fragment_coin_slider) {
                             val maxLabel =
                                 resources.getQuantityString(R.plurals.coins, balCoin, balCoin)
                             binding.coinsRangeBar.setMaxLabel(maxLabel)
-                            binding.coinsRangeBar.setListener(CoinSliderFragmentBindForSendCoins1(this@CoinSliderFragment)::invoke)
+                            binding.coinsRangeBar.setListener(SendCoinsValueListener(this@CoinSliderFragment)::invoke)
 
                             binding.bonusGroup.visibility = View.VISIBLE
                             binding.footerText.visibility = View.GONE

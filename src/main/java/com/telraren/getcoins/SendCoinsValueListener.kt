@@ -3,7 +3,7 @@ package com.telraren.getcoins
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
-internal class CoinSliderFragmentBindForSendCoins1(val fragment: CoinSliderFragment) : Lambda<Unit>(
+internal class SendCoinsValueListener(val fragment: CoinSliderFragment) : Lambda<Unit>(
     1
 ), Function1<Int?, Unit> {
     override fun invoke(pValue: Int?) {
