@@ -6,7 +6,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 
-class CoinSliderFragmentBindForSendCoins2Callback1(
+class FriendPhotoTarget(
     val fragment: CoinSliderFragment,
     pView: AppCompatImageView
 ) : BitmapImageViewTarget(

@@ -7,7 +7,7 @@ import images.GlideOptionsFactory
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
-private class CoinSliderFragmentBindForSendCoins2Callback(val fragment: CoinSliderFragment) : Lambda<Unit>(
+private class FriendPhotoLoader(val fragment: CoinSliderFragment) : Lambda<Unit>(
     1
 ), Function1<PhotoSignedURL?, Unit> {
     override fun invoke(it: PhotoSignedURL?) {
@@ -19,6 +19,6 @@ private class CoinSliderFragmentBindForSendCoins2Callback(val fragment: CoinSlid
             .placeholder(R.drawable.ic_user_no_image)
             .error(R.drawable.ic_user_no_image)
             .apply(GlideOptionsFactory.requestOptions())
-            .into(CoinSliderFragmentBindForSendCoins2Callback1(fragment, fragment.binding.targetIcon))
+            .into(FriendPhotoTarget(fragment, fragment.binding.targetIcon))
     }
 }
