@@ -20,8 +20,8 @@ class ExperienceAdapter(
     private val context: Context,
     private val items: List<ExperienceHistory>,
     private val total: Int,
-    private val itemWidth: Int,
-    private val itemHeight: Int
+    private val itemHeight: Int,
+    private val itemWidth: Int
 ): RecyclerView.Adapter<ExperienceAdapter.ExperienceViewHolder>() {
 
     class ExperienceViewHolder(binding: PercentCircleBinding): RecyclerView.ViewHolder(binding.root) {
@@ -36,8 +36,8 @@ class ExperienceAdapter(
         val container = holder.container
         // Size is reapplied on every bind because holders are recycled across positions.
         container.layoutParams = container.layoutParams.apply {
-            width = itemHeight
-            height = itemWidth
+            width = itemWidth
+            height = itemHeight
         }
 
         val item = items[position]
