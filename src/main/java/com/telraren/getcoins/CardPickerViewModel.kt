@@ -14,6 +14,7 @@ import com.telraren.ui.onboarding.repository.AccountRepository
 import com.telraren.ui.onboarding.repository.makePrimaryCard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class CardPickerViewModel : ViewModel() {
 
@@ -32,8 +33,9 @@ class CardPickerViewModel : ViewModel() {
     fun addNewCard() {
         mutableState.postValue(CardPickerState.Loading)
 
-        // postValue is used throughout because results arrive on an IO thread, where setValue
-        // would throw.
+        // postValue is used because results arrive on an IO thread, where setValue would throw.
+        // The add-card page is set on the main thread instead: posted, it could be replaced by the
+        // card list that the picker reloads on resume before anything saw it.
         viewModelScope.launch(Dispatchers.IO) {
             when (val result = accountRepository.getBillingAddresses()) {
 
@@ -59,12 +61,12 @@ class CardPickerViewModel : ViewModel() {
                                     val formUrl = result.data.formUrl
                                     val orderNo = result.data.orderNo
                                     if (formUrl != null && orderNo != null) {
-                                        mutableState.postValue(
-                                            CardPickerState.OpenUrl(
+                                        withContext(Dispatchers.Main) {
+                                            mutableState.value = CardPickerState.OpenUrl(
                                                 formUrl,
                                                 orderNo
                                             )
-                                        )
+                                        }
                                     } else {
                                         mutableState.postValue(
                                             CardPickerState.Error(
