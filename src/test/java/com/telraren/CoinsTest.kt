@@ -75,8 +75,7 @@ class CoinsTest {
         screenshot(sheet.rootView, "c1")
         assertEquals(listOf(activity.getString(R.string.buy_coins), activity.getString(R.string.convert_star_bt_points)),
             AppStart.texts(sheet).drop(1))
-        tap(sheet.findViewById(R.id.buyCoinsButton))
-        AppStart.waitFor("the coin slider") { activity.destination() == R.id.buyCoinsFragment }
+        slider(activity)
     }
 
     /** From the get-coins sheet, "Buy coins": the slider, once it shows the balance and the rates. */
