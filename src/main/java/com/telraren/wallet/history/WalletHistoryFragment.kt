@@ -67,9 +67,10 @@ class WalletHistoryFragment : Fragment(R.layout.fragment_my_wallet_history) {
         }
         binding.rvHistory.setHasFixedSize(true)
         binding.rvHistory.adapter = adapter
+        val list = binding.rvHistory
         viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
-                binding.rvHistory.adapter = null
+                list.adapter = null
             }
         })
 

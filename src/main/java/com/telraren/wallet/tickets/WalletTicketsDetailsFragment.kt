@@ -190,9 +190,10 @@ class WalletTicketsDetailsFragment : Fragment(R.layout.fragment_my_wallet_ticket
         binding.rvMyWalletTicketsDetails.itemAnimator = null
         binding.rvMyWalletTicketsDetails.addOnScrollListener(WalletTicketsScrollListener(this))
         binding.rvMyWalletTicketsDetails.adapter = adapter
+        val list = binding.rvMyWalletTicketsDetails
         viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
-                binding.rvMyWalletTicketsDetails.adapter = null
+                list.adapter = null
             }
         })
 
