@@ -121,6 +121,9 @@ class ReviewsTest {
         AppStart.screenshot(activity, "rate-event")
         question(activity, 0).binding.ratingBar.rating = 5f
         question(activity, 0).binding.editText.setText("Great bands")
+        // The first row bound to the second question and back, as a recycled row is, keeps the answer.
+        questions(activity).adapter!!.bindViewHolder(question(activity, 0), 1)
+        questions(activity).adapter!!.bindViewHolder(question(activity, 0), 0)
         question(activity, 1).binding.ratingBar.rating = 4f
         tap(activity.screen().requireView().findViewById(R.id.btnDone))
         AppStart.waitFor("the review kept") { server.state.getAsJsonObject("reviews").getAsJsonArray("101")?.size() == 1 }

@@ -17,7 +17,10 @@ import com.telraren.ui.custom.RatingBarVector
  * Adapter for reviews.
  */
 class ReviewAdapter(var items: ArrayList<EventRatingQuestion>) : RecyclerView.Adapter<ReviewAdapter.ReviewViewHolder>() {
-    class ReviewViewHolder(val binding: RatingFormBinding) : RecyclerView.ViewHolder(binding.rootLayout)
+    class ReviewViewHolder(val binding: RatingFormBinding) : RecyclerView.ViewHolder(binding.rootLayout) {
+        /** The watcher of the item bound last, taken off before the row is bound to another. */
+        var textWatcher: EventRatingTextWatcher? = null
+    }
 
     /**
      * Builds the binding by hand and checks views in a fixed order: message input, question,
@@ -61,6 +64,9 @@ class ReviewAdapter(var items: ArrayList<EventRatingQuestion>) : RecyclerView.Ad
         holder.binding.apply {
             textView.text = item.question
             ratingBar.run {
+                // The listener of the row's previous item goes first, so setting the rating reports
+                // no change to it.
+                onRatingBarChangeListener = null
                 rating = item.rating.toFloat()
 
                 visibility = if (item.hasStars) View.VISIBLE else View.GONE
@@ -70,12 +76,14 @@ class ReviewAdapter(var items: ArrayList<EventRatingQuestion>) : RecyclerView.Ad
             ratingBar.onRatingBarChangeListener = RatingChangeListener(item, holder)
 
             editText.apply {
+                removeTextChangedListener(holder.textWatcher)
                 setText(item.input)
                 // Uses the same rule as RatingChangeListener: the input is shown only when the
                 // stored rating is above zero.
                 visibility = if (item.rating > 0) View.VISIBLE else View.GONE
 
-                addTextChangedListener(EventRatingTextWatcher(item))
+                holder.textWatcher = EventRatingTextWatcher(item)
+                addTextChangedListener(holder.textWatcher)
             }
         }
     }
