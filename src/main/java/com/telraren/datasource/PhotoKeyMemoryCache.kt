@@ -38,13 +38,12 @@ object PhotoKeyMemoryCache {
 
                     is Result.Success -> {
 
-                        // Only successful results are stored. On failure the callback gets
-                        // whatever the cache holds for the key.
-                        urlCache[key] = result.data
-
-                        // After a fetch, the callback always runs on the main thread.
+                        // After a fetch, the callback always runs on the main thread. Only
+                        // successful results are stored, there too, as the adapters read the
+                        // cache on it. On failure the callback gets whatever the cache holds.
                         withContext(Dispatchers.Main) {
 
+                            urlCache[key] = result.data
                             callback(urlCache[key])
 
                         }
