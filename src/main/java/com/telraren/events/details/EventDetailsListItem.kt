@@ -253,11 +253,11 @@ class FriendsListItem(
     override val itemId = event.id
 
     /**
-     * Hashed once, when the item is constructed, from concatenated text such as the event text
-     * followed by "true" and "false".
+     * Hashed on each read, from concatenated text such as the event text followed by "true" and
+     * "false", so a later permission or loading change shows in the diff.
      */
-    override val contentHash: Long =
-        (event.toString() + hasReadContactsPermission + isLoadingData).hashCode().toLong()
+    override val contentHash: Long
+        get() = (event.toString() + hasReadContactsPermission + isLoadingData).hashCode().toLong()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -297,9 +297,10 @@ class TicketListItem(
 
     /**
      * addToBagState enters by its ordinal, so reordering the enum constants changes this hash.
+     * Hashed on each read, as the count and state change on the item.
      */
-    override val contentHash: Long =
-        (ticket.toString() + userCoins + firstTicket + ticketsCount + addToBagState.ordinal).hashCode()
+    override val contentHash: Long
+        get() = (ticket.toString() + userCoins + firstTicket + ticketsCount + addToBagState.ordinal).hashCode()
             .toLong()
 
     override fun equals(other: Any?): Boolean {
@@ -343,11 +344,11 @@ class SimilarExperiencesListItem : EventDetailsListItem() {
 
     /**
      * Taken at construction, while events is still null, so every instance hashes the text "null"
-     * here and in contentHash.
+     * here. contentHash is read from the events loaded since.
      */
     override val itemId: Long = events.toString().hashCode().toLong()
 
-    override val contentHash: Long = events.toString().hashCode().toLong()
+    override val contentHash: Long get() = events.toString().hashCode().toLong()
 
 
     override fun equals(other: Any?): Boolean {
