@@ -323,6 +323,18 @@ class AppWideTest {
     }
 
     @Test
+    fun `X5 a session begun signed out counts its time from its start once signed in`() {
+        server.accounts.create(phone, "secret12", "Ada")
+        val app = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The user signs in during the session.
+        AppStart.returningUser(server, phone)
+        val prefs = app.get().homeViewModel.prefsDataSource
+        app.pause().stop()
+        AppStart.waitFor("the session's time kept") { prefs.getLong2("KEY_SUBMIT_EXPERIENCE_FOREGROUND_MILLIS") != null }
+        assertTrue(prefs.getLong2("KEY_SUBMIT_EXPERIENCE_FOREGROUND_MILLIS")!! < 60_000)
+    }
+
+    @Test
     fun `X6 a language change sends its locale with the next requests`() {
         val app = signedIn()
         AppStart.waitFor("a request in English") { server.accounts.find(phone)!!.get("locale")?.asString == "en" }

@@ -65,8 +65,9 @@ class LifecycleListener(
 
     override fun onStart(owner: LifecycleOwner) {
         Timber.d("LifecycleListener: return to foreground")
+        // Taken logged in or not, so a sign-in during the session counts from this start.
+        foregroundStartMillis = Date().time
         if (SecurePrefsDataSource.isLoggedIn) {
-            foregroundStartMillis = Date().time
             if (context.hasContactsPermission()) {
                 // REPLACE drops any pending or running contacts sync and queues a fresh one that
                 // waits for a network connection.
