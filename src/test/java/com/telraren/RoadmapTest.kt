@@ -89,6 +89,18 @@ class RoadmapTest {
             assertTrue("$text in $texts", texts.contains(text))
         }
         assertEquals(listOf("Dan Ionescu", "Ana Pop"), server.get("users/ranking", phone).asJsonArray.map { it.asJsonObject["name"].asString })
+        // The path scrolls once to the level in progress when drawn; scrolled elsewhere, a redraw leaves it there.
+        val levels = view.findViewById<androidx.core.widget.NestedScrollView>(R.id.roadMapLevels)
+        // Frames for three seconds (the test's looper draws none itself).
+        fun draw() = repeat(30) {
+            view.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        draw()
+        assertTrue(levels.scrollY > 0)
+        levels.scrollTo(0, 0)
+        draw()
+        assertEquals(0, levels.scrollY)
     }
 
     @Test

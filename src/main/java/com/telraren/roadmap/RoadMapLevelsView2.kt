@@ -141,6 +141,8 @@ class RoadMapLevelsView2(context: Context, attrs: AttributeSet?) : View(context,
     private val arrowMatrix = Matrix()
     
     internal var actionListener: ((RoadMapLevel) -> Unit)? = null
+
+    private var scrolledToPopup = false
     
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec)
@@ -226,13 +228,12 @@ class RoadMapLevelsView2(context: Context, attrs: AttributeSet?) : View(context,
         }
         
         // The bitmap is scaled to the view width while keeping the drawable's aspect ratio. For
-        // example, a 360×1200 drawable at w = 1080 becomes 1080×3600. reconfigure reuses the
-        // existing allocation and throws if the new size needs more bytes than that allocation
-        // holds.
+        // example, a 360×1200 drawable at w = 1080 becomes 1080×3600. A new size draws the
+        // drawable into a new bitmap.
         if (w != 0 && background != null) {
             if (backgroundBitmap != null) {
                 var height = background.intrinsicHeight
-                backgroundBitmap?.reconfigure(w, (w.toFloat() / background.intrinsicWidth * height).toInt(), Bitmap.Config.ARGB_8888)
+                backgroundBitmap = background.toBitmap(w, (w.toFloat() / background.intrinsicWidth * height).toInt())
             } else {
                 backgroundBitmap = background.toBitmap(w, (w.toFloat() / background.intrinsicWidth * background.intrinsicHeight).toInt())
             }
@@ -360,7 +361,7 @@ class RoadMapLevelsView2(context: Context, attrs: AttributeSet?) : View(context,
                 View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST)
             )
-            card.layout(0, 0, card.width, card.height)
+            card.layout(0, 0, card.measuredWidth, card.measuredHeight)
             
             popupLevel = level
             
@@ -385,7 +386,11 @@ class RoadMapLevelsView2(context: Context, attrs: AttributeSet?) : View(context,
             // ClassCastException.
             val scrollView = parent as NestedScrollView
             val delay: Long = 1000
-            scrollView.postDelayed({ scrollView.smoothScrollTo(level.x.toInt(), (level.y - (scrollView.height / 2).toFloat()).toInt()) }, delay)
+            // Only the first draw with the popup scrolls to it; later redraws leave the user's scroll.
+            if (!scrolledToPopup) {
+                scrolledToPopup = true
+                scrollView.postDelayed({ scrollView.smoothScrollTo(level.x.toInt(), (level.y - (scrollView.height / 2).toFloat()).toInt()) }, delay)
+            }
         }
     }
     
