@@ -58,8 +58,9 @@ class CreatePasswordViewModel : ViewModel() {
         }
     }
 
-    fun registerPhoneNumber(phoneNumber: String) {
-        val output = MutableLiveData<ViewState>()
+    fun registerPhoneNumber(phoneNumber: String): LiveData<ViewState> {
+        // Idle until the result, which nothing posted later replaces.
+        val output = MutableLiveData<ViewState>(ViewState.Idle)
         viewModelScope.launch(Dispatchers.IO) {
             val result = accountRepository.registerPhoneNumber(phoneNumber)
             // Any result other than Success is treated as a registration error.
@@ -72,7 +73,7 @@ class CreatePasswordViewModel : ViewModel() {
                 sendUserValidationCode(phoneNumber)
             }
         }
-        output.postValue(ViewState.Idle)
+        return output
     }
 
     fun hasNameAndBirthDate(): LiveData<Boolean?> = liveData(Dispatchers.IO) {

@@ -152,8 +152,9 @@ class EnterSmsCodeViewModel() : ViewModel() {
    *
    * @param phoneNumber
    */
-  fun registerPhoneNumber(phoneNumber: String) {
-    val uiState = MutableLiveData<ViewState>()
+  fun registerPhoneNumber(phoneNumber: String): LiveData<ViewState> {
+    // Idle until the result, which nothing posted later replaces.
+    val uiState = MutableLiveData<ViewState>(ViewState.Idle)
     viewModelScope.launch(Dispatchers.IO) {
       when (val registerRes = accountRepository.registerPhoneNumber(phoneNumber)) {
         is Result.Success -> {
@@ -169,7 +170,7 @@ class EnterSmsCodeViewModel() : ViewModel() {
         }
       }
     }
-    uiState.postValue(ViewState.Idle)
+    return uiState
   }
 
   private suspend fun acceptReferralCode() {
