@@ -56,9 +56,9 @@ internal suspend fun EnterPasswordViewModel.runSignIn(
                 // through to the final branch.
                 when (accountStatus) {
                     AccountStatus.CONFIRMED -> {
-                        // verifyPassword runs in a separate coroutine on viewModelScope, so
-                        // runSignIn returns before this state is posted, and the check is
-                        // cancelled if the view model is cleared.
+                        // The name and birth date check runs in a separate coroutine on
+                        // viewModelScope, so runSignIn returns before this state is posted, and
+                        // the check is cancelled if the view model is cleared.
                         viewModelScope.launch {
                             accountRepository.hasNameAndBirthDate().let { response ->
                                 when (response) {
@@ -67,8 +67,9 @@ internal suspend fun EnterPasswordViewModel.runSignIn(
                                     }
 
                                     is Result.Success -> {
-                                        // A true result from verifyPassword continues as Loading,
-                                        // and false reports InvalidPassword.
+                                        // With a name and birth date the sign-in continues as
+                                        // Loading; without, InvalidPassword, which the login
+                                        // screen answers with the name and birth date screen.
                                         liveData.postValue(
                                             if (response.data) {
                                                 SignInState.Loading
