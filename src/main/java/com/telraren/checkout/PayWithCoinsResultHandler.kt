@@ -1,5 +1,6 @@
 package com.telraren.checkout
 
+import android.view.View
 import com.telraren.events.model.EventTicket
 import com.telraren.extensions.showGenericErrorDialog
 
@@ -19,6 +20,9 @@ internal class PayWithCoinsResultHandler(
       action.observe(owner, handler::invoke)
     } else {
       sheet.showGenericErrorDialog(null)
+      // Ends the loading state that PayWithCoinsAction started, as PayWithCoinsOrderHandler does.
+      sheet.binding.ticketsCheckoutButton.animate().alpha(1f)
+      sheet.binding.ticketsCheckoutButtonLoading.visibility = View.GONE
     }
   }
 }
