@@ -249,6 +249,26 @@ class ProfileTest {
         assertEquals("[2]", account()!!.get("activeNotifications").toString())
     }
 
+    @Test
+    fun `P5 notifications allowed in the system settings show the settings on return`() {
+        signIn()
+        val notifications = shadowOf(PassesApplication.instance.getSystemService(android.app.NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        val app = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = app.get()
+        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
+        activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
+        AppStart.waitFor("the Profile tab") { activity.destination() == R.id.profileSettingsFragment }
+        tapRow(activity, R.string.profile_notifications)
+        AppStart.waitFor("the prompt") { activity.screen().view?.findViewById<View>(R.id.permission_group)?.isShown == true }
+        view(activity).findViewById<View>(R.id.allow_permission_glow_button).performClick()
+        // In the system settings the user allows them, and comes back.
+        notifications.setNotificationsEnabled(true)
+        app.pause().stop().restart().resume()
+        AppStart.waitFor("the settings") { view(activity).findViewById<RecyclerView>(R.id.settingsRV).childCount == 3 }
+        assertTrue(!view(activity).findViewById<View>(R.id.permission_group).isShown)
+    }
+
     /** On the address form: the prefix list in, types the fields given (name -> text) and saves. */
     private fun fillAddress(activity: MainActivity, fields: Map<Int, String>) {
         AppStart.waitFor("the address form") { activity.destination() == R.id.fragmentAddEditBillingAddressProfile }
