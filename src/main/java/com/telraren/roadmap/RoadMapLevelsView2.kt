@@ -228,15 +228,10 @@ class RoadMapLevelsView2(context: Context, attrs: AttributeSet?) : View(context,
         }
         
         // The bitmap is scaled to the view width while keeping the drawable's aspect ratio. For
-        // example, a 360×1200 drawable at w = 1080 becomes 1080×3600. A new size draws the
+        // example, a 360×1200 drawable at w = 1080 becomes 1080×3600. Each new size draws the
         // drawable into a new bitmap.
         if (w != 0 && background != null) {
-            if (backgroundBitmap != null) {
-                var height = background.intrinsicHeight
-                backgroundBitmap = background.toBitmap(w, (w.toFloat() / background.intrinsicWidth * height).toInt())
-            } else {
-                backgroundBitmap = background.toBitmap(w, (w.toFloat() / background.intrinsicWidth * background.intrinsicHeight).toInt())
-            }
+            backgroundBitmap = background.toBitmap(w, (w.toFloat() / background.intrinsicWidth * background.intrinsicHeight).toInt())
         }
     }
     
