@@ -72,9 +72,8 @@ class ProfileTest {
 
     private fun account() = server.accounts.find(phone)
 
-    /** A signed-in user with a name opens the Profile tab. */
-    private fun profileTab(): MainActivity {
-        val activity = signedIn()
+    /** A signed-in user with a name opens the Profile tab ([activity] started after the sign-in). */
+    private fun profileTab(activity: MainActivity = signedIn()): MainActivity {
         AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
         AppStart.waitFor("the Profile tab") { activity.destination() == R.id.profileSettingsFragment }
@@ -255,10 +254,7 @@ class ProfileTest {
         val notifications = shadowOf(PassesApplication.instance.getSystemService(android.app.NotificationManager::class.java))
         notifications.setNotificationsEnabled(false)
         val app = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = app.get()
-        AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
-        activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(4).performClick()
-        AppStart.waitFor("the Profile tab") { activity.destination() == R.id.profileSettingsFragment }
+        val activity = profileTab(app.get())
         tapRow(activity, R.string.profile_notifications)
         AppStart.waitFor("the prompt") { activity.screen().view?.findViewById<View>(R.id.permission_group)?.isShown == true }
         view(activity).findViewById<View>(R.id.allow_permission_glow_button).performClick()
