@@ -237,6 +237,10 @@ class CoinsTest {
         action.performClick()
         AppStart.waitFor("the billing address") { activity.destination() == R.id.fragmentAddEditBillingAddressGetCoins }
         AppStart.waitFor("the name filled in") { activity.findViewById<EditText>(R.id.first_name_edit_text).text.isNotEmpty() }
+        // A new address takes its country from the prefix list, which loads on its own (ProfileTest's fillAddress waits the same way).
+        AppStart.waitFor("the country list") {
+            androidx.lifecycle.ViewModelProvider(activity.screen())[com.telraren.ui.profile.viewmodels.BillingAddressViewModel::class.java].selectedPhonePrefix != null
+        }
         for ((id, text) in listOf(R.id.city_edit_text to "Cluj", R.id.address_edit_text to "Str. Lunga 1",
                 R.id.post_code_edit_text to "400000", R.id.phoneEditText to "712345678", R.id.emailEditText to "ana@example.com")) {
             activity.findViewById<EditText>(id).setText(text)
