@@ -30,6 +30,7 @@ import java.time.Duration
 class RoadmapTest {
     private val server = AppStart.server()
     private val phone = "+40712345678"
+    private lateinit var app: org.robolectric.android.controller.ActivityController<MainActivity>
 
     @After
     fun stop() = server.stop()
@@ -57,7 +58,8 @@ class RoadmapTest {
     /** Signed in as [phone], the user opens the Roadmap tab: its Info page once the server's roadmap shows. */
     private fun openRoadmap(): MainActivity {
         AppStart.returningUser(server, phone)
-        val activity = AppStart.launch()
+        app = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = app.get()
         AppStart.waitFor("the Explore tab") { activity.destination() == R.id.homeFragment }
         activity.findViewById<BottomNavigation>(R.id.bottom_navigation).getChildAt(1).performClick()
         AppStart.waitFor("the roadmap") {
@@ -101,6 +103,12 @@ class RoadmapTest {
         levels.scrollTo(0, 0)
         draw()
         assertEquals(0, levels.scrollY)
+        // A fifth level on the server: back in the app, the reloaded path makes room for it.
+        val levelsView = view.findViewById<View>(R.id.levelsView)
+        val height = levelsView.height
+        server.list("levels").add(server.list("levels")[3].asJsonObject.deepCopy().apply { addProperty("levelNumber", 5) })
+        app.pause().resume()
+        AppStart.waitFor("room for the fifth level") { levelsView.height > height }
     }
 
     @Test

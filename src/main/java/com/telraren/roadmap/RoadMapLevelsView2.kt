@@ -463,6 +463,11 @@ class RoadMapLevelsView2(context: Context, attrs: AttributeSet?) : View(context,
     
     fun setLevels(newLevels: List<RoadMapLevel>) {
         layoutLevels(newLevels)
+        // Set again after layout: the paths are rebuilt at the current size now, and once more by
+        // onSizeChanged when the new count changes the measured height.
+        onSizeChanged(width, height, width, height)
+        requestLayout()
+        invalidate()
     }
     
     private fun layoutLevels(rawLevels: List<RoadMapLevel>) {
