@@ -228,9 +228,9 @@ class RoadMapLevelsView2(context: Context, attrs: AttributeSet?) : View(context,
         }
         
         // The bitmap is scaled to the view width while keeping the drawable's aspect ratio. For
-        // example, a 360×1200 drawable at w = 1080 becomes 1080×3600. Each new size draws the
-        // drawable into a new bitmap.
-        if (w != 0 && background != null) {
+        // example, a 360×1200 drawable at w = 1080 becomes 1080×3600. Each new width draws the
+        // drawable into a new bitmap; a new height alone, or setLevels, keeps it.
+        if (w != 0 && background != null && (w != oldw || backgroundBitmap == null)) {
             backgroundBitmap = background.toBitmap(w, (w.toFloat() / background.intrinsicWidth * background.intrinsicHeight).toInt())
         }
     }
